@@ -1,0 +1,52 @@
+package com.melmeria.nmp.active;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.melmeria.nmp.R;
+
+/**
+ * Fills the activity's fields when ButterKnife.bind(this) runs in onCreate. The name must stay the
+ * activity name plus "$$ViewBinder" for ButterKnife to find it.
+ */
+public class ActiveMineDetailActivity$$ViewBinder<T extends ActiveMineDetailActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // Each id must exist in activity_active_mine_detail with a matching type. Otherwise binding
+    // fails in onCreate, and the message names the field.
+    view = finder.findRequiredView(source, R.id.tv_enter, "field 'tvEnter'");
+    target.tvEnter = finder.castView(view, R.id.tv_enter, "field 'tvEnter'");
+    view = finder.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel'");
+    target.tvCancel = finder.castView(view, R.id.tv_cancel, "field 'tvCancel'");
+    view = finder.findRequiredView(source, R.id.gv, "field 'gv'");
+    target.gv = finder.castView(view, R.id.gv, "field 'gv'");
+    view = finder.findRequiredView(source, R.id.iv_top, "field 'ivTop'");
+    target.ivTop = finder.castView(view, R.id.iv_top, "field 'ivTop'");
+    view = finder.findRequiredView(source, R.id.tv_role, "field 'tvRole'");
+    target.tvRole = finder.castView(view, R.id.tv_role, "field 'tvRole'");
+    view = finder.findRequiredView(source, R.id.ll_add, "field 'llAdd'");
+    target.llAdd = finder.castView(view, R.id.ll_add, "field 'llAdd'");
+    view = finder.findRequiredView(source, R.id.ll_price, "field 'llPrice'");
+    target.llPrice = finder.castView(view, R.id.ll_price, "field 'llPrice'");
+    view = finder.findRequiredView(source, R.id.tv_pay, "field 'tvPay'");
+    target.tvPay = finder.castView(view, R.id.tv_pay, "field 'tvPay'");
+    view = finder.findRequiredView(source, R.id.ll_shadow, "field 'llShadow'");
+    target.llShadow = finder.castView(view, R.id.ll_shadow, "field 'llShadow'");
+  }
+
+  /**
+   * Nulls every bound view so the activity no longer holds them after unbinding.
+   */
+  @Override public void unbind(T target) {
+    target.tvEnter = null;
+    target.tvCancel = null;
+    target.gv = null;
+    target.ivTop = null;
+    target.tvRole = null;
+    target.llAdd = null;
+    target.llPrice = null;
+    target.tvPay = null;
+    target.llShadow = null;
+  }
+}

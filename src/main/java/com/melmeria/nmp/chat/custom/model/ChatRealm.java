@@ -1,0 +1,7 @@
+package com.melmeria.nmp.chat.custom.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ChatRealm {
+}

@@ -1,0 +1,34 @@
+package com.melmeria.nmp.company.adapter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.melmeria.nmp.company.activity.CompanyDetailActivity;
+
+/**
+ * Handles the top option in the sku dialog.
+ */
+class TopOptionListener implements View.OnClickListener {
+
+    final SkuOptionsClickListener optionsListener;
+    final Dialog dialog;
+
+    TopOptionListener(SkuOptionsClickListener listener, Dialog dialog) {
+        this.optionsListener = listener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (optionsListener.adapter.activityRef != null) {
+            Activity activity = optionsListener.adapter.activityRef.get();
+            if (activity != null) {
+                CompanyDetailActivity companyActivity = (CompanyDetailActivity) activity;
+                // listTitle is read at click time, so it reflects the latest setSkus call.
+                companyActivity.checkSkuUp(optionsListener.sku, optionsListener.adapter.listTitle);
+            }
+        }
+        dialog.dismiss();
+    }
+}

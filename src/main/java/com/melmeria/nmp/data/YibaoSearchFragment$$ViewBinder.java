@@ -1,0 +1,28 @@
+package com.melmeria.nmp.data;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.melmeria.nmp.R;
+
+public class YibaoSearchFragment$$ViewBinder<T extends YibaoSearchFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.search_list, "field 'lv'");
+    target.lv = finder.castView(view, R.id.search_list, "field 'lv'");
+    view = finder.findRequiredView(source, R.id.tv_search, "field 'tvSearch'");
+    target.tvSearch = finder.castView(view, R.id.tv_search, "field 'tvSearch'");
+    view = finder.findRequiredView(source, R.id.search_edit, "field 'searchEdit'");
+    target.searchEdit = finder.castView(view, R.id.search_edit, "field 'searchEdit'");
+  }
+
+  /**
+   * Drops the bound view references after unbind.
+   */
+  @Override public void unbind(T target) {
+    target.lv = null;
+    target.tvSearch = null;
+    target.searchEdit = null;
+  }
+}

@@ -1,0 +1,147 @@
+package com.melmeria.nmp.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.melmeria.nmp.R;
+import com.melmeria.nmp.account.AuthPrefs;
+import com.melmeria.nmp.customWidget.ToastUtils;
+import com.melmeria.nmp.net.ErrorHandlingObserver;
+import com.melmeria.nmp.net.RetrofitClient;
+import com.melmeria.nmp.prefs.AppPrefs;
+import com.melmeria.nmp.proxy.ProxyMangerActivity;
+import com.melmeria.nmp.sku.activity.SelectSkuTypeActivity;
+import com.melmeria.nmp.user.api.UserApi;
+import com.melmeria.nmp.user.model.NickRequest;
+import com.dalvolia.core.bean.StatusInfo;
+import com.dalvolia.core.bean.StatusResult;
+
+import app.util.f_2;
+
+/**
+ * 选择身份
+ */
+public class HomeIdentityDialog extends PopupWindow {
+
+    private Activity activity;
+    private AppPrefs session;
+
+    /**
+     * Inflation and binding happen in the constructor, so the popup is ready before the first
+     * toggle.
+     */
+    public HomeIdentityDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
+        session = new AppPrefs(activity);
+        initView();
+    }
+
+    /**
+     * Closing also reports a type, 0. The popup stays open until the server replies with success.
+     */
+    @OnClick(R.id.iv_close)
+    public void close() {
+        updateUserType(0);
+    }
+
+    @OnClick(R.id.ll_manager)
+    public void manager() {
+        SelectSkuTypeActivity.activityStart(activity);
+        updateUserType(1);
+    }
+
+    @OnClick(R.id.ll_proxy)
+    public void proxy() {
+        activity.startActivity(new Intent(activity, ProxyMangerActivity.class));
+        updateUserType(2);
+    }
+
+    /**
+     * The userType codes are 0 for close, 1 for manager and 2 for proxy. Dismissal happens only
+     * inside onSuccess, so a failed request leaves the popup showing.
+     */
+    private void updateUserType(Integer userType) {
+        NickRequest req = new NickRequest();
+        req.setUserType(userType);
+
+        AuthPrefs authPrefs = new AuthPrefs(activity);
+        RetrofitClient.getInstance().create(UserApi.class)
+                .updateMine(authPrefs.getUserId(), req, authPrefs.getToken())
+                .b(f.a.u.a_2.a())
+                .a(f.a.n.b.a_2.a())
+                .a(new ErrorHandlingObserver<StatusInfo>() {
+                    @Override
+                    public void onSuccess(StatusInfo info) {
+                        // The toast needs status 200, but any success response reaches
+                        // checkSessionAndDismiss.
+                        if (info.getStatus() == 200) {
+                            ToastUtils.showImageToast(activity, "设置成功",
+                                    R.drawable.vic_ture, 3000);
+                        }
+                        checkSessionAndDismiss();
+                    }
+
+                    @Override
+                    public void handleError(StatusResult status) {
+
+                    }
+                });
+    }
+
+    private void initView() {
+        final View view = LayoutInflater.from(activity).inflate(R.layout.popup_identity, null);
+        setContentView(view);
+        ButterKnife.bind(this, view);
+        setWidth(f_2.a(activity, 250.0F));
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setOutsideTouchable(false);
+        update();
+
+        final WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.alpha = 0.4f;
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        // A fully transparent background, so only the layout's own shape is drawn.
+        this.setBackgroundDrawable(new ColorDrawable(0));
+
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                // Restores full opacity on the host window whenever the popup closes, by any path.
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                lp.alpha = 1f;
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                activity.getWindow().setAttributes(lp);
+            }
+        });
+    }
+
+    private void checkSessionAndDismiss() {
+        // Clears the stored identity flag once a choice has been saved.
+        if (session.isShowIdentityDialog()) {
+            session.clearShowIdentityDialog();
+        }
+        this.dismiss();
+    }
+
+    /**
+     * Shows the popup centred over parent, or dismisses it if it is already showing.
+     */
+    public void toggle(View parent) {
+        if (this.isShowing()) {
+            this.dismiss();
+        } else {
+            this.showAtLocation(parent, Gravity.CENTER, 0, 0);
+        }
+    }
+}

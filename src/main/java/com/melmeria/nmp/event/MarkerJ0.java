@@ -1,0 +1,8 @@
+package com.melmeria.nmp.event;
+
+/**
+ * Has no fields, so an instance means only that the event happened.
+ */
+public class MarkerJ0 {
+
+}

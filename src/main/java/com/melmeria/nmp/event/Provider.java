@@ -1,0 +1,9 @@
+package com.melmeria.nmp.event;
+
+public class Provider {
+
+    public String getText() {
+        throw null;
+    }
+
+}

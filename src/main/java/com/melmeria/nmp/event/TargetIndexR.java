@@ -1,0 +1,25 @@
+package com.melmeria.nmp.event;
+
+import com.melmeria.nmp.channel.bean.Moment;
+
+/**
+ * Pairs a Moment with a boxed index that may be null; neither field has a setter.
+ */
+public class TargetIndexR {
+
+	private Moment target;
+	private Integer index;
+
+	public TargetIndexR(Moment target, Integer index) {
+		this.target = target;
+		this.index = index;
+	}
+
+	public Integer getIndex() {
+		return index;
+	}
+
+	public Moment getTarget() {
+		return target;
+	}
+}

@@ -1,0 +1,36 @@
+package com.melmeria.nmp.file;
+
+public class FileInfo {
+    private String title;
+    private int count;
+    private String path;
+
+    public void setPath(String str) {
+        this.path = str;
+        // A null str throws here. A str with no "/" gives i = -1, and substring(-1) below throws
+        // after path is already set.
+        int i = str.lastIndexOf("/");
+        // the substring is computed but not stored
+        path.substring(i);
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+}

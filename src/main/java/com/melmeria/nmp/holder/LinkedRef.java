@@ -1,0 +1,30 @@
+package com.melmeria.nmp.holder;
+
+import com.melmeria.nmp.user.bean.UserInfo2;
+
+/**
+ * Holds a count and an optional UserInfo2 target. The one-argument constructor leaves target null.
+ */
+public class LinkedRef {
+    private int count;
+    private UserInfo2 target;
+
+
+    public LinkedRef(int count, UserInfo2 target) {
+        this.count = count;
+        this.target = target;
+    }
+
+    public LinkedRef(int count) {
+        this.count = count;
+    }
+
+
+    public int getCount() {
+        return count;
+    }
+
+    public UserInfo2 getTarget() {
+        return target;
+    }
+}

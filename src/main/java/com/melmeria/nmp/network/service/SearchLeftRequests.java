@@ -1,0 +1,28 @@
+package com.melmeria.nmp.network.service;
+
+import android.content.Context;
+
+import com.melmeria.nmp.account.AuthPrefs;
+import com.melmeria.nmp.data.model.SearchLeft;
+import com.melmeria.nmp.net.RetrofitClient;
+
+import f.a.g_2;
+
+/**
+ * Builds the header and account from AuthPrefs for the given context on every call. Each call
+ * returns a new g_2 request.
+ */
+public class SearchLeftRequests {
+
+    public static g_2<SearchLeft> getDataExtra(Context context) {
+        return RetrofitClient.getInstance()
+                .create(DataService.class)
+                .getDataExtra(AuthPrefs.create(context).getAuthHeader(), AuthPrefs.create(context).getAccount());
+    }
+
+    public static g_2<SearchLeft> getLimit(Context context) {
+        return RetrofitClient.getInstance()
+                .create(DataService.class)
+                .getLimit(AuthPrefs.create(context).getAuthHeader(), AuthPrefs.create(context).getAccount());
+    }
+}

@@ -1,0 +1,24 @@
+package com.melmeria.nmp.news.api;
+
+import android.content.Context;
+
+import com.melmeria.nmp.account.AuthPrefs;
+import com.melmeria.nmp.net.RetrofitClient;
+import com.melmeria.nmp.news.model.News;
+
+import f.a.g_2;
+
+public class NewsLoader
+{
+    /**
+     * 获取新闻详细
+     */
+    public static g_2<News> fetchNews(Integer newId, Context ctx)
+    {
+        // newId is unboxed here, so it must not be null. The stored account is sent as the mobile
+        // parameter.
+        g_2<News> news = RetrofitClient.getInstance().create(NewsApi.class)
+                .fetchDetail(newId.intValue(), AuthPrefs.create(ctx).getAccount());
+        return news;
+    }
+}
