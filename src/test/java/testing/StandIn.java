@@ -1,0 +1,45 @@
+package testing;
+
+import android.os.Looper;
+
+import backend.Backend;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * JUnit rule for Robolectric tests: starts the backend stand-in (once), reseeds its store before each
+ * test and points the app's base URLs at it (system property nmp.backend.url).
+ * <pre>@Rule public final StandIn standIn = new StandIn();</pre>
+ */
+public class StandIn extends ExternalResource {
+    public Backend backend;
+
+    @Override
+    protected void before() {
+        backend = Backend.start();
+        backend.reset();
+    }
+
+    /**
+     * Runs the main looper until cond holds (answers arrive on Rx io threads and are posted to the
+     * main thread); fails after 10 s.
+     */
+    public static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("condition not reached in 10 s");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

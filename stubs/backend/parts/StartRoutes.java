@@ -1,0 +1,60 @@
+/*
+ * STAND-IN backend (see backend/Backend.java): the start's endpoints (login/logout, the two area
+ * lists of SplashActivity, the start-up advertisement), on data/start.json.
+ */
+package backend.parts;
+
+import backend.Reply;
+import backend.Router;
+import backend.Routes;
+import backend.Store;
+
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.Comparator;
+import java.util.List;
+import java.util.UUID;
+
+public class StartRoutes implements Routes {
+    @Override
+    public void register(Router router, Store store) {
+        // user.api2.UserApi.login: {account, password} -> UserInfo2 with a fresh token (status 1)
+        router.post("clogin", req -> {
+            JsonObject u = store.find("users", "mobile", req.param("account"));
+            if (u == null || !Store.eq(u, "password", req.param("password"))) {
+                return Reply.status(0, "账号或密码错误");
+            }
+            u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+            JsonObject out = Store.without(u, "password");
+            out.addProperty("status", 1);
+            return out;
+        });
+        // user.api2.UserApi.logout: drops the token
+        router.get("clogout", req -> {
+            req.requireUser().remove("token");
+            return Reply.status(1, "ok");
+        });
+        // area2.AreaService.getAreas: the news areas (provinces)
+        router.get("area/api/news", req -> Store.array(store.list("news_areas")));
+        // area2.AreaService.getMomentAreas(area): the moment area groups; with an area (a
+        // province id) only the groups that cover it
+        router.get("area/api/moments", req -> {
+            String area = req.param("area");
+            if (area == null || area.isEmpty()) return Store.array(store.list("moment_areas"));
+            return Store.array(store.where("moment_areas",
+                    g -> List.of(g.get("areas").getAsString().split(",")).contains(area)));
+        });
+        // startup.api.StartupApi.getAdDetail: the latest online ad that has started
+        router.get("startup/ad/detail", req -> {
+            String today = LocalDate.now().toString();
+            JsonObject ad = store.where("ads", a -> a.get("online").getAsBoolean()
+                            && a.get("start").getAsString().compareTo(today) <= 0).stream()
+                    .max(Comparator.comparing(a -> a.get("start").getAsString())).orElse(null);
+            if (ad == null) throw Reply.notFound("ad");
+            JsonObject out = Store.without(ad, "online", "start");
+            out.addProperty("status", 1);
+            return out;
+        });
+    }
+}
