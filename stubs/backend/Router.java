@@ -24,7 +24,9 @@ public class Router {
     public synchronized Router add(String method, String pattern, Handler h) {
         for (Route r : routes) {
             if (r.method.equals(method) && r.pattern.equals(trim(pattern))) {
-                throw new IllegalStateException("backend: route registered twice: " + method + " " + pattern);
+                // two parts wrote the same endpoint: the first (data files in name order) answers
+                System.err.println("backend: route registered twice, second one ignored: " + method + " " + pattern);
+                return this;
             }
         }
         routes.add(new Route(method, trim(pattern), h));

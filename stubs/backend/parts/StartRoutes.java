@@ -36,7 +36,7 @@ public class StartRoutes implements Routes {
             return Reply.status(1, "ok");
         });
         // area2.AreaService.getAreas: the news areas (provinces)
-        router.get("area/api/news", req -> Store.array(store.list("news_areas")));
+        router.get("area/api/province", req -> Store.array(store.list("news_areas")));
         // area2.AreaService.getMomentAreas(area): the moment area groups; with an area (a
         // province id) only the groups that cover it
         router.get("area/api/moments", req -> {
