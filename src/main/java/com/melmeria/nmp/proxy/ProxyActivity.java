@@ -297,22 +297,22 @@ public class ProxyActivity extends CachedToolBarActivity {
         // Industries come from the cache when present, otherwise from the network. fromNetwork is
         // a one-element array because the inner classes can only capture effectively final locals.
         // It tells onSuccess whether to write the cache.
-        f.a.g_2.a("com.melmeria.nmp.home.cache.IND_LIST").a(new f.a.q.d_2<String, f.a.h_2<List<OptionItem>>>() {
+        io.reactivex.Observable.just("com.melmeria.nmp.home.cache.IND_LIST").flatMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<List<OptionItem>>>() {
             @Override
-            public f.a.h_2<List<OptionItem>> a(String key) throws Exception {
+            public io.reactivex.ObservableSource<List<OptionItem>> apply(String key) throws Exception {
                 final String json = cache.get(key);
                 if (json != null) {
                     Type listType = new TypeToken<List<OptionItem>>() {
                     }.getType();
                     List<OptionItem> list = gson.fromJson(json, listType);
 
-                    return f.a.g_2.a(list);
+                    return io.reactivex.Observable.just(list);
                 } else {
                     fromNetwork[0] = true;
                     return RetrofitClient.getInstance().create2(IndustryApi.class).listIndustries();
                 }
             }
-        }).a(new LifecycleTransformers().bindUntilDestroy(this)).a(new ErrorHandlingObserver<List<OptionItem>>() {
+        }).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<List<OptionItem>>() {
             @Override
             public void onSuccess(List<OptionItem> data) {
                 // Only a network result is cached, for 60 * 60 * 24 = 86400 seconds (one day). A
@@ -436,9 +436,9 @@ public class ProxyActivity extends CachedToolBarActivity {
         final String[] json = new String[1];
         // Only the first load may use the cached page-1 response. Later loads, and a first load
         // with no readable cache, go to the network with the current query.
-        f.a.g_2.a("com.melmeria.nmp.sku.cache.CACHE_PROXY_LIST_DATA").a(new f.a.q.d_2<String, f.a.h_2<ProxyListResponse>>() {
+        io.reactivex.Observable.just("com.melmeria.nmp.sku.cache.CACHE_PROXY_LIST_DATA").flatMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<ProxyListResponse>>() {
             @Override
-            public f.a.h_2<ProxyListResponse> a(String key) throws Exception {
+            public io.reactivex.ObservableSource<ProxyListResponse> apply(String key) throws Exception {
                 json[0] = cache.get(key);
                 // 首次加载时优先使用缓存
                 if (json[0] != null) {
@@ -448,7 +448,7 @@ public class ProxyActivity extends CachedToolBarActivity {
                             }.getType();
                             ProxyListResponse data = gson.fromJson(json[0], listType);
 
-                            return f.a.g_2.a(data);
+                            return io.reactivex.Observable.just(data);
                         } catch (Exception ex) {
                             // A cached value that fails to parse is ignored and the page is
                             // fetched instead.
@@ -465,7 +465,7 @@ public class ProxyActivity extends CachedToolBarActivity {
                             .listProxies(buildQueryParams());
                 }
             }
-        }).a(new LifecycleTransformers().bindUntilDestroy(this)).a(new ErrorHandlingObserver<ProxyListResponse>() {
+        }).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<ProxyListResponse>() {
             @Override
             public void onSuccess(ProxyListResponse data) {
                 // Every page-1 result is cached, including one just read from the cache. No expiry
@@ -651,7 +651,7 @@ public class ProxyActivity extends CachedToolBarActivity {
         String email = loginUser.getAccount();
 
         // 提交到服务器
-        RetrofitClient.getInstance().create2(ProxyApi.class).sendSkuSms(auth, idAndModelSku, email).a(new LifecycleTransformers().bindUntilDestroy(this)).a(new ErrorHandlingObserver<SubmitResult>() {
+        RetrofitClient.getInstance().create2(ProxyApi.class).sendSkuSms(auth, idAndModelSku, email).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<SubmitResult>() {
             @Override
             public void onSuccess(SubmitResult data) {
                 if (data.getCode() != SUCCESS_CODE) {
@@ -990,9 +990,9 @@ public class ProxyActivity extends CachedToolBarActivity {
         final String cacheKey = "com.melmeria.nmp.area.cache.AREA_LIST_" + parentId;
 
         final String[] json = new String[1];
-        f.a.g_2.a(cacheKey).a(new f.a.q.d_2<String, f.a.h_2<List<Area>>>() {
+        io.reactivex.Observable.just(cacheKey).flatMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<List<Area>>>() {
             @Override
-            public f.a.h_2<List<Area>> a(String key) throws Exception {
+            public io.reactivex.ObservableSource<List<Area>> apply(String key) throws Exception {
                 json[0] = cache.get(key);
                 if (json[0] != null) {
                     // 从缓存中读回
@@ -1000,14 +1000,14 @@ public class ProxyActivity extends CachedToolBarActivity {
                     }.getType();
                     List<Area> data = gson.fromJson(json[0], listType);
 
-                    return f.a.g_2.a(data);
+                    return io.reactivex.Observable.just(data);
                 } else {
                     fromNetwork[0] = true;
                     return RetrofitClient.getInstance().create2(AreaService.class)
                             .getCityList(parentId);
                 }
             }
-        }).a(new LifecycleTransformers().bindUntilDestroy(this)).a(new ErrorHandlingObserver<List<Area>>() {
+        }).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<List<Area>>() {
             @Override
             public void onSuccess(List<Area> data) {
                 if (fromNetwork[0]) {

@@ -5,10 +5,10 @@ import com.melmeria.nmp.user.bean.UserInfo2;
 import com.google.gson.JsonObject;
 import com.dalvolia.core.bean.StatusInfo;
 
-import j.s.m;
-import j.s.q;
-import j.s.r;
-import j.s.s;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;
@@ -19,49 +19,49 @@ import java.util.Map;
  * as query options.
  */
 public interface ProxyApi {
-	@j.s.f_2("user/api/proxy")
-	f.a.g_2<ProxyListResponse> getProxyList(@s Map<String, String> queryOptions);
+	@retrofit2.http.GET("user/api/proxy")
+	io.reactivex.Observable<ProxyListResponse> getProxyList(@QueryMap Map<String, String> queryOptions);
 
-	@m("sms/api/send/sku")
-	@j.s.e_2
-	f.a.g_2<SubmitResult> sendSkuSms(@j.s.i_2("Authorization") String token, @j.s.c_2("eid") String proxyEid,
-								 @r("mobile") String mobile);
+	@POST("sms/api/send/sku")
+	@retrofit2.http.FormUrlEncoded
+	io.reactivex.Observable<SubmitResult> sendSkuSms(@retrofit2.http.Header("Authorization") String token, @retrofit2.http.Field("eid") String proxyEid,
+								 @Query("mobile") String mobile);
 
 	/**
 	 * {eid} in the path is filled from proxyEid, whose annotation names the same key. The same
 	 * holds for {areaId} in deleteArea.
 	 */
-	@j.s.f_2("user/api/proxy/detail/{eid}")
-	f.a.g_2<ProxyDetail> getProxyDetail(@j.s.i_2("Authorization") String token, @q("eid") String proxyEid,
-									@r("need_rcmd") Integer needRcmd,
-									@r("mobile") String mobile);
+	@retrofit2.http.GET("user/api/proxy/detail/{eid}")
+	io.reactivex.Observable<ProxyDetail> getProxyDetail(@retrofit2.http.Header("Authorization") String token, @Path("eid") String proxyEid,
+									@Query("need_rcmd") Integer needRcmd,
+									@Query("mobile") String mobile);
 
-	@j.s.f_2("user/api/proxy/status")
-	f.a.g_2<UserInfo2> getProxyStatus(@j.s.i_2("Authorization") String token, @r("mobile") String mobile);
+	@retrofit2.http.GET("user/api/proxy/status")
+	io.reactivex.Observable<UserInfo2> getProxyStatus(@retrofit2.http.Header("Authorization") String token, @Query("mobile") String mobile);
 
-	@j.s.f_2("user/api/ind/follow")
-	f.a.g_2<List<SkuInd>> getFollowedInds(@j.s.i_2("Authorization") String token, @r("mobile") String mobile);
+	@retrofit2.http.GET("user/api/ind/follow")
+	io.reactivex.Observable<List<SkuInd>> getFollowedInds(@retrofit2.http.Header("Authorization") String token, @Query("mobile") String mobile);
 
-	@j.s.f_2("user/api/area/follow")
-	f.a.g_2<List<ProxyAreaItem2>> getFollowedAreas(@j.s.i_2("Authorization") String token, @r("mobile") String mobile);
+	@retrofit2.http.GET("user/api/area/follow")
+	io.reactivex.Observable<List<ProxyAreaItem2>> getFollowedAreas(@retrofit2.http.Header("Authorization") String token, @Query("mobile") String mobile);
 
 	/**
 	 * followInd declares a JSON content type for its body. followArea, which also sends a
 	 * JsonObject, declares none.
 	 */
-	@j.s.j_2("Content-type:application/json; charset=utf-8")
-	@m("user/api/ind/follow")
-	f.a.g_2<StatusInfo> followInd(@j.s.i_2("Authorization") String token, @j.s.a_2 JsonObject data, @r("mobile") String mobile);
+	@retrofit2.http.Headers("Content-type:application/json; charset=utf-8")
+	@POST("user/api/ind/follow")
+	io.reactivex.Observable<StatusInfo> followInd(@retrofit2.http.Header("Authorization") String token, @retrofit2.http.Body JsonObject data, @Query("mobile") String mobile);
 
 	// 删除
-	@j.s.e_2
-	@m("user/api/area/delete/{areaId}")
-	f.a.g_2<StatusInfo> deleteArea(@j.s.i_2("Authorization") String token, @q("areaId") Integer areaId, @j.s.c_2("hop_mode") Integer hopMode, @r("mobile") String mobile);
+	@retrofit2.http.FormUrlEncoded
+	@POST("user/api/area/delete/{areaId}")
+	io.reactivex.Observable<StatusInfo> deleteArea(@retrofit2.http.Header("Authorization") String token, @Path("areaId") Integer areaId, @retrofit2.http.Field("hop_mode") Integer hopMode, @Query("mobile") String mobile);
 
 	// 添加
-	@m("user/api/area/follow")
-	f.a.g_2<StatusInfo> followArea(@j.s.i_2("Authorization") String token, @j.s.a_2 JsonObject data, @r("mobile") String mobile);
+	@POST("user/api/area/follow")
+	io.reactivex.Observable<StatusInfo> followArea(@retrofit2.http.Header("Authorization") String token, @retrofit2.http.Body JsonObject data, @Query("mobile") String mobile);
 
-	@j.s.f_2("user/api/detail/v2/{eid}")
-	f.a.g_2<ProxyProfile> getProxyDetailV2(@q("eid") String proxyEid);
+	@retrofit2.http.GET("user/api/detail/v2/{eid}")
+	io.reactivex.Observable<ProxyProfile> getProxyDetailV2(@Path("eid") String proxyEid);
 }

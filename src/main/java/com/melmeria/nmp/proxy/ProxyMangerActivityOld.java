@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.analytics.agent.EventAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.area.Area;
 import com.melmeria.nmp.area.AreaActivity;
@@ -103,38 +103,38 @@ public class ProxyMangerActivityOld extends ToolBarActivity {
                         // The result branches in onActivityResult switch on resultCode, not on
                         // this request code.
                         startActivityForResult(intent, 1);
-                        EventAgent.onEvent(context, "setting_proxy_skutype");
+                        MobclickAgent.onEvent(context, "setting_proxy_skutype");
                         break;
                     case 1://可售区域
                         Intent areaIntent = new Intent(context, AreaActivity.class);
                         areaIntent.putExtra("com.melmeria.nmp.area.extra.CUR_LEVEL", 1);
                         areaIntent.putExtra("com.melmeria.nmp.area.extra.FINISH_LEVEL", 2);
                         startActivityForResult(areaIntent, 2);
-                        EventAgent.onEvent(context, "setting_proxy_area");
+                        MobclickAgent.onEvent(context, "setting_proxy_area");
                         break;
                     case 2://省代数量
                         // Rows 2 to 5 map to area types 1 to 4 (row 3 opens type 2). These screens
                         // replace this one, so no result comes back here.
                         startAndFinish(buildAreaIntent(1));
-                        EventAgent.onEvent(context, "setting_proxy_province");
+                        MobclickAgent.onEvent(context, "setting_proxy_province");
                         break;
                     case 3://市代数量
                         startAndFinish(buildAreaIntent(2));
-                        EventAgent.onEvent(context, "setting_proxy_city");
+                        MobclickAgent.onEvent(context, "setting_proxy_city");
                         break;
                     case 4://科室包建开发数量
                         startAndFinish(buildAreaIntent(3));
-                        EventAgent.onEvent(context, "setting_proxy_hos_dev");
+                        MobclickAgent.onEvent(context, "setting_proxy_hos_dev");
                         break;
                     case 5://科室包建销量
                         startAndFinish(buildAreaIntent(4));
-                        EventAgent.onEvent(context, "setting_proxy_hos_sl");
+                        MobclickAgent.onEvent(context, "setting_proxy_hos_sl");
                         break;
                     case 6://裸销数量
                         Intent indIntent = new Intent(context, IndActivity.class);
                         indIntent.putExtra("com.melmeria.nmp.ind.extra.FROM_REQUEST", 2);
                         startActivityForResult(indIntent, 3);
-                        EventAgent.onEvent(context, "setting_proxy_ind");
+                        MobclickAgent.onEvent(context, "setting_proxy_ind");
                         break;
                 }
             }

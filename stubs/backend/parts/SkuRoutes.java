@@ -1,0 +1,447 @@
+/*
+ * STAND-IN backend (see backend/Backend.java): the product (SKU) endpoints, shop authorizations,
+ * agent applications, the agent list and the department list, on data/sku.json.
+ */
+package backend.parts;
+
+import backend.Reply;
+import backend.Request;
+import backend.Router;
+import backend.Routes;
+import backend.Store;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Collectors;
+
+public class SkuRoutes implements Routes {
+    private static final int PAGE = 10;
+
+    @Override
+    public void register(Router router, Store store) {
+        // ---- products ----
+        // SkuService.listMySkus: the user's own products, in their shop order, newest first
+        router.get("sku/api/list/mine", req -> {
+            JsonObject u = req.requireUser();
+            List<JsonObject> mine = ownSkus(store, u);
+            JsonObject page = Store.page(mine, req.intParam("page", 1), PAGE);
+            page.addProperty("shop_pic", str(u, "shop_pic"));
+            page.add("user", Store.without(u, "password", "token"));
+            boolean auz = store.where("sku_authorizations", a -> owns(store, u, a)).size() > 0;
+            page.addProperty("has_auz", auz);
+            page.addProperty("has_new_auz", store.where("sku_authorizations",
+                    a -> owns(store, u, a) && a.get("state").getAsInt() == 1).size() > 0);
+            page.addProperty("status", 200);
+            return page;
+        });
+        // SkuService.getSkuDetail / getSkuV2: one product by id or uuid
+        router.get("sku/api/detail/{skuId}", req -> sku(store, req.param("skuId")));
+        router.get("sku/api/pub/v2/{uuid}", req -> sku(store, req.param("uuid")));
+        // SkuService.publishSkuV2: a new product of the user, answered with its uuid
+        router.post("sku/api/pub/v2", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject body = req.bodyObject().deepCopy();
+            if (str(body, "name").trim().isEmpty()) throw Reply.badRequest("产品名称不能为空");
+            body.remove("id");
+            body.addProperty("owner", str(u, "mobile"));
+            body.addProperty("order_num", 0);
+            body.addProperty("create_time", LocalDateTime.now().withNano(0).toString());
+            JsonObject s = store.insert("sku_skus", body);
+            s.addProperty("uuid", "sku" + s.get("id").getAsString());
+            JsonObject out = new JsonObject();
+            out.addProperty("uuid", s.get("uuid").getAsString());
+            out.addProperty("status", 200);
+            return out;
+        });
+        // SkuService.updateSkuV2: changes some fields of an own product
+        router.put("sku/api/pub/v2/{uuid}", req -> {
+            JsonObject s = ownSku(store, req, req.param("uuid"));
+            JsonObject body = req.bodyObject();
+            for (String k : body.keySet()) {
+                if (!k.equals("id") && !k.equals("uuid") && !k.equals("owner")) s.add(k, body.get(k));
+            }
+            return Reply.status(200, "ok");
+        });
+        // SkuService.deleteSku
+        router.delete("sku/api/delete/{skuId}", req -> {
+            JsonObject s = ownSku(store, req, req.param("skuId"));
+            store.delete("sku_skus", s.get("id").getAsString());
+            return Reply.status(200, "ok");
+        });
+        // SkuService.createSkuOrder: [{sku_id, order_num}] sets the shop order
+        router.put("sku/api/skuorder", req -> {
+            JsonObject u = req.requireUser();
+            for (JsonElement e : req.json.getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                JsonObject s = store.byId("sku_skus", str(o, "sku_id"));
+                if (s != null && Store.eq(s, "owner", str(u, "mobile"))) {
+                    s.addProperty("order_num", Integer.parseInt(str(o, "order_num")));
+                }
+            }
+            return Reply.status(200, "ok");
+        });
+        // SkuService.getUpStatus: pins left today; past the free ones a share is needed
+        router.get("sku/api/up/status", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject policy = store.doc("sku_up_policy");
+            int today = upsToday(store, u);
+            JsonObject out = new JsonObject();
+            out.addProperty("enable_sku_up", today < policy.get("per_day").getAsInt());
+            out.addProperty("need_wechat_share_moments", today >= policy.get("free_per_day").getAsInt());
+            out.addProperty("status", 200);
+            return out;
+        });
+        // SkuService.upSku (id) / upSkuV3 (uuid): pins one own product
+        router.put("sku/api/up/v2/{skuId}", req -> up(store, req, List.of(ownSku(store, req, req.param("skuId")))));
+        router.put("sku/api/up/v3/{uuid}", req -> up(store, req, List.of(ownSku(store, req, req.param("uuid")))));
+        // SkuService.bulkUpSkus: pins every own product (members)
+        router.post("sku/api/up/bulk", req -> up(store, req, ownSkus(store, req.requireUser())));
+        // collections by id or uuid
+        router.post("collection/api/create/sku/{id}", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject s = sku(store, req.param("id"));
+            if (collected(store, u, s) == null) {
+                JsonObject c = new JsonObject();
+                c.addProperty("mobile", str(u, "mobile"));
+                c.addProperty("sku_id", s.get("id").getAsInt());
+                store.insert("sku_collections", c);
+            }
+            return Reply.status(200, "ok");
+        });
+        router.delete("collection/api/create/sku/{id}", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject c = collected(store, u, sku(store, req.param("id")));
+            if (c == null) throw Reply.notFound("collection");
+            store.delete("sku_collections", c.get("id").getAsString());
+            return Reply.status(200, "ok");
+        });
+        router.get("collection/api/my/sku", req -> {
+            JsonObject u = req.requireUser();
+            return Store.array(store.where("sku_skus", s -> collected(store, u, s) != null));
+        });
+        // product search (search host): v1/sku/<keyword[,filters]>/<page>
+        router.get("v1/sku/{query}/{page}", req -> {
+            String kw = req.param("query").split(",")[0].trim();
+            int page = Integer.parseInt(req.param("page"));
+            List<JsonObject> hits = store.where("sku_skus", s -> kw.isEmpty() || kw.equals("all")
+                    || str(s, "name").contains(kw) || str(s, "factory").contains(kw));
+            JsonArray arr = new JsonArray();
+            int from = (page - 1) * PAGE;
+            for (int i = from; i < Math.min(hits.size(), from + PAGE); i++) {
+                JsonObject h = new JsonObject();
+                h.add("_source", hits.get(i));
+                arr.add(h);
+            }
+            JsonObject total = new JsonObject();
+            total.addProperty("value", hits.size());
+            JsonObject out = new JsonObject();
+            out.add("hits", arr);
+            out.add("total", total);
+            out.addProperty("pageNum", page);
+            out.addProperty("maxPageNum", (hits.size() + PAGE - 1) / PAGE);
+            out.addProperty("next", from + PAGE < hits.size() ? String.valueOf(page + 1) : null);
+            return out;
+        });
+        // departments of a product
+        router.get("sku/api/ind/{skuId}", req -> {
+            JsonObject s = sku(store, req.param("skuId"));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject ind : store.list("sku_departments")) {
+                if (ids(s, "inds").contains(ind.get("id").getAsInt())) out.add(ind);
+            }
+            return Store.array(out);
+        });
+        router.post("sku/api/ind/{skuId}", req -> {
+            JsonObject s = ownSku(store, req, req.param("skuId"));
+            s.add("inds", req.bodyObject().get("inds"));
+            s.addProperty("ind_num", s.getAsJsonArray("inds").size());
+            return Reply.status(200, "ok");
+        });
+        // agency areas (provinces/cities/hospitals) and their attributes
+        router.get("sku/api/pro/area/v2/{uuid}", req -> Store.array(
+                store.where("sku_pros", p -> Store.eq(p, "sku", str(sku(store, req.param("uuid")), "uuid")))));
+        router.post("sku/api/pro/area/v2/{uuid}", req -> {
+            JsonObject s = ownSku(store, req, req.param("uuid"));
+            JsonObject body = req.bodyObject();
+            String mode = str(body, "mode");
+            store.list("sku_pros").removeIf(p -> Store.eq(p, "sku", str(s, "uuid")) && Store.eq(p, "mode", mode));
+            for (JsonElement e : body.getAsJsonArray("areas")) {
+                JsonObject a = e.getAsJsonObject();
+                JsonObject area = store.byId("sku_areas", str(a, "area_id"));
+                if (area == null) throw Reply.badRequest("无此地区 " + str(a, "area_id"));
+                JsonObject p = new JsonObject();
+                p.addProperty("sku", str(s, "uuid"));
+                p.addProperty("mode", mode);
+                p.add("area", area);
+                p.add("biz_hospital", a.get("biz_hospital"));
+                p.add("prov_area", a.has("prov_area_id") ? store.byId("sku_areas", str(a, "prov_area_id")) : null);
+                store.insert("sku_pros", p);
+            }
+            return Reply.status(200, "ok");
+        });
+        router.get("sku/api/pro/pro/v2/{uuid}", req -> Store.array(
+                store.where("sku_pros", p -> Store.eq(p, "sku", str(sku(store, req.param("uuid")), "uuid")))));
+        router.post("sku/api/pro/pro/v2/{uuid}", req -> {
+            JsonObject s = ownSku(store, req, req.param("uuid"));
+            for (JsonElement e : req.json.getAsJsonArray()) {
+                JsonObject a = e.getAsJsonObject();
+                for (JsonObject p : store.where("sku_pros", p -> Store.eq(p, "sku", str(s, "uuid"))
+                        && p.getAsJsonObject("area").get("id").getAsInt() == a.get("area").getAsInt())) {
+                    for (String k : a.keySet()) if (!k.equals("area")) p.add(k, a.get(k));
+                }
+            }
+            return Reply.status(200, "ok");
+        });
+        // SkuService.listInvestManages: the user's products with their application counts
+        router.get("sku/api/invest/manage/list", req -> {
+            JsonObject u = req.requireUser();
+            JsonArray out = new JsonArray();
+            for (JsonObject s : ownSkus(store, u)) {
+                List<JsonObject> apps = store.where("sku_agents", a -> Store.eq(a, "sku_id", s.get("id").getAsString()));
+                JsonObject m = new JsonObject();
+                m.add("id", s.get("id"));
+                m.add("sku", s);
+                m.addProperty("num", apps.size());
+                m.addProperty("unset_num", (int) apps.stream().filter(a -> !Store.eq(a, "handled", true)).count());
+                out.add(m);
+            }
+            return out;
+        });
+        // agent applications: of one product (personal / enterprise) or of all own products
+        router.get("sku/api/m/personal/proxy/list", req -> agents(store, req, false));
+        router.get("sku/api/m/enterprise/proxy/list", req -> agents(store, req, true));
+        router.get("sku/api/m/manager/proxy/list", req -> agents(store, req, true));
+        // SkuService.applyShopProxy: apply as agent for areas of a product; the owner's chat
+        // account gets one message per area
+        router.post("sku/api/shop/proxy", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject s = sku(store, req.param("sku"));
+            String areas = req.param("areas");
+            if (areas == null || areas.isEmpty()) throw Reply.badRequest("请选择代理地区");
+            JsonObject owner = store.find("users", "mobile", str(s, "owner"));
+            JsonArray msgs = new JsonArray();
+            JsonArray areaList = new JsonArray();
+            for (String id : areas.split(",")) {
+                JsonObject area = store.byId("sku_areas", id.trim());
+                if (area == null) throw Reply.badRequest("无此地区 " + id);
+                areaList.add(area);
+                JsonObject m = new JsonObject();
+                m.addProperty("area", str(area, "name"));
+                m.addProperty("accid", owner == null ? "" : str(owner, "accid"));
+                msgs.add(m);
+            }
+            JsonObject app = new JsonObject();
+            app.add("sku_id", s.get("id"));
+            app.addProperty("enterprise", s.has("is_enterprise") && s.get("is_enterprise").getAsBoolean());
+            app.addProperty("name", str(u, "nick"));
+            app.addProperty("mobile", str(u, "mobile"));
+            app.addProperty("client", parseInt(req.param("client"), 1));
+            app.addProperty("content", req.param("content") == null ? "" : req.param("content"));
+            app.addProperty("create_time", LocalDateTime.now().withNano(0).toString());
+            app.add("proxyArea", areaList);
+            app.add("proxy_user", Store.without(u, "password", "token"));
+            store.insert("sku_agents", app);
+            JsonObject out = new JsonObject();
+            out.add("message", msgs);
+            out.addProperty("status", 200);
+            return out;
+        });
+        // SkuService.listEnterpriseProxyCompanies: companies the user is an agent of
+        router.get("user/api/proxy/enterprise/list2", req -> {
+            JsonObject u = req.requireUser();
+            return Store.page(store.where("sku_companies",
+                    c -> c.getAsJsonArray("agents").toString().contains("\"" + str(u, "mobile") + "\"")), 1, 50);
+        });
+        // u.api.IndustryApi.listIndustries: the departments
+        router.get("ind/api/list", req -> Store.array(store.list("sku_departments")));
+        // ProxyApi.getFollowedInds / followInd
+        router.get("user/api/ind/follow", req -> {
+            JsonObject u = req.requireUser();
+            return Store.array(store.where("sku_departments", d -> ids(u, "follow_inds").contains(d.get("id").getAsInt())));
+        });
+        router.post("user/api/ind/follow", req -> {
+            req.requireUser().add("follow_inds", req.bodyObject().get("inds"));
+            return Reply.status(200, "ok");
+        });
+
+        // ---- agents (ProxyApi) ----
+        // getProxyList: agents filtered by area, category, department, agent type and search
+        router.get("user/api/proxy", req -> {
+            List<JsonObject> rows = store.where("sku_proxies", p ->
+                    matches(p, "area", req.param("area")) && matches(p, "category", req.param("category"))
+                            && matches(p, "ind", req.param("ind")) && matches(p, "type", req.param("type"))
+                            && (req.param("search") == null || str(p, "company").contains(req.param("search"))
+                            || str(p, "nick").contains(req.param("search"))));
+            return Store.page(rows, req.intParam("page", 1), PAGE);
+        });
+        // sendSkuSms: asks an agent by SMS to publish; code 1 when sent
+        router.post("sms/api/send/sku", req -> {
+            req.requireUser();
+            JsonObject out = new JsonObject();
+            out.addProperty("code", store.find("sku_proxies", "eid", req.param("eid")) == null ? 0 : 1);
+            return out;
+        });
+
+        // ---- shop authorizations (AuthorizeApi) ----
+        router.get("authorize/api/apply/list", req -> {
+            JsonObject u = req.requireUser();
+            return Store.page(store.where("sku_authorizations", a -> owns(store, u, a) && a.get("state").getAsInt() == 1)
+                    .stream().map(a -> withSku(store, a)).collect(Collectors.toList()), req.intParam("page", 1), PAGE);
+        });
+        router.put("authorize/api/apply/{id}", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject a = store.byId("sku_authorizations", req.param("id"));
+            if (a == null || !owns(store, u, a)) throw Reply.notFound("apply");
+            int state = parseInt(req.param("state"), 0);
+            if (state != 2 && state != 3) throw Reply.badRequest("state");
+            if (a.get("state").getAsInt() != 1) throw Reply.badRequest("已处理");
+            a.addProperty("state", state);
+            return withSku(store, a);
+        });
+        router.get("authorize/api/shop/list", req -> {
+            JsonObject u = req.requireUser();
+            List<JsonObject> shops = new ArrayList<>();
+            for (JsonObject shop : store.list("sku_shops")) {
+                if (!store.where("sku_authorizations", a -> owns(store, u, a) && a.get("state").getAsInt() == 2
+                        && Store.eq(a, "shop_id", shop.get("id").getAsString())).isEmpty()) shops.add(shop);
+            }
+            return Store.page(shops, req.intParam("page", 1), PAGE);
+        });
+        router.get("authorize/api/shop/{shopId}/sku", req -> {
+            JsonObject u = req.requireUser();
+            return Store.page(store.where("sku_authorizations", a -> owns(store, u, a) && a.get("state").getAsInt() == 2
+                            && Store.eq(a, "shop_id", req.param("shopId")))
+                    .stream().map(a -> withSku(store, a)).collect(Collectors.toList()), req.intParam("page", 1), PAGE);
+        });
+        router.delete("authorize/api/{id}", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject a = store.byId("sku_authorizations", req.param("id"));
+            if (a == null || !owns(store, u, a)) throw Reply.notFound("authorization");
+            store.delete("sku_authorizations", req.param("id"));
+            return Reply.status(200, "ok");
+        });
+    }
+
+    private static JsonObject sku(Store store, String idOrUuid) {
+        JsonObject s = store.find("sku_skus", "uuid", idOrUuid);
+        if (s == null) s = store.byId("sku_skus", idOrUuid);
+        if (s == null) throw Reply.notFound("sku");
+        return s;
+    }
+
+    private static JsonObject ownSku(Store store, Request req, String idOrUuid) {
+        JsonObject u = req.requireUser();
+        JsonObject s = sku(store, idOrUuid);
+        if (!Store.eq(s, "owner", str(u, "mobile"))) throw new Reply.Error(403, Reply.detail("不是你的产品"));
+        return s;
+    }
+
+    private static List<JsonObject> ownSkus(Store store, JsonObject u) {
+        List<JsonObject> mine = store.where("sku_skus", s -> Store.eq(s, "owner", str(u, "mobile")));
+        mine.sort(Comparator.comparing((JsonObject s) -> s.has("order_num") ? s.get("order_num").getAsInt() : 0)
+                .thenComparing(s -> -s.get("id").getAsInt()));
+        return mine;
+    }
+
+    private static int upsToday(Store store, JsonObject u) {
+        String today = LocalDate.now().toString();
+        return store.where("sku_ups", x -> Store.eq(x, "mobile", str(u, "mobile")) && Store.eq(x, "day", today)).size();
+    }
+
+    private static Object up(Store store, Request req, List<JsonObject> skus) {
+        JsonObject u = req.requireUser();
+        if (upsToday(store, u) >= store.doc("sku_up_policy").get("per_day").getAsInt()) {
+            throw new Reply.Error(403, Reply.detail("今日置顶次数已用完"));
+        }
+        String now = LocalDateTime.now().withNano(0).toString();
+        for (JsonObject s : skus) s.addProperty("up_time", now);
+        JsonObject x = new JsonObject();
+        x.addProperty("mobile", str(u, "mobile"));
+        x.addProperty("day", LocalDate.now().toString());
+        store.insert("sku_ups", x);
+        return Reply.status(200, "ok");
+    }
+
+    private static JsonObject collected(Store store, JsonObject u, JsonObject s) {
+        for (JsonObject c : store.where("sku_collections", c -> Store.eq(c, "mobile", str(u, "mobile")))) {
+            if (Store.eq(c, "sku_id", s.get("id").getAsString())) return c;
+        }
+        return null;
+    }
+
+    private static Object agents(Store store, Request req, boolean enterprise) {
+        JsonObject u = req.requireUser();
+        String uuid = req.param("uuid");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : store.list("sku_agents")) {
+            JsonObject s = store.byId("sku_skus", a.get("sku_id").getAsString());
+            if (s == null || !Store.eq(s, "owner", str(u, "mobile"))) continue;
+            if (uuid != null && !Store.eq(s, "uuid", uuid)) continue;
+            if (a.get("enterprise").getAsBoolean() != enterprise) continue;
+            if (enterprise) {
+                JsonObject row = new JsonObject();
+                row.add("id", a.get("id"));
+                row.add("sku", s);
+                row.add("sku_proxy", a);
+                row.add("proxyArea", a.get("proxyArea"));
+                rows.add(row);
+            } else {
+                JsonObject row = a.deepCopy();
+                row.add("sku", s);
+                rows.add(row);
+            }
+        }
+        return Store.page(rows, req.intParam("page", 1), PAGE);
+    }
+
+    private static boolean owns(Store store, JsonObject u, JsonObject authorization) {
+        JsonObject s = store.byId("sku_skus", authorization.get("sku_id").getAsString());
+        return s != null && Store.eq(s, "owner", str(u, "mobile"));
+    }
+
+    private static JsonObject withSku(Store store, JsonObject a) {
+        JsonObject out = a.deepCopy();
+        out.add("sku", store.byId("sku_skus", a.get("sku_id").getAsString()));
+        out.add("shop", store.byId("sku_shops", a.get("shop_id").getAsString()));
+        return out;
+    }
+
+    private static boolean matches(JsonObject o, String field, String wanted) {
+        if (wanted == null || wanted.isEmpty()) return true;
+        JsonElement e = o.get(field);
+        if (e == null) return false;
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) if (x.getAsString().equals(wanted)) return true;
+            return false;
+        }
+        return e.getAsString().equals(wanted);
+    }
+
+    private static List<Integer> ids(JsonObject o, String field) {
+        List<Integer> out = new ArrayList<>();
+        if (o.has(field) && o.get(field).isJsonArray()) {
+            for (JsonElement e : o.getAsJsonArray(field)) out.add(e.getAsInt());
+        }
+        return out;
+    }
+
+    private static String str(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static int parseInt(String s, int def) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+}
