@@ -33,14 +33,14 @@ import com.dalvolia.core.bean.StatusResult;
 import app.util.AppUtils;
 import app.util.CacheStore;
 
-import d.i.a.LifecycleTransformer;
-import d.i.a.RxLifecycle;
-import d.i.a.e.FragmentEvent;
-import d.i.a.e.RxLifecycleAndroid;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
-import e.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
-import f.a.Observable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,7 +94,7 @@ public abstract class BaseFragment extends Fragment {
      * Every lifecycle callback below pushes its event here. lifecycle() and the bind methods read
      * from it.
      */
-    private final f.a.v.a_2<FragmentEvent> lifecycleSubject = f.a.v.a_2.j();
+    private final io.reactivex.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create();
     protected static final String TAG_FRAGMENT_LOADING = "TAG_FRAGMENT_LOADING";
 
     protected boolean isVisible;
@@ -176,7 +176,7 @@ public abstract class BaseFragment extends Fragment {
         // Skipped when isMobPage() is false or the class is a listed container. onPause applies
         // the same test, so the two calls stay paired.
         if (isMobPage() && !isFragmentContainer()) {
-            d.j.a.b_2.b(getFragmentName());
+            com.umeng.analytics.MobclickAgent.onPageStart(getFragmentName());
         }
 
     }
@@ -222,7 +222,7 @@ public abstract class BaseFragment extends Fragment {
         // fragment is still in the earlier state.
         lifecycleSubject.onNext(FragmentEvent.PAUSE);
         if (isMobPage() && !isFragmentContainer()) {
-            d.j.a.b_2.a(getFragmentName());
+            com.umeng.analytics.MobclickAgent.onPageEnd(getFragmentName());
         }
 
         super.onPause();

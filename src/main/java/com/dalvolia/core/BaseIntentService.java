@@ -10,7 +10,7 @@ import com.google.gson.JsonParseException;
 
 import com.dalvolia.core.bean.StatusResult;
 
-import j.HttpException;
+import retrofit2.HttpException;
 
 import org.json.JSONException;
 

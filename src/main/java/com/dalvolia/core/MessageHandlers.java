@@ -3,7 +3,7 @@ package com.dalvolia.core;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 
 import com.dalvolia.core.bean.StatusResult;
 
@@ -21,11 +21,11 @@ public class MessageHandlers {
         return new ActivityMessageHandler(activity);
     }
 
-    public static FragmentMessageHandler createFragmentHandler(f_2 fragment) {
+    public static FragmentMessageHandler createFragmentHandler(Fragment fragment) {
         return new FragmentMessageHandler(fragment);
     }
 
-    public static FragmentMessageHandler createFragmentHandler(f_2 fragment, MessageCallback callback) {
+    public static FragmentMessageHandler createFragmentHandler(Fragment fragment, MessageCallback callback) {
         return new FragmentMessageHandler(fragment, callback);
     }
 
@@ -73,13 +73,13 @@ public class MessageHandlers {
      */
     public static class FragmentMessageHandler extends Handler {
         private MessageCallback callback;
-        private WeakReference<f_2> fragmentRef;
+        private WeakReference<Fragment> fragmentRef;
 
-        public FragmentMessageHandler(f_2 fragment) {
+        public FragmentMessageHandler(Fragment fragment) {
             this.fragmentRef = new WeakReference<>(fragment);
         }
 
-        public FragmentMessageHandler(f_2 fragment, MessageCallback callback) {
+        public FragmentMessageHandler(Fragment fragment, MessageCallback callback) {
             this.fragmentRef = new WeakReference<>(fragment);
             this.callback = callback;
         }
@@ -87,7 +87,7 @@ public class MessageHandlers {
         @Override
         public void handleMessage(Message msg) {
             // Messages that arrive after f_2 has been collected are dropped.
-            f_2 f = fragmentRef.get();
+            Fragment f = fragmentRef.get();
             if (f == null) {
                 return;
             }

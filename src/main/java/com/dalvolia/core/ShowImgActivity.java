@@ -12,7 +12,7 @@ import com.melmeria.nmp.customWidget.ToastUtils;
 
 import app.util.AppUtils2;
 
-import d.c.a.Glide;
+import com.bumptech.glide.Glide;
 
 /**
  * Loads the "url" extra into a zoomable PhotoView. It offers save and close buttons.

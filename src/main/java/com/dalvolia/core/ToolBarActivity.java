@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.v;
+import android.support.v4.app.NavUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -31,17 +31,17 @@ import com.netease.nim.uikit.common.fragment.TFragment;
 import com.dalvolia.core.ViewHelper.LoadingView;
 import com.dalvolia.core.bean.StatusResult;
 
-import d.i.a.LifecycleTransformer;
-import d.i.a.RxLifecycle;
-import d.i.a.e.ActivityEvent;
-import d.i.a.e.RxLifecycleAndroid;
-import d.j.a.MobclickAgent;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+import com.umeng.analytics.MobclickAgent;
 import app.util.c_2;
 
-import e.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
-import f.a.Observable;
-import f.a.v.BehaviorSubject;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -269,18 +269,18 @@ public abstract class ToolBarActivity extends AppCompatActivity {
         lifecycleSubject.onNext(ActivityEvent.RESUME);
         if (!isFragmentActivity()) {
             // Activities listed in isFragmentActivity skip this per-class call.
-            MobclickAgent.b(getClass().getSimpleName());
+            MobclickAgent.onPageStart(getClass().getSimpleName());
         }
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         lifecycleSubject.onNext(ActivityEvent.PAUSE);
         if (!isFragmentActivity()) {
-            MobclickAgent.a(getClass().getSimpleName());
+            MobclickAgent.onPageEnd(getClass().getSimpleName());
         }
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         super.onPause();
     }
 
@@ -360,7 +360,7 @@ public abstract class ToolBarActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Consumes the home button and uses the same transition as onBackPressed.
         if (item.getItemId() == android.R.id.home) {
-            v.c(this);
+            NavUtils.c(this);
             overridePendingTransition(2130771999, 2130772008);
             return true;
         }
@@ -498,9 +498,9 @@ public abstract class ToolBarActivity extends AppCompatActivity {
 
     protected void registerEventbus(boolean isRegister) {
         if (isRegister) {
-            EventBus.getDefault().b(this);
+            EventBus.getDefault().register(this);
         } else {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -584,27 +584,27 @@ public abstract class ToolBarActivity extends AppCompatActivity {
     }
 
     protected void shareMobileMobclickAgent() {
-        MobclickAgent.a(mContext, "share_mobile_android");
+        MobclickAgent.onEvent(mContext, "share_mobile_android");
     }
 
     protected void shareProxyMobclickAgent() {
-        MobclickAgent.a(mContext, "share_agent_android");
+        MobclickAgent.onEvent(mContext, "share_agent_android");
     }
 
     protected void shareHiringMobclickAgent() {
-        MobclickAgent.a(mContext, "share_hiring_android");
+        MobclickAgent.onEvent(mContext, "share_hiring_android");
     }
 
     protected void shareSkuMobclickAgent() {
-        MobclickAgent.a(mContext, "share_sku_android");
+        MobclickAgent.onEvent(mContext, "share_sku_android");
     }
 
     protected void shareSkuListMobclickAgent() {
-        MobclickAgent.a(mContext, "share_sku_list_android");
+        MobclickAgent.onEvent(mContext, "share_sku_list_android");
     }
 
     protected void shareNewsMobclickAgent() {
-        MobclickAgent.a(mContext, "share_news_android");
+        MobclickAgent.onEvent(mContext, "share_news_android");
     }
 
     /**

@@ -97,11 +97,11 @@ import com.dalvolia.core.ViewHelper.LoadingDialog;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
-import app.stats.common.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import app.util.AppUtils;
 import app.util.AppUtils2;
 
-import bus.event.core.EventHub;
+import de.greenrobot.event.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -364,9 +364,9 @@ public class WebActivity extends ToolBarActivity {
     @Override
     protected void onPause() {
         if (WebActivity.pageTag != null && !"".equals(WebActivity.pageTag)) {
-            Analytics.onPageStart(WebActivity.pageTag + this.getPageTitle());
+            MobclickAgent.onPageStart(WebActivity.pageTag + this.getPageTitle());
         } else {
-            Analytics.onPageStart(this.getPageTitle());
+            MobclickAgent.onPageStart(this.getPageTitle());
         }
         this.webView.onPause();
         super.onPause();
@@ -375,9 +375,9 @@ public class WebActivity extends ToolBarActivity {
     @Override
     protected void onResume() {
         if (WebActivity.pageTag != null && !"".equals(WebActivity.pageTag)) {
-            Analytics.onPageEnd(WebActivity.pageTag + this.getPageTitle());
+            MobclickAgent.onPageEnd(WebActivity.pageTag + this.getPageTitle());
         } else {
-            Analytics.onPageEnd(this.getPageTitle());
+            MobclickAgent.onPageEnd(this.getPageTitle());
         }
         this.webView.onResume();
         super.onResume();
@@ -495,7 +495,7 @@ public class WebActivity extends ToolBarActivity {
                             } else if ("relate".equals(type)) {
                                 final String skuName = jsonObject.getString("skuName");
                                 final String skuFactory = jsonObject.getString("skuFactory");
-                                EventHub.getDefault().post(new DataEvents.MarkerH());
+                                EventBus.getDefault().post(new DataEvents.MarkerH());
                                 DataMagicActivity.startFromWeb(WebActivity.this, true, skuName, skuFactory, false);
                             } else if ("changeToolBar".equals(type)) {
                                 final String title = jsonObject.getString("title");

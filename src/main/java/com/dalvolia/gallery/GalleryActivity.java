@@ -20,7 +20,7 @@ import com.dalvolia.core.DoubleTapListener;
 
 import app.util.common.AppUtils;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,13 +92,13 @@ public class GalleryActivity extends Activity {
         setContentView(R.layout.activity_gallery);
         context = this;
         // This is paired with c_2.b().c(this) in onDestroy.
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
     @Override
     protected void onDestroy() {
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
         // Open dialogs are cancelled so none outlives the activity's window.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();

@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 
 import app.util.common.AppUtils;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -106,7 +106,7 @@ public class GalleryTouchImageView extends UrlTouchImageView {
             }
             // The index posted here is the pager position this view was built for, and it becomes
             // the key in GalleryActivity's map.
-            c_2.b().a(new ImageItem(result.getIndex(), result.getBitmap()));
+            EventBus.getDefault().post(new ImageItem(result.getIndex(), result.getBitmap()));
             GalleryTouchImageView.this.b.setVisibility(View.VISIBLE);
             a.setVisibility(GONE);
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.beardedhen.androidbootstrap.h_2;
+import com.beardedhen.androidbootstrap.TypefaceProvider;
 import com.melmeria.nmp.chat.custom.helper.ContactHelper;
 import com.melmeria.nmp.chat.custom.helper.DbFactory;
 import com.melmeria.nmp.chat.preferences.Preferences;
@@ -24,7 +24,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.util.NIMUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import lib.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Application entry point. onCreate runs in every process of the app, so only the block guarded by
@@ -86,7 +86,7 @@ public class NmpApplication extends a.c.e.b_2 {
         // Must be set before loadLoginInfo, which reads AuthPrefs through this static context.
         appContext = getApplicationContext();
         DbFactory.getDb(appContext);
-        h_2.b();
+        TypefaceProvider.registerDefaultIconSets();
 
         AuthPrefs.create(this);
         AppContextHolder.init(this);
@@ -113,10 +113,10 @@ public class NmpApplication extends a.c.e.b_2 {
         CrashReport.initCrashReport(appContext, "YOUR_BUGLY_APP_ID", false, strategy);
         JPushInterface.setDebugMode(false);    // 关闭调试日志
         JPushInterface.init(this);            // 初始化 JPush
-        Analytics.setCatchUncaughtExceptions(true);
-        Analytics.setDebugMode(false);
-        Analytics.setLogEnabled(false);
-        Analytics.setAutoTrackEnabled(true);
+        MobclickAgent.setCatchUncaughtExceptions(true);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.setLogEnabled(false);
+        MobclickAgent.setAutoTrackEnabled(true);
         // Loading AsyncTask here, on the main thread, binds its static handler to the main looper
         // on old releases.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {

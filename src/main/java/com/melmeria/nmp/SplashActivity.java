@@ -35,9 +35,9 @@ import com.dalvolia.core.bean.StatusResult;
 
 import app.util.AppUtils2;
 import app.util.CacheStore;
-import lib.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -70,13 +70,13 @@ public class SplashActivity extends RxActivity {
     private void prefetchAreaLists() {
         final boolean[] fromCache = new boolean[2];
         final AuthPrefs authPrefs = new AuthPrefs(context);
-        g_2.a("com.melmeria.nmp.area.cache.NEWS_AREA_LIST").b(f.a.u.a_2.a())
-                .a(new f.a.q.d_2<String, g_2<List<Area>>>() {
+        Observable.just("com.melmeria.nmp.area.cache.NEWS_AREA_LIST").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new io.reactivex.functions.Function<String, Observable<List<Area>>>() {
                     @Override
-                    public g_2<List<Area>> a(String key) throws Exception {
+                    public Observable<List<Area>> apply(String key) throws Exception {
                         if (!TextUtils.isEmpty(cacheStore.getAsString(key))) {
                             Type type = new TypeToken<List<Area>>(){}.getType();
-                            return g_2.a((List<Area>) gson.fromJson(cacheStore.getAsString(key), type));
+                            return Observable.just((List<Area>) gson.fromJson(cacheStore.getAsString(key), type));
                         } else {
                             fromCache[0] = true;
                             return RetrofitClient.getInstance().create2(AreaService.class)
@@ -84,8 +84,8 @@ public class SplashActivity extends RxActivity {
                         }
                     }
                 })
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<Area>>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<Area>>() {
                     @Override
                     public void onSuccess(List<Area> areas) {
                         // The step counts as done before caching, so a failed write cannot hold up
@@ -104,13 +104,13 @@ public class SplashActivity extends RxActivity {
                     }
                 });
 
-        g_2.a("com.melmeria.nmp.area.cache.MOMENT_AREA_LIST").b(f.a.u.a_2.a())
-                .a(new f.a.q.d_2<String, g_2<List<Area2>>>() {
+        Observable.just("com.melmeria.nmp.area.cache.MOMENT_AREA_LIST").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new io.reactivex.functions.Function<String, Observable<List<Area2>>>() {
                     @Override
-                    public g_2<List<Area2>> a(String key) throws Exception {
+                    public Observable<List<Area2>> apply(String key) throws Exception {
                         if (!TextUtils.isEmpty(cacheStore.getAsString(key))) {
                             Type type = new TypeToken<List<Area2>>(){}.getType();
-                            return g_2.a((List<Area2>) gson.fromJson(cacheStore.getAsString(key), type));
+                            return Observable.just((List<Area2>) gson.fromJson(cacheStore.getAsString(key), type));
                         } else {
                             fromCache[1] = true;
                             return RetrofitClient.getInstance().create2(AreaService.class)
@@ -118,8 +118,8 @@ public class SplashActivity extends RxActivity {
                         }
                     }
                 })
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<Area2>>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<Area2>>() {
                     @Override
                     public void onSuccess(List<Area2> areas) {
                         // Same order as the news list: count the step first, then cache only
@@ -220,14 +220,14 @@ public class SplashActivity extends RxActivity {
     protected void onPause() {
         super.onPause();
         JPushInterface.onPause(context);
-        Analytics.onPause(context);
+        MobclickAgent.onPause(context);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         JPushInterface.onResume(context);
-        Analytics.onResume(context);
+        MobclickAgent.onResume(context);
     }
 
     /**
@@ -246,8 +246,8 @@ public class SplashActivity extends RxActivity {
                 params.put("password", password);
 
                 RetrofitClient.getInstance().create2(UserApi.class).login(params)
-                        .a(new LifecycleTransformers().bindUntilDestroy(this))
-                        .a(new ErrorHandlingObserver<UserInfo2>() {
+                        .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                        .subscribe(new ErrorHandlingObserver<UserInfo2>() {
                             @Override
                             public void onSuccess(UserInfo2 user) {
                                 handleLoginResult(user);

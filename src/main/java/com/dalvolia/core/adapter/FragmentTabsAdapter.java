@@ -2,12 +2,12 @@ package com.dalvolia.core.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * This serves fixed fragments and titles by position. Both arrays are kept as passed, not copied.
  */
-public class FragmentTabsAdapter extends n {
+public class FragmentTabsAdapter extends FragmentPagerAdapter {
 
     private Fragment[] fragments;
     private String[] titles;

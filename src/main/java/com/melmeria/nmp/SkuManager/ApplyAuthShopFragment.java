@@ -188,12 +188,12 @@ public class ApplyAuthShopFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (isVisibleToUser) {
                 if (!eventBusRegistered) {
-                    com.d.a.b_2.a(getPageName());
+                    com.umeng.analytics.MobclickAgent.onPageStart(getPageName());
                     eventBusRegistered = true;
                 }
             } else {
                 if (eventBusRegistered) {
-                    com.d.a.b_2.b(getPageName());
+                    com.umeng.analytics.MobclickAgent.onPageEnd(getPageName());
                     eventBusRegistered = false;
                 }
             }
@@ -220,7 +220,7 @@ public class ApplyAuthShopFragment extends LazyBaseFragment {
                         tvNoResult.setVisibility(View.VISIBLE);
                     }
 
-                    EventBus.a().c(new SkuManagerEvents.RefreshEvent());
+                    EventBus.getDefault().post(new SkuManagerEvents.RefreshEvent());
                 }
 
                 @Override

@@ -21,7 +21,7 @@ import com.dalvolia.util.CommonUtils;
 import de.greenrobot.event.EventBus;
 
 /**
- * Shows ApplyRecord rows. Taps on the mobile number, agree and reject are passed to EventBus.a().c
+ * Shows ApplyRecord rows. Taps on the mobile number, agree and reject are passed to EventBus.getDefault().c
  * for the host fragment to handle.
  */
 public class ApplyShopAdapter extends BaseListAdapter {
@@ -79,7 +79,7 @@ public class ApplyShopAdapter extends BaseListAdapter {
                 holder.tvMobile.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EventBus.a().c(new SkuManagerEvents.DialEvent(record.getShop().getMobile()));
+                        EventBus.getDefault().post(new SkuManagerEvents.DialEvent(record.getShop().getMobile()));
                     }
                 });
             }
@@ -108,13 +108,13 @@ public class ApplyShopAdapter extends BaseListAdapter {
             holder.tvAgree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventBus.a().c(new SkuManagerEvents.AuditEvent(record.getId(),2,position));
+                    EventBus.getDefault().post(new SkuManagerEvents.AuditEvent(record.getId(),2,position));
                 }
             });
             holder.tvReject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventBus.a().c(new SkuManagerEvents.AuditEvent(record.getId(),3,position));
+                    EventBus.getDefault().post(new SkuManagerEvents.AuditEvent(record.getId(),3,position));
                 }
             });
         }

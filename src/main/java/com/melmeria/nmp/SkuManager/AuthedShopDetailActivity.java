@@ -189,7 +189,7 @@ public class AuthedShopDetailActivity extends ToolBarActivity {
                             if (skuAdapter.getCount() == 0) {
                                 tvNoResult.setVisibility(View.VISIBLE);
                             }
-                            EventBus.a().c(new SkuManagerEvents.RefreshEvent());
+                            EventBus.getDefault().post(new SkuManagerEvents.RefreshEvent());
                         } else {
                             showError((ErrorBean) msg.obj);
                         }

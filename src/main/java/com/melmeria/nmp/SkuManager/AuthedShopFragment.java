@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.analytics.stats.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.event.RefreshEvent;
 import com.galvovik.listview.PagingListView;
@@ -141,12 +141,12 @@ public class AuthedShopFragment extends LazyBaseFragment {
                 // statsTracked keeps page-start and page-end calls paired, so repeated visibility
                 // callbacks never start or end the page twice.
                 if (!statsTracked) {
-                    PageStats.onPageStart(getPageName());
+                    MobclickAgent.onPageStart(getPageName());
                     statsTracked = true;
                 }
             } else {
                 if (statsTracked) {
-                    PageStats.onPageEnd(getPageName());
+                    MobclickAgent.onPageEnd(getPageName());
                     statsTracked = false;
                 }
             }

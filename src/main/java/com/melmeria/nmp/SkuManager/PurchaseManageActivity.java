@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -210,7 +210,7 @@ public class PurchaseManageActivity extends ToolBarActivity {
      * Serves a fixed list. a(position) returns that list entry, so position must be within
      * 0..size-1.
      */
-    private class FragmentListAdapter extends o {
+    private class FragmentListAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {

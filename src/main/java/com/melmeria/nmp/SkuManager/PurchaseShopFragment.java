@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.tracking.analytics.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.news.CustomNewsPager;
 import com.dalvolia.core.LazyBaseFragment;
@@ -156,12 +156,12 @@ public class PurchaseShopFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (isVisibleToUser) {
                 if (!statsReported) {
-                    PageStats.onPageStart("AuthedShopFragment");
+                    MobclickAgent.onPageStart("AuthedShopFragment");
                     statsReported = true;
                 }
             } else {
                 if (statsReported) {
-                    PageStats.onPageEnd("AuthedShopFragment");
+                    MobclickAgent.onPageEnd("AuthedShopFragment");
                     statsReported = false;
                 }
             }

@@ -51,9 +51,9 @@ public class LogoutHelper {
         // wait for the request.
         RetrofitClient.getInstance().create(UserApi.class)
                 .logout(authPrefs.getAuthHeader(), authPrefs.getAccount())
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
 

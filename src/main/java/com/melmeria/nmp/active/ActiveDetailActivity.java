@@ -284,7 +284,7 @@ public class ActiveDetailActivity extends ToolBarActivity {
                     final String text = etMsg.getText().toString().trim();
                     // The input is cleared and the keyboard hidden in
                     // onEventMainThread(MessageSentEvent), not here.
-                    de.greenrobot.event.c.a().c(new SendTextEvent(text));
+                    de.greenrobot.event.EventBus.getDefault().post(new SendTextEvent(text));
                 }
             }
         });

@@ -115,7 +115,7 @@ public class ActiveDetailFirstFragment extends LazyBaseFragment {
             if (resultBean.getStatus() == 200) {
                 pageIndex = 1;
                 requestMessages();
-                EventBus.getDefault().c(new ActiveMsgSentEvent());
+                EventBus.getDefault().post(new ActiveMsgSentEvent());
             }
         }
 
@@ -182,12 +182,12 @@ public class ActiveDetailFirstFragment extends LazyBaseFragment {
         if (!viewCreated) return;
         if (userVisible) {
             if (!pageStarted) {
-                com.d.a.b_2.a(getPageName());
+                com.umeng.analytics.MobclickAgent.onPageStart(getPageName());
                 pageStarted = true;
             }
         } else {
             if (pageStarted) {
-                com.d.a.b_2.b(getPageName());
+                com.umeng.analytics.MobclickAgent.onPageEnd(getPageName());
                 pageStarted = false;
             }
         }

@@ -95,12 +95,12 @@ public class ActiveDetailFourthFragment extends LazyBaseFragment {
         if (!viewCreated) return;
         if (userVisible) {
             if (!pageStarted) {
-                com.d.a.b_2.a(getPageName());
+                com.umeng.analytics.MobclickAgent.onPageStart(getPageName());
                 pageStarted = true;
             }
         } else {
             if (pageStarted) {
-                com.d.a.b_2.b(getPageName());
+                com.umeng.analytics.MobclickAgent.onPageEnd(getPageName());
                 pageStarted = false;
             }
         }

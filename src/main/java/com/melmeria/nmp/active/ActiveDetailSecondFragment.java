@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.analytics.page.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.auth.AuthSession;
 import com.melmeria.nmp.customWidget.Dialogs;
@@ -114,12 +114,12 @@ public class ActiveDetailSecondFragment extends LazyBaseFragment {
         // shown, or back, is reported.
         if(userVisible) {
             if(!statReported) {
-                PageStats.onPageStart(this.getPageName());
+                MobclickAgent.onPageStart(this.getPageName());
                 statReported = true;
             }
         } else {
             if(statReported) {
-                PageStats.onPageEnd(this.getPageName());
+                MobclickAgent.onPageEnd(this.getPageName());
                 statReported = false;
             }
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.analytics.page.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.auth.AuthSession;
 import com.melmeria.nmp.sku.SkuItem;
@@ -93,12 +93,12 @@ public class ActiveDetailThirdFragment extends LazyBaseFragment {
 
         if (userVisible) {
             if (!statReported) {
-                PageStats.onPageStart(this.getPageName());
+                MobclickAgent.onPageStart(this.getPageName());
                 statReported = true;
             }
         } else {
             if (statReported) {
-                PageStats.onPageEnd(this.getPageName());
+                MobclickAgent.onPageEnd(this.getPageName());
                 statReported = false;
             }
         }

@@ -72,7 +72,7 @@ public class ActiveJoinActivity extends ToolBarActivity {
             // Only state "SUCCESS" counts as joined; any other state shows the server's detail
             // text.
             if ("SUCCESS".equals(rb.getState())) {
-                de.greenrobot.event.c.a().c(new ActiveActionEvent.ActiveEnrollEvent(activeId));
+                de.greenrobot.event.EventBus.getDefault().post(new ActiveActionEvent.ActiveEnrollEvent(activeId));
                 finishRequest();
                 if (totalCost <= 0) {
                     ActiveDetailActivity.launchClearTop(context, activeId);

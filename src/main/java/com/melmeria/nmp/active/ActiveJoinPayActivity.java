@@ -260,7 +260,7 @@ public class ActiveJoinPayActivity extends ToolBarActivity {
      * time. Finishing from enrollment state "3" does not post it.
      */
     public void cancelAndFinish(){
-        EventBus.getDefault().c(new ActiveActionEvent.ActiveCancelEvent());
+        EventBus.getDefault().post(new ActiveActionEvent.ActiveCancelEvent());
         finish();
     }
 

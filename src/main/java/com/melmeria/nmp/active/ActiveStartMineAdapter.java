@@ -76,24 +76,24 @@ public class ActiveStartMineAdapter extends BaseListAdapter {
         // or "hid".
         holder.tvShare.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                EventBus.getDefault().c(new ActiveActionEvent(item, "share"));
+                EventBus.getDefault().post(new ActiveActionEvent(item, "share"));
             }
         });
         holder.tvDelect.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                EventBus.getDefault().c(new ActiveActionEvent(item, "cancel"));
+                EventBus.getDefault().post(new ActiveActionEvent(item, "cancel"));
                 // Only this label changes here; nothing on the item records the cancel.
                 holder.tvDelect.setText("活动已取消");
             }
         });
         holder.tvOpen.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                EventBus.getDefault().c(new ActiveActionEvent(item, "open"));
+                EventBus.getDefault().post(new ActiveActionEvent(item, "open"));
             }
         });
         holder.tvHid.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                EventBus.getDefault().c(new ActiveActionEvent(item, "hid"));
+                EventBus.getDefault().post(new ActiveActionEvent(item, "hid"));
             }
         });
         return convertView;

@@ -13,7 +13,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.beardedhen.androidbootstrap.a.b.b_2;
+import com.beardedhen.androidbootstrap.api.defaults.DefaultBootstrapBrand;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.auth.AuthResponse;
 import com.melmeria.nmp.auth.AuthSession;
@@ -220,10 +220,10 @@ public class ChatUserAddActivity extends ToolBarActivity {
             // The search button is enabled, with the SUCCESS brand, only while the text is not
             // blank.
             if (!"".equals(newText.trim())) {
-                searchButton.setBootstrapBrand(b_2.SUCCESS);
+                searchButton.setBootstrapBrand(DefaultBootstrapBrand.SUCCESS);
                 searchButton.setEnabled(true);
             } else {
-                searchButton.setBootstrapBrand(b_2.SECONDARY);
+                searchButton.setBootstrapBrand(DefaultBootstrapBrand.SECONDARY);
                 searchButton.setEnabled(false);
             }
 

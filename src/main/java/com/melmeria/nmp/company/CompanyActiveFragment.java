@@ -80,12 +80,12 @@ public class CompanyActiveFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (this.visibleToUser) {
                 if (!statisticsStarted) {
-                    com.d.a.b_2.a(getPageName());
+                    com.umeng.analytics.MobclickAgent.onPageStart(getPageName());
                     statisticsStarted = true;
                 }
             } else {
                 if (statisticsStarted) {
-                    com.d.a.b_2.b(getPageName());
+                    com.umeng.analytics.MobclickAgent.onPageEnd(getPageName());
                     statisticsStarted = false;
                 }
             }

@@ -10,7 +10,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -288,7 +288,7 @@ public class CompanyDetailActivity extends ToolBarActivity {
      * getCount is fixed at 4, so the fragments and titles arrays need at least four entries. The
      * tabView, numView and titleView fields hold only the most recently inflated tab.
      */
-    class TabPagerAdapter extends o {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private Context context;
         private View tabView;
         private TextView numView;
@@ -405,7 +405,7 @@ public class CompanyDetailActivity extends ToolBarActivity {
                     break;
             }
             company.setIsSub(isSub);
-            de.greenrobot.event.c.a().c(new SkuCountEvent.CompanySelectedEvent(company));
+            de.greenrobot.event.EventBus.getDefault().post(new SkuCountEvent.CompanySelectedEvent(company));
             followPending = false;
             updateFollowCount();
         }
@@ -513,7 +513,7 @@ public class CompanyDetailActivity extends ToolBarActivity {
                 HashSet<Integer> setCollect = collectCache.getCollectIds(authSession.getUser().getNick());
                 setCollect.add(item.getId());
                 collectCache.saveCollectIds(authSession.getUser().getNick(),setCollect);
-                de.greenrobot.event.c.a().c(new SkuCountEvent.RefreshEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new SkuCountEvent.RefreshEvent());
                 toastSuccess(getResources().getString(R.string.sku_collect_ok));
             }
 
@@ -533,7 +533,7 @@ public class CompanyDetailActivity extends ToolBarActivity {
                 HashSet<Integer> setCollect = collectCache.getCollectIds(authSession.getUser().getNick());
                 setCollect.remove(item.getId());
                 collectCache.saveCollectIds(authSession.getUser().getNick(),setCollect);
-                de.greenrobot.event.c.a().c(new SkuCountEvent.RefreshEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new SkuCountEvent.RefreshEvent());
                 toastSuccess(getResources().getString(R.string.sku_cancel_collect_ok));
             }
 

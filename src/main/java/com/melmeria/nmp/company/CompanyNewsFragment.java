@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tracker.agent.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.event.SkuCountEvent;
 import com.melmeria.nmp.widget.CompanyDividerDecoration;
@@ -114,12 +114,12 @@ public class CompanyNewsFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (visibleToUser) {
                 if (!statsTracked) {
-                    PageStats.onPageStart(getPageName());
+                    MobclickAgent.onPageStart(getPageName());
                     statsTracked = true;
                 }
             } else {
                 if (statsTracked) {
-                    PageStats.onPageEnd(getPageName());
+                    MobclickAgent.onPageEnd(getPageName());
                     statsTracked = false;
                 }
             }
@@ -205,7 +205,7 @@ public class CompanyNewsFragment extends LazyBaseFragment {
                 // first item of this page.
                 e.setCount(newsListResponse.getCount());
                 e.setTitle(newsList.get(0).getTitle());
-                EventBus.a().c(e);
+                EventBus.getDefault().post(e);
             }
             // Advanced on every success, including an empty first page.
             page++;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tracker.agent.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.event.SkuCountEvent;
 import com.melmeria.nmp.widget.CompanyDividerDecoration;
@@ -110,14 +110,14 @@ public class CompanyRecruitFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (visibleToUser) {
                 if (!statsTracked) {
-                    PageStats.onPageStart(getPageName());
+                    MobclickAgent.onPageStart(getPageName());
                     statsTracked = true;
                 }
 
 
             } else {
                 if (statsTracked) {
-                    PageStats.onPageEnd(getPageName());
+                    MobclickAgent.onPageEnd(getPageName());
                     statsTracked = false;
                 }
             }
@@ -204,7 +204,7 @@ public class CompanyRecruitFragment extends LazyBaseFragment {
                 // later pages.
                 String title = "正在热招：" + allRecruits.get(0).getJobName();
                 event.setTitle(title);
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
                 // Unlike the news tab, page advances only inside this branch.
                 page++;
             }

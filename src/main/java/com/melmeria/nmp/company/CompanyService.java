@@ -53,21 +53,21 @@ public class CompanyService extends BaseIntentService {
             AuthSession authSession = new AuthSession(getApplicationContext());
             AuthResponse response = (AuthResponse) msg.obj;
             if (response.getStatus() == 0) {
-                EventBus.getDefault().c(new LoginStateEvent(0));
+                EventBus.getDefault().post(new LoginStateEvent(0));
             } else if (response.getStatus() == 1) {
                 // The token is set and the whole response saved before event 1 is posted, so
                 // listeners of that event find the credentials already stored.
                 authSession.setToken(response.getToken());
                 authSession.saveAuth(response);
-                EventBus.getDefault().c(new LoginStateEvent(1));
+                EventBus.getDefault().post(new LoginStateEvent(1));
             } else {
-                EventBus.getDefault().c(new LoginStateEvent(2));
+                EventBus.getDefault().post(new LoginStateEvent(2));
             }
         }
 
         @Override
         public void onFailure(Message msg) {
-            EventBus.getDefault().c(new LoginStateEvent(2));
+            EventBus.getDefault().post(new LoginStateEvent(2));
         }
     });
     private static final String ACTION_LIST_SKU = "com.melmeria.nmp.company.ACTION_LIST_SKU";
@@ -429,18 +429,18 @@ public class CompanyService extends BaseIntentService {
                 //执行重新登陆
                 AuthIntentService.startLogin(getApplicationContext(), username, password, new Messenger(resultHandler));
             } else {
-                EventBus.getDefault().c(new LoginStateEvent(2));
+                EventBus.getDefault().post(new LoginStateEvent(2));
             }
         } else if (e instanceof CompanyListResponse.NetworkError) {
             // Network and server errors are printed and post event 2. Unauthorized posts event 2
             // without a trace, and any other subtype does nothing.
             e.printStackTrace();
-            EventBus.getDefault().c(new LoginStateEvent(2));
+            EventBus.getDefault().post(new LoginStateEvent(2));
         } else if (e instanceof CompanyListResponse.ServerError) {
             e.printStackTrace();
-            EventBus.getDefault().c(new LoginStateEvent(2));
+            EventBus.getDefault().post(new LoginStateEvent(2));
         } else if (e instanceof CompanyListResponse.Unauthorized) {
-            EventBus.getDefault().c(new LoginStateEvent(2));
+            EventBus.getDefault().post(new LoginStateEvent(2));
         }
     }
 }

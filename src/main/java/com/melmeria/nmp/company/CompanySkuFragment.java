@@ -34,7 +34,7 @@ import com.dalvolia.core.LazyBaseFragment;
 import com.dalvolia.core.MessageHandlers;
 import com.dalvolia.core.WebActivity;
 import com.dalvolia.core.bean.ErrorBean;
-import com.analytics.page.PageStats;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -144,11 +144,11 @@ public class CompanySkuFragment extends LazyBaseFragment {
     if (viewCreated) {
       if (visibleToUser) {
         if (!statsTracked) {
-          PageStats.trackPageStart(getPageName());
+          MobclickAgent.onPageStart(getPageName());
           statsTracked = true;
         }
       } else if (statsTracked) {
-        PageStats.trackPageEnd(getPageName());
+        MobclickAgent.onPageEnd(getPageName());
         statsTracked = false;
       }
     }

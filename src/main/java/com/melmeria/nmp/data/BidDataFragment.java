@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.analytics.stats.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.area.Area;
 import com.melmeria.nmp.area.AreaActivity;
@@ -91,12 +91,12 @@ public class BidDataFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (visibleToUser) {
                 if (!analyticsStarted) {
-                    PageStats.onPageStart(getPageName());
+                    MobclickAgent.onPageStart(getPageName());
                     analyticsStarted = true;
                 }
             } else {
                 if (analyticsStarted) {
-                    PageStats.onPageEnd(getPageName());
+                    MobclickAgent.onPageEnd(getPageName());
                     analyticsStarted = false;
                 }
             }

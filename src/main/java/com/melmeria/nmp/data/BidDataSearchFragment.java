@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.home.SearchHistoryAdapter;
 import com.melmeria.nmp.home.SearchHistoryItem;
-import com.stats.page.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.dalvolia.core.LazyBaseFragment;
 import com.dalvolia.util.DialogBuilder;
 import com.dalvolia.util.StringUtils;
@@ -70,12 +70,12 @@ public class BidDataSearchFragment extends LazyBaseFragment {
         if (!viewCreated) return;
         if (visibleToUser) {
             if (!statsRegistered) {
-                PageStats.register(getPageName());
+                MobclickAgent.onPageStart(getPageName());
                 statsRegistered = true;
             }
         } else {
             if (statsRegistered) {
-                PageStats.unregister(getPageName());
+                MobclickAgent.onPageEnd(getPageName());
                 statsRegistered = false;
             }
         }

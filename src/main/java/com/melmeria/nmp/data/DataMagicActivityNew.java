@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -179,7 +179,7 @@ public class DataMagicActivityNew extends ToolBarActivity {
      * The fragments are fixed at construction. a(position) returns fragments[position] and throws
      * for an index outside 0..3.
      */
-    class TabPagerAdapter extends o {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private Context context;
         private Fragment[] fragments;
         private String[] tabTitles = new String[]{"中标", "医保", "CFDA", "基药"};

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -128,7 +128,7 @@ public class DataMagicSearchActivity extends ToolBarActivity {
      * Built the same way as TabPagerAdapter. tabTitles must follow the order of createFragments,
      * and a(position) throws outside 0..3.
      */
-    class SearchPagerAdapter extends o {
+    class SearchPagerAdapter extends FragmentPagerAdapter {
         private Context context;
         private Fragment[] fragments;
         private String[] tabTitles = new String[]{"中标", "医保", "CFDA", "基药"};

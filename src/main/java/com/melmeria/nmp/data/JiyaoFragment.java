@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.stats.analytics.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.area.Area;
 import com.melmeria.nmp.area.AreaActivity;
@@ -72,12 +72,12 @@ public class JiyaoFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (userVisible) {
                 if (!trackingStarted) {
-                    PageStats.onPageStart(getPageName());
+                    MobclickAgent.onPageStart(getPageName());
                     trackingStarted = true;
                 }
             } else {
                 if (trackingStarted) {
-                    PageStats.onPageEnd(getPageName());
+                    MobclickAgent.onPageEnd(getPageName());
                     trackingStarted = false;
                 }
             }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.stats.analytics.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.home.SearchHistoryAdapter;
 import com.melmeria.nmp.home.SearchHistoryItem;
@@ -67,12 +67,12 @@ public class JiyaoSearchFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (userVisible) {
                 if (!trackingStarted) {
-                    PageStats.onPageStart(getPageName());
+                    MobclickAgent.onPageStart(getPageName());
                     trackingStarted = true;
                 }
             } else {
                 if (trackingStarted) {
-                    PageStats.onPageEnd(getPageName());
+                    MobclickAgent.onPageEnd(getPageName());
                     trackingStarted = false;
                 }
             }

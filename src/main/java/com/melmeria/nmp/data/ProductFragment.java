@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.analytics.agent.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.galvovik.listview.PagingListView;
 import com.dalvolia.core.LazyBaseFragment;
@@ -67,12 +67,12 @@ public class ProductFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (visibleToUser) {
                 if (!statsReported) {
-                    PageStats.onPageStart(getPageName());
+                    MobclickAgent.onPageStart(getPageName());
                     statsReported = true;
                 }
             } else {
                 if (statsReported) {
-                    PageStats.onPageEnd(getPageName());
+                    MobclickAgent.onPageEnd(getPageName());
                     statsReported = false;
                 }
             }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.analytics.agent.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.home.SearchHistoryAdapter;
 import com.melmeria.nmp.home.SearchHistoryItem;
@@ -70,12 +70,12 @@ public class ProductSearchFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (visibleToUser) {
                 if (!statsReported) {
-                    PageStats.onPageStart(getPageName());
+                    MobclickAgent.onPageStart(getPageName());
                     statsReported = true;
                 }
             } else {
                 if (statsReported) {
-                    PageStats.onPageEnd(getPageName());
+                    MobclickAgent.onPageEnd(getPageName());
                     statsReported = false;
                 }
             }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.analytics.page.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.area.Area;
 import com.melmeria.nmp.area.AreaActivity;
@@ -69,12 +69,12 @@ public class YibaoFragment extends LazyBaseFragment {
                 // statsReported pairs each onPageStart with exactly one onPageEnd, so repeated
                 // visibility callbacks don't report twice.
                 if (!statsReported) {
-                    PageStats.onPageStart(getPageName());
+                    MobclickAgent.onPageStart(getPageName());
                     statsReported = true;
                 }
             } else {
                 if (statsReported) {
-                    PageStats.onPageEnd(getPageName());
+                    MobclickAgent.onPageEnd(getPageName());
                     statsReported = false;
                 }
             }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.analytics.page.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.home.SearchHistoryAdapter;
 import com.melmeria.nmp.home.SearchHistoryItem;
@@ -66,12 +66,12 @@ public class YibaoSearchFragment extends LazyBaseFragment {
             if (isVisibleToUser) {
                 // statsReported pairs each onPageStart with exactly one onPageEnd.
                 if (!statsReported) {
-                    PageStats.onPageStart(getPageName());
+                    MobclickAgent.onPageStart(getPageName());
                     statsReported = true;
                 }
             } else {
                 if (statsReported) {
-                    PageStats.onPageEnd(getPageName());
+                    MobclickAgent.onPageEnd(getPageName());
                     statsReported = false;
                 }
             }

@@ -93,9 +93,9 @@ public class CoustomDialog extends Dialog {
           private void loadContact() {
                     RetrofitClient.getInstance().create(UserApi.class)
                             .getServiceStaff(userId, AuthPrefs.create(context).getAccount())
-                            .b(f.a.u.a_2.a())
-                            .a(f.a.n.b.a_2.a())
-                            .a(new ErrorHandlingObserver<ContactInfo>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ErrorHandlingObserver<ContactInfo>() {
                                       @Override
                                       public void onSuccess(ContactInfo data) {
                                                 showContact(data);

@@ -23,7 +23,7 @@ import com.melmeria.nmp.recruit.activity.RecruitNewActivity;
 import com.melmeria.nmp.sku.activity.SelectSkuTypeActivity;
 import com.melmeria.nmp.tender.activity.TenderPubActivity;
 
-import d.j.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 首页发布
@@ -102,21 +102,21 @@ public class FreePubDialog extends Dialog {
     @OnClick(R.id.tv_sku)
     public void pubSku() {
         // Logs the event before navigating. pubMe and pubActive log no event.
-        b_2.a(context, "home_free_pub_sku");
+        MobclickAgent.onEvent(context, "home_free_pub_sku");
         SelectSkuTypeActivity.activityStart(context);
         dismiss();
     }
 
     @OnClick(R.id.tv_hiring)
     public void pubHiring() {
-        b_2.a(context, "home_free_pub_hiring");
+        MobclickAgent.onEvent(context, "home_free_pub_hiring");
         context.startActivity(new Intent(context, RecruitNewActivity.class));
         dismiss();
     }
 
     @OnClick(R.id.tv_proxy)
     public void pubProxy() {
-        b_2.a(context, "home_free_pub_proxy");
+        MobclickAgent.onEvent(context, "home_free_pub_proxy");
         context.startActivity(new Intent(context, ProxyMangerActivity.class));
         dismiss();
     }
@@ -136,7 +136,7 @@ public class FreePubDialog extends Dialog {
 
     @OnClick(R.id.tv_tender)
     public void pubTender() {
-        b_2.a(context, "home_free_pub_tender");
+        MobclickAgent.onEvent(context, "home_free_pub_tender");
         TenderPubActivity.start(context, "com.melmeria.nmp.tender.FROM_HOME");
         dismiss();
     }

@@ -78,9 +78,9 @@ public class HomeIdentityDialog extends PopupWindow {
         AuthPrefs authPrefs = new AuthPrefs(activity);
         RetrofitClient.getInstance().create(UserApi.class)
                 .updateMine(authPrefs.getUserId(), req, authPrefs.getToken())
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo info) {
                         // The toast needs status 200, but any success response reaches

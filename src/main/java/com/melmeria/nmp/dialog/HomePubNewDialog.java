@@ -18,7 +18,7 @@ import com.melmeria.nmp.recruit.activity.RecruitNewActivity;
 import com.melmeria.nmp.sku.activity.SelectSkuTypeActivity;
 import com.melmeria.nmp.tender.activity.TenderPubActivity;
 
-import d.j.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 首页发布
@@ -69,14 +69,14 @@ public class HomePubNewDialog extends Dialog {
     public void sku() {
         // Uses the same event key as FreePubDialog.pubSku. The other entries share keys with
         // FreePubDialog the same way.
-        b_2.a(context, "home_free_pub_sku");
+        MobclickAgent.onEvent(context, "home_free_pub_sku");
         SelectSkuTypeActivity.activityStart(context);
         dismiss();
     }
 
     @OnClick(R.id.ll_pub_tender)
     public void tender() {
-        b_2.a(context, "home_free_pub_tender");
+        MobclickAgent.onEvent(context, "home_free_pub_tender");
         // Passes the same origin string as FreePubDialog.pubTender.
         TenderPubActivity.start(context, "com.melmeria.nmp.tender.FROM_HOME");
         dismiss();
@@ -84,14 +84,14 @@ public class HomePubNewDialog extends Dialog {
 
     @OnClick(R.id.ll_pub_recruit)
     public void recruit() {
-        b_2.a(context, "home_free_pub_hiring");
+        MobclickAgent.onEvent(context, "home_free_pub_hiring");
         context.startActivity(new Intent(context, RecruitNewActivity.class));
         dismiss();
     }
 
     @OnClick(R.id.ll_pub_proxy)
     public void proxy() {
-        b_2.a(context, "home_free_pub_proxy");
+        MobclickAgent.onEvent(context, "home_free_pub_proxy");
         context.startActivity(new Intent(context, ProxyMangerActivity.class));
         dismiss();
     }

@@ -134,9 +134,9 @@ public class MeetDialog extends Dialog {
         // passed the checks above.
         RetrofitClient.getInstance().create(ChatApi.class)
                 .createOrder(new AuthPrefs(context).getAuthHeader(), "APP", etRealName.getText().toString().trim(), etPhoneNum.getText().toString().trim(), etNumber.getText().toString().trim(), new AuthPrefs(context).getAccount())
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<WXPayOrder>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<WXPayOrder>() {
                     @Override
                     public void onSuccess(WXPayOrder wxPayOrder) {
                         ToastUtils.showImageToast(context, "即将跳转微信支付", R.drawable.ic_success_txt_14dp, 3000);

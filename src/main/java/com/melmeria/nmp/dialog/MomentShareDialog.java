@@ -35,8 +35,8 @@ import com.dalvolia.core.bean.StatusResult;
 
 import app.util.AppUtils;
 import app.util.CacheStore;
-import f.a.g_2;
-import f.a.q.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -158,9 +158,9 @@ public class MomentShareDialog extends Dialog {
      */
     private void setEventBusEnabled(boolean enableEventBus) {
         if (enableEventBus) {
-            e.a.a.c_2.b().b(this);
+            de.greenrobot.event.EventBus.getDefault().register(this);
         } else {
-            e.a.a.c_2.b().c(this);
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -230,17 +230,17 @@ public class MomentShareDialog extends Dialog {
             final boolean[] fetched = {false};
             // fetched is a one-element array because the anonymous classes below may capture only
             // final locals.
-            g_2.a("com.melmeria.nmp.area.cache.MOMENT_AREA_LIST")
-                    .b(f.a.u.a_2.a())
-                    .a(new d_2<String, g_2<List<Area2>>>() {
+            Observable.just("com.melmeria.nmp.area.cache.MOMENT_AREA_LIST")
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .flatMap(new Function<String, Observable<List<Area2>>>() {
                         @Override
-                        public g_2<List<Area2>> a(String key) throws Exception {
+                        public Observable<List<Area2>> apply(String key) throws Exception {
                             // A non-empty cached string under the key is parsed as List<Area2> and
                             // used without a request.
                             if (!TextUtils.isEmpty(cache.getAsString(key))) {
                                 Type listType = new TypeToken<List<Area2>>() {
                                 }.getType();
-                                return g_2.a(((List<Area2>) gson.fromJson(cache.getAsString(key), listType)));
+                                return Observable.just(((List<Area2>) gson.fromJson(cache.getAsString(key), listType)));
                             }
                             // Marks that the list came from the server, so onSuccess knows to
                             // cache it.
@@ -248,9 +248,9 @@ public class MomentShareDialog extends Dialog {
                             return RetrofitClient.getInstance().create(AreaService.class).getCommentAreas(authPrefs.getAuthHeader());
                         }
                     })
-                    .b(f.a.u.a_2.a())
-                    .a(f.a.n.b.a_2.a())
-                    .a(new ErrorHandlingObserver<List<Area2>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorHandlingObserver<List<Area2>>() {
                         @Override
                         public void onSuccess(List<Area2> areas) {
                             // Only server results are written back, so a list read from the cache

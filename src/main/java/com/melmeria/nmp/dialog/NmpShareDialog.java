@@ -52,7 +52,7 @@ import com.squareup.picasso.Picasso;
 import app.util.AppUtils;
 import app.util.AppUtils2;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -359,7 +359,7 @@ public class NmpShareDialog extends Dialog {
      */
     private void onShareClick() {
         // This event is posted on every tap, including taps ignored below while a send is pending.
-        c_2.b().a(new ShareEvent());
+        EventBus.getDefault().post(new ShareEvent());
         // The sending flag is never cleared here, so one dialog sends at most one share. Every
         // send callback dismisses the dialog.
         if (sending) {

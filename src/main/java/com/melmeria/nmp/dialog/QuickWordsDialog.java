@@ -28,8 +28,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.dalvolia.core.bean.StatusResult;
 
-import f.a.g_2;
-import f.a.q.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,11 +123,11 @@ public class QuickWordsDialog extends AlertDialog {
     }
 
     private void loadPhrases(boolean initialLoad) {
-        g_2.a(initialLoad)
-                .b(f.a.u.a_2.a())
-                .a(new d_2<Boolean, g_2<ArrayList<Phrase>>>() {
+        Observable.just(initialLoad)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<Boolean, Observable<ArrayList<Phrase>>>() {
                     @Override
-                    public g_2<ArrayList<Phrase>> a(Boolean flag) throws Exception {
+                    public Observable<ArrayList<Phrase>> apply(Boolean flag) throws Exception {
                         // Call from cache
                         if (!TextUtils.isEmpty(cache.getAsString("com.melmeria.nmp.chat.cache.CACHE_CHAT_QUICK_WORDS")) && flag) {
                             try {
@@ -135,7 +135,7 @@ public class QuickWordsDialog extends AlertDialog {
                                         cache.getAsString("com.melmeria.nmp.chat.cache.CACHE_CHAT_QUICK_WORDS"),
                                         new TypeToken<ArrayList<Phrase>>() {}.getType());
                                 fromCache = true;
-                                return g_2.a(cachedItems);
+                                return Observable.just(cachedItems);
                             } catch (Exception e) {
                                 fromCache = false;
                                 return RetrofitClient.getInstance().create(ChatApi.class)
@@ -148,9 +148,9 @@ public class QuickWordsDialog extends AlertDialog {
 
                     }
                 })
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<ArrayList<Phrase>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<ArrayList<Phrase>>() {
                     @Override
                     public void onSuccess(ArrayList<Phrase> phrases) {
                         QuickWordsDialog.this.phrases = phrases;

@@ -179,7 +179,7 @@ public class IndActivity extends ToolBarActivity {
                 saveProxyIndications(selectedIds);
             }
 
-            com.d.a.b_2.a(IndActivity.this, "setting_ind");
+            com.umeng.analytics.MobclickAgent.onEvent(IndActivity.this, "setting_ind");
         }
     };
 
@@ -205,7 +205,7 @@ public class IndActivity extends ToolBarActivity {
                     events.setChecked(false);
                 }
 
-                de.greenrobot.event.c.a().c(events);
+                de.greenrobot.event.EventBus.getDefault().post(events);
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("proxy_ind", selectedIds.size());

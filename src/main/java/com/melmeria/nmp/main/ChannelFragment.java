@@ -105,12 +105,12 @@ public class ChannelFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (visibleToUser) {
                 if (!analyticsTracked) {
-                    com.d.a.b_2.a(this.getFragmentName());
+                    com.umeng.analytics.MobclickAgent.onPageStart(this.getFragmentName());
                     analyticsTracked = true;
                 }
             } else {
                 if (analyticsTracked) {
-                    com.d.a.b_2.b(this.getFragmentName());
+                    com.umeng.analytics.MobclickAgent.onPageEnd(this.getFragmentName());
                     analyticsTracked = false;
                 }
             }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.analytics.agent.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.App;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.auth.AutoLoginActivity;
@@ -202,12 +202,12 @@ public class ContactFragment extends BaseFragment {
         if (created) {
             if (getUserVisibleHint()) {
                 if (!statsReported) {
-                    PageStats.pageStart(getPageName());
+                    MobclickAgent.onPageStart(getPageName());
                     statsReported = true;
                 }
             } else {
                 if (statsReported) {
-                    PageStats.pageEnd(getPageName());
+                    MobclickAgent.onPageEnd(getPageName());
                     statsReported = false;
                 }
             }

@@ -278,12 +278,12 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
 
         if (visibleToUser) {
             if (!tracked) { //页面可见
-                com.d.a.b_2.a(getFragmentName());
+                com.umeng.analytics.MobclickAgent.onPageStart(getFragmentName());
                 tracked = true;
             }
         } else {
             if (tracked) { //页面不可见
-                com.d.a.b_2.b(getFragmentName());
+                com.umeng.analytics.MobclickAgent.onPageEnd(getFragmentName());
                 tracked = false;
             }
         }

@@ -71,7 +71,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.readystatesoftware.viewbadger.BadgeView;
 import com.squareup.picasso.Picasso;
-import com.stats.analytics.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.dalvolia.util.CommonUtils;
 import com.dalvolia.util.DialogBuilder;
 import com.dalvolia.core.ToolBarActivity;
@@ -297,7 +297,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
             case R.id.tab_free:
                 freePubDialog = new FreePubDialog(context);
                 freePubDialog.show();
-                PageStats.recordEvent(context, "home_free_pub");
+                MobclickAgent.onEvent(context, "home_free_pub");
                 break;
         }
     }

@@ -22,7 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.analytics.agent.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.beardedhen.androidbootstrap.BootstrapCircleThumbnail;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.SkuManager.PurchaseManageActivity;
@@ -131,12 +131,12 @@ public class MeFragment extends LazyBaseFragment {
         if(viewReady){
             if(visible){
                 if(!statsReported){
-                    PageStats.pageStart(getPageName());
+                    MobclickAgent.onPageStart(getPageName());
                     statsReported =true;
                 }
             }else {
                 if(statsReported){
-                    PageStats.pageEnd(getPageName());
+                    MobclickAgent.onPageEnd(getPageName());
                     statsReported=false;
                 }
             }
@@ -225,7 +225,7 @@ public class MeFragment extends LazyBaseFragment {
     private void bindProfile(UserInfo userInfo) {
         // Keeps the session's stored user avatar in step with the profile just fetched.
         sessionHelper.getUser().setAvatarLg(userInfo.getAvatarLg());
-        EventBus.a().c(new SkuChangedEvent.SkuRefreshEvent() );
+        EventBus.getDefault().post(new SkuChangedEvent.SkuRefreshEvent() );
         tvVersion.setText("版本："+CommonUtils.getVersionName(getContext()));
         scrollMe.setVisibility(View.VISIBLE);
         // This stops any further lazy loads. Explicit refetches still go through loadProfile.

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.AppContextHolder;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.chat.FindFriendsActivity;
@@ -158,18 +158,18 @@ public class MessageFragment extends LazyBaseFragment {
             if (isVisibleToUser) {
                 if (!pageStatShown) {
                     if (currentItem == 0) {
-                        b_2.a("SessionListFragment");
+                        MobclickAgent.onPageStart("SessionListFragment");
                     } else {
-                        b_2.a("ContactFragment");
+                        MobclickAgent.onPageStart("ContactFragment");
                     }
                     pageStatShown = true;
                 }
             } else {
                 if (pageStatShown){
                     if (currentItem == 0) {
-                        b_2.b("SessionListFragment");
+                        MobclickAgent.onPageEnd("SessionListFragment");
                     } else {
-                        b_2.b("ContactFragment");
+                        MobclickAgent.onPageEnd("ContactFragment");
                     }
                     pageStatShown = false;
                 }
@@ -347,7 +347,7 @@ public class MessageFragment extends LazyBaseFragment {
     /**
      * Every page stays in the list. The list is the same one the fragment built, not a copy.
      */
-    private class MessagePagerAdapter extends o {
+    private class MessagePagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 

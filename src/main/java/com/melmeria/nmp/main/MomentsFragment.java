@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.AppContextHolder;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.moments.MomentsNewActivity;
@@ -81,18 +81,18 @@ public class MomentsFragment extends BaseFragment {
             if (isVisibleToUser) {
                 if (!statReported) {
                     if (currentItem == 0) {
-                        b_2.a("ChannelFragment");
+                        MobclickAgent.onPageStart("ChannelFragment");
                     } else {
-                        b_2.a("DiscoveryFragment");
+                        MobclickAgent.onPageStart("DiscoveryFragment");
                     }
                     statReported = true;
                 }
             } else {
                 if (statReported){
                     if (currentItem == 0) {
-                        b_2.b("ChannelFragment");
+                        MobclickAgent.onPageEnd("ChannelFragment");
                     } else {
-                        b_2.b("DiscoveryFragment");
+                        MobclickAgent.onPageEnd("DiscoveryFragment");
                     }
                     statReported = false;
                 }
@@ -203,7 +203,7 @@ public class MomentsFragment extends BaseFragment {
     /**
      * Every page stays in the list. The list is the one built in setupViewPager, not a copy.
      */
-    private class MomentsPagerAdapter extends o {
+    private class MomentsPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 

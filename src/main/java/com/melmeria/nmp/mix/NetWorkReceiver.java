@@ -11,7 +11,7 @@ import android.os.Parcelable;
 import com.melmeria.nmp.event.Offset;
 import com.melmeria.nmp.event.Warmup;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class NetWorkReceiver extends BroadcastReceiver {
 
@@ -25,19 +25,19 @@ public class NetWorkReceiver extends BroadcastReceiver {
 			NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
 			State state = networkInfo.getState();
 			if (state.equals(State.DISCONNECTED)) {
-				c_2.b().a(new Offset(0));
+				EventBus.getDefault().post(new Offset(0));
 			} else if (state.equals(State.CONNECTED)) {
 				WifiManager wifiManager = (WifiManager) context
 						.getApplicationContext().getSystemService(
 								Context.WIFI_SERVICE);
 				wifiManager.getConnectionInfo();
-				c_2.b().a(new Offset(1));
+				EventBus.getDefault().post(new Offset(1));
 			}
 		} else {
 			return;
 		}
 		// Reached for every state carried, including states other than connected or disconnected,
 		// which send no Offset.
-		c_2.b().a(new Warmup());
+		EventBus.getDefault().post(new Warmup());
 	}
 }

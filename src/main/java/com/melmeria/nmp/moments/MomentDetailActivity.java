@@ -895,12 +895,12 @@ public class MomentDetailActivity extends ToolBarActivity {
      * added only when the launching screen was MomentForAreaActivity or ChannelDetailsActivity.
      */
     private void postMomentUpdate(Moment moment) {
-        de.greenrobot.event.c.a().c(new MomentPublishEvent(moment, 1));
+        de.greenrobot.event.EventBus.getDefault().post(new MomentPublishEvent(moment, 1));
 
         if (sourceContext instanceof MomentForAreaActivity) {
-            de.greenrobot.event.c.a().c(new MomentAreaEvent(moment, 1));
+            de.greenrobot.event.EventBus.getDefault().post(new MomentAreaEvent(moment, 1));
         } else if (sourceContext instanceof ChannelDetailsActivity) {
-            de.greenrobot.event.c.a().c(new MomentRefreshEvent(moment, 1));
+            de.greenrobot.event.EventBus.getDefault().post(new MomentRefreshEvent(moment, 1));
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.auth.AuthSession;
 import com.galvovik.listview.PagingListView;
@@ -77,12 +77,12 @@ public class NewsGeneralFragment extends LazyBaseFragment {
             // Start or stop page tracking as the visibility changes
             if (this.isVisibleToUser) {
                 if (!isTrackingStarted) {
-                    b_2.a(getPageName());
+                    MobclickAgent.onPageStart(getPageName());
                     isTrackingStarted = true;
                 }
             } else {
                 if (isTrackingStarted) {
-                    b_2.b(getPageName());
+                    MobclickAgent.onPageEnd(getPageName());
                     isTrackingStarted = false;
                 }
             }

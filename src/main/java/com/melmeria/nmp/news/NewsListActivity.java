@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -169,7 +169,7 @@ public class NewsListActivity extends ToolBarActivity {
      * Serves the same fragment instances it was given, so the page count and positions come
      * straight from the list.
      */
-    private class NewsPagerAdapter extends o {
+    private class NewsPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         public NewsPagerAdapter(FragmentManager fm, List<Fragment> fragments) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.analytics.page.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.area.Area;
 import com.melmeria.nmp.auth.AuthSession;
@@ -79,12 +79,12 @@ public class NewsLocalFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (visible) {
                 if (!visibilityTracked) {
-                    PageStats.onPageStart(getPageName());
+                    MobclickAgent.onPageStart(getPageName());
                     visibilityTracked = true;
                 }
             } else {
                 if (visibilityTracked) {
-                    PageStats.onPageEnd(getPageName());
+                    MobclickAgent.onPageEnd(getPageName());
                     visibilityTracked = false;
                 }
             }

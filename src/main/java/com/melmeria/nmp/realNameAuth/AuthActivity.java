@@ -34,7 +34,7 @@ import com.trello.rxlifecycle2.components.RxActivity;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
-import d.c.a.c_2;
+import com.bumptech.glide.Glide;
 import app.common.util.PhotoUtils;
 
 import java.io.File;
@@ -186,8 +186,8 @@ public class AuthActivity extends RxActivity implements View.OnClickListener {
                                 // but not the old images. This matches the empty URL fields, which
                                 // require a fresh upload of both sides.
                                 if(result.getId_auth_status() != 2) {
-                                    c_2.a(AuthActivity.this).a(result.getId_front()).a(ivIdCardFront);
-                                    c_2.a(AuthActivity.this).a(result.getId_back()).a(ivIdCardBack);
+                                    Glide.with(AuthActivity.this).load(result.getId_front()).into(ivIdCardFront);
+                                    Glide.with(AuthActivity.this).load(result.getId_back()).into(ivIdCardBack);
                                 }
                             }
                         }

@@ -274,7 +274,7 @@ public class RecruitMineActivity extends ToolBarActivity {
 		@Override
 		public void onSuccess(Message msg) {
 			recruitAdapter.removeItem(selectedPosition);
-			de.greenrobot.event.c.a().c(new CollectEvents.Posted());
+			de.greenrobot.event.EventBus.getDefault().post(new CollectEvents.Posted());
 			// Deleting the last remaining row shows the same empty state as an empty first page.
 			if (recruitAdapter.getCount() == 0) {
 				alert.setText("您还没有发布招聘信息！");

@@ -580,7 +580,7 @@ public class RecruitNewActivity extends ToolBarActivity {
                 Intent intent = new Intent(RecruitNewActivity.this,RecruitMineActivity.class);
                 startActivity(intent);
 
-                EventBus.getDefault().c(new CollectEvents.Posted());
+                EventBus.getDefault().post(new CollectEvents.Posted());
                 finish();
             }
         }

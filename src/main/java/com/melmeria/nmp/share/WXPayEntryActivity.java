@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Receives WeChat pay results and routes them by where the payment started, as recorded in
@@ -62,13 +62,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 if ("WX_PAY_FROM_ACTIVE".equals(payStateStore.getLastWxPayFrom())) {
                     ActiveMineActivity.launchClearTop(this);
                 } else if ("WX_PAY_CALLBACK".equals(payStateStore.getLastWxPayFrom())) {
-                    c_2.b().a(new PayCallbackEvent());
+                    EventBus.getDefault().post(new PayCallbackEvent());
                 }
             } else if (resp.errCode == -1) {
                 ToastUtils.showImageToast(this, "支付失败", R.drawable.toast_err, 1000);
-                c_2.b().a(new ActiveLabel.CodeHolder(1));
+                EventBus.getDefault().post(new ActiveLabel.CodeHolder(1));
             } else if (resp.errCode == -2) {
-                c_2.b().a(new ActiveLabel.CodeHolder(0));
+                EventBus.getDefault().post(new ActiveLabel.CodeHolder(0));
             }
             finish();
         }

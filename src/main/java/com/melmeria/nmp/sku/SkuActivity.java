@@ -53,7 +53,7 @@ import com.melmeria.nmp.recycler.CompanyDividerDecoration;
 import com.melmeria.nmp.recycler.ItemListener;
 import com.melmeria.nmp.web.WebSkuActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.tracking.analytics.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.dalvolia.core.CollectCache;
 import com.dalvolia.core.MessageHandlers;
 import com.dalvolia.core.WebActivity;
@@ -288,7 +288,7 @@ public class SkuActivity extends SkuBaseActivity {
                     filterItemLayout.setVisibility(View.VISIBLE);
                     break;
                 case R.id.fl_sku_type:
-                    PageStats.onEvent(context, "sku_filter_by_type");
+                    MobclickAgent.onEvent(context, "sku_filter_by_type");
                     showGridPopup(1);
                     filterPopup.showAsDropDown(flSkuType);
                     filterGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -325,7 +325,7 @@ public class SkuActivity extends SkuBaseActivity {
                     });
                     break;
                 case R.id.fl_department:
-                    PageStats.onEvent(context, "sku_filter_by_department");
+                    MobclickAgent.onEvent(context, "sku_filter_by_department");
                     showGridPopup(2);
                     filterPopup.showAsDropDown(flDepartment);
                     filterGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -360,7 +360,7 @@ public class SkuActivity extends SkuBaseActivity {
                     });
                     break;
                 case R.id.fl_business_type:
-                    PageStats.onEvent(context, "sku_filter_by_business");
+                    MobclickAgent.onEvent(context, "sku_filter_by_business");
                     showGridPopup(4);
                     // The grid adapter gets the same area level that the click handler below
                     // checks.
@@ -402,7 +402,7 @@ public class SkuActivity extends SkuBaseActivity {
 
                     break;
                 case R.id.fl_property:
-                    PageStats.onEvent(context, "sku_filter_by_property");
+                    MobclickAgent.onEvent(context, "sku_filter_by_property");
                     showGridPopup(3);
                     filterPopup.showAsDropDown(flProperty);
                     filterGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

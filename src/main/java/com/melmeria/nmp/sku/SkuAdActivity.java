@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.analytics.stats.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.event.CollectEvents;
 import com.melmeria.nmp.ind.IndActivity;
@@ -414,7 +414,7 @@ public class SkuAdActivity extends ToolBarActivity {
                 sendAdMsg();
                 InputMethodManager imm2 = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm2.hideSoftInputFromWindow(etMsg.getWindowToken(),0);
-                PageStats.onEvent(this, "setting_policy");
+                MobclickAgent.onEvent(this, "setting_policy");
                 rtn = true;
                 break;
             default:

@@ -29,7 +29,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.stats.analytics.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.AppConstants;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.area.Area;
@@ -545,7 +545,7 @@ public class SkuAgentActivity extends ToolBarActivity {
 		tvProvinceTittle.setTextColor(colorActionBar);
 		showFragment(0);
 
-		PageStats.onEvent(context, "setting_sku_area_province");
+		MobclickAgent.onEvent(context, "setting_sku_area_province");
 	}
 
 	@OnClick(R.id.ll_teb_city)
@@ -555,7 +555,7 @@ public class SkuAgentActivity extends ToolBarActivity {
 		tvCityTittle.setTextColor(colorActionBar);
 		showFragment(1);
 
-		PageStats.onEvent(context, "setting_sku_area_city");
+		MobclickAgent.onEvent(context, "setting_sku_area_city");
 	}
 
 	@OnClick(R.id.ll_teb_hospital)
@@ -565,7 +565,7 @@ public class SkuAgentActivity extends ToolBarActivity {
 		tvHospitalTittle.setTextColor(colorActionBar);
 		showFragment(2);
 
-		PageStats.onEvent(context, "setting_sku_area_hospital");
+		MobclickAgent.onEvent(context, "setting_sku_area_hospital");
 	}
 
 	private void initFragments() {
@@ -801,10 +801,10 @@ public class SkuAgentActivity extends ToolBarActivity {
 		@Override
 		public void onSuccess(Message msg) {
 
-			PageStats.onEvent(context, "setting_sku_area");
+			MobclickAgent.onEvent(context, "setting_sku_area");
 			// 发送区域已更新的事件
 			if (pendingEvent != null) {
-				de.greenrobot.event.c.a().c(pendingEvent);
+				de.greenrobot.event.EventBus.getDefault().post(pendingEvent);
 			}
 			dismissProgress();
 			// After a successful save, categories 11 to 15 close the screen. Other categories open

@@ -29,7 +29,7 @@ import butterknife.OnClick;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.beardedhen.androidbootstrap.api.defaults.DefaultBootstrapBrand;
-import com.beardedhen.androidbootstrap.b_2;
+import com.beardedhen.androidbootstrap.CustomBootstrapBrand;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.area.Area;
 import com.melmeria.nmp.area.AreaIntentService;
@@ -148,7 +148,7 @@ public class SkuAgentHosFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
                     btnSerch.setEnabled(true);
-                    btnSerch.setBootstrapBrand(new b_2(getContext()));
+                    btnSerch.setBootstrapBrand(new CustomBootstrapBrand(getContext()));
                 } else {
                     btnSerch.setEnabled(false);
                     if (parentId != -1) {

@@ -18,7 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.analytics.stats.PageStats;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.AppConstants;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.auth.AuthSession;
@@ -311,7 +311,7 @@ public class SkuEditFragment extends BaseFragment {
                         if (shareBitmap != null) {
                             shareBitmapToWeixin(shareBitmap);
 
-                            PageStats.onEvent(getHostContext(), "setting_sku_done");
+                            MobclickAgent.onEvent(getHostContext(), "setting_sku_done");
                             // 发送事件
                             EventBus.getDefault().post(new CollectEvents.RefreshEvent());
                             activity.finishEdit();
@@ -355,7 +355,7 @@ public class SkuEditFragment extends BaseFragment {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
 
-                    PageStats.onEvent(getHostContext(), "setting_sku_done");
+                    MobclickAgent.onEvent(getHostContext(), "setting_sku_done");
                     // 发送事件
                     EventBus.getDefault().post(new CollectEvents.RefreshEvent());
                     activity.finishEdit();
@@ -364,7 +364,7 @@ public class SkuEditFragment extends BaseFragment {
             dialog.create().show();
         } else {
             //sku无图片
-            PageStats.onEvent(getHostContext(), "setting_sku_done");
+            MobclickAgent.onEvent(getHostContext(), "setting_sku_done");
             // 发送事件
             EventBus.getDefault().post(new CollectEvents.RefreshEvent());
             activity.finishEdit();

@@ -415,7 +415,7 @@ public class SkuMineAdapter extends RecyclerView.Adapter<SkuMineAdapter.ViewHold
                     // Items coming from an enterprise post a login-required event instead of
                     // opening the editor.
                     if (item.isFromEnterprise()) {
-                        EventBus.getDefault().c(new CollectEvents.LoginRequiredEvent());
+                        EventBus.getDefault().post(new CollectEvents.LoginRequiredEvent());
                     } else {
                         SkuNewOrEditActivity.start(context, item);
                     }
@@ -429,7 +429,7 @@ public class SkuMineAdapter extends RecyclerView.Adapter<SkuMineAdapter.ViewHold
                     // The position is fixed when the row is bound. removeItem and the mode toggles
                     // rebind every row with notifyDataSetChanged so these captured positions stay
                     // current.
-                    EventBus.getDefault().c(new CollectEvents.SkuDeleteEvent(item.isFromEnterprise(),item, position));
+                    EventBus.getDefault().post(new CollectEvents.SkuDeleteEvent(item.isFromEnterprise(),item, position));
                 }
             });
         }

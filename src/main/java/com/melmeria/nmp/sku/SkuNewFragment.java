@@ -26,7 +26,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.customWidget.ToastHelper;
 import com.melmeria.nmp.ind.Channel;
@@ -552,7 +552,7 @@ public class SkuNewFragment extends BaseFragment {
                 //toast warning
                 ToastHelper.show(context, "请填写带(*)必填项", R.drawable.toast_notice, 3000);
             }
-            b_2.a(getAppContext(), "setting_sku_next");
+            MobclickAgent.onEvent(getAppContext(), "setting_sku_next");
         }
     }
 

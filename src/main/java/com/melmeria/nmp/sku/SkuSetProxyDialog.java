@@ -106,9 +106,9 @@ public class SkuSetProxyDialog extends Dialog {
         // Root areas are fetched with RequestCodes.RESULT_CODE_S as parent. The callback uses
         // tabContainer and selectedAreas, which initViews assigns.
         AreaCache.loadAreas(context, RequestCodes.RESULT_CODE_S)
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<List<Area>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<List<Area>>() {
                     @Override
                     public void onSuccess(List<Area> areas) {
                         rootAreas = areas;
@@ -319,9 +319,9 @@ public class SkuSetProxyDialog extends Dialog {
             // highlight the province tab of the first selected area
             RetrofitClient.getInstance().create2(AreaService.class)
                     .getCity(selectedAreas.get(0).getId())
-                    .b(f.a.u.a_2.a())
-                    .a(f.a.n.b.a_2.a())
-                    .a(new ErrorHandlingObserver<Area>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorHandlingObserver<Area>() {
                         @Override
                         public void onSuccess(final Area areas) {
                             // A parent of 1 is taken to mean the selected area is itself a root,
@@ -414,9 +414,9 @@ public class SkuSetProxyDialog extends Dialog {
      * Fetches the user's mobile, which sendProxyMessage passes to SessionHelper.
      */
     private void loadUserMobile(){
-        UserApiCalls.getMine(context).b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<UserProfile>() {
+        UserApiCalls.getMine(context).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<UserProfile>() {
                     @Override
                     public void onSuccess(UserProfile profile) {
                         mobile = profile.getMobile();
@@ -441,9 +441,9 @@ public class SkuSetProxyDialog extends Dialog {
                         type,
                         channel,
                         AuthPrefs.create(context).getAccount())
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<CompanySkuProxy>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<CompanySkuProxy>() {
                     @Override
                     public void onSuccess(final CompanySkuProxy cr) {
                         // Only status 200 counts as success. One message goes to each returned
@@ -529,9 +529,9 @@ public class SkuSetProxyDialog extends Dialog {
      */
     private void loadAreas(Integer parent) {
         AreaCache.loadAreas(context, parent)
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<List<Area>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<List<Area>>() {
                     @Override
                     public void onSuccess(List<Area> areas) {
                         showAreas(areas);

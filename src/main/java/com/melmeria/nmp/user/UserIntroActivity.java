@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.beardedhen.androidbootstrap.b_2;
+import com.beardedhen.androidbootstrap.CustomBootstrapBrand;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.event.ProfileEvents;
 import com.dalvolia.core.MessageHandlers;
@@ -55,7 +55,7 @@ public class UserIntroActivity extends ToolBarActivity {
             Intent intent = new Intent();
             intent.putExtra("com.melmeria.nmp.user.extra.INTRODUCTION", introInfo.getIntroduction());
             setResult(RESULT_OK, intent);
-            EventBus.getDefault().c(new ProfileEvents.IntroChangedEvent(introInfo.getIntroduction()));
+            EventBus.getDefault().post(new ProfileEvents.IntroChangedEvent(introInfo.getIntroduction()));
             finish();
         }
 
@@ -105,7 +105,7 @@ public class UserIntroActivity extends ToolBarActivity {
 
 
     private void setupViews() {
-        btnSure.setBootstrapBrand(new b_2(this));
+        btnSure.setBootstrapBrand(new CustomBootstrapBrand(this));
         introText.addTextChangedListener(textWatcher);
     }
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.beardedhen.androidbootstrap.b_2;
+import com.beardedhen.androidbootstrap.CustomBootstrapBrand;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.event.ProfileEvents;
 import com.dalvolia.core.MessageHandlers;
@@ -52,7 +52,7 @@ public class UserMobileActivity extends ToolBarActivity {
             intent.putExtra("com.melmeria.nmp.user.extra.MOBILE" ,mobile);
             intent.putExtra("com.melmeria.nmp.user.extra.MOBILE_OPEN", mobileOpen);
             setResult(RESULT_OK, intent);
-            EventBus.getDefault().c(new ProfileEvents.MobileChangedEvent(mobile, mobileOpen));
+            EventBus.getDefault().post(new ProfileEvents.MobileChangedEvent(mobile, mobileOpen));
             finish();
         }
         @Override
@@ -70,7 +70,7 @@ public class UserMobileActivity extends ToolBarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        save.setBootstrapBrand(new b_2(this));
+        save.setBootstrapBrand(new CustomBootstrapBrand(this));
         loadMobile();
         setupToggle();
     }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.beardedhen.androidbootstrap.b_2;
+import com.beardedhen.androidbootstrap.CustomBootstrapBrand;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.event.ProfileEvents;
 import com.dalvolia.core.MessageHandlers;
@@ -55,7 +55,7 @@ public class UserNameActivity extends ToolBarActivity {
             intent.putExtra("com.melmeria.nmp.user.extra.ME_NAME" ,name);
             setResult(RESULT_OK, intent);
             finish();
-            EventBus.getDefault().c(new ProfileEvents.NameChangedEvent(name));
+            EventBus.getDefault().post(new ProfileEvents.NameChangedEvent(name));
         }
         @Override
         public void onFailure(Message msg) {
@@ -82,7 +82,7 @@ public class UserNameActivity extends ToolBarActivity {
             nameInput = (EditText) findViewById(R.id.et_me_name);
             nameInput.setText(name);
             saveButton = (BootstrapButton)findViewById(R.id.btn_me_name);
-            saveButton.setBootstrapBrand(new b_2(this));
+            saveButton.setBootstrapBrand(new CustomBootstrapBrand(this));
             saveButton.setOnClickListener(saveClickListener);
         }
     }

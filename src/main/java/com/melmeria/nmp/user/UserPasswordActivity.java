@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.beardedhen.androidbootstrap.b_2;
+import com.beardedhen.androidbootstrap.CustomBootstrapBrand;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.auth.AuthSession;
 import com.melmeria.nmp.customWidget.ToastHelper;
@@ -88,7 +88,7 @@ public class UserPasswordActivity extends ToolBarActivity {
         saveButton = (BootstrapButton)findViewById(R.id.btn_me_password);
         // Stays disabled until updateSaveButton sees text in every field.
         saveButton.setEnabled(false);
-        saveButton.setBootstrapBrand(new b_2(this));
+        saveButton.setBootstrapBrand(new CustomBootstrapBrand(this));
         oldPwdInput.addTextChangedListener(oldPwdWatcher);
         newPwdInput.addTextChangedListener(newPwdWatcher);
         rePwdInput.addTextChangedListener(rePwdWatcher);

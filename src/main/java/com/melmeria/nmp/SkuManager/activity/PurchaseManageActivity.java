@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -162,7 +162,7 @@ public class PurchaseManageActivity extends ToolBarActivity {
      * List order fixes tab positions, with 0 for orders and 1 for shops, matching the tab
      * listeners.
      */
-    private class PagerFragmentAdapter extends n {
+    private class PagerFragmentAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         public PagerFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {

@@ -20,7 +20,7 @@ import com.dalvolia.core.adapter.GenericListAdapter;
 
 import app.util.base.AppUtils;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * List adapter for pending authorization applies. Every item is an AuthorizeDetail, and getView
@@ -74,7 +74,7 @@ public class ApplyShopAdapter extends GenericListAdapter {
                 holder.tvMobile.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        c_2.b().a(new ValueHolders.TitleHolder(detail.getShop().getMobile()));
+                        EventBus.getDefault().post(new ValueHolders.TitleHolder(detail.getShop().getMobile()));
                     }
                 });
             }
@@ -103,14 +103,14 @@ public class ApplyShopAdapter extends GenericListAdapter {
             holder.tvAgree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    c_2.b().a(new ValueHolders.TripleHolder(detail.getId(), 2, position));
+                    EventBus.getDefault().post(new ValueHolders.TripleHolder(detail.getId(), 2, position));
                 }
             });
 
             holder.tvReject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    c_2.b().a(new ValueHolders.TripleHolder(detail.getId(), 3, position));
+                    EventBus.getDefault().post(new ValueHolders.TripleHolder(detail.getId(), 3, position));
                 }
             });
         }

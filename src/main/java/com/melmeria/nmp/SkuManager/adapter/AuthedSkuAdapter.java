@@ -16,7 +16,7 @@ import com.melmeria.nmp.sku.model.Sku;
 import com.melmeria.nmp.skuManager.activity.AuthedShopDetailActivity;
 import com.dalvolia.core.adapter.GenericListAdapter;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -69,7 +69,7 @@ public class AuthedSkuAdapter extends GenericListAdapter {
         holder.tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c_2.b().a(new ValueHolders.PairHolder(position, record.getId()));
+                EventBus.getDefault().post(new ValueHolders.PairHolder(position, record.getId()));
             }
         });
         return view;

@@ -28,10 +28,10 @@ import com.galvovik.listview.PagingListView;
 import com.dalvolia.core.LazyBaseFragment;
 import com.dalvolia.core.bean.StatusResult;
 
-import app.stats.base.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import app.util.base.AppUtils;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -111,8 +111,8 @@ public class ApplyAuthShopFragment extends LazyBaseFragment {
         }
         RetrofitClient.getInstance().createRx(AuthorizeApi.class)
                 .listApplies(presenter.getAuthHeader(), presenter.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<AuthorizeApplyPage>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<AuthorizeApplyPage>() {
                     @Override
                     public void onSuccess(AuthorizeApplyPage authorizeApplyPage) {
                         final List<AuthorizeDetail> details = authorizeApplyPage.getResults();
@@ -179,8 +179,8 @@ public class ApplyAuthShopFragment extends LazyBaseFragment {
             RetrofitClient.getInstance().createRx(AuthorizeApi.class)
                     .updateAuthState(presenter.getAuthHeader(), holder.getFirst(),
                             holder.getSecond(), presenter.getAccount())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<AuthorizeRecord>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<AuthorizeRecord>() {
                         @Override
                         public void onSuccess(AuthorizeRecord authorizeRecord) {
                             Toast.makeText(mContext, "操作成功！",
@@ -194,7 +194,7 @@ public class ApplyAuthShopFragment extends LazyBaseFragment {
                             /**
                              * notify auth-managed-list
                              */
-                            c_2.b().a(new ValueHolders.AuthedListChanged());
+                            EventBus.getDefault().post(new ValueHolders.AuthedListChanged());
                         }
 
                         @Override
@@ -225,12 +225,12 @@ public class ApplyAuthShopFragment extends LazyBaseFragment {
         }
         if (visibleToUser) {
             if (!statsTracked) {
-                Analytics.onPageStart(getFragmentName());
+                MobclickAgent.onPageStart(getFragmentName());
                 statsTracked = true;
             }
         } else {
             if (statsTracked) {
-                Analytics.onPageEnd(getFragmentName());
+                MobclickAgent.onPageEnd(getFragmentName());
                 statsTracked = false;
             }
         }

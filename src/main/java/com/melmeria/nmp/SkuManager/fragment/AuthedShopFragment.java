@@ -26,7 +26,7 @@ import com.galvovik.listview.PagingListView;
 import com.dalvolia.core.LazyBaseFragment;
 import com.dalvolia.core.bean.StatusResult;
 
-import app.stats.base.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class AuthedShopFragment extends LazyBaseFragment {
         }
         RetrofitClient.getInstance().createRx(AuthorizeApi.class)
                 .listShops(presenter.getAuthHeader(), presenter.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .a(pageListener);
     }
 
@@ -179,12 +179,12 @@ public class AuthedShopFragment extends LazyBaseFragment {
         if (!viewCreated) return;
         if (visibleToUser) {
             if (!statsTracked) {
-                Analytics.onPageStart(getFragmentName());
+                MobclickAgent.onPageStart(getFragmentName());
                 statsTracked = true;
             }
         } else {
             if (statsTracked) {
-                Analytics.onPageEnd(getFragmentName());
+                MobclickAgent.onPageEnd(getFragmentName());
                 statsTracked = false;
             }
         }

@@ -128,11 +128,11 @@ public class PurchaseShopFragment extends LazyBaseFragment {
         if (!viewCreated) return;
         if (visibleToUser) {
             if (!pageTracked) {
-                d.j.a.b_2.b("AuthedShopFragment");
+                com.umeng.analytics.MobclickAgent.onPageStart("AuthedShopFragment");
                 pageTracked = true;
             }
         } else if (pageTracked) {
-            d.j.a.b_2.a("AuthedShopFragment");
+            com.umeng.analytics.MobclickAgent.onPageEnd("AuthedShopFragment");
             pageTracked = false;
         }
     }

@@ -38,9 +38,9 @@ import com.dalvolia.core.bean.StatusResult;
 import app.util.AppUtils;
 import app.util.SnackbarUtils;
 
-import f.a.g_2;
-import f.a.q.d_2;
-import f.a.u.a_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -156,9 +156,9 @@ public class ActiveAreaActivity extends CachedToolBarActivity {
         if (locationStore.getActiveArea() != null && !TextUtils.isEmpty(locationStore.getActiveArea().getName())) {
             selectedAreas.clear(); //只选择当前位置
             cachedAreaList(RequestCodes.RESULT_CODE_S)
-                    .a(new d_2<List<Area>, g_2<List<Area>>>() {
+                    .flatMap(new Function<List<Area>, Observable<List<Area>>>() {
                         @Override
-                        public g_2<List<Area>> a(List<Area> list) throws Exception {
+                        public Observable<List<Area>> apply(List<Area> list) throws Exception {
                             provinces = list;
                             // Stays null if no province name matches the stored one. The province
                             // is added before the city so it sits at index 0, as the city logic
@@ -173,8 +173,8 @@ public class ActiveAreaActivity extends CachedToolBarActivity {
                             return RetrofitClient.getInstance().create(AreaService.class).getCityList(provinceId);
                         }
                     })
-                    .a(new LifecycleTransformers<List<Area>>().bindUntilDestroy(ActiveAreaActivity.this))
-                    .a(new ErrorHandlingObserver<List<Area>>() {
+                    .compose(new LifecycleTransformers<List<Area>>().bindUntilDestroy(ActiveAreaActivity.this))
+                    .subscribe(new ErrorHandlingObserver<List<Area>>() {
                         @Override
                         public void onSuccess(List<Area> response) {
                             cities = response;
@@ -320,8 +320,8 @@ public class ActiveAreaActivity extends CachedToolBarActivity {
         gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         cachedAreaList(RequestCodes.RESULT_CODE_S)
-                .a(new LifecycleTransformers<List<Area>>().bindUntilDestroy(ActiveAreaActivity.this))
-                .a(new ErrorHandlingObserver<List<Area>>() {
+                .compose(new LifecycleTransformers<List<Area>>().bindUntilDestroy(ActiveAreaActivity.this))
+                .subscribe(new ErrorHandlingObserver<List<Area>>() {
                     @Override
                     public void onSuccess(List<Area> response) {
                         // Cached for 60*60*24*7 = 604800 seconds (7 days). The JSON is written
@@ -424,18 +424,18 @@ public class ActiveAreaActivity extends CachedToolBarActivity {
     String cacheKey;
 
     @SuppressWarnings("unchecked")
-    private g_2<List<Area>> cachedAreaList(final Integer id) {
+    private Observable<List<Area>> cachedAreaList(final Integer id) {
         // Key is the prefix plus the id, e.g. id 5 gives "com.melmeria.nmp.area.cache.AREA_LIST_5".
         // On a hit the stored JSON is parsed; on a miss the same id is fetched from the server.
         // This method never writes the cache.
-        return g_2.a(cacheKey = "com.melmeria.nmp.area.cache.AREA_LIST_" + id)
-                .b(a_2.a()).a(new d_2<String, g_2<List<Area>>>() {
+        return Observable.just(cacheKey = "com.melmeria.nmp.area.cache.AREA_LIST_" + id)
+                .subscribeOn(Schedulers.io()).flatMap(new Function<String, Observable<List<Area>>>() {
                     @Override
-                    public g_2<List<Area>> a(String cacheKey) throws Exception {
+                    public Observable<List<Area>> apply(String cacheKey) throws Exception {
                         if (!TextUtils.isEmpty(cacheStore.getAsString(cacheKey))) {
                             Type collectionType = new TypeToken<List<Area>>() {
                             }.getType();
-                            return g_2.a((List<Area>) gson.fromJson(cacheStore.getAsString(cacheKey), collectionType));
+                            return Observable.just((List<Area>) gson.fromJson(cacheStore.getAsString(cacheKey), collectionType));
                         }else {
                             return RetrofitClient.getInstance().create(AreaService.class).getCityList(id);
                         }                    }
@@ -449,9 +449,9 @@ public class ActiveAreaActivity extends CachedToolBarActivity {
     private void loadCities(int provinceId) {
         RetrofitClient.getInstance().create(AreaService.class)
                 .getCityList(provinceId)
-                .a(new LifecycleTransformers<List<Area>>()
+                .compose(new LifecycleTransformers<List<Area>>()
                         .bindUntilDestroy(ActiveAreaActivity.this))
-                .a(new ErrorHandlingObserver<List<Area>>() {
+                .subscribe(new ErrorHandlingObserver<List<Area>>() {
                     @Override
                     public void onSuccess(List<Area> response) {
                         cities = response;

@@ -64,8 +64,8 @@ public class ActiveJoinActivity extends ToolBarActivity {
                 .getActivityTickets(session.getToken()
                 ,activeId
                 ,session.getUserKey())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<ActiveTicketResponse>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<ActiveTicketResponse>() {
                     @Override
                     public void onSuccess(ActiveTicketResponse o) {
                         ActiveTicketResponse result = o;
@@ -198,14 +198,14 @@ public class ActiveJoinActivity extends ToolBarActivity {
                 ,activeId
                 ,params
                 ,session.getUserKey())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<EnrollDetail>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<EnrollDetail>() {
                     @Override
                     public void onSuccess(EnrollDetail o) {
                         submitting = false;
                         EnrollDetail mEnrollDetail = o;
                         if ("SUCCESS".equals(mEnrollDetail.getState())){
-                            e.a.a.c_2.b().a(new ActiveLabel.IdHolder(activeId));
+                            de.greenrobot.event.EventBus.getDefault().post(new ActiveLabel.IdHolder(activeId));
                             hideKeyboard(); //关闭键盘
                             if (payCount <= 0){
                                 ActiveDetailActivity.launch(mContext, activeId);

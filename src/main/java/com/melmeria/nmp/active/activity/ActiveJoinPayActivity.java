@@ -68,7 +68,7 @@ public class ActiveJoinPayActivity extends ToolBarActivity {
     }
 
     public void back(){
-        e.a.a.c_2.b().a(new ActiveLabel.EmptyMarker());
+        de.greenrobot.event.EventBus.getDefault().post(new ActiveLabel.EmptyMarker());
         finish();
     }
 
@@ -100,8 +100,8 @@ public class ActiveJoinPayActivity extends ToolBarActivity {
                 ,activeId
                 ,"APP"
                 ,session.getUserKey())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<WXPayOrder>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<WXPayOrder>() {
                     @Override
                     public void onSuccess(WXPayOrder o) {
                         WXPayOrder result = o;
@@ -176,7 +176,7 @@ public class ActiveJoinPayActivity extends ToolBarActivity {
                 .getActivityEnroll(session.getToken()
                 ,activeId
                 ,session.getUserKey())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .a(statusListener);
     }
 

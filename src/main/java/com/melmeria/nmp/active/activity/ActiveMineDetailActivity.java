@@ -42,7 +42,7 @@ import app.util.AppUtils;
 import app.util.common.ListUtils;
 import app.util.SnackbarUtils;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class ActiveMineDetailActivity extends ToolBarActivity {
                         // already reports enrollState "0".
                         ActiveMineDetailActivity.this.finish();
                         ActiveMineActivity.launch(mContext);
-                        c_2.b().a(new EnrollCancelledEvent());
+                        EventBus.getDefault().post(new EnrollCancelledEvent());
                     }
                 }
             };
@@ -211,7 +211,7 @@ public class ActiveMineDetailActivity extends ToolBarActivity {
             RetrofitClient.getInstance().create(ActivityApi.class)
                     .getEnrollStatus(presenter.getAuthHeader(), selectedActive.getActivity()
                             .getId(), presenter.getAccount())
-                    .a(new LifecycleTransformers().<ActiveEnrollStatus>bindUntilDestroy
+                    .compose(new LifecycleTransformers().<ActiveEnrollStatus>bindUntilDestroy
                             (this))
                     .a(enrollCallback);
         }
@@ -294,7 +294,7 @@ public class ActiveMineDetailActivity extends ToolBarActivity {
                             dialog.dismiss();
                             ActiveMineDetailActivity.this.finish();
                             ActiveMineActivity.launch(mContext);
-                            c_2.b().a(new EnrollCancelledEvent());
+                            EventBus.getDefault().post(new EnrollCancelledEvent());
                         }
                     });
             builder.create().show();
@@ -362,7 +362,7 @@ public class ActiveMineDetailActivity extends ToolBarActivity {
         RetrofitClient.getInstance().create(ActivityApi.class)
                 .cancelActivityEnroll(presenter.getAuthHeader(), selectedActive.getActivity()
                         .getId(), presenter.getAccount())
-                .a(new LifecycleTransformers().<StatusInfo>bindUntilDestroy
+                .compose(new LifecycleTransformers().<StatusInfo>bindUntilDestroy
                         (this))
                 .a(cancelCallback);
     }

@@ -101,8 +101,8 @@ public class ActiveMineTransactionActivity extends ToolBarActivity {
     private void loadOrders() {
         RetrofitClient.getInstance().create(ActivityApi.class).getMyOrders(presenter
                 .getAuthHeader(), page, presenter.getAccount())
-                .a(new LifecycleTransformers().<OrderListResponse>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<OrderListResponse>() {
+                .compose(new LifecycleTransformers().<OrderListResponse>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<OrderListResponse>() {
                     @Override
                     public void onSuccess(OrderListResponse activeEnrollStatus) {
                         List<ActiveOrder> orderList = activeEnrollStatus.orderList;

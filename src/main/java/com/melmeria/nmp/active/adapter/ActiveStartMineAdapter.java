@@ -20,7 +20,7 @@ import com.melmeria.nmp.event.ActiveLabel;
 import com.squareup.picasso.Picasso;
 import com.dalvolia.core.adapter.GenericListAdapter;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Rows for activities the user started. Each row's expanded bottom bar is stored on its ActiveInfo
@@ -86,14 +86,14 @@ public class ActiveStartMineAdapter extends GenericListAdapter {
 
             @Override
             public void onClick(View v) {
-                c_2.b().a(new ActiveLabel(info, "share"));
+                EventBus.getDefault().post(new ActiveLabel(info, "share"));
             }
         });
         holder.tvDelect.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                c_2.b().a(new ActiveLabel(info, "cancel"));
+                EventBus.getDefault().post(new ActiveLabel(info, "cancel"));
                 holderRef.tvDelect.setText("活动已取消");
             }
         });
@@ -101,14 +101,14 @@ public class ActiveStartMineAdapter extends GenericListAdapter {
 
             @Override
             public void onClick(View v) {
-                c_2.b().a(new ActiveLabel(info, "open"));
+                EventBus.getDefault().post(new ActiveLabel(info, "open"));
             }
         });
         holder.tvHid.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                c_2.b().a(new ActiveLabel(info, "hid"));
+                EventBus.getDefault().post(new ActiveLabel(info, "hid"));
             }
         });
         return convertView;

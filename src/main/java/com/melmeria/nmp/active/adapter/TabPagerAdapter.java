@@ -2,13 +2,13 @@ package com.melmeria.nmp.active.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dalvolia.core.BaseFragment;
 
 import java.util.List;
 
-public class TabPagerAdapter extends n {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private List<String> titles;
     private BaseFragment[] fragments;
 

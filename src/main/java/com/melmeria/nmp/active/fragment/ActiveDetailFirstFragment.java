@@ -35,7 +35,7 @@ import com.dalvolia.core.bean.StatusResult;
 import app.util.AppUtils;
 import app.util.common.CommonUtils;
 
-import app.stats.tracking.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -228,7 +228,7 @@ public class ActiveDetailFirstFragment extends LazyBaseFragment {
 
         RetrofitClient.getInstance().createService(ActivityApi.class)
                 .listActivityMessages(activity.getAccountPrefs().getToken(), detail.getId(), pageIndex, activity.getAccountPrefs().getAccount())
-                .a(new LifecycleTransformers<>().<ActiveMsgListResponse>bindUntilDestroy(this))
+                .compose(new LifecycleTransformers<>().<ActiveMsgListResponse>bindUntilDestroy(this))
                 .a(responseCallback);
     }
 
@@ -293,12 +293,12 @@ public class ActiveDetailFirstFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (visibleToUser) {
                 if (!statsReported) {
-                    Analytics.pageStart(getFragmentName());
+                    MobclickAgent.onPageStart(getFragmentName());
                     statsReported = true;
                 }
             } else {
                 if (statsReported) {
-                    Analytics.pageEnd(getFragmentName());
+                    MobclickAgent.onPageEnd(getFragmentName());
                     statsReported = false;
                 }
             }

@@ -17,7 +17,7 @@ import com.melmeria.nmp.active.activity.ActiveDetailActivity;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.dalvolia.core.LazyBaseFragment;
 
-import app.stats.tracking.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Info tab that loads a web page for the host's activity id once, on first visibility.
@@ -83,12 +83,12 @@ public class ActiveDetailFourthFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (visibleToUser) {
                 if (!statsReported) {
-                    Analytics.pageStart(getFragmentName());
+                    MobclickAgent.onPageStart(getFragmentName());
                     statsReported = true;
                 }
             } else {
                 if (statsReported) {
-                    Analytics.pageEnd(getFragmentName());
+                    MobclickAgent.onPageEnd(getFragmentName());
                     statsReported = false;
                 }
             }

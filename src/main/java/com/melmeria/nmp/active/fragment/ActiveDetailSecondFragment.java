@@ -30,7 +30,7 @@ import com.google.gson.GsonBuilder;
 import com.dalvolia.core.LazyBaseFragment;
 import com.dalvolia.core.WebActivity;
 
-import app.stats.tracking.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -162,12 +162,12 @@ public class ActiveDetailSecondFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (visibleToUser) {
                 if (!statsReported) {
-                    Analytics.pageStart(getFragmentName());
+                    MobclickAgent.onPageStart(getFragmentName());
                     statsReported = true;
                 }
             } else {
                 if (statsReported) {
-                    Analytics.pageEnd(getFragmentName());
+                    MobclickAgent.onPageEnd(getFragmentName());
                     statsReported = false;
                 }
             }

@@ -20,7 +20,7 @@ import com.melmeria.nmp.sku.model.Sku;
 import com.melmeria.nmp.web.activity.WebSkuActivity;
 import com.dalvolia.core.LazyBaseFragment;
 
-import app.analytics.core.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import app.util.AppUtils2;
 
 import java.util.List;
@@ -75,12 +75,12 @@ public class ActiveDetailThirdFragment extends LazyBaseFragment {
         if (viewReady) {
             if (visibleToUser) {
                 if (!hasReportedVisible) {
-                    Analytics.onPageStart(getFragmentName());
+                    MobclickAgent.onPageStart(getFragmentName());
                     hasReportedVisible = true;
                 }
             } else {
                 if (hasReportedVisible) {
-                    Analytics.onPageEnd(getFragmentName());
+                    MobclickAgent.onPageEnd(getFragmentName());
                     hasReportedVisible = false;
                 }
             }

@@ -12,17 +12,17 @@ import com.melmeria.nmp.active.model.OrderListResponse;
 import com.melmeria.nmp.share.WXPayOrder;
 import com.dalvolia.core.bean.StatusInfo;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
-import j.s.a_2;
-import j.s.b_2;
-import j.s.c_2;
-import j.s.e_2;
-import j.s.f_2;
-import j.s.i_2;
-import j.s.m;
-import j.s.q;
-import j.s.r;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.HashMap;
 
@@ -35,71 +35,71 @@ public interface ActivityApi {
   /**
    * areas, province and day are plain strings, so the caller builds their format.
    */
-  @f_2("activity/api/list")
-  g_2<ActiveListResponse> listActivities(@i_2("Authorization") String authorization,
-      @r("type") Integer type, @r("page") Integer page, @r("areas") String areas,
-      @r("province") String province, @r("day") String day,
-      @r("mobile") String mobile);
+  @GET("activity/api/list")
+  Observable<ActiveListResponse> listActivities(@Header("Authorization") String authorization,
+      @Query("type") Integer type, @Query("page") Integer page, @Query("areas") String areas,
+      @Query("province") String province, @Query("day") String day,
+      @Query("mobile") String mobile);
 
-  @f_2("activity/api/detail/{activityId}")
-  g_2<ActiveInfo> getActivityDetail(@i_2("Authorization") String authorization,
-      @q("activityId") Integer activityId, @r("mobile") String mobile);
+  @GET("activity/api/detail/{activityId}")
+  Observable<ActiveInfo> getActivityDetail(@Header("Authorization") String authorization,
+      @Path("activityId") Integer activityId, @Query("mobile") String mobile);
 
-  @f_2("activity/api/enrollcolumn/{activity_id}")
-  g_2<ActiveTicketResponse> getEnrollColumns(@i_2("Authorization") String authorization,
-      @q("activity_id") Integer activityId, @r("mobile") String mobile);
+  @GET("activity/api/enrollcolumn/{activity_id}")
+  Observable<ActiveTicketResponse> getEnrollColumns(@Header("Authorization") String authorization,
+      @Path("activity_id") Integer activityId, @Query("mobile") String mobile);
 
   /**
    * Same annotation and path as getActivityEnroll; only the type the reply is parsed into differs.
    */
-  @f_2("activity/api/enroll/{activity_id}")
-  g_2<ActiveEnrollStatus> getEnrollStatus(@i_2("Authorization") String authorization,
-      @q("activity_id") Integer activityId, @r("mobile") String mobile);
+  @GET("activity/api/enroll/{activity_id}")
+  Observable<ActiveEnrollStatus> getEnrollStatus(@Header("Authorization") String authorization,
+      @Path("activity_id") Integer activityId, @Query("mobile") String mobile);
 
-  @f_2("activity/api/enroll/{activity_id}")
-  g_2<EnrollDetail> getActivityEnroll(@i_2("Authorization") String authorization,
-      @q("activity_id") Integer activityId, @r("mobile") String mobile);
+  @GET("activity/api/enroll/{activity_id}")
+  Observable<EnrollDetail> getActivityEnroll(@Header("Authorization") String authorization,
+      @Path("activity_id") Integer activityId, @Query("mobile") String mobile);
 
   /**
    * The body is a raw HashMap, so nothing here checks its keys or value types.
    */
-  @m("activity/api/enroll/{activity_id}")
-  g_2<EnrollDetail> enrollActivity(@i_2("Authorization") String authorization,
-      @q("activity_id") Integer activityId, @a_2 HashMap body,
-      @r("mobile") String mobile);
+  @POST("activity/api/enroll/{activity_id}")
+  Observable<EnrollDetail> enrollActivity(@Header("Authorization") String authorization,
+      @Path("activity_id") Integer activityId, @Body HashMap body,
+      @Query("mobile") String mobile);
 
-  @f_2("comment/api/messageboard/list/activity/{activity_id}")
-  g_2<ActiveMsgListResponse> listActivityMessages(@i_2("Authorization") String authorization,
-      @q("activity_id") Integer activityId, @r("page") Integer page, @r("mobile") String mobile);
+  @GET("comment/api/messageboard/list/activity/{activity_id}")
+  Observable<ActiveMsgListResponse> listActivityMessages(@Header("Authorization") String authorization,
+      @Path("activity_id") Integer activityId, @Query("page") Integer page, @Query("mobile") String mobile);
 
-  @f_2("activity/api/enrolllist/mine")
-  g_2<MyActiveListResponse> getMyEnrollments(@i_2("Authorization") String authorization,
-      @r("page") Integer page, @r("mobile") String mobile);
+  @GET("activity/api/enrolllist/mine")
+  Observable<MyActiveListResponse> getMyEnrollments(@Header("Authorization") String authorization,
+      @Query("page") Integer page, @Query("mobile") String mobile);
 
-  @f_2("orders/api/mine")
-  g_2<OrderListResponse> getMyOrders(@i_2("Authorization") String authorization, @r("page") Integer page,
-      @r("mobile") String mobile);
+  @GET("orders/api/mine")
+  Observable<OrderListResponse> getMyOrders(@Header("Authorization") String authorization, @Query("page") Integer page,
+      @Query("mobile") String mobile);
 
   /**
    * Unlike the other calls, aid and trade_type go through c_2 and the method carries e_2. The
    * order comes back as WXPayOrder.
    */
-  @e_2
-  @m("orders/api/wechat/pay/activity")
-  g_2<WXPayOrder> payActivity(@i_2("Authorization") String authorization,
-      @c_2("aid") Integer activityId, @c_2("trade_type") String tradeType, @r("mobile") String mobile);
+  @FormUrlEncoded
+  @POST("orders/api/wechat/pay/activity")
+  Observable<WXPayOrder> payActivity(@Header("Authorization") String authorization,
+      @Field("aid") Integer activityId, @Field("trade_type") String tradeType, @Query("mobile") String mobile);
 
   /**
    * Shares the enroll path with the get and enroll calls; only the annotation tells them apart.
    */
-  @b_2("activity/api/enroll/{activity_id}")
-  g_2<StatusInfo> cancelActivityEnroll(@i_2("Authorization") String authorization,
-      @q("activity_id") Integer activityId, @r("mobile") String mobile);
+  @DELETE("activity/api/enroll/{activity_id}")
+  Observable<StatusInfo> cancelActivityEnroll(@Header("Authorization") String authorization,
+      @Path("activity_id") Integer activityId, @Query("mobile") String mobile);
 
   /**
    * The placeholder here is {aid}, not {activity_id}; keep it matching the name given with the id.
    */
-  @f_2("activity/api/team/{aid}")
-  g_2<ActiveRecord> getActivityTeam(@i_2("Authorization") String authorization, @q("aid") Integer aid,
-      @r("mobile") String mobile);
+  @GET("activity/api/team/{aid}")
+  Observable<ActiveRecord> getActivityTeam(@Header("Authorization") String authorization, @Path("aid") Integer aid,
+      @Query("mobile") String mobile);
 }

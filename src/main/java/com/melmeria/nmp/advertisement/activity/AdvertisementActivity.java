@@ -20,7 +20,7 @@ import com.trello.rxlifecycle2.components.RxActivity;
 import com.dalvolia.core.WebActivity;
 import com.dalvolia.core.bean.StatusResult;
 
-import d.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -51,12 +51,12 @@ public class AdvertisementActivity extends RxActivity {
         RetrofitClient.getInstance()
                 .create(StartupApi.class)
                 .getAdDetail()
-                .a(new LifecycleTransformers()
+                .compose(new LifecycleTransformers()
                         .bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StartupAdResult>() {
+                .subscribe(new ErrorHandlingObserver<StartupAdResult>() {
                     @Override
                     public void onSuccess(final StartupAdResult result) {
-                        c_2.a(AdvertisementActivity.this)
+                        Glide.with(AdvertisementActivity.this)
                                 .a(result.getPicture())
                                 .a(adImage);
                         if (result.getJump_url() != null) {

@@ -28,8 +28,8 @@ import com.dalvolia.core.bean.StatusResult;
 
 import app.util.PinyinHelper;
 
-import f.a.g_2;
-import f.a.q.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -80,7 +80,7 @@ public class MomentsAreaActivity extends CachedToolBarActivity {
             // With "SHARE" the pick is posted as a SourceHolder and no activity result is set.
             // Every other source gets result code 3 with the area extra.
             if ("SHARE".equals(from))
-                e.a.a.c_2.b().a(new SourceHolder(item));
+                de.greenrobot.event.EventBus.getDefault().post(new SourceHolder(item));
             else {
                 Intent data = new Intent();
                 data.putExtra("com.melmeria.nmp.area.EXTRA", item);
@@ -146,21 +146,21 @@ public class MomentsAreaActivity extends CachedToolBarActivity {
         cacheKey = "com.melmeria.nmp.area.cache.MOMENT_AREA_LIST";
 
         // use the cached list if present, otherwise fetch it and mark it for caching
-        g_2.a("com.melmeria.nmp.area.cache.MOMENT_AREA_LIST").b(f.a.u.a_2.a()).a(new d_2<String, g_2<List<Area2>>>() {
+        Observable.just("com.melmeria.nmp.area.cache.MOMENT_AREA_LIST").subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new Function<String, Observable<List<Area2>>>() {
             @Override
-            public g_2<List<Area2>> a(String s) throws Exception {
+            public Observable<List<Area2>> apply(String s) throws Exception {
                 // A missing or empty cache string counts as no cache and falls through to the
                 // network request.
                 if (!TextUtils.isEmpty(cache.getAsString(s))) {
                     Type type = new TypeToken<List<Area2>>() {
                     }.getType();
-                    return g_2.a(gson.fromJson(cache.getAsString(s), type));
+                    return Observable.just(gson.fromJson(cache.getAsString(s), type));
                 } else {
                     fromNetwork = true;
                     return RetrofitClient.getInstance().create2(AreaService.class).getCommentAreas(authPrefs.getAuthHeader());
                 }
             }
-        }).a(new LifecycleTransformers().bindUntilDestroy(this)).a(areaCallback);
+        }).compose(new LifecycleTransformers().bindUntilDestroy(this)).a(areaCallback);
     }
 
     private ErrorHandlingObserver<List<Area2>> areaCallback = new ErrorHandlingObserver<List<Area2>>() {

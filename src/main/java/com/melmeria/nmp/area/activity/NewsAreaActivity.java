@@ -39,8 +39,8 @@ import com.dalvolia.core.bean.StatusResult;
 import app.util.AppUtils;
 import app.util.PinyinHelper;
 
-import f.a.g_2;
-import f.a.q.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -285,19 +285,19 @@ public class NewsAreaActivity extends CachedToolBarActivity {
         boolean[] fromNetwork = new boolean[1];
 
         // use the cached list if present, otherwise fetch it and mark it for caching
-        g_2.a("com.melmeria.nmp.area.cache.NEWS_AREA_LIST").b(f.a.u.a_2.a()).a(new d_2<String, g_2<List<Area>>>() {
+        Observable.just("com.melmeria.nmp.area.cache.NEWS_AREA_LIST").subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new Function<String, Observable<List<Area>>>() {
             @Override
-            public g_2<List<Area>> a(String s) throws Exception {
+            public Observable<List<Area>> apply(String s) throws Exception {
                 if (!TextUtils.isEmpty(cache.getAsString(s))) {
                     Type type = new TypeToken<List<Area>>() {
                     }.getType();
-                    return g_2.a(gson.fromJson(cache.getAsString(s), type));
+                    return Observable.just(gson.fromJson(cache.getAsString(s), type));
                 } else {
                     fromNetwork[0] = true;
                     return RetrofitClient.getInstance().create2(AreaService.class).getAreas();
                 }
             }
-        }).a(new LifecycleTransformers().bindUntilDestroy(this)).a(new ErrorHandlingObserver<List<Area>>() {
+        }).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<List<Area>>() {
             @Override
             public void onSuccess(List<Area> areas) {
                 // The cache is written before the first entry is removed, so the stored list keeps

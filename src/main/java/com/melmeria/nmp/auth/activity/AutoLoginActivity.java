@@ -167,7 +167,7 @@ public class AutoLoginActivity extends ToolBarActivity {
     private void login(HashMap<String, String> params) {
         RetrofitClient.getInstance().create(UserApi.class)
                 .login(params)
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .a(loginCallback);
     }
 }

@@ -405,7 +405,7 @@ public class LoginActivity extends ToolBarActivity {
                                 for(Sku sku : list) skuIds.add(sku.getId());
                                 helper.saveIntSet(userSession.getAuthUser().getNick(), skuIds);
                             }
-                            e.a.a.c_2.b().a(new FilterState.Refresh());
+                            de.greenrobot.event.EventBus.getDefault().post(new FilterState.Refresh());
                             returnToCaller();
                         }
                         @Override public void handleError(StatusResult error) {

@@ -46,12 +46,12 @@ import com.dalvolia.core.bean.StatusResult;
 import app.util.AppUtils;
 import app.util.AppUtils2;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import f.a.g_2;
-import f.a.q.d_2;
-import f.a.q.e_2;
-import f.a.u.a_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -84,8 +84,8 @@ public class MemberOpenActivity extends ToolBarActivity {
 
         RetrofitClient.getInstance().create(UserApi.class)
                 .getMemberInfo(accountHelper.getAuthHeader(), "personal")
-                .a(new LifecycleTransformers().<MemberInfo>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<MemberInfo>() {
+                .compose(new LifecycleTransformers().<MemberInfo>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<MemberInfo>() {
                     @Override
                     public void onSuccess(MemberInfo memberInfo) {
                         renderMemberCards(memberInfo);
@@ -183,8 +183,8 @@ public class MemberOpenActivity extends ToolBarActivity {
                     data.put("trade_type", "APP");
                     RetrofitClient.getInstance().create(UserApi.class)
                             .payPersonalAuth(accountHelper.getAuthHeader(), data, accountHelper.getAccount())
-                            .a(new LifecycleTransformers().<WXPayOrder>bindUntilDestroy(MemberOpenActivity.this))
-                            .a(new ErrorHandlingObserver<WXPayOrder>() {
+                            .compose(new LifecycleTransformers().<WXPayOrder>bindUntilDestroy(MemberOpenActivity.this))
+                            .subscribe(new ErrorHandlingObserver<WXPayOrder>() {
                                 @Override
                                 public void onSuccess(WXPayOrder wxPayOrder) {
                                     if (wxPayOrder != null) {
@@ -248,10 +248,10 @@ public class MemberOpenActivity extends ToolBarActivity {
     private void checkPaymentStatus(String no) {
         RetrofitClient.getInstance().create(BiddingApi.class)
                 .getOrderStatus(accountHelper.getAuthHeader(), no, "personal_auth", accountHelper.getAccount())
-                .b(a_2.a())
-                .a(new d_2<OrderResult, g_2<MemberInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<OrderResult, Observable<MemberInfo>>() {
                     @Override
-                    public g_2<MemberInfo> a(OrderResult orderResult) throws Exception {
+                    public Observable<MemberInfo> apply(OrderResult orderResult) throws Exception {
                         // status 2: paid, mark the user as personally authenticated and reload the member info
                         if (orderResult.getOrderStatus() == 2) {
                             AuthPrefs pref = new AuthPrefs(mContext);
@@ -263,19 +263,19 @@ public class MemberOpenActivity extends ToolBarActivity {
                             return RetrofitClient.getInstance().create(UserApi.class)
                                     .getEnterpriseMemberInfo(pref.getAuthHeader(), pref.getAccount());
                         } else if (orderResult.getOrderStatus() == 1 || orderResult.getOrderStatus() == 3 || orderResult.getOrderStatus() == 4) {
-                            return g_2.a(new MemberInfo(orderResult.getOrderStatus()));
+                            return Observable.just(new MemberInfo(orderResult.getOrderStatus()));
                         }
                         return null;
                     }
                 })
-                .a(new e_2<MemberInfo>() {
+                .filter(new Predicate<MemberInfo>() {
                     @Override
-                    public boolean a(MemberInfo memberInfo) throws Exception {
+                    public boolean test(MemberInfo memberInfo) throws Exception {
                         return memberInfo != null;
                     }
                 })
-                .a(new LifecycleTransformers().<MemberInfo>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<MemberInfo>() {
+                .compose(new LifecycleTransformers().<MemberInfo>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<MemberInfo>() {
                     @Override
                     public void onSuccess(MemberInfo memberInfo) {
                         if(memberInfo.getCode() != null && memberInfo.getCode() > 0){
@@ -291,7 +291,7 @@ public class MemberOpenActivity extends ToolBarActivity {
                             if(memberInfo.getResults().getPerSonAuthData().isPersonalAuth()) {
                                 SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy.MM.dd");
                                 String expiredtime = bartDateFormat.format(memberInfo.getResults().getPerSonAuthData().getAuthStartTime()) + "-" + bartDateFormat.format(memberInfo.getResults().getPerSonAuthData().getAuthEndTime());
-                                c_2.b().a(new AuthPeriodEvent(expiredtime));
+                                EventBus.getDefault().post(new AuthPeriodEvent(expiredtime));
                                 finish();
                             }
                         }

@@ -103,8 +103,8 @@ public class RegSuccessActivity extends ToolBarActivity {
                     data.put("password", password);
                     RetrofitClient.getInstance().create(UserApi.class)
                             .login(data)
-                            .a(new LifecycleTransformers().<UserInfo>bindUntilDestroy(RegSuccessActivity.this))
-                            .a(new ErrorHandlingObserver<UserInfo>() {
+                            .compose(new LifecycleTransformers().<UserInfo>bindUntilDestroy(RegSuccessActivity.this))
+                            .subscribe(new ErrorHandlingObserver<UserInfo>() {
                                 @Override
                                 public void onSuccess(UserInfo userInfo) {
                                     onRegisterResult(userInfo);

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.beardedhen.androidbootstrap.b_2;
+import com.beardedhen.androidbootstrap.CustomBootstrapBrand;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.api.SmsApi;
@@ -32,7 +32,7 @@ import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.WebActivity;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
-import http.HttpCall;
+import okhttp3.Call;
 import net.jalvovia.HttpClient;
 import net.jalvovia.client.core.builder.RequestBuilder;
 import net.jalvovia.client.core.callback.BitmapCallback;
@@ -175,8 +175,8 @@ public class RegisterActivity extends ToolBarActivity {
         privacyLink = (TextView) findViewById(R.id.txt_registerPrivacy);
 
         // 应用品牌
-        sendCodeButton.setBootstrapBrand(new b_2(mContext));
-        registerButton.setBootstrapBrand(new b_2(mContext));
+        sendCodeButton.setBootstrapBrand(new CustomBootstrapBrand(mContext));
+        registerButton.setBootstrapBrand(new CustomBootstrapBrand(mContext));
 
         // 输入监听
         accountInput.addTextChangedListener(new InputWatcher("account"));
@@ -274,8 +274,8 @@ public class RegisterActivity extends ToolBarActivity {
         // until it is destroyed.
         RetrofitClient.getInstance().create2(SmsApi.class)
                 .fetchSmsUsage("reg", phone, picCode, picId)
-                .a(new LifecycleTransformers<StatusInfo>().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers<StatusInfo>().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
 
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
@@ -352,7 +352,7 @@ public class RegisterActivity extends ToolBarActivity {
 
         requestCall.enqueue(new BitmapCallback() {
             @Override
-            public void onError(HttpCall request, Exception e, int id) {
+            public void onError(Call request, Exception e, int id) {
 
             }
 
@@ -476,8 +476,8 @@ public class RegisterActivity extends ToolBarActivity {
 
         RetrofitClient.getInstance().create2(UserApi.class)
                 .register(phone, nick, password, inviteCode, code)
-                .a(new LifecycleTransformers<StatusInfo>().bindUntilDestroy(this))
-                .a(new ApiObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers<StatusInfo>().bindUntilDestroy(this))
+                .subscribe(new ApiObserver<StatusInfo>() {
 
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {

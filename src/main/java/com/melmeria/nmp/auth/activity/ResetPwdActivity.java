@@ -117,8 +117,8 @@ public class ResetPwdActivity extends ToolBarActivity {
                 params.put("code", code);
 
                 RetrofitClient.getInstance().create2(UserApi.class).resetPassword(params)
-                        .a(new LifecycleTransformers().bindToLifecycle(ResetPwdActivity.this))
-                        .a(new ApiObserver<StatusInfo>() {
+                        .compose(new LifecycleTransformers().bindToLifecycle(ResetPwdActivity.this))
+                        .subscribe(new ApiObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo result) {
                         RegSuccessActivity.startWithSuccessType(mContext);
@@ -315,7 +315,7 @@ public class ResetPwdActivity extends ToolBarActivity {
             }
 
             @Override
-            public void a(h.e_2 failedCall, Exception e, int id) {
+            public void a(okhttp3.Call failedCall, Exception e, int id) {
             }
         });
     }
@@ -330,8 +330,8 @@ public class ResetPwdActivity extends ToolBarActivity {
         } else {
 
             RetrofitClient.getInstance().create2(SmsApi.class).sendSmsCode("pwd", account, picCode, picId)
-                    .a(new LifecycleTransformers().bindToLifecycle(this))
-                    .a(new ErrorHandlingObserver<StatusInfo>() {
+                    .compose(new LifecycleTransformers().bindToLifecycle(this))
+                    .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                         @Override
                         public void onSuccess(StatusInfo result) {
                             // The countdown starts only after the server accepts the request. A

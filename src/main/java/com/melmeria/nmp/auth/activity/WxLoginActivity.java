@@ -40,7 +40,7 @@ import com.dalvolia.core.ViewHelper.LoadingView;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -216,8 +216,8 @@ public class WxLoginActivity extends ToolBarActivity {
                 etAccount.getText().toString().trim(),
                 etImageCode.getText().toString().trim(),
                 captchaId)
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void handleError(StatusResult statusResult) {
                         showRestError(statusResult);
@@ -263,8 +263,8 @@ public class WxLoginActivity extends ToolBarActivity {
     private void loadMobile(String token) {
         final String header = "Token "+" " + token;
         RetrofitClient.getInstance().create(UserApi.class).getMine(header)
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<UserProfile>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<UserProfile>() {
                     @Override
                     public void onSuccess(UserProfile userProfile) {
                         if (userProfile.getMobile() != null) {
@@ -336,7 +336,7 @@ public class WxLoginActivity extends ToolBarActivity {
             }
 
             @Override
-            public void a(h.e_2 call, Exception e, int i) {
+            public void a(okhttp3.Call call, Exception e, int i) {
 
             }
         });
@@ -349,10 +349,10 @@ public class WxLoginActivity extends ToolBarActivity {
         final boolean[] isReged = new boolean[1];
         isReged[0] = false;
         RetrofitClient.getInstance().create(AccountApi.class).registerWechat(params)
-                .b(f.a.u.a_2.a())
-                .a(new f.a.q.d_2<HashMap<String, String>, g_2<LoginResult>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new io.reactivex.functions.Function<HashMap<String, String>, Observable<LoginResult>>() {
                     @Override
-                    public g_2<LoginResult> a(HashMap<String, String> stringStringHashMap) throws Exception {
+                    public Observable<LoginResult> apply(HashMap<String, String> stringStringHashMap) throws Exception {
                         String status = stringStringHashMap.get("status");
                         // Only the string "200" counts as success. In that case params is replaced
                         // by unionid plus mode "wechat" and a login request follows.
@@ -370,9 +370,9 @@ public class WxLoginActivity extends ToolBarActivity {
                         return null;
                     }
                 })
-                .a(new f.a.q.e_2<LoginResult>() {
+                .filter(new io.reactivex.functions.Predicate<LoginResult>() {
                     @Override
-                    public boolean a(LoginResult loginResult) throws Exception {
+                    public boolean test(LoginResult loginResult) throws Exception {
                         // Lets only non-null login results reach the observer.
                         if (loginResult != null) {
                             return true;
@@ -380,8 +380,8 @@ public class WxLoginActivity extends ToolBarActivity {
                         return false;
                     }
                 })
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<LoginResult>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         dismissLoading();

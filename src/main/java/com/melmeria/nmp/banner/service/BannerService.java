@@ -5,7 +5,7 @@ import com.melmeria.nmp.region.model.SkuDetail;
 import com.melmeria.nmp.region.model.SkuOverview;
 import com.melmeria.nmp.sku.model.SkuPageBean;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -21,11 +21,11 @@ public interface BannerService {
      * 获取Banner
      */
     @GET
-    g_2<ArrayList<BannerItem>> getBanners(@Header("Authorization") String authHeader,
+    Observable<ArrayList<BannerItem>> getBanners(@Header("Authorization") String authHeader,
                                           @Url String url);
 
     @GET
-    g_2<SkuOverview> getSkuOverview(@Header("Authorization") String authHeader,
+    Observable<SkuOverview> getSkuOverview(@Header("Authorization") String authHeader,
                                     @Url String url);
 
     /**
@@ -33,13 +33,13 @@ public interface BannerService {
      * Authorization.
      */
     @GET
-    g_2<SkuPageBean> getSkuPage(@Header("Host")String host,
+    Observable<SkuPageBean> getSkuPage(@Header("Host")String host,
                                 @Url String url);
 
     @GET
-    g_2<SkuPageBean> getSkuList(@Header("Host")String host,
+    Observable<SkuPageBean> getSkuList(@Header("Host")String host,
                                 @Url String url);
 
     @GET
-    g_2<SkuDetail> getSkuDetail(@Header("Authorization") String authHeader, @Url String url);
+    Observable<SkuDetail> getSkuDetail(@Header("Authorization") String authHeader, @Url String url);
 }

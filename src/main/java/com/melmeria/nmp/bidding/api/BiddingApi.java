@@ -10,17 +10,17 @@ import com.melmeria.nmp.comment.model.CommentPage;
 import com.melmeria.nmp.mix.model.OrderResult;
 import com.dalvolia.core.bean.StatusInfo;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
-import j.s.a_2;
-import j.s.b_2;
-import j.s.f_2;
-import j.s.i_2;
-import j.s.l;
-import j.s.m;
-import j.s.q;
-import j.s.r;
-import j.s.s;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.PUT;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -32,72 +32,72 @@ public interface BiddingApi {
   /**
    * This call has no separate mobile argument; any such value has to go in params.
    */
-  @f_2("bidding/api/list")
-  g_2<BiddingPage> listBiddings(@i_2("Authorization") String token,
-      @s Map<String, String> params);
+  @GET("bidding/api/list")
+  Observable<BiddingPage> listBiddings(@Header("Authorization") String token,
+      @QueryMap Map<String, String> params);
 
-  @f_2("bidding/api/{pk}")
-  g_2<Bidding> getBidding(@i_2("Authorization") String auth, @q("pk") Integer id,
-      @r("mobile") String isMobile);
+  @GET("bidding/api/{pk}")
+  Observable<Bidding> getBidding(@Header("Authorization") String auth, @Path("pk") Integer id,
+      @Query("mobile") String isMobile);
 
   /**
    * Same annotation and path as withdrawBidding, so the two calls send the same request.
    */
-  @b_2("bidding/api/{pk}")
-  g_2<StatusInfo> deleteBidding(@i_2("Authorization") String auth, @q("pk") Integer id,
-      @r("mobile") String isMobile);
+  @DELETE("bidding/api/{pk}")
+  Observable<StatusInfo> deleteBidding(@Header("Authorization") String auth, @Path("pk") Integer id,
+      @Query("mobile") String isMobile);
 
   /**
    * Shares the {pk} path with getBidding and deleteBidding; only the annotation tells them apart.
    */
-  @l("bidding/api/{pk}")
-  g_2<BiddingStatus> updateBidding(@i_2("Authorization") String auth,
-      @q("pk") Integer id, @a_2 CommentBody body, @r("mobile") String isMobile);
+  @PUT("bidding/api/{pk}")
+  Observable<BiddingStatus> updateBidding(@Header("Authorization") String auth,
+      @Path("pk") Integer id, @Body CommentBody body, @Query("mobile") String isMobile);
 
-  @m("bidding/api/up/{pk}")
-  g_2<StatusInfo> bidUp(@i_2("Authorization") String auth, @q("pk") Integer id,
-      @r("mobile") String isMobile);
+  @POST("bidding/api/up/{pk}")
+  Observable<StatusInfo> bidUp(@Header("Authorization") String auth, @Path("pk") Integer id,
+      @Query("mobile") String isMobile);
 
-  @f_2("bidding/api/mine/list")
-  g_2<BiddingPage> listMyBiddings(@i_2("Authorization") String auth,
-      @r("page") Integer page, @r("mobile") String isMobile);
+  @GET("bidding/api/mine/list")
+  Observable<BiddingPage> listMyBiddings(@Header("Authorization") String auth,
+      @Query("page") Integer page, @Query("mobile") String isMobile);
 
   /**
    * commentModel fills {commentModel} in the path; the reply is parsed back into CommentBody.
    */
-  @m("comment/api/{commentModel}/v3")
-  g_2<CommentBody> postComment(@i_2("Authorization") String auth,
-      @q("commentModel") String commentModel, @a_2 CommentBody body,
-      @r("mobile") String isMobile);
+  @POST("comment/api/{commentModel}/v3")
+  Observable<CommentBody> postComment(@Header("Authorization") String auth,
+      @Path("commentModel") String commentModel, @Body CommentBody body,
+      @Query("mobile") String isMobile);
 
-  @f_2("comment/api/bidding/{id}")
-  g_2<CommentPage> getBiddingComments(@i_2("Authorization") String auth,
-      @q("id") Integer id);
+  @GET("comment/api/bidding/{id}")
+  Observable<CommentPage> getBiddingComments(@Header("Authorization") String auth,
+      @Path("id") Integer id);
 
   /**
    * Returns the posted body type, so the reply's id and create_time land in BiddingPost.
    */
-  @m("bidding/api/mobile")
-  g_2<BiddingPost> createBidding(@i_2("Authorization") String auth,
-      @a_2 BiddingPost body, @r("mobile") String isMobile);
+  @POST("bidding/api/mobile")
+  Observable<BiddingPost> createBidding(@Header("Authorization") String auth,
+      @Body BiddingPost body, @Query("mobile") String isMobile);
 
-  @b_2("bidding/api/{pk}")
-  g_2<StatusInfo> withdrawBidding(@i_2("Authorization") String authorization,
-      @q("pk") Integer pk, @r("mobile") String mobile);
+  @DELETE("bidding/api/{pk}")
+  Observable<StatusInfo> withdrawBidding(@Header("Authorization") String authorization,
+      @Path("pk") Integer pk, @Query("mobile") String mobile);
 
   /**
    * Takes no body, yet the reply is read as a full Bidding.
    */
-  @m("bidding/api/status")
-  g_2<Bidding> submitBiddingStatus(@i_2("Authorization") String authorization,
-      @r("mobile") String mobile);
+  @POST("bidding/api/status")
+  Observable<Bidding> submitBiddingStatus(@Header("Authorization") String authorization,
+      @Query("mobile") String mobile);
 
-  @f_2("bidding/api/up/status")
-  g_2<BidUpPermission> getUpStatus(@i_2("Authorization") String authorization,
-      @r("mobile") String mobile);
+  @GET("bidding/api/up/status")
+  Observable<BidUpPermission> getUpStatus(@Header("Authorization") String authorization,
+      @Query("mobile") String mobile);
 
-  @f_2("orders/api/status/{order_code}")
-  g_2<OrderResult> getOrderStatus(@i_2("Authorization") String authorization,
-      @q("order_code") String orderCode, @r("pay_type") String type,
-      @r("mobile") String mobile);
+  @GET("orders/api/status/{order_code}")
+  Observable<OrderResult> getOrderStatus(@Header("Authorization") String authorization,
+      @Path("order_code") String orderCode, @Query("pay_type") String type,
+      @Query("mobile") String mobile);
 }

@@ -26,9 +26,9 @@ import com.dalvolia.core.bean.StatusResult;
 
 import app.util.f_2;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class ChannelDialog extends ResponseErrorDialog {
         // stay above it.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.channel_dialog);
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
         setupWindow();
         // Must run after setContentView, because loadChannels looks up the RecyclerView by id.
         loadChannels();
@@ -75,19 +75,19 @@ public class ChannelDialog extends ResponseErrorDialog {
 
         totalIds = totalIds.substring(1);
 
-        g_2<StatusInfo> observable = RetrofitClient.getInstance()
+        Observable<StatusInfo> observable = RetrofitClient.getInstance()
                 .create2(MomentApi.class)
                 .subscribeChannels(helper.getAuthHeader(), totalIds, helper.getAccount());
         observable
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
                         // On success the flag is recorded, a Marker is posted, and only then is
                         // the dialog closed.
                         new AppPrefs(context2).markChannelSelectOnce();
-                        c_2.b().a(new Marker());
+                        EventBus.getDefault().post(new Marker());
                         ChannelDialog.this.dismiss();
                     }
 
@@ -102,7 +102,7 @@ public class ChannelDialog extends ResponseErrorDialog {
     protected void onStop() {
         // Stopping the dialog also dismisses it. It does not stay open in the background.
         super.onStop();
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
         dismiss();
     }
 
@@ -132,8 +132,8 @@ public class ChannelDialog extends ResponseErrorDialog {
         RetrofitClient.getInstance()
                 .create2(MomentApi.class)
                 .fetchChannels(helper.getAuthHeader(), helper.getAccount())
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(channelCallback);
     }
 

@@ -4,11 +4,11 @@ import com.melmeria.nmp.chat.chatroom.model.ChatRoomLive;
 import com.melmeria.nmp.chat.chatroom.model.ChatRoomTeamPage;
 import com.melmeria.nmp.chat.chatroom.model.CustomTeamNotification;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
-import j.s.f_2;
-import j.s.i_2;
-import j.s.r;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -26,10 +26,10 @@ public interface ChatRoomApi {
      * @param mobile mobile
      * @return
      */
-    @f_2("/groupchat/api/chatroom/team/list")
-    g_2<ChatRoomTeamPage> getChatRoomTeamList(@r("name") String name,
-                                              @r("page") Integer page,
-                                              @r("mobile") String mobile);
+    @GET("/groupchat/api/chatroom/team/list")
+    Observable<ChatRoomTeamPage> getChatRoomTeamList(@Query("name") String name,
+                                              @Query("page") Integer page,
+                                              @Query("mobile") String mobile);
 
     /**
      * 聊天室相关信息
@@ -38,17 +38,17 @@ public interface ChatRoomApi {
      * @param mobile mobile
      * @return
      */
-    @f_2("/user/api/nim/check")
-    g_2<Object> getTeamEnterStatus(@i_2("Authorization") String token,
-                                   @r("mobile") String mobile);
+    @GET("/user/api/nim/check")
+    Observable<Object> getTeamEnterStatus(@Header("Authorization") String token,
+                                   @Query("mobile") String mobile);
 
     /**
      * 获取聊天室直播信息. Like getTeamEnterStatus, it needs the JWT token under Authorization as well as
      * mobile.
      */
-    @f_2("/groupchat/api/chatroom/detail/new")
-    g_2<ChatRoomLive> getChatRoomLive(@i_2("Authorization") String token,
-                                      @r("mobile") String mobile);
+    @GET("/groupchat/api/chatroom/detail/new")
+    Observable<ChatRoomLive> getChatRoomLive(@Header("Authorization") String token,
+                                      @Query("mobile") String mobile);
 
     /**
      *  get群组通知
@@ -57,8 +57,8 @@ public interface ChatRoomApi {
      * @param mobile
      * @return
      */
-    @f_2("/groupchat/api/team/notice/latest")
-    g_2<List<CustomTeamNotification>> getLastTeamNotification(@i_2("Authorization") String token,
-                                                              @r("tid") String tid,
-                                                              @r("mobile") String mobile);
+    @GET("/groupchat/api/team/notice/latest")
+    Observable<List<CustomTeamNotification>> getLastTeamNotification(@Header("Authorization") String token,
+                                                              @Query("tid") String tid,
+                                                              @Query("mobile") String mobile);
 }

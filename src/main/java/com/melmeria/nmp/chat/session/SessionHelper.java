@@ -303,7 +303,7 @@ public class SessionHelper {
         String account = ChatUserCache.getInstance().getAccountByEid(eid);
         if (TextUtils.isEmpty(account)) {
             final ChatDb db = new ChatDb(context);
-            UserApiCalls.fetchAccount(context, eid).b(f.a.u.a_2.a()).a(f.a.n.b.a_2.a()).a(new ErrorHandlingObserver<UserSummary>() {
+            UserApiCalls.fetchAccount(context, eid).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingObserver<UserSummary>() {
                 @Override
                 public void onSuccess(UserSummary s) {
                     // The fetched account is persisted before the session opens, so the mapping is
@@ -335,7 +335,7 @@ public class SessionHelper {
         String account = ChatUserCache.getInstance().getAccountByEid(eid);
         if (TextUtils.isEmpty(account)) {
             final ChatDb db = new ChatDb(context);
-            UserApiCalls.fetchAccount(context, eid).b(f.a.u.a_2.a()).a(f.a.n.b.a_2.a()).a(new ErrorHandlingObserver<UserSummary>() {
+            UserApiCalls.fetchAccount(context, eid).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingObserver<UserSummary>() {
                 @Override
                 public void onSuccess(UserSummary s) {
                     db.saveUserAcc(s);
@@ -398,7 +398,7 @@ public class SessionHelper {
         cache = CacheHelper.getInstance(context);
         if (TextUtils.isEmpty(account)) {
             final ChatDb db = new ChatDb(context);
-            UserApiCalls.fetchAccount(context, eid).b(((f.a.u.a_2) null).a()).a(((f.a.n.b.a_2) null).a()).a(new ErrorHandlingObserver<UserSummary>() {
+            UserApiCalls.fetchAccount(context, eid).b(((io.reactivex.schedulers.Schedulers) null).a()).a(((io.reactivex.android.schedulers.AndroidSchedulers) null).a()).subscribe(new ErrorHandlingObserver<UserSummary>() {
                 @Override
                 public void onSuccess(UserSummary s) {
                     db.saveUserAcc(s);
@@ -610,7 +610,7 @@ public class SessionHelper {
                         if (summary == null) {
                             new AuthPrefs(context);
                             final ChatDb db = new ChatDb(context);
-                            UserApiCalls.fetchInfo(context, account).b(f.a.u.a_2.a()).a(f.a.n.b.a_2.a()).a(new ErrorHandlingObserver<UserSummary>() {
+                            UserApiCalls.fetchInfo(context, account).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingObserver<UserSummary>() {
                                 @Override
                                 public void onSuccess(UserSummary s) {
                                     db.saveUserAcc(s);
@@ -870,7 +870,7 @@ public class SessionHelper {
                         final ChatDb db = new ChatDb(ctx);
                         // The fetch runs against the application context, while the detail page
                         // opens with the menu item's own context.
-                        UserApiCalls.fetchInfo(ctx, item.getSessionId()).b(f.a.u.a_2.a()).a(f.a.n.b.a_2.a()).a(new ErrorHandlingObserver<UserSummary>() {
+                        UserApiCalls.fetchInfo(ctx, item.getSessionId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingObserver<UserSummary>() {
                             @Override
                             public void onSuccess(UserSummary s) {
                                 db.saveUserAcc(s);
@@ -1007,7 +1007,7 @@ public class SessionHelper {
         SkuBack skuBack = new SkuBack();
         skuBack.setAccid( account );
         RetrofitClient.getInstance().create2( SkuService.class)
-                .submitProxyFeedback( AuthPrefs.create( mContext ).getAuthHeader(), skuBack, AuthPrefs.create( mContext ).getAccount() ).b( f.a.u.a_2.a() ).a( f.a.n.b.a_2.a() ).a(new ErrorHandlingObserver<StatusInfo>() {
+                .submitProxyFeedback( AuthPrefs.create( mContext ).getAuthHeader(), skuBack, AuthPrefs.create( mContext ).getAccount() ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingObserver<StatusInfo>() {
             @Override
             public void onSuccess(StatusInfo s) {
 
@@ -1073,7 +1073,7 @@ public class SessionHelper {
         cache = CacheHelper.getInstance(context);
         if (TextUtils.isEmpty(account)) {
             final ChatDb db = new ChatDb(context);
-            UserApiCalls.fetchAccount(context, eid).b(f.a.u.a_2.a()).a(f.a.n.b.a_2.a()).a(new ErrorHandlingObserver<UserSummary>() {
+            UserApiCalls.fetchAccount(context, eid).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingObserver<UserSummary>() {
                 @Override
                 public void onSuccess(UserSummary s) {
                     db.saveUserAcc(s);

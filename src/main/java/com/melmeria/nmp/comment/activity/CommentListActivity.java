@@ -240,7 +240,7 @@ public class CommentListActivity extends ToolBarActivity {
             tvNoResult.setVisibility(View.GONE);
         }
         RetrofitClient.getInstance().create2(CommentApi.class).getCommentPage(targetType, objectId, pageNumber, AuthPrefs.create(mContext).getAccount()).a(LifecycleTransformers.bindUntilStop(this))
-                .a(new ErrorHandlingObserver<CommentPage>() {
+                .subscribe(new ErrorHandlingObserver<CommentPage>() {
                     @Override
                     public void onSuccess(CommentPage commentPage) {
                         List<CommentItem> newTempList = commentPage.commentList;
@@ -319,7 +319,7 @@ public class CommentListActivity extends ToolBarActivity {
     private void postComment(String fromSource, HashMap<String, Object> userInfo) {
         AuthPrefs authPrefs = new AuthPrefs(this);
         RetrofitClient.getInstance().create2(CommentApi.class).postComment(authPrefs.getAuthHeader(), fromSource, userInfo,
-                authPrefs.getAccount()).a(LifecycleTransformers.bindUntilStop(this)).a(new ErrorHandlingObserver<StatusInfo>() {
+                authPrefs.getAccount()).a(LifecycleTransformers.bindUntilStop(this)).subscribe(new ErrorHandlingObserver<StatusInfo>() {
             @Override
             public void onSuccess(StatusInfo userLoginInfo) {
                 ToastUtils.showCompoundIconToast(getApplicationContext(), getResources().getString(R.string.comment_publish), R.drawable.face_loved,

@@ -4,14 +4,14 @@ import com.melmeria.nmp.comment.model.CommentPage;
 import com.melmeria.nmp.comment.model.NotifyItem;
 import com.dalvolia.core.bean.StatusInfo;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
-import j.s.a_2;
-import j.s.f_2;
-import j.s.i_2;
-import j.s.m;
-import j.s.q;
-import j.s.r;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,31 +22,31 @@ import java.util.List;
 public interface CommentApi {
 
     // post comment
-    @m("comment/api/{commentModel}/v2")
-    g_2<StatusInfo> postComment(@i_2("Authorization") String token,
-                                       @q("commentModel") String commentModel,
-                                       @a_2 HashMap<String, Object> body,
-                                       @r("mobile") String mobile);
+    @POST("comment/api/{commentModel}/v2")
+    Observable<StatusInfo> postComment(@Header("Authorization") String token,
+                                       @Path("commentModel") String commentModel,
+                                       @Body HashMap<String, Object> body,
+                                       @Query("mobile") String mobile);
 
     // 评论列表
-    @f_2("comment/api/{commentModel}/{objectId}")
-    g_2<CommentPage> getFirstCommentPage(@q("commentModel") String commentModel,
-                                                @q("objectId") Integer objectId,
-                                                @r("first") Integer firstId,
-                                                @r("page") Integer page,
-                                                @r("mobile") String mobile);
+    @GET("comment/api/{commentModel}/{objectId}")
+    Observable<CommentPage> getFirstCommentPage(@Path("commentModel") String commentModel,
+                                                @Path("objectId") Integer objectId,
+                                                @Query("first") Integer firstId,
+                                                @Query("page") Integer page,
+                                                @Query("mobile") String mobile);
 
     /**
      * This uses the same path as getFirstCommentPage but has no first parameter. Neither call
      * sends an Authorization header, unlike postComment and getNotifies.
      */
-    @f_2("comment/api/{commentModel}/{objectId}")
-    g_2<CommentPage> getCommentPage(@q("commentModel") String commentModel,
-                                           @q("objectId") Integer objectId,
-                                           @r("page") Integer page,
-                                           @r("mobile") String mobile);
+    @GET("comment/api/{commentModel}/{objectId}")
+    Observable<CommentPage> getCommentPage(@Path("commentModel") String commentModel,
+                                           @Path("objectId") Integer objectId,
+                                           @Query("page") Integer page,
+                                           @Query("mobile") String mobile);
 
     // 获取新的通知
-    @f_2("comment/api/notify/new")
-    g_2<List<NotifyItem>> getNotifies(@i_2("Authorization") String token, @r("mobile") String mobile);
+    @GET("comment/api/notify/new")
+    Observable<List<NotifyItem>> getNotifies(@Header("Authorization") String token, @Query("mobile") String mobile);
 }

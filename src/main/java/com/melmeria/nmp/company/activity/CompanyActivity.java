@@ -55,9 +55,9 @@ import com.dalvolia.core.bean.StatusResult;
 import app.util.AppUtils;
 import app.util.AppUtils2;
 
-import f.a.g_2;
-import f.a.h_2;
-import f.a.q.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -270,7 +270,7 @@ public class CompanyActivity extends CachedToolBarActivity {
             // enterprise.
             if (hasEnterprise) {
                 EnterpriseRepository.getEnterpriseDetail(mContext, enterpriseId)
-                        .a(new LifecycleTransformers().<Company>bindUntilDestroy(this)).a(new ErrorHandlingObserver<Company>() {
+                        .compose(new LifecycleTransformers().<Company>bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<Company>() {
                     @Override
                     public void onSuccess(Company company) {
                         if (company != null) {
@@ -383,18 +383,18 @@ public class CompanyActivity extends CachedToolBarActivity {
         // exists, this branch returns that same page.
         if (needsFetch) {
             // First page: use the cached list if present, otherwise request it
-            g_2.a("com.melmeria.nmp.sku.cache.CACHE_COMPANY_LIST_DATA")
-                    .b(f.a.u.a_2.a())
-                    .a(new d_2<String, h_2<CompanyPage>>() {
+            Observable.just("com.melmeria.nmp.sku.cache.CACHE_COMPANY_LIST_DATA")
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .flatMap(new Function<String, ObservableSource<CompanyPage>>() {
                         @Override
-                        public h_2<CompanyPage> a(String s) throws Exception {
+                        public ObservableSource<CompanyPage> apply(String s) throws Exception {
                             // A missing or empty stored string falls through to a network request.
                             if (!TextUtils.isEmpty(cache.getString(s))) {
                                 Type type = new TypeToken<CompanyPage>() {
                                 }.getType();
                                 CompanyPage companyPage = gson.fromJson(cache.getString(s), type);
                                 fromCache = true;
-                                return g_2.a(companyPage);
+                                return Observable.just(companyPage);
                             } else {
                                 fromCache = false;
                                 String authHeader;
@@ -412,7 +412,7 @@ public class CompanyActivity extends CachedToolBarActivity {
                                                 page, searchText, AuthPrefs.create(mContext).getAccount());
                             }
                         }
-                    }).a(new LifecycleTransformers().<CompanyPage>bindUntilDestroy(CompanyActivity.this)).a(new ErrorHandlingObserver<CompanyPage>() {
+                    }).compose(new LifecycleTransformers().<CompanyPage>bindUntilDestroy(CompanyActivity.this)).subscribe(new ErrorHandlingObserver<CompanyPage>() {
                 @Override
                 public void onSuccess(CompanyPage companyPage) {
                     if (!fromCache) {
@@ -452,8 +452,8 @@ public class CompanyActivity extends CachedToolBarActivity {
             RetrofitClient.getInstance()
                     .create2(EnterpriseApi.class)
                     .getEnterprises(AuthPrefs.create(mContext).getAuthHeader(),page, searchText, AuthPrefs.create(mContext).getAccount())
-                    .a(new LifecycleTransformers().<CompanyPage>bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<CompanyPage>() {
+                    .compose(new LifecycleTransformers().<CompanyPage>bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<CompanyPage>() {
                         @Override
                         public void onSuccess(CompanyPage page1) {
                             List<Company> companyList = page1.companyList;
@@ -510,8 +510,8 @@ public class CompanyActivity extends CachedToolBarActivity {
         RetrofitClient.getInstance().create2(EnterpriseApi.class)
                 .getBanners(AuthPrefs.create(mContext).getAuthHeader(),
                         AuthPrefs.create(mContext).getAccount())
-                .a(new LifecycleTransformers().<List<Banner>>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<Banner>>() {
+                .compose(new LifecycleTransformers().<List<Banner>>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<Banner>>() {
                     @Override
                     public void onSuccess(final List<Banner> banners) {
                         // Zero banners show the default image, one shows a static clickable image,
@@ -618,8 +618,8 @@ public class CompanyActivity extends CachedToolBarActivity {
             case 1:
                 // new Integer throws NumberFormatException if the target id is not numeric.
                 NewsLoader.fetchNews(new Integer(banner.getTargetId()), mContext)
-                        .a(new LifecycleTransformers().<News>bindUntilDestroy(this))
-                        .a(new ErrorHandlingObserver<News>() {
+                        .compose(new LifecycleTransformers().<News>bindUntilDestroy(this))
+                        .subscribe(new ErrorHandlingObserver<News>() {
                             @Override
                             public void onSuccess(News news) {
                                 WebActivity.setFromApp(true);
@@ -652,8 +652,8 @@ public class CompanyActivity extends CachedToolBarActivity {
         RetrofitClient.getInstance().create2(EnterpriseApi.class)
                 .getEnterpriseDetail(AuthPrefs.create(mContext).getAuthHeader(),
                         target, AuthPrefs.create(mContext).getAccount())
-                .a(new LifecycleTransformers().<Company>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<Company>() {
+                .compose(new LifecycleTransformers().<Company>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<Company>() {
                        @Override
                        public void onSuccess(Company company) {
                            WebActivity.setFromApp(true);
@@ -687,8 +687,8 @@ public class CompanyActivity extends CachedToolBarActivity {
             public void onClick(View v) {
                 if (hasEnterprise) {
                     EnterpriseRepository.getEnterpriseDetail(mContext, enterpriseId)
-                            .a(new LifecycleTransformers().<Company>bindUntilDestroy(CompanyActivity.this))
-                            .a(new ErrorHandlingObserver<Company>() {
+                            .compose(new LifecycleTransformers().<Company>bindUntilDestroy(CompanyActivity.this))
+                            .subscribe(new ErrorHandlingObserver<Company>() {
                                 @Override
                                 public void onSuccess(Company company) {
                                     if (company != null) {

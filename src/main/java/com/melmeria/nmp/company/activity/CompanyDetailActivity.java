@@ -10,7 +10,7 @@ import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -57,7 +57,7 @@ import app.util.AppUtils;
 import app.util.SnackbarUtils;
 import app.util.common.WechatUtils;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -162,8 +162,8 @@ public class CompanyDetailActivity extends ToolBarActivity {
             // The fetched company only refreshes the care button; every other field still comes
             // from the intent. On error the intent's isSub stays in place.
             EnterpriseRepository.getEnterpriseDetail(mContext, company.getId().intValue())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<Company>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<Company>() {
                         @Override
                         public void onSuccess(Company result) {
                             updateCareButton(result.isSub());
@@ -231,8 +231,8 @@ public class CompanyDetailActivity extends ToolBarActivity {
 
                 if (subscribed) {
                     EnterpriseRepository.unsubscribeEnterprise(mContext, company.getId())
-                            .a(new LifecycleTransformers().bindUntilDestroy(CompanyDetailActivity.this))
-                            .a(new ErrorHandlingObserver<StatusInfo>() {
+                            .compose(new LifecycleTransformers().bindUntilDestroy(CompanyDetailActivity.this))
+                            .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                                 @Override
                                 public void onSuccess(StatusInfo result) {
                                     updateCareButton(false);
@@ -243,7 +243,7 @@ public class CompanyDetailActivity extends ToolBarActivity {
                                     // updated values.
                                     company.setSubCount(company.getSubCount() - 1);
                                     company.setIsSub(subscribed);
-                                    c_2.b().a(new ProductDetail.CompanyHolder(company));
+                                    EventBus.getDefault().post(new ProductDetail.CompanyHolder(company));
                                     subscribing = false;
                                     updateSubCount();
                                 }
@@ -256,8 +256,8 @@ public class CompanyDetailActivity extends ToolBarActivity {
                             });
                 } else {
                     EnterpriseRepository.subscribeEnterprise(mContext, company.getId())
-                            .a(new LifecycleTransformers().bindUntilDestroy(CompanyDetailActivity.this))
-                            .a(new ErrorHandlingObserver<StatusInfo>() {
+                            .compose(new LifecycleTransformers().bindUntilDestroy(CompanyDetailActivity.this))
+                            .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                                 @Override
                                 public void onSuccess(StatusInfo info) {
                                     updateCareButton(true);
@@ -266,7 +266,7 @@ public class CompanyDetailActivity extends ToolBarActivity {
                                     // as on unsubscribe.
                                     company.setSubCount(company.getSubCount() + 1);
                                     company.setIsSub(subscribed);
-                                    c_2.b().a(new ProductDetail.CompanyHolder(company));
+                                    EventBus.getDefault().post(new ProductDetail.CompanyHolder(company));
                                     subscribing = false;
                                     updateSubCount();
                                 }
@@ -558,7 +558,7 @@ public class CompanyDetailActivity extends ToolBarActivity {
     /**
      * tabView, titleView and countView hold only the most recently created tab view.
      */
-    class CompanyPagerAdapter extends n {
+    class CompanyPagerAdapter extends FragmentPagerAdapter {
 
         private Fragment[] fragments;
         private Context context;
@@ -648,9 +648,9 @@ public class CompanyDetailActivity extends ToolBarActivity {
      */
     public static void startCompanyDetailById(final Context context, final Integer id) {
         EnterpriseRepository.getEnterpriseDetail(context, id.intValue())
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<Company>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<Company>() {
                     @Override
                     public void onSuccess(Company company) {
                         startCompanyDetailWithFlag(context, company, true);
@@ -698,8 +698,8 @@ public class CompanyDetailActivity extends ToolBarActivity {
         if (!requiredLogin()) return;
         pendingSku = sku;
         SkuRequests.getUpStatus(mContext)
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<SkuUpStatus>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<SkuUpStatus>() {
                        @Override
                        public void onSuccess(SkuUpStatus status) {
                            if (status.isEnableSkuUp() || status.isNeedWechatShare()) {
@@ -750,8 +750,8 @@ public class CompanyDetailActivity extends ToolBarActivity {
 
     private void setSkuTop(Integer skuId) {
         SkuRequests.upSku(mContext, skuId)
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                        @Override
                        public void onSuccess(StatusInfo result) {
                            // A 403 shows the server's detail with the share icon. A 200 confirms
@@ -764,7 +764,7 @@ public class CompanyDetailActivity extends ToolBarActivity {
                                ToastUtils.showCompoundIconToast(getApplicationContext(),
                                        "置顶成功！", R.drawable.ic_success,
                                        3000);
-                               c_2.b().a(new FilterState.SkuTopChanged());
+                               EventBus.getDefault().post(new FilterState.SkuTopChanged());
                            }
                        }
 
@@ -799,8 +799,8 @@ public class CompanyDetailActivity extends ToolBarActivity {
 
     private void removeCollect(final Sku sku) {
         SkuRequests.deleteCollection(mContext, sku.getId())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo result) {
                         collecting = false;
@@ -808,7 +808,7 @@ public class CompanyDetailActivity extends ToolBarActivity {
                         HashSet<Integer> collect = collectCache.loadIntSet(userHelper.getAuthUser().getNick());
                         collect.remove(sku.getId());
                         collectCache.saveIntSet(userHelper.getAuthUser().getNick(), collect);
-                        c_2.b().a(new ProductDetail.CollectionChanged());
+                        EventBus.getDefault().post(new ProductDetail.CollectionChanged());
                         showCollectToast(getResources().getString(R.string.sku_collection_removed));
                     }
 
@@ -822,8 +822,8 @@ public class CompanyDetailActivity extends ToolBarActivity {
 
     private void addCollect(final Sku sku) {
         SkuRequests.createCollection(mContext, sku.getId())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo result) {
                         collecting = false;
@@ -831,7 +831,7 @@ public class CompanyDetailActivity extends ToolBarActivity {
                         HashSet<Integer> collect = collectCache.loadIntSet(userHelper.getAuthUser().getNick());
                         collect.add(sku.getId());
                         collectCache.saveIntSet(userHelper.getAuthUser().getNick(), collect);
-                        c_2.b().a(new ProductDetail.CollectionChanged());
+                        EventBus.getDefault().post(new ProductDetail.CollectionChanged());
                         showCollectToast(getResources().getString(R.string.sku_collection_added));
                     }
 

@@ -15,7 +15,7 @@ import com.melmeria.nmp.recyclerview.PaddingItemDecoration;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.dalvolia.core.LazyBaseFragment;
 
-import app.stats.page.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Active tab of a company page. It requests nothing and shows a coming-soon text, both on first
@@ -52,12 +52,12 @@ public class CompanyActiveFragment extends LazyBaseFragment {
         // statsReported pairs each page start with exactly one page end, so repeated visibility
         // callbacks are not counted twice.
         if (!statsReported) {
-          Analytics.onPageStart(getFragmentName());
+          MobclickAgent.onPageStart(getFragmentName());
           statsReported = true;
         }
       } else {
         if (statsReported) {
-          Analytics.onPageEnd(getFragmentName());
+          MobclickAgent.onPageEnd(getFragmentName());
           statsReported = false;
         }
       }

@@ -29,7 +29,7 @@ import com.dalvolia.core.LazyBaseFragment;
 import com.dalvolia.core.WebActivity;
 import com.dalvolia.core.bean.StatusResult;
 
-import app.stats.page.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -148,8 +148,8 @@ public class CompanyNewsFragment extends LazyBaseFragment {
         .create2(EnterpriseApi.class)
         .getCompanyNews(AuthPrefs.create(mContext).getAuthHeader(), company.getId(), page,
             AuthPrefs.create(mContext).getAccount())
-        .a(new LifecycleTransformers<NewsPage>().bindUntilDestroy(this))
-        .a(new ErrorHandlingObserver<NewsPage>() {
+        .compose(new LifecycleTransformers<NewsPage>().bindUntilDestroy(this))
+        .subscribe(new ErrorHandlingObserver<NewsPage>() {
           @Override public void onSuccess(NewsPage pages) {
             recyclerView.z();
             emptyLayout.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class CompanyNewsFragment extends LazyBaseFragment {
               // item's title as its name.
               productDetail.setType(pages.getCount());
               productDetail.setName(news.get(0).getTitle());
-              e.a.a.c_2.b().a(productDetail);
+              de.greenrobot.event.EventBus.getDefault().post(productDetail);
             }
             page++;
             adapter.setNews(news);
@@ -224,12 +224,12 @@ public class CompanyNewsFragment extends LazyBaseFragment {
       if (visibleToUser) {
         // statsReported pairs each page start with exactly one page end.
         if (!statsReported) {
-          Analytics.onPageStart(getFragmentName());
+          MobclickAgent.onPageStart(getFragmentName());
           statsReported = true;
         }
       } else {
         if (statsReported) {
-          Analytics.onPageEnd(getFragmentName());
+          MobclickAgent.onPageEnd(getFragmentName());
           statsReported = false;
         }
       }

@@ -31,7 +31,7 @@ import com.dalvolia.core.LazyBaseFragment;
 import com.dalvolia.core.bean.StatusResult;
 
 import de.greenrobot.event.EventBus;
-import stats.page.track.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -233,12 +233,12 @@ public class CompanyRecruitFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (visibleToUser) {
                 if (!statsStarted) {
-                    Analytics.onPageStart(getFragmentName());
+                    MobclickAgent.onPageStart(getFragmentName());
                     statsStarted = true;
                 }
             } else {
                 if (statsStarted) {
-                    Analytics.onPageEnd(getFragmentName());
+                    MobclickAgent.onPageEnd(getFragmentName());
                     statsStarted = false;
                 }
             }

@@ -42,7 +42,7 @@ import com.dalvolia.core.WebActivity;
 import com.dalvolia.core.bean.StatusResult;
 
 import de.greenrobot.event.EventBus;
-import stats.page.track.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -345,12 +345,12 @@ public class CompanySkuFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (visibleToUser) {
                 if (!statsStarted) {
-                    Analytics.onPageStart(getFragmentName());
+                    MobclickAgent.onPageStart(getFragmentName());
                     statsStarted = true;
                 }
             } else {
                 if (statsStarted) {
-                    Analytics.onPageEnd(getFragmentName());
+                    MobclickAgent.onPageEnd(getFragmentName());
                     statsStarted = false;
                 }
             }

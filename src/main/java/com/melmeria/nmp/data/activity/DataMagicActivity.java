@@ -444,7 +444,7 @@ public class DataMagicActivity extends CachedToolBarActivity {
     public void loadAreaList() {
         AreaCache.fetchAreas(Constants.RESULT_CODE_S.intValue(), cache, cacheMode)
                 .a(new Transformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<Area>>() {
+                .subscribe(new ErrorHandlingObserver<List<Area>>() {
                     @Override
                     public void onSuccess(List<Area> areas) {
 
@@ -486,13 +486,13 @@ public class DataMagicActivity extends CachedToolBarActivity {
             // Tab 2 has no case, so choosing an area there posts nothing.
             switch (tabType) {
                 case 0:
-                    e.a.a.c_2.b().a(new DetailHolder(area));
+                    de.greenrobot.event.EventBus.getDefault().post(new DetailHolder(area));
                     break;
                 case 1:
-                    e.a.a.c_2.b().a(new ItemHolder(area));
+                    de.greenrobot.event.EventBus.getDefault().post(new ItemHolder(area));
                     break;
                 case 3:
-                    e.a.a.c_2.b().a(new ListHolder(area));
+                    de.greenrobot.event.EventBus.getDefault().post(new ListHolder(area));
                     break;
             }
         }

@@ -42,12 +42,12 @@ import com.galvovik.listview.PagingListView;
 import com.dalvolia.core.LazyBaseFragment;
 import com.dalvolia.core.bean.StatusResult;
 
-import app.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import app.util.AppUtils;
 import app.util.CacheStore;
 
-import f.a.g_2;
-import f.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -192,12 +192,12 @@ public class DataFragment extends LazyBaseFragment {
                 .create();
         final AuthPrefs prefs = new AuthPrefs(context);
         final String  cacheUrl = "com.melmeria.nmp.data.action.DATA_LIST_CACHE" + params.get("area");
-        g_2.a(cacheUrl)
-                .a(new f.a.q.d_2<String, h_2<BidPage>>() {
+        Observable.just(cacheUrl)
+                .flatMap(new io.reactivex.functions.Function<String, ObservableSource<BidPage>>() {
                     @Override
-                    public h_2<BidPage> a(String s) throws Exception {
+                    public ObservableSource<BidPage> apply(String s) throws Exception {
                         String cachePage = cache.getAsString(s);
-                        g_2<BidPage> res;
+                        Observable<BidPage> res;
                         // A cached page is used only if it is non-blank, mayCache is set, and
                         // neither keywords nor sku_factory is empty-string.
                         if (!AppUtils.isBlankString(cachePage) && mayCache && TextUtils.isEmpty(params.get("keywords") + "") &&
@@ -206,7 +206,7 @@ public class DataFragment extends LazyBaseFragment {
                             BidPage resultPage = gson.fromJson(cachePage, type);
                             //使用了缓存后恢复值
                             cacheResult = false;
-                            res = g_2.a(resultPage);
+                            res = Observable.just(resultPage);
                         } else {
                             // A network page is marked for caching only when sku_name and keywords
                             // are empty and either nothing is cached yet or this is the first
@@ -225,9 +225,9 @@ public class DataFragment extends LazyBaseFragment {
                         return res;
                     }
                 })
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<BidPage>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<BidPage>() {
 
                     @Override
                     public void onSuccess(BidPage page) {
@@ -456,12 +456,12 @@ public class DataFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (visibleToUser) {
                 if (!pageTracked) {
-                    Analytics.onPageStart(getFragmentName());
+                    MobclickAgent.onPageStart(getFragmentName());
                     pageTracked = true;
                 }
             } else {
                 if (pageTracked) {
-                    Analytics.onPageEnd(getFragmentName());
+                    MobclickAgent.onPageEnd(getFragmentName());
                     pageTracked = false;
                 }
             }

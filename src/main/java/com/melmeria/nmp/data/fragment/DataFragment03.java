@@ -202,12 +202,12 @@ public class DataFragment03 extends LazyBaseFragment {
         if (viewCreated) {
             if (visibleToUser) {
                 if (!statsReported) {
-                    d.j.a.b_2.b(getFragmentName());
+                    com.umeng.analytics.MobclickAgent.onPageStart(getFragmentName());
                     statsReported = true;
                 }
             } else {
                 if (statsReported) {
-                    d.j.a.b_2.a(getFragmentName());
+                    com.umeng.analytics.MobclickAgent.onPageEnd(getFragmentName());
                     statsReported = false;
                 }
             }
@@ -322,8 +322,8 @@ public class DataFragment03 extends LazyBaseFragment {
 
         DefaultRetrofitClient.getInstance().create3(DataService.class).getDataPage("search.datahub.example", url,
                 token)
-                .a(f.a.n.b.a_2.a()).b(f.a.u.a_2.a())
-                .a(new ErrorHandlingObserver<DataPage>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new ErrorHandlingObserver<DataPage>() {
 
                     @Override
                     public void onSuccess(DataPage dp) {

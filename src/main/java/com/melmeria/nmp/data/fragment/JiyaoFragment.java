@@ -186,12 +186,12 @@ public class JiyaoFragment extends LazyBaseFragment {
     if (viewCreated) {
       if (visibleToUser) {
         if (!statsReported) {
-          d.j.a.b_2.b(getFragmentName());
+          com.umeng.analytics.MobclickAgent.onPageStart(getFragmentName());
           statsReported = true;
         }
       } else {
         if (statsReported) {
-          d.j.a.b_2.a(getFragmentName());
+          com.umeng.analytics.MobclickAgent.onPageEnd(getFragmentName());
           statsReported = false;
         }
       }
@@ -220,8 +220,8 @@ public class JiyaoFragment extends LazyBaseFragment {
   private void requestPage(HashMap<String, Object> params) {
     RetrofitClient.getInstance().create2(DataService.class)
         .getJiyaoPage(AuthPrefs.create(mContext).getAuthHeader(), params, AuthPrefs.create(mContext).getAccount())
-        .a(new LifecycleTransformers().bindUntilDestroy(this))
-        .a(new ErrorHandlingObserver<JiyaoPage>() {
+        .compose(new LifecycleTransformers().bindUntilDestroy(this))
+        .subscribe(new ErrorHandlingObserver<JiyaoPage>() {
           @Override
           public void onSuccess(JiyaoPage page) {
             showPage(page);

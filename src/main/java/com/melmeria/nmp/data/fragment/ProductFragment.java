@@ -193,11 +193,11 @@ public class ProductFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (visibleToUser) {
                 if (!visibilityTracked) {
-                    d.j.a.b_2.b(getFragmentName());
+                    com.umeng.analytics.MobclickAgent.onPageStart(getFragmentName());
                     visibilityTracked = true;
                 }
             } else if (visibilityTracked) {
-                d.j.a.b_2.a(getFragmentName());
+                com.umeng.analytics.MobclickAgent.onPageEnd(getFragmentName());
                 visibilityTracked = false;
             }
         }
@@ -206,8 +206,8 @@ public class ProductFragment extends LazyBaseFragment {
     private void requestProducts(HashMap<String, Object> params) {
         RetrofitClient.getInstance().create2(ProductService.class)
                 .getProductList(AuthPrefs.create(mContext).getAuthHeader(), params, AuthPrefs.create(mContext).getAccount())
-                .a(new LifecycleTransformers().<ProductPage>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<ProductPage>() {
+                .compose(new LifecycleTransformers().<ProductPage>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<ProductPage>() {
                     @Override
                     public void onSuccess(ProductPage data) {
                         List<Product> productList = data.getProductList();

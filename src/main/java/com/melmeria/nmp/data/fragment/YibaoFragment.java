@@ -116,11 +116,11 @@ public class YibaoFragment extends LazyBaseFragment {
         if(viewCreated) {
             if (visibleToUser) {
                 if (!visibilityTracked) {
-                    d.j.a.b_2.b(getFragmentName());
+                    com.umeng.analytics.MobclickAgent.onPageStart(getFragmentName());
                     visibilityTracked = true;
                 }
             } else if (visibilityTracked) {
-                d.j.a.b_2.a(getFragmentName());
+                com.umeng.analytics.MobclickAgent.onPageEnd(getFragmentName());
                 visibilityTracked = false;
             }
         }
@@ -232,8 +232,8 @@ public class YibaoFragment extends LazyBaseFragment {
     private void requestYibao(HashMap<String, Object> params) {
         RetrofitClient.getInstance().create2(DataService.class)
                 .getYibaoPage(AuthPrefs.create(mContext).getAuthHeader(), params, AuthPrefs.create(mContext).getAccount())
-                .a(new LifecycleTransformers().<YibaoPage>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<YibaoPage>() {
+                .compose(new LifecycleTransformers().<YibaoPage>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<YibaoPage>() {
                     @Override
                     public void onSuccess(YibaoPage data) {
                         List<Yibao> yibaoList = data.getYibaoList();

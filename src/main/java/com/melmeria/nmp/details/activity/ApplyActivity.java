@@ -88,9 +88,9 @@ public class ApplyActivity extends ToolBarActivity {
         RetrofitClient.getInstance()
                 .create(BannerService.class)
                 .getSkuDetail("search.host.example", "sku/api/proxy/apply/list?sku=" + uuid)
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<ApplyListResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<ApplyListResponse>() {
                     @Override
                     public void onSuccess(ApplyListResponse payload) {
                         List<ApplyRecord> results = payload.getResults();

@@ -365,8 +365,8 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
                     RetrofitClient.getInstance()
                             .create(UserApi.class)
                             .getMobileDetail(userSession.getAuthHeader(), eid, userSession.getAccount())
-                            .a(new LifecycleTransformers().bindUntilDestroy(this))
-                            .a(new ErrorHandlingObserver<MobileSettings>() {
+                            .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                            .subscribe(new ErrorHandlingObserver<MobileSettings>() {
                                 @Override
                                 public void onSuccess(MobileSettings mobileSettings) {
                                     handlePhoneResult(mobileSettings);
@@ -490,9 +490,9 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
             // This fetch of the Sku model is the one that leads to initWidget. The three loads
             // above only fill text, banner and the list.
             SkuRequests.getSkuDetail(context, uuid)
-                    .b(f.a.u.a_2.a())
-                    .a(f.a.n.b.a_2.a())
-                    .a(new ErrorHandlingObserver<Sku>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorHandlingObserver<Sku>() {
                         @Override
                         public void onSuccess(Sku sku) {
                             DerailsNewActivity.this.sku = sku;
@@ -551,8 +551,8 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
         HashSet<String> collection = favoriteStore.loadStringSet(userSession.getAuthUser().getNick());
         if (collection.contains(skuBean.getUuid())) {
             SkuRequests.removeCollectionBySku(context, skuBean.getUuid())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<StatusInfo>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                         @Override
                         public void onSuccess(StatusInfo statusInfo) {
                             collecting = false;
@@ -574,8 +574,8 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
         } else {
 
             SkuRequests.addCollectionBySku(context, skuBean.getUuid())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<StatusInfo>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                         @Override
                         public void onSuccess(StatusInfo statusInfo) {
                             collecting = false;
@@ -607,9 +607,9 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
         RetrofitClient.getInstance()
                 .create(SkuService.class)
                 .applyPhoneProxy(AuthPrefs.getInstance(context).getAuthHeader(), body, AuthPrefs.getInstance(context).getAccount())
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
 
@@ -703,9 +703,9 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
         RetrofitClient.getInstance()
                 .create(SkuService.class)
                 .getSkuStatus(sku.getId(), userSession.getAccount())
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<Sku.HasManager>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<Sku.HasManager>() {
                     @Override
                     public void onSuccess(Sku.HasManager hasManager) {
                         DerailsNewActivity.this.sku.setHasManager(hasManager.isHasManager());
@@ -737,8 +737,8 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
         HashSet<Integer> collection = favoriteStore.loadIntSet(userSession.getAuthUser().getNick());
         if (collection.contains(sku.getId())) {
             SkuRequests.deleteCollection(context, sku.getId())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<StatusInfo>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                         @Override
                         public void onSuccess(StatusInfo statusInfo) {
                             collecting = false;
@@ -759,8 +759,8 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
         } else {
 
             SkuRequests.createCollection(context, sku.getId())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<StatusInfo>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                         @Override
                         public void onSuccess(StatusInfo statusInfo) {
                             collecting = false;
@@ -826,8 +826,8 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
         final StringBuilder ts = new StringBuilder();
         ts.append("v1/sku/id/");
         ts.append(uuid + "/");
-        DefaultRetrofitClient.getInstance().create(BannerService.class).getSkuList("search.example", ts.toString()).b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a()).a(new ErrorHandlingObserver<SkuPageBean>() {
+        DefaultRetrofitClient.getInstance().create(BannerService.class).getSkuList("search.example", ts.toString()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingObserver<SkuPageBean>() {
             @Override
             public void onSuccess(SkuPageBean skuPageBean) {
 
@@ -889,9 +889,9 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
         DefaultRetrofitClient.getInstance()
                 .create(BannerService.class)
                 .getSkuPage("search.example", "v1/sku/like/" + uuid + "/" + this.page + "/")
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<SkuPageBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<SkuPageBean>() {
 
                     @Override
                     public void onSuccess(SkuPageBean pageBean) {
@@ -942,9 +942,9 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
         RetrofitClient.getInstance()
                 .create(BannerService.class)
                 .getBanners(userSession.getAuthHeader(), token.toString())
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<ArrayList<BannerItem>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<ArrayList<BannerItem>>() {
                     @Override
                     public void onSuccess(final ArrayList<BannerItem> listBanner) {
                         // An empty list hides the banner and shows the fallback image instead.

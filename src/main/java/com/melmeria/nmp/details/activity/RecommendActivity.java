@@ -161,9 +161,9 @@ public class RecommendActivity extends ToolBarActivity {
         DefaultRetrofitClient.getInstance()
                 .create(BannerService.class)
                 .getSkuPage("search.host.example", "https://www.host.example:8443/v1/sku/like/" + likeUUID + "/" + page + "/")
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<SkuPageBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<SkuPageBean>() {
                     @Override
                     public void onSuccess(SkuPageBean payload) {
                         hits = payload.getHits();
@@ -209,8 +209,8 @@ public class RecommendActivity extends ToolBarActivity {
         RetrofitClient.getInstance()
                 .create(SkuService.class)
                 .listMyCollectedSkus(session.getAuthHeader())
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(skuCollectListener);
     }
 }

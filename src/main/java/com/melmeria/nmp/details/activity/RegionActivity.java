@@ -51,9 +51,9 @@ public class RegionActivity extends ToolBarActivity {
         RetrofitClient.getInstance()
                 .create(BannerService.class)
                 .getSkuOverview("search.host.example", "sku/api/proxy/area/" + uuid + "/?level=province")
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<SkuOverview>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<SkuOverview>() {
                     @Override
                     public void onSuccess(SkuOverview payload) {
                         List<SkuItem> sku_pros = payload.getSku_pros();

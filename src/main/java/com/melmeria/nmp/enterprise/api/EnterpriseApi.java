@@ -10,14 +10,14 @@ import com.melmeria.nmp.recruit.model.RecruitResponse;
 import com.melmeria.nmp.sku.model.SkuPage;
 import com.dalvolia.core.bean.StatusInfo;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
-import j.s.b_2;
-import j.s.f_2;
-import j.s.i_2;
-import j.s.m;
-import j.s.q;
-import j.s.r;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -26,28 +26,28 @@ import java.util.List;
  */
 public interface EnterpriseApi {
     // 企业列表
-    @f_2("enterprise/api/list")
-    g_2<CompanyPage> getEnterprises(@i_2("Authorization") String token, @r("page") Integer page, @r("search") String search, @r("mobile") String mobile);
+    @GET("enterprise/api/list")
+    Observable<CompanyPage> getEnterprises(@Header("Authorization") String token, @Query("page") Integer page, @Query("search") String search, @Query("mobile") String mobile);
 
     // 企业动态
-    @f_2("enterprise/api/trends")
-    g_2<CompanyChangePage> getTrends(@i_2("Authorization") String token, @r("page") Integer page, @r("mobile") String mobile);
+    @GET("enterprise/api/trends")
+    Observable<CompanyChangePage> getTrends(@Header("Authorization") String token, @Query("page") Integer page, @Query("mobile") String mobile);
 
     // Banner图
-    @f_2("enterprise/api/banner/list")
-    g_2<List<Banner>> getBanners(@i_2("Authorization") String token, @r("mobile") String mobile);
+    @GET("enterprise/api/banner/list")
+    Observable<List<Banner>> getBanners(@Header("Authorization") String token, @Query("mobile") String mobile);
 
     // Enterprise details
-    @f_2("enterprise/api/detail")
-    g_2<Company> getEnterpriseDetail(@i_2("Authorization") String token, @r("eid") String key, @r("mobile") String mobile);
+    @GET("enterprise/api/detail")
+    Observable<Company> getEnterpriseDetail(@Header("Authorization") String token, @Query("eid") String key, @Query("mobile") String mobile);
 
     // Enterprise details
-    @f_2("enterprise/api/detail")
-    g_2<Company> getEnterpriseDetailById(@i_2("Authorization") String token, @r("id") Integer key, @r("mobile") String mobile);
+    @GET("enterprise/api/detail")
+    Observable<Company> getEnterpriseDetailById(@Header("Authorization") String token, @Query("id") Integer key, @Query("mobile") String mobile);
 
     // Enterprise news
-    @f_2("enterprise/new/api/list")
-    g_2<NewsPage> getEnterpriseNews(@i_2("Authorization") String token, @r("enterprise") Integer enterpriseId, @r("page") Integer page, @r("mobile") String mobile);
+    @GET("enterprise/new/api/list")
+    Observable<NewsPage> getEnterpriseNews(@Header("Authorization") String token, @Query("enterprise") Integer enterpriseId, @Query("page") Integer page, @Query("mobile") String mobile);
 
     /**
      * This is the only call here that sends no Authorization header. It identifies the shop by eid
@@ -56,27 +56,27 @@ public interface EnterpriseApi {
      * getEnterprises but sends no mobile value, and getEnterpriseDetail and
      * getEnterpriseDetailById share one path, differing only in eid versus id.
      */
-    @f_2("sku/api/list/shop")
-    g_2<SkuPage> getShopSkus(@r("page") Integer page, @r("eid") String eid, @r("mobile") String mobile);
+    @GET("sku/api/list/shop")
+    Observable<SkuPage> getShopSkus(@Query("page") Integer page, @Query("eid") String eid, @Query("mobile") String mobile);
 
     // 企业招聘列表
-    @f_2("enterprise/hiring/api/list")
-    g_2<RecruitResponse> getHiringList(@i_2("Authorization") String token, @r("enterprise") Integer enterpriseId, @r("page") Integer page, @r("mobile") String mobile);
+    @GET("enterprise/hiring/api/list")
+    Observable<RecruitResponse> getHiringList(@Header("Authorization") String token, @Query("enterprise") Integer enterpriseId, @Query("page") Integer page, @Query("mobile") String mobile);
 
     // 商品招商列表
-    @f_2("sku/api/invest/mobile/list")
-    g_2<ManagerAreaPage> getInvestList(@i_2("Authorization") String token, @r("sku") Integer skuId, @r("area") String areaKey, @r("page") Integer page, @r("mobile") String mobile);
+    @GET("sku/api/invest/mobile/list")
+    Observable<ManagerAreaPage> getInvestList(@Header("Authorization") String token, @Query("sku") Integer skuId, @Query("area") String areaKey, @Query("page") Integer page, @Query("mobile") String mobile);
 
     // 订阅企业
-    @m("enterprise/api/sub/{enterprise}")
-    g_2<StatusInfo> subscribeEnterprise(@i_2("Authorization") String token, @q("enterprise") Integer enterpriseId, @r("mobile") String mobile);
+    @POST("enterprise/api/sub/{enterprise}")
+    Observable<StatusInfo> subscribeEnterprise(@Header("Authorization") String token, @Path("enterprise") Integer enterpriseId, @Query("mobile") String mobile);
 
     // 删除订阅
-    @b_2("enterprise/api/sub/delete/{enterprise}")
-    g_2<StatusInfo> unsubscribeEnterprise(@i_2("Authorization") String token, @q("enterprise") Integer enterpriseId, @r("mobile") String mobile);
+    @DELETE("enterprise/api/sub/delete/{enterprise}")
+    Observable<StatusInfo> unsubscribeEnterprise(@Header("Authorization") String token, @Path("enterprise") Integer enterpriseId, @Query("mobile") String mobile);
 
     // 按关键词搜索企业
-    @f_2("enterprise/api/list")
-    g_2<CompanyPage> searchEnterprises(@i_2("Authorization") String token, @r("page") Integer page, @r("search") String search);
+    @GET("enterprise/api/list")
+    Observable<CompanyPage> searchEnterprises(@Header("Authorization") String token, @Query("page") Integer page, @Query("search") String search);
 
 }

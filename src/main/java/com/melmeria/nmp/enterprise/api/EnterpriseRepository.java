@@ -7,7 +7,7 @@ import com.melmeria.nmp.company.model.Company;
 import com.melmeria.nmp.net.RetrofitClient;
 import com.dalvolia.core.bean.StatusInfo;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 /**
  * Each helper reads AuthPrefs twice: once for the Authorization header and once for the account
@@ -18,21 +18,21 @@ public class EnterpriseRepository {
     /**
      * companyId is boxed to Integer and sent as id, not eid.
      */
-    public static g_2<Company> getEnterpriseDetail(Context context, int companyId) {
+    public static Observable<Company> getEnterpriseDetail(Context context, int companyId) {
         return RetrofitClient
                 .getInstance()
                 .create2(EnterpriseApi.class)
                 .getEnterpriseDetailById(AuthPrefs.create(context).getAuthHeader(), companyId, AuthPrefs.create(context).getAccount());
     }
 
-    public static g_2<StatusInfo> subscribeEnterprise(Context context, Integer eid) {
+    public static Observable<StatusInfo> subscribeEnterprise(Context context, Integer eid) {
         return RetrofitClient
                 .getInstance()
                 .create2(EnterpriseApi.class)
                 .subscribeEnterprise(AuthPrefs.create(context).getAuthHeader(), eid, AuthPrefs.create(context).getAccount());
     }
 
-    public static g_2<StatusInfo> unsubscribeEnterprise(Context context, Integer eid) {
+    public static Observable<StatusInfo> unsubscribeEnterprise(Context context, Integer eid) {
         return RetrofitClient
                 .getInstance()
                 .create2(EnterpriseApi.class)

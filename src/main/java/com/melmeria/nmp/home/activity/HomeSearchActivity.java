@@ -280,8 +280,8 @@ public class HomeSearchActivity extends ToolBarActivity {
                 // After a successful share, the remaining query count is fetched again. The search
                 // runs only if at least one query is left.
                 SearchLeftRequests.getDataExtra(mContext)
-                        .a(new LifecycleTransformers().bindUntilDestroy(this))
-                        .a(new ErrorHandlingObserver<SearchLeft>() {
+                        .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                        .subscribe(new ErrorHandlingObserver<SearchLeft>() {
                             @Override
                             public void onSuccess(SearchLeft left) {
                                 if (left.getStatus() == 200) {
@@ -341,8 +341,8 @@ public class HomeSearchActivity extends ToolBarActivity {
      */
     private void queryDataMagic() {
         SearchLeftRequests.getLimit(mContext)
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<SearchLeft>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<SearchLeft>() {
                     @Override
                     public void onSuccess(SearchLeft left) {
                         // Spaces are stripped from the keyword before opening DataMagicActivity,
@@ -359,8 +359,8 @@ public class HomeSearchActivity extends ToolBarActivity {
                             RetrofitClient.getInstance()
                                     .create2(MixApi.class)
                                     .fetchShareConfig(AuthPrefs.create(mContext).getAuthHeader(), 0, AuthPrefs.create(mContext).getAccount())
-                                    .a(new LifecycleTransformers().bindUntilDestroy(HomeSearchActivity.this))
-                                    .a(new ErrorHandlingObserver<ShareInfo>() {
+                                    .compose(new LifecycleTransformers().bindUntilDestroy(HomeSearchActivity.this))
+                                    .subscribe(new ErrorHandlingObserver<ShareInfo>() {
                                         @Override
                                         public void onSuccess(ShareInfo info) {
                                             // The reply can arrive after the screen started

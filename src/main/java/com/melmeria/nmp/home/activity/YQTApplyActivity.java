@@ -85,8 +85,8 @@ public class YQTApplyActivity extends ToolBarActivity {
             // The arguments map in order to apply_name, apply_company and apply_phone. The stored
             // account goes as "mobile".
             RetrofitClient.getInstance().create2(UserApi.class).applyCompanyVip(accountInfo.getAuthHeader(), etRealName.getText().toString().trim(), etCompany.getText().toString().trim(), etPhoneNum.getText().toString().trim(), accountInfo.getAccount())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<StatusInfo>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                         @Override
                         public void onSuccess(StatusInfo result) {
                             // A status of 200 in the body means the application was accepted. Any

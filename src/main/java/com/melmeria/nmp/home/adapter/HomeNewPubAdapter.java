@@ -17,7 +17,7 @@ import com.melmeria.nmp.home.model.HomeTabBean;
 import com.gcssloop.widget.RCRelativeLayout;
 import com.dalvolia.core.adapter.BaseListAdapter;
 
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.util.helper.ColorCompatUtils;
 
 import java.text.ParseException;
@@ -84,11 +84,11 @@ public class HomeNewPubAdapter extends BaseListAdapter<HomeTabBean> {
 
         if (type == 0 || type == 1 || type == 4) {
             if (bean.getCoverPic() != null && !"".equals(bean.getCoverPic().trim())) {
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                         .load(bean.getCoverPic())
                         .into(viewHolder.ivRect);
             } else {
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                         .load(Integer.valueOf(2131231672))
                         .into(viewHolder.ivRect);
             }
@@ -136,11 +136,11 @@ public class HomeNewPubAdapter extends BaseListAdapter<HomeTabBean> {
 
         } else if (type == 2) {
             if (bean.getAvatar() != null && !"".equals(bean.getAvatar().trim())) {
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                         .load(bean.getAvatar())
                         .into(viewHolder.ivRound);
             } else {
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                         .load(Integer.valueOf(2131230829))
                         .into(viewHolder.ivRound);
             }
@@ -167,7 +167,7 @@ public class HomeNewPubAdapter extends BaseListAdapter<HomeTabBean> {
             viewHolder.tvNewsMsg.setText(bean.getCommentNum() + "");
             // The picture load is skipped when pic is null or empty.
             if (!TextUtils.isEmpty(bean.getPic())) {
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                         .load(bean.getPic())
                         .into(viewHolder.ivNesPIc);
             }

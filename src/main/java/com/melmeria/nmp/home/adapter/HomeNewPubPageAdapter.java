@@ -18,7 +18,7 @@ import com.gcssloop.widget.RCRelativeLayout;
 import com.squareup.picasso.Picasso;
 import com.dalvolia.core.adapter.GenericListAdapter;
 
-import d.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -86,9 +86,9 @@ public class HomeNewPubPageAdapter extends GenericListAdapter {
                 type == 4) {
             // A null or blank cover URL falls back to the bundled placeholder drawable.
             if (item.getCoverPic() != null && !"".equals(item.getCoverPic().trim())) {
-                c_2.e(mContext).a(item.getCoverPic()).a(holder.ivRect);
+                Glide.with(mContext).load(item.getCoverPic()).into(holder.ivRect);
             } else {
-                c_2.e(mContext).a(Integer.valueOf(2131231672)).a(holder.ivRect);
+                Glide.with(mContext).load(Integer.valueOf(2131231672)).into(holder.ivRect);
             }
             if (type == 0) {
                 holder.tvCompany.setText(item.getEnterprise());

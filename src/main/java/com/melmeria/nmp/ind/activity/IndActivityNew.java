@@ -30,11 +30,11 @@ import com.dalvolia.core.CachedToolBarActivity;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
-import d.j.a.b_2;
-import e.a.a.c_2;
-import f.a.g_2;
-import f.a.h_2;
-import f.a.q.d_2;
+import com.umeng.analytics.MobclickAgent;
+import de.greenrobot.event.EventBus;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class IndActivityNew extends CachedToolBarActivity {
             showLoadingDialog(2131427951, 0, true);
             RetrofitClient.getInstance().create(SkuService.class)
                     .listSkuInds(authPrefs.getAuthHeader(), sku.getUuid(), authPrefs.getAccount())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
                     .a(skuIndCallback);
         } else {
             setTitle(R.string.title_ind);
@@ -161,23 +161,23 @@ public class IndActivityNew extends CachedToolBarActivity {
         // This is a one-element array so the anonymous mapper can set a flag that onSuccess reads
         // later. The flag stays false on a cache hit, so cached data is not written back.
         final boolean[] fromNetwork = new boolean[1];
-        g_2.a("com.melmeria.nmp.home.cache.IND_LIST")
-                .a(new d_2<String, h_2<List<OptionItem>>>() {
+        Observable.just("com.melmeria.nmp.home.cache.IND_LIST")
+                .flatMap(new Function<String, ObservableSource<List<OptionItem>>>() {
                     @Override
-                    public h_2<List<OptionItem>> a(String s) throws Exception {
+                    public ObservableSource<List<OptionItem>> apply(String s) throws Exception {
                         String indJson = cache.get(s);
                         if (indJson != null) {
                             Type indListType = new TypeToken<List<OptionItem>>() {
                             }.getType();
-                            return g_2.a((List<OptionItem>) gson.fromJson(indJson, indListType));
+                            return Observable.just((List<OptionItem>) gson.fromJson(indJson, indListType));
                         } else {
                             fromNetwork[0] = true;
                             return RetrofitClient.getInstance().create(IndustryApi.class).listIndustries();
                         }
                     }
                 })
-                .a(new LifecycleTransformers().<List<OptionItem>>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<OptionItem>>() {
+                .compose(new LifecycleTransformers().<List<OptionItem>>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<OptionItem>>() {
                     @Override
                     public void onSuccess(List<OptionItem> list) {
                         if (fromNetwork[0]) {
@@ -202,8 +202,8 @@ public class IndActivityNew extends CachedToolBarActivity {
         AuthPrefs authPrefs = new AuthPrefs(getApplicationContext());
         RetrofitClient.getInstance().create(ProxyApi.class)
                 .getFollowedInds(authPrefs.getAuthHeader(), authPrefs.getAccount())
-                .a(new LifecycleTransformers().<List<SkuInd>>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<SkuInd>>() {
+                .compose(new LifecycleTransformers().<List<SkuInd>>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<SkuInd>>() {
                     @Override
                     public void onSuccess(List<SkuInd> list) {
                         // This appends to selectedIds and never clears it; it relies on being
@@ -273,7 +273,7 @@ public class IndActivityNew extends CachedToolBarActivity {
             } else {
                 saveProxyIndications(checkedIds);
             }
-            b_2.a(IndActivityNew.this, "setting_ind");
+            MobclickAgent.onEvent(IndActivityNew.this, "setting_ind");
         }
     };
 
@@ -301,8 +301,8 @@ public class IndActivityNew extends CachedToolBarActivity {
 
         RetrofitClient.getInstance().create(ProxyApi.class)
                 .followInd(authPrefs.getAuthHeader(), json, authPrefs.getAccount())
-                .a(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
                         dismissLoadingDialog();
@@ -330,8 +330,8 @@ public class IndActivityNew extends CachedToolBarActivity {
 
         RetrofitClient.getInstance().create(SkuService.class)
                 .updateSkuInd(authPrefs.getAuthHeader(), sku.getUuid(), json, authPrefs.getAccount())
-                .a(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
                         setButtonState(false, confirmButton);
@@ -364,7 +364,7 @@ public class IndActivityNew extends CachedToolBarActivity {
             } else {
                 fs.setEnabled(false);
             }
-            c_2.b().a(fs);
+            EventBus.getDefault().post(fs);
         } else {
             Intent intent = new Intent();
             intent.putExtra("proxy_ind", checkedIds.size());

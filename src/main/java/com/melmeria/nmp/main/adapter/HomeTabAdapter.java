@@ -12,9 +12,9 @@ import com.melmeria.nmp.recyclerview.OnItemClickListener;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
 import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 
-import d.c.a.c_2;
-import d.c.a.i_2;
-import d.c.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -37,10 +37,10 @@ public class HomeTabAdapter extends BaseQuickAdapter<HomeTabBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, final HomeTabBean item, final int position, boolean isScrolling) {
-        f_2 options = new f_2();
+        RequestOptions options = new RequestOptions();
         options.a(R.drawable.loading_small);
         options.b(R.drawable.loading_small);
-        i_2<Drawable> request = c_2.e(mContext).a(item.getCoverPic());
+        RequestBuilder<Drawable> request = Glide.with(mContext).a(item.getCoverPic());
         request.a(options);
         request.a((ImageView) helper.getView(R.id.iv_item_tab));
         helper.setText(R.id.tv_item_position_name, "" + item.getName());

@@ -12,9 +12,9 @@ import com.melmeria.nmp.recyclerview.OnItemClickListener;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
 import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 
-import d.c.a.c_2;
-import d.c.a.i_2;
-import d.c.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,10 +39,10 @@ public class UserListAdapter extends BaseQuickAdapter<HomeTabBean, BaseViewHolde
 
         // 代理列表
         if(viewType == 2)  {
-            f_2 options = new f_2();
+            RequestOptions options = new RequestOptions();
             options.a(R.drawable.upload);
             options.b(R.drawable.upload);
-            i_2<Drawable> request = c_2.e(mContext).a(item.getAvatar());
+            RequestBuilder<Drawable> request = Glide.with(mContext).a(item.getAvatar());
             request.a(options);
             request.a((ImageView) helper.getView(R.id.iv_item_tab));
             helper.setText(R.id.tv_item_position_name, "" + item.getNick());
@@ -52,10 +52,10 @@ public class UserListAdapter extends BaseQuickAdapter<HomeTabBean, BaseViewHolde
             helper.setText(R.id.tv_item_degree, formatTime(item.getLastLogin()));
         }
         else if(viewType == 3)  {
-            f_2 options = new f_2();
+            RequestOptions options = new RequestOptions();
             options.a(R.drawable.home_message);
             options.b(R.drawable.home_message);
-            i_2<Drawable> request = c_2.e(mContext).a(item.getAvatar());
+            RequestBuilder<Drawable> request = Glide.with(mContext).a(item.getAvatar());
             request.a(options);
             request.a((ImageView) helper.getView(R.id.iv_item_tab));
             helper.setText(R.id.tv_item_position_name, "" + item.getContent());

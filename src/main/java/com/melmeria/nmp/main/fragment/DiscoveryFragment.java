@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import com.beardedhen.androidbootstrap.BootstrapCircleThumbnail;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.g.a_2;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.active.activity.ActiveDetailActivity;
@@ -84,14 +84,14 @@ import com.dalvolia.core.ViewHelper.CaptionSliderView;
 import com.dalvolia.core.WebActivity;
 import com.dalvolia.core.bean.StatusResult;
 
-import base.analytics.core.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import app.util.AppUtils;
 import base.util.common.CommonUtils;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import f.a.g_2;
-import f.a.q.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -107,7 +107,7 @@ import net.i2p.android.ext.floatingactionbutton.FloatingActionButton;
  * unread-notice bar and the banner slider, and the list below pages through moments. It implements
  * a_2.e_2 so that banner slides call back into a(a_2).
  */
-public class DiscoveryFragment extends LazyBaseFragment implements a_2.e_2 {
+public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderView.e_2 {
     private Context context;
     private AuthPrefs sessionManager;
     private RelativeLayout publishLayout;
@@ -325,7 +325,7 @@ public class DiscoveryFragment extends LazyBaseFragment implements a_2.e_2 {
         params.put("mobile", sessionManager.getAccount());
         RetrofitClient.getInstance().create(MomentApi.class)
                 .getMomentsListPaged(sessionManager.getAuthHeader(), params)
-                .a(new LifecycleTransformers().<MomentsPage>bindUntilDestroy(this))
+                .compose(new LifecycleTransformers().<MomentsPage>bindUntilDestroy(this))
                 .a(momentsCallback);
     }
 
@@ -345,7 +345,7 @@ public class DiscoveryFragment extends LazyBaseFragment implements a_2.e_2 {
                 for (BannerItem item : bannerList) {
                     CaptionSliderView sliderView = new CaptionSliderView(getActivity(), false);
                     sliderView.b(item.getPicLg());
-                    sliderView.a(a_2.f_2.Fit);
+                    sliderView.a(BaseSliderView.f_2.Fit);
                     Bundle bundle = new Bundle();
                     sliderView.a(DiscoveryFragment.this);
                     sliderView.a(bundle);
@@ -415,14 +415,14 @@ public class DiscoveryFragment extends LazyBaseFragment implements a_2.e_2 {
         // opens the notice list and posts badge-off.
         if (noticeCount > 0) {
             noticeLayout.setVisibility(View.VISIBLE);
-            c_2.b().a(new NoticeBadgeEvent(true));
+            EventBus.getDefault().post(new NoticeBadgeEvent(true));
             noticeText.setText(chatDb.getUnReadCommentNotifyCount() + "条新消息");
             noticeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(DiscoveryFragment.this.getActivity(), NoticeListActivity.class);
                     DiscoveryFragment.this.startActivity(intent);
-                    c_2.b().a(new NoticeBadgeEvent(false));
+                    EventBus.getDefault().post(new NoticeBadgeEvent(false));
                 }
             });
         } else {
@@ -469,8 +469,8 @@ public class DiscoveryFragment extends LazyBaseFragment implements a_2.e_2 {
             }
             RetrofitClient.getInstance().create(MomentApi.class)
                     .praiseMomentAdd(sessionManager.getAuthHeader(), moment.getId(), sessionManager.getAccount())
-                    .a(new LifecycleTransformers().bindUntilDestroy(DiscoveryFragment.this))
-                    .a(new ErrorHandlingObserver<PraiseResponse>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(DiscoveryFragment.this))
+                    .subscribe(new ErrorHandlingObserver<PraiseResponse>() {
                         @Override
                         public void onSuccess(PraiseResponse response) {
                             // Status 202 means the user had already praised this moment, so the
@@ -510,8 +510,8 @@ public class DiscoveryFragment extends LazyBaseFragment implements a_2.e_2 {
         if (!momentPermissionManager.isChannelSelectOnce() && momentPermissionManager.isFirstInDiscovery()) {
             RetrofitClient.getInstance().create(MomentApi.class)
                     .getChannel(sessionManager.getAuthHeader(), sessionManager.getAccount())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<java.util.List<Channel>>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<java.util.List<Channel>>() {
                         @Override
                         public void onSuccess(List<Channel> channels) {
                             if (CommonUtils.isListEmpty(channels)) return;
@@ -623,12 +623,12 @@ public class DiscoveryFragment extends LazyBaseFragment implements a_2.e_2 {
         if (!viewCreated) return;
         if (visibleToUser) {
             if (!pageTracked) {
-                PageTracker.onPageStart(getFragmentName());
+                MobclickAgent.onPageStart(getFragmentName());
                 pageTracked = true;
             }
         } else {
             if (pageTracked) {
-                PageTracker.onPageEnd(getFragmentName());
+                MobclickAgent.onPageEnd(getFragmentName());
                 pageTracked = false;
             }
         }
@@ -709,8 +709,8 @@ public class DiscoveryFragment extends LazyBaseFragment implements a_2.e_2 {
         // The target id is a string. A non-numeric id makes parseInt throw NumberFormatException
         // before any request is made.
         EnterpriseRepository.getEnterpriseDetail(mActivity, Integer.parseInt(companyId))
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<Company>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<Company>() {
                     @Override
                     public void onSuccess(Company company) {
                          CompanyDetailActivity.startCompanyDetail(context,company);
@@ -729,8 +729,8 @@ public class DiscoveryFragment extends LazyBaseFragment implements a_2.e_2 {
         RetrofitClient.getInstance().create(UserApi.class)
                 .getUserDetail(sessionManager.getAuthHeader(),
                         uuid, sessionManager.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<UserProfile>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<UserProfile>() {
 
                     @Override
                     public void onSuccess(UserProfile profile) {
@@ -748,8 +748,8 @@ public class DiscoveryFragment extends LazyBaseFragment implements a_2.e_2 {
     public void openRecruitDetail(final Moment moment) {
         RetrofitClient.getInstance().create(RecruitApi.class)
                 .getJobDetail(moment.getMomentTarget().getId(), sessionManager.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<JobPosting>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<JobPosting>() {
 
                     @Override
                     public void onSuccess(JobPosting job) {
@@ -832,8 +832,8 @@ public class DiscoveryFragment extends LazyBaseFragment implements a_2.e_2 {
     public void openSkuDetail(final Moment moment) {
         RetrofitClient.getInstance().create(MomentApi.class)
                 .getSku(moment.getMomentTarget().getId(), sessionManager.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<Sku>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<Sku>() {
                     @Override
                     public void onSuccess(Sku sku) {
                         ExpoDetailInfo extParams = moment.getMomentTarget().getExtras();
@@ -873,7 +873,7 @@ public class DiscoveryFragment extends LazyBaseFragment implements a_2.e_2 {
 
 
     @Override
-    public void a(a_2 slider) {
+    public void a(BaseSliderView slider) {
         BannerItem banner = (BannerItem) slider.a().getSerializable("extra");
         // Banners with no content type are ignored. The known types are sku, activity, news,
         // channel and hiring, and any other type does nothing.
@@ -889,8 +889,8 @@ public class DiscoveryFragment extends LazyBaseFragment implements a_2.e_2 {
             case "news":
                 RetrofitClient.getInstance().create(NewsApi.class)
                         .fetchDetail(banner.getContentTypeId(), sessionManager.getAccount())
-                        .a(new LifecycleTransformers().bindUntilDestroy(this))
-                        .a(new ErrorHandlingObserver<News>() {
+                        .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                        .subscribe(new ErrorHandlingObserver<News>() {
                             @Override
                             public void onSuccess(News news) {
                                 // The static news and bridge state must be set before the web page
@@ -916,8 +916,8 @@ public class DiscoveryFragment extends LazyBaseFragment implements a_2.e_2 {
             case "channel":
                 RetrofitClient.getInstance().create(MomentApi.class)
                         .getChannelDetail(sessionManager.getAuthHeader(), banner.getContentTypeId(), sessionManager.getAccount())
-                        .a(new LifecycleTransformers().bindUntilDestroy(this))
-                        .a(new ErrorHandlingObserver<Channel>() {
+                        .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                        .subscribe(new ErrorHandlingObserver<Channel>() {
                             @Override
                             public void onSuccess(Channel channel) {
                                 ChannelDetailsActivity.start(getActivity(), channel);
@@ -932,8 +932,8 @@ public class DiscoveryFragment extends LazyBaseFragment implements a_2.e_2 {
             case "hiring":
                 RetrofitClient.getInstance().create(RecruitApi.class)
                         .getJobDetail(banner.getContentTypeId(), sessionManager.getAccount())
-                        .a(new LifecycleTransformers().bindUntilDestroy(this))
-                        .a(new ErrorHandlingObserver<JobPosting>() {
+                        .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                        .subscribe(new ErrorHandlingObserver<JobPosting>() {
 
                             @Override
                             public void onSuccess(JobPosting job) {
@@ -1066,16 +1066,16 @@ public class DiscoveryFragment extends LazyBaseFragment implements a_2.e_2 {
         // capture effectively final locals. It is set only on a cache miss, so a cache hit never
         // writes back and never extends the stored entry's lifetime.
         final boolean[] shouldCache = new boolean[1];
-        g_2.a("com.melmeria.nmp.area.cache.MOMENT_AREA_LIST")
-                .b(f.a.u.a_2.a())
-                .a(new d_2<String, g_2<List<MomentArea>>>() {
+        Observable.just("com.melmeria.nmp.area.cache.MOMENT_AREA_LIST")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, Observable<List<MomentArea>>>() {
 
                     @Override
-                    public g_2<List<MomentArea>> a(String key) throws Exception {
+                    public Observable<List<MomentArea>> apply(String key) throws Exception {
                         if (!TextUtils.isEmpty(cache.c(key))) {
                             Type areaType = new TypeToken<List<MomentArea>>() {
                             }.getType();
-                            return g_2.a(
+                            return Observable.just(
                                     (List<MomentArea>) gson.fromJson(cache.c(key), areaType)
                             );
                         } else {
@@ -1085,8 +1085,8 @@ public class DiscoveryFragment extends LazyBaseFragment implements a_2.e_2 {
                         }
                     }
                 })
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<MomentArea>>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<MomentArea>>() {
                     @Override
                     public void onSuccess(List<MomentArea> result) {
                         // This key must match the one read above, or every call misses the cache.

@@ -92,7 +92,7 @@ import com.dalvolia.core.bean.StatusResult;
 
 import app.util.f_2;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -241,7 +241,7 @@ public class HomeFragment extends LazyBaseFragment {
 
     @OnClick(R.id.llData)
     public void gotoData() {
-        d.j.a.b_2.a(mContext, "setting_home_data");
+        com.umeng.analytics.MobclickAgent.onEvent(mContext, "setting_home_data");
         startActivity(new Intent(mainActivity, DataMagicActivity.class));
     }
 
@@ -327,7 +327,7 @@ public class HomeFragment extends LazyBaseFragment {
         // and the tab container inside it.
         rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        d.d.f.b.a.c_2.a(mContext);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(mContext);
 
         // Inflated without a parent so that addHeaderView gives these views list layout params.
         headerView = inflater.inflate(R.layout.tab_header, null);
@@ -521,25 +521,25 @@ public class HomeFragment extends LazyBaseFragment {
     private void loadAreaList() {
         // One shared key for all users and areas.
         String cacheKey = "com.melmeria.nmp.area.cache.NEWS_AREA_LIST";
-        g_2.a(cacheKey)
-                .b(f.a.u.a_2.a())
-                .a(new f.a.q.d_2<String, g_2<List<Area>>>() {
+        Observable.just(cacheKey)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new io.reactivex.functions.Function<String, Observable<List<Area>>>() {
                     @Override
-                    public g_2<List<Area>> a(String newsAreaListKey) throws Exception {
+                    public Observable<List<Area>> apply(String newsAreaListKey) throws Exception {
                         // A cached list skips the network call. cacheFlags[0] records that this
                         // list came from the server.
                         if (!TextUtils.isEmpty(cache.getAsString(newsAreaListKey))) {
                             Type listType = new TypeToken<List<Area>>() {
                             }.getType();
-                            return g_2.a((List<Area>) gson.fromJson(cache.getAsString(newsAreaListKey), listType));
+                            return Observable.just((List<Area>) gson.fromJson(cache.getAsString(newsAreaListKey), listType));
                         } else {
                             cacheFlags[0] = true;
                             return RetrofitClient.getInstance().create2(AreaService.class).getAreas();
                         }
                     }
                 })
-                .a(new LifecycleTransformers().<List<Area>>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<Area>>() {
+                .compose(new LifecycleTransformers().<List<Area>>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<Area>>() {
                     @Override
                     public void onSuccess(List<Area> areas) {
                         // The other branch applies a fixed nationwide area whose id is
@@ -698,8 +698,8 @@ public class HomeFragment extends LazyBaseFragment {
         if (account.isLoggedIn()) {
             RetrofitClient.getInstance().create2(MeetingApi.class)
                     .fetchUpdate(account.getAuthHeader(), account.getAccount())
-                    .a(new LifecycleTransformers().<Meeting>bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<Meeting>() {
+                    .compose(new LifecycleTransformers().<Meeting>bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<Meeting>() {
                         @Override
                         public void onSuccess(Meeting meeting) {
                             if (meeting.getStatus() == 200 && meeting.getLasetTime() != null) {
@@ -871,13 +871,13 @@ public class HomeFragment extends LazyBaseFragment {
 
         if (visibleToUser) {
             if (!pageTracked) {
-                d.j.a.b_2.b(getFragmentName());
+                com.umeng.analytics.MobclickAgent.onPageStart(getFragmentName());
                 pageTracked = true;
             }
 
         } else {
             if (pageTracked) {
-                d.j.a.b_2.a(getFragmentName());
+                com.umeng.analytics.MobclickAgent.onPageEnd(getFragmentName());
                 pageTracked = false;
             }
         }
@@ -1214,8 +1214,8 @@ public class HomeFragment extends LazyBaseFragment {
     private void loadTabPage(final int tab,final boolean hasLoadStorage,final int page) {
         RetrofitClient.getInstance().create2(SkuService.class)
                 .listHomeItems(account.getAuthHeader(), tab, page, "Android",account.getAccount())
-                .a(new LifecycleTransformers().<HomeTabPage>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<HomeTabPage>() {
+                .compose(new LifecycleTransformers().<HomeTabPage>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<HomeTabPage>() {
                     @Override
                     public void onSuccess(HomeTabPage homeTabPage) {
 
@@ -1281,11 +1281,11 @@ public class HomeFragment extends LazyBaseFragment {
 
         final String cacheKey = "com.melmeria.nmp.area.cache.CACHE_BANNER_LIST"
                 + String.valueOf(areaId);
-        g_2.a(cacheKey)
-                .b(f.a.u.a_2.a())
-                .a(new f.a.q.d_2<String, g_2<List<NewsBanner>>>() {
+        Observable.just(cacheKey)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new io.reactivex.functions.Function<String, Observable<List<NewsBanner>>>() {
                     @Override
-                    public g_2<List<NewsBanner>> a(String newsBannerKey) throws Exception {
+                    public Observable<List<NewsBanner>> apply(String newsBannerKey) throws Exception {
                         List<NewsBanner> result = null;
                         if (TextUtils.isEmpty(cache.getAsString(newsBannerKey)) ||  update) {
                             cacheFlags[2] = true;
@@ -1305,12 +1305,11 @@ public class HomeFragment extends LazyBaseFragment {
                                         .fetchBanners(areaId,account.getAccount());
                             }
                         }
-                        return g_2.a(result);
+                        return Observable.just(result);
                     }
                 })
-                .a(
-                        new LifecycleTransformers().<List<NewsBanner>>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<NewsBanner>>() {
+                .compose(new LifecycleTransformers().<List<NewsBanner>>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<NewsBanner>>() {
                     @Override
                     public void onSuccess(final List<NewsBanner> banners) {
                         if (cacheFlags[2]) {
@@ -1408,10 +1407,10 @@ public class HomeFragment extends LazyBaseFragment {
 
         final String cacheKey = "com.melmeria.nmp.sku.cache.CACHE_HOME_VIEWS";
 
-        g_2.a(cacheKey).b(f.a.u.a_2.a()).a(new f.a.q.d_2<String, g_2<HomePage>>() {
+        Observable.just(cacheKey).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new io.reactivex.functions.Function<String, Observable<HomePage>>() {
 
             @Override
-            public g_2<HomePage> a(String key) throws Exception {
+            public Observable<HomePage> apply(String key) throws Exception {
                 HomePage result = null;
                 if (TextUtils.isEmpty(cache.getAsString(key)) || update) {
                     cacheFlags[3] = true;
@@ -1427,9 +1426,9 @@ public class HomeFragment extends LazyBaseFragment {
                         return RetrofitClient.getInstance().create2(SkuService.class).getHomeShow(account.getAuthHeader(), areaId, "Android",account.getAccount());
                     }
                 }
-                return g_2.a(result);
+                return Observable.just(result);
             }
-        }).a(new LifecycleTransformers().<HomePage>bindUntilDestroy(this)).a(new ErrorHandlingObserver<HomePage>() {
+        }).compose(new LifecycleTransformers().<HomePage>bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<HomePage>() {
             @Override
             public void onSuccess(HomePage homePage) {
 

@@ -88,10 +88,10 @@ import com.dalvolia.core.ViewHelper.CaptionSliderView;
 import com.dalvolia.core.WebActivity;
 import com.dalvolia.core.bean.RestError;
 
-import d.c.a.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import f.a.g_2;
-import f.a.q.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -178,7 +178,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
     private TextView recommendAction;
     private BootstrapCircleThumbnail recommendThumb;
     private RelativeLayout recommendCard;
-    private f_2 recommendLoader;
+    private RequestOptions recommendLoader;
 
     @Bind(R.id.ll_actions)
     LinearLayout llActions;
@@ -479,7 +479,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
             }
             case R.id.ll_go_to_yibao: {//中标查询
                 if (requiredLogin()) {
-                    d.j.a.b_2.a(mContext, "setting_home_data");
+                    com.umeng.analytics.MobclickAgent.onEvent(mContext, "setting_home_data");
                     Intent intent2 = new Intent(activity, DataMagicActivity.class);
 
                     startActivity(intent2);
@@ -529,8 +529,8 @@ public class HomeFragment2 extends LazyBaseFragment   {
         // stays hidden.
         RetrofitClient.getInstance().create2(SkuService.class)
                 .getRecommendSku(accountManager.getToken(), accountManager.getMobile())
-                .a(new LifecycleTransformers().bindUntilDestroy(HomeFragment2.this))
-                .a(new ErrorHandlingObserver<RecommendSku>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(HomeFragment2.this))
+                .subscribe(new ErrorHandlingObserver<RecommendSku>() {
                     @Override
                     public void onSuccess(RecommendSku data) {
 
@@ -552,8 +552,8 @@ public class HomeFragment2 extends LazyBaseFragment   {
     private void loadChatRotate() {
         RetrofitClient.getInstance().create2(ChatApi.class)
                 .chatRotate(accountManager.getToken(), accountManager.getMobile())
-                .b(f.a.u.a_2.a())
-                .a(f.a.u.a_2.a()).a(new ErrorHandlingObserver<ChatRotate>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ErrorHandlingObserver<ChatRotate>() {
             @Override
             public void onSuccess(ChatRotate data) {
                 NotifyPrefs pref = new NotifyPrefs(mContext);
@@ -620,11 +620,11 @@ public class HomeFragment2 extends LazyBaseFragment   {
      * chosen area is the user's profile province when the list holds it, else pickDefaultArea.
      */
     private void loadAreaList() {
-        g_2.a("com.melmeria.nmp.area.cache.NEWS_AREA_LIST")
-                .b(f.a.u.a_2.a())
-                .a(new d_2<String, g_2<List<Area>>>() {
+        Observable.just("com.melmeria.nmp.area.cache.NEWS_AREA_LIST")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, Observable<List<Area>>>() {
                     @Override
-                    public g_2<List<Area>> a(String key) throws Exception {
+                    public Observable<List<Area>> apply(String key) throws Exception {
                         if (TextUtils.isEmpty(cache.getString(key))) {
                             loadingFlags[0] = true;
                             return RetrofitClient.getInstance().create2(AreaService.class).getAreas();
@@ -632,11 +632,11 @@ public class HomeFragment2 extends LazyBaseFragment   {
                             Type type = new TypeToken<List<Area>>() {
                             }.getType();
                             List<Area> areas = gson.fromJson(cache.getString(key), type);
-                            return g_2.a(areas);
+                            return Observable.just(areas);
                         }
                     }
-                }).a(new LifecycleTransformers().bindUntilDestroy(HomeFragment2.this))
-                .a(new ErrorHandlingObserver<List<Area>>() {
+                }).compose(new LifecycleTransformers().bindUntilDestroy(HomeFragment2.this))
+                .subscribe(new ErrorHandlingObserver<List<Area>>() {
                     @Override
                     public void onSuccess(List<Area> data) {
                         if (!d.k.a.f_2.a(data)) {
@@ -918,12 +918,12 @@ public class HomeFragment2 extends LazyBaseFragment   {
         if (initialized) {
             if (visibleToUser) {
                 if (!this.viewReported) {
-                    d.j.a.b_2.b(this.getFragmentName());
+                    com.umeng.analytics.MobclickAgent.onPageStart(this.getFragmentName());
                     this.viewReported = true;
                 }
             } else {
                 if (this.viewReported) {
-                    d.j.a.b_2.a(this.getFragmentName());
+                    com.umeng.analytics.MobclickAgent.onPageEnd(this.getFragmentName());
                     this.viewReported = false;
                 }
             }
@@ -1212,11 +1212,11 @@ public class HomeFragment2 extends LazyBaseFragment   {
     private void loadBanners(final Integer areaId, final boolean ifCache) {
         // The cache key ends in the area id, e.g. area 12 uses the key ending in
         // "CACHE_BANNER_LIST12".
-        g_2.a("com.melmeria.nmp.area.cache.CACHE_BANNER_LIST" + areaId)
-                .b(f.a.u.a_2.a())
-                .a(new d_2<String, g_2<List<NewsBanner>>>() {
+        Observable.just("com.melmeria.nmp.area.cache.CACHE_BANNER_LIST" + areaId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, Observable<List<NewsBanner>>>() {
                     @Override
-                    public g_2<List<NewsBanner>> a(String key) throws Exception {
+                    public Observable<List<NewsBanner>> apply(String key) throws Exception {
                         // ifCache true always fetches; otherwise the cached JSON is used, and a
                         // parse failure falls back to fetching. loadingFlags[2] marks a fetched
                         // result.
@@ -1229,7 +1229,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
                                 Type type2 = new TypeToken<HomeTabPage>() {
                                 }.getType();
                                 List<NewsBanner> newsBanners = gson.fromJson(cache.getString(key), type2);
-                                return g_2.a(newsBanners);
+                                return Observable.just(newsBanners);
                             } catch (Exception e) {
                                 loadingFlags[2] = true;
                                 return RetrofitClient.getInstance()
@@ -1237,8 +1237,8 @@ public class HomeFragment2 extends LazyBaseFragment   {
                             }
                         }
                     }
-                }).a(new LifecycleTransformers().bindUntilDestroy(HomeFragment2.this))
-                .a(new ErrorHandlingObserver<List<NewsBanner>>() {
+                }).compose(new LifecycleTransformers().bindUntilDestroy(HomeFragment2.this))
+                .subscribe(new ErrorHandlingObserver<List<NewsBanner>>() {
                     @Override
                     public void onSuccess(final List<NewsBanner> data) {
                         // Only fetched results are written back, with lifetime argument 1200, and
@@ -1324,11 +1324,11 @@ public class HomeFragment2 extends LazyBaseFragment   {
     private void loadHomeViews(final int areaId, final boolean ifCache) {
         // Same cache pattern as loadBanners: ifCache true forces a fetch, a parse failure of the
         // cached JSON also fetches, and loadingFlags[3] marks a fetched result.
-        g_2.a("com.melmeria.nmp.sku.cache.CACHE_HOME_VIEWS")
-                .b(f.a.u.a_2.a())
-                .a(new d_2<String, g_2<HomePage>>() {
+        Observable.just("com.melmeria.nmp.sku.cache.CACHE_HOME_VIEWS")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, Observable<HomePage>>() {
                     @Override
-                    public g_2<HomePage> a(String key) throws Exception {
+                    public Observable<HomePage> apply(String key) throws Exception {
                         if (TextUtils.isEmpty(cache.getString(key)) || ifCache) {
                             loadingFlags[3] = true;
                             return RetrofitClient.getInstance().create2(SkuService.class)
@@ -1339,7 +1339,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
                                 Type type2 = new TypeToken<HomePage>() {
                                 }.getType();
                                 HomePage homePplus = gson.fromJson(cache.getString(key), type2);
-                                return g_2.a(homePplus);
+                                return Observable.just(homePplus);
                             } catch (Exception e) {
                                 loadingFlags[3] = true;
                                 return RetrofitClient.getInstance().create2(SkuService.class)
@@ -1348,8 +1348,8 @@ public class HomeFragment2 extends LazyBaseFragment   {
                             }
                         }
                     }
-                }).a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<HomePage>() {
+                }).compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<HomePage>() {
 
                     @Override
                     public void onSuccess(HomePage homePage) {
@@ -1537,7 +1537,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
         // Type 2 is a SKU, type 1 a chat contact. The card slides up from 400 px below over 600 ms
         // and slides out again after 5000 ms.
         recommendCard.setVisibility(View.VISIBLE);
-        recommendLoader = new f_2();
+        recommendLoader = new RequestOptions();
         recommendLoader.b(R.drawable.default_sku_img);
         recommendLoader.a(R.drawable.default_sku_img);
 

@@ -132,8 +132,8 @@ public class MeFragment extends LazyBaseFragment {
         RetrofitClient.getInstance()
                 .create2(UserApi.class)
                 .getMineByMobile(token, accountManager.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<UserProfile>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<UserProfile>() {
                     @Override
                     public void onSuccess(UserProfile o) {
                         dismissLoadingDialog();
@@ -372,12 +372,12 @@ public class MeFragment extends LazyBaseFragment {
                 // Start and end are reported in pairs. The flag stops a second start before the
                 // matching end, and an end without a prior start.
                 if (!statsReported) {
-                    d.j.a.b_2.b(getFragmentName());
+                    com.umeng.analytics.MobclickAgent.onPageStart(getFragmentName());
                     statsReported = true;
                 }
             } else {
                 if (statsReported) {
-                    d.j.a.b_2.a(getFragmentName());
+                    com.umeng.analytics.MobclickAgent.onPageEnd(getFragmentName());
                     statsReported = false;
                 }
             }
@@ -401,7 +401,7 @@ public class MeFragment extends LazyBaseFragment {
         accountManager.setAuthUser(userInfo2);
         accountManager.setNiceName(userInfo2.getNick());
         ProfileEvent.Updated profileUpdated = new ProfileEvent.Updated();
-        e.a.a.c_2.b().a(profileUpdated);
+        de.greenrobot.event.EventBus.getDefault().post(profileUpdated);
         profileLoaded = true;
 
         Drawable drawable = null;

@@ -72,7 +72,7 @@ public class MeetFragment extends LazyBaseFragment {
                              Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, rootView);
-        d.d.f.b.a.c_2.a(mContext);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(mContext);
         View header = inflater.inflate(R.layout.meet_header, null);
         trackTab = (TextView) header.findViewById(R.id.track);
         allTab = (TextView) header.findViewById(R.id.all);
@@ -143,8 +143,8 @@ public class MeetFragment extends LazyBaseFragment {
     private void loadMeetings() {
         RetrofitClient.getInstance().create2(MeetingApi.class)
                 .fetchPage(authorization,trackingFilter,userInfo.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<MeetingPage>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<MeetingPage>() {
                     @Override
                     public void onSuccess(MeetingPage page) {
                         dismissLoadingDialog();
@@ -169,8 +169,8 @@ public class MeetFragment extends LazyBaseFragment {
     private void loadAdvertisements() {
         RetrofitClient.getInstance().create2(MeetingApi.class)
                 .fetchNews(authorization, userInfo.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<MeetingAdvertising>>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<MeetingAdvertising>>() {
                     @Override
                     public void onSuccess(List<MeetingAdvertising> ads) {
                         final List<MeetingAdvertising> advertisings = new ArrayList<>();
@@ -322,12 +322,12 @@ public class MeetFragment extends LazyBaseFragment {
         }
         if (visibleToUser) {
             if (!pageReported) {
-                d.j.a.b_2.b(getFragmentName());
+                com.umeng.analytics.MobclickAgent.onPageStart(getFragmentName());
                 pageReported = true;
             }
         } else {
             if (pageReported) {
-                d.j.a.b_2.a(getFragmentName());
+                com.umeng.analytics.MobclickAgent.onPageEnd(getFragmentName());
                 pageReported = false;
             }
         }

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -139,7 +139,7 @@ public class MessageFragment extends BaseFragment {
         selectTab(2);
     }
 
-    private class PagerFragmentAdapter extends n {
+    private class PagerFragmentAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         public PagerFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -182,7 +182,7 @@ public class MessageFragment extends BaseFragment {
 
 
         if (visitDot.getVisibility() == View.VISIBLE) {
-            e.a.a.c_2.b().a(new TitleVisibility(true));
+            de.greenrobot.event.EventBus.getDefault().post(new TitleVisibility(true));
 
         }
 

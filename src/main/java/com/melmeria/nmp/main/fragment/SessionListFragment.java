@@ -78,9 +78,9 @@ public class SessionListFragment extends RecentContactsFragment {
     // 注册/注销事件订阅
     private void registerEventBus(boolean toRegister) {
         if (toRegister)
-            e.a.a.c_2.b().b(this);
+            de.greenrobot.event.EventBus.getDefault().register(this);
         else
-            e.a.a.c_2.b().c(this);
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     private void initHeaderClicks() {

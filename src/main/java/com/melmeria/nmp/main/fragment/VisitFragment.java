@@ -30,7 +30,7 @@ import com.dalvolia.core.bean.StatusResult;
 
 import app.util.AppUtils2;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -113,7 +113,7 @@ public class VisitFragment extends LazyBaseFragment {
         selectedIdStore.saveCacheVisit(unreadIds);
         // Zeroing the count stops the next response from marking its first visits unread again.
         visitStateStore.setBeVisited(0);
-        c_2.b().a(new TitleVisibility(false));
+        EventBus.getDefault().post(new TitleVisibility(false));
     }
 
     @Override
@@ -155,7 +155,7 @@ public class VisitFragment extends LazyBaseFragment {
             if (unreadIds.contains(visit.getId())) {
                 unreadIds.remove(visit.getId());
                 if(unreadIds.isEmpty())
-                    c_2.b().a(new TitleVisibility(false));
+                    EventBus.getDefault().post(new TitleVisibility(false));
             }
 
             // The set is saved and the adapter refreshed even when this visit was already read.
@@ -213,7 +213,7 @@ public class VisitFragment extends LazyBaseFragment {
         if (tvNoResult.getVisibility() == View.VISIBLE)
             tvNoResult.setVisibility(View.GONE);
         RetrofitClient.getInstance().create(MeApi.class).fetchVisited(userSession.getAuthHeader(), pageNumber, userSession.getAccount())
-                .a(new LifecycleTransformers().<VisitList>bindUntilDestroy(this))
+                .compose(new LifecycleTransformers().<VisitList>bindUntilDestroy(this))
                 .a(visitCallback);
     }
 

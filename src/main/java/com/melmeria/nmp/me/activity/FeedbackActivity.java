@@ -61,8 +61,8 @@ public class FeedbackActivity extends ToolBarActivity {
 
         // The text is sent as typed, not trimmed, together with the auth header and the account.
         RetrofitClient.getInstance().create2(MeApi.class).sendFeedback(session.getAuthHeader(), etFeedback.getText().toString(), session.getAccount())
-                .a(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(FeedbackActivity.this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(FeedbackActivity.this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
                         // Only status 201 counts as success. Any other status in a successful

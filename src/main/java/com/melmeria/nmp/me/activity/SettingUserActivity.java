@@ -57,7 +57,7 @@ import com.dalvolia.core.bean.StatusResult;
 import app.util.AppUtils;
 import app.common.util.FileUtils;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -220,7 +220,7 @@ public class SettingUserActivity extends ToolBarActivity {
 
                     // 发布更新消息
                     if (!userSettings.isFirstClickMobileSetting())
-                        c_2.b().a(new SettingBadgeClearedEvent());
+                        EventBus.getDefault().post(new SettingBadgeClearedEvent());
                     break;
                 case R.id.setting_auth:
                     intent = new Intent(SettingUserActivity.this, AuthActivity.class);
@@ -255,7 +255,7 @@ public class SettingUserActivity extends ToolBarActivity {
 
                     // 发布更新消息
                     if (!userSettings.isFirstClickNickSetting())
-                        c_2.b().a(new SettingBadgeClearedEvent());
+                        EventBus.getDefault().post(new SettingBadgeClearedEvent());
                     break;
                 case R.id.setting_characteristic:
                     intent = new Intent(SettingUserActivity.this.mContext, UserIntroActivity.class);
@@ -541,8 +541,8 @@ public class SettingUserActivity extends ToolBarActivity {
                         userStore.setAuthUser(user);
                         userStore.setNiceName(user.getNick());
                         // 发布用户信息与地区更新事件
-                        c_2.b().a(new UserInfoChangedEvent());
-                        c_2.b().a(new AreaChangedEvent(area));
+                        EventBus.getDefault().post(new UserInfoChangedEvent());
+                        EventBus.getDefault().post(new AreaChangedEvent(area));
 
 
 
@@ -688,7 +688,7 @@ public class SettingUserActivity extends ToolBarActivity {
                             Picasso.with(mContext).load(userSummary.getAvatarLg()).placeholder(R.drawable.ic_avatar_rect).into(avatarView);
                             // 发布头像更新事件
                             AvatarChangedEvent avatarChangedEvent = new AvatarChangedEvent();
-                            c_2.b().a(avatarChangedEvent);
+                            EventBus.getDefault().post(avatarChangedEvent);
 
                             // Keeps the stored login user in step with the server, so other
                             // screens read the new avatar URLs. The nick is written back alongside

@@ -214,11 +214,11 @@ public class MeetingDetailActivity extends ToolBarActivity implements BaseQuickA
         RetrofitClient.getInstance()
                 .create2(MeetingApi.class)
                 .fetchDetail(meetingUuid, userSession.getAccount())
-                .a(new LifecycleTransformers().<MeetingDetail>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<MeetingDetail>() {
+                .compose(new LifecycleTransformers().<MeetingDetail>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<MeetingDetail>() {
                     @Override
                     public void onSuccess(MeetingDetail response) {
-                        d.c.a.c_2.e(mContext).a(response.getLogo()).a(headerImg);
+                        com.bumptech.glide.Glide.with(mContext).load(response.getLogo()).into(headerImg);
                     }
 
                     @Override
@@ -272,8 +272,8 @@ public class MeetingDetailActivity extends ToolBarActivity implements BaseQuickA
                         RetrofitClient.getInstance()
                                 .create2(MeetingApi.class)
                                 .unsubscribe(userSession.getAuthHeader(), meetingUuid, userSession.getAccount())
-                                .a(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(MeetingDetailActivity.this))
-                                .a(new ErrorHandlingObserver<StatusInfo>() {
+                                .compose(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(MeetingDetailActivity.this))
+                                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                                     @Override
                                     public void onSuccess(StatusInfo response) {
                                         // Local state and the button style change only on status
@@ -299,8 +299,8 @@ public class MeetingDetailActivity extends ToolBarActivity implements BaseQuickA
                         RetrofitClient.getInstance()
                                 .create2(MeetingApi.class)
                                 .subscribe(userSession.getAuthHeader(), params, userSession.getAccount())
-                                .a(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(MeetingDetailActivity.this))
-                                .a(new ErrorHandlingObserver<StatusInfo>() {
+                                .compose(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(MeetingDetailActivity.this))
+                                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                                     @Override
                                     public void onSuccess(StatusInfo response) {
                                         if (response.getStatus() == 200) {
@@ -329,8 +329,8 @@ public class MeetingDetailActivity extends ToolBarActivity implements BaseQuickA
         RetrofitClient.getInstance()
                 .create2(MeetingApi.class)
                 .checkSubscribe(userSession.getAuthHeader(), meetingUuid, userSession.getAccount())
-                .a(new LifecycleTransformers().<Meeting>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<Meeting>() {
+                .compose(new LifecycleTransformers().<Meeting>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<Meeting>() {
                     @Override
                     public void onSuccess(Meeting meeting) {
                         // subscribed is taken from the server only on status 200. Otherwise it
@@ -452,8 +452,8 @@ public class MeetingDetailActivity extends ToolBarActivity implements BaseQuickA
         showLoadingDialog(2131427951, 0, true);
         RetrofitClient.getInstance().create2(MeetingApi.class)
                 .fetchSkuDetail(meetingUuid, sortType, pageIndex, eid, userSession.getAccount())
-                .a(new LifecycleTransformers().<MeetingDetailBean>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<MeetingDetailBean>() {
+                .compose(new LifecycleTransformers().<MeetingDetailBean>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<MeetingDetailBean>() {
 
                     @Override
                     public void onSuccess(MeetingDetailBean meetingDetailBean) {
@@ -497,8 +497,8 @@ public class MeetingDetailActivity extends ToolBarActivity implements BaseQuickA
     private void loadAdvertisements() {
         RetrofitClient.getInstance().create2(MeetingApi.class)
                 .fetchAdList(meetingUuid, userSession.getAccount())
-                .a(new LifecycleTransformers().<List<MeetingDetailAd>>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<MeetingDetailAd>>() {
+                .compose(new LifecycleTransformers().<List<MeetingDetailAd>>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<MeetingDetailAd>>() {
                     @Override
                     public void onSuccess(List<MeetingDetailAd> meetingDetailAds) {
                         // An ad replaces the visit id, picture and ad type of the existing row at

@@ -97,8 +97,8 @@ public class SkuSelectInMeetingActivity extends ToolBarActivity {
         }
         lv.setAdapter(listAdapter);
         RetrofitClient.getInstance().create(MeetingApi.class).fetchMineSkus(accountInfo.getAuthHeader(), expoUuid, accountInfo.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<MeetingMineSku>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<MeetingMineSku>() {
                     @Override
                     public void onSuccess(MeetingMineSku meetingMineSku) {
                         // Marks each owned SKU that appears among the meeting's SKUs, matched by
@@ -231,8 +231,8 @@ public class SkuSelectInMeetingActivity extends ToolBarActivity {
                 commitParams.put("expo", expoUuid);
                 commitParams.put("sku", selectedSkuUuid);
                 RetrofitClient.getInstance().create(MeetingApi.class).applySku(accountInfo.getAuthHeader(), commitParams, accountInfo.getAccount())
-                        .a(new LifecycleTransformers().bindUntilDestroy(SkuSelectInMeetingActivity.this))
-                        .a(new ErrorHandlingObserver<Meeting>() {
+                        .compose(new LifecycleTransformers().bindUntilDestroy(SkuSelectInMeetingActivity.this))
+                        .subscribe(new ErrorHandlingObserver<Meeting>() {
                             @Override
                             public void onSuccess(Meeting meeting) {
                                 // Only status 200 clears the pick, hides the button and closes the

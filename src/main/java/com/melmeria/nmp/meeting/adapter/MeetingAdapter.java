@@ -35,7 +35,7 @@ public class MeetingAdapter extends BaseQuickAdapter<MeetingDetailBean.ResultsBe
      */
     @Override
     protected void convert(BaseViewHolder helper, MeetingDetailBean.ResultsBean item, int position, boolean isScrolling) {
-        d.c.a.c_2.e(mContext).a(item.getSku().getCover_pic()).a((ImageView) helper.getView(R.id.iv_meeting_product_image));
+        com.bumptech.glide.Glide.with(mContext).load(item.getSku().getCover_pic()).into((ImageView) helper.getView(R.id.iv_meeting_product_image));
         helper.setText(R.id.tv_meeting_product_name,String.valueOf(item.getSku().getName()));
         helper.setText(R.id.tv_meeting_product_shuo,String.valueOf(item.getSku().getSpecs()));
         helper.setText(R.id.tv_meeting_product_advs,String.valueOf(item.getSku().getAdva()));
@@ -83,7 +83,7 @@ public class MeetingAdapter extends BaseQuickAdapter<MeetingDetailBean.ResultsBe
         }else {
             helper.getView(R.id.cv_supplier_recommend_child).setVisibility(View.VISIBLE);
             helper.getView(R.id.layout_supplier_ad).setVisibility(View.VISIBLE);
-            d.c.a.c_2.e(mContext).a(item.getPicture()).a((ImageView) helper.getView(R.id.iv_child_supplier_image));
+            com.bumptech.glide.Glide.with(mContext).load(item.getPicture()).into((ImageView) helper.getView(R.id.iv_child_supplier_image));
         }
         final RelativeLayout itemLayout = helper.getView(R.id.rv_meeting_item_layout);
         // The listeners are built again on each bind, so the captured position always matches the

@@ -10,15 +10,15 @@ import com.melmeria.nmp.meeting.model.MeetingPage;
 
 import com.dalvolia.core.bean.StatusInfo;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
-import j.s.a_2;
-import j.s.b_2;
-import j.s.f_2;
-import j.s.i_2;
-import j.s.m;
-import j.s.q;
-import j.s.r;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,47 +31,47 @@ import java.util.List;
 public interface MeetingApi {
 
     // 用户申请一个专场
-    @m("expo/api/m/sku/apply")
-    g_2<Meeting> applySku(@i_2("Authorization") String authHeader, @a_2 HashMap slots, @r("mobile") String mobile);
+    @POST("expo/api/m/sku/apply")
+    Observable<Meeting> applySku(@Header("Authorization") String authHeader, @Body HashMap slots, @Query("mobile") String mobile);
 
     // 获取专场资讯列表
-    @f_2("expo/m/news/list/")
-    g_2<List<MeetingAdvertising>> fetchNews(@i_2("Authorization") String authHeader, @r("mobile") String mobile);
+    @GET("expo/m/news/list/")
+    Observable<List<MeetingAdvertising>> fetchNews(@Header("Authorization") String authHeader, @Query("mobile") String mobile);
 
 
     // 获取专场广告
-    @f_2("/expo/api/adv/list")
-    g_2<List<MeetingDetailAd>> fetchAdList(@r("expo") String expo, @r("mobile") String mobile);
+    @GET("/expo/api/adv/list")
+    Observable<List<MeetingDetailAd>> fetchAdList(@Query("expo") String expo, @Query("mobile") String mobile);
 
     /**
      * Detail of one sku under a meeting. Besides the uuid in the path, it also carries mode, page
      * and eid. Like fetchDetail, it sends no Authorization header.
      */
-    @f_2("/expo/api/m/detail/sku/{uuid}")
-    g_2<MeetingDetailBean> fetchSkuDetail(@q("uuid") String uuid, @r("mode") String mode, @r("page") int page, @r("eid") String eid, @r("mobile") String mobile);
+    @GET("/expo/api/m/detail/sku/{uuid}")
+    Observable<MeetingDetailBean> fetchSkuDetail(@Path("uuid") String uuid, @Query("mode") String mode, @Query("page") int page, @Query("eid") String eid, @Query("mobile") String mobile);
     // 获取专场列表
-    @f_2("expo/api/m/list")
-    g_2<MeetingPage> fetchPage(@i_2("Authorization") String authHeader, @r("mine") String mine, @r("mobile") String mobile);
+    @GET("expo/api/m/list")
+    Observable<MeetingPage> fetchPage(@Header("Authorization") String authHeader, @Query("mine") String mine, @Query("mobile") String mobile);
     // 获取专场详情
-    @f_2("/expo/api/m/detail/{uuid}")
-    g_2<MeetingDetail> fetchDetail(@q("uuid") String uuid, @r("mobile") String mobile);
+    @GET("/expo/api/m/detail/{uuid}")
+    Observable<MeetingDetail> fetchDetail(@Path("uuid") String uuid, @Query("mobile") String mobile);
     // 获取用户在某个专场的所有申请专场列表
-    @f_2("expo/api/m/mine/skus")
-    g_2<MeetingMineSku> fetchMineSkus(@i_2("Authorization") String authHeader, @r("expo") String expo, @r("mobile") String mobile);
+    @GET("expo/api/m/mine/skus")
+    Observable<MeetingMineSku> fetchMineSkus(@Header("Authorization") String authHeader, @Query("expo") String expo, @Query("mobile") String mobile);
 
     // 订阅一个专场
-    @m("expo/api/subscribe")
-    g_2<StatusInfo> subscribe(@i_2("Authorization") String authHeader, @a_2 HashMap slots, @r("mobile") String mobile);
+    @POST("expo/api/subscribe")
+    Observable<StatusInfo> subscribe(@Header("Authorization") String authHeader, @Body HashMap slots, @Query("mobile") String mobile);
 
     // 取消订阅一个专场
-    @b_2("expo/api/subscribe/{expo}")
-    g_2<StatusInfo> unsubscribe(@i_2("Authorization") String authHeader, @q("expo") String expo, @r("mobile") String mobile);
+    @DELETE("expo/api/subscribe/{expo}")
+    Observable<StatusInfo> unsubscribe(@Header("Authorization") String authHeader, @Path("expo") String expo, @Query("mobile") String mobile);
 
     // 获取订阅专场的更新
-    @f_2("/expo/api/m/my/sub/update/")
-    g_2<Meeting> fetchUpdate(@i_2("Authorization") String authHeader, @r("mobile") String mobile);
+    @GET("/expo/api/m/my/sub/update/")
+    Observable<Meeting> fetchUpdate(@Header("Authorization") String authHeader, @Query("mobile") String mobile);
 
     // 检测是否订阅以及专场状态
-    @f_2("expo/api/m/subscribe/check/{expo}")
-    g_2<Meeting> checkSubscribe(@i_2("Authorization") String authHeader, @q("expo") String expo, @r("mobile") String mobile);
+    @GET("expo/api/m/subscribe/check/{expo}")
+    Observable<Meeting> checkSubscribe(@Header("Authorization") String authHeader, @Path("expo") String expo, @Query("mobile") String mobile);
 }

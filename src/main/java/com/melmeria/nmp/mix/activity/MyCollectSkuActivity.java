@@ -137,8 +137,8 @@ public class MyCollectSkuActivity extends ToolBarActivity {
 
         SkuService skuService = RetrofitClient.getInstance().create2(SkuService.class);
         skuService.getCollectedSkus(userSession.getAuthHeader(), userSession.getAccount())
-                .a(new LifecycleTransformers<List<Sku>>().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<Sku>>() {
+                .compose(new LifecycleTransformers<List<Sku>>().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<Sku>>() {
                     @Override
                     public void onSuccess(List<Sku> skus) {
                         // An empty result leaves the adapter untouched and shows the no-result

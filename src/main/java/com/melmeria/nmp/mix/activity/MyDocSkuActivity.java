@@ -37,12 +37,12 @@ import com.dalvolia.core.bean.StatusResult;
 import app.util.AppUtils;
 import app.util.AppUtils2;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import f.a.g_2;
-import f.a.q.d_2;
-import f.a.q.e_2;
-import f.a.u.a_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.HttpURLConnection;
 import java.util.HashSet;
@@ -172,7 +172,7 @@ public class MyDocSkuActivity extends ToolBarActivity {
 
         RetrofitClient.getInstance().create2(SkuService.class)
                 .listCollectedSkuItems(userSession.getAuthHeader(), userSession.getAccount())
-                .a(new LifecycleTransformers().<List<Sku>>bindUntilDestroy(MyDocSkuActivity.this))
+                .compose(new LifecycleTransformers().<List<Sku>>bindUntilDestroy(MyDocSkuActivity.this))
                 .a(collectCallback);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -252,19 +252,19 @@ public class MyDocSkuActivity extends ToolBarActivity {
         /* 置顶请求 */
         RetrofitClient.getInstance().create2(SkuService.class)
                 .getUpStatus(userSession.getAuthHeader(), userSession.getAccount())
-                .b(a_2.a())
-                .a(new d_2<SkuUpStatus, g_2<StatusInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<SkuUpStatus, Observable<StatusInfo>>() {
                     @Override
-                    public g_2<StatusInfo> a(SkuUpStatus skuUpStatus) throws Exception {
+                    public Observable<StatusInfo> apply(SkuUpStatus skuUpStatus) throws Exception {
                         // 不能置顶请求
                         if (!skuUpStatus.isEnableSkuUp()) {
                             // The two local outcomes are wrapped as StatusInfo holding only a
                             // detail text; the observer relies on their status being null to tell
                             // them apart from a real server reply.
-                            return g_2.a(new StatusInfo("can not up"));
+                            return Observable.just(new StatusInfo("can not up"));
                         }
                         if (skuUpStatus.isEnableSkuUp() && skuUpStatus.isNeedWechatShare()) {
-                            return g_2.a(new StatusInfo("need share"));
+                            return Observable.just(new StatusInfo("need share"));
                         }
                         if (skuUpStatus.isEnableSkuUp() && !skuUpStatus.isNeedWechatShare()) {
                             // The real upSku request is made only when up is allowed and no share
@@ -275,14 +275,14 @@ public class MyDocSkuActivity extends ToolBarActivity {
                         return null;
                     }
                 })
-                .a(new e_2<StatusInfo>() {
+                .filter(new Predicate<StatusInfo>() {
                     @Override
-                    public boolean a(StatusInfo statusInfo) throws Exception {
+                    public boolean test(StatusInfo statusInfo) throws Exception {
                         return statusInfo != null;
                     }
                 })
-                .a(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(MyDocSkuActivity.this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(MyDocSkuActivity.this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo s) {
                         // A server reply carries a status: 403 shows the server's detail text, 200
@@ -293,7 +293,7 @@ public class MyDocSkuActivity extends ToolBarActivity {
                                 return;
                             } else if (HttpURLConnection.HTTP_OK == s.getStatus()) {
                                 ToastUtils.showCompoundIconToast(getApplicationContext(), "置顶成功！", 2131231691, 3000);
-                                c_2.b().a(new FilterState.SkuUpEvent());
+                                EventBus.getDefault().post(new FilterState.SkuUpEvent());
                             }
                         } else {
                             // These are the local outcomes of the up-status check: a refusal opens
@@ -371,8 +371,8 @@ public class MyDocSkuActivity extends ToolBarActivity {
     private void uncollectSku(final Sku sku, final int position, final boolean isDeling) {
         RetrofitClient.getInstance().create2(SkuService.class)
                 .deleteCollection(userSession.getAuthHeader(), sku.getId(), userSession.getAccount())
-                .a(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(MyDocSkuActivity.this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(MyDocSkuActivity.this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo info) {
                         collecting = false;
@@ -418,8 +418,8 @@ public class MyDocSkuActivity extends ToolBarActivity {
     private void collectSku(final Sku sku) {
         RetrofitClient.getInstance().create2(SkuService.class)
                 .createCollection(userSession.getAuthHeader(), sku.getId(), userSession.getAccount())
-                .a(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(MyDocSkuActivity.this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(MyDocSkuActivity.this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo info) {
                         collecting = false;
@@ -480,7 +480,7 @@ public class MyDocSkuActivity extends ToolBarActivity {
                 if (demandAdapter.isEmpty()) {
                     RetrofitClient.getInstance().create2(MeApi.class)
                             .fetchSkus(userSession.getAuthHeader(), userSession.getAccount())
-                            .a(new LifecycleTransformers().<List<Sku>>bindUntilDestroy(MyDocSkuActivity.this))
+                            .compose(new LifecycleTransformers().<List<Sku>>bindUntilDestroy(MyDocSkuActivity.this))
                             .a(demandCallback);
                 } else {
                     lv.setAdapter(demandAdapter);
@@ -499,7 +499,7 @@ public class MyDocSkuActivity extends ToolBarActivity {
                 if (collectAdapter.isEmpty()) {
                     RetrofitClient.getInstance().create2(SkuService.class)
                             .listCollectedSkuItems(userSession.getAuthHeader(), userSession.getAccount())
-                            .a(new LifecycleTransformers().<List<Sku>>bindUntilDestroy(MyDocSkuActivity.this))
+                            .compose(new LifecycleTransformers().<List<Sku>>bindUntilDestroy(MyDocSkuActivity.this))
                             .a(collectCallback);
                 } else {
                     lv.setAdapter(collectAdapter);

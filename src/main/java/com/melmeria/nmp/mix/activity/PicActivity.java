@@ -60,8 +60,8 @@ public class PicActivity extends ToolBarActivity {
 			// contact dialog.
 			RetrofitClient.getInstance().create(UserApi.class)
 					.getCustomerService(authInfo.getAccount())
-					.a(new LifecycleTransformers().bindUntilDestroy(PicActivity.this))
-					.a(new ErrorHandlingObserver<UserSummary>(){
+					.compose(new LifecycleTransformers().bindUntilDestroy(PicActivity.this))
+					.subscribe(new ErrorHandlingObserver<UserSummary>(){
 						@Override
 						public void onSuccess(UserSummary result) {
 							showContactDialog(result.getEid(), result.getMobile());
@@ -113,8 +113,8 @@ public class PicActivity extends ToolBarActivity {
 					tvAction.setOnClickListener(contactClickListener);
 
 					RetrofitClient.getInstance().create(HeadlineService.class).getHeadlineAd()
-							.a(new LifecycleTransformers().bindUntilDestroy(this))
-							.a(new ErrorHandlingObserver<AdInfo>(){
+							.compose(new LifecycleTransformers().bindUntilDestroy(this))
+							.subscribe(new ErrorHandlingObserver<AdInfo>(){
 								@Override
 								public void onSuccess(AdInfo result) {
 									// The memory cache is neither read nor written, so each open

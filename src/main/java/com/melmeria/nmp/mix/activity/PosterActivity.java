@@ -38,8 +38,8 @@ import com.dalvolia.core.bean.StatusResult;
 
 import app.util.AppUtils2;
 
-import f.a.g_2;
-import f.a.q.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.IOException;
@@ -133,13 +133,13 @@ public class PosterActivity extends ToolBarActivity {
 			RetrofitClient.getInstance().create(SkuService.class)
 					.updateSkuPoster(accountInfo.getAuthHeader(), skuId, poster,
 							accountInfo.getAccount())
-					.b(f.a.u.a_2.a())
-					.a(new d_2<SkuPoster, g_2<Bitmap>>() {
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.flatMap(new Function<SkuPoster, Observable<Bitmap>>() {
 						@Override
-						public g_2<Bitmap> a(SkuPoster poster) throws Exception {
+						public Observable<Bitmap> apply(SkuPoster poster) throws Exception {
 							if (poster != null && !TextUtils.isEmpty(poster.getPosterPic())) {
 								try {
-									return g_2.a(AppUtils2.decodeBitmapFromUrl(new URL(poster
+									return Observable.just(AppUtils2.decodeBitmapFromUrl(new URL(poster
 											.getPosterPic()), 1));
 								} catch (IOException e) {
 									return null;
@@ -149,14 +149,14 @@ public class PosterActivity extends ToolBarActivity {
 							return null;
 						}
 					})
-					.a(new f.a.q.e_2<Bitmap>() {
+					.filter(new io.reactivex.functions.Predicate<Bitmap>() {
 						@Override
-						public boolean a(Bitmap bitmap) throws Exception {
+						public boolean test(Bitmap bitmap) throws Exception {
 							return bitmap != null;
 						}
 					})
-					.a(new LifecycleTransformers().bindUntilDestroy(this))
-					.a(new ErrorHandlingObserver<Bitmap>() {
+					.compose(new LifecycleTransformers().bindUntilDestroy(this))
+					.subscribe(new ErrorHandlingObserver<Bitmap>() {
 						@Override
 						public void onSuccess(Bitmap result) {
 							posterBitmap = result;

@@ -45,8 +45,8 @@ public class PosterBuildActivity extends ToolBarActivity {
 		// arrive after initData returns.
 		RetrofitClient.getInstance().create(SkuService.class)
 				.listPosterTemplates(auth.getAuthHeader(), auth.getAccount())
-				.a(new LifecycleTransformers().bindUntilDestroy(this))
-				.a(new ErrorHandlingObserver<List<SkuPoster>>() {
+				.compose(new LifecycleTransformers().bindUntilDestroy(this))
+				.subscribe(new ErrorHandlingObserver<List<SkuPoster>>() {
 					@Override
 					public void onSuccess(List<SkuPoster> posters1) {
 						posters = posters1;

@@ -46,7 +46,7 @@ import com.dalvolia.core.bean.StatusResult;
 import app.util.AppUtils;
 import app.util.AppUtils2;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -229,7 +229,7 @@ public class SelectLocalPicsOrTakePics extends ToolBarActivity {
     Map<Integer, Integer> picIdByIndex = new HashMap<>();
     private void finishSaving() {
         setSaveButtonState(false, saveButten);
-        EventBus.b().a(loadingHelper);
+        EventBus.getDefault().post(loadingHelper);
         dismissLoadingDialog();
         Set<Integer> sortedIndex = picIdByIndex.keySet();
         List<Integer> sortedIndexList = new ArrayList<>(sortedIndex);
@@ -378,29 +378,29 @@ public class SelectLocalPicsOrTakePics extends ToolBarActivity {
                     // last outstanding upload has reported back.
                     pendingUploads++;
                     showLoadingDialog(R.string.dialog_loading, 0, true);
-                    Observable.a(pic.getPath())
-                            .a(new Function<String, ObservableSource<Bitmap>>() {
+                    Observable.just(pic.getPath())
+                            .flatMap(new Function<String, ObservableSource<Bitmap>>() {
                                 @Override
                                 public ObservableSource<Bitmap> apply(String s) throws Exception {
                                     // Each picture is scaled with a 600 bound and sent as WebP
                                     // Base64, not as the original file.
-                                    return Observable.a(AppUtils2.loadScaledBitmap(s, 600f));
+                                    return Observable.just(AppUtils2.loadScaledBitmap(s, 600f));
                                 }
                             })
-                            .a(new Function<Bitmap, ObservableSource<String>>() {
+                            .flatMap(new Function<Bitmap, ObservableSource<String>>() {
                                 @Override
                                 public ObservableSource<String> apply(Bitmap bitmap) throws Exception {
-                                    return Observable.a(AppUtils2.bitmapToWebpBase64(bitmap));
+                                    return Observable.just(AppUtils2.bitmapToWebpBase64(bitmap));
                                 }
-                            }).a(new Function<String, ObservableSource<SkuPicV2>>() {
+                            }).flatMap(new Function<String, ObservableSource<SkuPicV2>>() {
                                 @Override
                                 public ObservableSource<SkuPicV2> apply(String bas64) throws Exception {
                                     return RetrofitClient.getInstance().create2(SkuService.class)
                                             .uploadSkuPicV2(uploadParams.getAuthHeader(), bas64,uploadParams.getAccount());
                                 }
-                            }).b(Schedulers.a())
-                            .a(AndroidSchedulers.a())
-                            .a(new ErrorHandlingObserver<SkuPicV2>() {
+                            }).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ErrorHandlingObserver<SkuPicV2>() {
 
                                 @Override
                                 public void onSuccess(SkuPicV2 v) {

@@ -6,7 +6,7 @@ import android.os.Environment;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.event.MixItem;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +65,7 @@ public class DocumentDownloader {
                         item.setPosition(2);
                         item.setTitle(dirPath + document.getName());
                         item.setModel(document);
-                        c_2.b().a(item);
+                        EventBus.getDefault().post(item);
                     }
 
                     fos.close();
@@ -99,7 +99,7 @@ public class DocumentDownloader {
                 item.setPosition(3);
                 item.setTitle(dirPath + document.getName());
                 item.setModel(document);
-                c_2.b().a(item);
+                EventBus.getDefault().post(item);
                 return true;
             }
         } else {

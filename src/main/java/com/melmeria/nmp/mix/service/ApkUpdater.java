@@ -89,7 +89,7 @@ public class ApkUpdater {
         /* 判断文件是否存在，文件是否完整 */
         if (apkFile.exists()) {
             if (isApkValid()) {
-                e.a.a.c_2.b().a(new UriItem(upgradeInfo, apkUri, true));
+                de.greenrobot.event.EventBus.getDefault().post(new UriItem(upgradeInfo, apkUri, true));
                 return true;
             }
             if ("".equals(prefs.getDownloadBreakpoint())) {
@@ -236,7 +236,7 @@ public class ApkUpdater {
     }
 
     private void notifyResult(boolean success) {
-        e.a.a.c_2.b().a(new UriItem(upgradeInfo, apkUri, success));
+        de.greenrobot.event.EventBus.getDefault().post(new UriItem(upgradeInfo, apkUri, success));
     }
 
     class DownloadWorker implements Runnable {

@@ -27,29 +27,29 @@ public class LoginHelper {
                 data.put("password", password);
 
                 RetrofitClient.getInstance().create2(UserApi.class).login(data)
-                        .b(f.a.u.a_2.a()).a(f.a.n.b.a_2.a())
-                        .a(new ErrorHandlingObserver<UserInfo2>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingObserver<UserInfo2>() {
                             @Override
                             public void onSuccess(UserInfo2 userInfo) {
                                 if (userInfo.getStatus() == 0) {
-                                    e.a.a.c_2.b().a(new LinkedRef(0));
+                                    de.greenrobot.event.EventBus.getDefault().post(new LinkedRef(0));
                                 } else if (userInfo.getStatus() == 1) {
                                     prefs.setToken(userInfo.getToken());
                                     prefs.setAuthUser(userInfo);
                                     prefs.setNiceName(userInfo.getNick());
-                                    e.a.a.c_2.b().a(new LinkedRef(1, userInfo));
+                                    de.greenrobot.event.EventBus.getDefault().post(new LinkedRef(1, userInfo));
                                 } else {
-                                    e.a.a.c_2.b().a(new LinkedRef(2));
+                                    de.greenrobot.event.EventBus.getDefault().post(new LinkedRef(2));
                                 }
                             }
 
                             @Override
                             public void handleError(StatusResult info) {
-                                e.a.a.c_2.b().a(new LinkedRef(2));
+                                de.greenrobot.event.EventBus.getDefault().post(new LinkedRef(2));
                             }
                         });
             } else {
-                e.a.a.c_2.b().a(new LinkedRef(2));
+                de.greenrobot.event.EventBus.getDefault().post(new LinkedRef(2));
             }
         }
     }
@@ -64,29 +64,29 @@ public class LoginHelper {
             data.put("password", password);
             if (account != null && !"".equals(account) && password != null && !"".equals(password)) {
                 RetrofitClient.getInstance().create2(UserApi.class).login(data)
-                        .b(f.a.u.a_2.a()).a(f.a.n.b.a_2.a())
-                        .a(new ErrorHandlingObserver<UserInfo2>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingObserver<UserInfo2>() {
                             @Override
                             public void onSuccess(UserInfo2 userInfo) {
                                 if (userInfo.getStatus() == 0) {
-                                    e.a.a.c_2.b().a(new CountedRef(0));
+                                    de.greenrobot.event.EventBus.getDefault().post(new CountedRef(0));
                                 } else if (userInfo.getStatus() == 1) {
                                     prefs.setToken(userInfo.getToken());
                                     prefs.setAuthUser(userInfo);
                                     prefs.setNiceName(userInfo.getNick());
-                                    e.a.a.c_2.b().a(new CountedRef(1, userInfo));
+                                    de.greenrobot.event.EventBus.getDefault().post(new CountedRef(1, userInfo));
                                 } else {
-                                    e.a.a.c_2.b().a(new CountedRef(2));
+                                    de.greenrobot.event.EventBus.getDefault().post(new CountedRef(2));
                                 }
                             }
 
                             @Override
                             public void handleError(StatusResult info) {
-                                e.a.a.c_2.b().a(new CountedRef(2));
+                                de.greenrobot.event.EventBus.getDefault().post(new CountedRef(2));
                             }
                         });
             } else {
-                e.a.a.c_2.b().a(new CountedRef(2));
+                de.greenrobot.event.EventBus.getDefault().post(new CountedRef(2));
             }
         }
     }
@@ -98,31 +98,31 @@ public class LoginHelper {
             String password = prefs.getPassword();
             if (account != null && !"".equals(account) && password != null && !"".equals(password)) {
                 com.melmeria.nmp.user.api2.LoginHelper.login(context, account, password)
-                        .b(f.a.u.a_2.a()).a(f.a.n.b.a_2.a())
-                        .a(new ErrorHandlingObserver<UserInfo2>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingObserver<UserInfo2>() {
                             @Override
                             public void onSuccess(UserInfo2 userInfo) {
                                 AuthPrefs prefs = new AuthPrefs(context);
                                 if (userInfo.getStatus() == 0) {
-                                    e.a.a.c_2.b().a(new CountedEntry(0));
+                                    de.greenrobot.event.EventBus.getDefault().post(new CountedEntry(0));
                                 } else if (userInfo.getStatus() == 1) {
                                     //登录成功
                                     prefs.setToken(userInfo.getToken());
                                     prefs.setAuthUser(userInfo);
                                     prefs.setNiceName(userInfo.getNick());
-                                    e.a.a.c_2.b().a(new CountedEntry(1, userInfo));
+                                    de.greenrobot.event.EventBus.getDefault().post(new CountedEntry(1, userInfo));
                                 } else {
-                                    e.a.a.c_2.b().a(new CountedEntry(2));
+                                    de.greenrobot.event.EventBus.getDefault().post(new CountedEntry(2));
                                 }
                             }
 
                             @Override
                             public void handleError(StatusResult info) {
-                                e.a.a.c_2.b().a(new CountedEntry(2));
+                                de.greenrobot.event.EventBus.getDefault().post(new CountedEntry(2));
                             }
                         });
             } else {
-                e.a.a.c_2.b().a(new CountedEntry(2));
+                de.greenrobot.event.EventBus.getDefault().post(new CountedEntry(2));
             }
         }
 
@@ -135,31 +135,31 @@ public class LoginHelper {
             String password = prefs.getPassword();
             if (account != null && !"".equals(account) && password != null && !"".equals(password)) {
                 com.melmeria.nmp.user.api2.LoginHelper.login(context, account, password)
-                        .b(f.a.u.a_2.a()).a(f.a.n.b.a_2.a())
-                        .a(new ErrorHandlingObserver<UserInfo2>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingObserver<UserInfo2>() {
                             @Override
                             public void onSuccess(UserInfo2 userInfo) {
                                 AuthPrefs prefs = new AuthPrefs(context);
                                 if (userInfo.getStatus() == 0) {
-                                    e.a.a.c_2.b().a(new CountedItem(0));
+                                    de.greenrobot.event.EventBus.getDefault().post(new CountedItem(0));
                                 } else if (userInfo.getStatus() == 1) {
                                     //登录成功
                                     prefs.setToken(userInfo.getToken());
                                     prefs.setAuthUser(userInfo);
                                     prefs.setNiceName(userInfo.getNick());
-                                    e.a.a.c_2.b().a(new CountedItem(1, userInfo));
+                                    de.greenrobot.event.EventBus.getDefault().post(new CountedItem(1, userInfo));
                                 } else {
-                                    e.a.a.c_2.b().a(new CountedItem(2));
+                                    de.greenrobot.event.EventBus.getDefault().post(new CountedItem(2));
                                 }
                             }
 
                             @Override
                             public void handleError(StatusResult info) {
-                                e.a.a.c_2.b().a(new CountedItem(2));
+                                de.greenrobot.event.EventBus.getDefault().post(new CountedItem(2));
                             }
                         });
             } else {
-                e.a.a.c_2.b().a(new CountedItem(2));
+                de.greenrobot.event.EventBus.getDefault().post(new CountedItem(2));
             }
         }
     }

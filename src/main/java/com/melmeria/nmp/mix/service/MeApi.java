@@ -4,32 +4,32 @@ import com.melmeria.nmp.mix.model.VisitList;
 import com.melmeria.nmp.sku.model.Sku;
 import com.dalvolia.core.bean.StatusInfo;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
-import j.s.Field;
-import j.s.FormUrlEncoded;
-import j.s.GET;
-import j.s.Header;
-import j.s.POST;
-import j.s.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
 public interface MeApi {
     @GET("footmark/api/be/visited")
-    g_2<VisitList> fetchVisited(
+    Observable<VisitList> fetchVisited(
             @Header("Authorization") String token,
             @Query("page") Integer page,
             @Query("mobile") String mobile);
 
     @GET("document/api/my/sku/")
-    g_2<List<Sku>> fetchSkus(
+    Observable<List<Sku>> fetchSkus(
             @Header("Authorization") String token,
             @Query("mobile") String mobile);
 
     @FormUrlEncoded
     @POST("footmark/api/visit")
-    g_2<StatusInfo> recordVisit(
+    Observable<StatusInfo> recordVisit(
             @Header("Authorization") String token,
             @Field("model") String model,
             @Field("object_id") Integer objectId,
@@ -37,14 +37,14 @@ public interface MeApi {
 
     @FormUrlEncoded
     @POST("user/api/feedback")
-    g_2<StatusInfo> sendFeedback(
+    Observable<StatusInfo> sendFeedback(
             @Header("Authorization") String token,
             @Field("content") String content,
             @Query("mobile") String mobile);
 
     @FormUrlEncoded
     @POST("footmark/api/visit")
-    g_2<StatusInfo> recordVisitByEid(
+    Observable<StatusInfo> recordVisitByEid(
             @Header("Authorization") String token,
             @Field("model") String model,
             @Field("eid") String eid,

@@ -5,27 +5,27 @@ import com.melmeria.nmp.mix.model.ShareInfo;
 import com.melmeria.nmp.mix.model.UpgradeInfo;
 import com.dalvolia.core.bean.StatusInfo;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
-import j.s.Field;
-import j.s.FormUrlEncoded;
-import j.s.GET;
-import j.s.Header;
-import j.s.POST;
-import j.s.PUT;
-import j.s.Path;
-import j.s.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface MixApi {
     @GET("pub/api/lastest/2")
-    g_2<UpgradeInfo> fetchLatestVersion(@Query("mobile") String mobile);
+    Observable<UpgradeInfo> fetchLatestVersion(@Query("mobile") String mobile);
 
     @GET("shareconfig/api/config")
-    g_2<ShareInfo> fetchShareConfig(@Header("Authorization") String token,  @Query("type") Integer type,  @Query("mobile") String mobile);
+    Observable<ShareInfo> fetchShareConfig(@Header("Authorization") String token,  @Query("type") Integer type,  @Query("mobile") String mobile);
 
     @FormUrlEncoded
     @PUT("document/api/agree/{documentId}")
-    g_2<StatusInfo> agreeDocument(
+    Observable<StatusInfo> agreeDocument(
             @Header("Authorization") String token,
             @Path(value = "documentId") Integer documentId,
             @Field("is_agree") Integer isAgree,
@@ -33,7 +33,7 @@ public interface MixApi {
 
     @FormUrlEncoded
     @POST("document/api/apply")
-    g_2<Document> applyDocument(
+    Observable<Document> applyDocument(
             @Header("Authorization") String token,
             @Field("document_id") Integer documentId,
             @Field("accid") String accid,
@@ -41,7 +41,7 @@ public interface MixApi {
 
     @FormUrlEncoded
     @POST("stats/api/device/{type}")
-    g_2<StatusInfo> reportDevice(
+    Observable<StatusInfo> reportDevice(
             @Header("Authorization") String token,
             @Path(value = "type") String type,
             @Field("token") String deviceToken,

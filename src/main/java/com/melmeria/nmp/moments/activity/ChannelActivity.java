@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.galvovik.listview.PagingListView;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusResult;
-import tracking.page.stats.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -167,7 +167,7 @@ public class ChannelActivity extends ToolBarActivity {
         // The page is tracked on both resume and pause. The flag makes each resume call get
         // exactly one matching pause call.
         if (tracked) {
-            Analytics.trackPage("ChannelFragment");
+            MobclickAgent.onPageEnd("ChannelFragment");
             tracked = false;
         }
 
@@ -178,7 +178,7 @@ public class ChannelActivity extends ToolBarActivity {
     protected void onResume() {
         super.onResume();
         if (!tracked) {
-            Analytics.trackPage("ChannelFragment");
+            MobclickAgent.onPageStart("ChannelFragment");
             tracked = true;
         }
     }
@@ -191,8 +191,8 @@ public class ChannelActivity extends ToolBarActivity {
                 .getInstance()
                 .create2(MomentApi.class)
                 .getChannels(session.getAuthHeader(), session.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<Channel>>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<Channel>>() {
                     @Override
                     public void onSuccess(List<Channel> body) {
                         // Order matters here. markNewItems records the seen channels,

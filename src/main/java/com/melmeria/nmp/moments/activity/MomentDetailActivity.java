@@ -69,7 +69,7 @@ import com.dalvolia.gallery.GalleryActivity;
 import app.util.AppUtils;
 import app.util.AppUtils2;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

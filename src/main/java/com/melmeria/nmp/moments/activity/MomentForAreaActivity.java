@@ -225,8 +225,8 @@ public class MomentForAreaActivity extends ToolBarActivity {
         options.put("mobile", userManager.getMobile());
         RetrofitClient.getInstance().createService(MomentApi.class)
                 .listMoments(userManager.getToken(), options)
-                .a(new LifecycleTransformers().forActivity(this))
-                .a(new ErrorHandlingObserver<MomentsPage>() {
+                .compose(new LifecycleTransformers().forActivity(this))
+                .subscribe(new ErrorHandlingObserver<MomentsPage>() {
                     @Override
                     public void onSuccess(MomentsPage momentsPage) {
                         List<Moment> moments = momentsPage.momentsList;
@@ -381,8 +381,8 @@ public class MomentForAreaActivity extends ToolBarActivity {
     public void openSku(final Moment moment) {
         RetrofitClient.getInstance().createService(MomentApi.class)
                 .getSku(moment.getMomentTarget().getId(), userManager.getMobile())
-                .a(new LifecycleTransformers().forActivity(this))
-                .a(new ErrorHandlingObserver<Sku>() {
+                .compose(new LifecycleTransformers().forActivity(this))
+                .subscribe(new ErrorHandlingObserver<Sku>() {
                     @Override
                     public void onSuccess(Sku sku) {
                         // The sku fetched by target id gets its name, pic, adva, specs and factory
@@ -462,8 +462,8 @@ public class MomentForAreaActivity extends ToolBarActivity {
             }
             RetrofitClient.getInstance().createService(MomentApi.class)
                     .praise(userManager.getToken(), moment.getId(), userManager.getMobile())
-                    .a(new LifecycleTransformers().forActivity(this))
-                    .a(new ErrorHandlingObserver<PraiseResponse>() {
+                    .compose(new LifecycleTransformers().forActivity(this))
+                    .subscribe(new ErrorHandlingObserver<PraiseResponse>() {
                         @Override
                         public void onSuccess(PraiseResponse response) {
                             // Status 202 means the user has already liked it, and nothing local
@@ -517,8 +517,8 @@ public class MomentForAreaActivity extends ToolBarActivity {
     public void openRecruit(final Moment moment) {
         RetrofitClient.getInstance().createService(RecruitApi.class)
                 .getJob(moment.getMomentTarget().getId(), userManager.getMobile())
-                .a(new LifecycleTransformers().forActivity(this))
-                .a(new ErrorHandlingObserver<JobPosting>() {
+                .compose(new LifecycleTransformers().forActivity(this))
+                .subscribe(new ErrorHandlingObserver<JobPosting>() {
                     @Override
                     public void onSuccess(JobPosting jobPosting) {
                         // Name, company, area, degree and job type come from the moment's target

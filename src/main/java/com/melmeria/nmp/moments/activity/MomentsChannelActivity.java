@@ -77,9 +77,9 @@ public class MomentsChannelActivity extends ToolBarActivity {
             case R.id.action_done:
                 // Nothing selected posts an empty list, never null.
                 if (selectedChannels == null || selectedChannels.size() == 0) {
-                    e.a.a.c_2.b().a(new MessageList(new ArrayList<Channel>()));
+                    de.greenrobot.event.EventBus.getDefault().post(new MessageList(new ArrayList<Channel>()));
                 } else {
-                    e.a.a.c_2.b().a(new MessageList(selectedChannels));
+                    de.greenrobot.event.EventBus.getDefault().post(new MessageList(selectedChannels));
                 }
                 finish();
                 break;
@@ -131,7 +131,7 @@ public class MomentsChannelActivity extends ToolBarActivity {
         }
         RetrofitClient.getInstance().createService(MomentApi.class)
                 .listChannels(userManager.getToken(), userManager.getMobile())
-                .a(new LifecycleTransformers().forActivity(this))
+                .compose(new LifecycleTransformers().forActivity(this))
                 .a(channelsCallback);
         lv.setOnItemClickListener(itemClickListener);
         adapter = new MomentsChannelAdapter(mContext);

@@ -60,7 +60,7 @@ import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.CacheStore;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -256,15 +256,15 @@ public class MomentsNewActivity extends ToolBarActivity {
         final boolean[] fetchedFromNetwork = {false};
         // The cache key is both the input value and the storage key, so the same string must be
         // used in the put below.
-        g_2.a("com.melmeria.nmp.area.cache.MOMENT_AREA_LIST")
-                .b(f.a.u.a_2.a())
-                .a(new f.a.q.d_2<String, g_2<List<Area2>>>() {
+        Observable.just("com.melmeria.nmp.area.cache.MOMENT_AREA_LIST")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new io.reactivex.functions.Function<String, Observable<List<Area2>>>() {
                     @Override
-                    public g_2<List<Area2>> a(String key) throws Exception {
+                    public Observable<List<Area2>> apply(String key) throws Exception {
                         if (!TextUtils.isEmpty(cacheManager.getAsString(key))) {
                             Type listType = new TypeToken<List<Area2>>() {
                             }.getType();
-                            return g_2.a((List<Area2>) gson
+                            return Observable.just((List<Area2>) gson
                                     .fromJson(cacheManager.getAsString(key),
                                             listType));
                         } else {
@@ -276,8 +276,8 @@ public class MomentsNewActivity extends ToolBarActivity {
                         }
                     }
                 })
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<Area2>>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<Area2>>() {
 
                     @Override
                     public void onSuccess(List<Area2> body) {
@@ -377,7 +377,7 @@ public class MomentsNewActivity extends ToolBarActivity {
         if (channelfromCache == null) {
             RetrofitClient.getInstance().create2(MomentApi.class).listChannels(authRepository.getAuthHeader(),
                     "hot", authRepository.getAccount())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
                     .a(channelsCallback);
         } else {
             Type listType = new TypeToken<List<Channel>>() {
@@ -388,7 +388,7 @@ public class MomentsNewActivity extends ToolBarActivity {
 
             RetrofitClient.getInstance().create2(MomentApi.class).listChannels(authRepository.getAuthHeader(),
                     "hot", authRepository.getAccount())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
                     .a(channelsCallback);
         }
         gridView.setOnItemClickListener(channelItemClickListener);
@@ -794,7 +794,7 @@ public class MomentsNewActivity extends ToolBarActivity {
                         authRepository.getAuthHeader(), momentPublishRequest
                         , authRepository.getAccount()
                 )
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .a(publishCallback);
     }
 
@@ -835,8 +835,8 @@ public class MomentsNewActivity extends ToolBarActivity {
                 RetrofitClient.getInstance().create2(MomentApi.class).uploadPic(authRepository.getAuthHeader(), img_b64
                         , authRepository.getAccount()
                 )
-                        .a(new LifecycleTransformers().bindUntilDestroy(this))
-                        .a(new ErrorHandlingObserver<PicUploadResult>() {
+                        .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                        .subscribe(new ErrorHandlingObserver<PicUploadResult>() {
                             @Override
                             public void onSuccess(PicUploadResult body) {
                                 // Ids are appended in the order responses arrive, which need not
@@ -892,14 +892,14 @@ public class MomentsNewActivity extends ToolBarActivity {
             // entrance type 5.
             if ("com.melmeria.nmp.moment.ACTION_FROM_MAIN".equals(action)) {
                 TargetIndexS targetIndexS = new TargetIndexS(null, entranceType);
-                e.a.a.c_2.b().a(targetIndexS);
+                de.greenrobot.event.EventBus.getDefault().post(targetIndexS);
             } else if ("com.melmeria.nmp.moment.ACTION_FROM_MINE".equals(action)) {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("moment_status", 201);
                 setResult(1, resultIntent);
             } else {
                 TargetIndexR targetIndexR = new TargetIndexR(null, entranceType);
-                e.a.a.c_2.b().a(targetIndexR);
+                de.greenrobot.event.EventBus.getDefault().post(targetIndexR);
             }
             MomentsNewActivity.this.finish();
         }

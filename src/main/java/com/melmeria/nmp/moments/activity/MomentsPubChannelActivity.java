@@ -116,7 +116,7 @@ public class MomentsPubChannelActivity extends ToolBarActivity {
         if (cachedChannelJson == null) {
             MomentApi api = RetrofitClient.getInstance().create2(MomentApi.class);
             api.getChannelList(authParams.getToken(), authParams.getMobile())
-                    .a(new LifecycleTransformers().bindUntilDestroy(MomentsPubChannelActivity.this))
+                    .compose(new LifecycleTransformers().bindUntilDestroy(MomentsPubChannelActivity.this))
                     .a(channelCallback);
         } else
         {
@@ -128,7 +128,7 @@ public class MomentsPubChannelActivity extends ToolBarActivity {
 
             MomentApi api = RetrofitClient.getInstance().create2(MomentApi.class);
             api.getChannelList(authParams.getToken(), authParams.getMobile())
-                    .a(new LifecycleTransformers().bindUntilDestroy(MomentsPubChannelActivity.this))
+                    .compose(new LifecycleTransformers().bindUntilDestroy(MomentsPubChannelActivity.this))
                     .a(channelCallback);
         }
         // The listener reads the adapter field at click time, so it always acts on the most

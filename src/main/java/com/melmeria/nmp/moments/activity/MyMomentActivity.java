@@ -216,8 +216,8 @@ public class MyMomentActivity extends ToolBarActivity {
         try {
             MomentApi api = RetrofitClient.getInstance().create2(MomentApi.class);
             api.getUserMoments(authParams.getToken(), user.getEid(),page,authParams.getMobile())
-                    .a(new LifecycleTransformers().bindUntilDestroy(MyMomentActivity.this))
-                    .a(new ErrorHandlingObserver<MomentsPage>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(MyMomentActivity.this))
+                    .subscribe(new ErrorHandlingObserver<MomentsPage>() {
                         @Override
                         public void onSuccess(MomentsPage result) {
                             List<Moment> items = result.momentsList;
@@ -264,8 +264,8 @@ public class MyMomentActivity extends ToolBarActivity {
     public void openJobDetail(final Moment moment) {
 
         RecruitApi recruitApi = RetrofitClient.getInstance().create2(RecruitApi.class);
-        recruitApi.getJobDetail(moment.getMomentTarget().getId(), authParams.getMobile()).a(new LifecycleTransformers().bindUntilDestroy(MyMomentActivity.this))
-                .a(new ErrorHandlingObserver<JobPosting>() {
+        recruitApi.getJobDetail(moment.getMomentTarget().getId(), authParams.getMobile()).compose(new LifecycleTransformers().bindUntilDestroy(MyMomentActivity.this))
+                .subscribe(new ErrorHandlingObserver<JobPosting>() {
 
                     @Override
                     public void onSuccess(JobPosting result) {
@@ -295,8 +295,8 @@ public class MyMomentActivity extends ToolBarActivity {
     public void openSkuDetail(final Moment moment) {
         MomentApi api = RetrofitClient.getInstance().create2(MomentApi.class);
         api.getSkuDetail(moment.getMomentTarget().getId(), authParams.getMobile())
-                .a(new LifecycleTransformers().bindUntilDestroy(MyMomentActivity.this))
-                .a(new ErrorHandlingObserver<Sku>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(MyMomentActivity.this))
+                .subscribe(new ErrorHandlingObserver<Sku>() {
 
                     @Override
                     public void onSuccess(Sku result) {
@@ -326,8 +326,8 @@ public class MyMomentActivity extends ToolBarActivity {
         moment.getMomentTarget().getId();
         UserApi userApi = RetrofitClient.getInstance().create2(UserApi.class);
         userApi.getUserDetail(authParams.getToken(), String.valueOf(moment.getMomentTarget().getId()), authParams.getMobile())
-                .a(new LifecycleTransformers().bindUntilDestroy(MyMomentActivity.this))
-                .a(new ErrorHandlingObserver<UserProfile>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(MyMomentActivity.this))
+                .subscribe(new ErrorHandlingObserver<UserProfile>() {
 
                     @Override
                     public void onSuccess(UserProfile result) {
@@ -349,8 +349,8 @@ public class MyMomentActivity extends ToolBarActivity {
         // parseInt throws NumberFormatException for an empty or non-numeric target id; nothing
         // here catches it.
         int id = Integer.parseInt(moment.getMomentTarget().getId());
-        EnterpriseRepository.getEnterpriseDetail(this, id).a(new LifecycleTransformers().bindUntilDestroy(MyMomentActivity.this))
-                .a(new ErrorHandlingObserver<Company>() {
+        EnterpriseRepository.getEnterpriseDetail(this, id).compose(new LifecycleTransformers().bindUntilDestroy(MyMomentActivity.this))
+                .subscribe(new ErrorHandlingObserver<Company>() {
                     @Override
                     public void onSuccess(Company result) {
                         CompanyDetailActivity.startCompanyDetail(mContext, result);

@@ -252,11 +252,11 @@ public class MomentAdapter extends GenericListAdapter {
 
                             if (mContext instanceof MainActivity) {
                                 // Same host switch as dispatchMomentEvent, with action 3.
-                                e.a.a.c_2.b().a(new TargetIndexS(moment, 3));
+                                de.greenrobot.event.EventBus.getDefault().post(new TargetIndexS(moment, 3));
                             } else if (mContext instanceof MomentForAreaActivity) {
-                                e.a.a.c_2.b().a(new TargetIndex(moment, 3));
+                                de.greenrobot.event.EventBus.getDefault().post(new TargetIndex(moment, 3));
                             } else if (mContext instanceof ChannelDetailsActivity) {
-                                e.a.a.c_2.b().a(new TargetIndexR(moment, 3));
+                                de.greenrobot.event.EventBus.getDefault().post(new TargetIndexR(moment, 3));
                             }
                         }
                     });
@@ -475,11 +475,11 @@ public class MomentAdapter extends GenericListAdapter {
      */
     private void dispatchMomentEvent(Moment moment, int actionType) {
         if (mContext instanceof MainActivity) {
-            e.a.a.c_2.b().a(new TargetIndexS(moment, actionType));
+            de.greenrobot.event.EventBus.getDefault().post(new TargetIndexS(moment, actionType));
         } else if (mContext instanceof MomentForAreaActivity) {
-            e.a.a.c_2.b().a(new TargetIndex(moment, actionType));
+            de.greenrobot.event.EventBus.getDefault().post(new TargetIndex(moment, actionType));
         } else if (mContext instanceof ChannelDetailsActivity) {
-            e.a.a.c_2.b().a(new TargetIndexR(moment, actionType));
+            de.greenrobot.event.EventBus.getDefault().post(new TargetIndexR(moment, actionType));
         }
     }
 

@@ -387,7 +387,7 @@ public class ChannelDetailsActivity extends ToolBarActivity {
 
         RetrofitClient.getInstance().create(MomentApi.class)
                 .getChannelMoments(userHelper.getAuthHeader(), map)
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .a(momentsCallback);
         // The page number advances when the request is sent, not when it succeeds. A failed page
         // is therefore not requested again unless resetMoments runs.
@@ -533,8 +533,8 @@ public class ChannelDetailsActivity extends ToolBarActivity {
         showProgress();
         RetrofitClient.getInstance().create(MomentApi.class)
                 .deleteMoment(userHelper.getAuthHeader(), item.getId(), channel.getId(), userHelper.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo data) {
                         //刷新列表
@@ -595,8 +595,8 @@ public class ChannelDetailsActivity extends ToolBarActivity {
         showProgress();
         RetrofitClient.getInstance().create(MomentApi.class)
                 .setMomentTop(userHelper.getAuthHeader(), item.getId(), channel.getId(), userHelper.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo data) {
                         showProgress();
@@ -624,8 +624,8 @@ public class ChannelDetailsActivity extends ToolBarActivity {
 
             RetrofitClient.getInstance().create(MomentApi.class)
                     .cancelMomentTop(userHelper.getAuthHeader(), item.getId(), channel.getId(), userHelper.getAccount())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<StatusInfo>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                         @Override
                         public void onSuccess(StatusInfo data) {
                             resetMoments();
@@ -654,8 +654,8 @@ public class ChannelDetailsActivity extends ToolBarActivity {
             if (!MomentDetailActivity.isFastClick()) {
                 RetrofitClient.getInstance().create(MomentApi.class)
                         .praiseMoment(userHelper.getAuthHeader(), moment.getId(), userHelper.getAccount())
-                        .a(new LifecycleTransformers().bindUntilDestroy(this))
-                        .a(new ErrorHandlingObserver<PraiseResponse>() {
+                        .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                        .subscribe(new ErrorHandlingObserver<PraiseResponse>() {
                             @Override
                             public void onSuccess(PraiseResponse data) {
                                 // Status 202 means no new praise was counted, so the counter and
@@ -711,8 +711,8 @@ public class ChannelDetailsActivity extends ToolBarActivity {
         // The target id must be numeric; otherwise parseInt throws NumberFormatException.
         EnterpriseRepository.getEnterpriseDetail(this,
                 Integer.parseInt(moment.getMomentTarget().getId()))
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<Company>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<Company>() {
                     @Override
                     public void onSuccess(Company data) {
                         CompanyDetailActivity.startCompanyDetail(mContext, data);
@@ -728,8 +728,8 @@ public class ChannelDetailsActivity extends ToolBarActivity {
     public void openRecruitDetail(final Moment moment) {
         RetrofitClient.getInstance().create(RecruitApi.class)
                 .getJobPosting(moment.getMomentTarget().getId(), userHelper.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<JobPosting>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<JobPosting>() {
                     @Override
                     public void onSuccess(JobPosting data) {
                         String title = mContext.getString(R.string.recruit_title);
@@ -768,8 +768,8 @@ public class ChannelDetailsActivity extends ToolBarActivity {
     public void openSkuDetail(final Moment moment) {
         RetrofitClient.getInstance().create(MomentApi.class)
                 .getMomentSku(moment.getMomentTarget().getId(), userHelper.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<Sku>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<Sku>() {
                     @Override
                     public void onSuccess(Sku data) {
                         // Display fields come from the moment's target, not from the fetched SKU.
@@ -894,8 +894,8 @@ public class ChannelDetailsActivity extends ToolBarActivity {
         RetrofitClient.getInstance().create(UserApi.class)
                 .getUserDetail(userHelper.getAuthHeader(), String.valueOf(moment.getMomentTarget().getId()),
                         userHelper.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<UserProfile>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<UserProfile>() {
                     @Override
                     public void onSuccess(UserProfile data) {
                         ChatUserDetailActivity

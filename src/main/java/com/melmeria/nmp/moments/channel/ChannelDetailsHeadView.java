@@ -28,10 +28,10 @@ import com.squareup.picasso.Picasso;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
-import event.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
-import reactive.core.android.schedulers.MainThreadSchedulers;
-import reactive.core.schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Header of the channel details screen: logo, background, name, collapsible summary, timed notice,
@@ -245,8 +245,8 @@ public class ChannelDetailsHeadView {
                 if (btn_Sub_true.getVisibility() == View.GONE) {//未订阅
                     MomentApi subApi = RetrofitClient.getInstance().create(MomentApi.class);
                     subApi.subscribeChannel(session.getToken(), String.valueOf(channel.getId()), session.getUserId())
-                            .subscribeOn(IoSchedulers.io())//在IO线程进行网络请求
-                            .observeOn(MainThreadSchedulers.mainThread())//回到主线程 处理请求结果
+                            .subscribeOn(Schedulers.io())//在IO线程进行网络请求
+                            .observeOn(AndroidSchedulers.mainThread())//回到主线程 处理请求结果
                             .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                                 @Override
                                 public void onSuccess(StatusInfo statusInfo) {
@@ -255,7 +255,7 @@ public class ChannelDetailsHeadView {
                                     // Success posts a ChannelSubscription event for other screens
                                     // and then calls the listener. setSubscribeListener must have
                                     // been called before the first tap.
-                                    EventDispatcher.getDefault().post(cs);
+                                    EventBus.getDefault().post(cs);
                                     subscribeListener.onSubscribeChanged(true);
                                 }
 
@@ -268,14 +268,14 @@ public class ChannelDetailsHeadView {
                 } else {//已订阅
                     MomentApi subApi = RetrofitClient.getInstance().create(MomentApi.class);
                     subApi.unsubscribeChannel(session.getToken(), channel.getId(), session.getUserId())
-                            .subscribeOn(IoSchedulers.io())//在IO线程进行网络请求
-                            .observeOn(MainThreadSchedulers.mainThread())//回到主线程 处理请求结果
+                            .subscribeOn(Schedulers.io())//在IO线程进行网络请求
+                            .observeOn(AndroidSchedulers.mainThread())//回到主线程 处理请求结果
                             .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                                 @Override
                                 public void onSuccess(StatusInfo statusInfo) {
                                     updateSubscribeButton(false);
                                     ChannelSubscription cs = new ChannelSubscription(channel.getId(), false);
-                                    EventDispatcher.getDefault().post(cs);
+                                    EventBus.getDefault().post(cs);
                                     subscribeListener.onSubscribeChanged(false);
                                     rel_head_sub.setClickable(true);
                                 }

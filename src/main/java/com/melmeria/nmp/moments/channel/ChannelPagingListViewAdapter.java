@@ -123,9 +123,9 @@ public class ChannelPagingListViewAdapter extends GenericListAdapter<Channel> {
                     // it unconverted.
                     RetrofitClient.getInstance().create(MomentApi.class)
                             .subscribeChannel(session.getAuthHeader(), String.valueOf(channel.getId()), session.getAccount())
-                            .b(f.a.u.a_2.a())
-                            .a(f.a.n.b.a_2.a())
-                            .a(new ErrorHandlingObserver<StatusInfo>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                                 @Override
                                 public void onSuccess(StatusInfo statusInfo) {
                                     try {
@@ -150,9 +150,9 @@ public class ChannelPagingListViewAdapter extends GenericListAdapter<Channel> {
                 } else {
                     RetrofitClient.getInstance().create(MomentApi.class)
                             .unsubscribeChannel(session.getAuthHeader(), channel.getId(), session.getAccount())
-                            .b(f.a.u.a_2.a())
-                            .a(f.a.n.b.a_2.a())
-                            .a(new ErrorHandlingObserver<StatusInfo>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                                 @Override
                                 public void onSuccess(StatusInfo statusInfo) {
                                     try {

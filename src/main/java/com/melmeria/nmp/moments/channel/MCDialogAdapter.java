@@ -112,8 +112,8 @@ public class MCDialogAdapter extends RecyclerView.Adapter<ItemClickViewHolder> {
                 g.linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A GO tap bypasses listener and hands a new MarkerU to e.a.a.c_2.b().
-                        e.a.a.c_2.b().a(new MarkerU());
+                        // A GO tap bypasses listener and hands a new MarkerU to de.greenrobot.event.EventBus.getDefault().
+                        de.greenrobot.event.EventBus.getDefault().post(new MarkerU());
                     }
                 });
                 break;

@@ -8,7 +8,7 @@ import com.melmeria.nmp.data.model.SearchLeft;
 import com.melmeria.nmp.data.model.SkuShortPage;
 import com.melmeria.nmp.data.model.YibaoPage;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -25,12 +25,12 @@ import java.util.Map;
  */
 public interface DataService {
     @GET("data/api/zhongbiao/v3/{slug}")
-    g_2<Bid> getBid(@Path("slug") String slug,
+    Observable<Bid> getBid(@Path("slug") String slug,
                     @Query("mobile") String mobile);
 
 
     @GET("data/api/relatedskus/v3/{key}")
-    g_2<SkuShortPage> getRelatedSkus(@Path("key") String key,
+    Observable<SkuShortPage> getRelatedSkus(@Path("key") String key,
                                      @Query("type") String type,
                                      @Query("page") int page,
                                      @Query("mobile") String mobile);
@@ -40,7 +40,7 @@ public interface DataService {
      * nothing here pins the endpoint.
      */
     @GET
-    g_2<DataPage> getDataPage(@Header("Host") String host,
+    Observable<DataPage> getDataPage(@Header("Host") String host,
                               @Url String url,
                               @Query("mobile") String mobile);
 
@@ -49,7 +49,7 @@ public interface DataService {
      * throw.
      */
     @GET("data/api/zhongbiao/v3")
-    g_2<BidPage> getBidPage(@Header("Authorization") String token,
+    Observable<BidPage> getBidPage(@Header("Authorization") String token,
                             @QueryMap Map<String, Object> options,
                             @Query("mobile") String mobile);
 
@@ -57,18 +57,18 @@ public interface DataService {
      * Returns the same SearchLeft type as getLimit. Both are called through SearchLeftRequests.
      */
     @GET("user/api/dataextra")
-    g_2<SearchLeft> getDataExtra(@Header("Authorization") String token, @Query("mobile") String mobile);
+    Observable<SearchLeft> getDataExtra(@Header("Authorization") String token, @Query("mobile") String mobile);
 
     @GET("data/api/yibao/new")
-    g_2<YibaoPage> getYibaoPage(@Header("Authorization") String token,
+    Observable<YibaoPage> getYibaoPage(@Header("Authorization") String token,
                                 @QueryMap Map<String, Object> options,
                                 @Query("mobile") String mobile);
 
     @GET("data/api/limit")
-    g_2<SearchLeft> getLimit(@Header("Authorization") String token, @Query("mobile") String mobile);
+    Observable<SearchLeft> getLimit(@Header("Authorization") String token, @Query("mobile") String mobile);
 
     @GET("data/api/jiyao/v2")
-    g_2<JiyaoPage> getJiyaoPage(@Header("Authorization") String token,
+    Observable<JiyaoPage> getJiyaoPage(@Header("Authorization") String token,
                                 @QueryMap Map<String, Object> options,
                                 @Query("mobile") String mobile);
 }

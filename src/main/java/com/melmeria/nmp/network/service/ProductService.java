@@ -3,7 +3,7 @@ package com.melmeria.nmp.network.service;
 import com.melmeria.nmp.data.model.Product;
 import com.melmeria.nmp.data.model.ProductPage;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -19,7 +19,7 @@ public interface ProductService {
      * 产品列表
      */
     @GET("product/api/list")
-    g_2<ProductPage> getProductList(@Header("Authorization") String authHeader,
+    Observable<ProductPage> getProductList(@Header("Authorization") String authHeader,
                                     @QueryMap Map<String, Object> options,
                                     @Query("mobile") String mobile);
 
@@ -27,5 +27,5 @@ public interface ProductService {
      * 产品详情
      */
     @GET("product/api/detail/{productId}")
-    g_2<Product> getProductDetail(@Path("productId") Integer productId, @Query("mobile") String mobile);
+    Observable<Product> getProductDetail(@Path("productId") Integer productId, @Query("mobile") String mobile);
 }

@@ -6,7 +6,7 @@ import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.data.model.SearchLeft;
 import com.melmeria.nmp.net.RetrofitClient;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 /**
  * Builds the header and account from AuthPrefs for the given context on every call. Each call
@@ -14,13 +14,13 @@ import f.a.g_2;
  */
 public class SearchLeftRequests {
 
-    public static g_2<SearchLeft> getDataExtra(Context context) {
+    public static Observable<SearchLeft> getDataExtra(Context context) {
         return RetrofitClient.getInstance()
                 .create(DataService.class)
                 .getDataExtra(AuthPrefs.create(context).getAuthHeader(), AuthPrefs.create(context).getAccount());
     }
 
-    public static g_2<SearchLeft> getLimit(Context context) {
+    public static Observable<SearchLeft> getLimit(Context context) {
         return RetrofitClient.getInstance()
                 .create(DataService.class)
                 .getLimit(AuthPrefs.create(context).getAuthHeader(), AuthPrefs.create(context).getAccount());

@@ -376,7 +376,7 @@ public class NewsCommentListActivity extends ToolBarActivity {
         RetrofitClient.getInstance().create2(CommentApi.class).postComment(authPrefs.getAuthHeader(),
                 "news", params, authPrefs.getAccount())
                 .a(LifecycleTransformers.<StatusInfo>bindUntilStop(NewsCommentListActivity.this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
                         ToastUtils.showCompoundIconToast(getApplicationContext(), getResources().getString(R.string.message_comment_published), R.drawable.ic_publish_24dp, 3000);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -136,7 +136,7 @@ public class NewsListActivity extends ToolBarActivity {
         }
     };
 
-    private class NewsPagerAdapter extends n {
+    private class NewsPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> items;
 
         public NewsPagerAdapter(FragmentManager fm, List<Fragment> fragments) {

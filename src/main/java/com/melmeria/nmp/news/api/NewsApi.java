@@ -4,7 +4,7 @@ import com.melmeria.nmp.news.model.News;
 import com.melmeria.nmp.news.model.NewsBanner;
 import com.melmeria.nmp.news.model.NewsPage;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -18,23 +18,23 @@ public interface NewsApi
      * 获取新闻分页数据
      */
     @GET("news/api/page")
-    g_2<NewsPage> fetchPage(@Query("page") Integer page, @Query("area") Integer area, @Query("mobile") String mobile);
+    Observable<NewsPage> fetchPage(@Query("page") Integer page, @Query("area") Integer area, @Query("mobile") String mobile);
 
     /**
      * Same endpoint as fetchPage, but with no area parameter in the request.
      */
     @GET("news/api/page")
-    g_2<NewsPage> fetchPageNoArea(@Query("page") Integer page, @Query("mobile") String mobile);
+    Observable<NewsPage> fetchPageNoArea(@Query("page") Integer page, @Query("mobile") String mobile);
 
     /**
      * 获取新闻详情
      */
     @GET("news/api/detail/{pk}")
-    g_2<News> fetchDetail(@Path("pk") int newsId, @Query("mobile") String mobile);
+    Observable<News> fetchDetail(@Path("pk") int newsId, @Query("mobile") String mobile);
 
     /**
      * 获取新闻横幅
      */
     @GET("news/api/banners")
-    g_2<List<NewsBanner>> fetchBanners(@Query("area") Integer areaId, @Query("mobile") String mobile);
+    Observable<List<NewsBanner>> fetchBanners(@Query("area") Integer areaId, @Query("mobile") String mobile);
 }

@@ -6,18 +6,18 @@ import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.news.model.News;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 public class NewsLoader
 {
     /**
      * 获取新闻详细
      */
-    public static g_2<News> fetchNews(Integer newId, Context ctx)
+    public static Observable<News> fetchNews(Integer newId, Context ctx)
     {
         // newId is unboxed here, so it must not be null. The stored account is sent as the mobile
         // parameter.
-        g_2<News> news = RetrofitClient.getInstance().create(NewsApi.class)
+        Observable<News> news = RetrofitClient.getInstance().create(NewsApi.class)
                 .fetchDetail(newId.intValue(), AuthPrefs.create(ctx).getAccount());
         return news;
     }

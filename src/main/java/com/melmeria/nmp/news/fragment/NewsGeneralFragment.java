@@ -24,7 +24,7 @@ import com.dalvolia.core.LazyBaseFragment;
 import com.dalvolia.core.WebActivity;
 import com.dalvolia.core.bean.StatusResult;
 
-import sdk.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -153,12 +153,12 @@ public class NewsGeneralFragment extends LazyBaseFragment {
 
         if (visibleToUser) {
             if (!statsReported) {
-                Analytics.onPageStart(getFragmentName());
+                MobclickAgent.onPageStart(getFragmentName());
                 statsReported = true;
             }
         } else {
             if (statsReported) {
-                Analytics.onPageEnd(getFragmentName());
+                MobclickAgent.onPageEnd(getFragmentName());
                 statsReported = false;
             }
         }

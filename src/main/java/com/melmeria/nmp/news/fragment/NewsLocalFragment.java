@@ -27,7 +27,7 @@ import com.dalvolia.core.LazyBaseFragment;
 import com.dalvolia.core.WebActivity;
 import com.dalvolia.core.bean.StatusResult;
 
-import sdk.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -141,12 +141,12 @@ public class NewsLocalFragment extends LazyBaseFragment {
 
         if (visibleToUser) {
             if (!statsReported) {
-                Analytics.onPageStart(getFragmentName());
+                MobclickAgent.onPageStart(getFragmentName());
                 statsReported = true;
             }
         } else {
             if (statsReported) {
-                Analytics.onPageEnd(getFragmentName());
+                MobclickAgent.onPageEnd(getFragmentName());
                 statsReported = false;
             }
         }

@@ -3,7 +3,7 @@ package com.melmeria.nmp.purchaseMedicine.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -95,7 +95,7 @@ public class MyCommissionActivity extends ToolBarActivity {
     /**
      * Serves a fixed list of fragments. The page count is the list size, three here.
      */
-    private class CommissionPagerAdapter extends n {
+    private class CommissionPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 

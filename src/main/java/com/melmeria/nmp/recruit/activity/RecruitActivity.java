@@ -56,7 +56,7 @@ import com.galvovik.listview.PagingListView;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusResult;
 
-import f.a.h_2;
+import io.reactivex.ObservableSource;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -249,9 +249,9 @@ public class RecruitActivity extends ToolBarActivity{
         }
 
         RetrofitClient.getInstance().create(RecruitApi.class).getRecruitList(defaultOffset,offset,jobTypeKey,finalKeyword,areaId,AuthPrefs.create(mContext).getAccount())
-                .b(f.a.u.a_2.a())
-                .a(new LifecycleTransformers().<RecruitResponse>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<RecruitResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(new LifecycleTransformers().<RecruitResponse>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<RecruitResponse>() {
                     @Override
                     public void onSuccess(RecruitResponse res) {
                         List<JobPosting> jobPostingList = res.recruitList;
@@ -688,22 +688,22 @@ public class RecruitActivity extends ToolBarActivity{
         // when the stored copy is used and read in onSuccess, so only lists returned by
         // AreaService are written back.
         final boolean[] fromCache = new boolean[1];
-        f.a.g_2.a(cacheKey)
-                .b(f.a.u.a_2.a())
-                .a(new f.a.q.d_2<String, h_2<List<Area>>>() {
+        io.reactivex.Observable.just(cacheKey)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new io.reactivex.functions.Function<String, ObservableSource<List<Area>>>() {
                     @Override
-                    public h_2<List<Area>> a(String key) throws Exception {
+                    public ObservableSource<List<Area>> apply(String key) throws Exception {
                         if (!TextUtils.isEmpty(cacheStore.c(key))) {
                             Type type = new TypeToken<List<Area>>() {}.getType();
                             List<Area> cachedAreas = gson.fromJson(cacheStore.c(key),type);
                             fromCache[0] = true;
-                            return f.a.g_2.a(cachedAreas);
+                            return io.reactivex.Observable.just(cachedAreas);
                         }
                         return RetrofitClient.getInstance().create(AreaService.class).getCityList(haschild);
                     }
                 })
-                .a(new LifecycleTransformers().<List<Area>>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<Area>>() {
+                .compose(new LifecycleTransformers().<List<Area>>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<Area>>() {
                     @Override
                     public void onSuccess(List<Area> areas) {
 

@@ -390,7 +390,7 @@ public class RecruitCommentListActivity extends ToolBarActivity {
                 .create2(CommentApi.class)
                 .postComment(authPrefs.getAuthHeader(), "hiring", map, authPrefs.getAccount())
                 .a(LifecycleTransformers.<StatusInfo>bindUntilStop(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
                         ToastUtils.showCompoundIconToast(getApplicationContext(), getResources().getString(R.string.comment_submit_succ),

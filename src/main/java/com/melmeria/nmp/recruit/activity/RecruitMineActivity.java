@@ -238,13 +238,13 @@ public class RecruitMineActivity extends ToolBarActivity {
         delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AuthPrefs authPrefs = new AuthPrefs(RecruitMineActivity.this);
-                RetrofitClient.getInstance().create(RecruitApi.class).deleteRecruit(authPrefs.getAuthHeader(), item.getId(), authPrefs.getAccount()).b(f.a.u.a_2.a()).a(new LifecycleTransformers().bindUntilDestroy(RecruitMineActivity.this)).a(new ErrorHandlingObserver<StatusInfo>() {
+                RetrofitClient.getInstance().create(RecruitApi.class).deleteRecruit(authPrefs.getAuthHeader(), item.getId(), authPrefs.getAccount()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(new LifecycleTransformers().bindUntilDestroy(RecruitMineActivity.this)).subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
                         // The row is removed only after the server confirms. On error the list
                         // stays as it was.
                         adapter.removeItemAtPosition(selectedPosition);
-                        e.a.a.c_2.b().a(new FilterState.MarkerE());
+                        de.greenrobot.event.EventBus.getDefault().post(new FilterState.MarkerE());
                         // Deleting the last row shows the same empty state as an empty first page.
                         if (adapter.getCount() == 0) {
                             alert.setText("您还没有发布招聘信息！");
@@ -286,7 +286,7 @@ public class RecruitMineActivity extends ToolBarActivity {
         }
 
         AuthPrefs authPrefs = new AuthPrefs(context);
-        RetrofitClient.getInstance().create(RecruitApi.class).listMyRecruits(authPrefs.getAuthHeader(), page, authPrefs.getAccount()).b(f.a.u.a_2.a()).b(f.a.u.a_2.a()).a(new LifecycleTransformers().bindUntilDestroy(this)).a(new ErrorHandlingObserver<RecruitResponse>() {
+        RetrofitClient.getInstance().create(RecruitApi.class).listMyRecruits(authPrefs.getAuthHeader(), page, authPrefs.getAccount()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<RecruitResponse>() {
             @Override
             public void onSuccess(RecruitResponse resp) {
                 List<JobPosting> postings = resp.recruitList;

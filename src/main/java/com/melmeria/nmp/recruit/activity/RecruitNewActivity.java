@@ -376,14 +376,14 @@ public class RecruitNewActivity extends ToolBarActivity {
             Integer id = (Integer) params.get("id");
             RetrofitClient.getInstance().create(RecruitApi.class)
                     .updateRecruit(authPrefs.getAuthHeader(), id, jsonObj, authPrefs.getAccount())
-                    .b(f.a.u.a_2.a())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
                     .a(releaseCallback);
         }else{
             RetrofitClient.getInstance().create(RecruitApi.class)
                     .releaseRecruit(authPrefs.getAuthHeader(), jsonObj, authPrefs.getAccount())
-                    .b(f.a.u.a_2.a())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
                     .a(releaseCallback);
         }
     }
@@ -461,7 +461,7 @@ public class RecruitNewActivity extends ToolBarActivity {
             toast.setDuration(Toast.LENGTH_LONG);
             toast.show();
             startActivity(new Intent(RecruitNewActivity.this, RecruitMineActivity.class));
-            e.a.a.c_2.b().a(new FilterState.RecruitChanged());
+            de.greenrobot.event.EventBus.getDefault().post(new FilterState.RecruitChanged());
             finish();
         }
 

@@ -375,14 +375,14 @@ public class ReleaseNewActivity extends ToolBarActivity {
                 Integer id = (Integer) formData.get("id");
                 RetrofitClient.getInstance().create(RecruitApi.class).modify(authPrefs.getToken(), id, jsonObjectJson,
                         authPrefs.getAccount())
-                        .b(f.a.u.a_2.a())
-                        .a(new LifecycleTransformers<HashMap<String,Object>>().bindUntilDestroy(this))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .compose(new LifecycleTransformers<HashMap<String,Object>>().bindUntilDestroy(this))
                         .a(requestCallback);
             }else {
                 RetrofitClient.getInstance().create(RecruitApi.class).release(authPrefs.getToken(), jsonObjectJson,
                         authPrefs.getAccount())
-                        .b(f.a.u.a_2.a())
-                        .a(new LifecycleTransformers<HashMap<String,Object>>().bindUntilDestroy(this))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .compose(new LifecycleTransformers<HashMap<String,Object>>().bindUntilDestroy(this))
                         .a(requestCallback);
             }
 

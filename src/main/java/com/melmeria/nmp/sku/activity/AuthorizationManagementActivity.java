@@ -89,8 +89,8 @@ public class AuthorizationManagementActivity extends ToolBarActivity {
             adapter = new SkuManagerAdapter(mContext);
         }
         AuthPrefs session = new AuthPrefs(mContext);
-        RetrofitClient.getInstance().create2(SkuService.class).listInvestManages(session.getAuthHeader(), session.getAccount()).a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<SkuManage>>() {
+        RetrofitClient.getInstance().create2(SkuService.class).listInvestManages(session.getAuthHeader(), session.getAccount()).compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<SkuManage>>() {
                     @Override
                     public void onSuccess(List<SkuManage> skuManages) {
                         manages = skuManages;

@@ -143,8 +143,8 @@ public class ShopSelectActivity extends ToolBarActivity {
      */
     private void loadCompanies() {
         RetrofitClient.getInstance().create2(SkuService.class).listEnterpriseProxyCompanies(session.getAuthHeader(), session.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<CompanySummaryPage>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<CompanySummaryPage>() {
                     @Override
                     public void onSuccess(CompanySummaryPage page) {
                         List<CompanySummary> list = page.getCompanyList();
@@ -241,8 +241,8 @@ public class ShopSelectActivity extends ToolBarActivity {
     }
 
     private void loadSkus() {
-        RetrofitClient.getInstance().create2(SkuService.class).listMySkus(session.getAuthHeader(), 1, session.getAccount()).a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<SkuPage>() {
+        RetrofitClient.getInstance().create2(SkuService.class).listMySkus(session.getAuthHeader(), 1, session.getAccount()).compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<SkuPage>() {
                     @Override
                     public void onSuccess(SkuPage page) {
                         dismissLoadingDialog();

@@ -70,9 +70,9 @@ import com.dalvolia.core.WebActivity;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
-import f.a.g_2;
-import f.a.h_2;
-import f.a.q.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -440,24 +440,24 @@ public class SkuActivity extends SkuBaseActivity {
     private void loadIndustryList() {
         // Departments come from the cache when an entry exists. Otherwise they come from the
         // server, and changedList[0] tells onSuccess to store them.
-        g_2.a("com.melmeria.nmp.home.cache.IND_LIST")
-                .a(new d_2<String, h_2<List<OptionItem>>>() {
+        Observable.just("com.melmeria.nmp.home.cache.IND_LIST")
+                .flatMap(new Function<String, ObservableSource<List<OptionItem>>>() {
                     @Override
-                    public h_2<List<OptionItem>> a(String key) throws Exception {
+                    public ObservableSource<List<OptionItem>> apply(String key) throws Exception {
                         String json = cache.getAsString(key);
 
                         if (json != null) {
                             Type listType = new TypeToken<List<OptionItem>>() {
                             }.getType();
-                            return g_2.a(gson.<List<OptionItem>>fromJson(json, listType));
+                            return Observable.just(gson.<List<OptionItem>>fromJson(json, listType));
                         }
 
                         changedList[0] = true;
                         return RetrofitClient.getInstance().create(IndustryApi.class).listIndustries();
                     }
                 })
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<OptionItem>>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<OptionItem>>() {
 
                     @Override
                     public void onSuccess(List<OptionItem> industries) {
@@ -701,7 +701,7 @@ public class SkuActivity extends SkuBaseActivity {
                     break;
                 case R.id.fl_sku_type:          // 产品分类
 
-                    d.j.a.b_2.a(mContext, "sku_filter_by_type");
+                    com.umeng.analytics.MobclickAgent.onEvent(mContext, "sku_filter_by_type");
                     showFilterPopup(1);
 
                     // The lower filter row uses viewMarkBottom for the same placement.
@@ -761,7 +761,7 @@ public class SkuActivity extends SkuBaseActivity {
                     break;
                 case R.id.fl_department:        // 适应科室
 
-                    d.j.a.b_2.a(mContext, "sku_filter_by_department");
+                    com.umeng.analytics.MobclickAgent.onEvent(mContext, "sku_filter_by_department");
                     showFilterPopup(2);
                     if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
                         int[] location = new int[2];
@@ -816,7 +816,7 @@ public class SkuActivity extends SkuBaseActivity {
                     break;
                 case R.id.fl_business_type:      // 业务类型
 
-                    d.j.a.b_2.a(mContext, "sku_filter_by_business");
+                    com.umeng.analytics.MobclickAgent.onEvent(mContext, "sku_filter_by_business");
                     showFilterPopup(4);
 
                     // Must come after showFilterPopup(4), because businessAdapter is only created
@@ -879,7 +879,7 @@ public class SkuActivity extends SkuBaseActivity {
                     break;
                 case R.id.fl_property:          // 属性筛选
 
-                    d.j.a.b_2.a(mContext, "sku_filter_by_property");
+                    com.umeng.analytics.MobclickAgent.onEvent(mContext, "sku_filter_by_property");
                     showFilterPopup(3);
 
                     if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
@@ -959,8 +959,8 @@ public class SkuActivity extends SkuBaseActivity {
 
         RetrofitClient.getInstance().create(SkuService.class)
                 .listNewSkus(userSession.getAuthHeader(), buildQueryParams())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<SkuPage>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<SkuPage>() {
                     @Override
                     public void onSuccess(SkuPage skuPage) {
                         showSkuPage(skuPage);
@@ -1240,10 +1240,10 @@ public class SkuActivity extends SkuBaseActivity {
         final String[] json = new String[1];
         // One cache entry per parent id, so the root, each province and each city are cached
         // separately.
-        g_2.a("com.melmeria.nmp.area.cache.AREA_LIST_" + id)
-                .a(new d_2<String, h_2<List<Area>>>() {
+        Observable.just("com.melmeria.nmp.area.cache.AREA_LIST_" + id)
+                .flatMap(new Function<String, ObservableSource<List<Area>>>() {
                     @Override
-                    public h_2<List<Area>> a(String key) throws Exception {
+                    public ObservableSource<List<Area>> apply(String key) throws Exception {
 
                         // The one-slot array gives the inner class a variable it can write to,
                         // which a plain local could not be.
@@ -1252,7 +1252,7 @@ public class SkuActivity extends SkuBaseActivity {
                             Type listType = new TypeToken<List<Area>>() {
                             }.getType();
                             List<Area> list = gson.fromJson(json[0], listType);
-                            return g_2.a(list);
+                            return Observable.just(list);
                         }
 
                         changedList[1] = true;
@@ -1260,8 +1260,8 @@ public class SkuActivity extends SkuBaseActivity {
                                 .getCityList(id);
                     }
                 })
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<Area>>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<Area>>() {
                     @Override
                     public void onSuccess(List<Area> areas) {
                         // Only data just fetched from the server is written back; a cache hit
@@ -2011,8 +2011,8 @@ public class SkuActivity extends SkuBaseActivity {
                 case "success":
                     RetrofitClient.getInstance().create(SkuService.class)
                             .upSku(userSession.getAuthHeader(), selectedSku.getId(), userSession.getAccount())
-                            .a(new LifecycleTransformers().bindUntilDestroy(this))
-                            .a(new ErrorHandlingObserver<StatusInfo>() {
+                            .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                            .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                                 @Override
                                 public void onSuccess(StatusInfo response) {
 
@@ -2087,7 +2087,7 @@ public class SkuActivity extends SkuBaseActivity {
             refreshSkuList(true);
             ToastUtils.showCompoundIconToast(getApplicationContext(), "置顶成功！", R.drawable.popwindow_smile, 3000);
 
-            e.a.a.c_2.b().a(new FilterState.RefreshEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new FilterState.RefreshEvent());
         }
     }
 
@@ -2100,21 +2100,21 @@ public class SkuActivity extends SkuBaseActivity {
 
         RetrofitClient.getInstance().create(SkuService.class)
                 .getUpStatus(userSession.getAuthHeader(), userSession.getAccount())
-                .b(f.a.u.a_2.a())
-                .a(new d_2<SkuUpStatus, g_2<StatusInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<SkuUpStatus, Observable<StatusInfo>>() {
                     @Override
-                    public g_2<StatusInfo> a (SkuUpStatus response) throws Exception {
+                    public Observable<StatusInfo> apply (SkuUpStatus response) throws Exception {
 
                         // no can up
                         if (!response.isEnableSkuUp()) {
                             // Raising is not allowed: a marker is passed on instead of a request.
-                            return g_2.a(new StatusInfo("can not up"));
+                            return Observable.just(new StatusInfo("can not up"));
                         }
 
                         // Raising is allowed only after a share: the share dialog is shown, and
                         // the raise runs when the dialog reports success.
                         if (response.isEnableSkuUp() && response.isNeedWechatShare()) {// need wechat share
-                            return g_2.a(new StatusInfo("need share"));
+                            return Observable.just(new StatusInfo("need share"));
                         }
 
                         // Raising is allowed without a share, so the raise request runs straight
@@ -2127,15 +2127,15 @@ public class SkuActivity extends SkuBaseActivity {
                         return null;
                     }
                 })
-                .a(new f.a.q.e_2<StatusInfo>() {
+                .filter(new io.reactivex.functions.Predicate<StatusInfo>() {
                     @Override
-                    public boolean a (StatusInfo statusInfo) throws Exception {
+                    public boolean test (StatusInfo statusInfo) throws Exception {
                         return statusInfo != null;
                     }
 
                 })
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override public void onSuccess(StatusInfo response) {
                         // A server reply is recognised by its non-null status. The two markers
                         // built in the mapping step are expected to carry none and are matched by
@@ -2194,8 +2194,8 @@ public class SkuActivity extends SkuBaseActivity {
     private void collectSku(final Sku sku, final int position) {
         RetrofitClient.getInstance().create(SkuService.class)
                 .createCollection(userSession.getAuthHeader(), sku.getId(), userSession.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo response) {
                         // change status
@@ -2220,8 +2220,8 @@ public class SkuActivity extends SkuBaseActivity {
     private void uncollectSku(final Sku sku, final int position) {
         RetrofitClient.getInstance().create(SkuService.class)
                 .deleteCollection(userSession.getAuthHeader(), sku.getId(), userSession.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo response) {
                         // change status

@@ -76,12 +76,12 @@ import com.dalvolia.core.CacheHelper;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
-import app.stats.common.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import app.util.AppUtils;
 import app.util.AppUtils2;
 
-import f.a.g_2;
-import f.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -222,7 +222,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                     break;
                 }
                 case R.id.fl_sku_type: {
-                    Analytics.onEvent(mContext, "sku_filter_by_type");
+                    MobclickAgent.onEvent(mContext, "sku_filter_by_type");
                     showOptionPopup(1);
 
                     // Above API 23 the popup is placed at the screen y of viewMarkBottom. Older
@@ -281,7 +281,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                     break;
                 }
                 case R.id.fl_department: {
-                    Analytics.onEvent(mContext, "sku_filter_by_department");
+                    MobclickAgent.onEvent(mContext, "sku_filter_by_department");
                     showOptionPopup(2);
 
                     if (Build.VERSION.SDK_INT > 23) {
@@ -333,7 +333,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                 }
 
                 case R.id.fl_business_type: {
-                    Analytics.onEvent(mContext, "sku_filter_by_business");
+                    MobclickAgent.onEvent(mContext, "sku_filter_by_business");
                     showOptionPopup(4);
                     // scopeAdapter is created inside showOptionPopup on first use, so the area
                     // level is pushed to it after that call.
@@ -394,7 +394,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                 }
 
                 case R.id.fl_property: {
-                    Analytics.onEvent(mContext, "sku_filter_by_property");
+                    MobclickAgent.onEvent(mContext, "sku_filter_by_property");
                     showOptionPopup(3);
                     if (Build.VERSION.SDK_INT > 23) {
                         int location[] = new int[2];
@@ -821,7 +821,7 @@ public class SkuActivity2 extends SkuBaseActivity {
         if (authPrefs.getToken() == null) {
             return;
         }
-        RetrofitClient.getInstance().create2(SkuService.class).listMyCollectedSkus(authPrefs.getToken()).a(new LifecycleTransformers().bindUntilDestroy(this)).a(collectedSkusObserver);
+        RetrofitClient.getInstance().create2(SkuService.class).listMyCollectedSkus(authPrefs.getToken()).compose(new LifecycleTransformers().bindUntilDestroy(this)).a(collectedSkusObserver);
     }
 
     /**
@@ -860,9 +860,9 @@ public class SkuActivity2 extends SkuBaseActivity {
      */
     private void loadIndustries() {
 
-        g_2.a("com.melmeria.nmp.home.cache.IND_LIST").a(new f.a.q.d_2<String, h_2<List<OptionItem>>>() {
+        Observable.just("com.melmeria.nmp.home.cache.IND_LIST").flatMap(new io.reactivex.functions.Function<String, ObservableSource<List<OptionItem>>>() {
             @Override
-            public h_2<List<OptionItem>> a(String key) throws Exception {
+            public ObservableSource<List<OptionItem>> apply(String key) throws Exception {
 
                 String json = cache.getAsString(key);
 
@@ -870,13 +870,13 @@ public class SkuActivity2 extends SkuBaseActivity {
                     Type listType = new TypeToken<List<OptionItem>>() {
                     }.getType();
                     List<OptionItem> items = gson.fromJson(json, listType);
-                    return g_2.a(items);
+                    return Observable.just(items);
                 } else {
                     cacheMiss[0] = true;
                     return RetrofitClient.getInstance().create2(IndustryApi.class).listIndustries();
                 }
             }
-        }).a(new LifecycleTransformers().bindUntilDestroy(this)).a(new ErrorHandlingObserver<List<OptionItem>>() {
+        }).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<List<OptionItem>>() {
             @Override
             public void onSuccess(List<OptionItem> optionItems) {
                 if (cacheMiss[0]) {
@@ -1241,8 +1241,8 @@ public class SkuActivity2 extends SkuBaseActivity {
                     case "success":
                         RetrofitClient.getInstance().create2(SkuService.class).
                                 upSkuV3(authPrefs.getToken(), upSku.getUuid(), authPrefs.getAccessKey())
-                                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                                .a(new ErrorHandlingObserver<StatusInfo>() {
+                                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                                     @Override
                                     public void onSuccess(StatusInfo statusInfo) {
                                         handleUpResult(statusInfo);
@@ -1662,20 +1662,20 @@ public class SkuActivity2 extends SkuBaseActivity {
      */
     private void loadAreas(final int level) {
         final String[] cacheResult = new String[1];
-        g_2.a("com.melmeria.nmp.area.cache.AREA_LIST_" + level).a(new f.a.q.d_2<String, h_2<List<Area>>>() {
+        Observable.just("com.melmeria.nmp.area.cache.AREA_LIST_" + level).flatMap(new io.reactivex.functions.Function<String, ObservableSource<List<Area>>>() {
             @Override
-            public h_2<List<Area>> a(String s) throws Exception {
+            public ObservableSource<List<Area>> apply(String s) throws Exception {
                 cacheResult[0] = cache.getAsString(s);
                 if (cacheResult[0] != null) {
                     Type listType = new TypeToken<List<Area>>() {
                     }.getType();
-                    return g_2.a((List<Area>) gson.fromJson(cacheResult[0], listType));
+                    return Observable.just((List<Area>) gson.fromJson(cacheResult[0], listType));
                 } else {
                     cacheMiss[1] = true;
                     return RetrofitClient.getInstance().create2(AreaService.class).listAreas(level);
                 }
             }
-        }).a(new LifecycleTransformers().bindUntilDestroy(this)).a(new ErrorHandlingObserver<List<Area>>() {
+        }).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<List<Area>>() {
             @Override
             public void onSuccess(List<Area> areas) {
                 // cacheMiss[1] is set only when the list came from the service, so a list read
@@ -2320,26 +2320,26 @@ public class SkuActivity2 extends SkuBaseActivity {
 
         upSku = bean;
 
-        RetrofitClient.getInstance().create2(SkuService.class).getUpStatus(authPrefs.getToken(), authPrefs.getAccessKey()).b(f.a.u.a_2.a()).a(new f.a.q.d_2<SkuUpStatus, g_2<StatusInfo>>() {
+        RetrofitClient.getInstance().create2(SkuService.class).getUpStatus(authPrefs.getToken(), authPrefs.getAccessKey()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new io.reactivex.functions.Function<SkuUpStatus, Observable<StatusInfo>>() {
             @Override
-            public g_2<StatusInfo> a(SkuUpStatus skuUpStatus) throws Exception {
+            public Observable<StatusInfo> apply(SkuUpStatus skuUpStatus) throws Exception {
                 if (!skuUpStatus.isEnableSkuUp()) {
-                    return g_2.a(new StatusInfo("can not up"));
+                    return Observable.just(new StatusInfo("can not up"));
                 } else if (skuUpStatus.isEnableSkuUp() && skuUpStatus.isNeedWechatShare()) {
-                    return g_2.a(new StatusInfo("need share"));
+                    return Observable.just(new StatusInfo("need share"));
                 } else if (skuUpStatus.isEnableSkuUp() && !skuUpStatus.isNeedWechatShare()) {
                     return RetrofitClient.getInstance().create2(SkuService.class).upSkuV3(authPrefs.getToken(), bean.getUuid(), authPrefs.getAccessKey());
                 }
                 return null;
             }
-        }).a(new f.a.q.e_2<StatusInfo>() {
+        }).filter(new io.reactivex.functions.Predicate<StatusInfo>() {
             // Drops null results from the step above.
             @Override
             public boolean a(StatusInfo statusInfo) throws Exception {
                 return statusInfo != null;
             }
-        }).a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+        }).compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
                         // A set status marks a server reply. Otherwise the detail is one of the
@@ -2393,7 +2393,7 @@ public class SkuActivity2 extends SkuBaseActivity {
             refreshSkus(true);
 
             ToastUtils.showCompoundIconToast(getApplicationContext(), "置顶成功！", R.drawable.icon_toast_success, 3000);
-            e.a.a.c_2.b().a(new FilterState.MarkerD());
+            de.greenrobot.event.EventBus.getDefault().post(new FilterState.MarkerD());
         }
     }
 
@@ -2433,7 +2433,7 @@ public class SkuActivity2 extends SkuBaseActivity {
 
         // Request path is v1/sku/<search segment>/<page>/. The first page of an unfiltered search
         // is v1/sku/all/1/.
-        DefaultRetrofitClient.getInstance().create3(SkuService.class).fetchSkuPageByUrl("search.pharma.example", "v1/sku/" + searchNameUrl + "/" + page + "/", authPrefs.getAccessKey()).a(new LifecycleTransformers().bindUntilDestroy(this)).a(new ErrorHandlingObserver<SkuPageBean>() {
+        DefaultRetrofitClient.getInstance().create3(SkuService.class).fetchSkuPageByUrl("search.pharma.example", "v1/sku/" + searchNameUrl + "/" + page + "/", authPrefs.getAccessKey()).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<SkuPageBean>() {
             @Override
             public void onSuccess(SkuPageBean sku) {
                 final List<SkuHitsBean> hitList = sku.getHits();
@@ -2462,7 +2462,7 @@ public class SkuActivity2 extends SkuBaseActivity {
 
     private void cancelCollect(final SkuHitsBean bean, final int position) {
         RetrofitClient.getInstance().create2(SkuService.class).removeCollectionBySkuId(authPrefs.getToken(), bean.get_source().getUuid(), authPrefs.getAccessKey())
-                .a(new LifecycleTransformers().bindUntilDestroy(this)).a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<StatusInfo>() {
             @Override
             public void onSuccess(StatusInfo statusInfo) {
                 collecting = false;
@@ -2558,7 +2558,7 @@ public class SkuActivity2 extends SkuBaseActivity {
 
     private void addCollect(final SkuHitsBean bean, final int position) {
         RetrofitClient.getInstance().create2(SkuService.class).addCollectionBySkuId(authPrefs.getToken(), bean.get_source().getUuid(), authPrefs.getAccessKey())
-                .a(new LifecycleTransformers().bindUntilDestroy(this)).a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<StatusInfo>() {
             @Override
             public void onSuccess(StatusInfo statusInfo) {
                 collecting = false;

@@ -43,8 +43,8 @@ import com.dalvolia.core.bean.StatusResult;
 import app.util.AppUtils;
 import app.util.common.CommonUtils;
 
-import app.stats.core.Analytics;
-import event.bus.core.EventDispatcher;
+import com.umeng.analytics.MobclickAgent;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class SkuAdActivity extends ToolBarActivity {
                 saveAdMessage();
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(etMsg.getWindowToken(),0);
-                Analytics.logEvent(this,"setting_policy");
+                MobclickAgent.onEvent(this,"setting_policy");
                 eventConsumed=true;
                 break;
             }
@@ -288,7 +288,7 @@ public class SkuAdActivity extends ToolBarActivity {
      * SkuAgentActivity and all others continue to IndActivity. This screen always finishes.
      */
     private void finishAfterUpload(){
-        EventDispatcher.getDefault().post(submitState);
+        EventBus.getDefault().post(submitState);
         dismissLoadingDialog();
         if(skuType.equals("com.melmeria.nmp.sku.NEW_SKU")){
             int cat = sku.getCategory();

@@ -48,9 +48,9 @@ import com.dalvolia.core.CachedToolBarActivity;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
-import d.j.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import app.util.f_2;
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -139,7 +139,7 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
         tvProvinceBottom.setVisibility(View.VISIBLE);
         tvProvinceTittle.setTextColor(colorTabSelected);
         showFragment(0);
-        b_2.a(mContext,"setting_sku_area_province");
+        MobclickAgent.onEvent(mContext,"setting_sku_area_province");
     }
 
     @OnClick(R.id.ll_teb_city)
@@ -148,18 +148,18 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
         tvCityBottom.setVisibility(View.VISIBLE);
         tvCityTittle.setTextColor(colorTabSelected);
         showFragment(1);
-        b_2.a(mContext,"setting_sku_area_city");
+        MobclickAgent.onEvent(mContext,"setting_sku_area_city");
     }
 
     @OnClick(R.id.ll_hospital)
     public void clickHosTeb(){
-        b_2.a(mContext,"setting_sku_area_hospital");
+        MobclickAgent.onEvent(mContext,"setting_sku_area_hospital");
         provCitySaved = true;
         resetTabColors();
         tvHospitalBottom.setVisibility(View.VISIBLE);
         tvHospitalTittle.setTextColor(colorTabSelected);
         showFragment(2);
-        b_2.a(mContext,"setting_sku_area");
+        MobclickAgent.onEvent(mContext,"setting_sku_area");
     }
 
     @OnClick(R.id.toolbar_title)
@@ -425,13 +425,13 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
         hospitalMode.setAreas(skuProPosts);
         RetrofitClient.getInstance().create2(SkuService.class).updateSkuAreaV2(userSession.getAuthUser(),
                 sku.getUuid(), hospitalMode,userSession.getAuthToken())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
                         hospitalSaved = true;
                         hospitalSubmitting = false;
-                        b_2.a(mContext,"setting_sku_area");
+                        MobclickAgent.onEvent(mContext,"setting_sku_area");
                         dismissSubmitDialog();
                         setTabHighlight(false,confirmButton);
                         if (checkAreasSelected()) {
@@ -442,7 +442,7 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
                                 agentEvent.setPage(selectedProvinces.size());
                                 agentEvent.setFlagged(hasHospitalAreas);
                                 agentEvent.setSelectedIds(selectedProvinceIds);
-                                c_2.b().a(agentEvent);
+                                EventBus.getDefault().post(agentEvent);
                             }
                             //省市和医院区域都已保存且有已选省份时，跳转或关闭页面
                             if ((selectedProvinceIds != null && selectedProvinceIds.size()>0)
@@ -533,8 +533,8 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
         provCityMode.setMode("provcity");
         provCityMode.setAreas(skuProPosts);
         RetrofitClient.getInstance().create2(SkuService.class).updateSkuAreaV2(userSession.getAuthUser(), sku.getUuid(), provCityMode,userSession.getAuthToken())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
                         provCitySaved = true;
@@ -546,7 +546,7 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
                         tvHospitalBottom.setVisibility(View.VISIBLE);
                         tvHospitalTittle.setTextColor(colorTabSelected);
                         showFragment(2);
-                        b_2.a(mContext,"setting_sku_area");
+                        MobclickAgent.onEvent(mContext,"setting_sku_area");
                         if (checkAreasSelected()) {
                             if (hospitalSaved && provCitySaved) {
                                 collectSelectedProvinceIds();
@@ -558,7 +558,7 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
 
                                 if (agentEvent != null)
                                 //发送响应完成省市运营商事件
-                                c_2.b().a(agentEvent);
+                                EventBus.getDefault().post(agentEvent);
                             }
                             if ((selectedProvinceIds != null && selectedProvinceIds.size()>0)
                                     && hospitalSaved && provCitySaved) {
@@ -695,8 +695,8 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
 
         try {
             RetrofitClient.getInstance().create2(SkuService.class).listSkuAreasV2(userSession.getAuthUser(), sku.getUuid(),userSession.getAuthToken())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<List<SkuPro>>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<List<SkuPro>>() {
                         @Override
                         public void onSuccess(List<SkuPro> skuProList) {
                             skuPros = skuProList;
@@ -744,8 +744,8 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
      */
     public void loadProvinces(){
         AreaCache.fetchAreas(AppConstants.NATIONWIDE_AREA_ID.intValue(), area, gson)
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<Area>>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<Area>>() {
                     @Override
                     public void onSuccess(List<Area> areas) {
                         onProvincesLoaded(areas);
@@ -803,8 +803,8 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
         currentProvince = skuAreas.get(index).getProv();
 
         AreaCache.fetchAreas(currentProvince.getId(), area, gson)
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<Area>>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<Area>>() {
                     @Override
                     public void onSuccess(List<Area> cities) {
                         onCitiesLoaded(cities);

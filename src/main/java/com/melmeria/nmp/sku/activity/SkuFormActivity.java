@@ -78,7 +78,7 @@ public class SkuFormActivity extends ToolBarActivity {
                 // Needs session, so onCreate must assign session before calling initData.
                 RetrofitClient.getInstance().create(ProductService.class)
                         .getProductDetail(productId, session.getAccount())
-                        .a(new LifecycleTransformers().<Product>bindUntilDestroy(this))
+                        .compose(new LifecycleTransformers().<Product>bindUntilDestroy(this))
                         .a(productCallback);
             }
         }
@@ -315,8 +315,8 @@ public class SkuFormActivity extends ToolBarActivity {
             if (sku.getId() == null) {
                 RetrofitClient.getInstance().create(SkuService.class)
                         .createSku(session.getAuthHeader(), sku, session.getAccount())
-                        .a(new LifecycleTransformers().<Sku>bindUntilDestroy(SkuFormActivity.this))
-                        .a(new ErrorHandlingObserver<Sku>() {
+                        .compose(new LifecycleTransformers().<Sku>bindUntilDestroy(SkuFormActivity.this))
+                        .subscribe(new ErrorHandlingObserver<Sku>() {
                             @Override
                             public void onSuccess(Sku data) {
                                 // sku is replaced by the response even when the status is not 200
@@ -335,8 +335,8 @@ public class SkuFormActivity extends ToolBarActivity {
             } else {
                 RetrofitClient.getInstance().create(SkuService.class)
                         .updateSku(session.getAuthHeader(), sku.getId(), sku, session.getAccount())
-                        .a(new LifecycleTransformers().<Sku>bindUntilDestroy(SkuFormActivity.this))
-                        .a(new ErrorHandlingObserver<Sku>() {
+                        .compose(new LifecycleTransformers().<Sku>bindUntilDestroy(SkuFormActivity.this))
+                        .subscribe(new ErrorHandlingObserver<Sku>() {
                             @Override
                             public void onSuccess(Sku data) {
                                 sku = data;

@@ -33,7 +33,7 @@ import com.galvovik.listview.PagingListView;
 import com.squareup.picasso.Picasso;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusResult;
-import e.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -314,7 +314,7 @@ public class SkuManagerDetailActivity extends ToolBarActivity {
                                         ToastUtils.showCompoundIconToast(getApplicationContext(), "操作成功",
                                                 2131231691,
                                                 3000);
-                                        EventBus.b().a(new ValueHolders());
+                                        EventBus.getDefault().post(new ValueHolders());
                                         resetPaging();
                                     }
                                 }

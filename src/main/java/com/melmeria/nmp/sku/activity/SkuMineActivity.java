@@ -66,15 +66,15 @@ import com.dalvolia.core.WebActivity;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
-import app.stats.event.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import app.util.AppUtils;
 import app.util.AppUtils2;
-import e.a.a.EventBus;
-import f.a.Observable;
-import f.a.ObservableSource;
-import f.a.n.b.AndroidSchedulers;
-import f.a.q.Function;
-import f.a.u.Schedulers;
+import de.greenrobot.event.EventBus;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public class SkuMineActivity extends ToolBarActivity {
         publishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.onEvent(mContext,"mine_pub_sku");
+                MobclickAgent.onEvent(mContext,"mine_pub_sku");
                 SelectSkuTypeActivity.activityStart(mContext);
             }
         });
@@ -331,8 +331,8 @@ public class SkuMineActivity extends ToolBarActivity {
                     JsonParser parser = new JsonParser();
                     RetrofitClient.getInstance()
                             .create(SkuService.class).createSkuOrder(AuthPrefs.create(mContext).getAuthHeader(), parser.parse(json), AuthPrefs.create(mContext).getAccount())
-                            .a(new LifecycleTransformers().bindUntilDestroy(SkuMineActivity.this))
-                            .a(new ErrorHandlingObserver<StatusInfo>() {
+                            .compose(new LifecycleTransformers().bindUntilDestroy(SkuMineActivity.this))
+                            .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                                 @Override
                                 public void onSuccess(StatusInfo result) {
                                     if (result.getStatus() == 200) {
@@ -549,8 +549,8 @@ public class SkuMineActivity extends ToolBarActivity {
         }
         RetrofitClient.getInstance()
                 .create(SkuService.class).listMySkus(AuthPrefs.create(mContext).getAuthHeader(), pageNum, AuthPrefs.create(mContext).getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(SkuMineActivity.this))
-                .a(new ErrorHandlingObserver<SkuPage>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(SkuMineActivity.this))
+                .subscribe(new ErrorHandlingObserver<SkuPage>() {
                     @Override
                     public void onSuccess(SkuPage result) {
                         // The view count used in the shop share title is taken from the first page
@@ -821,8 +821,8 @@ public class SkuMineActivity extends ToolBarActivity {
         // Exceptions thrown while building the request are only logged. Errors from the request
         // itself go to showRestError.
         try {
-            SkuRequests.uploadSkuImage(mContext, params).a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<HashMap<String, String>>() {
+            SkuRequests.uploadSkuImage(mContext, params).compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<HashMap<String, String>>() {
                         @Override
                         public void onSuccess(HashMap<String, String> result) {
                             String shopPic = result.get("shop_pic");
@@ -949,8 +949,8 @@ public class SkuMineActivity extends ToolBarActivity {
     public void deleteSku(Integer skuId, final int position) {
         RetrofitClient.getInstance()
                 .create(SkuService.class).deleteSku(AuthPrefs.create(mContext).getAuthHeader(), skuId, AuthPrefs.create(mContext).getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(SkuMineActivity.this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(SkuMineActivity.this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo result) {
                         // Removed locally by position, so the position must still match the
@@ -967,7 +967,7 @@ public class SkuMineActivity extends ToolBarActivity {
                             shareShop();
                         }
                         updateViews();
-                        EventBus.b().a(new FilterState.MarkerE());
+                        EventBus.getDefault().post(new FilterState.MarkerE());
                     }
 
                     @Override
@@ -1076,8 +1076,8 @@ public class SkuMineActivity extends ToolBarActivity {
 
         // getUpStatus from server
         SkuRequests.getUpStatus(mContext)
-                .a(new LifecycleTransformers().bindUntilDestroy(SkuMineActivity.this))
-                .a(new ErrorHandlingObserver<SkuUpStatus>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(SkuMineActivity.this))
+                .subscribe(new ErrorHandlingObserver<SkuUpStatus>() {
                     @Override
                     public void onSuccess(SkuUpStatus skuUpStatus) {
                         uploading = false;
@@ -1129,7 +1129,7 @@ public class SkuMineActivity extends ToolBarActivity {
         }
 
         final boolean isVip = vipUser;
-        Observable.a(isVip).a(new Function<Boolean, ObservableSource<StatusInfo>>() {
+        Observable.just(isVip).flatMap(new Function<Boolean, ObservableSource<StatusInfo>>() {
             @Override
             public ObservableSource<StatusInfo> apply(Boolean vipUser) throws Exception {
                 if (vipUser) {
@@ -1141,8 +1141,8 @@ public class SkuMineActivity extends ToolBarActivity {
                     return SkuRequests.upSku(mContext, skuId);
                 }
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
                         if (200 == statusInfo.getStatus()) {
@@ -1151,7 +1151,7 @@ public class SkuMineActivity extends ToolBarActivity {
                             } else {
                                 ToastUtils.showCompoundIconToast(getApplicationContext(), "置顶成功！", R.drawable.ic_toast_success, 3000);
                             }
-                            EventBus.b().a(new FilterState.MarkerD());
+                            EventBus.getDefault().post(new FilterState.MarkerD());
                         }
                     }
 

@@ -30,7 +30,7 @@ import com.melmeria.nmp.user.model.UserProfile;
 import com.dalvolia.core.BaseFragment;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusResult;
-import e.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class SkuNewOrEditActivity extends ToolBarActivity {
 		}
 		if ((newFragment.isVisible() && type.equals("com.melmeria.nmp.sku.NEW_SKU")) ||
 				(editFragment.isVisible() && type.equals("com.melmeria.nmp.sku.EDIT_SKU"))) {
-			EventBus.b().a(new FilterState.CloseEvent());
+			EventBus.getDefault().post(new FilterState.CloseEvent());
 			finish();
 		} else if (newFragment.isVisible() && type.equals("com.melmeria.nmp.sku.EDIT_SKU")) {
 			showFragment(1);
@@ -101,9 +101,9 @@ public class SkuNewOrEditActivity extends ToolBarActivity {
 		if (!"com.melmeria.nmp.sku.FROM_MINE".equals(from)&&!"ShopSelectActivity".equals(from)) {
 			SkuMineActivity.launch(mContext, shop, "");
 		}
-		EventBus.b().a(new FilterState.UpdateEvent());
-		EventBus.b().a(new FilterState.CloseEvent());
-		EventBus.b().a(new SourceWrapper.UpdateEvent());
+		EventBus.getDefault().post(new FilterState.UpdateEvent());
+		EventBus.getDefault().post(new FilterState.CloseEvent());
+		EventBus.getDefault().post(new SourceWrapper.UpdateEvent());
 	}
 
 	@Override

@@ -311,7 +311,7 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
         // Re-picked images are sent as JSON under "imgs" together with the other pending
         // parameters.
         if (imgRePut) {
-            d.a.a.b_2 jsonArray = d.a.a.a_2.parseArray(new Gson().toJson(sku.getImgs()));
+            com.alibaba.fastjson.JSONArray jsonArray = com.alibaba.fastjson.JSON.parseArray(new Gson().toJson(sku.getImgs()));
             updateParams.put("imgs", jsonArray);
         }
         try {
@@ -505,8 +505,8 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
                     .create(SkuService.class)
                     .getSkuDetail(AuthPrefs.create(mContext).getAuthHeader(), sku.getUuid(),
                             AuthPrefs.create(mContext).getAccount())
-                    .a(new LifecycleTransformers().<Sku>bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<Sku>() {
+                    .compose(new LifecycleTransformers().<Sku>bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<Sku>() {
                         @Override
                         public void onSuccess(Sku sku) {
                             dismissLoadingDialog();
@@ -587,8 +587,8 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
                 .create(SkuService.class)
                 .getSkuPros(AuthPrefs.create(mContext).getAuthHeader(), sku.getUuid(),
                         AuthPrefs.create(mContext).getAccount())
-                .a(new LifecycleTransformers().<List<SkuPro>>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<SkuPro>>() {
+                .compose(new LifecycleTransformers().<List<SkuPro>>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<SkuPro>>() {
                     @Override
                     public void onSuccess(List<SkuPro> skuPros) {
                         skuProList = skuPros;
@@ -966,7 +966,7 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
 
                 Log.d(TAG, gson.toJson(selectedChannelIds));
 
-                d.a.a.b_2 jsonArray = d.a.a.a_2.parseArray(gson.toJson(selectedChannelIds));
+                com.alibaba.fastjson.JSONArray jsonArray = com.alibaba.fastjson.JSON.parseArray(gson.toJson(selectedChannelIds));
                 updateParams.put("channels", jsonArray);
             }
         } else {
@@ -974,7 +974,7 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
             Gson gson = new Gson();
             gson.toJson(selectedChannelIds);
             Log.d(TAG, gson.toJson(selectedChannelIds));
-            d.a.a.b_2 jsonArray = d.a.a.a_2.parseArray(gson.toJson(selectedChannelIds));
+            com.alibaba.fastjson.JSONArray jsonArray = com.alibaba.fastjson.JSON.parseArray(gson.toJson(selectedChannelIds));
             updateParams.put("channels", jsonArray);
         }
         if (sku.getType() == null) {
@@ -1131,8 +1131,8 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
                 .create(SkuService.class)
                 .publishSkuV2(AuthPrefs.create(mContext).getAuthHeader(), sku,
                         AuthPrefs.create(mContext).getAccount())
-                .a(new LifecycleTransformers().<SkuUuid>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<SkuUuid>() {
+                .compose(new LifecycleTransformers().<SkuUuid>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<SkuUuid>() {
                     @Override
                     public void onSuccess(SkuUuid skuUuid) {
                         dismissLoadingDialog();
@@ -1163,7 +1163,7 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
         if (editOrNew == 0) {
             //edit from add new meeting
             if (!TextUtils.isEmpty(fromSource) && fromSource.equals("meeting_sku_add")) {
-                e.a.a.c_2.b().a(new FilterState.MeetingSkuAdded());
+                de.greenrobot.event.EventBus.getDefault().post(new FilterState.MeetingSkuAdded());
                 finish();
             } else {
                 //share to wechat and go to mine
@@ -1184,14 +1184,14 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
                 .create(SkuService.class)
                 .updateSkuV2(AuthPrefs.create(mContext).getAuthHeader(), uuid, updateParams,
                         AuthPrefs.create(mContext).getAccount())
-                .a(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo info) {
                         Log.d(TAG, "updateSku success");
                         setViewHighlight(false, btnPub);
                         dismissLoadingDialog();
-                        e.a.a.c_2.b().a(new FilterState.SkuUpdated());
+                        de.greenrobot.event.EventBus.getDefault().post(new FilterState.SkuUpdated());
                         finishAfterSave();
                     }
 

@@ -25,11 +25,11 @@ import com.dalvolia.core.CachedToolBarActivity;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
-import d.j.a.b_2;
-import e.a.a.c_2;
-import f.a.g_2;
-import f.a.h_2;
-import f.a.q.d_2;
+import com.umeng.analytics.MobclickAgent;
+import de.greenrobot.event.EventBus;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,7 +156,7 @@ public class SkuProActivity extends CachedToolBarActivity {
    }
 
    private void submit() {
-      b_2.a(mContext, "设置区域属性(医保，基药，低价，中标)完成");
+      MobclickAgent.onEvent(mContext, "设置区域属性(医保，基药，低价，中标)完成");
       final HashMap<Integer, SkuPro> skuProMap = skuAdapter.getProMap();
 
       final HashMap<String, Object> params = new HashMap<>();
@@ -235,10 +235,10 @@ public class SkuProActivity extends CachedToolBarActivity {
 
       // The choice between the id-based and uuid-based request is made inside the chain, using the
       // same rule that loadAreas uses for loading.
-      g_2.a(skuId)
-             .a(new d_2<Integer, h_2<StatusInfo>>() {
+      Observable.just(skuId)
+             .flatMap(new Function<Integer, ObservableSource<StatusInfo>>() {
                 @Override
-                public h_2<StatusInfo> a(Integer skuIdInput) throws Exception {
+                public ObservableSource<StatusInfo> apply(Integer skuIdInput) throws Exception {
                    // A positive id, or no uuid at all, selects the id-based API. Otherwise the V2
                    // uuid API receives the per-area posts.
                    if (skuIdInput > 0 || TextUtils.isEmpty(skuUuid)) {
@@ -248,8 +248,8 @@ public class SkuProActivity extends CachedToolBarActivity {
                    }
                 }
              })
-             .a(new LifecycleTransformers<StatusInfo>().<StatusInfo>bindUntilDestroy(this))
-             .a(new ErrorHandlingObserver<StatusInfo>() {
+             .compose(new LifecycleTransformers<StatusInfo>().<StatusInfo>bindUntilDestroy(this))
+             .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                 @Override
                 public void onSuccess(StatusInfo result) {
                    setButtonLoading(false, submitButton);
@@ -263,7 +263,7 @@ public class SkuProActivity extends CachedToolBarActivity {
                    } else {
                       filterState.setEnabled(true);
                    }
-                   c_2.b().a(filterState);
+                   EventBus.getDefault().post(filterState);
 
                    finish();
                 }
@@ -288,8 +288,8 @@ public class SkuProActivity extends CachedToolBarActivity {
 
    private void loadAreas() {
       AreaCache.fetchAreas(RequestCodes.RESULT_CODE_S, NmpApp.ACCOUNT_INFO_ID, NmpApp.ACCOUNT_INFO_TOKEN)
-              .a(new LifecycleTransformers<List<Area>>().<List<Area>>bindUntilDestroy(this))
-              .a(new ErrorHandlingObserver<List<Area>>() {
+              .compose(new LifecycleTransformers<List<Area>>().<List<Area>>bindUntilDestroy(this))
+              .subscribe(new ErrorHandlingObserver<List<Area>>() {
                  @Override
                  public void onSuccess(List<Area> areaList) {
                     areas = areaList;
@@ -319,11 +319,11 @@ public class SkuProActivity extends CachedToolBarActivity {
 
                     if (skuId > 0 || TextUtils.isEmpty(skuUuid)) {
                        SkuRequests.getSkuProList(mContext, skuId)
-                               .a(new LifecycleTransformers<List<SkuPro>>().<List<SkuPro>>bindUntilDestroy(SkuProActivity.this))
+                               .compose(new LifecycleTransformers<List<SkuPro>>().<List<SkuPro>>bindUntilDestroy(SkuProActivity.this))
                                .a(loadCallback);
                     } else {
                         SkuRequests.getSkuProListV2(mContext, skuUuid)
-                                .a(new LifecycleTransformers<List<SkuPro>>().<List<SkuPro>>bindUntilDestroy(SkuProActivity.this))
+                                .compose(new LifecycleTransformers<List<SkuPro>>().<List<SkuPro>>bindUntilDestroy(SkuProActivity.this))
                                 .a(loadCallback);
                     }
 

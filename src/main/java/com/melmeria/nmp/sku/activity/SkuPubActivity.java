@@ -193,7 +193,7 @@ public class SkuPubActivity extends ToolBarActivity {
       AuthPrefs authPrefs = new AuthPrefs(mContext);
       RetrofitClient.getInstance().create2(SkuService.class).getSku(
               authPrefs.getAuthHeader(), sku.getId(), authPrefs.getAccount())
-              .a(new LifecycleTransformers<Sku>().<Sku>bindUntilDestroy(this))
+              .compose(new LifecycleTransformers<Sku>().<Sku>bindUntilDestroy(this))
               .a(skuCallback);
    }
 

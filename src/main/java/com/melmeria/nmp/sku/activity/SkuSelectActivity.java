@@ -151,8 +151,8 @@ public class SkuSelectActivity extends ToolBarActivity {
         // activity's lifetime through bindUntilDestroy.
         RetrofitClient.getInstance().create(SkuService.class)
                 .listMySkus(userSession.getAccount(), page, userSession.getAuthHeader())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<SkuPage>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<SkuPage>() {
                     @Override public void onSuccess(SkuPage result) {
                         dismissLoadingDialog();
                         List<Sku> list = result.getSkuList();

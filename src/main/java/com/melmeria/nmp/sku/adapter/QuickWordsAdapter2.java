@@ -96,9 +96,9 @@ public class QuickWordsAdapter2 extends BaseAdapter {
         RetrofitClient.getInstance()
                 .create2(ChatApi.class)
                 .deleteQuickWord(AuthPrefs.create(context).getAuthHeader(), String.valueOf(id), AuthPrefs.create(context).getAccount())
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo data) {
                         ToastUtils.showCompoundIconToast(context, "\u5220\u9664\u6210\u529f", 2131231690, 3000);

@@ -93,13 +93,13 @@ public class SkuManagerAuthAdapter extends GenericListAdapter {
                         // After confirming, the row is marked rejected both on screen and on the
                         // model, so a later rebind draws the same state. refreshCounts gets 0
                         // here, 1 after agree and 2 after cancel.
-                        e.a.a.c_2.b().a(new IdLabelPair(detail.getId(), "2"));//1，同意 2，拒绝 3取消
+                        de.greenrobot.event.EventBus.getDefault().post(new IdLabelPair(detail.getId(), "2"));//1，同意 2，拒绝 3取消
                         boundHolder.tvDealFirst.setVisibility(View.GONE);
                         boundHolder.tvDealSecond.setVisibility(View.GONE);
                         boundHolder.tvDealThird.setVisibility(View.VISIBLE);
                         boundHolder.tvDealThird.setText("已拒绝");
                         detail.setAgree("2");
-                        e.a.a.c_2.b().a(new ValueHolders());
+                        de.greenrobot.event.EventBus.getDefault().post(new ValueHolders());
                         detailActivity.refreshCounts(0);
                         dialog.dismiss();
                     }
@@ -122,7 +122,7 @@ public class SkuManagerAuthAdapter extends GenericListAdapter {
                 if (boundHolder.tvDealSecond.getText().equals("同意")) {
                     // Agreeing takes effect at once, with no confirmation dialog, unlike reject
                     // and cancel.
-                    e.a.a.c_2.b().a(new IdLabelPair(detail.getId(), "1"));//1，同意 2，拒绝 3取消
+                    de.greenrobot.event.EventBus.getDefault().post(new IdLabelPair(detail.getId(), "1"));//1，同意 2，拒绝 3取消
                     boundHolder.tvDealFirst.setVisibility(View.GONE);
                     boundHolder.tvDealSecond.setVisibility(View.VISIBLE);
                     boundHolder.tvDealSecond.setText("取消授权");
@@ -135,7 +135,7 @@ public class SkuManagerAuthAdapter extends GenericListAdapter {
                     builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            e.a.a.c_2.b().a(new IdLabelPair(detail.getId(), "3"));//1，同意 2，拒绝 3取消
+                            de.greenrobot.event.EventBus.getDefault().post(new IdLabelPair(detail.getId(), "3"));//1，同意 2，拒绝 3取消
                             boundHolder.tvDealFirst.setVisibility(View.GONE);
                             boundHolder.tvDealSecond.setVisibility(View.GONE);
                             boundHolder.tvDealThird.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class SkuManagerAuthAdapter extends GenericListAdapter {
                 }
                 // This runs on every click of the second view, including when only the confirm
                 // dialog has been shown and nothing has been chosen yet.
-                e.a.a.c_2.b().a(new ValueHolders());
+                de.greenrobot.event.EventBus.getDefault().post(new ValueHolders());
 
             }
         });

@@ -335,7 +335,7 @@ public class SkuMineAdapter extends RecyclerView.Adapter<SkuMineAdapter.ViewHold
             public void onClick(View v) {
                 // Enterprise SKUs are not opened in the editor here. An event is posted instead.
                 if (sku.isFromEnterprise()) {
-                    e.a.a.c_2.b().a(new FilterState.EnterpriseSkuEdit());
+                    de.greenrobot.event.EventBus.getDefault().post(new FilterState.EnterpriseSkuEdit());
                 } else {
                     SkuNewOrEditActivityNew.launch(context, sku, 1);
                 }
@@ -348,7 +348,7 @@ public class SkuMineAdapter extends RecyclerView.Adapter<SkuMineAdapter.ViewHold
             public void onClick(View v) {
                 // The delete event carries the position at bind time. removeSku notifies the whole
                 // data set, so remaining rows rebind with fresh positions.
-                e.a.a.c_2.b().a(new FilterState.SkuSlot(sku.isFromEnterprise(), sku, position));
+                de.greenrobot.event.EventBus.getDefault().post(new FilterState.SkuSlot(sku.isFromEnterprise(), sku, position));
             }
         });
         //上商品

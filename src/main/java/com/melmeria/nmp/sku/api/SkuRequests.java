@@ -16,7 +16,7 @@ import com.dalvolia.core.bean.StatusInfo;
 
 import app.util.AppUtils2;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +36,7 @@ public class SkuRequests {
      * @param skuId   产品ID
      * @return SkuPro list
      */
-    public static g_2<List<SkuPro>> c(final Context context, final Integer skuId) {
+    public static Observable<List<SkuPro>> c(final Context context, final Integer skuId) {
         // The Integer id goes to the "sku/api/pro/pro/{skuId}" path. The String overload of c goes
         // to the v2 path by UUID instead.
         return RetrofitClient.getInstance()
@@ -53,7 +53,7 @@ public class SkuRequests {
      * @param skuId   产品ID
      * @return 操作结果
      */
-    public static g_2<StatusInfo> d(final Context context, final Integer skuId) {
+    public static Observable<StatusInfo> d(final Context context, final Integer skuId) {
         // Goes to the "sku/api/up/v2/{skuId}" path with an Integer id. The v3 path, which takes a
         // UUID string, has no helper here.
         return RetrofitClient.getInstance().create(SkuService.class)
@@ -69,7 +69,7 @@ public class SkuRequests {
      * @param skuId   产品ID
      * @return 操作结果
      */
-    public static g_2<StatusInfo> b(final Context context, final Integer skuId) {
+    public static Observable<StatusInfo> b(final Context context, final Integer skuId) {
         
         // createCollection and addCollectionBySkuId share the address
         // "collection/api/create/sku/{id}". The two b overloads differ only in whether the id is
@@ -88,7 +88,7 @@ public class SkuRequests {
      * @param skuId   产品ID
      * @return 操作结果
      */
-    public static g_2<StatusInfo> a(final Context context, final Integer skuId) {
+    public static Observable<StatusInfo> a(final Context context, final Integer skuId) {
         // Same address as the add call but with the other method annotation. The String overload
         // below reaches it through removeCollectionBySkuId.
         return RetrofitClient.getInstance().create(SkuService.class)
@@ -104,7 +104,7 @@ public class SkuRequests {
      * @param skuId   产品ID
      * @return 操作结果
      */
-    public static g_2<StatusInfo> a(final Context context, final String skuId) {
+    public static Observable<StatusInfo> a(final Context context, final String skuId) {
         
         return RetrofitClient.getInstance()
                 .create(SkuService.class)
@@ -119,7 +119,7 @@ public class SkuRequests {
      * @param uuid   产品UUID
      * @return 操作结果
      */
-    public static g_2<StatusInfo> b(final Context context, final String uuid) {
+    public static Observable<StatusInfo> b(final Context context, final String uuid) {
         
         return RetrofitClient.getInstance().create(SkuService.class)
                 .addCollectionBySkuId(AuthPrefs.create(context).getAuthorization(),
@@ -135,7 +135,7 @@ public class SkuRequests {
      * @param items   兄弟领域
      * @return 操作结果
      */
-    public static g_2<StatusInfo> a(final Context context, final String uuid, final List<SkuProPostV2> items) {
+    public static Observable<StatusInfo> a(final Context context, final String uuid, final List<SkuProPostV2> items) {
         
         return RetrofitClient.getInstance().create(SkuService.class)
                 .updateSkuProListV2(AuthPrefs.create(context).getAuthorization(),
@@ -151,7 +151,7 @@ public class SkuRequests {
      * @param areas   产品ID
      * @return 产品详情
      */
-    public static g_2<Sku> d(final Context context, final String areas) {
+    public static Observable<Sku> d(final Context context, final String areas) {
         
         // Despite its name, areas is the product id placed in the "sku/api/detail/{skuId}" path.
         return RetrofitClient.getInstance().create(SkuService.class)
@@ -167,7 +167,7 @@ public class SkuRequests {
      * @param areas   产品UUID
      * @return 兄弟领域
      */
-    public static g_2<List<SkuPro>> c(final Context context, final String areas) {
+    public static Observable<List<SkuPro>> c(final Context context, final String areas) {
         
         // Here areas is the product UUID for the v2 list path.
         return RetrofitClient.getInstance().create(SkuService.class)
@@ -183,7 +183,7 @@ public class SkuRequests {
      * @param params  请求参数
      * @return 操作结果，无图片时为 null
      */
-    public static g_2<HashMap<String, String>> a(final Context context, final HashMap<String, Object> params) {
+    public static Observable<HashMap<String, String>> a(final Context context, final HashMap<String, Object> params) {
         Bitmap bitmap = null;
     
         //后台上传图片 来源 图片路径
@@ -219,7 +219,7 @@ public class SkuRequests {
      * @param params 请求参数
      * @return 操作结果
      */
-    public static g_2<StatusInfo> a(final Context context, final Integer skuId, final HashMap<String, Object> params) {
+    public static Observable<StatusInfo> a(final Context context, final Integer skuId, final HashMap<String, Object> params) {
         // Always sends exactly these seven keys. Gson turns a missing or null entry into "null",
         // which parses to JsonNull, so absent values are sent as explicit nulls rather than
         // dropped. The string round trip turns maps and lists in params into JSON trees.
@@ -247,7 +247,7 @@ public class SkuRequests {
      * @param context Context
      * @return 产品升级状态
      */
-    public static g_2<SkuUpStatus> a(final Context context) {
+    public static Observable<SkuUpStatus> a(final Context context) {
         
         // Takes no product id. Only the authorization and mobile values are sent.
         return RetrofitClient.getInstance()

@@ -27,21 +27,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dalvolia.core.bean.StatusInfo;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
-import j.s.a_2;
-import j.s.b_2;
-import j.s.c_2;
-import j.s.e_2;
-import j.s.f_2;
-import j.s.i_2;
-import j.s.j_2;
-import j.s.l;
-import j.s.m;
-import j.s.q;
-import j.s.r;
-import j.s.s;
-import j.s.v;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.PUT;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,10 +54,10 @@ public interface SkuService {
      * reads by UUID under "sku/api/pub/v2/{uuid}", and getSkuDetail reads by a String id under
      * "sku/api/detail/{skuId}", all returning Sku.
      */
-    @f_2("sku/api/pub/{skuId}")
-    g_2<Sku> getSku(@i_2("Authorization") final String auth,
-                    @q("skuId") final Integer skuId,
-                    @r("mobile") final String mobile);
+    @GET("sku/api/pub/{skuId}")
+    Observable<Sku> getSku(@Header("Authorization") final String auth,
+                    @Path("skuId") final Integer skuId,
+                    @Query("mobile") final String mobile);
     
     /**
      * 删除产品图片
@@ -68,11 +68,11 @@ public interface SkuService {
      * @param mobile   登录手机号码
      * @return 操作结果
      */
-    @b_2("sku/api/pic/delete/{skuId}/{picIds}")
-    g_2<StatusInfo> deleteSkuPics(@i_2("Authorization") final String auth,
-                                  @q("skuId") Integer skuID,
-                                  @q("picIds") String pic_uuid,
-                                  @r("mobile") final String mobile);
+    @DELETE("sku/api/pic/delete/{skuId}/{picIds}")
+    Observable<StatusInfo> deleteSkuPics(@Header("Authorization") final String auth,
+                                  @Path("skuId") Integer skuID,
+                                  @Path("picIds") String pic_uuid,
+                                  @Query("mobile") final String mobile);
     
     /**
      * 拉取产品详情
@@ -82,10 +82,10 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 产品详情
      */
-    @f_2("sku/api/detail/{skuId}")
-    g_2<Sku> getSkuDetail(@i_2("Authorization") final String auth,
-                          @q("skuId") String uuid,
-                          @r("mobile") final String mobile);
+    @GET("sku/api/detail/{skuId}")
+    Observable<Sku> getSkuDetail(@Header("Authorization") final String auth,
+                          @Path("skuId") String uuid,
+                          @Query("mobile") final String mobile);
     
     /**
      * 申请代理
@@ -99,15 +99,15 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 操作结果
      */
-    @m("sku/api/shop/proxy")
-    @e_2
-    g_2<CompanySkuProxy> applyShopProxy(@i_2("Authorization") final String auth,
-                                        @c_2("sku") final Integer sku,
-                                        @c_2("areas") final String areas,
-                                        @c_2("content") final String content,
-                                        @c_2("shop") final Integer shop,
-                                        @c_2("client") final Integer client,
-                                        @r("mobile") final String mobile);
+    @POST("sku/api/shop/proxy")
+    @FormUrlEncoded
+    Observable<CompanySkuProxy> applyShopProxy(@Header("Authorization") final String auth,
+                                        @Field("sku") final Integer sku,
+                                        @Field("areas") final String areas,
+                                        @Field("content") final String content,
+                                        @Field("shop") final Integer shop,
+                                        @Field("client") final Integer client,
+                                        @Query("mobile") final String mobile);
     
     /**
      * 推荐列表
@@ -116,9 +116,9 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 产品列表
      */
-    @f_2("index/api/recommend")
-    g_2<RecommendSku> listRecommendSkus(@i_2("Authorization") final String auth,
-                                        @r("mobile") final String mobile);
+    @GET("index/api/recommend")
+    Observable<RecommendSku> listRecommendSkus(@Header("Authorization") final String auth,
+                                        @Query("mobile") final String mobile);
     
     /**
      * 升级状态
@@ -127,9 +127,9 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 升级状态
      */
-    @f_2("sku/api/up/status")
-    g_2<SkuUpStatus> getUpStatus(@i_2("Authorization") final String auth,
-                                 @r("mobile") final String mobile);
+    @GET("sku/api/up/status")
+    Observable<SkuUpStatus> getUpStatus(@Header("Authorization") final String auth,
+                                 @Query("mobile") final String mobile);
     
     /**
      * 个人代理列表
@@ -140,11 +140,11 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 代理列表
      */
-    @f_2("sku/api/m/personal/proxy/list")
-    g_2<PersonalAgentPage> listPersonalProxies(@i_2("Authorization") final String auth,
-                                               @r("uuid") final String skuId,
-                                               @r("page") final Integer page,
-                                               @r("mobile") final String mobile);
+    @GET("sku/api/m/personal/proxy/list")
+    Observable<PersonalAgentPage> listPersonalProxies(@Header("Authorization") final String auth,
+                                               @Query("uuid") final String skuId,
+                                               @Query("page") final Integer page,
+                                               @Query("mobile") final String mobile);
     
     /**
      * 企业代理列表
@@ -155,11 +155,11 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 代理列表
      */
-    @f_2("sku/api/m/enterprise/proxy/list")
-    g_2<EnterpriseAgentPage> listEnterpriseProxies(@i_2("Authorization") final String auth,
-                                                   @r("uuid") final String skuId,
-                                                   @r("page") final Integer page,
-                                                   @r("mobile") final String mobile);
+    @GET("sku/api/m/enterprise/proxy/list")
+    Observable<EnterpriseAgentPage> listEnterpriseProxies(@Header("Authorization") final String auth,
+                                                   @Query("uuid") final String skuId,
+                                                   @Query("page") final Integer page,
+                                                   @Query("mobile") final String mobile);
     
     /**
      * 管理的代理列表
@@ -169,10 +169,10 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 代理列表
      */
-    @f_2("sku/api/m/manager/proxy/list")
-    g_2<EnterpriseAgentPage> listManagerProxies(@i_2("Authorization") final String auth,
-                                                @r("page") final int page,
-                                                @r("mobile") final String mobile);
+    @GET("sku/api/m/manager/proxy/list")
+    Observable<EnterpriseAgentPage> listManagerProxies(@Header("Authorization") final String auth,
+                                                @Query("page") final int page,
+                                                @Query("mobile") final String mobile);
     
     /**
      * 取消产品收藏
@@ -182,10 +182,10 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 操作结果
      */
-    @b_2("collection/api/create/sku/{id}")
-    g_2<StatusInfo> removeCollectionBySkuId(@i_2("Authorization") final String auth,
-                                            @q("id") final String skuId,
-                                            @r("mobile") final String mobile);
+    @DELETE("collection/api/create/sku/{id}")
+    Observable<StatusInfo> removeCollectionBySkuId(@Header("Authorization") final String auth,
+                                            @Path("id") final String skuId,
+                                            @Query("mobile") final String mobile);
     
     /**
      * 产品收藏
@@ -195,10 +195,10 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 操作结果
      */
-    @m("collection/api/create/sku/{id}")
-    g_2<StatusInfo> addCollectionBySkuId(@i_2("Authorization") final String auth,
-                                         @q("id") final String skuId,
-                                         @r("mobile") final String mobile
+    @POST("collection/api/create/sku/{id}")
+    Observable<StatusInfo> addCollectionBySkuId(@Header("Authorization") final String auth,
+                                         @Path("id") final String skuId,
+                                         @Query("mobile") final String mobile
     );
     
     /**
@@ -211,13 +211,13 @@ public interface SkuService {
      * @param mobile   登录手机号码
      * @return 操作结果
      */
-    @e_2
-    @m("sku/api/pro/delete/{skuId}")
-    g_2<StatusInfo> deleteSkuArea(@i_2("Authorization") final String auth,
-                                  @q("skuId") Integer skuId,
-                                  @c_2("area") Integer area,
-                                  @c_2("hop_mode") Integer hop_mode,
-                                  @r("mobile") final String mobile);
+    @FormUrlEncoded
+    @POST("sku/api/pro/delete/{skuId}")
+    Observable<StatusInfo> deleteSkuArea(@Header("Authorization") final String auth,
+                                  @Path("skuId") Integer skuId,
+                                  @Field("area") Integer area,
+                                  @Field("hop_mode") Integer hop_mode,
+                                  @Query("mobile") final String mobile);
     
     /**
      * 产品领域完成操作
@@ -229,13 +229,13 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 操作结果
      */
-    @e_2
-    @m("sku/api/pro/finish/{skuId}")
-    g_2<StatusInfo> finishSkuArea(@i_2("Authorization") final String auth,
-                                  @q("skuId") Integer skuId,
-                                  @c_2("area") Integer area,
-                                  @c_2("finish") String mode,
-                                  @r("mobile") final String mobile);
+    @FormUrlEncoded
+    @POST("sku/api/pro/finish/{skuId}")
+    Observable<StatusInfo> finishSkuArea(@Header("Authorization") final String auth,
+                                  @Path("skuId") Integer skuId,
+                                  @Field("area") Integer area,
+                                  @Field("finish") String mode,
+                                  @Query("mobile") final String mobile);
 
     /**
      * 拉取产品领域
@@ -244,10 +244,10 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 产品领域
      */
-    @f_2("sku/api/pro/area/{skuId}")
-    g_2<List<SkuPro>> listSkuAreas(@i_2("Authorization") final String auth,
-                                   @q("skuId") final Integer skuId,
-                                   @r("mobile") final String mobile);
+    @GET("sku/api/pro/area/{skuId}")
+    Observable<List<SkuPro>> listSkuAreas(@Header("Authorization") final String auth,
+                                   @Path("skuId") final Integer skuId,
+                                   @Query("mobile") final String mobile);
     
     /**
      * 创建产品
@@ -256,10 +256,10 @@ public interface SkuService {
      * @param mobile 手机
      * @return 产品
      */
-    @m("sku/api/pub")
-    g_2<Sku> createSku(@i_2("Authorization") final String auth,
-                       @a_2 final Sku product,
-                       @r("mobile") final String mobile);
+    @POST("sku/api/pub")
+    Observable<Sku> createSku(@Header("Authorization") final String auth,
+                       @Body final Sku product,
+                       @Query("mobile") final String mobile);
     
     /**
      * 更新产品
@@ -269,11 +269,11 @@ public interface SkuService {
      * @param mobile 手机
      * @return 产品
      */
-    @l("sku/api/pub/{skuId}")
-    g_2<Sku> updateSku(@i_2("Authorization") final String auth,
-                       @q("skuId") final Integer skuId,
-                       @a_2 final Sku product,
-                       @r("mobile") final String mobile);
+    @PUT("sku/api/pub/{skuId}")
+    Observable<Sku> updateSku(@Header("Authorization") final String auth,
+                       @Path("skuId") final Integer skuId,
+                       @Body final Sku product,
+                       @Query("mobile") final String mobile);
     
     /**
      * 精彩列表
@@ -283,12 +283,12 @@ public interface SkuService {
      * @param mobile 手机
      * @return home page
      */
-    @f_2("index/api/items/v2")
-    g_2<HomeTabPage> listHomeItems(@i_2("Authorization") final String auth,
-                                   @r("type") final int type,
-                                   @r("page") final Integer p,
-                                   @r("system") final String system,
-                                   @r("mobile") final String mobile);
+    @GET("index/api/items/v2")
+    Observable<HomeTabPage> listHomeItems(@Header("Authorization") final String auth,
+                                   @Query("type") final int type,
+                                   @Query("page") final Integer p,
+                                   @Query("system") final String system,
+                                   @Query("mobile") final String mobile);
     /**
      * 申请代理
      *
@@ -297,10 +297,10 @@ public interface SkuService {
      * @param mobile    登录手机号码
      * @return 操作结果
      */
-    @m("sku/api/proxy/apply/phone")
-    g_2<StatusInfo> applyPhoneProxy(@i_2("Authorization") final String auth,
-                                    @a_2 final PhoneProxyBody proxyInfo,
-                                    @r("mobile") final String mobile);
+    @POST("sku/api/proxy/apply/phone")
+    Observable<StatusInfo> applyPhoneProxy(@Header("Authorization") final String auth,
+                                    @Body final PhoneProxyBody proxyInfo,
+                                    @Query("mobile") final String mobile);
     
     /**
      * 产品领域添加
@@ -309,12 +309,12 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 操作结果
      */
-    @j_2("Content-type:application/json; charset=utf-8")
-    @m("sku/api/pro/area/{skuId}")
-    g_2<StatusInfo> updateSkuArea(@i_2("Authorization") final String auth,
-                                  @q("skuId") Integer skuID,
-                                  @a_2 JsonObject body,
-                                  @r("mobile") final String mobile);
+    @Headers("Content-type:application/json; charset=utf-8")
+    @POST("sku/api/pro/area/{skuId}")
+    Observable<StatusInfo> updateSkuArea(@Header("Authorization") final String auth,
+                                  @Path("skuId") Integer skuID,
+                                  @Body JsonObject body,
+                                  @Query("mobile") final String mobile);
 
     /***
      * 产品领域 说明
@@ -325,12 +325,12 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 操作结果
      */
-    @j_2("Content-type:application/json; charset=utf-8")
-    @m("sku/api/pro/pro/{skuId}")
-    g_2<StatusInfo> updateSkuPro(@i_2("Authorization") final String auth,
-                                 @q("skuId") Integer skuId,
-                                 @a_2 JsonObject items,
-                                 @r("mobile") final String mobile);
+    @Headers("Content-type:application/json; charset=utf-8")
+    @POST("sku/api/pro/pro/{skuId}")
+    Observable<StatusInfo> updateSkuPro(@Header("Authorization") final String auth,
+                                 @Path("skuId") Integer skuId,
+                                 @Body JsonObject items,
+                                 @Query("mobile") final String mobile);
 
     /***
      * 更新产品说明
@@ -340,12 +340,12 @@ public interface SkuService {
      * @param mobile 手机
      * @return 结果
      */
-    @j_2("Content-type:application/json; charset=utf-8")
-    @m("sku/api/pro/area/v2/{uuid}")
-    g_2<StatusInfo> updateSkuAreaV2(@i_2("Authorization") final String auth,
-                                    @q("uuid") String skuId,
-                                    @a_2 SkuProMode items,
-                                    @r("mobile") final String mobile);
+    @Headers("Content-type:application/json; charset=utf-8")
+    @POST("sku/api/pro/area/v2/{uuid}")
+    Observable<StatusInfo> updateSkuAreaV2(@Header("Authorization") final String auth,
+                                    @Path("uuid") String skuId,
+                                    @Body SkuProMode items,
+                                    @Query("mobile") final String mobile);
     
     /**
      * 拉取产品领域说明
@@ -355,10 +355,10 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 产品领域说明
      */
-    @f_2("sku/api/pro/area/v2/{uuid}")
-    g_2<List<SkuPro>> listSkuAreasV2(@i_2("Authorization") final String auth,
-                                     @q("uuid") final String skuId,
-                                     @r("mobile") final String mobile);
+    @GET("sku/api/pro/area/v2/{uuid}")
+    Observable<List<SkuPro>> listSkuAreasV2(@Header("Authorization") final String auth,
+                                     @Path("uuid") final String skuId,
+                                     @Query("mobile") final String mobile);
 
     /**
      * 兄弟领域列表
@@ -368,10 +368,10 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 兄弟领域
      */
-    @f_2("sku/api/pro/pro/{skuId}")
-    g_2<List<SkuPro>> listSkuPros(@i_2("Authorization") final String auth,
-                                  @q("skuId") final Integer skuId,
-                                  @r("mobile") final String mobile);
+    @GET("sku/api/pro/pro/{skuId}")
+    Observable<List<SkuPro>> listSkuPros(@Header("Authorization") final String auth,
+                                  @Path("skuId") final Integer skuId,
+                                  @Query("mobile") final String mobile);
 
     /**
      * 兄弟领域列表V2
@@ -381,10 +381,10 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 兄弟领域
      */
-    @f_2("sku/api/pro/pro/v2/{uuid}")
-    g_2<List<SkuPro>> listSkuProsV2(@i_2("Authorization") final String auth,
-                                    @q("uuid") final String skuId,
-                                    @r("mobile") final String mobile);
+    @GET("sku/api/pro/pro/v2/{uuid}")
+    Observable<List<SkuPro>> listSkuProsV2(@Header("Authorization") final String auth,
+                                    @Path("uuid") final String skuId,
+                                    @Query("mobile") final String mobile);
 
     /***
      * 更新兄弟领域列表V2
@@ -394,12 +394,12 @@ public interface SkuService {
      * @param mobile 手机
      * @return 结果
      */
-    @j_2("Content-type:application/json; charset=utf-8")
-    @m("sku/api/pro/pro/v2/{uuid}")
-    g_2<StatusInfo> updateSkuProListV2(@i_2("Authorization") final String auth,
-                                       @q("uuid") final String skuId,
-                                       @a_2 List<SkuProPostV2> items,
-                                       @r("mobile") final String mobile);
+    @Headers("Content-type:application/json; charset=utf-8")
+    @POST("sku/api/pro/pro/v2/{uuid}")
+    Observable<StatusInfo> updateSkuProListV2(@Header("Authorization") final String auth,
+                                       @Path("uuid") final String skuId,
+                                       @Body List<SkuProPostV2> items,
+                                       @Query("mobile") final String mobile);
 
     /**
      * 获取展示页
@@ -409,11 +409,11 @@ public interface SkuService {
      * @param mobile mobile
      * @return page
      */
-    @f_2("index/api/show/v2")
-    g_2<HomePage> getHomeShow(@i_2("Authorization") final String auth,
-                              @r("area") final Integer area,
-                              @r("system") final String system,
-                              @r("mobile") final String mobile);
+    @GET("index/api/show/v2")
+    Observable<HomePage> getHomeShow(@Header("Authorization") final String auth,
+                              @Query("area") final Integer area,
+                              @Query("system") final String system,
+                              @Query("mobile") final String mobile);
 
     /**
      * 提交代理反馈
@@ -423,10 +423,10 @@ public interface SkuService {
      * @param mobile   登录手机号码
      * @return 操作结果
      */
-    @l("sku/api/proxy/feedback")
-    g_2<StatusInfo> submitProxyFeedback(@i_2("Authorization") final String auth,
-                                        @a_2 final SkuBack feedback,
-                                        @r("mobile") final String mobile);
+    @PUT("sku/api/proxy/feedback")
+    Observable<StatusInfo> submitProxyFeedback(@Header("Authorization") final String auth,
+                                        @Body final SkuBack feedback,
+                                        @Query("mobile") final String mobile);
 
     /**
      * 投资代理
@@ -436,10 +436,10 @@ public interface SkuService {
      * @param mobile   登录手机号码
      * @return 操作结果
      */
-    @l("sku/api/invest/manage")
-    g_2<SkuInvest> manageInvest(@i_2("Authorization") final String auth,
-                                @a_2 final SkuInvest invest,
-                                @r("mobile") final String mobile);
+    @PUT("sku/api/invest/manage")
+    Observable<SkuInvest> manageInvest(@Header("Authorization") final String auth,
+                                @Body final SkuInvest invest,
+                                @Query("mobile") final String mobile);
     
     /**
      * 产品上架
@@ -449,10 +449,10 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 操作结果
      */
-    @l("sku/api/up/v2/{skuId}")
-    g_2<StatusInfo> upSku(@i_2("Authorization") final String auth,
-                          @q("skuId") final Integer skuId,
-                          @r("mobile") final String mobile);
+    @PUT("sku/api/up/v2/{skuId}")
+    Observable<StatusInfo> upSku(@Header("Authorization") final String auth,
+                          @Path("skuId") final Integer skuId,
+                          @Query("mobile") final String mobile);
 
     /**
      * 产品上架V3
@@ -462,10 +462,10 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 操作结果
      */
-    @l("sku/api/up/v3/{skuId}")
-    g_2<StatusInfo> upSkuV3(@i_2("Authorization") final String auth,
-                            @q("skuId") final String skuId,
-                            @r("mobile") final String mobile);
+    @PUT("sku/api/up/v3/{skuId}")
+    Observable<StatusInfo> upSkuV3(@Header("Authorization") final String auth,
+                            @Path("skuId") final String skuId,
+                            @Query("mobile") final String mobile);
     /**
      * 创建订单
      *
@@ -474,11 +474,11 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 操作结果
      */
-    @j_2("Content-type:application/json; charset=utf-8")
-    @l("sku/api/skuorder")
-    g_2<StatusInfo> createSkuOrder(@i_2("Authorization") final String auth,
-                                   @a_2 JsonElement order,
-                                   @r("mobile") final String mobile);
+    @Headers("Content-type:application/json; charset=utf-8")
+    @PUT("sku/api/skuorder")
+    Observable<StatusInfo> createSkuOrder(@Header("Authorization") final String auth,
+                                   @Body JsonElement order,
+                                   @Query("mobile") final String mobile);
 
     
     /**
@@ -488,9 +488,9 @@ public interface SkuService {
      * @param mobile       登录手机号码
      * @return 操作结果
      */
-    @f_2("sku/api/invest/manage/list")
-    g_2<List<SkuManage>> listInvestManages(@i_2("Authorization") final String auth,
-                                           @r("mobile") final String mobile);
+    @GET("sku/api/invest/manage/list")
+    Observable<List<SkuManage>> listInvestManages(@Header("Authorization") final String auth,
+                                           @Query("mobile") final String mobile);
     
     
     /**
@@ -502,11 +502,11 @@ public interface SkuService {
      * @param mobile         登录手机号码
      * @return 操作结果
      */
-    @l("sku/api/pub/v2/{uuid}")
-    g_2<StatusInfo> updateSkuV2(@i_2("Authorization") final String auth,
-                                @q("uuid") String skuID,
-                                @a_2 HashMap<String, Object> items,
-                                @r("mobile") final String mobile);
+    @PUT("sku/api/pub/v2/{uuid}")
+    Observable<StatusInfo> updateSkuV2(@Header("Authorization") final String auth,
+                                @Path("uuid") String skuID,
+                                @Body HashMap<String, Object> items,
+                                @Query("mobile") final String mobile);
     
     
     /**
@@ -517,10 +517,10 @@ public interface SkuService {
      * @param mobile         登录手机号码
      * @return 产品信息
      */
-    @f_2("sku/api/pub/v2/{uuid}")
-    g_2<Sku> getSkuV2(@i_2("Authorization") final String auth,
-                      @q("uuid") String uuid,
-                      @r("mobile") final String mobile);
+    @GET("sku/api/pub/v2/{uuid}")
+    Observable<Sku> getSkuV2(@Header("Authorization") final String auth,
+                      @Path("uuid") String uuid,
+                      @Query("mobile") final String mobile);
     
     /**
      * 投资管理列表
@@ -532,12 +532,12 @@ public interface SkuService {
      * @param mobile       登录手机号码
      * @return 投资列表
      */
-    @f_2("sku/api/invest/list")
-    g_2<SkuManagePage> listInvests(@i_2("Authorization") final String auth,
-                                   @r("sku_id") final Integer skuId,
-                                   @r("enterprise_id") final Integer enterpriseId,
-                                   @r("page") final Integer page,
-                                   @r("mobile") final String mobile);
+    @GET("sku/api/invest/list")
+    Observable<SkuManagePage> listInvests(@Header("Authorization") final String auth,
+                                   @Query("sku_id") final Integer skuId,
+                                   @Query("enterprise_id") final Integer enterpriseId,
+                                   @Query("page") final Integer page,
+                                   @Query("mobile") final String mobile);
     
     /**
      * 产品收藏
@@ -547,10 +547,10 @@ public interface SkuService {
      * @param mobile       登录手机号码
      * @return 操作结果
      */
-    @m("collection/api/create/sku/{id}")
-    g_2<StatusInfo> createCollection(@i_2("Authorization") final String auth,
-                                     @q("id") final Integer skuId,
-                                     @r("mobile") final String mobile);
+    @POST("collection/api/create/sku/{id}")
+    Observable<StatusInfo> createCollection(@Header("Authorization") final String auth,
+                                     @Path("id") final Integer skuId,
+                                     @Query("mobile") final String mobile);
     
     /**
      * 产品取消收藏
@@ -560,10 +560,10 @@ public interface SkuService {
      * @param mobile       登录手机号码
      * @return 操作结果
      */
-    @b_2("collection/api/create/sku/{id}")
-    g_2<StatusInfo> deleteCollection(@i_2("Authorization") final String auth,
-                                     @q("id") final Integer skuId,
-                                     @r("mobile") final String mobile);
+    @DELETE("collection/api/create/sku/{id}")
+    Observable<StatusInfo> deleteCollection(@Header("Authorization") final String auth,
+                                     @Path("id") final Integer skuId,
+                                     @Query("mobile") final String mobile);
     
     
     /**
@@ -574,10 +574,10 @@ public interface SkuService {
      * @param mobile       登录手机号码
      * @return 产品列表
      */
-    @f_2("sku/api/list/mine")
-    g_2<SkuPage> listMySkus(@i_2("Authorization") final String auth,
-                            @r("page") final Integer page,
-                            @r("mobile") final String mobile);
+    @GET("sku/api/list/mine")
+    Observable<SkuPage> listMySkus(@Header("Authorization") final String auth,
+                            @Query("page") final Integer page,
+                            @Query("mobile") final String mobile);
     
     /**
      * 产品单独修改
@@ -588,12 +588,12 @@ public interface SkuService {
      * @param mobile      登录手机号码
      * @return 操作结果
      */
-    @j_2("Content-type:application/json; charset=utf-8")
-    @m("sku/api/ind/{skuId}")
-    g_2<StatusInfo> updateSkuInd(@i_2("Authorization") final String auth,
-                                 @q("skuId") String skuID,
-                                 @a_2 JsonObject items,
-                                 @r("mobile") final String mobile);
+    @Headers("Content-type:application/json; charset=utf-8")
+    @POST("sku/api/ind/{skuId}")
+    Observable<StatusInfo> updateSkuInd(@Header("Authorization") final String auth,
+                                 @Path("skuId") String skuID,
+                                 @Body JsonObject items,
+                                 @Query("mobile") final String mobile);
     
     /**
      * 产品的个体参数列表
@@ -603,10 +603,10 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 个体参数
      */
-    @f_2("sku/api/ind/{skuId}")
-    g_2<List<SkuInd>> listSkuInds(@i_2("Authorization") final String auth,
-                                  @q("skuId") final String skuId,
-                                  @r("mobile") final String mobile);
+    @GET("sku/api/ind/{skuId}")
+    Observable<List<SkuInd>> listSkuInds(@Header("Authorization") final String auth,
+                                  @Path("skuId") final String skuId,
+                                  @Query("mobile") final String mobile);
 
 
     /**
@@ -616,9 +616,9 @@ public interface SkuService {
      * @param query       其他参数
      * @return 列表
      */
-    @f_2("sku/api/new/list")
-    g_2<SkuPage> listNewSkus(@i_2("Authorization") final String auth,
-                             @s Map<String, String> query);
+    @GET("sku/api/new/list")
+    Observable<SkuPage> listNewSkus(@Header("Authorization") final String auth,
+                             @QueryMap Map<String, String> query);
 
     /**
      * 获取产品招募状态
@@ -627,9 +627,9 @@ public interface SkuService {
      * @param mobile       登录手机号码
      * @return 招募状态
      */
-    @f_2("sku/api/status/{pk}")
-    g_2<Sku.HasManager> getSkuStatus(@q("pk") Integer skuId,
-                                     @r("mobile") final String mobile);
+    @GET("sku/api/status/{pk}")
+    Observable<Sku.HasManager> getSkuStatus(@Path("pk") Integer skuId,
+                                     @Query("mobile") final String mobile);
     /**
      * 投资比例管理
      *
@@ -638,11 +638,11 @@ public interface SkuService {
      * @param mobile       登录手机号码
      * @return 操作结果
      */
-    @l("sku/api/invest/update/{pk}")
-    g_2<SkuInvest> updateInvest(@i_2("Authorization") final String auth,
-                                @q("pk") final Integer pk,
-                                @a_2 SkuInvest manage,
-                                @r("mobile") final String mobile);
+    @PUT("sku/api/invest/update/{pk}")
+    Observable<SkuInvest> updateInvest(@Header("Authorization") final String auth,
+                                @Path("pk") final Integer pk,
+                                @Body SkuInvest manage,
+                                @Query("mobile") final String mobile);
 
     /**
      * 海报模板列表
@@ -651,17 +651,17 @@ public interface SkuService {
      * @param mobile       登录手机号码
      * @return 模板列表
      */
-    @f_2("poster/api/template/list")
-    g_2<List<SkuPoster>> listPosterTemplates(@i_2("Authorization") final String auth,
-                                             @r("mobile") final String mobile);
+    @GET("poster/api/template/list")
+    Observable<List<SkuPoster>> listPosterTemplates(@Header("Authorization") final String auth,
+                                             @Query("mobile") final String mobile);
     /**
      * 产品收藏
      *
      * @param auth         auth
      * @return 收藏列表
      */
-    @f_2("collection/api/my/sku")
-    g_2<List<Sku>> listMyCollectedSkus(@i_2("Authorization") final String auth);
+    @GET("collection/api/my/sku")
+    Observable<List<Sku>> listMyCollectedSkus(@Header("Authorization") final String auth);
 
     /**
      * 产品收藏
@@ -670,9 +670,9 @@ public interface SkuService {
      * @param mobile       登录手机号码
      * @return 收藏列表
      */
-    @f_2("collection/api/my/sku")
-    g_2<List<Sku>> listCollectedSkuItems(@i_2("Authorization") final String auth,
-                                         @r("mobile") final String mobile);
+    @GET("collection/api/my/sku")
+    Observable<List<Sku>> listCollectedSkuItems(@Header("Authorization") final String auth,
+                                         @Query("mobile") final String mobile);
 
     /**
      * 更新产品海报
@@ -682,11 +682,11 @@ public interface SkuService {
      * @param poster       海报数据
      * @return 海报
      */
-    @m("poster/api/sku/{pk}")
-    g_2<SkuPoster> updateSkuPoster(@i_2("Authorization") final String auth,
-                                   @q("pk") final Integer uuid,
-                                   @a_2 SkuPoster poster,
-                                   @r("mobile") final String mobile);
+    @POST("poster/api/sku/{pk}")
+    Observable<SkuPoster> updateSkuPoster(@Header("Authorization") final String auth,
+                                   @Path("pk") final Integer uuid,
+                                   @Body SkuPoster poster,
+                                   @Query("mobile") final String mobile);
 
     /**
      * 添加产品图片
@@ -696,12 +696,12 @@ public interface SkuService {
      * @param mobile      登录手机号码
      * @return 操作结果
      */
-    @e_2
-    @m("sku/api/pic/{skuId}")
-    g_2<StatusInfo> addSkuPic(@i_2("Authorization") final String auth,
-                              @q("skuId") Integer skuID,
-                              @c_2("ad_pic") String addpic,
-                              @r("mobile") final String mobile);
+    @FormUrlEncoded
+    @POST("sku/api/pic/{skuId}")
+    Observable<StatusInfo> addSkuPic(@Header("Authorization") final String auth,
+                              @Path("skuId") Integer skuID,
+                              @Field("ad_pic") String addpic,
+                              @Query("mobile") final String mobile);
 
     /**
      * 按地址拉取产品分页
@@ -711,10 +711,10 @@ public interface SkuService {
      * @param mobile      登录手机号码
      * @return 产品分页
      */
-    @f_2
-    g_2<SkuPageBean> fetchSkuPageByUrl(@i_2("Host") final String host,
-                                       @v String newUrl,
-                                       @r("mobile") final String mobile);
+    @GET
+    Observable<SkuPageBean> fetchSkuPageByUrl(@Header("Host") final String host,
+                                       @Url String newUrl,
+                                       @Query("mobile") final String mobile);
 
     /**
      * 提交产品广告信息
@@ -724,12 +724,12 @@ public interface SkuService {
      * @param mobile      登录手机号码
      * @return bean
      */
-    @e_2
-    @l("sku/api/msg/{skuId}")
-    g_2<HashMap<String, String>> sendSkuAdMessage(@i_2("Authorization") final String auth,
-                                                  @q("skuId") Integer skuID,
-                                                  @c_2("ad_msg") String key,
-                                                  @r("mobile") final String mobile);
+    @FormUrlEncoded
+    @PUT("sku/api/msg/{skuId}")
+    Observable<HashMap<String, String>> sendSkuAdMessage(@Header("Authorization") final String auth,
+                                                  @Path("skuId") Integer skuID,
+                                                  @Field("ad_msg") String key,
+                                                  @Query("mobile") final String mobile);
 
     /**
      * 批量上下架
@@ -738,9 +738,9 @@ public interface SkuService {
      * @param mobile      登录手机号码
      * @return 操作结果
      */
-    @m("sku/api/up/bulk")
-    g_2<StatusInfo> bulkUpSkus(@i_2("Authorization") final String auth,
-                               @r("mobile") final String mobile);
+    @POST("sku/api/up/bulk")
+    Observable<StatusInfo> bulkUpSkus(@Header("Authorization") final String auth,
+                               @Query("mobile") final String mobile);
 
     /**
      * 删除产品
@@ -750,10 +750,10 @@ public interface SkuService {
      * @param mobile      登录手机号码
      * @return 操作结果
      */
-    @b_2("sku/api/delete/{skuId}")
-    g_2<StatusInfo> deleteSku(@i_2("Authorization") final String auth,
-                              @q("skuId") Integer skuId,
-                              @r("mobile") final String mobile);
+    @DELETE("sku/api/delete/{skuId}")
+    Observable<StatusInfo> deleteSku(@Header("Authorization") final String auth,
+                              @Path("skuId") Integer skuId,
+                              @Query("mobile") final String mobile);
 
     /**
      * 发布产品V2
@@ -763,10 +763,10 @@ public interface SkuService {
      * @param mobile 手机
      * @return 产品UUID
      */
-    @m("sku/api/pub/v2")
-    g_2<SkuUuid> publishSkuV2(@i_2("Authorization") final String auth,
-                              @a_2 final Sku product,
-                              @r("mobile") final String mobile);
+    @POST("sku/api/pub/v2")
+    Observable<SkuUuid> publishSkuV2(@Header("Authorization") final String auth,
+                              @Body final Sku product,
+                              @Query("mobile") final String mobile);
     
     /**
      * 上传图片
@@ -776,11 +776,11 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 图片ID
      */
-    @m("user/api/shop/pic")
-    @e_2
-    g_2<HashMap<String, String>> uploadShopPic(@i_2("Authorization") final String auth,
-                                               @c_2("pic") final String pic,
-                                               @r("mobile") final String mobile);
+    @POST("user/api/shop/pic")
+    @FormUrlEncoded
+    Observable<HashMap<String, String>> uploadShopPic(@Header("Authorization") final String auth,
+                                               @Field("pic") final String pic,
+                                               @Query("mobile") final String mobile);
 
     /**
      * 查询企业代理列表
@@ -789,9 +789,9 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 关系企业列表
      */
-    @f_2("user/api/proxy/enterprise/list2")
-    g_2<CompanySummaryPage> listEnterpriseProxyCompanies(@i_2("Authorization") final String auth,
-                                                         @r("mobile") final String mobile);
+    @GET("user/api/proxy/enterprise/list2")
+    Observable<CompanySummaryPage> listEnterpriseProxyCompanies(@Header("Authorization") final String auth,
+                                                         @Query("mobile") final String mobile);
 
     /**
      * 上传产品图片
@@ -801,11 +801,11 @@ public interface SkuService {
      * @param mobile 登录手机号码
      * @return 图片的名称
      */
-    @m("sku/api/pic/v2")
-    @e_2
-    g_2<SkuPicV2> uploadSkuPicV2(@i_2("Authorization") final String auth,
-                                 @c_2("pic") final String pic,
-                                 @r("mobile") final String mobile);
+    @POST("sku/api/pic/v2")
+    @FormUrlEncoded
+    Observable<SkuPicV2> uploadSkuPicV2(@Header("Authorization") final String auth,
+                                 @Field("pic") final String pic,
+                                 @Query("mobile") final String mobile);
 
     /**
      * 店铺产品列表
@@ -814,8 +814,8 @@ public interface SkuService {
      * @param eid  企业ID
      * @return 产品列表
      */
-    @f_2("sku/api/list/shop")
-    g_2<SkuPage> listShopSkus(@r("page") final Integer page,
-                              @r("eid") final String eid);
+    @GET("sku/api/list/shop")
+    Observable<SkuPage> listShopSkus(@Query("page") final Integer page,
+                              @Query("eid") final String eid);
     
 }

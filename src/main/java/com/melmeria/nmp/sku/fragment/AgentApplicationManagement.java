@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.beardedhen.androidbootstrap.b_2;
+import com.beardedhen.androidbootstrap.CustomBootstrapBrand;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
@@ -92,7 +92,7 @@ public class AgentApplicationManagement extends ToolBarActivity {
         // Inflated without a parent; it becomes a list footer only when a SKU was passed.
         View shareView= LayoutInflater.from(mContext).inflate(R.layout.layout_share_sku2,null);
         shareButton= (BootstrapButton) shareView.findViewById(R.id.share);
-        shareButton.setBootstrapBrand(new b_2(mContext));
+        shareButton.setBootstrapBrand(new CustomBootstrapBrand(mContext));
         adapter=new AgentApplicationAdapter(this);
         lv.setAdapter(adapter);
         lv.setDividerHeight(17);
@@ -223,8 +223,8 @@ public class AgentApplicationManagement extends ToolBarActivity {
                 RetrofitClient.getInstance().create2(SkuService.class)
                         .getEnterpriseAgentPage(AuthPrefs.create(mContext).getUserId(),sku.getUuid(),page,
                            AuthPrefs.create(mContext).getToken())
-                        .a(new LifecycleTransformers().bindUntilDestroy(this))
-                        .a(new ErrorHandlingObserver<EnterpriseAgentPage>() {
+                        .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                        .subscribe(new ErrorHandlingObserver<EnterpriseAgentPage>() {
                             @Override
                             public void onSuccess(EnterpriseAgentPage r) {
                                 List<EnterpriseAgentMessage> data=r.getEnterpriseAgentList();
@@ -260,8 +260,8 @@ public class AgentApplicationManagement extends ToolBarActivity {
                 RetrofitClient.getInstance().create2(SkuService.class)
                         .getPersonalAgentPage(AuthPrefs.create(mContext).getUserId(),sku.getUuid(),page,
                           AuthPrefs.create(mContext).getToken())
-                        .a(new LifecycleTransformers().bindUntilDestroy(this))
-                        .a(new ErrorHandlingObserver<PersonalAgentPage>() {
+                        .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                        .subscribe(new ErrorHandlingObserver<PersonalAgentPage>() {
                             @Override
                             public void onSuccess(PersonalAgentPage r) {
                                 List<AgentMessage> data=r.getAgentList();
@@ -293,8 +293,8 @@ public class AgentApplicationManagement extends ToolBarActivity {
             RetrofitClient.getInstance().create2(SkuService.class)
                     .getAllEnterpriseAgentPage(AuthPrefs.create(mContext).getUserId(),page,
                        AuthPrefs.create(mContext).getToken())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<EnterpriseAgentPage>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<EnterpriseAgentPage>() {
                         @Override
                         public void onSuccess(EnterpriseAgentPage r) {
                             List<EnterpriseAgentMessage> data=r.getEnterpriseAgentList();

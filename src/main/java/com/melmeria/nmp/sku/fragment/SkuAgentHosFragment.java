@@ -141,7 +141,7 @@ public class SkuAgentHosFragment extends BaseFragment {
         params.put("page", pageNo);
         RetrofitClient.getInstance().create(AreaService.class)
                 .getHospitals(parentId, params, pageNo)
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .a(hosCallback);
     }
 

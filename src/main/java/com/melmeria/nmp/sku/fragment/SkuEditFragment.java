@@ -45,7 +45,7 @@ import com.dalvolia.core.BaseFragment;
 import com.dalvolia.core.WebActivity;
 import com.dalvolia.core.bean.StatusResult;
 
-import app.stats.core.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import app.util.AppUtils;
 import app.util.AppUtils2;
 
@@ -210,8 +210,8 @@ public class SkuEditFragment extends BaseFragment {
         // fragment's lifetime.
         RetrofitClient.getInstance().create2(SkuService.class)
                 .listSkuAreas(AuthPrefs.getInstance(mContext).getAuthHeader(), activity.getSku().getId(), AuthPrefs.getInstance(mContext).getAccount())//mobile
-                .a(new LifecycleTransformers<List<SkuPro>>().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<SkuPro>>() {
+                .compose(new LifecycleTransformers<List<SkuPro>>().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<SkuPro>>() {
                     @Override
                     public void onSuccess(List<SkuPro> result) {
                         skuPros = result;
@@ -279,8 +279,8 @@ public class SkuEditFragment extends BaseFragment {
         // just closes.
         if (sku != null && AppUtils2.checkWechatInstalled(mContext, false)) {
             progressBar.setVisibility(View.VISIBLE);
-            SkuRequests.getSkuDetail(mContext, String.valueOf(sku.getId())).a(new LifecycleTransformers<Sku>().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<Sku>() {
+            SkuRequests.getSkuDetail(mContext, String.valueOf(sku.getId())).compose(new LifecycleTransformers<Sku>().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<Sku>() {
                         @Override
                         public void onSuccess(Sku sku) {
                             shareToWeixin(sku);
@@ -302,7 +302,7 @@ public class SkuEditFragment extends BaseFragment {
             activity.finishAndRefresh();
         }
 
-        Analytics.onEvent(getParentActivity(), "setting_sku_done");
+        MobclickAgent.onEvent(getParentActivity(), "setting_sku_done");
     }
 
     /**

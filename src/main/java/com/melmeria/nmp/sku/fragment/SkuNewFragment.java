@@ -42,7 +42,7 @@ import com.dalvolia.core.ViewHelper.NoScrollGridView;
 import com.dalvolia.core.bean.StatusResult;
 
 import app.util.AppUtils2;
-import app.stats.core.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -281,8 +281,8 @@ public class SkuNewFragment extends BaseFragment {
                 isNewSku = true;
                 RetrofitClient.getInstance().create2(SkuService.class)
                         .createSku(AuthPrefs.create(mContext).getAuthHeader(), sku,
-                                AuthPrefs.create(mContext).getAccount()).a(new LifecycleTransformers().bindUntilDestroy(this))
-                        .a(new ErrorHandlingObserver<Sku>() {
+                                AuthPrefs.create(mContext).getAccount()).compose(new LifecycleTransformers().bindUntilDestroy(this))
+                        .subscribe(new ErrorHandlingObserver<Sku>() {
 
                             @Override
                             public void onSuccess(Sku sku) {
@@ -300,8 +300,8 @@ public class SkuNewFragment extends BaseFragment {
                 isNewSku = false;
                 RetrofitClient.getInstance().create2(SkuService.class)
                         .updateSku(AuthPrefs.create(mContext).getAuthHeader(), sku.getId(), sku,
-                                AuthPrefs.create(mContext).getAccount()).a(new LifecycleTransformers().bindUntilDestroy(this))
-                        .a(new ErrorHandlingObserver<Sku>() {
+                                AuthPrefs.create(mContext).getAccount()).compose(new LifecycleTransformers().bindUntilDestroy(this))
+                        .subscribe(new ErrorHandlingObserver<Sku>() {
 
                             @Override
                             public void onSuccess(Sku sku) {
@@ -328,7 +328,7 @@ public class SkuNewFragment extends BaseFragment {
 
         // Logged for every tap that passes the fast-click check, whether or not the input was
         // valid.
-        Analytics.logEvent(getParentActivity(), "setting_sku_next");
+        MobclickAgent.onEvent(getParentActivity(), "setting_sku_next");
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.melmeria.nmp.startup.api;
 
 import com.melmeria.nmp.startup.model.StartupAdResult;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
-import j.s.f_2;
+import retrofit2.http.GET;
 
 /**
  * The only call here takes no arguments, so it needs no auth header or account.
@@ -13,6 +13,6 @@ public interface StartupApi {
     /**
      * 启动广告
      */
-    @f_2("startup/ad/detail/")
-    g_2<StartupAdResult> getAdDetail();
+    @GET("startup/ad/detail/")
+    Observable<StartupAdResult> getAdDetail();
 }

@@ -75,7 +75,7 @@ import com.dalvolia.core.bean.StatusResult;
 import app.util.AppUtils2;
 import app.util.CacheStore;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -335,8 +335,8 @@ public class TenderActivity extends ToolBarActivity {
             }
         });
         AreaCache.fetchAreas(RequestCodes.RESULT_CODE_S, cache, gson)
-                .a(new LifecycleTransformers<List<Area>>().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<List<Area>>() {
+                .compose(new LifecycleTransformers<List<Area>>().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<List<Area>>() {
                     @Override
                     public void onSuccess(List<Area> data) {
                         Area currentCityArea = new Area(RequestCodes.RESULT_CODE_S, "全国");
@@ -473,10 +473,10 @@ public class TenderActivity extends ToolBarActivity {
 
         final String authHeader = authToken;
 
-        g_2.a(Integer.valueOf(areaId)).b(f.a.u.a_2.a())
-                .a(new f.a.q.d_2<Integer, g_2<BiddingPage>>() {
+        Observable.just(Integer.valueOf(areaId)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new io.reactivex.functions.Function<Integer, Observable<BiddingPage>>() {
                     @Override
-                    public g_2<BiddingPage> a(Integer id) throws Exception {
+                    public Observable<BiddingPage> apply(Integer id) throws Exception {
                         if (areaId > 0) {
                             return RetrofitClient.getInstance().create2(BiddingApi.class).listBiddings(
                                     authHeader, buildQueryParams());
@@ -485,8 +485,8 @@ public class TenderActivity extends ToolBarActivity {
                         return RetrofitClient.getInstance().create2(BiddingApi.class).listBiddings(
                                 authHeader, buildQueryParams());
                     }
-                }).a(new LifecycleTransformers<BiddingPage>().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<BiddingPage>() {
+                }).compose(new LifecycleTransformers<BiddingPage>().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<BiddingPage>() {
                     @Override
                     public void onSuccess(BiddingPage page) {
                         List<Bidding> tenders = page.getTenderList();
@@ -533,8 +533,8 @@ public class TenderActivity extends ToolBarActivity {
         // resets the page before calling this, so the response becomes the new first page.
         RetrofitClient.getInstance().create2(BiddingApi.class).
                 listBiddings(userSession.getAuthHeader(), buildQueryParams())
-                .a(new LifecycleTransformers<BiddingPage>().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<BiddingPage>() {
+                .compose(new LifecycleTransformers<BiddingPage>().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<BiddingPage>() {
                     @Override
                     public void onSuccess(BiddingPage page) {
                         List<Bidding> tenders = page.getTenderList();
@@ -598,8 +598,8 @@ public class TenderActivity extends ToolBarActivity {
                 new ConfirmPopupWindow(TenderActivity.this, getString(R.string.bid_ups_limit_tip), getString(R.string.bid_ups_limiter)).toggle(tenderListView);
             } else if (permission.isNeedsShareBidUp()) {
                 RetrofitClient.getInstance().create2(MixApi.class).fetchShareConfig(userSession.getAuthHeader(), Integer.valueOf(3), userSession.getAccount())
-                        .a(new LifecycleTransformers<ShareInfo>().<ShareInfo>bindUntilDestroy(TenderActivity.this))
-                        .a(new ErrorHandlingObserver<ShareInfo>() {
+                        .compose(new LifecycleTransformers<ShareInfo>().<ShareInfo>bindUntilDestroy(TenderActivity.this))
+                        .subscribe(new ErrorHandlingObserver<ShareInfo>() {
                             @Override
                             public void onSuccess(ShareInfo info) {
                                 // Sharing is offered only on status 200 and only when WeChat is
@@ -628,7 +628,7 @@ public class TenderActivity extends ToolBarActivity {
                         });
             } else {
                 RetrofitClient.getInstance().create2(BiddingApi.class).bidUp(userSession.getAuthHeader(), selectedChannelId, userSession.getAccount())
-                        .a(new LifecycleTransformers<StatusInfo>().<StatusInfo>bindUntilDestroy(TenderActivity.this))
+                        .compose(new LifecycleTransformers<StatusInfo>().<StatusInfo>bindUntilDestroy(TenderActivity.this))
                         .a(bidUpCallback);
             }
         }
@@ -647,7 +647,7 @@ public class TenderActivity extends ToolBarActivity {
             if (info.getStatus() == 200) {
                 ToastUtils.showCompoundIconToast(mContext.getApplicationContext(),
                         info.getDetail(), R.drawable.ic_success, 3000);
-                e.a.a.c_2.b().a(new TenderRefreshEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new TenderRefreshEvent());
             }
         }
 
@@ -667,7 +667,7 @@ public class TenderActivity extends ToolBarActivity {
         switch (p.getFirst()) {
             case "success":
                 RetrofitClient.getInstance().create2(BiddingApi.class).bidUp(userSession.getAuthHeader(), selectedChannelId, userSession.getAccount())
-                        .a(new LifecycleTransformers<StatusInfo>().bindUntilDestroy(TenderActivity.this))
+                        .compose(new LifecycleTransformers<StatusInfo>().bindUntilDestroy(TenderActivity.this))
                         .a(bidUpCallback);
                 break;
             case "failed":
@@ -784,7 +784,7 @@ public class TenderActivity extends ToolBarActivity {
             // and the share-success handler send it later.
             selectedChannelId = c.getCount();
             RetrofitClient.getInstance().create2(BiddingApi.class).getUpStatus(userSession.getAuthHeader(), userSession.getAccount())
-                    .a(new LifecycleTransformers<BidUpPermission>().bindUntilDestroy(TenderActivity.this))
+                    .compose(new LifecycleTransformers<BidUpPermission>().bindUntilDestroy(TenderActivity.this))
                     .a(bidUpPermissionCallback);
         }
     }
@@ -842,8 +842,8 @@ public class TenderActivity extends ToolBarActivity {
             public void onClick(View v) {
                 RetrofitClient.getInstance().create2(BiddingApi.class)
                         .withdrawBidding(userSession.getAuthHeader(), id, userSession.getAccount())
-                        .a(new LifecycleTransformers<StatusInfo>().bindUntilDestroy(TenderActivity.this))
-                        .a(new ErrorHandlingObserver<StatusInfo>() {
+                        .compose(new LifecycleTransformers<StatusInfo>().bindUntilDestroy(TenderActivity.this))
+                        .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                             @Override
                             public void onSuccess(StatusInfo d) {
                                 if (d.getStatus() == 200) {

@@ -54,7 +54,7 @@ import app.util.AppUtils;
 import app.util.common.MiscUtils;
 import app.util.SnackbarUtils;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -161,7 +161,7 @@ public class TenderDetailActivity extends ToolBarActivity {
       RetrofitClient.getInstance()
           .create(BiddingApi.class)
           .getBidding(session.getAuthHeader(), tenderId, session.getAccount())
-          .a(new LifecycleTransformers().<Bidding>bindUntilDestroy(this))
+          .compose(new LifecycleTransformers().<Bidding>bindUntilDestroy(this))
           .a(detailCallback);
     }
     // Only startWithModule puts this extra.
@@ -223,8 +223,8 @@ public class TenderDetailActivity extends ToolBarActivity {
     RetrofitClient.getInstance()
         .create(BiddingApi.class)
         .getBiddingComments(session.getAuthHeader(), tender.getId())
-        .a(new LifecycleTransformers().<CommentPage>bindUntilDestroy(this))
-        .a(new ErrorHandlingObserver<CommentPage>() {
+        .compose(new LifecycleTransformers().<CommentPage>bindUntilDestroy(this))
+        .subscribe(new ErrorHandlingObserver<CommentPage>() {
           @Override public void onSuccess(CommentPage commentPage) {
             List<CommentItem> list = commentPage.getCommentList();
             adapter.clearItems();
@@ -252,9 +252,9 @@ public class TenderDetailActivity extends ToolBarActivity {
             RetrofitClient.getInstance()
                 .create(BiddingApi.class)
                 .getUpStatus(session.getAuthHeader(), session.getAccount())
-                .a(new LifecycleTransformers().<BidUpPermission>bindUntilDestroy(
+                .compose(new LifecycleTransformers().<BidUpPermission>bindUntilDestroy(
                     TenderDetailActivity.this))
-                .a(new ErrorHandlingObserver<BidUpPermission>() {
+                .subscribe(new ErrorHandlingObserver<BidUpPermission>() {
                   @Override public void onSuccess(BidUpPermission bidUpPermission) {
                     if (!bidUpPermission.isHasBidUpPermission()) {
                       new ConfirmPopupWindow(TenderDetailActivity.this,
@@ -264,14 +264,14 @@ public class TenderDetailActivity extends ToolBarActivity {
                       RetrofitClient.getInstance()
                           .create(MixApi.class)
                           .fetchShareConfig(session.getAuthHeader(), 3, session.getAccount())
-                          .a(new LifecycleTransformers().<ShareInfo>bindUntilDestroy(
+                          .compose(new LifecycleTransformers().<ShareInfo>bindUntilDestroy(
                               TenderDetailActivity.this))
                           .a(shareCallback);
                     } else {
                       RetrofitClient.getInstance()
                           .create(BiddingApi.class)
                           .bidUp(session.getAuthHeader(), tenderId, session.getAccount())
-                          .a(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(
+                          .compose(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(
                               TenderDetailActivity.this))
                           .a(shareSuccessCallback);
                     }
@@ -304,7 +304,7 @@ public class TenderDetailActivity extends ToolBarActivity {
                 .create(BiddingApi.class)
                 .updateBidding(session.getAuthHeader(), tender.getId(), comment,
                     session.getAccount())
-                .a(new LifecycleTransformers().<BiddingStatus>bindUntilDestroy(
+                .compose(new LifecycleTransformers().<BiddingStatus>bindUntilDestroy(
                     TenderDetailActivity.this))
                 .a(setOverCallback);
           } else if (actionMode == 2) {
@@ -313,7 +313,7 @@ public class TenderDetailActivity extends ToolBarActivity {
                 .create(BiddingApi.class)
                 .updateBidding(session.getAuthHeader(), tender.getId(), comment,
                     session.getAccount())
-                .a(new LifecycleTransformers().<BiddingStatus>bindUntilDestroy(
+                .compose(new LifecycleTransformers().<BiddingStatus>bindUntilDestroy(
                     TenderDetailActivity.this))
                 .a(setOverCallback);
           } else if (actionMode == 3) {
@@ -361,7 +361,7 @@ public class TenderDetailActivity extends ToolBarActivity {
           if (statusInfo.getStatus() == 200) {
             ToastUtils.showCompoundIconToast(mContext.getApplicationContext(),
                 statusInfo.getDetail(), R.drawable.ic_vector_comment_alert, 3000);
-            c_2.b().a(new TenderChangedEvent());
+            EventBus.getDefault().post(new TenderChangedEvent());
           }
         }
 
@@ -414,7 +414,7 @@ public class TenderDetailActivity extends ToolBarActivity {
             }
           }
           updateOverButton(commentResult.isOver);
-          c_2.b().a(new TenderChangedEvent());
+          EventBus.getDefault().post(new TenderChangedEvent());
         }
 
         @Override public void handleError(StatusResult error) {
@@ -459,7 +459,7 @@ public class TenderDetailActivity extends ToolBarActivity {
           RetrofitClient.getInstance()
               .create(BiddingApi.class)
               .bidUp(session.getAuthHeader(), tenderId, session.getAccount())
-              .a(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(TenderDetailActivity.this))
+              .compose(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(TenderDetailActivity.this))
               .a(shareSuccessCallback);
           break;
         case "failed":
@@ -511,7 +511,7 @@ public class TenderDetailActivity extends ToolBarActivity {
         RetrofitClient.getInstance()
             .create(BiddingApi.class)
             .getBidding(session.getAuthHeader(), tenderId, session.getAccount())
-            .a(new LifecycleTransformers().<Bidding>bindUntilDestroy(this))
+            .compose(new LifecycleTransformers().<Bidding>bindUntilDestroy(this))
             .a(detailCallback);
       }
     }

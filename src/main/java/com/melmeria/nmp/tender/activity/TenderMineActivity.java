@@ -151,8 +151,8 @@ public class TenderMineActivity extends ToolBarActivity {
         // Bound until destroy, so no callback touches views after the activity is gone.
         RetrofitClient.getInstance().create2(BiddingApi.class)
                 .listMyBiddings(userInfo.getAuthHeader(), page, userInfo.getAccount())
-                .a(new LifecycleTransformers().<BiddingPage>bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<BiddingPage>() {
+                .compose(new LifecycleTransformers().<BiddingPage>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<BiddingPage>() {
                     @Override
                     public void onSuccess(BiddingPage biddingPage) {
                         List<Bidding> tenderList = biddingPage.getTenderList();
@@ -225,8 +225,8 @@ public class TenderMineActivity extends ToolBarActivity {
             public void onClick(View v) {
                 RetrofitClient.getInstance().create2(BiddingApi.class)
                         .deleteBidding(userInfo.getAuthHeader(),id,userInfo.getAccount())
-                        .a(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(TenderMineActivity.this))
-                        .a(new ErrorHandlingObserver<StatusInfo>() {
+                        .compose(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(TenderMineActivity.this))
+                        .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                             @Override
                             public void onSuccess(StatusInfo data) {
                                 // Only status 200 removes the row. Any other status leaves the
@@ -239,7 +239,7 @@ public class TenderMineActivity extends ToolBarActivity {
                                     userPrefs.clearFirstDeleteTender();
                                     // TenderListChangedEvent is also raised after a publish in
                                     // TenderPubActivity.
-                                    e.a.a.c_2.b().a(new TenderListChangedEvent());
+                                    de.greenrobot.event.EventBus.getDefault().post(new TenderListChangedEvent());
                                 }
                             }
 

@@ -46,7 +46,7 @@ import com.dalvolia.core.bean.StatusResult;
 
 import app.util.AppUtils2;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -93,10 +93,10 @@ public class TenderPubActivity extends CachedToolBarActivity {
                 fromSource = intent.getStringExtra("com.melmeria.nmp.tender.TENDER_PUB_FROM");
                 // When opened from the own-tenders list, that list is told to close too.
                 if ("com.melmeria.nmp.tender.FROM_MINE".equals(fromSource)) {
-                    e.a.a.c_2.b().a(new FinishTenderMineEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new FinishTenderMineEvent());
                 }
-                e.a.a.c_2.b().a(new TenderListChangedEvent());
-                e.a.a.c_2.b().a(new TenderPublishedEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new TenderListChangedEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new TenderPublishedEvent());
             }
         }
 
@@ -178,7 +178,7 @@ public class TenderPubActivity extends CachedToolBarActivity {
                         BiddingPost biddingPost = new BiddingPost(content,areaId);
                         RetrofitClient.getInstance().create2(BiddingApi.class)
                                 .createBidding(userInfo.getAuthHeader(), biddingPost,userInfo.getAccount())
-                                .a(new LifecycleTransformers().<BiddingPost>bindUntilDestroy(TenderPubActivity.this))
+                                .compose(new LifecycleTransformers().<BiddingPost>bindUntilDestroy(TenderPubActivity.this))
                                 .a(submitCallback);
                     } else {
                         ToastUtils.showCompoundIconToast(getApplicationContext(),"请输入招标内容", 2131231690, 3000);
@@ -220,8 +220,8 @@ public class TenderPubActivity extends CachedToolBarActivity {
     private void checkProxySettings() {
         RetrofitClient.getInstance().create2(ProxyApi.class)
                 .getProxyStatus(userInfo.getAuthHeader(), userInfo.getAccount())
-                .a(new LifecycleTransformers().<UserInfo2>bindUntilDestroy(TenderPubActivity.this))
-                .a(new ErrorHandlingObserver<UserInfo2>() {
+                .compose(new LifecycleTransformers().<UserInfo2>bindUntilDestroy(TenderPubActivity.this))
+                .subscribe(new ErrorHandlingObserver<UserInfo2>() {
                     @Override
                     public void onSuccess(UserInfo2 authUser) {
                         if (!authUser.isProxy()) {
@@ -294,20 +294,20 @@ public class TenderPubActivity extends CachedToolBarActivity {
         // A one-element array, so the anonymous mapper can set it. It is true only when the list
         // came from the server.
         final boolean[] fetched = new boolean[1];
-        g_2.a("com.melmeria.nmp.area.cache.NEWS_AREA_LIST").b(f.a.u.a_2.a()).a(new f.a.q.d_2<String, g_2<List<Area>>>() {
+        Observable.just("com.melmeria.nmp.area.cache.NEWS_AREA_LIST").subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new io.reactivex.functions.Function<String, Observable<List<Area>>>() {
             @Override
-            public g_2<List<Area>> a(String key) throws Exception {
+            public Observable<List<Area>> apply(String key) throws Exception {
                 // A non-empty cached JSON string under this key is used in place of a request.
                 if (!TextUtils.isEmpty(cache.getAsString(key))) {
                     Type type = new TypeToken<List<Area>>(){}.getType();
-                    return g_2.a((List<Area>)gson.fromJson(cache.getAsString(key), type));
+                    return Observable.just((List<Area>)gson.fromJson(cache.getAsString(key), type));
                 } else {
                     fetched[0] = true;
                     return RetrofitClient.getInstance().create2(AreaService.class).getAreas();
                 }
             }
-        }).a(new LifecycleTransformers().<List<Area>>bindUntilDestroy(TenderPubActivity.this))
-                .a(new ErrorHandlingObserver<List<Area>>() {
+        }).compose(new LifecycleTransformers().<List<Area>>bindUntilDestroy(TenderPubActivity.this))
+                .subscribe(new ErrorHandlingObserver<List<Area>>() {
                     @Override
                     public void onSuccess(List<Area> list) {
                         if (fetched[0]) {

@@ -19,7 +19,7 @@ import com.dalvolia.core.adapter.GenericListAdapter;
 
 import app.util.AppUtils2;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * List adapter for Bidding rows. Rows are recycled, so every view whose state depends on the item
@@ -98,7 +98,7 @@ public class TenderAdapter extends GenericListAdapter<Bidding> {
             @Override
             public void onClick(View v) {
 
-                c_2.b().a(new SourceWrapper(item));
+                EventBus.getDefault().post(new SourceWrapper(item));
 
             }
         });
@@ -107,7 +107,7 @@ public class TenderAdapter extends GenericListAdapter<Bidding> {
             @Override
             public void onClick(View v) {
 
-                c_2.b().a(new SourceWrapper.CountHolder(item.getId()));
+                EventBus.getDefault().post(new SourceWrapper.CountHolder(item.getId()));
             }
         });
 

@@ -1,8 +1,8 @@
 package com.melmeria.nmp.u.api;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
-import j.s.f_2;
+import retrofit2.http.GET;
 
 import com.melmeria.nmp.u.bean.OptionItem;
 
@@ -12,6 +12,6 @@ public interface IndustryApi {
 	/**
 	 * Fetches the industry options from ind/api/list as a list of OptionItem.
 	 */
-	@f_2("ind/api/list")
-    g_2<List<OptionItem>> listIndustries();
+	@GET("ind/api/list")
+    Observable<List<OptionItem>> listIndustries();
 }

@@ -21,7 +21,7 @@ import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Edits the user's company and returns it to the caller as the ME_COMPANY result extra.
@@ -56,7 +56,7 @@ public class UserCompanyActivity extends ToolBarActivity {
 			nickRequest.setMobileOpen(mobileOpen);
 			RetrofitClient.getInstance().create2(UserApi.class)
 					.updateMine(apiProvider.getUserKey(), nickRequest, apiProvider.getToken())
-					.a(new LifecycleTransformers().bindUntilDestroy(UserCompanyActivity.this))
+					.compose(new LifecycleTransformers().bindUntilDestroy(UserCompanyActivity.this))
 					.a(resultCallback);
 		}
 	};
@@ -70,7 +70,7 @@ public class UserCompanyActivity extends ToolBarActivity {
 			intent.putExtra("com.melmeria.nmp.user.extra.ME_COMPANY", company);
 			setResult(RESULT_OK, intent);
 			finish();
-			c_2.b().a(new CompanyUpdateEvent(company));
+			EventBus.getDefault().post(new CompanyUpdateEvent(company));
 		}
 
 		@Override

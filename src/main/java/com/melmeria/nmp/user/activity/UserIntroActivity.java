@@ -26,7 +26,7 @@ import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Edits the user's introduction, shows how many of 20 characters remain, and returns the text as
@@ -126,8 +126,8 @@ public class UserIntroActivity extends ToolBarActivity
 
         RetrofitClient.getInstance().create2(UserApi.class)
                 .updateMine(apiProvider.getUserKey(), userInfo, apiProvider.getToken())
-                .a(new LifecycleTransformers().bindUntilDestroy(UserIntroActivity.this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(UserIntroActivity.this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo result) {
                         // 设置页面跳转的返回的内容，并将正在编辑的内容返回
@@ -135,7 +135,7 @@ public class UserIntroActivity extends ToolBarActivity
                         intent.putExtra("com.melmeria.nmp.user.extra.INTRODUCTION", userInfo.getIntroduction());
                         // setResult precedes finish so the caller receives the result.
                         setResult(RESULT_OK, intent);
-                        c_2.b().a(new IntroUpdateEvent(userInfo.getIntroduction()));
+                        EventBus.getDefault().post(new IntroUpdateEvent(userInfo.getIntroduction()));
                         finish();
                     }
 

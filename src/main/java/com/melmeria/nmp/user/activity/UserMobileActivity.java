@@ -26,7 +26,7 @@ import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 import com.zcw.togglebutton.ToggleButton;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Edits the contact number and whether it is open; an update is sent only when either differs from
@@ -125,8 +125,8 @@ public class UserMobileActivity extends ToolBarActivity {
 				nickRequest.setMobileOpen(mobileOpen);
 				RetrofitClient.getInstance().create2(UserApi.class)
 						.updateMine(apiProvider.getUserKey(), nickRequest, apiProvider.getToken())
-						.a(new LifecycleTransformers().bindUntilDestroy(UserMobileActivity.this))
-						.a(new ErrorHandlingObserver<StatusInfo>() {
+						.compose(new LifecycleTransformers().bindUntilDestroy(UserMobileActivity.this))
+						.subscribe(new ErrorHandlingObserver<StatusInfo>() {
 					@Override
 					public void onSuccess(StatusInfo result) {
 						// 设置页面跳转的返回的内容，并将正在编辑的内容返回
@@ -136,7 +136,7 @@ public class UserMobileActivity extends ToolBarActivity {
 						// event.
 						intent.putExtra("com.melmeria.nmp.user.extra.MOBILE_OPEN", mobileOpen);
 						setResult(RESULT_OK, intent);
-						c_2.b().a(new NameSelection(mobile,mobileOpen));
+						EventBus.getDefault().post(new NameSelection(mobile,mobileOpen));
 						finish();
 					}
 

@@ -20,7 +20,7 @@ import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Edits the user's name, returns it as the ME_NAME result extra and posts a NameUpdateEvent.
@@ -44,8 +44,8 @@ public class UserNameActivity extends ToolBarActivity {
 			nickRequest.setMobileOpen(mobileOpen);
 			RetrofitClient.getInstance().create2(UserApi.class)
 					.updateMine(apiProvider.getUserKey(), nickRequest, apiProvider.getToken())
-					.a(new LifecycleTransformers().bindUntilDestroy(UserNameActivity.this))
-					.a(new ErrorHandlingObserver<StatusInfo>() {
+					.compose(new LifecycleTransformers().bindUntilDestroy(UserNameActivity.this))
+					.subscribe(new ErrorHandlingObserver<StatusInfo>() {
 				@Override
 				public void onSuccess(StatusInfo result) {
 					Intent intent = new Intent();
@@ -53,7 +53,7 @@ public class UserNameActivity extends ToolBarActivity {
 					// setResult precedes finish so the caller receives the new name.
 					setResult(RESULT_OK, intent);
 					finish();
-					c_2.b().a(new NameUpdateEvent(name));
+					EventBus.getDefault().post(new NameUpdateEvent(name));
 				}
 
 				@Override

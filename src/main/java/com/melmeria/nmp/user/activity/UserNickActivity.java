@@ -54,8 +54,8 @@ public class UserNickActivity extends ToolBarActivity {
 			//发布修改
 			RetrofitClient.getInstance().create(UserApi.class)
 					.updateMine(userSession.getAuthHeader(), param, userSession.getAccount())
-					.a(new LifecycleTransformers().bindUntilDestroy(UserNickActivity.this))
-					.a(new ErrorHandlingObserver<StatusInfo>() {
+					.compose(new LifecycleTransformers().bindUntilDestroy(UserNickActivity.this))
+					.subscribe(new ErrorHandlingObserver<StatusInfo>() {
 
 						@Override
 						public void onSuccess(StatusInfo response) {
@@ -66,7 +66,7 @@ public class UserNickActivity extends ToolBarActivity {
 								returnIntent.putExtra("com.melmeria.nmp.user.extra.ME_NAME", nick);
 								setResult(RESULT_OK, returnIntent);
 								finish();
-								e.a.a.c_2.b().a(new TextHolderQ(nick));
+								de.greenrobot.event.EventBus.getDefault().post(new TextHolderQ(nick));
 							}
 						}
 

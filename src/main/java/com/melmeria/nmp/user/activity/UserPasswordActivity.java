@@ -65,8 +65,8 @@ public class UserPasswordActivity extends ToolBarActivity {
 			}
 			RetrofitClient.getInstance().create(UserApi.class)
 					.changePassword(userSession.getAuthHeader(), oldPassword, newPassword, userSession.getAccount())
-					.a(new LifecycleTransformers().bindUntilDestroy(UserPasswordActivity.this))
-					.a(new ErrorHandlingObserver<StatusInfo>() {
+					.compose(new LifecycleTransformers().bindUntilDestroy(UserPasswordActivity.this))
+					.subscribe(new ErrorHandlingObserver<StatusInfo>() {
 						@Override
 						public void onSuccess(StatusInfo response) {
 							userSession.setPassword(newPassword);

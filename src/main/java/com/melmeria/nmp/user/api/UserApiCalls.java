@@ -7,7 +7,7 @@ import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.user.model.UserProfile;
 import com.melmeria.nmp.user.model.UserSummary;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 /**
  * 用户相关的接口
@@ -18,8 +18,8 @@ public class UserApiCalls {
      * Calls getMineByMobile rather than getMine so that the stored account is sent along with the
      * auth header.
      */
-    public static g_2<UserProfile> getMine(Context context) {
-        g_2<UserProfile> result = RetrofitClient.getInstance().create2(UserApi.class).getMineByMobile(
+    public static Observable<UserProfile> getMine(Context context) {
+        Observable<UserProfile> result = RetrofitClient.getInstance().create2(UserApi.class).getMineByMobile(
                 AuthPrefs.create(context).getAuthHeader(), AuthPrefs.create(context).getAccount());
 
         return result;
@@ -28,8 +28,8 @@ public class UserApiCalls {
     /**
      * accid is the user being looked up. The caller's own account is sent as "mobile".
      */
-    public static g_2<UserSummary> fetchInfo(Context context,String accid) {
-        g_2<UserSummary> result = RetrofitClient.getInstance().create2(UserApi.class).fetchInfo(
+    public static Observable<UserSummary> fetchInfo(Context context,String accid) {
+        Observable<UserSummary> result = RetrofitClient.getInstance().create2(UserApi.class).fetchInfo(
                 AuthPrefs.create(context).getAuthHeader(), accid, AuthPrefs.create(context).getAccount());
 
         return result;
@@ -39,15 +39,15 @@ public class UserApiCalls {
     /**
      * Search sends no auth header, only the words and the stored account.
      */
-    public static g_2<UserSummary> searchUsers(String words, Context context) {
-        g_2<UserSummary> result = RetrofitClient.getInstance().create2(UserApi.class).searchUsers(words,
+    public static Observable<UserSummary> searchUsers(String words, Context context) {
+        Observable<UserSummary> result = RetrofitClient.getInstance().create2(UserApi.class).searchUsers(words,
                 AuthPrefs.create(context).getAccount());
 
         return result;
     }
 
-    public static g_2<UserSummary> fetchAccount(Context context, String eid) {
-        g_2<UserSummary> result = RetrofitClient.getInstance().create2(UserApi.class).fetchAccount(
+    public static Observable<UserSummary> fetchAccount(Context context, String eid) {
+        Observable<UserSummary> result = RetrofitClient.getInstance().create2(UserApi.class).fetchAccount(
                 AuthPrefs.create(context).getAuthHeader(), eid, AuthPrefs.create(context).getAccount());
 
         return result;

@@ -6,49 +6,49 @@ import com.melmeria.nmp.user.bean.WechatUserInfo;
 import com.melmeria.nmp.share.WXPayOrder;
 import com.dalvolia.core.bean.StatusInfo;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
-import j.s.c_2;
-import j.s.e_2;
-import j.s.f_2;
-import j.s.i_2;
-import j.s.m;
-import j.s.r;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.HashMap;
 
 public interface UserApi {
 
     /*微信授权*/
-    @e_2
-    @m("user/api/wechat/auth")
-    g_2<WechatUserInfo> wechatAuth(@c_2("code") String code);
+    @FormUrlEncoded
+    @POST("user/api/wechat/auth")
+    Observable<WechatUserInfo> wechatAuth(@Field("code") String code);
 
-    @m("user/api/wechat/reg")
-    g_2<HashMap<String, String>> registerWechat(@j.s.a_2 HashMap<String, String> params);
+    @POST("user/api/wechat/reg")
+    Observable<HashMap<String, String>> registerWechat(@retrofit2.http.Body HashMap<String, String> params);
 
     /**
      * Calls that carry the token send it under "Authorization". Login, registration and wechatAuth
      * take none.
      */
-    @f_2("clogout")
-    g_2<StatusInfo> logout(@i_2("Authorization") String token, @r("mobile") String mobile);
+    @GET("clogout")
+    Observable<StatusInfo> logout(@Header("Authorization") String token, @Query("mobile") String mobile);
 
-    @m("clogin")
-    g_2<UserInfo2> login(@j.s.a_2 HashMap<String, String> params);
+    @POST("clogin")
+    Observable<UserInfo2> login(@retrofit2.http.Body HashMap<String, String> params);
 
-    @f_2("user/api/member/info")
-    g_2<MemberInfo> getMemberInfo(@i_2("Authorization") String token, @r("type") String type);
+    @GET("user/api/member/info")
+    Observable<MemberInfo> getMemberInfo(@Header("Authorization") String token, @Query("type") String type);
 
-    @f_2("enterprise/api/user/member/info")
-    g_2<MemberInfo> getEnterpriseMemberInfo(@i_2("Authorization") String token, @r("mobile") String mobile);
+    @GET("enterprise/api/user/member/info")
+    Observable<MemberInfo> getEnterpriseMemberInfo(@Header("Authorization") String token, @Query("mobile") String mobile);
 
     /**
      * This map is a raw type, so keys and values of any type can go in unchecked.
      */
-    @m("orders/api/wechat/pay/personal_auth")
-    g_2<WXPayOrder> payPersonalAuth(@i_2("Authorization") String token,
-                                              @j.s.a_2 HashMap params,
-                                              @r("mobile") String mobile);
+    @POST("orders/api/wechat/pay/personal_auth")
+    Observable<WXPayOrder> payPersonalAuth(@Header("Authorization") String token,
+                                              @retrofit2.http.Body HashMap params,
+                                              @Query("mobile") String mobile);
 
 }

@@ -19,7 +19,7 @@ import com.dalvolia.core.WebActivity;
 
 import java.io.Serializable;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Web detail page for a job posting, with message and comment buttons plus WeChat sharing.
@@ -114,7 +114,7 @@ public class WebRecruitActivity extends WebActivity {
 
     @Override
     protected void initShareData() {
-        c_2.b().a(new ProxyItem(hiring));
+        EventBus.getDefault().post(new ProxyItem(hiring));
         wechatShareHelper = new WXShareDialog(mContext, true, fromSource);
         String desc;
         // Both bounds must be non-null or salary is left out. -1/-1 reads as negotiable, 0/3000 as

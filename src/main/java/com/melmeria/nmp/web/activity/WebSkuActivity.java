@@ -142,7 +142,7 @@ public class WebSkuActivity extends WebActivity {
 
         // Null unless a collect toggle succeeded during this visit.
         if(lastCollectAction!=null){
-            e.a.a.c_2.b().a(lastCollectAction);
+            de.greenrobot.event.EventBus.getDefault().post(lastCollectAction);
         }
 
         // proxyDialog is kept as a field only so it can be cancelled here when the page stops.
@@ -219,8 +219,8 @@ public class WebSkuActivity extends WebActivity {
         // unconfigured if the request fails.
         SkuService service360 = RetrofitClient.getInstance().create(SkuService.class);
         service360.getSkuStatus(sku.getId(), userSession.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<Sku.HasManager>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<Sku.HasManager>() {
                     @Override
                     public void onSuccess(Sku.HasManager hasManager) {
                         // The flag is written to sku before initWidget, which reads it to choose
@@ -433,8 +433,8 @@ public class WebSkuActivity extends WebActivity {
         // A uuid or id means the product is fetched. Otherwise the Sku from the intent is used as
         // it is.
         if (sku_uuid != null) {////商品（sku）
-            SkuRequests.getSkuDetail(mContext, sku_uuid).a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<Sku>() {
+            SkuRequests.getSkuDetail(mContext, sku_uuid).compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<Sku>() {
                         @Override
                         public void onSuccess(Sku sku) {
                             WebSkuActivity.this.sku = sku;
@@ -561,7 +561,7 @@ public class WebSkuActivity extends WebActivity {
      * Fetches the full product by uuid. Errors are only logged.
      */
     private void openFile(String uuid) {
-        SkuRequests.getSkuDetail(mContext, uuid).a(new LifecycleTransformers().bindUntilDestroy(this)).a(new ErrorHandlingObserver<Sku>() {
+        SkuRequests.getSkuDetail(mContext, uuid).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<Sku>() {
             @Override
             public void onSuccess(Sku sk) {
                 applySku(sk);
@@ -619,7 +619,7 @@ public class WebSkuActivity extends WebActivity {
     @Override
     protected void initShareData() {
         // Runs for every product, even when sku is null.
-        e.a.a.c_2.b().a(new ProxyItem(sku, skuType));
+        de.greenrobot.event.EventBus.getDefault().post(new ProxyItem(sku, skuType));
         wechatShareHelper = new WXShareDialog(mContext,true,fromSource);
 
         if(sku != null){
@@ -797,8 +797,8 @@ public class WebSkuActivity extends WebActivity {
         HashSet<Integer> skuIds = collectStore.loadIntSet(userSession.getAuthUser().getNick());
         if (skuIds.contains(sku.getId())) {
             SkuRequests.deleteCollection(mContext,sku.getId())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<StatusInfo>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                         @Override
                         public void onSuccess(StatusInfo info) {
                             collecting=false;
@@ -824,8 +824,8 @@ public class WebSkuActivity extends WebActivity {
                     });
         } else {
             SkuRequests.createCollection(mContext,sku.getId())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<StatusInfo>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                         @Override
                         public void onSuccess(StatusInfo info) {
                             collecting=false;
@@ -870,8 +870,8 @@ public class WebSkuActivity extends WebActivity {
         HashSet<String> skuIds = collectStore.loadStringSet(userSession.getAuthUser().getNick());
         if (skuIds.contains(listBean.getUuid())) {
             SkuRequests.deleteCollection(mContext,listBean.getUuid())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<StatusInfo>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                         @Override
                         public void onSuccess(StatusInfo info) {
                             collecting=false;
@@ -894,8 +894,8 @@ public class WebSkuActivity extends WebActivity {
                     });
         } else {
             SkuRequests.createCollection(mContext,listBean.getUuid())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<StatusInfo>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                         @Override
                         public void onSuccess(StatusInfo info) {
                             collecting=false;
@@ -930,8 +930,8 @@ public class WebSkuActivity extends WebActivity {
 
         SkuService service = RetrofitClient.getInstance().create(SkuService.class);
         service.applyPhoneProxy(AuthPrefs.create(mContext).getAuthHeader(), body, AuthPrefs.create(mContext).getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     // Both outcomes are ignored; the call UI opens regardless.
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {

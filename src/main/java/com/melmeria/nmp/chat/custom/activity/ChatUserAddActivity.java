@@ -15,7 +15,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.beardedhen.androidbootstrap.i.b.b_2;
+import com.beardedhen.androidbootstrap.api.defaults.DefaultBootstrapBrand;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.user.bean.UserInfo2;
 import com.melmeria.nmp.account.AuthPrefs;
@@ -145,10 +145,10 @@ public class ChatUserAddActivity extends ToolBarActivity {
             // The Search button is enabled and styled as active only while the query has
             // non-whitespace text.
             if (!"".equals(newText.trim())) {
-                btnSearch.setBootstrapBrand(b_2.SUCCESS);
+                btnSearch.setBootstrapBrand(DefaultBootstrapBrand.SUCCESS);
                 btnSearch.setEnabled(true);
             } else {
-                btnSearch.setBootstrapBrand(b_2.SECONDARY);
+                btnSearch.setBootstrapBrand(DefaultBootstrapBrand.SECONDARY);
                 btnSearch.setEnabled(false);
             }
             return false;
@@ -168,7 +168,7 @@ public class ChatUserAddActivity extends ToolBarActivity {
                     "添加通讯录成功！", R.drawable.ic_action_grin, 3000);
             // onResult is the failure path here and any other message counts as success. Add is
             // hidden afterwards.
-            e.a.a.c_2.b().a(new ChatEvents.ContactsAddedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new ChatEvents.ContactsAddedEvent());
             btnAdd.setVisibility(View.GONE);
         }
     });
@@ -190,8 +190,8 @@ public class ChatUserAddActivity extends ToolBarActivity {
         RetrofitClient.getInstance().create2(ChatApi.class).chatUserConnect(
                 AuthPrefs.getInstance(mContext).getAuthHeader(),
                 target.getEid(), message, AuthPrefs.getInstance(mContext).getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<ChatConnect>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<ChatConnect>() {
                     @Override
                     public void onSuccess(ChatConnect data) {
                         // Only status 200 shows the success toast; any other status in a
@@ -239,8 +239,8 @@ public class ChatUserAddActivity extends ToolBarActivity {
     private void searchUser() {
         // search
         UserApiCalls.searchUsers(keywords, mContext)
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<UserSummary>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<UserSummary>() {
                     @Override
                     public void onSuccess(UserSummary data) {
                         // target holds only the latest successful result. connectUser and the

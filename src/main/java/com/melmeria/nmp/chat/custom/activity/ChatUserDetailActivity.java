@@ -12,7 +12,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -772,7 +772,7 @@ public class ChatUserDetailActivity extends ToolBarActivity implements ChatUserS
         ChatApi restService = RetrofitClient.getInstance().create2(ChatApi.class);
         restService.addMobuleNum(authManager.getAuthHeader(),
                 authManager.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this)).g();
+                .compose(new LifecycleTransformers().bindUntilDestroy(this)).g();
     }
 
     /**
@@ -791,8 +791,8 @@ public class ChatUserDetailActivity extends ToolBarActivity implements ChatUserS
         MeApi restService = RetrofitClient.getInstance().create2(MeApi.class);
         restService.recordVisitByEid(authManager.getAuthHeader(), form, eid,
                 authManager.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(final StatusInfo statusInfo) {
 
@@ -852,8 +852,7 @@ public class ChatUserDetailActivity extends ToolBarActivity implements ChatUserS
         MixApi restService = RetrofitClient.getInstance().create2(MixApi.class);
         restService.fetchShareConfig(authPrefs.getAuthHeader(), type, authPrefs
                 .getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this)).a(
-                new ErrorHandlingObserver<ShareInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<ShareInfo>() {
                     @Override
                     public void onSuccess(final ShareInfo info) {
                         if (info.getStatus() == 200) {
@@ -894,8 +893,8 @@ public class ChatUserDetailActivity extends ToolBarActivity implements ChatUserS
         RetrofitClient.getInstance().create2(UserApi.class).postProxyView(
                 AuthPrefs.create(getApplicationContext()).getAuthHeader(),
                 AuthPrefs.create(getApplicationContext()).getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
 
                     @Override
                     public void onSuccess(StatusInfo result) {
@@ -921,8 +920,8 @@ public class ChatUserDetailActivity extends ToolBarActivity implements ChatUserS
         AuthPrefs authPrefs = new AuthPrefs(getApplicationContext());
         RetrofitClient.getInstance().create2(UserApi.class)
                 .getMobileDetail(authPrefs.getAuthHeader(), eid, authPrefs.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<MobileSettings>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<MobileSettings>() {
                     @Override
                     public void onSuccess(MobileSettings result) {
                         if (result.getMobile() != null) {
@@ -943,8 +942,8 @@ public class ChatUserDetailActivity extends ToolBarActivity implements ChatUserS
         AuthPrefs authPrefs = new AuthPrefs(getApplicationContext());
         RetrofitClient.getInstance().create2(UserApi.class).getProxyView(
                 authPrefs.getAuthHeader(), eid, authPrefs.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
 
                     @Override
                     public void onSuccess(StatusInfo result) {
@@ -984,8 +983,8 @@ public class ChatUserDetailActivity extends ToolBarActivity implements ChatUserS
         }
         restService.getChatUserInfo(authManager.getAuthHeader(),
                 eid, wap, authManager.getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<UserProfile>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<UserProfile>() {
                     @Override
                     public void onSuccess(final UserProfile result) {
 
@@ -1010,7 +1009,7 @@ public class ChatUserDetailActivity extends ToolBarActivity implements ChatUserS
      * Serves the fixed fragment list; index 0 is the SKU page and index 1 the proxy page, matching
      * SHOW_PAGE_SKU and SHOW_PAGE_PROXY.
      */
-    private class FragmentAdapter extends n {
+    private class FragmentAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 

@@ -285,8 +285,8 @@ public class ChatUserInfoMoreActivity extends ToolBarActivity {
                 .deleteChatUser(AuthPrefs.create(mContext).getEid(),
                         chatUser.getTarget().getEid(),
                         AuthPrefs.create(mContext).getToken())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
                         chatDb.deleteChatUser(chatUser.getTarget().getEid());
@@ -315,8 +315,8 @@ public class ChatUserInfoMoreActivity extends ToolBarActivity {
                     .addBlackChatUser(AuthPrefs.create(mContext).getEid(),
                             chatUser.getTarget().getEid(),
                             AuthPrefs.create(mContext).getToken())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<ChatUserBlack>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<ChatUserBlack>() {
                         @Override
                         public void onSuccess(ChatUserBlack chatUserBlack) {
                             // Only a status of 200 updates the local black value.
@@ -335,8 +335,8 @@ public class ChatUserInfoMoreActivity extends ToolBarActivity {
                     .deleteBlackChatUser(AuthPrefs.create(mContext).getEid(),
                             chatUser.getTarget().getEid(),
                             AuthPrefs.create(mContext).getToken())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(new ErrorHandlingObserver<ChatUserBlack>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                    .subscribe(new ErrorHandlingObserver<ChatUserBlack>() {
                         @Override
                         public void onSuccess(ChatUserBlack chatUserBlack) {
                             if (chatUserBlack.getStatus() == 200) {
@@ -431,8 +431,8 @@ public class ChatUserInfoMoreActivity extends ToolBarActivity {
                         chatUser.getTarget().getEid(),
                         remark,
                         AuthPrefs.create(mContext).getToken())
-                .a(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(new ErrorHandlingObserver<StatusInfo>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
                         // The screen, database and cache are updated only after the server accepts

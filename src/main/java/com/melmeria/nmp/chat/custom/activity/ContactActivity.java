@@ -93,7 +93,7 @@ public class ContactActivity extends ToolBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.j.a.b_2.b("ContactFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("ContactFragment");
         addContactFragment();
     }
 
@@ -363,7 +363,7 @@ public class ContactActivity extends ToolBarActivity {
         if (status == 0) {
             RetrofitClient.getInstance().create2(ChatApi.class).createTeam(AuthPrefs.create(mContext).getAuthHeader(), teamId,
                     AuthPrefs.create(mContext).getAccount())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this)).a(new ErrorHandlingObserver<StatusInfo>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<StatusInfo>() {
                 @Override
                 public void onSuccess(StatusInfo result) {
 
@@ -381,7 +381,7 @@ public class ContactActivity extends ToolBarActivity {
         } else if (status == 1) {
             RetrofitClient.getInstance().create2(ChatApi.class).deleteTeam(AuthPrefs.create(mContext).getAuthHeader(), teamId,
                     AuthPrefs.create(mContext).getAccount())
-                    .a(new LifecycleTransformers().bindUntilDestroy(this)).a(new ErrorHandlingObserver<StatusInfo>() {
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<StatusInfo>() {
                 @Override
                 public void onSuccess(StatusInfo result) {
 

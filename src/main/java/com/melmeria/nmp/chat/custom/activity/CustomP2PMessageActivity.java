@@ -53,9 +53,9 @@ public class CustomP2PMessageActivity extends P2PMessageActivity {
     private void fetchUserInfoAndSetSubtitle() {
         // Errors are ignored and leave the subtitle unchanged.
         UserApiCalls.fetchInfo(this, sessionId)
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<UserSummary>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<UserSummary>() {
                     @Override
                     public void handleError(StatusResult error) {
                     }

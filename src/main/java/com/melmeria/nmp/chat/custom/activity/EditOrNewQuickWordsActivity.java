@@ -28,8 +28,8 @@ import com.dalvolia.core.bean.StatusResult;
 
 import app.util.CacheStore;
 
-import f.a.g_2;
-import f.a.q.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Creates or edits one quick phrase. On success it posts a QuickWordsEvent so the list screen
@@ -160,9 +160,9 @@ public class EditOrNewQuickWordsActivity extends ToolBarActivity {
         object.add("mobile", parser.parse(mobile));
         // Wraps isEdit in a one-item stream and maps it to the edit or create call. The request is
         // bound to this activity's destroy.
-        g_2.a(isEdit).a(new d_2<Boolean, g_2<StatusInfo>>() {
+        Observable.just(isEdit).flatMap(new Function<Boolean, Observable<StatusInfo>>() {
             @Override
-            public g_2<StatusInfo> a(Boolean aBoolean) throws Exception {
+            public Observable<StatusInfo> apply(Boolean aBoolean) throws Exception {
                 if (isEdit) {
                     return RetrofitClient.getInstance().create2(ChatApi.class).editQuickWord(AuthPrefs.create(mContext).getAuthHeader(),
                             String.valueOf(EditOrNewQuickWordsActivity.this.phrase.getId()), object, AuthPrefs.create(mContext).getAccount());
@@ -171,14 +171,14 @@ public class EditOrNewQuickWordsActivity extends ToolBarActivity {
                             object, AuthPrefs.create(mContext).getAccount());
                 }
             }
-        }).a(new LifecycleTransformers().bindUntilDestroy(this)).a(new ErrorHandlingObserver<StatusInfo>() {
+        }).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<StatusInfo>() {
             @Override
             public void onSuccess(StatusInfo info) {
                 // The event carries a new Phrase holding only the text, not the server id.
                 Phrase phrase = new Phrase();
                 phrase.setPhrase(editText.getText().toString());
                 CacheStore.get(mContext, "COM_MELMERIA_NMP_CACHE").put("com.melmeria.nmp.chat.cache.CACHE_CHAT_QUICK_WORDS", " ");
-                e.a.a.c_2.b().a(new QuickWordsEvent(phrase, isEdit, position));
+                de.greenrobot.event.EventBus.getDefault().post(new QuickWordsEvent(phrase, isEdit, position));
                 onBackPressed();
             }
 

@@ -94,8 +94,8 @@ public class RemarkActivity extends ToolBarActivity {
                 chatUser.getTarget().getEid(),
                 isChecked,
                 AuthPrefs.create(mContext).getAccount()
-        ).a(new LifecycleTransformers()
-                .bindUntilDestroy(this)).a(new ErrorHandlingObserver<StatusInfo>() {
+        ).compose(new LifecycleTransformers()
+                .bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<StatusInfo>() {
             @Override
             public void onSuccess(StatusInfo result) {
                 chatDb.setChatUserCustom(chatUser.getTarget().getEid(), isChecked);
@@ -126,8 +126,8 @@ public class RemarkActivity extends ToolBarActivity {
                 chatUser.getTarget().getEid(),
                 remark,
                 AuthPrefs.create(mContext).getAccount()
-        ).a(new LifecycleTransformers()
-                .bindUntilDestroy(this)).a(new ErrorHandlingObserver<StatusInfo>() {
+        ).compose(new LifecycleTransformers()
+                .bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<StatusInfo>() {
             @Override
             public void onSuccess(StatusInfo result) {
                 tvRemark.setText(newRemark);

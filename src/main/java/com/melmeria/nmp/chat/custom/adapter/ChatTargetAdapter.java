@@ -273,9 +273,9 @@ public class ChatTargetAdapter extends BaseListAdapter<Chat>{
                                     .create2(ChatApi.class)
                                     .chatSendImage(AuthPrefs.create(mContext).getAuthHeader(),
                                             chat.getTargetNick(), chat.getPicLocal(), AuthPrefs.create(mContext).getAccount())
-                                    .b(f.a.u.a_2.a())
-                                    .a(f.a.n.b.a_2.a())
-                                    .a(new ErrorHandlingObserver<ChatReceive>() {
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new ErrorHandlingObserver<ChatReceive>() {
                                         @Override
                                         public void onSuccess(ChatReceive chatReceive) {
                                             dealSendResult(chatReceive, chat.getId(), chatDb);
@@ -296,9 +296,9 @@ public class ChatTargetAdapter extends BaseListAdapter<Chat>{
                                     .create2(ChatApi.class)
                                     .chatSend(AuthPrefs.create(mContext).getAuthHeader(),
                                             chat.getTargetNick(), chat.getMsg(), AuthPrefs.create(mContext).getAccount())
-                                    .b(f.a.u.a_2.a())
-                                    .a(f.a.n.b.a_2.a())
-                                    .a(new ErrorHandlingObserver<ChatReceive>() {
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new ErrorHandlingObserver<ChatReceive>() {
                                         @Override
                                         public void onSuccess(ChatReceive chatReceive) {
                                             dealSendResult(chatReceive, chat.getId(), chatDb);

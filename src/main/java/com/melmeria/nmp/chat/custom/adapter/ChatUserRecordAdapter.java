@@ -69,7 +69,7 @@ public class ChatUserRecordAdapter extends BaseListAdapter<ChatUserRecord> {
         String account = AuthPrefs.create(mContext).getAccount();
 
         RetrofitClient.getInstance().create2(ChatApi.class).agreeChatUser(authHeader, userEid, account)
-                .b(f.a.u.a_2.a()).a(f.a.n.b.a_2.a()).a(new ErrorHandlingObserver<StatusInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingObserver<StatusInfo>() {
             @Override
             public void onSuccess(StatusInfo statusInfo) {
                 ChatDb cDb = new ChatDb(mContext);
@@ -94,7 +94,7 @@ public class ChatUserRecordAdapter extends BaseListAdapter<ChatUserRecord> {
         String account = AuthPrefs.create(mContext).getAccount();
 
         RetrofitClient.getInstance().create2(ChatApi.class).getChatUserTarget(authHeader, userEid, account)
-                .b(f.a.u.a_2.a()).a(f.a.n.b.a_2.a()).a(new ErrorHandlingObserver<ChatUser>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingObserver<ChatUser>() {
             @Override
             public void onSuccess(ChatUser chatUser) {
                 ChatDb cDb = new ChatDb(mContext);

@@ -154,7 +154,7 @@ public class ChatUserProxyFragment extends BaseFragment {
     private void initProxyInfo() {
 
         RetrofitClient.getInstance().create2(ProxyApi.class).getProxyDetail(new AuthPrefs(mContext).getAuthHeader(), eid, 2, AuthPrefs.create(mContext).getAccount())
-                .a(new LifecycleTransformers().bindUntilDestroy(this)).a(new ErrorHandlingObserver<ProxyDetail>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<ProxyDetail>() {
             @Override
             public void onSuccess(ProxyDetail t) {
                 initView(t);

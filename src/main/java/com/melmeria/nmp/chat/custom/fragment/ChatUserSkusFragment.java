@@ -36,11 +36,11 @@ import com.dalvolia.core.BaseFragment;
 import com.dalvolia.core.WebActivity;
 import com.dalvolia.core.bean.StatusResult;
 
-import f.a.Observable;
-import f.a.ObservableSource;
-import f.a.n.b.AndroidSchedulers;
-import f.a.q.Function;
-import f.a.u.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,8 +147,8 @@ public class ChatUserSkusFragment extends BaseFragment {
 
         RetrofitClient.getInstance().create2(SkuService.class)
                 .listShopSkus(page, eid)
-                .a(new LifecycleTransformers().bindUntilDestroy(ChatUserSkusFragment.this))
-                .a(new ErrorHandlingObserver<SkuPage>() {
+                .compose(new LifecycleTransformers().bindUntilDestroy(ChatUserSkusFragment.this))
+                .subscribe(new ErrorHandlingObserver<SkuPage>() {
                     @Override
                     public void onSuccess(SkuPage data) {
                         dealSkuListMessage(data);
@@ -252,16 +252,16 @@ public class ChatUserSkusFragment extends BaseFragment {
     public void setShopBanner(String shopBanner) {
         // Picasso's get() loads synchronously and refuses to run on the main thread, so the load
         // is scheduled away from it before setHeaderBackgrd receives the bitmap.
-        Observable.a(shopBanner)
-                .a(new Function<String, ObservableSource<Bitmap>>() {
+        Observable.just(shopBanner)
+                .flatMap(new Function<String, ObservableSource<Bitmap>>() {
                     @Override
                     public ObservableSource<Bitmap> apply(String url) throws Exception {
-                        return Observable.a(Picasso.with(activity).load(url).get());
+                        return Observable.just(Picasso.with(activity).load(url).get());
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.a())
-                .a(new ErrorHandlingObserver<Bitmap>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorHandlingObserver<Bitmap>() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         activity.setHeaderBackgrd(bitmap);

@@ -15,10 +15,10 @@ import com.melmeria.nmp.user.api.UserApiCalls;
 import com.melmeria.nmp.user.model.UserSummary;
 import com.dalvolia.core.bean.StatusResult;
 
-import e.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
-import f.a.n.b.AndroidSchedulers;
-import f.a.u.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class ChatUserCache {
     }
 
     // Loaded is posted after all maps are filled, on every reload as well.
-    EventBus.b().a(new ChatUserInfoEvent.Loaded());
+    EventBus.getDefault().post(new ChatUserInfoEvent.Loaded());
   }
 
   /**
@@ -170,7 +170,7 @@ public class ChatUserCache {
     infoMap.put(info.getAccount(), info);
     remarkMap.put(chatUser.getTarget().getAccid(), chatUser.getValidTargetRemark());
 
-    EventBus.b().a(new ChatUserInfoEvent(accid, null));
+    EventBus.getDefault().post(new ChatUserInfoEvent(accid, null));
   }
 
   /**
@@ -194,7 +194,7 @@ public class ChatUserCache {
       remarkMap.remove(accid);
     }
 
-    EventBus.b().a(new ChatUserInfoEvent(accid, null));
+    EventBus.getDefault().post(new ChatUserInfoEvent(accid, null));
   }
 
   /**
@@ -204,7 +204,7 @@ public class ChatUserCache {
     String account = getAccountByEid(eid);
     if (account != null) {
       remarkMap.put(account, remark);
-      EventBus.b().a(new ChatUserInfoEvent(account, remark));
+      EventBus.getDefault().post(new ChatUserInfoEvent(account, remark));
     }
   }
 
@@ -271,9 +271,9 @@ public class ChatUserCache {
    */
   public void getUserInfoFromRemote(String accid, final RestCallback<UserSummary> callback) {
     UserApiCalls.fetchInfo(AppContextHolder.getAppContext(), accid)
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .a(new ErrorHandlingObserver<UserSummary>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ErrorHandlingObserver<UserSummary>() {
           @Override
           public void onSuccess(UserSummary userSummary) {
             new ChatDb(AppContextHolder.getAppContext()).saveUserAcc(userSummary);

@@ -13,9 +13,9 @@ import com.melmeria.nmp.share.WXPayOrder;
 import com.google.gson.JsonObject;
 import com.dalvolia.core.bean.StatusInfo;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
-import j.s.l;
+import retrofit2.http.PUT;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -38,11 +38,11 @@ import java.util.List;
  */
 public interface ChatApi {
     @GET("chat/api/rotate")
-    g_2<ChatRotate> chatRotate(@Header("Authorization") String token, @Query("mobile") String mobile);
+    Observable<ChatRotate> chatRotate(@Header("Authorization") String token, @Query("mobile") String mobile);
 
     @FormUrlEncoded
     @POST("chat/api/target")
-    g_2<ChatUser> getChatUserTarget(@Header("Authorization") String token, @Field("target") String userType
+    Observable<ChatUser> getChatUserTarget(@Header("Authorization") String token, @Field("target") String userType
             , @Query("mobile") String mobile);
 
     /**
@@ -50,42 +50,42 @@ public interface ChatApi {
      */
     @FormUrlEncoded
     @POST("chat/api/connect")
-    g_2<ChatConnect> chatUserConnect(@Header("Authorization") String token, @Field("eid") String eid
+    Observable<ChatConnect> chatUserConnect(@Header("Authorization") String token, @Field("eid") String eid
             , @Query("msg") String msg, @Query("mobile") String mobile);
 
     @FormUrlEncoded
     @POST("chat/api/agree")
-    g_2<StatusInfo> agreeChatUser(@Header("Authorization") String token, @Field("eid") String eid
+    Observable<StatusInfo> agreeChatUser(@Header("Authorization") String token, @Field("eid") String eid
             , @Query("mobile") String mobile);
 
     @GET("chat/api/user/info/v2")
-    g_2<UserProfile> getChatUserInfo(@Header("Authorization") String token, @Query("eid") String eid
+    Observable<UserProfile> getChatUserInfo(@Header("Authorization") String token, @Query("eid") String eid
             , @Query("is_friend") String is_friend, @Query("mobile") String mobile);
 
     /**
      * If page is null, Retrofit leaves it out of the query string.
      */
     @GET("chat/api/users/page")
-    g_2<ChatPage> getChatUserPage(@Header("Authorization") String token
+    Observable<ChatPage> getChatUserPage(@Header("Authorization") String token
             , @Query("page") Integer page, @Query("mobile") String mobile);
 
     @FormUrlEncoded
     @POST("chat/api/send/image")
-    g_2<ChatReceive> chatSendImage(@Header("Authorization") String token, @Field("target") String target
+    Observable<ChatReceive> chatSendImage(@Header("Authorization") String token, @Field("target") String target
             , @Field("pic") String pic, @Query("mobile") String mobile);
     @FormUrlEncoded
     @POST("chat/api/send")
-    g_2<ChatReceive> chatSend(@Header("Authorization") String token, @Field("target") String target
+    Observable<ChatReceive> chatSend(@Header("Authorization") String token, @Field("target") String target
             , @Field("msg") String content, @Query("mobile") String mobile);
 
     @FormUrlEncoded
     @POST("chat/api/deluser")
-    g_2<StatusInfo> deleteChatUser(@Header("Authorization") String token, @Field("eid") String eid
+    Observable<StatusInfo> deleteChatUser(@Header("Authorization") String token, @Field("eid") String eid
             , @Query("mobile") String mobile);
 
     @FormUrlEncoded
     @POST("chat/api/remark")
-    g_2<StatusInfo> remarkChatUser(@Header("Authorization") String token, @Field("eid") String eid
+    Observable<StatusInfo> remarkChatUser(@Header("Authorization") String token, @Field("eid") String eid
             , @Field("remark") String remark, @Query("mobile") String mobile);
 
     /**
@@ -93,7 +93,7 @@ public interface ChatApi {
      */
     @FormUrlEncoded
     @POST("chat/api/custom")
-    g_2<StatusInfo> customChatUser(@Header("Authorization") String token, @Field("eid") String eid
+    Observable<StatusInfo> customChatUser(@Header("Authorization") String token, @Field("eid") String eid
             , @Field("is_custom") boolean custom, @Query("mobile") String mobile);
 
     /**
@@ -102,58 +102,58 @@ public interface ChatApi {
      */
     @FormUrlEncoded
     @POST("expo/api/site/wechat")
-    g_2<WXPayOrder> createOrder(@Header("Authorization") String token, @Field("trade_type") String payType,
+    Observable<WXPayOrder> createOrder(@Header("Authorization") String token, @Field("trade_type") String payType,
                                        @Field("real_name") String realName, @Field("mobile") String mobileField,
                                        @Field("quantity") String site, @Query("mobile") String mobileQuery);
 
     @GET("chat/api/user/mobile/num")
-    g_2<UserProfile> addMobuleNum(@Header("Authorization") String token, @Query("mobile") String mobile);
+    Observable<UserProfile> addMobuleNum(@Header("Authorization") String token, @Query("mobile") String mobile);
 
     /**
      * The pid is URL-encoded into the path.
      */
     @DELETE("chat/api/phrase/{pid}")
-    g_2<StatusInfo> deleteQuickWord(@Header("Authorization") String token, @Path("pid") String pid
+    Observable<StatusInfo> deleteQuickWord(@Header("Authorization") String token, @Path("pid") String pid
             , @Query("mobile") String mobile);
 
     @GET("user/api/groupchat/mine")
-    g_2<TeamLimit> getTeamLimit(@Header("Authorization") String token, @Query("mobile") String mobile);
+    Observable<TeamLimit> getTeamLimit(@Header("Authorization") String token, @Query("mobile") String mobile);
 
     /**
      * The JsonObject is sent as the request body, not as form fields.
      */
     @POST("chat/api/phrase")
-    g_2<StatusInfo> createQuickWord(@Header("Authorization") String token, @Body JsonObject object, @Query("mobile") String mobile);
+    Observable<StatusInfo> createQuickWord(@Header("Authorization") String token, @Body JsonObject object, @Query("mobile") String mobile);
 
-    @l("chat/api/phrase/{pid}")
-    g_2<StatusInfo> editQuickWord(@Header("Authorization") String token, @Path("pid") String pid
+    @PUT("chat/api/phrase/{pid}")
+    Observable<StatusInfo> editQuickWord(@Header("Authorization") String token, @Path("pid") String pid
             , @Body JsonObject object, @Query("mobile") String mobile);
 
     /**
      * Adding and deleting share this path; only the HTTP method tells them apart.
      */
     @GET("chat/api/black/v2/{eid}")
-    g_2<ChatUserBlack> addBlackChatUser(@Header("Authorization") String token, @Path("eid") String eid
+    Observable<ChatUserBlack> addBlackChatUser(@Header("Authorization") String token, @Path("eid") String eid
             , @Query("mobile") String mobile);
 
     @POST("chat/api/black/v2/{eid}")
-    g_2<ChatUserBlack> deleteBlackChatUser(@Header("Authorization") String token, @Path("eid") String eid
+    Observable<ChatUserBlack> deleteBlackChatUser(@Header("Authorization") String token, @Path("eid") String eid
             , @Query("mobile") String mobile);
 
     @FormUrlEncoded
     @POST("user/api/groupchat")
-    g_2<StatusInfo> createTeam(@Header("Authorization") String token, @Field("group_id") String roomId
+    Observable<StatusInfo> createTeam(@Header("Authorization") String token, @Field("group_id") String roomId
             , @Query("mobile") String mobile);
 
     @DELETE("user/api/groupchat/{group_id}")
-    g_2<StatusInfo> deleteTeam(@Header("Authorization") String token, @Path("group_id") String roomId
+    Observable<StatusInfo> deleteTeam(@Header("Authorization") String token, @Path("group_id") String roomId
             , @Query("mobile") String mobile);
 
     @GET("chat/api/users/sync")
-    g_2<List<ChatUser>> syncFriends(@Header("Authorization") String token, @Query("mobile") String mobile);
+    Observable<List<ChatUser>> syncFriends(@Header("Authorization") String token, @Query("mobile") String mobile);
 
     @GET("chat/api/phrase/list")
-    g_2<ArrayList<Phrase>> getQuickWords(@Header("Authorization") String token, @Query("mobile") String mobile);
+    Observable<ArrayList<Phrase>> getQuickWords(@Header("Authorization") String token, @Query("mobile") String mobile);
 
     /**
      * This is the only method returning a Call, so callers can either block with execute() or use

@@ -35,7 +35,7 @@ import com.dalvolia.core.bean.StatusResult;
 
 import app.util.f_2;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -272,7 +272,7 @@ public class ChatRotateService extends Service {
             }
         }
 
-        RetrofitClient.getInstance().create2(ChatApi.class).chatRotate(authManager.getToken(), authManager.getLoginName()).b(f.a.u.a_2.a()).a(f.a.u.a_2.a()).a(new ErrorHandlingObserver<ChatRotate>() {
+        RetrofitClient.getInstance().create2(ChatApi.class).chatRotate(authManager.getToken(), authManager.getLoginName()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ErrorHandlingObserver<ChatRotate>() {
             @Override
             public void onSuccess(ChatRotate result) {
 
@@ -315,7 +315,7 @@ public class ChatRotateService extends Service {
                         notifyPrefs.setRecordName(nowRecord);
                         notifyPrefs.setLiveStatus(nowLivingStatus);
 
-                        c_2.b().a(new LiveChangeEvent(live.getRecordName(), live.getChannelName(), live.isLivingStatus()));
+                        EventBus.getDefault().post(new LiveChangeEvent(live.getRecordName(), live.getChannelName(), live.isLivingStatus()));
                     }
                 }
             }
@@ -336,7 +336,7 @@ public class ChatRotateService extends Service {
         //评论通知
         if(!doCommentNotify) {
             doCommentNotify = true;
-            RetrofitClient.getInstance().create2(CommentApi.class).getNotifies(authManager.getToken(), authManager.getLoginName()).b(f.a.u.a_2.a()).a(f.a.u.a_2.a()).a(new ErrorHandlingObserver<List<NotifyItem>>() {
+            RetrofitClient.getInstance().create2(CommentApi.class).getNotifies(authManager.getToken(), authManager.getLoginName()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ErrorHandlingObserver<List<NotifyItem>>() {
                 @Override
                 public void onSuccess(List<NotifyItem> nList) {
                     if (nList.size() > 0) {
@@ -362,7 +362,7 @@ public class ChatRotateService extends Service {
 
     private void startSyncFriend() {
         synchronized(this){
-            RetrofitClient.getInstance().create2(ChatApi.class).syncFriends(authManager.getToken(), authManager.getLoginName()).b(f.a.u.a_2.a()).a(f.a.u.a_2.a()).a(new ErrorHandlingObserver<List<ChatUser>>() {
+            RetrofitClient.getInstance().create2(ChatApi.class).syncFriends(authManager.getToken(), authManager.getLoginName()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ErrorHandlingObserver<List<ChatUser>>() {
                         @Override
                         public void onSuccess(List<ChatUser> result) {
                             if (result.size() > 0) {
@@ -390,7 +390,7 @@ public class ChatRotateService extends Service {
             String login = authManager.getLoginName();
             String pwd = authManager.getPassword();
             if (!(login == null || "".equals(login) || pwd == null || "".equals(pwd))) {
-                LoginHelper.login(getApplicationContext(), login, pwd).b(f.a.u.a_2.a()).a(f.a.n.b.a_2.a()).a(new ErrorHandlingObserver<UserInfo2>() {
+                LoginHelper.login(getApplicationContext(), login, pwd).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingObserver<UserInfo2>() {
                     @Override
                     public void onSuccess(UserInfo2 ui) {
                         if (ui.getStatus() == 0) {
@@ -455,7 +455,7 @@ public class ChatRotateService extends Service {
         eventMap.put("count", String.valueOf(crList.size()));
         eventMap.put("time", f_2.b());
         eventMap.put("nick", authManager.getAuthUser().getNick());
-        d.j.a.b_2.a(getApplicationContext(), "msgRcv_android", eventMap);
+        com.umeng.analytics.MobclickAgent.onEvent(getApplicationContext(), "msgRcv_android", eventMap);
     }
 
     private void statsChatSave(Integer lastId) {
@@ -463,7 +463,7 @@ public class ChatRotateService extends Service {
         eventMap.put("count", chatDb.getChatCountGtId(lastId).toString());
         eventMap.put("time", f_2.b());
         eventMap.put("nick", authManager.getAuthUser().getNick());
-        d.j.a.b_2.a(getApplicationContext(), "msgSave_android", eventMap);
+        com.umeng.analytics.MobclickAgent.onEvent(getApplicationContext(), "msgSave_android", eventMap);
     }
 
     private void statsNewFriend(List<ChatUserRecord> crdList) {
@@ -479,7 +479,7 @@ public class ChatRotateService extends Service {
         eventMap.put("count", String.valueOf(crdList.size()));
         eventMap.put("time", f_2.b());
         eventMap.put("nick", authManager.getAuthUser().getNick());
-        d.j.a.b_2.a(getApplicationContext(), "friendApplyRcv_android", eventMap);
+        com.umeng.analytics.MobclickAgent.onEvent(getApplicationContext(), "friendApplyRcv_android", eventMap);
     }
 
     private void statsNewFriendSave(Integer crdSize, Integer cuSize) {
@@ -488,6 +488,6 @@ public class ChatRotateService extends Service {
         eventMap.put("count_u", String.valueOf(cuSize));
         eventMap.put("time", f_2.b());
         eventMap.put("nick", authManager.getAuthUser().getNick());
-        d.j.a.b_2.a(getApplicationContext(), "friendApplySave_android", eventMap);
+        com.umeng.analytics.MobclickAgent.onEvent(getApplicationContext(), "friendApplySave_android", eventMap);
     }
 }

@@ -24,7 +24,7 @@ import com.dalvolia.core.bean.StatusResult;
 
 import app.util.AppUtils;
 
-import f.a.n.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,9 +103,9 @@ public class NickCardAction extends BaseAction {
                             AuthPrefs.create(getActivity())
                                         .getAccount()
                     )
-                    .b(f.a.u.a_2.a())
-                    .a(a_2.a())
-                    .a(new ErrorHandlingObserver<UserProfile>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorHandlingObserver<UserProfile>() {
 
                         @Override
                         public void onSuccess(UserProfile userProfile) {

@@ -64,9 +64,9 @@ public class MsgViewHolderProxy extends MsgViewHolderBase {
         super.onItemClick();
         ProxyAttachment attachment = (ProxyAttachment) message.getAttachment();
         RetrofitClient.getInstance().create(ProxyApi.class).getProxy(attachment.getEid())
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<ProxyProfile>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<ProxyProfile>() {
                     @Override
                     public void onSuccess(ProxyProfile proxyProfile) {
                         ChatUserDetailActivity.startChatUserDetailActivity(context, proxyProfile.getEid(), 1);

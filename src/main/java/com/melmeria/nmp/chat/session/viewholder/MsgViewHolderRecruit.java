@@ -53,9 +53,9 @@ public class MsgViewHolderRecruit extends MsgViewHolderBase {
     protected void onItemClick() {
         final RecruitAttachment attachment = (RecruitAttachment) message.getAttachment();
         RetrofitClient.getInstance().create(RecruitApi.class).getRecruit(attachment.getId())
-                .b(f.a.u.a_2.a())
-                .a(f.a.n.b.a_2.a())
-                .a(new ErrorHandlingObserver<JobPosting>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingObserver<JobPosting>() {
                     @Override
                     public void onSuccess(JobPosting jobPosting) {
                         WebRecruitActivity.launch(context, "from_recruit_list", "https://www.host.example/hiring/m/detail/" +

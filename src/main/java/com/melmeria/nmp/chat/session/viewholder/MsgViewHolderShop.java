@@ -118,9 +118,9 @@ public class MsgViewHolderShop extends MsgViewHolderCustom {
             final AuthPrefs authPrefs = new AuthPrefs(AppContextHolder.getAppContext());
             if (authPrefs.getAuthUser().getNick().equals(attachment.getName())) {
                 UserApiCalls.getMine(context)
-                        .b(f.a.u.a_2.a())
-                        .a(f.a.n.b.a_2.a())
-                        .a(new ErrorHandlingObserver<UserProfile>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingObserver<UserProfile>() {
                             @Override
                             public void onSuccess(UserProfile userProfile) {
                                 SkuMineActivity.launch(context, userProfile, "");

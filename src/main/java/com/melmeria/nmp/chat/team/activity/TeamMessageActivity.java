@@ -46,16 +46,16 @@ import com.dalvolia.core.CacheHelper;
 import com.dalvolia.core.WebActivity;
 import com.dalvolia.core.bean.StatusResult;
 
-import d.i.a.LifecycleTransformer;
-import d.i.a.d_2;
-import d.i.a.e.ActivityEvent;
-import d.i.a.e.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import app.util.AppUtils;
 import lib.utils.common.CommonUtils;
 
-import f.a.Observable;
-import f.a.v.a_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.HashSet;
 import java.util.List;
@@ -437,17 +437,17 @@ public class TeamMessageActivity extends BaseMessageActivity {
     }
 
     //----------------------------------life check -----------------------------
-    private final a_2<ActivityEvent> lifecycleSubject = a_2.j();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     public final Observable<ActivityEvent> lifecycle() {
         return lifecycleSubject.a();
     }
 
     public final <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
-        return d_2.a(lifecycleSubject, event);
+        return RxLifecycle.a(lifecycleSubject, event);
     }
 
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        return c_2.a(lifecycleSubject);
+        return RxLifecycleAndroid.a(lifecycleSubject);
     }
 }
