@@ -1,0 +1,94 @@
+/*
+ * STAND-IN backend (see backend/Backend.java): the Home tab's endpoints (home counts and lists, the
+ * six list tabs, the recommendation card, news banners), the enterprise VIP application and the
+ * service staff card, on data/home.json.
+ */
+package backend.parts;
+
+import backend.Reply;
+import backend.Router;
+import backend.Routes;
+import backend.Store;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+public class HomeRoutes implements Routes {
+    private int recommendTurn;
+
+    /** Rows of the given province, or of every province when the area is empty or nationwide (0/1). */
+    private static Predicate<JsonObject> inArea(String area, String field) {
+        return o -> area == null || area.isEmpty() || "0".equals(area) || "1".equals(area)
+                || !o.has(field) || o.get(field).getAsInt() == 0 || o.get(field).getAsString().equals(area);
+    }
+
+    @Override
+    public void register(Router router, Store store) {
+        // sku.api.SkuService.getHomeShow: counts and lists of the Home tab for one area
+        router.get("index/api/show/v2", req -> {
+            String area = req.param("area");
+            List<JsonObject> items = store.where("home_items", inArea(area, "province"));
+            JsonObject out = new JsonObject();
+            out.addProperty("sku_count", items.stream().filter(o -> List.of(0, 1, 4, 6).contains(o.get("type").getAsInt())).count());
+            out.addProperty("proxy_count", items.stream().filter(o -> o.get("type").getAsInt() == 2).count());
+            out.addProperty("note_count", items.stream().filter(o -> o.get("type").getAsInt() == 3).count());
+            out.addProperty("job_count", store.where("home_jobs", inArea(area, "province")).size());
+            out.addProperty("yibao_count", store.where("home_bids", inArea(area, "province")).size());
+            out.addProperty("enterprise_count", store.list("home_enterprises").size());
+            out.add("enterprises", Store.array(store.list("home_enterprises")));
+            out.add("expo_list", Store.array(store.list("home_meetings")));
+            out.add("adlets_new", Store.array(store.where("home_notices", inArea(area, "area"))));
+            out.add("skus", Store.array(store.where("home_items", o -> o.get("type").getAsInt() == 4)));
+            out.addProperty("status", 1);
+            return out;
+        });
+        // sku.api.SkuService.listHomeItems: one page (10 rows) of a Home list tab
+        router.get("index/api/items/v2", req -> {
+            int type = req.intParam("type", 0);
+            int page = req.intParam("page", 1);
+            JsonObject paged = Store.page(store.where("home_items", o -> o.get("type").getAsInt() == type), page, 10);
+            JsonObject out = new JsonObject();
+            out.addProperty("page", page);
+            out.addProperty("type", type);
+            out.add("data", paged.get("results"));
+            out.add("next", paged.get("next"));
+            return out;
+        });
+        // sku.api.SkuService.getRecommendSku: the recommendations in turn, one per request
+        router.get("index/api/recommend", req -> {
+            req.requireUser();
+            List<JsonObject> all = store.list("home_recommends");
+            if (all.isEmpty()) throw Reply.notFound("recommend");
+            JsonObject out = all.get(recommendTurn++ % all.size()).deepCopy();
+            out.addProperty("status", 1);
+            return out;
+        });
+        // news.api.NewsApi.fetchBanners: the banners of an area plus the nationwide ones
+        router.get("news/api/banners", req -> Store.array(store.where("home_banners", inArea(req.param("area"), "area"))));
+        // user.api.UserApi.applyCompanyVip: records an enterprise VIP application
+        router.post("user/company/vip/apply", req -> {
+            JsonObject user = req.requireUser();
+            String name = req.param("apply_name"), company = req.param("apply_company"), mobile = req.param("apply_mobile");
+            if (name == null || name.isEmpty() || company == null || company.isEmpty() || mobile == null || mobile.isEmpty()) {
+                return Reply.status(0, "请填写完整信息");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("account", user.get("mobile").getAsString());
+            row.addProperty("apply_name", name);
+            row.addProperty("apply_company", company);
+            row.addProperty("apply_mobile", mobile);
+            store.insert("vip_applies", row);
+            return Reply.status(1, "申请已提交");
+        });
+        // user.api.UserApi.getServiceStaff: the staff card of a department
+        router.get("user/api/m/service/staff", req -> {
+            JsonObject staff = store.find("service_staff", "department", req.param("department"));
+            if (staff == null) throw Reply.notFound("staff");
+            JsonObject out = staff.deepCopy();
+            out.addProperty("status", 1);
+            return out;
+        });
+    }
+}
