@@ -1,0 +1,16 @@
+package com.netease.nimlib.sdk.chatroom.model;
+
+import com.netease.nimlib.sdk.chatroom.constant.MemberType;
+
+/* Stand-in for the NetEase IM SDK (not served): a local, in-process message store with the members the app calls. */
+public class ChatRoomMember implements java.io.Serializable {
+    private String account;
+    private String nick;
+    private MemberType memberType = MemberType.NORMAL;
+
+    public String getAccount() { return account; }
+
+    public String getNick() { return nick; }
+
+    public MemberType getMemberType() { return memberType; }
+}

@@ -1,0 +1,8 @@
+/* STAND-IN for the NetEase IM SDK (com.netease.nimlib.sdk), not served: only what the app calls; a local, offline IM state (NimStore). */
+package com.netease.nimlib.sdk.team.model;
+
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+public interface IMMessageFilter {
+    boolean shouldIgnore(IMMessage message);
+}
