@@ -3,6 +3,17 @@ package com.netease.nim.uikit.api;
 
 import android.content.Context;
 
+import com.netease.nim.uikit.api.model.contact.ContactChangedObservable;
+import com.netease.nim.uikit.api.model.contact.ContactEventListener;
+import com.netease.nim.uikit.api.model.session.SessionEventListener;
+import com.netease.nim.uikit.api.model.team.TeamChangedObservable;
+import com.netease.nim.uikit.api.model.team.TeamProvider;
+import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
+import com.netease.nim.uikit.business.session.module.MsgForwardFilter;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderFactory;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+
 public class NimUIKit {
     private static Context context;
     private static UIKitOptions options;
@@ -31,5 +42,60 @@ public class NimUIKit {
 
     public static void logout() {
         account = null;
+    }
+
+    private static ContactEventListener contactEventListener;
+    private static SessionEventListener sessionListener;
+    private static MsgForwardFilter msgForwardFilter;
+    private static final TeamChangedObservable teamChangedObservable = new TeamChangedObservable();
+    private static final ContactChangedObservable contactChangedObservable = new ContactChangedObservable();
+    private static final TeamProvider teamProvider = new TeamProvider();
+
+    public static void setContactEventListener(ContactEventListener listener) {
+        contactEventListener = listener;
+    }
+
+    public static ContactEventListener getContactEventListener() {
+        return contactEventListener;
+    }
+
+    public static void setSessionListener(SessionEventListener listener) {
+        sessionListener = listener;
+    }
+
+    public static SessionEventListener getSessionListener() {
+        return sessionListener;
+    }
+
+    public static void setMsgForwardFilter(MsgForwardFilter filter) {
+        msgForwardFilter = filter;
+    }
+
+    public static MsgForwardFilter getMsgForwardFilter() {
+        return msgForwardFilter;
+    }
+
+    public static void registerMsgItemViewHolder(Class<? extends MsgAttachment> attach, Class<? extends MsgViewHolderBase> viewHolder) {
+        MsgViewHolderFactory.register(attach, viewHolder);
+    }
+
+    public static void registerTipMsgViewHolder(Class<? extends MsgViewHolderBase> viewHolder) {
+        MsgViewHolderFactory.registerTipMsgViewHolder(viewHolder);
+    }
+
+    public static void startContactSelector(Context context, ContactSelectActivity.Option option, int requestCode) {
+        ContactSelectActivity.startActivityForResult(context, option, requestCode);
+    }
+
+    public static TeamChangedObservable getTeamChangedObservable() {
+        return teamChangedObservable;
+    }
+
+    public static ContactChangedObservable getContactChangedObservable() {
+        return contactChangedObservable;
+    }
+
+    public static TeamProvider getTeamProvider() {
+        return teamProvider;
     }
 }
