@@ -72,4 +72,10 @@ public class ValueHolders {
      */
     public static class MarkerC0 {
     }
+
+    /**
+     * Posted when the authorized shops or their products changed (agreed, rejected, revoked).
+     */
+    public static class AuthedListChanged {
+    }
 }

@@ -104,7 +104,7 @@ public class AreaSectionAdapter extends BaseAdapter {
             holder.titleText.setText(area.getName());
             holder.titleText.setTextColor(context.getResources().getColor(R.color.black));
             view.setEnabled(true);
-            view.setBackgroundColor(context.getResources().getColor(com.netease.nim.uikit.R.color.white));
+            view.setBackgroundColor(context.getResources().getColor(R.color.white));
             // Enabled is set to true above and then overridden for an area with id 0.
             if(area.getId() == 0) {
                 // an area with id 0 is not selectable

@@ -15,7 +15,7 @@ import com.melmeria.nmp.RequestCodes;
 import com.melmeria.nmp.u.bean.OptionItem;
 import com.melmeria.nmp.filter.DrugCategoryFilter;
 import com.melmeria.nmp.filter.HospitalAgentType;
-import com.netease.nim.uikit.R;
+import com.melmeria.nmp.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -168,14 +168,14 @@ public class ProxyActivity extends CachedToolBarActivity {
             proxyAdapter.setChatUsers(chatDb.getChatUserBothMap());
         }
         pagingListView.setAdapter(proxyAdapter);
-        pagingListView.a(true);
+        pagingListView.setCanReflash(true);
         // Pull-to-refresh empties the list and restarts paging at page 1 with more items allowed.
-        pagingListView.setReflashListener(new PagingListView.b_2() {
+        pagingListView.setReflashListener(new PagingListView.ReflashListener() {
             @Override
-            public void a() {
+            public void onReflash() {
                 // 重新加载列表
                 refreshList();
-                pagingListView.a();
+                pagingListView.reflashComplete();
             }
         });
 
@@ -196,7 +196,7 @@ public class ProxyActivity extends CachedToolBarActivity {
 
     @OnClick(R.id.img_filter)
     public void onFilter() {
-        mDrawerLayout.e(GravityCompat.END);
+        mDrawerLayout.openDrawer(GravityCompat.END);
     }
 
     @OnClick(R.id.btn_filter_done)
@@ -212,7 +212,7 @@ public class ProxyActivity extends CachedToolBarActivity {
             proxyType = map.containsKey(2) ? map.get(2) : 0;
         }
 
-        mDrawerLayout.a(GravityCompat.END);
+        mDrawerLayout.closeDrawer(GravityCompat.END);
         // 加载列表
         reloadList();
     }
@@ -342,9 +342,9 @@ public class ProxyActivity extends CachedToolBarActivity {
      */
     private void setupListListeners() {
         pagingListView.setHasMoreItems(true);
-        pagingListView.setPagingableListener(new PagingListView.c_2() {
+        pagingListView.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 // The empty view left by an earlier empty page is hidden before another page is
                 // requested.
                 if (emptyView.getVisibility() == View.VISIBLE) {
@@ -483,9 +483,9 @@ public class ProxyActivity extends CachedToolBarActivity {
 
                 // A non-blank next link means more pages exist. Null or whitespace ends paging.
                 if (nextPage != null && !"".equals(nextPage.trim())) {
-                    pagingListView.a(true, proxyList);
+                    pagingListView.onFinishLoading(true, proxyList);
                 } else {
-                    pagingListView.a(false, proxyList);
+                    pagingListView.onFinishLoading(false, proxyList);
                 }
 
                 // The empty view appears only when the first page has no rows.

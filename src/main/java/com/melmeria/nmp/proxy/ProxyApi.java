@@ -15,12 +15,12 @@ import java.util.Map;
 
 /**
  * Paths are relative. Most calls take the token as an explicit "Authorization" parameter plus a
- * mobile value; getProxyList and getProxyDetailV2 take neither. getProxyList sends the whole map
+ * mobile value; listProxies and getProxy take neither. listProxies sends the whole map
  * as query options.
  */
 public interface ProxyApi {
 	@retrofit2.http.GET("user/api/proxy")
-	io.reactivex.Observable<ProxyListResponse> getProxyList(@QueryMap Map<String, String> queryOptions);
+	io.reactivex.Observable<ProxyListResponse> listProxies(@QueryMap Map<String, String> queryOptions);
 
 	@POST("sms/api/send/sku")
 	@retrofit2.http.FormUrlEncoded
@@ -63,5 +63,5 @@ public interface ProxyApi {
 	io.reactivex.Observable<StatusInfo> followArea(@retrofit2.http.Header("Authorization") String token, @retrofit2.http.Body JsonObject data, @Query("mobile") String mobile);
 
 	@retrofit2.http.GET("user/api/detail/v2/{eid}")
-	io.reactivex.Observable<ProxyProfile> getProxyDetailV2(@Path("eid") String proxyEid);
+	io.reactivex.Observable<ProxyProfile> getProxy(@Path("eid") String proxyEid);
 }

@@ -41,7 +41,7 @@ import com.melmeria.nmp.sku.model.Sku;
 import com.melmeria.nmp.sku.model.SkuProxyMsg;
 import com.melmeria.nmp.user.api.UserApiCalls;
 import com.melmeria.nmp.user.model.UserProfile;
-import com.netease.nim.uikit.R;
+import com.melmeria.nmp.R;
 import com.squareup.picasso.Picasso;
 import com.dalvolia.core.bean.StatusResult;
 

@@ -31,7 +31,7 @@ public interface EnterpriseApi {
 
     // 企业动态
     @GET("enterprise/api/trends")
-    Observable<CompanyChangePage> getTrends(@Header("Authorization") String token, @Query("page") Integer page, @Query("mobile") String mobile);
+    Observable<CompanyChangePage> loadCompanyResources(@Header("Authorization") String token, @Query("page") Integer page, @Query("mobile") String mobile);
 
     // Banner图
     @GET("enterprise/api/banner/list")
@@ -47,21 +47,21 @@ public interface EnterpriseApi {
 
     // Enterprise news
     @GET("enterprise/new/api/list")
-    Observable<NewsPage> getEnterpriseNews(@Header("Authorization") String token, @Query("enterprise") Integer enterpriseId, @Query("page") Integer page, @Query("mobile") String mobile);
+    Observable<NewsPage> getCompanyNews(@Header("Authorization") String token, @Query("enterprise") Integer enterpriseId, @Query("page") Integer page, @Query("mobile") String mobile);
 
     /**
      * This is the only call here that sends no Authorization header. It identifies the shop by eid
-     * text, as getEnterpriseDetail does. getEnterpriseDetailById, getEnterpriseNews and
-     * getHiringList take a numeric enterprise id instead. searchEnterprises uses the same path as
+     * text, as getEnterpriseDetail does. getEnterpriseDetailById, getCompanyNews and
+     * getCompanyRecruits take a numeric enterprise id instead. searchEnterprises uses the same path as
      * getEnterprises but sends no mobile value, and getEnterpriseDetail and
      * getEnterpriseDetailById share one path, differing only in eid versus id.
      */
     @GET("sku/api/list/shop")
-    Observable<SkuPage> getShopSkus(@Query("page") Integer page, @Query("eid") String eid, @Query("mobile") String mobile);
+    Observable<SkuPage> getCompanySkus(@Query("page") Integer page, @Query("eid") String eid, @Query("mobile") String mobile);
 
     // 企业招聘列表
     @GET("enterprise/hiring/api/list")
-    Observable<RecruitResponse> getHiringList(@Header("Authorization") String token, @Query("enterprise") Integer enterpriseId, @Query("page") Integer page, @Query("mobile") String mobile);
+    Observable<RecruitResponse> getCompanyRecruits(@Header("Authorization") String token, @Query("enterprise") Integer enterpriseId, @Query("page") Integer page, @Query("mobile") String mobile);
 
     // 商品招商列表
     @GET("sku/api/invest/mobile/list")

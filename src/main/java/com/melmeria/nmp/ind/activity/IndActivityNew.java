@@ -375,7 +375,7 @@ public class IndActivityNew extends CachedToolBarActivity {
         //新SKU编辑
         if (skuType != null && skuType.equals("com.melmeria.nmp.sku.NEW_SKU")) {
             // sku is only assigned when fromType is 1.
-            SkuAgentActivity.startWithSku(this, sku, skuType);
+            SkuAgentActivity.start(this, sku, skuType);
         }
 
         finish();

@@ -2402,7 +2402,7 @@ public class SkuActivity2 extends SkuBaseActivity {
      * size first. leftP is the padding in pixels between the text and the drawable.
      */
     private void setRightDrawable(TextView textView, int arrow, int leftP) {
-        Drawable drawable = AppUtils.getDrawable(mContext, arrow);
+        Drawable drawable = AppUtils.getDrawableCompat(mContext, arrow);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         textView.setCompoundDrawables(null, null, drawable, null);
         textView.setCompoundDrawablePadding(leftP);

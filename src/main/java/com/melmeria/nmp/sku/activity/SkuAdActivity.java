@@ -1,5 +1,6 @@
 package com.melmeria.nmp.sku.activity;
 
+import app.util.AppUtils2;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -26,7 +27,7 @@ import butterknife.ButterKnife;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.event.FilterState;
-import com.melmeria.nmp.ind.activity.IndActivity;
+import com.melmeria.nmp.ind.activity.IndActivityNew;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.net.LifecycleTransformers;
 import com.melmeria.nmp.net.RetrofitClient;
@@ -41,7 +42,6 @@ import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
 import app.util.AppUtils;
-import app.util.common.CommonUtils;
 
 import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
@@ -139,7 +139,7 @@ public class SkuAdActivity extends ToolBarActivity {
         if(data==null) return;
         if(requestCode == 0){
             List<String> paths = (List<String>) data.getSerializableExtra("com.melmeria.nmp.photopic.RESULT");
-            if(!CommonUtils.isListEmpty(paths)){
+            if(!AppUtils2.isListEmpty(paths)){
                 List<SkuPic> pics = new ArrayList<>();
                 for(String path:paths){
                     pics.add(new SkuPic(path));
@@ -204,7 +204,7 @@ public class SkuAdActivity extends ToolBarActivity {
             submitState.setEnabled(true);
 
         List<Integer> deletedIds = imageAdapter.getDeletedIds();
-        if(!CommonUtils.isListEmpty(deletedIds)) {
+        if(!AppUtils2.isListEmpty(deletedIds)) {
             String picIds = "";
             for(Integer id:deletedIds){
                 picIds+=","+id;
@@ -295,7 +295,7 @@ public class SkuAdActivity extends ToolBarActivity {
             if(cat==11 || cat == 12 || cat == 13 || cat == 14 || cat ==15){
                 SkuAgentActivity.start(this,sku,skuType);
             }else {
-                Intent intent = new Intent(this, IndActivity.class);
+                Intent intent = new Intent(this, IndActivityNew.class);
                 intent.putExtra("com.melmeria.nmp.ind.extra.SKU_ID", sku);
                 intent.putExtra("com.melmeria.nmp.ind.extra.SKU_TYPE", skuType);
                 intent.putExtra("com.melmeria.nmp.ind.extra.FROM_REQUEST",1);
@@ -327,7 +327,7 @@ public class SkuAdActivity extends ToolBarActivity {
                 showLoadingDialog(2131427740, 1000,true);
                 // The image is scaled with limit 600 before Base64 encoding, so the request body
                 // stays bounded.
-                String base64Data = CommonUtils.bitmapToBase64(CommonUtils.loadScaledBitmap(pic.getPath(),600.0F));
+                String base64Data = AppUtils2.bitmapToBase64(AppUtils2.loadScaledBitmap(pic.getPath(),600.0F));
                 RetrofitClient.getInstance().create2(SkuService.class)
                         .uploadPic(userParams.getAuthHeader(),sku.getId(),base64Data,userParams.getAccount())
                         .compose(new LifecycleTransformers().bindUntilDestroy(this) ).subscribe(new ErrorHandlingObserver<StatusInfo>() {
@@ -376,7 +376,7 @@ public class SkuAdActivity extends ToolBarActivity {
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // When storage is not mounted, the intent has no EXTRA_OUTPUT, and
                     // tempImageFile keeps whatever value it had before.
-                    if(CommonUtils.isExternalStorageMounted()) {
+                    if(AppUtils2.isExternalStorageMounted()) {
                         // A timestamped name keeps each capture from overwriting an earlier temp
                         // file.
                         tempImageName = "temp" + System.currentTimeMillis() + ".jpg";

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.netease.nim.uikit.R;
+import com.melmeria.nmp.R;
 
 public class SkuAgentActivity$$ViewBinder<T extends SkuAgentActivity> implements ButterKnife.ViewBinder<T> {
 

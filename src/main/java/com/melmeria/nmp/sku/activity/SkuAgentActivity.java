@@ -1,5 +1,6 @@
 package com.melmeria.nmp.sku.activity;
 
+import app.util.AppUtils2;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -42,14 +43,13 @@ import com.melmeria.nmp.sku.model.SkuArea;
 import com.melmeria.nmp.sku.model.SkuPro;
 import com.melmeria.nmp.sku.model.SkuProMode;
 import com.melmeria.nmp.sku.model.SkuProPost;
-import com.netease.nim.uikit.R;
+import com.melmeria.nmp.R;
 import com.dalvolia.core.BaseFragment;
 import com.dalvolia.core.CachedToolBarActivity;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
 import com.umeng.analytics.MobclickAgent;
-import app.util.f_2;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -256,8 +256,8 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
 
     private boolean checkAreasSelected() {
         dismissSubmitDialog();
-        areaCount = (f_2.a(provCityMode.getAreas()) ? 0 : provCityMode.getAreas().size())
-                + (f_2.a(hospitalMode.getAreas()) ? 0 : hospitalMode.getAreas().size());
+        areaCount = (AppUtils2.isListEmpty(provCityMode.getAreas()) ? 0 : provCityMode.getAreas().size())
+                + (AppUtils2.isListEmpty(hospitalMode.getAreas()) ? 0 : hospitalMode.getAreas().size());
 
         if(areaCount<=0 && sku.getCategory()!=13 && sku.getCategory()!=14
                 && sku.getCategory()!=15){
@@ -269,9 +269,9 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
     }
 
     private boolean isAreaEmpty(){
-         areaCount = (f_2.a(selectedProvinces) ? 0 : selectedProvinces.size())
-                + (f_2.a(selectedCities) ? 0 : selectedCities.size())
-                + (f_2.a(selectedHospitals) ? 0 : selectedHospitals.size());
+         areaCount = (AppUtils2.isListEmpty(selectedProvinces) ? 0 : selectedProvinces.size())
+                + (AppUtils2.isListEmpty(selectedCities) ? 0 : selectedCities.size())
+                + (AppUtils2.isListEmpty(selectedHospitals) ? 0 : selectedHospitals.size());
         if(areaCount<=0 && sku.getCategory()!=13 && sku.getCategory()!=14
                 && sku.getCategory()!=15){
             return true;

@@ -179,10 +179,10 @@ public class SkuManagerDetailActivity extends ToolBarActivity {
         lv.setAdapter(adapter);
         lv.setDividerHeight(2);
         lv.setHasMoreItems(true);
-        lv.a(false);
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setCanReflash(false);
+        lv.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 RetrofitClient.getInstance().create(SkuService.class)
                         .listInvests(userHelper.getAuthHeader(),
                                 manage.getSku().getId(),
@@ -212,9 +212,9 @@ public class SkuManagerDetailActivity extends ToolBarActivity {
                                 String next = res.next;
                                 // A null, empty or blank next link is treated as the last page.
                                 if (next == null || "".equals(next.trim())) {
-                                    lv.a(false, skuManageDetails);
+                                    lv.onFinishLoading(false, skuManageDetails);
                                 } else {
-                                    lv.a(true, skuManageDetails);
+                                    lv.onFinishLoading(true, skuManageDetails);
                                 }
                                 // A failed request leaves page unchanged, so the next attempt asks
                                 // for the same page.

@@ -209,7 +209,7 @@ public class SkuMineActivity extends ToolBarActivity {
         avatarView = (BootstrapCircleThumbnail) findViewById(R.id.avatar_thumbnail);
         shopTitleView = (TextView) findViewById(R.id.shop_title);
         companyView = (TextView) findViewById(R.id.shop_company);
-        appBar = (AppBarLayout) findViewById(com.netease.nim.uikit.R.id.app_bar_layout);
+        appBar = (AppBarLayout) findViewById(R.id.app_bar_layout);
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
         manageButton = (ImageView) findViewById(R.id.manage_button);
         manageButton.setOnClickListener(editClickListener);

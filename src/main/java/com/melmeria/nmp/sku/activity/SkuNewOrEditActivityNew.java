@@ -1,5 +1,6 @@
 package com.melmeria.nmp.sku.activity;
 
+import app.util.AppUtils2;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -39,7 +40,7 @@ import com.melmeria.nmp.sku.model.SkuPic;
 import com.melmeria.nmp.sku.model.SkuPro;
 import com.melmeria.nmp.sku.model.SkuUuid;
 import com.google.gson.Gson;
-import com.netease.nim.uikit.R;
+import com.melmeria.nmp.R;
 import com.squareup.picasso.Picasso;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -52,7 +53,6 @@ import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
 import app.util.AppUtils;
-import app.util.common.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -315,7 +315,7 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
             updateParams.put("imgs", jsonArray);
         }
         try {
-            if (!CommonUtils.isListEmpty(sku.getChannels())) {
+            if (!AppUtils2.isListEmpty(sku.getChannels())) {
                 originalChannelIds.clear();
                 originalChannelIds.addAll(sku.getChannels());
             }
@@ -327,12 +327,12 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
             ToastUtils.showImageToast(mContext, "参数错误，请重试", 2131231010, 3000);
             return;
         }
-        if (!CommonUtils.isListEmpty(sku.getSkuPicList())) {
+        if (!AppUtils2.isListEmpty(sku.getSkuPicList())) {
             SkuPic skuPic = sku.getSkuPicList().get(0);
             if (!TextUtils.isEmpty(skuPic.getPath())) {
                 // A local file is decoded here with 600.0F as the scaling target; a remote picture
                 // goes through Picasso.
-                skuBitmap = CommonUtils.loadScaledBitmap(skuPic.getPath(), 600.0F);
+                skuBitmap = AppUtils2.loadScaledBitmap(skuPic.getPath(), 600.0F);
                 if (skuBitmap != null) {
                     skuUploadImg.setImageBitmap(skuBitmap);
                 }
@@ -340,12 +340,12 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
                 Picasso.with(mContext).load(skuPic.getAdPic()).into(skuUploadImg);
             }
         }
-        if (!CommonUtils.isListEmpty(sku.getImgs())) {
+        if (!AppUtils2.isListEmpty(sku.getImgs())) {
             // Attached images out of 5.
             String more = sku.getImgs().size() + "/5";
             imgHasLeft.setText(more);
         }
-        if (!CommonUtils.isListEmpty(sku.getSkuPicList()) && !TextUtils.isEmpty(sku.getSkuPicList().get(0).getAdPic())) {
+        if (!AppUtils2.isListEmpty(sku.getSkuPicList()) && !TextUtils.isEmpty(sku.getSkuPicList().get(0).getAdPic())) {
             Picasso.with(mContext).load(sku.getSkuPicList().get(0).getAdPic()).into(skuUploadImg);
         }
         // Must run before setupForm, whose selectChannels walks the adapter filled here.
@@ -452,7 +452,7 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
             sku.setBrand(edtSkuBrand.getText().toString());
         }
         // At least one channel must be ticked.
-        if (CommonUtils.isListEmpty(selectedChannelIds)) {
+        if (AppUtils2.isListEmpty(selectedChannelIds)) {
             if (check) return false;
         } else {
             sku.setChannels(selectedChannelIds);
@@ -511,7 +511,7 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
                         public void onSuccess(Sku sku) {
                             dismissLoadingDialog();
                             detailSku = sku;
-                            if (CommonUtils.isListEmpty(SkuNewOrEditActivityNew.this.sku.getSkuPicList()) &&
+                            if (AppUtils2.isListEmpty(SkuNewOrEditActivityNew.this.sku.getSkuPicList()) &&
                                     !imgRePut) {
                                 SkuNewOrEditActivityNew.this.sku.setSkuPicList(sku.getSkuPicList());
                             }
@@ -585,7 +585,7 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
     private void loadSkuPros() {
         RetrofitClient.getInstance()
                 .create(SkuService.class)
-                .getSkuPros(AuthPrefs.create(mContext).getAuthHeader(), sku.getUuid(),
+                .listSkuAreasV2(AuthPrefs.create(mContext).getAuthHeader(), sku.getUuid(),
                         AuthPrefs.create(mContext).getAccount())
                 .compose(new LifecycleTransformers().<List<SkuPro>>bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<List<SkuPro>>() {
@@ -718,7 +718,7 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
         if (!TextUtils.isEmpty(sku.getBrand())) {
             edtSkuBrand.setText(sku.getBrand());
         }
-        if (!CommonUtils.isListEmpty(sku.getChannels())) {
+        if (!AppUtils2.isListEmpty(sku.getChannels())) {
             selectChannels();
         }
         // Must follow the category switch, which is what makes the type row visible.
@@ -849,7 +849,7 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
         goToArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SkuAgentActivity.launch(SkuNewOrEditActivityNew.this, detailSku, "com.melmeria.nmp.sku.EDIT_SKU");
+                SkuAgentActivity.start(SkuNewOrEditActivityNew.this, detailSku, "com.melmeria.nmp.sku.EDIT_SKU");
             }
         });
         goToYiBao.setOnClickListener(new View.OnClickListener() {
@@ -873,17 +873,17 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
      * image list and falls back to the server picture count, out of 5.
      */
     private void loadSkuImage() {
-        if (!CommonUtils.isListEmpty(detailSku.getSkuPicList()) && !imgRePut) {
+        if (!AppUtils2.isListEmpty(detailSku.getSkuPicList()) && !imgRePut) {
             SkuPic skuPic = detailSku.getSkuPicList().get(0);
             if (!TextUtils.isEmpty(skuPic.getPath())) {
-                skuBitmap = CommonUtils.loadScaledBitmap(skuPic.getPath(), 600.0F);
+                skuBitmap = AppUtils2.loadScaledBitmap(skuPic.getPath(), 600.0F);
                 if (skuBitmap != null) {
                     skuUploadImg.setImageBitmap(skuBitmap);
                 }
             } else {
                 Picasso.with(mContext).load(skuPic.getAdPic()).into(skuUploadImg);
             }
-            if (!CommonUtils.isListEmpty(sku.getImgs())) {
+            if (!AppUtils2.isListEmpty(sku.getImgs())) {
                 String more = sku.getImgs().size() + "/5";
                 imgHasLeft.setText(more);
             } else {
@@ -1070,7 +1070,7 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
      */
     private void shareAndGoToMine() {
         if (sku == null) return;
-        if (!CommonUtils.checkWechatInstalled(mContext, false)) {
+        if (!AppUtils2.checkWechatInstalled(mContext, false)) {
             return;
         }
         shareToWeChat(sku);
@@ -1225,7 +1225,7 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
                     source = Picasso.with(mContext).load(iconUrl).get();
                 }
             }
-            thumb = CommonUtils.compressBitmapToMaxKb(source, 32);
+            thumb = AppUtils2.compressBitmapToMaxKb(source, 32);
         } catch (Exception e) {
             // no thumbnail when loading or compressing fails
         }

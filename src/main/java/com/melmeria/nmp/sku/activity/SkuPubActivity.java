@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
-import com.melmeria.nmp.ind.activity.IndActivity;
+import com.melmeria.nmp.ind.activity.IndActivityNew;
 import com.melmeria.nmp.net.LifecycleTransformers;
 import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
@@ -88,7 +88,7 @@ public class SkuPubActivity extends ToolBarActivity {
             items.get(7).setTextRight(getResources().getString(R.string.unset));
             items.get(7).setColor(greyTextColor);
          } else {
-            items.get(7).setTextRight(getResources().getString(com.netease.nim.uikit.R.string.edit));
+            items.get(7).setTextRight(getResources().getString(R.string.edit));
          }
 
          itemAdapter.setItems(items);
@@ -134,7 +134,7 @@ public class SkuPubActivity extends ToolBarActivity {
                break;
 
             case 6:
-               intent = new Intent(mContext, IndActivity.class);
+               intent = new Intent(mContext, IndActivityNew.class);
                intent.putExtra("com.melmeria.nmp.ind.extra.FROM_REQUEST", 1);
                // Despite the key name, the whole Sku object is passed.
                intent.putExtra("com.melmeria.nmp.ind.extra.SKU_ID", sku);

@@ -1,5 +1,6 @@
 package com.melmeria.nmp.sku.activity;
 
+import app.util.AppUtils;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +30,6 @@ import com.dalvolia.core.bean.StatusResult;
 
 import java.util.List;
 
-import app.common.util.DialogUtils;
 
 /**
  * Lets the user pick one of their own SKUs and hands it back through setResult. Launch it with
@@ -77,12 +77,12 @@ public class SkuSelectActivity extends ToolBarActivity {
         adapter = new SkuAdapter(mContext);
         lv.setAdapter(adapter);
         lv.setHasMoreItems(true);
-        lv.a(false);
+        lv.setCanReflash(false);
         // Every call of this listener requests whatever number page holds. page moves forward only
         // in onSuccess.
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadPage();
             }
         });
@@ -161,16 +161,16 @@ public class SkuSelectActivity extends ToolBarActivity {
                         // A non-blank next link means more pages exist. Both lists are passed with
                         // the same flag, so they agree on whether paging continues.
                         if (next != null && !"".equals(next.trim())) {
-                            lv.a(true, list);
-                            lv.a(true, enlist);
+                            lv.onFinishLoading(true, list);
+                            lv.onFinishLoading(true, enlist);
                         } else {
-                            lv.a(false, list);
-                            lv.a(false, enlist);
+                            lv.onFinishLoading(false, list);
+                            lv.onFinishLoading(false, enlist);
                         }
                         // The publish prompt appears only when the first page comes back with both
                         // lists empty. Later empty pages do not trigger it.
                         if (page == 1 && list.size() == 0 && enlist.size() == 0) {
-                            DialogUtils.createAlertDialogBuilder(mContext).setTitle("您还没有产品，现在去发布产品？")
+                            AppUtils.createAlertDialogBuilder(mContext).setTitle("您还没有产品，现在去发布产品？")
                                     .setPositiveButton("好的", new DialogInterface.OnClickListener() {
                                         @Override public void onClick(DialogInterface dialog,
                                                 int which) {

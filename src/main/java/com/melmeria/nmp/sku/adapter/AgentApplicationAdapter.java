@@ -1,5 +1,6 @@
 package com.melmeria.nmp.sku.adapter;
 
+import app.util.AppUtils2;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -86,10 +87,10 @@ public class AgentApplicationAdapter extends a_2 {
             String phone = "";
             if (type == 0) {
                 String nick = "";
-                if (!AppUtils.isBlankString(agent.getName())) {
+                if (!AppUtils2.isBlankString(agent.getName())) {
                     nick = agent.getName();
                 }
-                if (!AppUtils.isBlankString(agent.getMobile())) {
+                if (!AppUtils2.isBlankString(agent.getMobile())) {
                     phone = agent.getMobile();
                 }
                 Picasso.with(context).load(R.drawable.ic_shop_wx).into(holder.ivAgent);
@@ -97,13 +98,13 @@ public class AgentApplicationAdapter extends a_2 {
                 holder.nick.setText(nick + "(来自微信)");
             } else if (agent.getProxyUser() != null) {
                 String nick = "";
-                if (!AppUtils.isBlankString(agent.getProxyUser().getNick())) {
+                if (!AppUtils2.isBlankString(agent.getProxyUser().getNick())) {
                     nick = agent.getProxyUser().getNick();
                 }
-                if (!AppUtils.isBlankString(agent.getProxyUser().getMobile())) {
+                if (!AppUtils2.isBlankString(agent.getProxyUser().getMobile())) {
                     phone = agent.getProxyUser().getMobile();
                 }
-                if (!AppUtils.isBlankString(agent.getProxyUser().getAvatar())) {
+                if (!AppUtils2.isBlankString(agent.getProxyUser().getAvatar())) {
                     Picasso.with(context).load(agent.getProxyUser().getAvatar())
                             .into(holder.ivAgent);
                 } else {
@@ -118,9 +119,9 @@ public class AgentApplicationAdapter extends a_2 {
                 holder.nick.setText(nick);
             }
             // The creation time is shown relative to now, and only when it is non-blank.
-            if (!AppUtils.isBlankString(agent.getCreateTime())) {
+            if (!AppUtils2.isBlankString(agent.getCreateTime())) {
                 holder.resident.setText(
-                        AppUtils.formatRelativeTimeWithinWeek(agent.getCreateTime()));
+                        AppUtils2.formatRelativeTimeWithinWeek(agent.getCreateTime()));
             }
             final String finalPhone = phone;
             holder.call.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +140,7 @@ public class AgentApplicationAdapter extends a_2 {
             String messageSrting = "用户留言：" + agent.getContent();
             holder.messages.setText(messageSrting);
 
-            if (!AppUtils.isListEmpty(enterpriseAgentMessage.getProxyArea())) {
+            if (!AppUtils2.isListEmpty(enterpriseAgentMessage.getProxyArea())) {
                 String areaString = "申请地区：" + joinAreaNames(enterpriseAgentMessage.getProxyArea());
                 holder.proxyArea.setText(areaString);
             }
@@ -161,10 +162,10 @@ public class AgentApplicationAdapter extends a_2 {
             String phone = "";
             if (type == 0) {
                 String nick = "";
-                if (!AppUtils.isBlankString(agent.getName())) {
+                if (!AppUtils2.isBlankString(agent.getName())) {
                     nick = agent.getName();
                 }
-                if (!AppUtils.isBlankString(agent.getMobile())) {
+                if (!AppUtils2.isBlankString(agent.getMobile())) {
                     phone = agent.getMobile();
                 }
                 Picasso.with(context).load(R.drawable.ic_shop_wx).into(holder.ivAgent);
@@ -172,13 +173,13 @@ public class AgentApplicationAdapter extends a_2 {
                 holder.nick.setText(nick + "(来自微信)");
             } else if (agent.getProxyUser() != null) {
                 String nick = "";
-                if (!AppUtils.isBlankString(agent.getProxyUser().getNick())) {
+                if (!AppUtils2.isBlankString(agent.getProxyUser().getNick())) {
                     nick = agent.getProxyUser().getNick();
                 }
-                if (!AppUtils.isBlankString(agent.getProxyUser().getMobile())) {
+                if (!AppUtils2.isBlankString(agent.getProxyUser().getMobile())) {
                     phone = agent.getProxyUser().getMobile();
                 }
-                if (!AppUtils.isBlankString(agent.getProxyUser().getAvatar())) {
+                if (!AppUtils2.isBlankString(agent.getProxyUser().getAvatar())) {
                     Picasso.with(context).load(agent.getProxyUser().getAvatar())
                             .into(holder.ivAgent);
                 } else {
@@ -192,9 +193,9 @@ public class AgentApplicationAdapter extends a_2 {
                 });
                 holder.nick.setText(nick);
             }
-            if (!AppUtils.isBlankString(agent.getCreateTime())) {
+            if (!AppUtils2.isBlankString(agent.getCreateTime())) {
                 holder.resident.setText(
-                        AppUtils.formatRelativeTimeWithinWeek(agent.getCreateTime()));
+                        AppUtils2.formatRelativeTimeWithinWeek(agent.getCreateTime()));
             }
             final String finalPhone = phone;
             holder.call.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +213,7 @@ public class AgentApplicationAdapter extends a_2 {
             String messageSrting = "用户留言：" + agent.getContent();
             holder.messages.setText(messageSrting);
 
-            if (!AppUtils.isListEmpty(agent.getProxyArea())) {
+            if (!AppUtils2.isListEmpty(agent.getProxyArea())) {
                 String areaName = joinAreaNames(agent.getProxyArea());
                 String areaString = "申请地区：" + areaName;
                 SpannableStringBuilder style = new SpannableStringBuilder(areaString);

@@ -30,7 +30,7 @@ import com.melmeria.nmp.recyclerview.OnItemClickListener;
 import com.melmeria.nmp.sku.activity.SkuActivity2;
 import com.melmeria.nmp.sku.model.SkuHitsBean;
 import com.melmeria.nmp.sku.model.SkuListBean;
-import com.netease.nim.uikit.R;
+import com.melmeria.nmp.R;
 import com.squareup.picasso.Picasso;
 import com.dalvolia.core.CacheHelper;
 

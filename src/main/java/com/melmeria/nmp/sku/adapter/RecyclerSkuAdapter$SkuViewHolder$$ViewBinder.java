@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.netease.nim.uikit.R;
+import com.melmeria.nmp.R;
 
 /**
  * ButterKnife binder for SkuViewHolder, invoked by ButterKnife.bind.

@@ -26,7 +26,7 @@ import com.melmeria.nmp.recyclerview.ItemClickViewHolder;
 import com.melmeria.nmp.recyclerview.OnItemClickListener;
 import com.melmeria.nmp.sku.activity.SkuActivity;
 import com.melmeria.nmp.sku.model.Sku;
-import com.netease.nim.uikit.R;
+import com.melmeria.nmp.R;
 import com.squareup.picasso.Picasso;
 import com.dalvolia.core.CacheHelper;
 

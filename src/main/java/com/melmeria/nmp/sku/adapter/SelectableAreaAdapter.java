@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melmeria.nmp.u.bean.OptionItem;
-import com.netease.nim.uikit.R;
+import com.melmeria.nmp.R;
 import com.dalvolia.core.adapter.BaseListAdapter;
 
 /**

@@ -16,7 +16,7 @@ import com.melmeria.nmp.filter.HospitalAgentScope;
 import com.melmeria.nmp.filter.InsuranceAttribute;
 import com.melmeria.nmp.filter.ProductCategory;
 import com.melmeria.nmp.u.bean.OptionItem;
-import com.netease.nim.uikit.R;
+import com.melmeria.nmp.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.netease.nim.uikit.R;
+import com.melmeria.nmp.R;
 
 /**
  * iv is found by R.id.image from the uikit R class, and the other two by numeric id. All three

@@ -20,7 +20,7 @@ import com.melmeria.nmp.mix.activity.SelectLocalPicsOrTakePics;
 import com.melmeria.nmp.recyclerview.ItemClickViewHolder;
 import com.melmeria.nmp.sku.activity.SkuAdActivity;
 import com.melmeria.nmp.sku.model.SkuPic;
-import com.netease.nim.uikit.R;
+import com.melmeria.nmp.R;
 import com.squareup.picasso.Picasso;
 import com.dalvolia.core.adapter.GenericRecyclerAdapter;
 

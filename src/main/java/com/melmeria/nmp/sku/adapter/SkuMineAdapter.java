@@ -22,7 +22,7 @@ import com.melmeria.nmp.prefs.AppPrefs;
 import com.melmeria.nmp.sku.activity.SkuMineActivity;
 import com.melmeria.nmp.sku.activity.SkuNewOrEditActivityNew;
 import com.melmeria.nmp.sku.model.Sku;
-import com.netease.nim.uikit.R;
+import com.melmeria.nmp.R;
 import com.readystatesoftware.viewbadger.BadgeView;
 import com.squareup.picasso.Picasso;
 import com.dalvolia.core.WebActivity;

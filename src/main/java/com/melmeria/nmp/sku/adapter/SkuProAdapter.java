@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melmeria.nmp.sku.model.SkuPro;
-import com.netease.nim.uikit.R;
+import com.melmeria.nmp.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -395,7 +395,7 @@ public class SkuProAdapter2 extends BaseExpandableListAdapter {
     private void applyCheckStyle(CheckedTextView textView) {
         if (textView.isChecked()) {
             textView.setBackgroundResource(R.drawable.blue_btn);
-            textView.setTextColor(AppUtils.getColorCompat(context, com.netease.nim.uikit.R.color.white));
+            textView.setTextColor(AppUtils.getColorCompat(context, R.color.white));
         }
         else {
             textView.setBackgroundResource(R.drawable.white_btn);

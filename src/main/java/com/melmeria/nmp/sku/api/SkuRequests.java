@@ -36,14 +36,14 @@ public class SkuRequests {
      * @param skuId   产品ID
      * @return SkuPro list
      */
-    public static Observable<List<SkuPro>> c(final Context context, final Integer skuId) {
+    public static Observable<List<SkuPro>> getSkuProList(final Context context, final Integer skuId) {
         // The Integer id goes to the "sku/api/pro/pro/{skuId}" path. The String overload of c goes
         // to the v2 path by UUID instead.
         return RetrofitClient.getInstance()
                 .create(SkuService.class)
-                .listSkuPros(AuthPrefs.create(context).getAuthorization(),
+                .listSkuPros(AuthPrefs.create(context).getAuthHeader(),
                         skuId,
-                        AuthPrefs.create(context).getMobile());
+                        AuthPrefs.create(context).getAccount());
     }
     
     /**
@@ -53,13 +53,13 @@ public class SkuRequests {
      * @param skuId   产品ID
      * @return 操作结果
      */
-    public static Observable<StatusInfo> d(final Context context, final Integer skuId) {
+    public static Observable<StatusInfo> upSku(final Context context, final Integer skuId) {
         // Goes to the "sku/api/up/v2/{skuId}" path with an Integer id. The v3 path, which takes a
         // UUID string, has no helper here.
         return RetrofitClient.getInstance().create(SkuService.class)
-                .upSku(AuthPrefs.create(context).getAuthorization(),
+                .upSku(AuthPrefs.create(context).getAuthHeader(),
                         skuId,
-                        AuthPrefs.create(context).getMobile());
+                        AuthPrefs.create(context).getAccount());
     }
     
     /**
@@ -69,16 +69,16 @@ public class SkuRequests {
      * @param skuId   产品ID
      * @return 操作结果
      */
-    public static Observable<StatusInfo> b(final Context context, final Integer skuId) {
+    public static Observable<StatusInfo> createCollection(final Context context, final Integer skuId) {
         
         // createCollection and addCollectionBySkuId share the address
         // "collection/api/create/sku/{id}". The two b overloads differ only in whether the id is
         // an Integer or a String.
         return RetrofitClient.getInstance()
                 .create(SkuService.class)
-                .createCollection(AuthPrefs.create(context).getAuthorization(),
+                .createCollection(AuthPrefs.create(context).getAuthHeader(),
                         skuId,
-                        AuthPrefs.create(context).getMobile());
+                        AuthPrefs.create(context).getAccount());
     }
     
     /**
@@ -88,13 +88,13 @@ public class SkuRequests {
      * @param skuId   产品ID
      * @return 操作结果
      */
-    public static Observable<StatusInfo> a(final Context context, final Integer skuId) {
+    public static Observable<StatusInfo> deleteCollection(final Context context, final Integer skuId) {
         // Same address as the add call but with the other method annotation. The String overload
         // below reaches it through removeCollectionBySkuId.
         return RetrofitClient.getInstance().create(SkuService.class)
-                .deleteCollection(AuthPrefs.create(context).getAuthorization(),
+                .deleteCollection(AuthPrefs.create(context).getAuthHeader(),
                         skuId,
-                        AuthPrefs.create(context).getMobile());
+                        AuthPrefs.create(context).getAccount());
     }
     
     /**
@@ -104,13 +104,13 @@ public class SkuRequests {
      * @param skuId   产品ID
      * @return 操作结果
      */
-    public static Observable<StatusInfo> a(final Context context, final String skuId) {
+    public static Observable<StatusInfo> removeCollectionBySku(final Context context, final String skuId) {
         
         return RetrofitClient.getInstance()
                 .create(SkuService.class)
-                .removeCollectionBySkuId(AuthPrefs.create(context).getAuthorization(),
+                .removeCollectionBySkuId(AuthPrefs.create(context).getAuthHeader(),
                         skuId,
-                        AuthPrefs.create(context).getMobile());
+                        AuthPrefs.create(context).getAccount());
     }
     
     /**
@@ -119,12 +119,12 @@ public class SkuRequests {
      * @param uuid   产品UUID
      * @return 操作结果
      */
-    public static Observable<StatusInfo> b(final Context context, final String uuid) {
+    public static Observable<StatusInfo> addCollectionBySku(final Context context, final String uuid) {
         
         return RetrofitClient.getInstance().create(SkuService.class)
-                .addCollectionBySkuId(AuthPrefs.create(context).getAuthorization(),
+                .addCollectionBySkuId(AuthPrefs.create(context).getAuthHeader(),
                         uuid,
-                        AuthPrefs.create(context).getMobile());
+                        AuthPrefs.create(context).getAccount());
     }
     
     /**
@@ -135,13 +135,13 @@ public class SkuRequests {
      * @param items   兄弟领域
      * @return 操作结果
      */
-    public static Observable<StatusInfo> a(final Context context, final String uuid, final List<SkuProPostV2> items) {
+    public static Observable<StatusInfo> updateSkuProV2(final Context context, final String uuid, final List<SkuProPostV2> items) {
         
         return RetrofitClient.getInstance().create(SkuService.class)
-                .updateSkuProListV2(AuthPrefs.create(context).getAuthorization(),
+                .updateSkuProListV2(AuthPrefs.create(context).getAuthHeader(),
                         uuid,
                         items,
-                        AuthPrefs.create(context).getMobile());
+                        AuthPrefs.create(context).getAccount());
     }
     
     /**
@@ -151,13 +151,13 @@ public class SkuRequests {
      * @param areas   产品ID
      * @return 产品详情
      */
-    public static Observable<Sku> d(final Context context, final String areas) {
+    public static Observable<Sku> getSkuDetail(final Context context, final String areas) {
         
         // Despite its name, areas is the product id placed in the "sku/api/detail/{skuId}" path.
         return RetrofitClient.getInstance().create(SkuService.class)
-                .getSkuDetail(AuthPrefs.create(context).getAuthorization(),
+                .getSkuDetail(AuthPrefs.create(context).getAuthHeader(),
                         areas,
-                        AuthPrefs.create(context).getMobile());
+                        AuthPrefs.create(context).getAccount());
     }
     
     /**
@@ -167,13 +167,13 @@ public class SkuRequests {
      * @param areas   产品UUID
      * @return 兄弟领域
      */
-    public static Observable<List<SkuPro>> c(final Context context, final String areas) {
+    public static Observable<List<SkuPro>> getSkuProListV2(final Context context, final String areas) {
         
         // Here areas is the product UUID for the v2 list path.
         return RetrofitClient.getInstance().create(SkuService.class)
-                .listSkuProsV2(AuthPrefs.create(context).getAuthorization(),
+                .listSkuProsV2(AuthPrefs.create(context).getAuthHeader(),
                         areas,
-                        AuthPrefs.create(context).getMobile());
+                        AuthPrefs.create(context).getAccount());
     }
     
     /**
@@ -183,7 +183,7 @@ public class SkuRequests {
      * @param params  请求参数
      * @return 操作结果，无图片时为 null
      */
-    public static Observable<HashMap<String, String>> a(final Context context, final HashMap<String, Object> params) {
+    public static Observable<HashMap<String, String>> uploadSkuImage(final Context context, final HashMap<String, Object> params) {
         Bitmap bitmap = null;
     
         //后台上传图片 来源 图片路径
@@ -202,9 +202,9 @@ public class SkuRequests {
             String base64 = AppUtils2.bitmapToBase64(bitmap);
             return RetrofitClient.getInstance()
                     .create(SkuService.class)
-                    .uploadShopPic(AuthPrefs.create(context).getAuthorization(),
+                    .uploadShopPic(AuthPrefs.create(context).getAuthHeader(),
                             base64,
-                            AuthPrefs.create(context).getMobile());
+                            AuthPrefs.create(context).getAccount());
         } else {
             // With neither a usable path nor a bitmap, no request exists. Callers must check for
             // null before using the result.
@@ -219,7 +219,7 @@ public class SkuRequests {
      * @param params 请求参数
      * @return 操作结果
      */
-    public static Observable<StatusInfo> a(final Context context, final Integer skuId, final HashMap<String, Object> params) {
+    public static Observable<StatusInfo> updateSkuAreaDetails(final Context context, final Integer skuId, final HashMap<String, Object> params) {
         // Always sends exactly these seven keys. Gson turns a missing or null entry into "null",
         // which parses to JsonNull, so absent values are sent as explicit nulls rather than
         // dropped. The string round trip turns maps and lists in params into JSON trees.
@@ -235,10 +235,10 @@ public class SkuRequests {
         body.add("price", parser.parse(gson.toJson(params.get("price"))));
         return RetrofitClient.getInstance()
                 .create(SkuService.class)
-                .updateSkuPro(AuthPrefs.create(context).getAuthorization(),
+                .updateSkuPro(AuthPrefs.create(context).getAuthHeader(),
                         skuId,
                         body,
-                        AuthPrefs.create(context).getMobile());
+                        AuthPrefs.create(context).getAccount());
     }
     
     /**
@@ -247,13 +247,13 @@ public class SkuRequests {
      * @param context Context
      * @return 产品升级状态
      */
-    public static Observable<SkuUpStatus> a(final Context context) {
+    public static Observable<SkuUpStatus> getUpStatus(final Context context) {
         
         // Takes no product id. Only the authorization and mobile values are sent.
         return RetrofitClient.getInstance()
                 .create(SkuService.class)
-                .getUpStatus(AuthPrefs.create(context).getAuthorization(),
-                        AuthPrefs.create(context).getMobile());
+                .getUpStatus(AuthPrefs.create(context).getAuthHeader(),
+                        AuthPrefs.create(context).getAccount());
     }
     
     

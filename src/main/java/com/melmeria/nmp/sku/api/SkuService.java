@@ -69,7 +69,7 @@ public interface SkuService {
      * @return 操作结果
      */
     @DELETE("sku/api/pic/delete/{skuId}/{picIds}")
-    Observable<StatusInfo> deleteSkuPics(@Header("Authorization") final String auth,
+    Observable<StatusInfo> deletePics(@Header("Authorization") final String auth,
                                   @Path("skuId") Integer skuID,
                                   @Path("picIds") String pic_uuid,
                                   @Query("mobile") final String mobile);
@@ -101,7 +101,7 @@ public interface SkuService {
      */
     @POST("sku/api/shop/proxy")
     @FormUrlEncoded
-    Observable<CompanySkuProxy> applyShopProxy(@Header("Authorization") final String auth,
+    Observable<CompanySkuProxy> submitSkuProxy(@Header("Authorization") final String auth,
                                         @Field("sku") final Integer sku,
                                         @Field("areas") final String areas,
                                         @Field("content") final String content,
@@ -117,7 +117,7 @@ public interface SkuService {
      * @return 产品列表
      */
     @GET("index/api/recommend")
-    Observable<RecommendSku> listRecommendSkus(@Header("Authorization") final String auth,
+    Observable<RecommendSku> getRecommendSku(@Header("Authorization") final String auth,
                                         @Query("mobile") final String mobile);
     
     /**
@@ -141,7 +141,7 @@ public interface SkuService {
      * @return 代理列表
      */
     @GET("sku/api/m/personal/proxy/list")
-    Observable<PersonalAgentPage> listPersonalProxies(@Header("Authorization") final String auth,
+    Observable<PersonalAgentPage> getPersonalAgentPage(@Header("Authorization") final String auth,
                                                @Query("uuid") final String skuId,
                                                @Query("page") final Integer page,
                                                @Query("mobile") final String mobile);
@@ -156,7 +156,7 @@ public interface SkuService {
      * @return 代理列表
      */
     @GET("sku/api/m/enterprise/proxy/list")
-    Observable<EnterpriseAgentPage> listEnterpriseProxies(@Header("Authorization") final String auth,
+    Observable<EnterpriseAgentPage> getEnterpriseAgentPage(@Header("Authorization") final String auth,
                                                    @Query("uuid") final String skuId,
                                                    @Query("page") final Integer page,
                                                    @Query("mobile") final String mobile);
@@ -170,7 +170,7 @@ public interface SkuService {
      * @return 代理列表
      */
     @GET("sku/api/m/manager/proxy/list")
-    Observable<EnterpriseAgentPage> listManagerProxies(@Header("Authorization") final String auth,
+    Observable<EnterpriseAgentPage> getAllEnterpriseAgentPage(@Header("Authorization") final String auth,
                                                 @Query("page") final int page,
                                                 @Query("mobile") final String mobile);
     
@@ -698,7 +698,7 @@ public interface SkuService {
      */
     @FormUrlEncoded
     @POST("sku/api/pic/{skuId}")
-    Observable<StatusInfo> addSkuPic(@Header("Authorization") final String auth,
+    Observable<StatusInfo> uploadPic(@Header("Authorization") final String auth,
                               @Path("skuId") Integer skuID,
                               @Field("ad_pic") String addpic,
                               @Query("mobile") final String mobile);
@@ -726,7 +726,7 @@ public interface SkuService {
      */
     @FormUrlEncoded
     @PUT("sku/api/msg/{skuId}")
-    Observable<HashMap<String, String>> sendSkuAdMessage(@Header("Authorization") final String auth,
+    Observable<HashMap<String, String>> updateAdMsg(@Header("Authorization") final String auth,
                                                   @Path("skuId") Integer skuID,
                                                   @Field("ad_msg") String key,
                                                   @Query("mobile") final String mobile);

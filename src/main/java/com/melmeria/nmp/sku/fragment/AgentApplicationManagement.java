@@ -96,11 +96,11 @@ public class AgentApplicationManagement extends ToolBarActivity {
         adapter=new AgentApplicationAdapter(this);
         lv.setAdapter(adapter);
         lv.setDividerHeight(17);
-        lv.a(false);
+        lv.setCanReflash(false);
         lv.setHasMoreItems(true);
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                  loadAgentPage();
             }
         });
@@ -232,9 +232,9 @@ public class AgentApplicationManagement extends ToolBarActivity {
                                 // Passes false when the response has no next link (null or blank),
                                 // true otherwise.
                                 if (r.getNext() == null || "".equals(r.getNext().trim())) {
-                                    lv.a(false ,data);
+                                    lv.onFinishLoading(false,data);
                                 } else {
-                                    lv.a(true ,data);
+                                    lv.onFinishLoading(true,data);
                                 }
                                 // The empty title shows only when the first page is empty; an
                                 // empty later page keeps the rows already loaded.
@@ -267,9 +267,9 @@ public class AgentApplicationManagement extends ToolBarActivity {
                                 List<AgentMessage> data=r.getAgentList();
                                 adapter.setEnterpriseMode(false);
                                 if (r.getNext() == null || "".equals(r.getNext().trim())) {
-                                    lv.a(false ,data);
+                                    lv.onFinishLoading(false,data);
                                 } else {
-                                    lv.a(true,data);
+                                    lv.onFinishLoading(true,data);
                                 }
                                 if (page==1 && data.size()==0){
                                     titleView.setVisibility(View.VISIBLE);
@@ -300,9 +300,9 @@ public class AgentApplicationManagement extends ToolBarActivity {
                             List<EnterpriseAgentMessage> data=r.getEnterpriseAgentList();
                             adapter.setEnterpriseMode(true);
                             if (r.getNext() == null || "".equals(r.getNext().trim())) {
-                                lv.a(false ,data);
+                                lv.onFinishLoading(false,data);
                             } else {
-                                lv.a(true ,data);
+                                lv.onFinishLoading(true,data);
                             }
                             if (page==1 && data.size()==0){
                                 titleView.setVisibility(View.VISIBLE);

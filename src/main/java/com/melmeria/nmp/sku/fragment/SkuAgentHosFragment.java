@@ -306,10 +306,10 @@ public class SkuAgentHosFragment extends BaseFragment {
         pageNo = 1;
         adapter = new SkuAgentHosAdapter(getContext());
         lv.setHasMoreItems(true);
-        lv.a(false);
+        lv.setCanReflash(false);
         lv.setAdapter(adapter);
-        lv.setPagingableListener(new PagingListView.c_2() {
-            @Override public void a() {
+        lv.setPagingableListener(new PagingListView.Pagingable() {
+            @Override public void onLoadMoreItems() {
                 loadHosPage();
             }
         });

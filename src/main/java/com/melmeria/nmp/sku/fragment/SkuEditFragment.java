@@ -21,7 +21,7 @@ import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.customWidget.ToastUtils;
 import com.melmeria.nmp.event.FilterState;
 import com.melmeria.nmp.event.TextHolderS;
-import com.melmeria.nmp.ind.activity.IndActivity;
+import com.melmeria.nmp.ind.activity.IndActivityNew;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.net.LifecycleTransformers;
 import com.melmeria.nmp.net.RetrofitClient;
@@ -327,7 +327,7 @@ public class SkuEditFragment extends BaseFragment {
 
     @OnClick(R.id.btn_sku_ind)
     public void clickSkuInd(View view) {
-        Intent intent = new Intent(activity, IndActivity.class);
+        Intent intent = new Intent(activity, IndActivityNew.class);
         intent.putExtra("com.melmeria.nmp.ind.extra.SKU_ID", activity.getSku());
         intent.putExtra("com.melmeria.nmp.ind.extra.SKU_TYPE", "com.melmeria.nmp.sku.EDIT_SKU");
         intent.putExtra("com.melmeria.nmp.ind.extra.FROM_REQUEST", 1);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.netease.nim.uikit.R;
+import com.melmeria.nmp.R;
 import com.dalvolia.core.ViewHelper.NoScrollGridView;
 
 /**

@@ -35,7 +35,7 @@ import com.melmeria.nmp.sku.api.SkuService;
 import com.melmeria.nmp.sku.model.Sku;
 import com.melmeria.nmp.sku.model.SkuPubType;
 import com.melmeria.nmp.u.bean.OptionItem;
-import com.netease.nim.uikit.R;
+import com.melmeria.nmp.R;
 import com.dalvolia.core.BaseFragment;
 import com.dalvolia.core.MessageHandlers;
 import com.dalvolia.core.ViewHelper.NoScrollGridView;

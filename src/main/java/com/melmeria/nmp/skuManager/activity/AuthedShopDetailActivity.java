@@ -1,5 +1,6 @@
 package com.melmeria.nmp.skuManager.activity;
 
+import app.util.AppUtils2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +30,6 @@ import com.galvovik.listview.PagingListView;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusResult;
 
-import app.common.util.ListUtils;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
@@ -66,8 +66,8 @@ public class AuthedShopDetailActivity extends ToolBarActivity {
     private AuthPrefs account;
 
     /**
-     * Counts fetched pages from 1. It only tells an empty first page apart from an empty later
-     * page, and it is never reset.
+     * Counts fetched pages from 1 and is sent as the page to fetch. It also tells an empty first
+     * page apart from an empty later page, and it is never reset.
      */
     private Integer page = 1;
 
@@ -142,7 +142,7 @@ public class AuthedShopDetailActivity extends ToolBarActivity {
                 // gone.
                 RetrofitClient.getInstance()
                         .create(AuthorizeApi.class)
-                        .listShopSkus(account.getAuthHeader(),shop.getId(),account.getAccount())
+                        .listShopSkus(account.getAuthHeader(),shop.getId(),page,account.getAccount())
                         .compose(new LifecycleTransformers<AuthorizeRecordPage>().<AuthorizeRecordPage>bindUntilDestroy(AuthedShopDetailActivity.this))
                         .subscribe(listCallback);
             }
@@ -163,7 +163,7 @@ public class AuthedShopDetailActivity extends ToolBarActivity {
         public void onSuccess(AuthorizeRecordPage result) {
             List<AuthorizeRecord> orders = result.getResults();
             // The empty hint appears only for page 1; an empty later page just ends loading.
-            if (ListUtils.isListEmpty(orders) && page == 1) {
+            if (AppUtils2.isListEmpty(orders) && page == 1) {
                 tvNoResult.setVisibility(View.VISIBLE);
             }
 
@@ -254,7 +254,7 @@ public class AuthedShopDetailActivity extends ToolBarActivity {
                                             if(adapter.getCount() == 0){
                                                 tvNoResult.setVisibility(View.VISIBLE);
                                             }
-                                            EventBus.getDefault().post(new ValueHolders.ChangeNotice());
+                                            EventBus.getDefault().post(new ValueHolders.AuthedListChanged());
                                         }
 
                                     }

@@ -21,7 +21,7 @@ import com.melmeria.nmp.AppContextHolder;
 import com.melmeria.nmp.news.model.CustomNewsPager;
 import com.melmeria.nmp.skuManager.fragment.PurchaseOrderFragment;
 import com.melmeria.nmp.skuManager.fragment.PurchaseShopFragment;
-import com.netease.nim.uikit.R;
+import com.melmeria.nmp.R;
 import com.dalvolia.core.ToolBarActivity;
 
 import app.util.AppUtils;

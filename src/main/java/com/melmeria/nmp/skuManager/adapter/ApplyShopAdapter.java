@@ -1,5 +1,6 @@
 package com.melmeria.nmp.skuManager.adapter;
 
+import app.util.AppUtils2;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,7 +19,6 @@ import com.melmeria.nmp.sku.model.Sku;
 import com.squareup.picasso.Picasso;
 import com.dalvolia.core.adapter.GenericListAdapter;
 
-import app.util.base.AppUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -96,7 +96,7 @@ public class ApplyShopAdapter extends GenericListAdapter {
             dosage = TextUtils.isEmpty(dosage) ? "---" : dosage;
             spec = TextUtils.isEmpty(spec) ? "---" : spec;
             holder.tvDosage.setText("剂型：" + dosage + "   规格：" + spec);
-            holder.tvTime.setText(AppUtils.formatDate("yyyy-MM-dd HH:mm:ss", detail.getCreateTime()));
+            holder.tvTime.setText(AppUtils2.formatDateWithPattern("yyyy-MM-dd HH:mm:ss", detail.getCreateTime()));
             // Each TripleHolder is (apply id, new state, row position). Agree sends 2 and reject
             // sends 3. The position lets the fragment drop this row once the update succeeds, so
             // it is captured when the row is bound.

@@ -69,7 +69,7 @@ public class AuthedSkuAdapter extends GenericListAdapter {
         holder.tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new ValueHolders.PairHolder(position, record.getId()));
+                EventBus.getDefault().post(new ValueHolders.PairHolder(record.getId(), position));
             }
         });
         return view;

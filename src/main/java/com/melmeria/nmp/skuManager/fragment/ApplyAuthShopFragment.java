@@ -1,5 +1,6 @@
 package com.melmeria.nmp.skuManager.fragment;
 
+import app.util.AppUtils2;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,7 +30,6 @@ import com.dalvolia.core.LazyBaseFragment;
 import com.dalvolia.core.bean.StatusResult;
 
 import com.umeng.analytics.MobclickAgent;
-import app.util.base.AppUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -59,8 +59,8 @@ public class ApplyAuthShopFragment extends LazyBaseFragment {
     private AuthPrefs presenter;
     private ApplyShopAdapter shopAdapter;
     /**
-     * Starts at 1 and goes up after each successful load. It is compared only with 1, to tell an
-     * empty first page from a later one.
+     * Starts at 1, is sent as the page to fetch and goes up after each successful load. Compared
+     * with 1, it tells an empty first page from a later one.
      */
     private Integer page = 1;
 
@@ -74,9 +74,9 @@ public class ApplyAuthShopFragment extends LazyBaseFragment {
         lv.setDividerHeight(17);
         lv.setOverScrollMode(View.OVER_SCROLL_NEVER);
         lv.setAdapter(shopAdapter);
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadShops();
             }
         });
@@ -110,21 +110,21 @@ public class ApplyAuthShopFragment extends LazyBaseFragment {
             tvNoResult.setVisibility(View.GONE);
         }
         RetrofitClient.getInstance().createRx(AuthorizeApi.class)
-                .listApplies(presenter.getAuthHeader(), presenter.getAccount())
+                .listApplies(presenter.getAuthHeader(), page, presenter.getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<AuthorizeApplyPage>() {
                     @Override
                     public void onSuccess(AuthorizeApplyPage authorizeApplyPage) {
                         final List<AuthorizeDetail> details = authorizeApplyPage.getResults();
                         // An empty later page does not show the empty-state text.
-                        if (AppUtils.isListEmpty(details) && page == 1) {
+                        if (AppUtils2.isListEmpty(details) && page == 1) {
                             tvNoResult.setVisibility(View.VISIBLE);
                         }
                         // A null or blank next link passes false, and any other value passes true.
                         if (authorizeApplyPage.next == null || "".equals(authorizeApplyPage.next.trim())) {
-                            lv.a(false, details);
+                            lv.onFinishLoading(false, details);
                         } else {
-                            lv.a(true, details);
+                            lv.onFinishLoading(true, details);
                         }
                         page++;
                         dataLoaded = true;

@@ -63,9 +63,9 @@ public class AuthedShopFragment extends LazyBaseFragment {
         lv.setHasMoreItems(true);
         lv.setOverScrollMode(View.OVER_SCROLL_NEVER);
         lv.setAdapter(shopAdapter);
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadShops();
             }
         });
@@ -76,9 +76,9 @@ public class AuthedShopFragment extends LazyBaseFragment {
             tvNoResult.setVisibility(View.GONE);
         }
         RetrofitClient.getInstance().createRx(AuthorizeApi.class)
-                .listShops(presenter.getAuthHeader(), presenter.getAccount())
+                .listShops(presenter.getAuthHeader(), pageIndex, presenter.getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(pageListener);
+                .subscribe(pageListener);
     }
 
     private void resetList() {
@@ -98,9 +98,9 @@ public class AuthedShopFragment extends LazyBaseFragment {
         public void onSuccess(final ShopListResult result) {
             final List<AuthorizedShop> shops = result.getResults();
             if (result.next == null || "".equals(result.next.trim())) {
-                lv.a(false, shops);
+                lv.onFinishLoading(false, shops);
             } else {
-                lv.a(true, shops);
+                lv.onFinishLoading(true, shops);
             }
             // The empty-state text appears only when the first page has no shops.
             if (pageIndex == 1 && shops.size() == 0) {
