@@ -398,6 +398,10 @@ public class AppPrefs {
         return gson.fromJson(prefs.getString("news_area", null), Area.class);
     }
 
+    public int getHomeRefreshMode() {
+        return prefs.getInt("home_refresh_mode", 0);
+    }
+
     public Area getTenderPubArea() {
         return gson.fromJson(prefs.getString("tender_pub_area", null), Area.class);
     }
