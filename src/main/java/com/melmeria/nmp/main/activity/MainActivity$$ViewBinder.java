@@ -1,4 +1,4 @@
-package com.melmeria.nmp.main;
+package com.melmeria.nmp.main.activity;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.melmeria.nmp.R;
-import com.melmeria.nmp.news.CustomNewsPager;
+import com.melmeria.nmp.news.model.CustomNewsPager;
 
 /**
  * Assigns each bound field of MainActivity from the view with the matching id. findRequiredView
@@ -25,16 +25,18 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     target.mViewPager = finder.castView(view, R.id.viewpager, "field 'mViewPager'");
     view = finder.findRequiredView(source, R.id.tab_home, "field 'tabHome'");
     target.tabHome = finder.castView(view, R.id.tab_home, "field 'tabHome'");
+    view = finder.findRequiredView(source, R.id.tab_meet, "field 'tabMeet'");
+    target.tabMeet = finder.castView(view, R.id.tab_meet, "field 'tabMeet'");
     view = finder.findRequiredView(source, R.id.tab_chat, "field 'tabMessage'");
     target.tabMessage = finder.castView(view, R.id.tab_chat, "field 'tabMessage'");
-    view = finder.findRequiredView(source, R.id.tab_free, "field 'tabFree'");
-    target.tabFree = finder.castView(view, R.id.tab_free, "field 'tabFree'");
     view = finder.findRequiredView(source, R.id.tab_moments, "field 'tabMoments'");
     target.tabMoments = finder.castView(view, R.id.tab_moments, "field 'tabMoments'");
     view = finder.findRequiredView(source, R.id.tab_me, "field 'tabMe'");
     target.tabMe = finder.castView(view, R.id.tab_me, "field 'tabMe'");
     view = finder.findRequiredView(source, R.id.iv_home, "field 'ivHome'");
     target.ivHome = finder.castView(view, R.id.iv_home, "field 'ivHome'");
+    view = finder.findRequiredView(source, R.id.iv_meet, "field 'ivMeet'");
+    target.ivMeet = finder.castView(view, R.id.iv_meet, "field 'ivMeet'");
     view = finder.findRequiredView(source, R.id.iv_chat, "field 'ivChat'");
     target.ivChat = finder.castView(view, R.id.iv_chat, "field 'ivChat'");
     view = finder.findRequiredView(source, R.id.iv_moments, "field 'ivMoments'");
@@ -43,6 +45,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     target.ivMe = finder.castView(view, R.id.iv_me, "field 'ivMe'");
     view = finder.findRequiredView(source, R.id.tv_home, "field 'tvHome'");
     target.tvHome = finder.castView(view, R.id.tv_home, "field 'tvHome'");
+    view = finder.findRequiredView(source, R.id.tv_meet, "field 'tvMeet'");
+    target.tvMeet = finder.castView(view, R.id.tv_meet, "field 'tvMeet'");
     view = finder.findRequiredView(source, R.id.tv_chat, "field 'tvChat'");
     target.tvChat = finder.castView(view, R.id.tv_chat, "field 'tvChat'");
     view = finder.findRequiredView(source, R.id.tv_moments, "field 'tvMoments'");
@@ -60,14 +64,16 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     target.mViewPager = null;
     target.tabHome = null;
     target.tabMessage = null;
-    target.tabFree = null;
+    target.tabMeet = null;
     target.tabMoments = null;
     target.tabMe = null;
     target.ivHome = null;
+    target.ivMeet = null;
     target.ivChat = null;
     target.ivMoments = null;
     target.ivMe = null;
     target.tvHome = null;
+    target.tvMeet = null;
     target.tvChat = null;
     target.tvMoments = null;
     target.tvMe = null;
