@@ -139,4 +139,16 @@ public class FilterState {
     public static class MarkerG {
     }
 
+    public static class SkuTopChanged {
+    }
+
+    public static class RecruitChanged {
+    }
+
+    public static class SkuUpEvent {
+    }
+
+    /** The user's products changed (one was added): lists of them reload. */
+    public static class SkuChanged {
+    }
 }

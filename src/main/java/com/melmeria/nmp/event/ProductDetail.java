@@ -81,4 +81,7 @@ public class ProductDetail {
     public void setMixInfo(VisitStats mixInfo) {
         this.mixInfo = mixInfo;
     }
+
+    public static class CollectionChanged {
+    }
 }

@@ -44,4 +44,10 @@ public class SourceWrapper {
 
     public static class MarkerD0 {
     }
+
+    public static class CommentSentEvent {
+    }
+
+    public static class RefreshEvent {
+    }
 }

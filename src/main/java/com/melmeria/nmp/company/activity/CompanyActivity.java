@@ -116,7 +116,7 @@ public class CompanyActivity extends CachedToolBarActivity {
         @Override
         public void run() {
             headerImage.setVisibility(View.GONE);
-            bannerSlider.b();
+            bannerSlider.startAutoCycle();
         }
 
     };
@@ -132,59 +132,6 @@ public class CompanyActivity extends CachedToolBarActivity {
      * back to storage.
      */
     boolean fromCache = false;
-
-    /**
-     * Callbacks are registered in the constructor, before onCreate, for results delivered through
-     * the activity handler.
-     */
-    public CompanyActivity() {
-        // Result of an enterprise detail request delivered through the activity handler
-        MessageHandlers.registerCallback(this, new MessageHandlers.Callback() {
-            @Override
-            public void onFailure(Message message) {
-                // Both a failed lookup and a null company fall back to the VIP web page.
-                Log.e(tag, getRestErr((StatusResult) message.obj));
-                WebActivity.setFromApp(true);
-                WebActivity.start(mContext, "from_authentication", buildVipUrl(), "");
-            }
-
-            @Override
-            public void onSuccess(Message message) {
-                Company company = (Company) message.obj;
-                if (company != null) {
-                    CompanyDetailActivity.start(mContext, company);
-                } else {
-                    WebActivity.setFromApp(true);
-                    WebActivity.start(mContext, "from_authentication", buildVipUrl(), "");
-                }
-            }
-        });
-        // Updated user info refreshes the enterprise menu entry
-        MessageHandlers.registerCallback(this, new MessageHandlers.Callback() {
-            @Override
-            public void onSuccess(Message message) {
-                UserInfo2 userInfo = (UserInfo2) message.obj;
-                if (userInfo.getEnterprise() != null) {
-                    hasEnterprise = true;
-                    // Relies on the options menu already having been created.
-                    vipMenuItem.setTitle(getString(R.string.edit_enterprisement));
-                    enterpriseId = userInfo.getEnterprise();
-                } else {
-                    hasEnterprise = false;
-                    vipMenuItem.setTitle(getString(R.string.advert_enterprise));
-                }
-                vipMenuItem.setVisible(true);
-                View view = findViewById(R.id.action_enterprise_center);
-                if (view != null) {
-                    ((TextView) view).setTextColor(getResources().getColor(R.color.orange));
-                }
-            }
-
-            @Override
-            public void onFailure(Message message) {
-            }
-        });
-    }
 
     @Override
     protected int getLayoutResource() {
@@ -207,12 +154,12 @@ public class CompanyActivity extends CachedToolBarActivity {
         // start after it.
         lv.addHeaderView(headerView, null, false);
         titleView = (TextView) toolbar.findViewById(R.id.txt_title);
-        titleView.setBackgroundColor(android.support.v4.content.a_2.a(mContext, R.color.transparent));
-        titleView.setTextColor(android.support.v4.content.a_2.a(mContext,
+        titleView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.transparent));
+        titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(mContext,
                 com.netease.nim.uikit.R.color.color_aaaaaa_content_text));
         titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         AppUtils2.setStatusBarColor(this, getResources().getColor(com.netease.nim.uikit.R.color.white));
-        toolbar.setBackgroundColor(android.support.v4.content.a_2.a(mContext, com.netease.nim.uikit.R.color.white));
+        toolbar.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, com.netease.nim.uikit.R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_chat_back);
         // Must follow the header inflation above, because it sizes bannerSlider and headerImage.
         adjustBannerHeight();
@@ -236,7 +183,7 @@ public class CompanyActivity extends CachedToolBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (bannerSlider != null) {
-            bannerSlider.c();
+            bannerSlider.stopAutoCycle();
         }
         if (handler != null) {
             // Drops a pending hideBannerRunnable so it cannot touch the header views after
@@ -274,24 +221,24 @@ public class CompanyActivity extends CachedToolBarActivity {
                     @Override
                     public void onSuccess(Company company) {
                         if (company != null) {
-                            CompanyDetailActivity.start(mContext,company);
+                            CompanyDetailActivity.startCompanyDetail(mContext,company);
                         } else {
-                            WebActivity.setFromApp(true);
-                            WebActivity.start(mContext,"from_authentication", buildVipUrl(), "");
+                            WebActivity.setBridgeEnabled(true);
+                            WebActivity.activityStartFrom(mContext,"from_authentication", buildVipUrl(), "");
                         }
                     }
 
                     @Override
                     public void handleError(StatusResult error) {
                         Log.e(tag, getRestErr(error));
-                        WebActivity.setFromApp(true);
-                        WebActivity.start(mContext,"from_authentication", buildVipUrl(), "");
+                        WebActivity.setBridgeEnabled(true);
+                        WebActivity.activityStartFrom(mContext,"from_authentication", buildVipUrl(), "");
                     }
 
                 });
             } else {
-                WebActivity.setFromApp(true);
-                WebActivity.start(mContext,"from_authentication", buildVipUrl(), "");
+                WebActivity.setBridgeEnabled(true);
+                WebActivity.activityStartFrom(mContext,"from_authentication", buildVipUrl(), "");
             }
             return true;
         }
@@ -307,9 +254,9 @@ public class CompanyActivity extends CachedToolBarActivity {
                     return;
                 }
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    bannerSlider.b();
+                    bannerSlider.startAutoCycle();
                 } else {
-                    bannerSlider.c();
+                    bannerSlider.stopAutoCycle();
                 }
             }
 
@@ -330,11 +277,11 @@ public class CompanyActivity extends CachedToolBarActivity {
         // Apart from the login event, the paging listener below is the only caller of
         // loadCompanyPage.
         lv.setHasMoreItems(true);
-        lv.a(false);
+        lv.setCanReflash(false);
 
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadCompanyPage();
             }
         });
@@ -347,7 +294,7 @@ public class CompanyActivity extends CachedToolBarActivity {
                 // Stores the list position, header included, so updateItemView can locate the row
                 // later.
                 company.setPosition(position);
-                CompanyDetailActivity.start(mContext,company);
+                CompanyDetailActivity.startCompanyDetail(mContext,company);
             }
 
         });
@@ -425,9 +372,9 @@ public class CompanyActivity extends CachedToolBarActivity {
                     // A non-blank next link is the only sign that more pages exist; null or
                     // whitespace means this is the last page.
                     if (next != null && !"".equals(next.trim())) {
-                        lv.a(true, companyList);
+                        lv.onFinishLoading(true, companyList);
                     } else {
-                        lv.a(false, companyList);
+                        lv.onFinishLoading(false, companyList);
                     }
                     // The empty-state text appears only for an empty first page. An empty later
                     // page shows nothing.
@@ -459,9 +406,9 @@ public class CompanyActivity extends CachedToolBarActivity {
                             List<Company> companyList = page1.companyList;
                             String next = page1.next;
                             if (next != null && !"".equals(next.trim())) {
-                                lv.a(true, companyList);
+                                lv.onFinishLoading(true, companyList);
                             } else {
-                                lv.a(false, companyList);
+                                lv.onFinishLoading(false, companyList);
                             }
                             if (page == 1 && companyList.size() == 0) {
                                 tvNoResult.setVisibility(View.VISIBLE);
@@ -537,20 +484,20 @@ public class CompanyActivity extends CachedToolBarActivity {
                             bannerSlider.setVisibility(View.VISIBLE);
                             for (final Banner banner : banners) {
                                 CaptionSliderView textSliderView = new CaptionSliderView(CompanyActivity.this);
-                                textSliderView.b(banner.getImageUrl());
-                                textSliderView.a(banner.getImageUrl());
-                                textSliderView.a(com.daimajia.slider.library.g.a_2.f_2.Fit);
-                                textSliderView.a(new com.daimajia.slider.library.g.a_2.e_2() {
+                                textSliderView.description(banner.getImageUrl());
+                                textSliderView.image(banner.getImageUrl());
+                                textSliderView.setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit);
+                                textSliderView.setOnSliderClickListener(new com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener() {
                                     @Override
-                                    public void a(com.daimajia.slider.library.g.a_2 slider) {
+                                    public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
                                         if (!AppUtils2.isFastClick()) {
                                             handleBannerClick(banner);
                                         }
                                     }
                                 });
-                                textSliderView.a(new Bundle());
-                                textSliderView.a().putSerializable("extra", banner);
-                                bannerSlider.a(textSliderView);
+                                textSliderView.bundle(new Bundle());
+                                textSliderView.getBundle().putSerializable("extra", banner);
+                                bannerSlider.addSlider(textSliderView);
                             }
                             // Removing before posting leaves at most one pending hide when banners
                             // load again.
@@ -559,9 +506,9 @@ public class CompanyActivity extends CachedToolBarActivity {
                             // Always true here, since this branch runs only for two or more
                             // banners.
                             if (banners.size() > 1) {
-                                bannerSlider.setPresetTransformer(SliderLayout.g_2.Stack);
+                                bannerSlider.setPresetTransformer(SliderLayout.Transformer.Stack);
 
-                                bannerSlider.setPresetIndicator(SliderLayout.f_2.Right_Bottom);
+                                bannerSlider.setPresetIndicator(SliderLayout.PresetIndicators.Right_Bottom);
                             }
                         }
                     }
@@ -592,16 +539,16 @@ public class CompanyActivity extends CachedToolBarActivity {
 
     public void onEventMainThread(LinkedRef ref) {
         if (ref != null) {
-            int status = ref.getLoginStatus();
+            int status = ref.getCount();
 
             // Only status 1 counts as a successful login. Any other value shows the toast and
             // opens login.
             if (status != 1) {
-                ToastUtils.showWithIcon(getApplicationContext(), "登录失败，请检查网络", R.drawable.dialog_err, 3000);
+                ToastUtils.showCompoundIconToast(getApplicationContext(), "登录失败，请检查网络", R.drawable.dialog_err, 3000);
                 LoginActivity.start(mContext, null);
             } else {
                 loadCompanyPage();
-                userProfile = ref.getUserInfo();
+                userProfile = ref.getTarget();
             }
         }
     }
@@ -622,8 +569,8 @@ public class CompanyActivity extends CachedToolBarActivity {
                         .subscribe(new ErrorHandlingObserver<News>() {
                             @Override
                             public void onSuccess(News news) {
-                                WebActivity.setFromApp(true);
-                                WebActivity.startWithShare(mContext,"from_news", AppUtils.getNewsUrl(mContext, news.getId()), news.getTitle(), AppUtils.getNewsUrl(mContext, news.getId()), news.getPic(), news.getTitle(), news.getDescription());
+                                WebActivity.setBridgeEnabled(true);
+                                WebActivity.activityStartWithParams(mContext,"from_news", AppUtils.getNewsUrl(mContext, news.getId()), news.getTitle(), AppUtils.getNewsUrl(mContext, news.getId()), news.getPic(), news.getTitle(), news.getDescription());
                             }
 
                             @Override
@@ -633,14 +580,14 @@ public class CompanyActivity extends CachedToolBarActivity {
                         });
                 break;
             case 2:
-                WebSkuActivity.start(mContext,"from_sku_chat", "https://www.medlink.example/sku/m/detail/v2/"+banner.getTargetId()+"?mobile="
+                WebSkuActivity.startSkuWebByUuid(mContext,"from_sku_chat", "https://www.medlink.example/sku/m/detail/v2/"+banner.getTargetId()+"?mobile="
                         + AuthPrefs.create(mContext).getAccount(), "", 3, banner.getTargetId());
                 break;
             case 0:
                 String vipUrl = "https://www.medlink.example/enterprise/tobe/vip?showEnterprise&mobile="
                         + AuthPrefs.create(mContext).getAccount();
-                WebActivity.setFromApp(true);
-                WebActivity.start(mContext,"from_authentication", vipUrl, "");
+                WebActivity.setBridgeEnabled(true);
+                WebActivity.activityStartFrom(mContext,"from_authentication", vipUrl, "");
                 break;
             case 3:
                 loadCompanyById(banner.getTargetId());
@@ -656,8 +603,8 @@ public class CompanyActivity extends CachedToolBarActivity {
                 .subscribe(new ErrorHandlingObserver<Company>() {
                        @Override
                        public void onSuccess(Company company) {
-                           WebActivity.setFromApp(true);
-                           CompanyDetailActivity.start(mContext, company);
+                           WebActivity.setBridgeEnabled(true);
+                           CompanyDetailActivity.startCompanyDetail(mContext, company);
                        }
 
                        @Override
@@ -692,24 +639,24 @@ public class CompanyActivity extends CachedToolBarActivity {
                                 @Override
                                 public void onSuccess(Company company) {
                                     if (company != null) {
-                                        CompanyDetailActivity.start(mContext,company);
+                                        CompanyDetailActivity.startCompanyDetail(mContext,company);
                                     } else {
-                                        WebActivity.setFromApp(true);
-                                        WebActivity.start(mContext,"from_authentication", buildVipUrl(), "");
+                                        WebActivity.setBridgeEnabled(true);
+                                        WebActivity.activityStartFrom(mContext,"from_authentication", buildVipUrl(), "");
                                     }
                                 }
 
                                 @Override
                                 public void handleError(StatusResult error) {
                                     Log.e(tag, getRestErr(error));
-                                    WebActivity.setFromApp(true);
-                                    WebActivity.start(mContext,"from_authentication", buildVipUrl(), "");
+                                    WebActivity.setBridgeEnabled(true);
+                                    WebActivity.activityStartFrom(mContext,"from_authentication", buildVipUrl(), "");
                                 }
 
                             });
                 } else {
-                    WebActivity.setFromApp(true);
-                    WebActivity.start(mContext,"from_authentication", buildVipUrl(), "");
+                    WebActivity.setBridgeEnabled(true);
+                    WebActivity.activityStartFrom(mContext,"from_authentication", buildVipUrl(), "");
                 }
             }
         });

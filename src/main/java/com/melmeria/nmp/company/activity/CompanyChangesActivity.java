@@ -54,10 +54,10 @@ public class CompanyChangesActivity extends ToolBarActivity {
         CompanyChangesAdapter adapter = new CompanyChangesAdapter(mContext);
         lv.setAdapter(adapter);
         lv.setHasMoreItems(true);
-        lv.a(false);
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setCanReflash(false);
+        lv.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() { loadChanges(); }
+            public void onLoadMoreItems() { loadChanges(); }
         });
         lv.setOnItemClickListener(itemClickListener);
     }
@@ -98,7 +98,7 @@ public class CompanyChangesActivity extends ToolBarActivity {
                             .subscribe(new ErrorHandlingObserver<Company>() {
                                 @Override
                                 public void onSuccess(Company model) {
-                                    CompanyDetailActivity.startCompany(mContext, model);
+                                    CompanyDetailActivity.startCompanyDetail(mContext, model);
                                 }
 
                                 @Override
@@ -144,9 +144,9 @@ public class CompanyChangesActivity extends ToolBarActivity {
                         // A null or blank next link marks the last page. That alone decides the
                         // flag passed along with the entries.
                         if(model.next == null || "".equals(model.next.trim())){
-                            lv.a(false,chs);
+                            lv.onFinishLoading(false,chs);
                         }else{
-                            lv.a(true,chs);
+                            lv.onFinishLoading(true,chs);
                         }
                         // Only an empty first page counts as no result. An empty later page leaves
                         // what is already listed.

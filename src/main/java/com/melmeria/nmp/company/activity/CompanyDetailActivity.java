@@ -34,7 +34,7 @@ import com.melmeria.nmp.enterprise.api.EnterpriseRepository;
 import com.melmeria.nmp.event.FilterState;
 import com.melmeria.nmp.event.ProductDetail;
 import com.melmeria.nmp.event.SessionInfo;
-import com.melmeria.nmp.event.ShareEvents;
+import com.melmeria.nmp.event.TextHolderS;
 import com.melmeria.nmp.mix.model.VisitStats;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.net.LifecycleTransformers;
@@ -55,7 +55,7 @@ import com.dalvolia.core.bean.StatusResult;
 
 import app.util.AppUtils;
 import app.util.SnackbarUtils;
-import app.util.common.WechatUtils;
+import app.util.AppUtils2;
 
 import de.greenrobot.event.EventBus;
 
@@ -287,7 +287,7 @@ public class CompanyDetailActivity extends ToolBarActivity {
 
         // The expanded header already shows the name in tvCompany, so the toolbar title appears
         // only when collapsed and is cleared in every other state.
-        appBarLayout.a(new AppBarStateListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {
@@ -496,7 +496,7 @@ public class CompanyDetailActivity extends ToolBarActivity {
      * Handles only results tagged "VIP_FROM_SKU_UP", the source given to momentsShareDialog. A
      * successful share pins pendingSku; a cancel does nothing.
      */
-    public void onEventMainThread(ShareEvents.NameLabelPair nlp) {
+    public void onEventMainThread(TextHolderS.NameLabelPair nlp) {
         if (nlp == null) return;
         if (!nlp.getSecond().equals("VIP_FROM_SKU_UP")) {
             return;
@@ -532,12 +532,12 @@ public class CompanyDetailActivity extends ToolBarActivity {
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
 
@@ -573,7 +573,7 @@ public class CompanyDetailActivity extends ToolBarActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments[position];
         }
 
@@ -734,7 +734,7 @@ public class CompanyDetailActivity extends ToolBarActivity {
         if (isFinishing()) {
             return;
         }
-        if (!WechatUtils.checkWechatInstalled(mContext, true)) {
+        if (!AppUtils2.checkWechatInstalled(mContext, true)) {
             return;
         }
         if (momentsShareDialog == null) {
@@ -869,6 +869,6 @@ public class CompanyDetailActivity extends ToolBarActivity {
         snackLayout.setBackgroundColor(AppUtils.getColorCompat(this, R.color.action_color_red));
         TextView textView = (TextView) snackLayout.findViewById(R.id.snackbar_text);
         textView.setTextColor(AppUtils.getColorCompat(this, R.color.white));
-        snackbar.f();
+        snackbar.show();
     }
 }

@@ -82,7 +82,7 @@ public class CompanyNewsFragment extends LazyBaseFragment {
         if (hasMore) {
           loadNews();
         } else {
-          recyclerView.A();
+          recyclerView.setNoMore(true);
         }
       }
     });
@@ -151,7 +151,7 @@ public class CompanyNewsFragment extends LazyBaseFragment {
         .compose(new LifecycleTransformers<NewsPage>().bindUntilDestroy(this))
         .subscribe(new ErrorHandlingObserver<NewsPage>() {
           @Override public void onSuccess(NewsPage pages) {
-            recyclerView.z();
+            recyclerView.loadMoreComplete();
             emptyLayout.setVisibility(View.GONE);
             final List<News> news = pages.newsList;
 
@@ -180,7 +180,6 @@ public class CompanyNewsFragment extends LazyBaseFragment {
               de.greenrobot.event.EventBus.getDefault().post(productDetail);
             }
             page++;
-            adapter.setNews(news);
 
             adapter.setClickListener(new OnItemClickListener() {
               @Override public void onItemClick(View view, int position) {

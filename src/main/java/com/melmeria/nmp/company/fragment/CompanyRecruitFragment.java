@@ -150,7 +150,7 @@ public class CompanyRecruitFragment extends LazyBaseFragment {
             emptyImage.setVisibility(View.GONE);
         }
         RetrofitClient.getInstance()
-                .create(EnterpriseApi.class)
+                .create2(EnterpriseApi.class)
                 .getCompanyRecruits(AuthPrefs.create(mContext).getAuthHeader(),
                         company.getId(),
                         pageIndex,

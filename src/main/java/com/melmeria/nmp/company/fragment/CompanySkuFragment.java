@@ -209,7 +209,7 @@ public class CompanySkuFragment extends LazyBaseFragment {
         // dataLoaded, so the tab stays blank.
         if (company.getOwner() != null) {
             RetrofitClient.getInstance()
-                    .create(EnterpriseApi.class)
+                    .create2(EnterpriseApi.class)
                     .getCompanySkus(pageIndex, company.getOwner().getEid(), AuthPrefs.create(mContext).getAccount())
                     .compose(new LifecycleTransformers().bindUntilDestroy(CompanySkuFragment.this))
                     .subscribe(new ErrorHandlingObserver<SkuPage>() {

@@ -1,6 +1,5 @@
 package com.melmeria.nmp.company.model;
 
-import com.melmeria.nmp.channel.bean.CompanyTarget;
 import com.melmeria.nmp.sku.model.Sku;
 import com.google.gson.annotations.SerializedName;
 import com.dalvolia.core.bean.StatusInfo;

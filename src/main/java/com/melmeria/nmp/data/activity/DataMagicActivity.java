@@ -30,7 +30,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.melmeria.nmp.Constants;
+import com.melmeria.nmp.RequestCodes;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.area2.AreaCache;
 import com.melmeria.nmp.area.Area;
@@ -45,7 +45,9 @@ import com.melmeria.nmp.event.ListHolder;
 import com.melmeria.nmp.event.ItemHolder;
 import com.melmeria.nmp.prefs.AppPrefs;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
-import com.melmeria.nmp.rest.Transformers;
+import com.melmeria.nmp.net.LifecycleTransformers;
+import app.util.AppUtils2;
+
 import com.dalvolia.core.CachedToolBarActivity;
 import com.dalvolia.core.bean.StatusResult;
 
@@ -294,17 +296,17 @@ public class DataMagicActivity extends CachedToolBarActivity {
         // is always passed as false here.
         if (index == 0) {
             viewPager.setCurrentItem(0);
-            DataFragment03 fragment = (DataFragment03) pagerAdapter.a(0);
+            DataFragment03 fragment = (DataFragment03) pagerAdapter.getItem(0);
             //设置查找上次的状态
             fragment.updateSearch(mContext, searchName, needReload, webSearch, webFactory, false, fromJs);
         } else if (index == 1) {
-            YibaoFragment fragment = (YibaoFragment) pagerAdapter.a(1);
+            YibaoFragment fragment = (YibaoFragment) pagerAdapter.getItem(1);
             fragment.updateFilter(searchName, needReload, webSearch, false, false);
         } else if (index == 2) {
-            ProductFragment fragment = (ProductFragment) pagerAdapter.a(2);
+            ProductFragment fragment = (ProductFragment) pagerAdapter.getItem(2);
             fragment.updateQuery(searchName, needReload, webSearch, webFactory, false, false);
         } else if (index == 3) {
-            JiyaoFragment fragment = (JiyaoFragment) pagerAdapter.a(3);
+            JiyaoFragment fragment = (JiyaoFragment) pagerAdapter.getItem(3);
             fragment.updateSearch(searchName, needReload, webSearch, false, false);
         }
 
@@ -312,7 +314,7 @@ public class DataMagicActivity extends CachedToolBarActivity {
 
     private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             if (tabType != tab.getPosition()) {
                 tabType = tab.getPosition();
                 // Writes the new tab and current search into the activity's own intent, so a later
@@ -342,12 +344,12 @@ public class DataMagicActivity extends CachedToolBarActivity {
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };
@@ -376,7 +378,7 @@ public class DataMagicActivity extends CachedToolBarActivity {
      * The fragments are supplied by the activity and returned by position, so adapter position
      * equals tab index.
      */
-    class TabPagerAdapter extends android.support.v4.app.n {
+    class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private String[] tabTitles = new String[]{"中标", "医保", "CFDA", "基药"};
         private Context context;
@@ -390,7 +392,7 @@ public class DataMagicActivity extends CachedToolBarActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments[position];
         }
 
@@ -442,8 +444,8 @@ public class DataMagicActivity extends CachedToolBarActivity {
     }
 
     public void loadAreaList() {
-        AreaCache.fetchAreas(Constants.RESULT_CODE_S.intValue(), cache, cacheMode)
-                .a(new Transformers().bindUntilDestroy(this))
+        AreaCache.fetchAreas(RequestCodes.RESULT_CODE_S.intValue(), cache, gson)
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<List<Area>>() {
                     @Override
                     public void onSuccess(List<Area> areas) {
@@ -451,9 +453,9 @@ public class DataMagicActivity extends CachedToolBarActivity {
                         Area defaultArea;
                         //添加默认地址
                         if (tabType == 1) {
-                            defaultArea = new Area(Constants.RESULT_CODE_S, "国家医保");
+                            defaultArea = new Area(RequestCodes.RESULT_CODE_S, "国家医保");
                         } else {
-                            defaultArea = new Area(Constants.RESULT_CODE_S, "全国");
+                            defaultArea = new Area(RequestCodes.RESULT_CODE_S, "全国");
                         }
                         defaultArea.setLevel(1);
                         // The default entry always sits at index 0 and is labelled "国家医保" on tab
@@ -470,7 +472,7 @@ public class DataMagicActivity extends CachedToolBarActivity {
                         showRestError(e);
                     }
                 });
-        drawer.e(Gravity.RIGHT);
+        drawer.openDrawer(Gravity.RIGHT);
     }
 
     public void clearWebFactory() {
@@ -537,20 +539,20 @@ public class DataMagicActivity extends CachedToolBarActivity {
             // instead.
             switch (type) {
                 case 0:
-                    DataFragment03 fragment = (DataFragment03) pagerAdapter.a(tabType);
+                    DataFragment03 fragment = (DataFragment03) pagerAdapter.getItem(tabType);
                     //设置查找上次的状态
                     fragment.updateSearch(mContext, searchName, needReload, webSearch, webFactory, isNewSearch, fromJs);
                     break;
                 case 1:
-                    YibaoFragment yibaoFragment = (YibaoFragment) pagerAdapter.a(tabType);
+                    YibaoFragment yibaoFragment = (YibaoFragment) pagerAdapter.getItem(tabType);
                     yibaoFragment.updateFilter(searchName, needReload, webSearch, pendingReload, isNewSearch);
                     break;
                 case 2:
-                    ProductFragment cdfaFragment = (ProductFragment) pagerAdapter.a(tabType);
+                    ProductFragment cdfaFragment = (ProductFragment) pagerAdapter.getItem(tabType);
                     cdfaFragment.updateQuery(searchName, needReload, webSearch, webFactory, pendingReload, isNewSearch);
                     break;
                 case 3:
-                    JiyaoFragment jiyaoFragment = (JiyaoFragment) pagerAdapter.a(tabType);
+                    JiyaoFragment jiyaoFragment = (JiyaoFragment) pagerAdapter.getItem(tabType);
                     jiyaoFragment.updateSearch(searchName, needReload, webSearch, pendingReload, isNewSearch);
                     break;
             }
@@ -562,7 +564,7 @@ public class DataMagicActivity extends CachedToolBarActivity {
     }
 
     public void closeDrawer() {
-        drawer.b();
+        drawer.closeDrawers();
     }
 
     public void showSearchPopup() {
@@ -600,7 +602,7 @@ public class DataMagicActivity extends CachedToolBarActivity {
                         // All spaces are removed, so "ab c" searches "abc", and text made only of
                         // spaces just closes the popup.
                         if (searchEditText.getText().toString().replaceAll(" ", "").length() > 0) {
-                            DataFragment03 fragment = (DataFragment03) pagerAdapter.a(0);
+                            DataFragment03 fragment = (DataFragment03) pagerAdapter.getItem(0);
                             // Unlike the button path, Enter also stores the text in webFactory,
                             // which the tab switch and showTabContent later pass on.
                             webFactory = searchEditText.getText().toString().replaceAll(" ", "");
@@ -625,7 +627,7 @@ public class DataMagicActivity extends CachedToolBarActivity {
                 public void onClick(View v) {
                     if (!tvSearchBtn.getText().equals("取消")) {
                         if (searchEditText.getText().toString().replaceAll(" ", "").length() > 0) {
-                            DataFragment03 fragment = (DataFragment03) pagerAdapter.a(0);
+                            DataFragment03 fragment = (DataFragment03) pagerAdapter.getItem(0);
                             //设置查找上次的状态
                             fragment.updateSearch(mContext, "", true, searchName, searchEditText.getText().toString().replaceAll(" ", ""), false, fromJs);
                             searchEditText.setText("");
@@ -641,12 +643,12 @@ public class DataMagicActivity extends CachedToolBarActivity {
             searchPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    d.k.a.f_2.a(DataMagicActivity.this, searchEditText);
+                    AppUtils2.hideSoftKeyboard(DataMagicActivity.this, searchEditText);
                 }
             });
         }
         searchPopup.showAtLocation(llRoot, Gravity.NO_GRAVITY, 0, 0);
-        d.k.a.f_2.a(DataMagicActivity.this);
+        AppUtils2.showSoftKeyboard(DataMagicActivity.this);
     }
 
     /**

@@ -43,7 +43,7 @@ import com.squareup.picasso.Target;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusResult;
 
-import app.kit.util.AppUtils;
+import app.util.AppUtils2;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -346,7 +346,7 @@ public class DataMagicSearchActivity extends ToolBarActivity {
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     RetrofitClient
                             .getInstance()
-                            .create(MixApi.class)
+                            .create2(MixApi.class)
                             .fetchShareConfig(AuthPrefs.create(mContext).getAuthHeader(), 0, AuthPrefs.create(mContext).getAccount())
                             .compose(new LifecycleTransformers().<ShareInfo>bindUntilDestroy(DataMagicSearchActivity.this))
                             .subscribe(new ErrorHandlingObserver<ShareInfo>() {
@@ -357,7 +357,7 @@ public class DataMagicSearchActivity extends ToolBarActivity {
                                         // The reply can arrive after the user has left, so the
                                         // dialog is skipped if the activity is finishing.
                                         if (isFinishing()) return;
-                                        boolean b1 = AppUtils.checkWechatInstalled(mContext, true);
+                                        boolean b1 = AppUtils2.checkWechatInstalled(mContext, true);
                                         if (!b1) return;
                                         // The dialog is created once and reused. Its source tag is
                                         // what onEventMainThread matches on.

@@ -44,6 +44,7 @@ import com.dalvolia.core.bean.StatusResult;
 
 import com.umeng.analytics.MobclickAgent;
 import app.util.AppUtils;
+import app.util.AppUtils2;
 import app.util.CacheStore;
 
 import io.reactivex.Observable;
@@ -141,7 +142,7 @@ public class DataFragment extends LazyBaseFragment {
                 return;
             }
 
-            if(bid.getSlug() == null || AppUtils.isBlankString(bid.getSlug())) {
+            if(bid.getSlug() == null || AppUtils2.isBlankString(bid.getSlug())) {
                 return;
             }
 
@@ -200,7 +201,7 @@ public class DataFragment extends LazyBaseFragment {
                         Observable<BidPage> res;
                         // A cached page is used only if it is non-blank, mayCache is set, and
                         // neither keywords nor sku_factory is empty-string.
-                        if (!AppUtils.isBlankString(cachePage) && mayCache && TextUtils.isEmpty(params.get("keywords") + "") &&
+                        if (!AppUtils2.isBlankString(cachePage) && mayCache && TextUtils.isEmpty(params.get("keywords") + "") &&
                                 TextUtils.isEmpty(params.get("sku_factory") + "")) {
                             Type type = new TypeToken<BidPage>() {}.getType();
                             BidPage resultPage = gson.fromJson(cachePage, type);
@@ -213,13 +214,13 @@ public class DataFragment extends LazyBaseFragment {
                             // query.
                             if((TextUtils.isEmpty(params.get("sku_name") + "") &&
                                     TextUtils.isEmpty(params.get("keywords") + "") )&&
-                                    (AppUtils.isBlankString(cachePage) || firstQuery)) {
+                                    (AppUtils2.isBlankString(cachePage) || firstQuery)) {
                                 cacheResult = true;
                             } else {
                                 cacheResult = false;
                             }
                             res = RetrofitClient.getInstance()
-                                    .create(DataService.class)
+                                    .create2(DataService.class)
                                     .getBidPage(prefs.getToken(), params, prefs.getAccount());
                         }
                         return res;
@@ -244,9 +245,9 @@ public class DataFragment extends LazyBaseFragment {
                         }
                         // A null or blank next marks the last page.
                         if (page.next == null || "".equals(page.next.trim())) {
-                            lv.a(false, bids);
+                            lv.onFinishLoading(false, bids);
                         } else {
-                            lv.a(true, bids);
+                            lv.onFinishLoading(true, bids);
                         }
                         //是否显示暂无搜索结果label
                         tvNoResult.setVisibility(pageNum == 1 && bids.size() == 0 ? View.VISIBLE : View.GONE);
@@ -270,9 +271,9 @@ public class DataFragment extends LazyBaseFragment {
 
     }
 
-    PagingListView.c_2 pagingListener = new PagingListView.c_2() {
+    PagingListView.Pagingable pagingListener = new PagingListView.Pagingable() {
         @Override
-        public void a() {
+        public void onLoadMoreItems() {
             loadData();
         }
     };
@@ -330,7 +331,7 @@ public class DataFragment extends LazyBaseFragment {
         lv.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
         lv.setAdapter(bidAdapter);
         lv.setPagingableListener(pagingListener);
-        lv.a(false);
+        lv.setCanReflash(false);
         hideKeyboard();
         bindListeners();
     }

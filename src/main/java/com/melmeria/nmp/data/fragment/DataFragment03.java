@@ -33,7 +33,7 @@ import com.galvovik.listview.PagingListView;
 import com.dalvolia.core.LazyBaseFragment;
 import com.dalvolia.core.bean.StatusResult;
 
-import app.util.f_2;
+import app.util.AppUtils2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -167,15 +167,15 @@ public class DataFragment03 extends LazyBaseFragment {
         adapter.removeAllItems();
         lv.setHasMoreItems(true);
         lv.setAdapter(adapter);
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 // pageNum is the next page to request. With maxPage 3, pages 1, 2 and 3 are
                 // fetched; at pageNum 4 the list is told no more items follow.
                 if (pageNum.intValue() <= maxPage.intValue()) {
                     searchPage();
                 } else {
-                    lv.a(false,hits);
+                    lv.onFinishLoading(false,hits);
                 }
             }
         });
@@ -332,12 +332,12 @@ public class DataFragment03 extends LazyBaseFragment {
                         hits = dp.getHits();
                         if (null == hits) {
                             tvNoResult.setVisibility(View.VISIBLE);
-                            lv.a(false, (List<HitsBean>) null);
+                            lv.onFinishLoading(false, (List<HitsBean>) null);
                             ToastUtils.showCompoundIconToast(context, "没有此类数据！", R.drawable.ic_error, 3000);
                         } else if (hits.size() > 1) {
-                            lv.a(true, hits);
+                            lv.onFinishLoading(true, hits);
                         } else {
-                            lv.a(false, hits);
+                            lv.onFinishLoading(false, hits);
 
                         }
                         // A max page count of zero or less is treated as 1, so paging ends after
@@ -374,7 +374,7 @@ public class DataFragment03 extends LazyBaseFragment {
             final DataPageNew dpn = dd.get_source();
             // Opens the detail screen only when the slug is non-null and f_2.q returns false for
             // it.
-            if (dpn != null && dpn.getSlug() != null && !f_2.q(dpn.getSlug())) {
+            if (dpn != null && dpn.getSlug() != null && !AppUtils2.isBlankString(dpn.getSlug())) {
                 DataDetailActivity.launch(mContext, dpn.getSlug(), "zhongbiao", DataFragment03.this.keyword);
             }
 

@@ -77,10 +77,10 @@ public class JiyaoFragment extends LazyBaseFragment {
     adapter = new DrugListAdapter(mContext, 2);
     lv.setAdapter(adapter);
     lv.setHasMoreItems(true);
-    lv.a(false);
-    lv.setPagingableListener(new PagingListView.c_2() {
+    lv.setCanReflash(false);
+    lv.setPagingableListener(new PagingListView.Pagingable() {
       @Override
-      public void a() {
+      public void onLoadMoreItems() {
         loadPage();
       }
     });
@@ -255,9 +255,9 @@ public class JiyaoFragment extends LazyBaseFragment {
     List<Jiyao> data = dataPage.getJiyaoList();
     // A null or blank next link means no further pages.
     if (null == dataPage.getNext() || "".equals(dataPage.getNext().trim())) {
-      lv.a(false, data);
+      lv.onFinishLoading(false, data);
     } else {
-      lv.a(true, data);
+      lv.onFinishLoading(true, data);
     }
     // showPage runs before pageNum++, so pageNum is still 1 for the first page. The empty label
     // therefore appears only when the first page is empty.

@@ -116,11 +116,11 @@ public class ProductFragment extends LazyBaseFragment {
         productAdapter = new ProductAdapter(mContext);
         lv.setAdapter(productAdapter);
         lv.setHasMoreItems(true);
-        lv.a(false);
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setCanReflash(false);
+        lv.setPagingableListener(new PagingListView.Pagingable() {
 
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadPage();
             }
         });
@@ -214,9 +214,9 @@ public class ProductFragment extends LazyBaseFragment {
                         // A null or blank next link marks the last page, which stops further
                         // paging.
                         if (data.getNext() == null || "".equals(data.getNext().trim())) {
-                            lv.a(false, productList);
+                            lv.onFinishLoading(false, productList);
                         } else {
-                            lv.a(true, productList);
+                            lv.onFinishLoading(true, productList);
                         }
                         // The empty-result text is shown only when page 1 comes back empty. An
                         // empty later page just ends paging.

@@ -133,11 +133,11 @@ public class YibaoFragment extends LazyBaseFragment {
         yibaoAdapter = new YibaoAdapter(mContext);
         lv.setAdapter(yibaoAdapter);
         lv.setHasMoreItems(true);
-        lv.a(false);
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setCanReflash(false);
+        lv.setPagingableListener(new PagingListView.Pagingable() {
 
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadPage();
             }
         });
@@ -240,9 +240,9 @@ public class YibaoFragment extends LazyBaseFragment {
                         // A null or blank next link marks the last page, which stops further
                         // paging.
                         if (data.getNext() == null || "".equals(data.getNext().trim())) {
-                            lv.a(false, yibaoList);
+                            lv.onFinishLoading(false, yibaoList);
                         } else {
-                            lv.a(true, yibaoList);
+                            lv.onFinishLoading(true, yibaoList);
                         }
                         // The empty-result text is shown only when page 1 comes back empty.
                         if (pageNumber == 1 && yibaoList.size() == 0) {

@@ -86,7 +86,7 @@ public class ApplyActivity extends ToolBarActivity {
 
     private void loadApplyList() {
         RetrofitClient.getInstance()
-                .create(BannerService.class)
+                .create2(BannerService.class)
                 .getSkuDetail("search.host.example", "sku/api/proxy/apply/list?sku=" + uuid)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

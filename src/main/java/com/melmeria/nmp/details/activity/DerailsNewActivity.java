@@ -54,7 +54,7 @@ import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
-import app.util.f_2;
+import app.util.AppUtils2;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -363,7 +363,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
                 if (!dialing) {
                     dialing = true;
                     RetrofitClient.getInstance()
-                            .create(UserApi.class)
+                            .create2(UserApi.class)
                             .getMobileDetail(userSession.getAuthHeader(), eid, userSession.getAccount())
                             .compose(new LifecycleTransformers().bindUntilDestroy(this))
                             .subscribe(new ErrorHandlingObserver<MobileSettings>() {
@@ -605,8 +605,8 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
         }
         PhoneProxyBody body = new PhoneProxyBody(sku.getUuid());
         RetrofitClient.getInstance()
-                .create(SkuService.class)
-                .applyPhoneProxy(AuthPrefs.getInstance(context).getAuthHeader(), body, AuthPrefs.getInstance(context).getAccount())
+                .create2(SkuService.class)
+                .applyPhoneProxy(AuthPrefs.create(context).getAuthHeader(), body, AuthPrefs.create(context).getAccount())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingObserver<StatusInfo>() {
@@ -701,7 +701,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
      */
     private void loadManagerStatus() {
         RetrofitClient.getInstance()
-                .create(SkuService.class)
+                .create2(SkuService.class)
                 .getSkuStatus(sku.getId(), userSession.getAccount())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -826,7 +826,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
         final StringBuilder ts = new StringBuilder();
         ts.append("v1/sku/id/");
         ts.append(uuid + "/");
-        DefaultRetrofitClient.getInstance().create(BannerService.class).getSkuList("search.example", ts.toString()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        DefaultRetrofitClient.getInstance().create3(BannerService.class).getSkuList("search.example", ts.toString()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingObserver<SkuPageBean>() {
             @Override
             public void onSuccess(SkuPageBean skuPageBean) {
@@ -846,14 +846,14 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
                 }
                 xqLll.setText(skuBean.getView_num() + "人浏览");
                 // Any field for which f_2.q returns true is shown as "--".
-                xqSymbol.setText(f_2.q(skuBean.getLicense_num()) ? "--" : skuBean.getLicense_num());
-                xqType.setText(f_2.q(skuBean.getCategory()) ? "--" : skuBean.getCategory());
-                xqChannel.setText(f_2.q(skuBean.getChannels()) ? "--" : skuBean.getChannels());
-                xqKeshi.setText(f_2.q(skuBean.getIndications()) ? "--" : skuBean.getIndications());
-                xqManufactor.setText(f_2.q(skuBean.getFactory()) ? "--" : skuBean.getFactory());
-                xqSpecifications.setText(f_2.q(skuBean.getSpecs()) ? "--" : skuBean.getSpecs());
-                xqAdvantage.setText(f_2.q(skuBean.getAdva()) ? "--" : skuBean.getAdva());
-                xqName.setText(f_2.q(skuBean.getName()) ? "--" : skuBean.getName());
+                xqSymbol.setText(AppUtils2.isBlankString(skuBean.getLicense_num()) ? "--" : skuBean.getLicense_num());
+                xqType.setText(AppUtils2.isBlankString(skuBean.getCategory()) ? "--" : skuBean.getCategory());
+                xqChannel.setText(AppUtils2.isBlankString(skuBean.getChannels()) ? "--" : skuBean.getChannels());
+                xqKeshi.setText(AppUtils2.isBlankString(skuBean.getIndications()) ? "--" : skuBean.getIndications());
+                xqManufactor.setText(AppUtils2.isBlankString(skuBean.getFactory()) ? "--" : skuBean.getFactory());
+                xqSpecifications.setText(AppUtils2.isBlankString(skuBean.getSpecs()) ? "--" : skuBean.getSpecs());
+                xqAdvantage.setText(AppUtils2.isBlankString(skuBean.getAdva()) ? "--" : skuBean.getAdva());
+                xqName.setText(AppUtils2.isBlankString(skuBean.getName()) ? "--" : skuBean.getName());
                 int has_content = skuBean.getHas_content();
                 // Despite the name, this holds the content path "sku/content/?uuid=<uuid>".
                 String uuid = "sku/content/?uuid=" + skuBean.getUuid();
@@ -887,7 +887,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
      */
     private void loadRecommendList(String uuid) {
         DefaultRetrofitClient.getInstance()
-                .create(BannerService.class)
+                .create3(BannerService.class)
                 .getSkuPage("search.example", "v1/sku/like/" + uuid + "/" + this.page + "/")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -940,7 +940,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
 
         token.append(uuid + "/");
         RetrofitClient.getInstance()
-                .create(BannerService.class)
+                .create2(BannerService.class)
                 .getBanners(userSession.getAuthHeader(), token.toString())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -62,9 +62,9 @@ public class RecommendActivity extends ToolBarActivity {
             SkuListBean bean = ((SkuHitsBean) lv.getItemAtPosition(position)).get_source();
             // Enterprise owners open the details screen with 3, all others with 1.
             if (bean.getUser().getIsEnterprise()) {
-                DerailsNewActivity.activityStart(context, bean.getUuid(), 3, bean, true);
+                DerailsNewActivity.start(context, bean.getUuid(), 3, bean, true);
             } else {
-                DerailsNewActivity.activityStart(context, bean.getUuid(), 1, bean, true);
+                DerailsNewActivity.start(context, bean.getUuid(), 1, bean, true);
             }
         }
     };
@@ -125,18 +125,18 @@ public class RecommendActivity extends ToolBarActivity {
         // Runs alongside the first page load, and sends no request when there is no auth header.
         loadUserSkus();
 
-        com.galvovik.listview.a_2 adapter = new FootListAdapter(context);
+        FootListAdapter adapter = new FootListAdapter(context);
         adapter.removeAllItems();
         lv.setHasMoreItems(true);
         lv.setAdapter(adapter);
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 // Load the next page while pages remain, otherwise end paging
                 if (page <= maxPage) {
                     loadLikePage(uuid);
                 } else {
-                    lv.a(false, hits);
+                    lv.onFinishLoading(false, hits);
                 }
             }
         });
@@ -159,7 +159,7 @@ public class RecommendActivity extends ToolBarActivity {
     private void loadLikePage(String likeUUID) {
         // The current page ends the path, e.g. page 2 gives ".../sku/like/<uuid>/2/".
         DefaultRetrofitClient.getInstance()
-                .create(BannerService.class)
+                .create3(BannerService.class)
                 .getSkuPage("search.host.example", "https://www.host.example:8443/v1/sku/like/" + likeUUID + "/" + page + "/")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -169,13 +169,13 @@ public class RecommendActivity extends ToolBarActivity {
                         hits = payload.getHits();
                         if (hits == null) {
                             tvNoResult.setVisibility(View.VISIBLE);
-                            lv.a(false, null);
+                            lv.onFinishLoading(false, null);
                             ToastUtils.showCompoundIconToast(context, "没有此类数据！",
                                     R.drawable.ic_sentiment_satisfied_white_24dp, 3000);
                         } else if (hits.size() > 1) {
-                            lv.a(true, hits);
+                            lv.onFinishLoading(true, hits);
                         } else {
-                            lv.a(false, hits);
+                            lv.onFinishLoading(false, hits);
                         }
 
                         // A count of zero or less counts as 1. With maxPageNum 3, pages 1 to 3
@@ -207,10 +207,10 @@ public class RecommendActivity extends ToolBarActivity {
             return;
         }
         RetrofitClient.getInstance()
-                .create(SkuService.class)
+                .create2(SkuService.class)
                 .listMyCollectedSkus(session.getAuthHeader())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(skuCollectListener);
+                .subscribe(skuCollectListener);
     }
 }

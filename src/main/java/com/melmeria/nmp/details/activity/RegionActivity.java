@@ -49,7 +49,7 @@ public class RegionActivity extends ToolBarActivity {
         // The uuid sits between "area/" and the trailing slash, e.g. "abc" gives
         // "sku/api/proxy/area/abc/?level=province".
         RetrofitClient.getInstance()
-                .create(BannerService.class)
+                .create2(BannerService.class)
                 .getSkuOverview("search.host.example", "sku/api/proxy/area/" + uuid + "/?level=province")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -136,7 +136,7 @@ public class MyCollectSkuActivity extends ToolBarActivity {
             tvNoResult.setVisibility(View.GONE);
 
         SkuService skuService = RetrofitClient.getInstance().create2(SkuService.class);
-        skuService.getCollectedSkus(userSession.getAuthHeader(), userSession.getAccount())
+        skuService.listCollectedSkuItems(userSession.getAuthHeader(), userSession.getAccount())
                 .compose(new LifecycleTransformers<List<Sku>>().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<List<Sku>>() {
                     @Override

@@ -18,7 +18,7 @@ import com.melmeria.nmp.customWidget.ToastUtils;
 import com.melmeria.nmp.dialog.ConfirmPopupWindow;
 import com.melmeria.nmp.dialog.WechatMomentsShareDialog;
 import com.melmeria.nmp.event.FilterState;
-import com.melmeria.nmp.event.ShareEvents;
+import com.melmeria.nmp.event.TextHolderS;
 import com.melmeria.nmp.mix.adapter.MyDocSkuAdapter;
 import com.melmeria.nmp.mix.service.MeApi;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
@@ -149,7 +149,7 @@ public class MyDocSkuActivity extends ToolBarActivity {
      * Only reacts to share results tagged "VIP_FROM_SKU_UP", the source set on shareDialog in
      * showShareDialog; success and cancel stay silent and failure shows a toast.
      */
-    public void onEventMainThread(ShareEvents.NameLabelPair pair) {
+    public void onEventMainThread(TextHolderS.NameLabelPair pair) {
         if (pair != null && pair.getSecond().equals("VIP_FROM_SKU_UP")) {
             switch (pair.getFirst()) {
                 case "success":
@@ -173,7 +173,7 @@ public class MyDocSkuActivity extends ToolBarActivity {
         RetrofitClient.getInstance().create2(SkuService.class)
                 .listCollectedSkuItems(userSession.getAuthHeader(), userSession.getAccount())
                 .compose(new LifecycleTransformers().<List<Sku>>bindUntilDestroy(MyDocSkuActivity.this))
-                .a(collectCallback);
+                .subscribe(collectCallback);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -481,7 +481,7 @@ public class MyDocSkuActivity extends ToolBarActivity {
                     RetrofitClient.getInstance().create2(MeApi.class)
                             .fetchSkus(userSession.getAuthHeader(), userSession.getAccount())
                             .compose(new LifecycleTransformers().<List<Sku>>bindUntilDestroy(MyDocSkuActivity.this))
-                            .a(demandCallback);
+                            .subscribe(demandCallback);
                 } else {
                     lv.setAdapter(demandAdapter);
                     listReady = true;
@@ -500,7 +500,7 @@ public class MyDocSkuActivity extends ToolBarActivity {
                     RetrofitClient.getInstance().create2(SkuService.class)
                             .listCollectedSkuItems(userSession.getAuthHeader(), userSession.getAccount())
                             .compose(new LifecycleTransformers().<List<Sku>>bindUntilDestroy(MyDocSkuActivity.this))
-                            .a(collectCallback);
+                            .subscribe(collectCallback);
                 } else {
                     lv.setAdapter(collectAdapter);
                     listReady = true;

@@ -58,7 +58,7 @@ public class PicActivity extends ToolBarActivity {
             AuthPrefs authInfo = AuthPrefs.create(mContext);
 			// Looks up the customer-service user for this account. Its eid and mobile fill the
 			// contact dialog.
-			RetrofitClient.getInstance().create(UserApi.class)
+			RetrofitClient.getInstance().create2(UserApi.class)
 					.getCustomerService(authInfo.getAccount())
 					.compose(new LifecycleTransformers().bindUntilDestroy(PicActivity.this))
 					.subscribe(new ErrorHandlingObserver<UserSummary>(){
@@ -112,7 +112,7 @@ public class PicActivity extends ToolBarActivity {
 					tvAction.setVisibility(View.VISIBLE);
 					tvAction.setOnClickListener(contactClickListener);
 
-					RetrofitClient.getInstance().create(HeadlineService.class).getHeadlineAd()
+					RetrofitClient.getInstance().create2(HeadlineService.class).getHeadlineAd()
 							.compose(new LifecycleTransformers().bindUntilDestroy(this))
 							.subscribe(new ErrorHandlingObserver<AdInfo>(){
 								@Override

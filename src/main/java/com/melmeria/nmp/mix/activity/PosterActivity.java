@@ -130,7 +130,7 @@ public class PosterActivity extends ToolBarActivity {
 			poster.setTemplateId(modelId);
 			// The server renders the poster for the chosen template. The image at the returned URL
 			// is then downloaded and decoded.
-			RetrofitClient.getInstance().create(SkuService.class)
+			RetrofitClient.getInstance().create2(SkuService.class)
 					.updateSkuPoster(accountInfo.getAuthHeader(), skuId, poster,
 							accountInfo.getAccount())
 					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -184,7 +184,7 @@ public class PosterActivity extends ToolBarActivity {
 		// user's answer.
 		if (posterBitmap != null) {
 			//请求申请危险权限
-			if (android.support.v4.content.a_2.a(mContext, Manifest.permission
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(mContext, Manifest.permission
 					.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
 					&& !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest
 					.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -43,7 +43,7 @@ public class PosterBuildActivity extends ToolBarActivity {
 		AuthPrefs auth = new AuthPrefs(mContext);
 		// onSuccess uses adapter, which is assigned a few lines below. The result must therefore
 		// arrive after initData returns.
-		RetrofitClient.getInstance().create(SkuService.class)
+		RetrofitClient.getInstance().create2(SkuService.class)
 				.listPosterTemplates(auth.getAuthHeader(), auth.getAccount())
 				.compose(new LifecycleTransformers().bindUntilDestroy(this))
 				.subscribe(new ErrorHandlingObserver<List<SkuPoster>>() {

@@ -113,15 +113,15 @@ public class SelectLocalPicsOrTakePics extends ToolBarActivity {
 
         GridLayoutManager gridLayoutManager  = new GridLayoutManager(mContext, 3);
         rvSkuImg.setLayoutManager(gridLayoutManager);
-        rvSkuImg.a(new PaddingItemDecoration(this));
+        rvSkuImg.addItemDecoration(new PaddingItemDecoration(this));
         skuImageAdapter = new SkuImageAdapter(this);
         rvSkuImg.setAdapter(skuImageAdapter);
         // With no pictures yet, the chooser popup opens immediately through updatePicCount.
         if (AppUtils2.isListEmpty(sku.getSkuPicList())) {
-            skuImageAdapter.setPics(new ArrayList<SkuPic>());
+            skuImageAdapter.setItems(new ArrayList<SkuPic>());
             updatePicCount();
         } else {
-            skuImageAdapter.setPics(sku.getSkuPicList());
+            skuImageAdapter.setItems(sku.getSkuPicList());
         }
         saveButten.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,7 +145,7 @@ public class SelectLocalPicsOrTakePics extends ToolBarActivity {
         if (requestCode == 1 && cameraPhotoFile != null) {
         /*camera*/
             SkuPic temp = new SkuPic(cameraPhotoFile.getPath());
-            skuImageAdapter.addPic(temp);
+            skuImageAdapter.addItem(temp);
             return;
         }
         if (data == null) return;
@@ -158,7 +158,7 @@ public class SelectLocalPicsOrTakePics extends ToolBarActivity {
                 for (String path : pics) {
                     temp.add(new SkuPic(path));
                 }
-                skuImageAdapter.addPics(temp);
+                skuImageAdapter.addItems(temp);
             }
             return;
         }

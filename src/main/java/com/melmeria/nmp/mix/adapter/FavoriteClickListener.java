@@ -28,7 +28,7 @@ class FavoriteClickListener implements View.OnClickListener {
             Activity activity = listener.adapter.activityRef.get();
             if (activity != null) {
                 if (activity instanceof MyDocSkuActivity) {
-                    ((MyDocSkuActivity) activity).toggleFavorite(listener.sku, listener.position, listener.adapter.forProxy);
+                    ((MyDocSkuActivity) activity).toggleCollect(listener.sku, listener.position, listener.adapter.forProxy);
                 }
             }
         }

@@ -32,7 +32,7 @@ import java.util.HashSet;
  * List adapter for Sku rows. Tapping a row's view count opens a dialog to top or favorite that
  * sku. The activity is held weakly so those dialog listeners do not keep it alive.
  */
-public class MyDocSkuAdapter extends BaseListAdapter {
+public class MyDocSkuAdapter extends BaseListAdapter<Sku> {
     boolean forProxy;
     WeakReference<android.app.Activity> activityRef;
     static CacheHelper favoriteStore;

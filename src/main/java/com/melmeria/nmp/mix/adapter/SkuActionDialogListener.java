@@ -29,7 +29,7 @@ class SkuActionDialogListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        final Dialog dialog = new Dialog(adapter.mContext);
+        final Dialog dialog = new Dialog(view.getContext());
         // getIdentifier returns 0 when the platform has no title divider. findViewById then yields
         // null, and the resulting exception from setBackgroundColor is caught below.
         int dividerId = dialog.getContext().getResources().getIdentifier(

@@ -20,7 +20,7 @@ import com.melmeria.nmp.mix.model.VisitObject;
 import com.squareup.picasso.Picasso;
 import com.dalvolia.core.adapter.GenericListAdapter;
 
-import app.util.time.AppUtils;
+import app.util.AppUtils2;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -101,7 +101,7 @@ public class VisitAdapter extends GenericListAdapter<Visit> {
 
         String createDate = visit.getLastTime();
         if (createDate != null) {
-            holder.createTime.setText(AppUtils.formatRelativeTimeWithinWeek(createDate));
+            holder.createTime.setText(AppUtils2.formatRelativeTimeWithinWeek(createDate));
         }
         // An avatar that is null, empty or only whitespace falls back to the bundled default
         // image.

@@ -31,14 +31,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.melmeria.nmp.Global;
+import com.melmeria.nmp.RequestCodes;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.area2.AreaService;
 import com.melmeria.nmp.area.Area;
 import com.melmeria.nmp.customWidget.ToastUtils;
 import com.melmeria.nmp.filter.JobPosition;
-import com.melmeria.nmp.hiring.api.RecruitApi;
+import com.melmeria.nmp.recruit.api.RecruitApi;
 import com.melmeria.nmp.recruit.model.JobPosting;
 import com.melmeria.nmp.recruit.model.RecruitPrefs;
 import com.melmeria.nmp.recruit.model.RecruitResponse;
@@ -111,7 +111,7 @@ public class RecruitActivity extends ToolBarActivity{
     private String provinceName;
     private String cityName;
 
-    private d.k.a.a_2 cacheStore;
+    private app.util.CacheStore cacheStore;
     public  Gson gson;
     private SelectionAdapter optionAdapter; //选项adapter
     private ListView optionListView; //选项小窗listView
@@ -128,7 +128,7 @@ public class RecruitActivity extends ToolBarActivity{
      * 初始化数据
      */
     private void initData(){
-        cacheStore = d.k.a.a_2.a(this, "COM_MELMERIA_NMP_CACHE");
+        cacheStore = app.util.CacheStore.get(this, "COM_MELMERIA_NMP_CACHE");
         // Parses and writes the stored area lists, so both directions use the same field naming
         // and date format.
         gson = new GsonBuilder()
@@ -154,18 +154,18 @@ public class RecruitActivity extends ToolBarActivity{
         lv.setAdapter(recruitAdapter);
         lv.setDividerHeight(17);
         lv.setHasMoreItems(true);
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadRecruits();
             }
         });
-        lv.a(true);
-        lv.setReflashListener(new PagingListView.b_2() {
+        lv.setCanReflash(true);
+        lv.setReflashListener(new PagingListView.ReflashListener() {
             @Override
-            public void a() {
+            public void onReflash() {
                 refreshRecruitList();
-                lv.a();
+                lv.reflashComplete();
             }
         });
     }
@@ -248,7 +248,7 @@ public class RecruitActivity extends ToolBarActivity{
             finalKeyword = keyword;
         }
 
-        RetrofitClient.getInstance().create(RecruitApi.class).getRecruitList(defaultOffset,offset,jobTypeKey,finalKeyword,areaId,AuthPrefs.create(mContext).getAccount())
+        RetrofitClient.getInstance().create2(RecruitApi.class).getRecruitList(defaultOffset,offset,jobTypeKey,finalKeyword,areaId,AuthPrefs.create(mContext).getAccount())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(new LifecycleTransformers().<RecruitResponse>bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<RecruitResponse>() {
@@ -259,9 +259,9 @@ public class RecruitActivity extends ToolBarActivity{
                         // The flag passed with the rows is true only when next is non-blank; a
                         // null or blank next passes false.
                         if(next!=null && !"".equals(next.trim())){
-                            lv.a(true, jobPostingList);
+                            lv.onFinishLoading(true, jobPostingList);
                         }else{
-                            lv.a(false, jobPostingList);
+                            lv.onFinishLoading(false, jobPostingList);
                         }
 
                         // pageNo is 1 only for the first response after a reset, so the empty
@@ -367,7 +367,7 @@ public class RecruitActivity extends ToolBarActivity{
                             optionAdapter.clear();
                         }
                         //显示省份列表
-                        loadAreaOptions(Global.RESULT_CODE_S);
+                        loadAreaOptions(RequestCodes.RESULT_CODE_S);
                         // The result may arrive after this adapter is built. onSuccess fills
                         // provinceChoices and then notifies the current optionAdapter.
                         optionAdapter = new SelectionAdapter(mContext, provinceChoices);
@@ -592,7 +592,7 @@ public class RecruitActivity extends ToolBarActivity{
     /**
      * Entry point for search mode. The extra key must match the one initData checks.
      */
-    public static void openSearch(Context context,String searchName){
+    public static void start(Context context,String searchName){
         Intent intent = new Intent(context,RecruitActivity.class);
         intent.putExtra("com.melmeria.nmp.recruit.NAME",searchName);
         context.startActivity(intent);
@@ -693,13 +693,13 @@ public class RecruitActivity extends ToolBarActivity{
                 .flatMap(new io.reactivex.functions.Function<String, ObservableSource<List<Area>>>() {
                     @Override
                     public ObservableSource<List<Area>> apply(String key) throws Exception {
-                        if (!TextUtils.isEmpty(cacheStore.c(key))) {
+                        if (!TextUtils.isEmpty(cacheStore.getAsString(key))) {
                             Type type = new TypeToken<List<Area>>() {}.getType();
-                            List<Area> cachedAreas = gson.fromJson(cacheStore.c(key),type);
+                            List<Area> cachedAreas = gson.fromJson(cacheStore.getAsString(key),type);
                             fromCache[0] = true;
                             return io.reactivex.Observable.just(cachedAreas);
                         }
-                        return RetrofitClient.getInstance().create(AreaService.class).getCityList(haschild);
+                        return RetrofitClient.getInstance().create2(AreaService.class).getCityList(haschild);
                     }
                 })
                 .compose(new LifecycleTransformers().<List<Area>>bindUntilDestroy(this))
@@ -730,7 +730,7 @@ public class RecruitActivity extends ToolBarActivity{
                         }
 
                         if (!fromCache[0]) {
-                            cacheStore.a(cacheKey, gson.toJson(areas), 604800);
+                            cacheStore.put(cacheKey, gson.toJson(areas), 604800);
                         }
                     }
 

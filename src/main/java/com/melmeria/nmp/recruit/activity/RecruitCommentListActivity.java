@@ -113,10 +113,10 @@ public class RecruitCommentListActivity extends ToolBarActivity {
         listView.setAdapter(adapter);
         // Starts with more items allowed so the paging listener requests page 1.
         listView.setHasMoreItems(true);
-        listView.a(false);
-        listView.setPagingableListener(new PagingListView.c_2() {
+        listView.setCanReflash(false);
+        listView.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadComments();
             }
         });
@@ -177,9 +177,9 @@ public class RecruitCommentListActivity extends ToolBarActivity {
             String next = commentPage.next;
             // A null or blank next link marks the last page.
             if (next == null || "".equals(next.trim())) {
-                listView.a(false, commentItemList);
+                listView.onFinishLoading(false, commentItemList);
             } else {
-                listView.a(true, commentItemList);
+                listView.onFinishLoading(true, commentItemList);
             }
             // The empty-state text appears only when the first page comes back empty.
             if (page == 1 && commentItemList.size() == 0) {
@@ -274,14 +274,14 @@ public class RecruitCommentListActivity extends ToolBarActivity {
             RetrofitClient.getInstance()
                     .create2(CommentApi.class)
                     .getFirstCommentPage(objectType, hiringId, listMode, page, AuthPrefs.create(mContext).getAccount())
-                    .a(LifecycleTransformers.<CommentPage>bindUntilStop(this))
-                    .a(commentCallback);
+                    .compose(LifecycleTransformers.<CommentPage>bindUntilStop(this))
+                    .subscribe(commentCallback);
         } else {
             RetrofitClient.getInstance()
                     .create2(CommentApi.class)
                     .getCommentPage(objectType, hiringId, page, AuthPrefs.create(mContext).getAccount())
-                    .a(LifecycleTransformers.<CommentPage>bindUntilStop(this))
-                    .a(commentCallback);
+                    .compose(LifecycleTransformers.<CommentPage>bindUntilStop(this))
+                    .subscribe(commentCallback);
         }
     }
 
@@ -389,7 +389,7 @@ public class RecruitCommentListActivity extends ToolBarActivity {
         RetrofitClient.getInstance()
                 .create2(CommentApi.class)
                 .postComment(authPrefs.getAuthHeader(), "hiring", map, authPrefs.getAccount())
-                .a(LifecycleTransformers.<StatusInfo>bindUntilStop(this))
+                .compose(LifecycleTransformers.<StatusInfo>bindUntilStop(this))
                 .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.event.FilterState;
-import com.melmeria.nmp.hiring.api.RecruitApi;
+import com.melmeria.nmp.recruit.api.RecruitApi;
 import com.melmeria.nmp.recruit.model.JobPosting;
 import com.melmeria.nmp.recruit.model.RecruitResponse;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
@@ -98,12 +98,12 @@ public class RecruitMineActivity extends ToolBarActivity {
 
         lv.setAdapter(adapter);
         lv.setHasMoreItems(true);
-        lv.a(false);
+        lv.setCanReflash(false);
         // onCreate makes no direct request. Every page, the first included, is loaded through this
         // paging listener.
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadRecruits();
             }
         });
@@ -238,7 +238,7 @@ public class RecruitMineActivity extends ToolBarActivity {
         delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AuthPrefs authPrefs = new AuthPrefs(RecruitMineActivity.this);
-                RetrofitClient.getInstance().create(RecruitApi.class).deleteRecruit(authPrefs.getAuthHeader(), item.getId(), authPrefs.getAccount()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(new LifecycleTransformers().bindUntilDestroy(RecruitMineActivity.this)).subscribe(new ErrorHandlingObserver<StatusInfo>() {
+                RetrofitClient.getInstance().create2(RecruitApi.class).deleteRecruit(authPrefs.getAuthHeader(), item.getId(), authPrefs.getAccount()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(new LifecycleTransformers().bindUntilDestroy(RecruitMineActivity.this)).subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
                         // The row is removed only after the server confirms. On error the list
@@ -286,7 +286,7 @@ public class RecruitMineActivity extends ToolBarActivity {
         }
 
         AuthPrefs authPrefs = new AuthPrefs(context);
-        RetrofitClient.getInstance().create(RecruitApi.class).listMyRecruits(authPrefs.getAuthHeader(), page, authPrefs.getAccount()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<RecruitResponse>() {
+        RetrofitClient.getInstance().create2(RecruitApi.class).listMyRecruits(authPrefs.getAuthHeader(), page, authPrefs.getAccount()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<RecruitResponse>() {
             @Override
             public void onSuccess(RecruitResponse resp) {
                 List<JobPosting> postings = resp.recruitList;
@@ -295,8 +295,8 @@ public class RecruitMineActivity extends ToolBarActivity {
                 // A non-blank next link means more pages follow. Null, empty or whitespace-only
                 // ends paging.
                 if (next != null && !"".equals(next.trim()))
-                    lv.a(true, postings);
-                else lv.a(false, postings);
+                    lv.onFinishLoading(true, postings);
+                else lv.onFinishLoading(false, postings);
 
                 shortTip.setVisibility(View.VISIBLE);
                 // The empty state appears only for an empty first page. An empty later page just

@@ -46,6 +46,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.util.AppUtils;
+
 /**
  * Form screen for creating a job posting, or editing one when a JobPosting arrives in the intent
  * extra. The text fields only show labels; the values sent are held in the fields below.
@@ -311,7 +313,7 @@ public class RecruitNewActivity extends ToolBarActivity {
     }
 
     private void initWidget() {
-        releaseBtn.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(context));
+        releaseBtn.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(context));
     }
 
     @OnClick(R.id.type)
@@ -374,17 +376,17 @@ public class RecruitNewActivity extends ToolBarActivity {
         // Editing updates the existing posting by its id. Otherwise a new one is created.
         if (editingRecruit != null) {
             Integer id = (Integer) params.get("id");
-            RetrofitClient.getInstance().create(RecruitApi.class)
+            RetrofitClient.getInstance().create2(RecruitApi.class)
                     .updateRecruit(authPrefs.getAuthHeader(), id, jsonObj, authPrefs.getAccount())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .compose(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(releaseCallback);
+                    .subscribe(releaseCallback);
         }else{
-            RetrofitClient.getInstance().create(RecruitApi.class)
+            RetrofitClient.getInstance().create2(RecruitApi.class)
                     .releaseRecruit(authPrefs.getAuthHeader(), jsonObj, authPrefs.getAccount())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .compose(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(releaseCallback);
+                    .subscribe(releaseCallback);
         }
     }
 
@@ -611,7 +613,7 @@ public class RecruitNewActivity extends ToolBarActivity {
     };
 
     protected void confirmExit(){
-        AlertDialog.Builder builder = d.k.a.c_2.a(context);
+        AlertDialog.Builder builder = AppUtils.createAlertDialogBuilder(context);
         builder.setMessage("退出将会清除所填信息，确定要退出编辑吗？");
         builder.setTitle("提示");
         builder.setPositiveButton("确认", dialogClickListener);

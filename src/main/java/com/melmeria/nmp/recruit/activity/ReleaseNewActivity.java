@@ -373,17 +373,17 @@ public class ReleaseNewActivity extends ToolBarActivity {
             // release.
             if (editingRecruit!=null){
                 Integer id = (Integer) formData.get("id");
-                RetrofitClient.getInstance().create(RecruitApi.class).modify(authPrefs.getToken(), id, jsonObjectJson,
+                RetrofitClient.getInstance().create2(RecruitApi.class).modify(authPrefs.getToken(), id, jsonObjectJson,
                         authPrefs.getAccount())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .compose(new LifecycleTransformers<HashMap<String,Object>>().bindUntilDestroy(this))
-                        .a(requestCallback);
+                        .subscribe(requestCallback);
             }else {
-                RetrofitClient.getInstance().create(RecruitApi.class).release(authPrefs.getToken(), jsonObjectJson,
+                RetrofitClient.getInstance().create2(RecruitApi.class).release(authPrefs.getToken(), jsonObjectJson,
                         authPrefs.getAccount())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .compose(new LifecycleTransformers<HashMap<String,Object>>().bindUntilDestroy(this))
-                        .a(requestCallback);
+                        .subscribe(requestCallback);
             }
 
         }
@@ -396,7 +396,7 @@ public class ReleaseNewActivity extends ToolBarActivity {
         for (FormEditText field : allFields) {
             // a() is called before the && so every field runs its check and shows its error even
             // after an earlier one fails.
-            allValid = field.a() && allValid;
+            allValid = field.testValidity() && allValid;
         }
         return allValid;
     }

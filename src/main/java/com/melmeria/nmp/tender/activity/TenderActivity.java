@@ -50,7 +50,7 @@ import com.melmeria.nmp.dialog.ConfirmPopupWindow;
 import com.melmeria.nmp.dialog.FirstInTenderDialog;
 import com.melmeria.nmp.dialog.WechatMomentsShareDialog;
 import com.melmeria.nmp.event.CountValue;
-import com.melmeria.nmp.event.ShareEvents;
+import com.melmeria.nmp.event.TextHolderS;
 import com.melmeria.nmp.event.SourceWrapper;
 import com.melmeria.nmp.event.TenderRefreshEvent;
 import com.melmeria.nmp.mix.model.ShareInfo;
@@ -271,9 +271,9 @@ public class TenderActivity extends ToolBarActivity {
     private void showFirstInTip() {
         // The tip appears only while the stored count is 0. Marking it straight after showing
         // means it appears once.
-        if (preferences.getTenderFirstInCount() == 0) {
+        if (preferences.getFirstInTender() == 0) {
             new FirstInTenderDialog(mContext, "TIPS_TENDER_FIRST").show();
-            preferences.markTenderFirstIn();
+            preferences.markFirstInTender();
         }
     }
 
@@ -293,9 +293,9 @@ public class TenderActivity extends ToolBarActivity {
         tenderListView.setAdapter(adapter);
         tenderListView.setDividerHeight(17);
         tenderListView.setHasMoreItems(true);
-        tenderListView.setPagingableListener(new PagingListView.c_2() {
+        tenderListView.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
             	loadTenders();
             }
         });
@@ -326,12 +326,12 @@ public class TenderActivity extends ToolBarActivity {
                 }
             }
         });
-        tenderListView.a(true);
-        tenderListView.setReflashListener(new PagingListView.b_2() {
+        tenderListView.setCanReflash(true);
+        tenderListView.setReflashListener(new PagingListView.ReflashListener() {
             @Override
-            public void a() {
+            public void onReflash() {
                 resetList();
-                tenderListView.a();
+                tenderListView.reflashComplete();
             }
         });
         AreaCache.fetchAreas(RequestCodes.RESULT_CODE_S, cache, gson)
@@ -357,7 +357,7 @@ public class TenderActivity extends ToolBarActivity {
                                 // This handler only clears the list and re-enables paging. It
                                 // makes no request itself.
                                 resetList();
-                                mDrawerLayout.a(Gravity.END);
+                                mDrawerLayout.closeDrawer(Gravity.END);
                                 tvArea.setText(area.getName());
                             }
                         });
@@ -413,7 +413,7 @@ public class TenderActivity extends ToolBarActivity {
         tvArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDrawerLayout.e(Gravity.END);
+                mDrawerLayout.openDrawer(Gravity.END);
             }
         });
         refreshLayout.setColorSchemeResources(
@@ -500,9 +500,9 @@ public class TenderActivity extends ToolBarActivity {
 
                         String next = page.next;
                         if (next != null && !"".equals(next.trim())) {
-                            tenderListView.a(true, tenders);
+                            tenderListView.onFinishLoading(true, tenders);
                         } else {
-                            tenderListView.a(false, tenders);
+                            tenderListView.onFinishLoading(false, tenders);
                         }
 
                         // The empty-state text appears only when page 1 comes back empty. Any
@@ -546,9 +546,9 @@ public class TenderActivity extends ToolBarActivity {
 
                         String next = page.next;
                         if (next != null && !"".equals(next.trim())) {
-                            tenderListView.a(true, tenders);
+                            tenderListView.onFinishLoading(true, tenders);
                         } else {
-                            tenderListView.a(false, tenders);
+                            tenderListView.onFinishLoading(false, tenders);
                         }
 
                         if (pageNumber == 1 && tenders.size() ==0) {
@@ -629,7 +629,7 @@ public class TenderActivity extends ToolBarActivity {
             } else {
                 RetrofitClient.getInstance().create2(BiddingApi.class).bidUp(userSession.getAuthHeader(), selectedChannelId, userSession.getAccount())
                         .compose(new LifecycleTransformers<StatusInfo>().<StatusInfo>bindUntilDestroy(TenderActivity.this))
-                        .a(bidUpCallback);
+                        .subscribe(bidUpCallback);
             }
         }
 
@@ -658,7 +658,7 @@ public class TenderActivity extends ToolBarActivity {
     };
 
     // 分享结果
-    public void onEventMainThread(ShareEvents.NameLabelPair p) {
+    public void onEventMainThread(TextHolderS.NameLabelPair p) {
         // Share results from other sources are ignored. "success" sends the bid-up held back in
         // bidUpPermissionCallback, and "cancel" does nothing.
         if (p == null || !p.getSecond().equals("WX_SHARE_FROM_TENDER_UP")) {
@@ -668,7 +668,7 @@ public class TenderActivity extends ToolBarActivity {
             case "success":
                 RetrofitClient.getInstance().create2(BiddingApi.class).bidUp(userSession.getAuthHeader(), selectedChannelId, userSession.getAccount())
                         .compose(new LifecycleTransformers<StatusInfo>().bindUntilDestroy(TenderActivity.this))
-                        .a(bidUpCallback);
+                        .subscribe(bidUpCallback);
                 break;
             case "failed":
                 ToastUtils.showCompoundIconToast(mContext.getApplicationContext(), "分享失败", R.drawable.ic_success, 3000);
@@ -736,7 +736,7 @@ public class TenderActivity extends ToolBarActivity {
 
     @Override
     public void onPause() {
-        mDrawerLayout.a(Gravity.END);
+        mDrawerLayout.closeDrawer(Gravity.END);
         super.onPause();
     }
 
@@ -785,7 +785,7 @@ public class TenderActivity extends ToolBarActivity {
             selectedChannelId = c.getCount();
             RetrofitClient.getInstance().create2(BiddingApi.class).getUpStatus(userSession.getAuthHeader(), userSession.getAccount())
                     .compose(new LifecycleTransformers<BidUpPermission>().bindUntilDestroy(TenderActivity.this))
-                    .a(bidUpPermissionCallback);
+                    .subscribe(bidUpPermissionCallback);
         }
     }
 

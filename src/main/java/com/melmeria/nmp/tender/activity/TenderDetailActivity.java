@@ -34,7 +34,7 @@ import com.melmeria.nmp.dialog.WechatMomentsShareDialog;
 import com.melmeria.nmp.event.CountValue;
 import com.melmeria.nmp.event.SourceWrapper;
 import com.melmeria.nmp.event.TenderChangedEvent;
-import com.melmeria.nmp.event.TextHolder;
+import com.melmeria.nmp.event.TextHolderS;
 import com.melmeria.nmp.mix.model.ShareInfo;
 import com.melmeria.nmp.mix.service.MixApi;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
@@ -51,7 +51,7 @@ import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
 import app.util.AppUtils;
-import app.util.common.MiscUtils;
+import app.util.AppUtils2;
 import app.util.SnackbarUtils;
 
 import de.greenrobot.event.EventBus;
@@ -159,10 +159,10 @@ public class TenderDetailActivity extends ToolBarActivity {
       tenderId = intent.getIntExtra("TenderId", 0);
       tenderFrom = intent.getStringExtra("thenderFrom");
       RetrofitClient.getInstance()
-          .create(BiddingApi.class)
+          .create2(BiddingApi.class)
           .getBidding(session.getAuthHeader(), tenderId, session.getAccount())
           .compose(new LifecycleTransformers().<Bidding>bindUntilDestroy(this))
-          .a(detailCallback);
+          .subscribe(detailCallback);
     }
     // Only startWithModule puts this extra.
     if (module != null) {
@@ -186,8 +186,8 @@ public class TenderDetailActivity extends ToolBarActivity {
 
   @Override protected void onDestroy() {
     lv.setLoadingMoreEnabled(false);
-    lv.A();
-    lv.z();
+    lv.reset();
+    lv.loadMoreComplete();
     super.onDestroy();
   }
 
@@ -221,7 +221,7 @@ public class TenderDetailActivity extends ToolBarActivity {
       noResult.setVisibility(View.GONE);
     }
     RetrofitClient.getInstance()
-        .create(BiddingApi.class)
+        .create2(BiddingApi.class)
         .getBiddingComments(session.getAuthHeader(), tender.getId())
         .compose(new LifecycleTransformers().<CommentPage>bindUntilDestroy(this))
         .subscribe(new ErrorHandlingObserver<CommentPage>() {
@@ -250,7 +250,7 @@ public class TenderDetailActivity extends ToolBarActivity {
           // once.
           if (isOwnTender) {
             RetrofitClient.getInstance()
-                .create(BiddingApi.class)
+                .create2(BiddingApi.class)
                 .getUpStatus(session.getAuthHeader(), session.getAccount())
                 .compose(new LifecycleTransformers().<BidUpPermission>bindUntilDestroy(
                     TenderDetailActivity.this))
@@ -262,18 +262,18 @@ public class TenderDetailActivity extends ToolBarActivity {
                           getString(R.string.msg_no_bid_up_permission)).toggle(tvContent);
                     } else if (bidUpPermission.isNeedsShareBidUp()) {
                       RetrofitClient.getInstance()
-                          .create(MixApi.class)
+                          .create2(MixApi.class)
                           .fetchShareConfig(session.getAuthHeader(), 3, session.getAccount())
                           .compose(new LifecycleTransformers().<ShareInfo>bindUntilDestroy(
                               TenderDetailActivity.this))
-                          .a(shareCallback);
+                          .subscribe(shareCallback);
                     } else {
                       RetrofitClient.getInstance()
-                          .create(BiddingApi.class)
+                          .create2(BiddingApi.class)
                           .bidUp(session.getAuthHeader(), tenderId, session.getAccount())
                           .compose(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(
                               TenderDetailActivity.this))
-                          .a(shareSuccessCallback);
+                          .subscribe(shareSuccessCallback);
                     }
                   }
 
@@ -301,21 +301,21 @@ public class TenderDetailActivity extends ToolBarActivity {
           if (actionMode == 1) {
             comment.setIsOver(0);
             RetrofitClient.getInstance()
-                .create(BiddingApi.class)
+                .create2(BiddingApi.class)
                 .updateBidding(session.getAuthHeader(), tender.getId(), comment,
                     session.getAccount())
                 .compose(new LifecycleTransformers().<BiddingStatus>bindUntilDestroy(
                     TenderDetailActivity.this))
-                .a(setOverCallback);
+                .subscribe(setOverCallback);
           } else if (actionMode == 2) {
             comment.setIsOver(1);
             RetrofitClient.getInstance()
-                .create(BiddingApi.class)
+                .create2(BiddingApi.class)
                 .updateBidding(session.getAuthHeader(), tender.getId(), comment,
                     session.getAccount())
                 .compose(new LifecycleTransformers().<BiddingStatus>bindUntilDestroy(
                     TenderDetailActivity.this))
-                .a(setOverCallback);
+                .subscribe(setOverCallback);
           } else if (actionMode == 3) {
             // Dialing needs a positive sku count on the tender, and null counts as none. Otherwise
             // the dialog offers the sku type screen.
@@ -383,7 +383,7 @@ public class TenderDetailActivity extends ToolBarActivity {
           return;
         }
 
-        if (MiscUtils.checkWechatInstalled(mContext, true)) {
+        if (AppUtils2.checkWechatInstalled(mContext, true)) {
           if (shareDialog == null) {
             shareDialog = new WechatMomentsShareDialog(mContext);
             shareDialog.setSource("WX_SHARE_FROM_TENDER_DETAIL_UP");
@@ -433,14 +433,14 @@ public class TenderDetailActivity extends ToolBarActivity {
     lv.setPullRefreshEnabled(false);
     adapter = new TenderDetailAdapter(mContext, isOwnTender);
     lv.setAdapter(adapter);
-    lv.z();
+    lv.loadMoreComplete();
     adapter.clearItems();
   }
 
   /**
    * The extra keys, including the spelling of "thenderFrom", must match what onCreate reads.
    */
-  public static void start(Context context, Integer tenderId, String from) {
+  public static void start4(Context context, Integer tenderId, String from) {
     Intent intent = new Intent(context, TenderDetailActivity.class);
     intent.putExtra("TenderId", tenderId);
     intent.putExtra("thenderFrom", from);
@@ -452,15 +452,15 @@ public class TenderDetailActivity extends ToolBarActivity {
    * Only share results tagged with this screen's source are handled. Success triggers bidUp,
    * failure shows a toast, and cancel does nothing.
    */
-  public void onEventMainThread(TextHolder.NameLabelPair text) {
+  public void onEventMainThread(TextHolderS.NameLabelPair text) {
     if (text != null && text.getSecond().equals("WX_SHARE_FROM_TENDER_DETAIL_UP")) {
       switch (text.getFirst()) {
         case "success":
           RetrofitClient.getInstance()
-              .create(BiddingApi.class)
+              .create2(BiddingApi.class)
               .bidUp(session.getAuthHeader(), tenderId, session.getAccount())
               .compose(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(TenderDetailActivity.this))
-              .a(shareSuccessCallback);
+              .subscribe(shareSuccessCallback);
           break;
         case "failed":
           ToastUtils.showCompoundIconToast(getApplicationContext(), "分享失败",
@@ -509,10 +509,10 @@ public class TenderDetailActivity extends ToolBarActivity {
     if (m != null) {
       if (tenderId != null) {
         RetrofitClient.getInstance()
-            .create(BiddingApi.class)
+            .create2(BiddingApi.class)
             .getBidding(session.getAuthHeader(), tenderId, session.getAccount())
             .compose(new LifecycleTransformers().<Bidding>bindUntilDestroy(this))
-            .a(detailCallback);
+            .subscribe(detailCallback);
       }
     }
   }
@@ -572,7 +572,7 @@ public class TenderDetailActivity extends ToolBarActivity {
     }
 
     tvContent.setText(tender.getContent());
-    tvTime.setText(MiscUtils.formatRelativeTimeWithinWeek(tender.getCreateTime()));
+    tvTime.setText(AppUtils2.formatRelativeTimeWithinWeek(tender.getCreateTime()));
     tvNick.setText(tender.getUser().getNick());
 
     // loading the thumbnail image

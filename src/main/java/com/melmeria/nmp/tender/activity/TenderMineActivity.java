@@ -116,12 +116,12 @@ public class TenderMineActivity extends ToolBarActivity {
         adapter = new TenderMineAdapter(mContext);
         listView.setAdapter(adapter);
         listView.setDividerHeight(17);
-        listView.a(false);
+        listView.setCanReflash(false);
         listView.setHasMoreItems(true);
         // loadTenders is called only from this paging callback.
-        listView.setPagingableListener(new PagingListView.c_2() {
+        listView.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadTenders();
             }
         });
@@ -162,9 +162,9 @@ public class TenderMineActivity extends ToolBarActivity {
                         // A non-blank next link means more pages. Null or whitespace-only passes
                         // false.
                         if (null != biddingPage.next && !"".equals(biddingPage.next.trim())) {
-                            listView.a(true, tenderList);
+                            listView.onFinishLoading(true, tenderList);
                         } else {
-                            listView.a(false, tenderList);
+                            listView.onFinishLoading(false, tenderList);
                         }
                         // The empty state is shown only when the first page is empty. Empty later
                         // pages leave it alone.

@@ -179,7 +179,7 @@ public class TenderPubActivity extends CachedToolBarActivity {
                         RetrofitClient.getInstance().create2(BiddingApi.class)
                                 .createBidding(userInfo.getAuthHeader(), biddingPost,userInfo.getAccount())
                                 .compose(new LifecycleTransformers().<BiddingPost>bindUntilDestroy(TenderPubActivity.this))
-                                .a(submitCallback);
+                                .subscribe(submitCallback);
                     } else {
                         ToastUtils.showCompoundIconToast(getApplicationContext(),"请输入招标内容", 2131231690, 3000);
                     }

@@ -30,8 +30,8 @@ import com.melmeria.nmp.dialog.ConfirmPopupWindow;
 import com.melmeria.nmp.dialog.ExplainShowDialog;
 import com.melmeria.nmp.dialog.WechatMomentsShareDialog;
 import com.melmeria.nmp.event.CountValue;
-import com.melmeria.nmp.event.ShareEvent;
-import com.melmeria.nmp.event.WxPayFinishEvent;
+import com.melmeria.nmp.event.TextHolderS;
+import com.melmeria.nmp.event.PayCallbackEvent;
 import com.melmeria.nmp.mix.model.OrderResult;
 import com.melmeria.nmp.mix.model.ShareInfo;
 import com.melmeria.nmp.mix.service.MixApi;
@@ -173,14 +173,14 @@ public class TenderSendActivity extends ToolBarActivity {
     /**
      * 处理微信分享结果
      */
-    public void onEventMainThread(final ShareEvent.NameLabelPair nameLabelPair) {
+    public void onEventMainThread(final TextHolderS.NameLabelPair nameLabelPair) {
         // The source tag must equal the one set on the share dialog, so share results started from
         // other screens are ignored.
         if (nameLabelPair != null && nameLabelPair.getSecond().equals("WX_SHARE_FROM_TENDER_SEND")) {
 
             switch (nameLabelPair.getFirst()) {
                 case "success":
-                    RetrofitClient.getInstance().create(BiddingApi.class)
+                    RetrofitClient.getInstance().create2(BiddingApi.class)
                             .submitBiddingStatus(userHelper.getAuthHeader(), userHelper.getAccount())
                             .compose(new LifecycleTransformers().<Bidding>bindUntilDestroy(this))
                             .subscribe(new ErrorHandlingObserver<Bidding>() {
@@ -236,12 +236,12 @@ public class TenderSendActivity extends ToolBarActivity {
         }
     };
 
-    public void onEventMainThread(WxPayFinishEvent event) {
+    public void onEventMainThread(PayCallbackEvent event) {
         // Status is queried for the last stored order id; an empty id after trimming skips the
         // request.
         String orderId = tenderHelper.getLastWxPayOrder().trim();
         if (!TextUtils.isEmpty(orderId)) {
-            RetrofitClient.getInstance().create(BiddingApi.class)
+            RetrofitClient.getInstance().create2(BiddingApi.class)
                     .getOrderStatus(userHelper.getAuthHeader(), orderId, "bidding", userHelper.getAccount())
                     .compose(new LifecycleTransformers().<OrderResult>bindUntilDestroy(this))
                     .subscribe(payCallback);
@@ -268,7 +268,7 @@ public class TenderSendActivity extends ToolBarActivity {
                     CommentBody commentBody=new CommentBody();
                     commentBody.setObjectId(tenderId);
                     commentBody.setContent(etSend.getText().toString().trim());
-                    RetrofitClient.getInstance().create(BiddingApi.class)
+                    RetrofitClient.getInstance().create2(BiddingApi.class)
                             .postComment(userHelper.getAuthHeader(), "bidding", commentBody,userHelper.getAccount())
                             .compose(new LifecycleTransformers().<CommentBody>bindUntilDestroy(TenderSendActivity.this))
                             .subscribe(new ErrorHandlingObserver<CommentBody>() {
@@ -299,7 +299,7 @@ public class TenderSendActivity extends ToolBarActivity {
                 } else if (leftBiddingNum<=0&&isPersonal == false ) {
                     // Without personal auth and with no chances left, the user is offered a share
                     // that can earn one more chance.
-                    RetrofitClient.getInstance().create(MixApi.class)
+                    RetrofitClient.getInstance().create2(MixApi.class)
                             .fetchShareConfig(userHelper.getAuthHeader(), 3, userHelper.getAccount())
                             .compose(new LifecycleTransformers().<ShareInfo>bindUntilDestroy(TenderSendActivity.this))
                             .subscribe(shareCallback);

@@ -89,8 +89,8 @@ public class TenderAdapter extends GenericListAdapter<Bidding> {
 
         // tvEvent and tvUp are mutually exclusive. The author of the bidding sees tvUp, everyone
         // else sees tvEvent.
-        holder.tvEvent.setVisibility(accountManager.getCurrentUser().getEid().equals(item.getUser().getEid()) ? View.GONE : View.VISIBLE);
-        holder.tvUp.setVisibility(accountManager.getCurrentUser().getEid().equals(item.getUser().getEid()) ? View.VISIBLE : View.GONE);
+        holder.tvEvent.setVisibility(accountManager.getAuthUser().getEid().equals(item.getUser().getEid()) ? View.GONE : View.VISIBLE);
+        holder.tvUp.setVisibility(accountManager.getAuthUser().getEid().equals(item.getUser().getEid()) ? View.VISIBLE : View.GONE);
 
         // Listeners are replaced on every bind so a recycled row acts on its current item, not a
         // previous one.

@@ -115,7 +115,7 @@ public class TenderDetailAdapter extends RecyclerView.Adapter<ItemClickViewHolde
                 // Unless the viewer wrote the comment or showFullContent is set, text longer than
                 // four characters is cut to four plus asterisks. Concatenating with a String drops
                 // the colour span.
-                if (!accountManager.getCurrentUser().getEid().equals(item.getUser().getEid()) && spannableString.length() > 4 && !showFullContent) {
+                if (!accountManager.getAuthUser().getEid().equals(item.getUser().getEid()) && spannableString.length() > 4 && !showFullContent) {
                     tenderDetailHolder.cTitle.setText(spannableString.subSequence(0, 4) + "*************");
                 } else {
                     tenderDetailHolder.cTitle.setText(spannableString);
@@ -123,7 +123,7 @@ public class TenderDetailAdapter extends RecyclerView.Adapter<ItemClickViewHolde
 
             } else {
 
-                if (!accountManager.getCurrentUser().getEid().equals(item.getUser().getEid()) && content.length() > 4 && !showFullContent) {
+                if (!accountManager.getAuthUser().getEid().equals(item.getUser().getEid()) && content.length() > 4 && !showFullContent) {
                     tenderDetailHolder.cTitle.setText(content.subSequence(0, 4) + "*************");
                 } else {
                     tenderDetailHolder.cTitle.setText(content);

@@ -133,7 +133,7 @@ public class CompanySkuManager extends ToolBarActivity {
     lv.setDividerHeight(3);
     // No explicit first request is made. Loading relies on this flag and the paging listener.
     lv.setHasMoreItems(true);
-    lv.a(false);
+    lv.setIsLoading(false);
 
     lv.setPagingableListener(new PagingListView.Pagingable() {
       @Override

@@ -1,4 +1,4 @@
-package com.melmeria.nmp.company;
+package com.melmeria.nmp.company.adapter;
 
 import android.view.View;
 
@@ -12,7 +12,7 @@ import com.melmeria.nmp.R;
  * does not match the field. So every id listed here must exist in the row layout with the field's
  * type.
  */
-public class CompanyAdapter$ViewHolder$$ViewBinder<T extends com.melmeria.nmp.company.CompanyAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+public class CompanyAdapter$ViewHolder$$ViewBinder<T extends com.melmeria.nmp.company.adapter.CompanyAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.name, "field 'name'");

@@ -1,4 +1,4 @@
-package com.melmeria.nmp.company;
+package com.melmeria.nmp.company.activity;
 
 import android.view.View;
 
@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import com.melmeria.nmp.R;
 
-public class CompanySkuManager$$ViewBinder<T extends com.melmeria.nmp.company.CompanySkuManager> implements ButterKnife.ViewBinder<T> {
+public class CompanySkuManagerActivity$$ViewBinder<T extends CompanySkuManagerActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.manager_list, "field 'lv'");

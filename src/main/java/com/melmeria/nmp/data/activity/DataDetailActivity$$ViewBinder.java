@@ -1,4 +1,4 @@
-package com.melmeria.nmp.data;
+package com.melmeria.nmp.data.activity;
 
 import android.view.View;
 
@@ -10,7 +10,7 @@ import com.melmeria.nmp.R;
  * Binds lvAuth from R.id.lv_auth. findRequiredView throws when the layout lacks that id, and
  * unbind clears the field again.
  */
-public class DataDetailActivity$$ViewBinder<T extends com.melmeria.nmp.data.DataDetailActivity> implements ButterKnife.ViewBinder<T> {
+public class DataDetailActivity$$ViewBinder<T extends com.melmeria.nmp.data.activity.DataDetailActivity> implements ButterKnife.ViewBinder<T> {
 
   @Override
   public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {

@@ -1,6 +1,7 @@
-package com.melmeria.nmp.company;
+package com.melmeria.nmp.company.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -13,13 +14,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.melmeria.nmp.R;
-import com.melmeria.nmp.moments.MomentTarget;
-import com.melmeria.nmp.sku.SkuItem;
+import com.melmeria.nmp.company.activity.CompanyActivity;
+import com.melmeria.nmp.company.model.Company;
+import com.melmeria.nmp.company.model.CompanyTarget;
+import com.melmeria.nmp.sku.model.Sku;
 import com.squareup.picasso.Picasso;
-import com.dalvolia.util.CommonUtils;
-import com.dalvolia.core.adapter.BaseListAdapter;
+import com.galvovik.listview.PagingBaseAdapter;
 
-import java.text.SimpleDateFormat;
+import app.util.AppUtils2;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -27,7 +30,9 @@ import java.util.List;
  * Adapter for the company list. Each row shows the company, its latest activity, its news, sku and
  * hiring counts, and two or three cover skus.
  */
-public class CompanyAdapter extends BaseListAdapter<Company> {
+public class CompanyAdapter extends PagingBaseAdapter<Company> {
+    private Context context;
+    private LayoutInflater inflater;
     private CompanyActivity companyActivity;
     /**
      * Built on the first row that has at least two cover skus, then reused for every row. Keys are
@@ -36,7 +41,8 @@ public class CompanyAdapter extends BaseListAdapter<Company> {
     private HashMap<Integer, LayoutParams> skuParams;
 
     public CompanyAdapter(Context context, CompanyActivity companyActivity) {
-        super(context);
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
         this.companyActivity = companyActivity;
     }
 
@@ -105,7 +111,7 @@ public class CompanyAdapter extends BaseListAdapter<Company> {
      * are compared by their String.valueOf text. No change notification is sent here, so the
      * caller must refresh the list to show the new row.
      */
-    public void updateItem(Company company) {
+    public void updateCompany(Company company) {
         List<Company> list = this.items;
         for (int i = 0; i < this.items.size(); i++) {
             if (String.valueOf(list.get(i).getId()).equals(String.valueOf(company.getId()))) {
@@ -113,6 +119,21 @@ public class CompanyAdapter extends BaseListAdapter<Company> {
                 break;
             }
         }
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -140,20 +161,19 @@ public class CompanyAdapter extends BaseListAdapter<Company> {
         }
 
         if (company.getCompanyTarget() != null && !"".equals(company.getCompanyTarget().getTypes())) {
-            MomentTarget top = company.getCompanyTarget();
+            CompanyTarget top = company.getCompanyTarget();
             // The update time is formatted without a zone suffix, in the default time zone, before
             // being passed to toFriendlyTime.
-            SimpleDateFormat follow_date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-            String createAt = follow_date.format(company.getCompanyTarget().getUpdateTime());
+            String createAt = company.getCompanyTarget().getUpdateTime();
             switch (top.getTypes()) {
                 case "enterprisenews":
-                    holder.action.setText(" " + CommonUtils.toFriendlyTime(createAt) + "发布了新的资讯");
+                    holder.action.setText(" " + AppUtils2.formatRelativeTimeWithinWeek(createAt) + "发布了新的资讯");
                     break;
                 case "hiring":
-                    holder.action.setText(" " + CommonUtils.toFriendlyTime(createAt) + "发布了新的招聘");
+                    holder.action.setText(" " + AppUtils2.formatRelativeTimeWithinWeek(createAt) + "发布了新的招聘");
                     break;
                 case "sku":
-                    holder.action.setText(" " + CommonUtils.toFriendlyTime(createAt) + "发布了新的产品");
+                    holder.action.setText(" " + AppUtils2.formatRelativeTimeWithinWeek(createAt) + "发布了新的产品");
                     break;
             }
         } else {
@@ -197,24 +217,24 @@ public class CompanyAdapter extends BaseListAdapter<Company> {
         // then (360 - 20) / 2 = 170 dp wide and 110 dp high (170 * 0.65, truncated). Three covers
         // are (340 / 3) = 113 dp square.
         int windowWidth = companyActivity.getWindowManager().getDefaultDisplay().getWidth();
-        int itemWidth = CommonUtils.px2dip(context, windowWidth);
+        int itemWidth = (int) (windowWidth / context.getResources().getDisplayMetrics().density);
         // Counts 0 and 1 share one zero-size entry. bindCoverSkus returns before any lookup for
         // fewer than two covers.
-        LayoutParams layoutParams = new LayoutParams(CommonUtils.dip2px(context, 0), CommonUtils.dip2px(context, 0));
+        LayoutParams layoutParams = new LayoutParams(AppUtils2.dpToPx(context, 0), AppUtils2.dpToPx(context, 0));
         result.put(0, layoutParams);
         result.put(1, layoutParams);
 
         int skuItemWidth = (int) ((itemWidth - 20) / 2.0f);
         layoutParams = new LayoutParams(
-                CommonUtils.dip2px(context, skuItemWidth),
-                CommonUtils.dip2px(context, (int) (skuItemWidth * 0.65))
+                AppUtils2.dpToPx(context, skuItemWidth),
+                AppUtils2.dpToPx(context, (int) (skuItemWidth * 0.65))
         );
         result.put(2, layoutParams);
 
         skuItemWidth = (int) ((itemWidth - 20) / 3.0f);
         layoutParams = new LayoutParams(
-                CommonUtils.dip2px(context, skuItemWidth),
-                CommonUtils.dip2px(context, skuItemWidth)
+                AppUtils2.dpToPx(context, skuItemWidth),
+                AppUtils2.dpToPx(context, skuItemWidth)
         );
         result.put(3, layoutParams);
 
@@ -235,7 +255,7 @@ public class CompanyAdapter extends BaseListAdapter<Company> {
         if (skuParams == null) {
             skuParams = buildSkuParams();
         }
-        SkuItem[] coverSkus = company.getCoverSkus();
+        Sku[] coverSkus = company.getCoverSkus();
         LayoutParams layoutParams;
         int skuCount = coverSkus.length;
 

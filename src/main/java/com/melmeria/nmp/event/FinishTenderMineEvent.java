@@ -1,0 +1,7 @@
+package com.melmeria.nmp.event;
+
+/**
+ * Bus marker (tenders): finish tender mine.
+ */
+public class FinishTenderMineEvent {
+}

@@ -1,0 +1,7 @@
+package com.melmeria.nmp.event;
+
+/**
+ * Bus marker (tenders): tender refresh.
+ */
+public class TenderRefreshEvent {
+}
