@@ -114,9 +114,10 @@ public class Backend {
             code = 500;
             body = Reply.detail(String.valueOf(e));
         }
-        byte[] out = (body instanceof JsonElement ? body.toString() : new Gson().toJson(body))
+        boolean image = body instanceof byte[];  // a picture (e.g. the account part's captcha)
+        byte[] out = image ? (byte[]) body : (body instanceof JsonElement ? body.toString() : new Gson().toJson(body))
                 .getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", image ? "image/png" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

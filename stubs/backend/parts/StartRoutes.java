@@ -21,8 +21,10 @@ public class StartRoutes implements Routes {
     public void register(Router router, Store store) {
         // user.api2.UserApi.login: {account, password} -> UserInfo2 with a fresh token (status 1)
         router.post("clogin", req -> {
-            JsonObject u = store.find("users", "mobile", req.param("account"));
-            if (u == null || !Store.eq(u, "password", req.param("password"))) {
+            boolean wechat = "wechat".equals(req.param("mode"));  // WeChat login by unionid (account part)
+            JsonObject u = wechat ? (req.param("unionid") == null ? null : store.find("users", "unionid", req.param("unionid")))
+                    : store.find("users", "mobile", req.param("account"));
+            if (u == null || !wechat && !Store.eq(u, "password", req.param("password"))) {
                 return Reply.status(0, "账号或密码错误");
             }
             u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));

@@ -168,6 +168,13 @@ public class AuthPrefs {
         editor.apply();
     }
 
+    public void saveNimLoginInfo(String account, String token) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("nim_account", account);
+        editor.putString("nim_token", token);
+        editor.apply();
+    }
+
     public void clearNimAccount() {
         SharedPreferences.Editor editor = prefs.edit();
         // Storing null removes the key, so getNimLoginInfo returns null afterwards.

@@ -35,7 +35,7 @@ import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
 import com.bumptech.glide.Glide;
-import app.common.util.PhotoUtils;
+import app.util.AppUtils2;
 
 import java.io.File;
 
@@ -82,8 +82,8 @@ public class AuthActivity extends RxActivity implements View.OnClickListener {
         }
         // 从拍照功能中启动裁剪
         if (requestCode == 3 || requestCode == 4) {
-            if (!PhotoUtils.hasSdCard()) {
-                ToastUtils.showAppToast(getApplicationContext(), "未找到存储卡，无法存储照片！", R.mipmap.error, 3000);
+            if (!AppUtils2.isExternalStorageMounted()) {
+                ToastUtils.showImageToast(getApplicationContext(), "未找到存储卡，无法存储照片！", R.mipmap.error, 3000);
                 return;
             } else {
                 // Camera, crop and upload all share this one file, so only one side can be in
@@ -125,13 +125,13 @@ public class AuthActivity extends RxActivity implements View.OnClickListener {
         loadAuthStatus();
     }
 
-    @OnClick({R.id.tv_submit, R.id.rl_titlebar})
+    @OnClick({R.id.tv_submit, R.id.iv_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_submit:
                 submitAuthInfo();
                 break;
-            case R.id.rl_titlebar:
+            case R.id.iv_back:
                 finish();
                 break;
         }
@@ -143,7 +143,7 @@ public class AuthActivity extends RxActivity implements View.OnClickListener {
      * card images without click listeners.
      */
     private void loadAuthStatus(){
-        RetrofitClient.getInstance().create(UserApi.class).getRealNameAuthStatus(session.getAuthHeader(), session.getAccount())
+        RetrofitClient.getInstance().create2(UserApi.class).getRealNameAuthStatus(session.getAuthHeader(), session.getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<IdAuthInfo>() {
                     @Override
@@ -202,32 +202,32 @@ public class AuthActivity extends RxActivity implements View.OnClickListener {
         // submission until both pictures are accepted.
         if(TextUtils.isEmpty(name) || TextUtils.isEmpty(cardNum) ||
                 TextUtils.isEmpty(frontImageUrl) || TextUtils.isEmpty(backImageUrl)){
-            ToastUtils.showToast(this, "请完善信息后重试", R.mipmap.error, 3000);
+            ToastUtils.showImageToast(this, "请完善信息后重试", R.mipmap.error, 3000);
         }else{
-            RetrofitClient.getInstance().create(UserApi.class).submitRealNameAuth(session.getAuthHeader(), name, cardNum,
+            RetrofitClient.getInstance().create2(UserApi.class).submitRealNameAuth(session.getAuthHeader(), name, cardNum,
                     frontImageUrl, backImageUrl, session.getAccount())
                     .compose(new LifecycleTransformers().bindUntilDestroy(this))
                     .subscribe(new ErrorHandlingObserver<RealNameAuthResult>() {
                         @Override
                         public void handleError(StatusResult detail) {
-                            ToastUtils.showToast(AuthActivity.this, "访问数据出错", R.mipmap.error, 3000);
+                            ToastUtils.showImageToast(AuthActivity.this, "访问数据出错", R.mipmap.error, 3000);
                         }
 
                         @Override
                         public void onSuccess(RealNameAuthResult response) {
                             if (response.getStatus() == 200) {
-                                ToastUtils.showToast(AuthActivity.this, "提交成功，等待审核", R.mipmap.success, 3000);
+                                ToastUtils.showImageToast(AuthActivity.this, "提交成功，等待审核", R.mipmap.success, 3000);
                                 // Only 200 closes the screen. Every other result keeps the entered
                                 // data for another try.
                                 finish();
                             } else if (response.getStatus() == 202) {
-                                ToastUtils.showToast(AuthActivity.this, "请填写中文名", R.mipmap.error, 3000);
+                                ToastUtils.showImageToast(AuthActivity.this, "请填写中文名", R.mipmap.error, 3000);
                             } else if (response.getStatus() == 203) {
-                                ToastUtils.showToast(AuthActivity.this, "省份中格式错误", R.mipmap.error, 3000);
+                                ToastUtils.showImageToast(AuthActivity.this, "省份中格式错误", R.mipmap.error, 3000);
                             } else if (response.getStatus() == 205) {
-                                ToastUtils.showToast(AuthActivity.this, "该身份证已被" + response.getMobile()+"账号认证", R.mipmap.error, 3000);
+                                ToastUtils.showImageToast(AuthActivity.this, "该身份证已被" + response.getMobile()+"账号认证", R.mipmap.error, 3000);
                             } else {
-                                ToastUtils.showToast(AuthActivity.this, "访问数据出错", R.mipmap.error, 3000);
+                                ToastUtils.showImageToast(AuthActivity.this, "访问数据出错", R.mipmap.error, 3000);
                             }
                         }
                     });
@@ -268,7 +268,7 @@ public class AuthActivity extends RxActivity implements View.OnClickListener {
         // 指定拍照存储位置的方式调起相机
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 判断内存卡是否可用，可用的话就进行存储
-        if (PhotoUtils.hasSdCard()) {
+        if (AppUtils2.isExternalStorageMounted()) {
             if (Build.VERSION.SDK_INT >= 24) {
                 i.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
                         this, "com.melmeria.nmp.fileprovider", new File(Environment.getExternalStorageDirectory(), "IdCardImage.jpg")));
@@ -292,7 +292,7 @@ public class AuthActivity extends RxActivity implements View.OnClickListener {
         Intent intent = new Intent("com.android.camera.action.CROP");
         // From API 19 a picked URI may be a document URI, so it is resolved to a file path first.
         if (Build.VERSION.SDK_INT >= 19) {
-            String realPath = PhotoUtils.getPath(this, uri);
+            String realPath = AppUtils2.getFilePathFromUri(this, uri);
             intent.setDataAndType(Uri.fromFile(new File(realPath)), "image/*");
         } else {
             intent.setDataAndType(uri, "image/*");
@@ -322,7 +322,7 @@ public class AuthActivity extends RxActivity implements View.OnClickListener {
      * four.
      */
     private void uploadIdImage(int status){
-        Bitmap bm = PhotoUtils.decodeBitmap(AuthActivity.this, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "IdCardImage.jpg")));
+        Bitmap bm = AppUtils2.decodeBitmapFromUri(AuthActivity.this, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "IdCardImage.jpg")));
         String icType = "";
         if (status == 5 || status == 7) {
             ivIdCardFront.setImageBitmap(bm);
@@ -337,12 +337,12 @@ public class AuthActivity extends RxActivity implements View.OnClickListener {
             // icType is reassigned above, so the anonymous observer needs this final copy. It
             // decides which URL field the response fills.
             final String finalIcType = icType;
-            RetrofitClient.getInstance().create(UserApi.class).uploadIdCard(session.getAuthHeader(), PhotoUtils.encodeBitmap(bm), icType, session.getAccount())
+            RetrofitClient.getInstance().create2(UserApi.class).uploadCard(session.getAuthHeader(), AppUtils2.bitmapToJpegBase64(bm), icType, session.getAccount())
                     .compose(new LifecycleTransformers().bindUntilDestroy(this))
                     .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                         @Override
                         public void handleError(StatusResult detail) {
-                            ToastUtils.showToast(AuthActivity.this, "上传失败，请重试", R.mipmap.error, 3000);
+                            ToastUtils.showImageToast(AuthActivity.this, "上传失败，请重试", R.mipmap.error, 3000);
                         }
 
                         @Override
@@ -355,12 +355,12 @@ public class AuthActivity extends RxActivity implements View.OnClickListener {
                                     backImageUrl = response.getDetail();
                                 }
                             } else {
-                                ToastUtils.showToast(AuthActivity.this, "上传失败，请重试", R.mipmap.error, 3000);
+                                ToastUtils.showImageToast(AuthActivity.this, "上传失败，请重试", R.mipmap.error, 3000);
                             }
                         }
                     });
         } catch (Exception e) {
-            ToastUtils.showAppToast(getApplicationContext(), "图片保存失败，请重新操作！", R.mipmap.error, 3000);
+            ToastUtils.showImageToast(getApplicationContext(), "图片保存失败，请重新操作！", R.mipmap.error, 3000);
         }
     }
 }

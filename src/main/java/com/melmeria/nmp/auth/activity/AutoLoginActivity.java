@@ -19,13 +19,13 @@ import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.net.LifecycleTransformers;
 import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.user.api2.UserApi;
-import com.melmeria.nmp.user.bean.AuthUser;
+import com.melmeria.nmp.user.bean.UserInfo2;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusResult;
 
 import app.util.AppUtils;
-import app.util.common.StringUtils;
+import app.util.AppUtils2;
 
 import java.util.HashMap;
 
@@ -57,9 +57,9 @@ public class AutoLoginActivity extends ToolBarActivity {
         MainActivity.start(mContext);
     }
 
-    private ErrorHandlingObserver<AuthUser> loginCallback = new ErrorHandlingObserver<AuthUser>() {
+    private ErrorHandlingObserver<UserInfo2> loginCallback = new ErrorHandlingObserver<UserInfo2>() {
         @Override
-        public void onSuccess(AuthUser result) {
+        public void onSuccess(UserInfo2 result) {
             // Only status 1 counts as success. Any other status sends the user to the manual login
             // screen with the same callback.
             if (result.getStatus() == 1) {
@@ -75,7 +75,7 @@ public class AutoLoginActivity extends ToolBarActivity {
                 }
                 // The room key is stored after navigation starts. It joins the user's chat rooms
                 // with commas.
-                String roomKey = StringUtils.joinWithComma(result.getChatRooms(), ",");
+                String roomKey = AppUtils2.joinWithComma(result.getChatRooms(), ",");
                 session.setRoomKey(roomKey);
             } else {
                 LoginActivity.start(mContext, callbackIntent);
@@ -107,7 +107,7 @@ public class AutoLoginActivity extends ToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         // 初始化相应的变量
         statusText = (TextView) findViewById(R.id.status_text);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
@@ -132,9 +132,8 @@ public class AutoLoginActivity extends ToolBarActivity {
                 login(credentials);
             } else {
                 LoginActivity.start(mContext, callbackIntent);
+                finish();
             }
-            // Runs in both sub-branches, including right after the WeChat login request is sent.
-            finish();
         }
     }
 
@@ -165,9 +164,9 @@ public class AutoLoginActivity extends ToolBarActivity {
     }
 
     private void login(HashMap<String, String> params) {
-        RetrofitClient.getInstance().create(UserApi.class)
+        RetrofitClient.getInstance().create2(UserApi.class)
                 .login(params)
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(loginCallback);
+                .subscribe(loginCallback);
     }
 }

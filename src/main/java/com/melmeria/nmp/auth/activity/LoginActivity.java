@@ -27,8 +27,8 @@ import butterknife.ButterKnife;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.melmeria.nmp.R;
-import com.melmeria.nmp.account.api.UserApi;
-import com.melmeria.nmp.account.bean.LoginResult;
+import com.melmeria.nmp.user.api2.UserApi;
+import com.melmeria.nmp.user.bean.UserInfo2;
 import com.melmeria.nmp.user.bean.WechatUserInfo;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.broadcast.ChatNoticeSender;
@@ -54,7 +54,7 @@ import com.dalvolia.core.WeakActivityHandler;
 import com.dalvolia.core.bean.StatusResult;
 
 import app.util.AppUtils;
-import app.util.common.CommonUtils;
+import app.util.AppUtils2;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -67,11 +67,11 @@ public class LoginActivity extends ToolBarActivity {
 
     @Bind(R.id.et_account) EditText etAccount;
     @Bind(R.id.et_password) EditText etPassword;
-    @Bind(R.id.btn_login) BootstrapButton btnLogin;
+    @Bind(R.id.btn_login_login) BootstrapButton btnLogin;
     @Bind(R.id.tip) TextView tips;
-    @Bind(R.id.btn_reg) TextView btnReg;
-    @Bind(R.id.btn_forget) TextView btnForget;
-    @Bind(R.id.btn_wx_login) LinearLayout btnWxLogin;
+    @Bind(R.id.btn_login_reg) TextView btnReg;
+    @Bind(R.id.btn_login_forget) TextView btnForget;
+    @Bind(R.id.btn_weixin_login) LinearLayout btnWxLogin;
     @Bind(R.id.iv_clear_account) ImageView ivClearAccount;
     @Bind(R.id.iv_clear_password) ImageView ivClearPassword;
 
@@ -123,7 +123,7 @@ public class LoginActivity extends ToolBarActivity {
             tips.setVisibility(View.VISIBLE);
         }
 
-        btnLogin.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(mContext));
+        btnLogin.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(mContext));
         btnLogin.setOnClickListener(loginClickListener);
 
         btnReg.setOnClickListener(navClickListener);
@@ -212,7 +212,7 @@ public class LoginActivity extends ToolBarActivity {
 
     private View.OnClickListener loginClickListener = new View.OnClickListener() {
         @Override public void onClick(View v) {
-            if(CommonUtils.isFastClick()) return;
+            if(AppUtils2.isFastClick()) return;
             if(!validateInput()) return;
             loginWithParams(loginParams, null);
         }
@@ -221,10 +221,10 @@ public class LoginActivity extends ToolBarActivity {
     private View.OnClickListener navClickListener = new View.OnClickListener() {
         @Override public void onClick(View view) {
             switch(view.getId()) {
-                case R.id.btn_reg:
+                case R.id.btn_login_reg:
                     RegisterActivity.activityStart(mContext);
                     break;
-                case R.id.btn_forget:
+                case R.id.btn_login_forget:
                     ResetPwdActivity.activityStart(mContext);
                     break;
                 case R.id.iv_clear_account:
@@ -237,7 +237,7 @@ public class LoginActivity extends ToolBarActivity {
                     etPassword.setText("");
                     ivClearPassword.setVisibility(View.GONE);
                     break;
-                case R.id.btn_wx_login:
+                case R.id.btn_weixin_login:
                     startWechatLogin();
                     break;
                 default:
@@ -293,8 +293,8 @@ public class LoginActivity extends ToolBarActivity {
                     2131231689, 1000);
             return;
         }
-        RetrofitClient.getInstance().create(UserApi.class).wechatAuth(text)
-                .compose(new LifecycleTransformers().bind(this))
+        RetrofitClient.getInstance().create2(UserApi.class).wechatAuth(text)
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<WechatUserInfo>() {
                     @Override public void onSuccess(WechatUserInfo info) {
                         if(null == info) return;
@@ -334,10 +334,10 @@ public class LoginActivity extends ToolBarActivity {
     /** 发送登陆请求，请求成功后处理返回结果 */
     private void loginWithParams(HashMap<String, String> params, final WechatUserInfo info) {
         btnLogin.setEnabled(false);
-        RetrofitClient.getInstance().create(UserApi.class).login(params)
-                .compose(new LifecycleTransformers().bind(this))
-                .subscribe(new ErrorHandlingObserver<LoginResult>() {
-                    @Override public void onSuccess( LoginResult userInfo) {
+        RetrofitClient.getInstance().create2(UserApi.class).login(params)
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<UserInfo2>() {
+                    @Override public void onSuccess( UserInfo2 userInfo) {
                         btnLogin.setEnabled(true);
                         if(null != userInfo.getUserTYpe() &&
                                 (userInfo.getUserTYpe() == 1 || userInfo.getUserTYpe() == 2)) {
@@ -359,8 +359,8 @@ public class LoginActivity extends ToolBarActivity {
 
     private void loadUserProfile(String token) {
         String authHeader = "Token  " + token;
-        RetrofitClient.getInstance().create(com.melmeria.nmp.user.api.UserApi.class).getMine(authHeader)
-                .compose(new LifecycleTransformers().bind(this))
+        RetrofitClient.getInstance().create2(com.melmeria.nmp.user.api.UserApi.class).getMine(authHeader)
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<UserProfile>() {
                     @Override public void onSuccess(UserProfile profile) {
                         if(profile.getMobile() != null) userSession.setAccount(profile.getMobile());
@@ -370,7 +370,7 @@ public class LoginActivity extends ToolBarActivity {
                 });
     }
 
-    private void handleLoginResult(LoginResult user, WechatUserInfo info) {
+    private void handleLoginResult(UserInfo2 user, WechatUserInfo info) {
         cancelLoading();
         if(user.getStatus() == 0) {
             ToastUtils.showCompoundIconToast(getApplicationContext(),
@@ -387,7 +387,7 @@ public class LoginActivity extends ToolBarActivity {
             syncSkuList();
 
             showLoadingDialog(R.string.loading_bind_user_identity);
-            String roomKey = CommonUtils.joinWithComma(user.getChatRooms(), ","); // 保存当前用户的聊天室信息
+            String roomKey = AppUtils2.joinWithComma(user.getChatRooms(), ","); // 保存当前用户的聊天室信息
             userSession.setRoomKey(roomKey);
         }
     }
@@ -396,12 +396,12 @@ public class LoginActivity extends ToolBarActivity {
         CacheHelper helper = CacheHelper.getInstance(mContext);
         final HashSet<Integer> skuIds = helper.loadIntSet(userSession.getAuthUser().getNick());
         if(skuIds.isEmpty()) {
-            RetrofitClient.getInstance().create(SkuService.class)
+            RetrofitClient.getInstance().create2(SkuService.class)
                     .listCollectedSkuItems(userSession.getAuthHeader(), userSession.getAccount())
-                    .compose(new LifecycleTransformers().bind(this))
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
                     .subscribe(new ErrorHandlingObserver<List<Sku>>() {
                         @Override public void onSuccess(List<Sku> list) {
-                            if(!CommonUtils.isListEmpty(list)) {
+                            if(!AppUtils2.isListEmpty(list)) {
                                 for(Sku sku : list) skuIds.add(sku.getId());
                                 helper.saveIntSet(userSession.getAuthUser().getNick(), skuIds);
                             }

@@ -27,8 +27,8 @@ import butterknife.ButterKnife;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.bidding.api.BiddingApi;
 import com.melmeria.nmp.customWidget.ToastUtils;
-import com.melmeria.nmp.event.AuthPeriodEvent;
-import com.melmeria.nmp.event.WxPayOkEvent;
+import com.melmeria.nmp.event.TextHolderN;
+import com.melmeria.nmp.event.PayCallbackEvent;
 import com.melmeria.nmp.mix.model.OrderResult;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.net.LifecycleTransformers;
@@ -38,7 +38,7 @@ import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.user.api2.UserApi;
 import com.melmeria.nmp.user.bean.MemberFee;
 import com.melmeria.nmp.user.bean.MemberInfo;
-import com.melmeria.nmp.user.bean.UserInfo;
+import com.melmeria.nmp.user.bean.UserInfo2;
 import com.melmeria.nmp.share.WXPayOrder;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusResult;
@@ -82,7 +82,7 @@ public class MemberOpenActivity extends ToolBarActivity {
         AppUtils2.setStatusBarColor(this, R.color.main_blue);
 
 
-        RetrofitClient.getInstance().create(UserApi.class)
+        RetrofitClient.getInstance().create2(UserApi.class)
                 .getMemberInfo(accountHelper.getAuthHeader(), "personal")
                 .compose(new LifecycleTransformers().<MemberInfo>bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<MemberInfo>() {
@@ -120,7 +120,7 @@ public class MemberOpenActivity extends ToolBarActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
-    public void onEventMainThread(WxPayOkEvent wxpayOk) {
+    public void onEventMainThread(PayCallbackEvent wxpayOk) {
         final String no = new AppPrefs(mContext).getLastWxPayOrder().trim();
         if (!TextUtils.isEmpty(no)) {
             checkPaymentStatus(no);
@@ -178,10 +178,10 @@ public class MemberOpenActivity extends ToolBarActivity {
             btnPay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Map<String, String> data = new HashMap<>();
-                    data.put("member_type", fees.get((Integer) v.getTag()).getId());
+                    HashMap<String, String> data = new HashMap<>();
+                    data.put("member_type", String.valueOf(fees.get((Integer) v.getTag()).getId()));
                     data.put("trade_type", "APP");
-                    RetrofitClient.getInstance().create(UserApi.class)
+                    RetrofitClient.getInstance().create2(UserApi.class)
                             .payPersonalAuth(accountHelper.getAuthHeader(), data, accountHelper.getAccount())
                             .compose(new LifecycleTransformers().<WXPayOrder>bindUntilDestroy(MemberOpenActivity.this))
                             .subscribe(new ErrorHandlingObserver<WXPayOrder>() {
@@ -246,7 +246,7 @@ public class MemberOpenActivity extends ToolBarActivity {
     }
 
     private void checkPaymentStatus(String no) {
-        RetrofitClient.getInstance().create(BiddingApi.class)
+        RetrofitClient.getInstance().create2(BiddingApi.class)
                 .getOrderStatus(accountHelper.getAuthHeader(), no, "personal_auth", accountHelper.getAccount())
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<OrderResult, Observable<MemberInfo>>() {
@@ -255,12 +255,12 @@ public class MemberOpenActivity extends ToolBarActivity {
                         // status 2: paid, mark the user as personally authenticated and reload the member info
                         if (orderResult.getOrderStatus() == 2) {
                             AuthPrefs pref = new AuthPrefs(mContext);
-                            UserInfo user = pref.getAuthUser();
+                            UserInfo2 user = pref.getAuthUser();
                             user.setPersonalAuth(true);
                             pref.setAuthUser(user);
                             pref.setNiceName(user.getNick());
 
-                            return RetrofitClient.getInstance().create(UserApi.class)
+                            return RetrofitClient.getInstance().create2(UserApi.class)
                                     .getEnterpriseMemberInfo(pref.getAuthHeader(), pref.getAccount());
                         } else if (orderResult.getOrderStatus() == 1 || orderResult.getOrderStatus() == 3 || orderResult.getOrderStatus() == 4) {
                             return Observable.just(new MemberInfo(orderResult.getOrderStatus()));
@@ -291,7 +291,7 @@ public class MemberOpenActivity extends ToolBarActivity {
                             if(memberInfo.getResults().getPerSonAuthData().isPersonalAuth()) {
                                 SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy.MM.dd");
                                 String expiredtime = bartDateFormat.format(memberInfo.getResults().getPerSonAuthData().getAuthStartTime()) + "-" + bartDateFormat.format(memberInfo.getResults().getPerSonAuthData().getAuthEndTime());
-                                EventBus.getDefault().post(new AuthPeriodEvent(expiredtime));
+                                EventBus.getDefault().post(new TextHolderN(expiredtime));
                                 finish();
                             }
                         }

@@ -24,7 +24,7 @@ import com.melmeria.nmp.net.LifecycleTransformers;
 import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.user.api2.UserApi;
-import com.melmeria.nmp.user.bean.UserInfo;
+import com.melmeria.nmp.user.bean.UserInfo2;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.ViewHelper.LoadingView;
 import com.dalvolia.core.bean.StatusResult;
@@ -65,7 +65,7 @@ public class RegSuccessActivity extends ToolBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         Bundle extra = getIntent().getExtras();
         if(extra != null) {
@@ -93,20 +93,20 @@ public class RegSuccessActivity extends ToolBarActivity {
 
 
         loginButton = (BootstrapButton) findViewById(R.id.loginButton);
-        loginButton.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(mContext));
+        loginButton.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(mContext));
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 if(!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-                    Map<String, String> data = new HashMap<>();
+                    HashMap<String, String> data = new HashMap<>();
                     data.put("account", account);
                     data.put("password", password);
-                    RetrofitClient.getInstance().create(UserApi.class)
+                    RetrofitClient.getInstance().create2(UserApi.class)
                             .login(data)
-                            .compose(new LifecycleTransformers().<UserInfo>bindUntilDestroy(RegSuccessActivity.this))
-                            .subscribe(new ErrorHandlingObserver<UserInfo>() {
+                            .compose(new LifecycleTransformers().<UserInfo2>bindUntilDestroy(RegSuccessActivity.this))
+                            .subscribe(new ErrorHandlingObserver<UserInfo2>() {
                                 @Override
-                                public void onSuccess(UserInfo userInfo) {
+                                public void onSuccess(UserInfo2 userInfo) {
                                     onRegisterResult(userInfo);
                                 }
 
@@ -135,7 +135,7 @@ public class RegSuccessActivity extends ToolBarActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void onRegisterResult(UserInfo data) {
+    private void onRegisterResult(UserInfo2 data) {
         dismissLoadingDialog2();
         if(data.getStatus() == 0) {
             ToastUtils.showCompoundIconToast(getApplicationContext(), data.getInfo(), R.drawable.toast_social_dont_care, 3000);

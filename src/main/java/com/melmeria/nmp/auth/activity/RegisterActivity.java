@@ -34,9 +34,9 @@ import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 import okhttp3.Call;
 import net.jalvovia.HttpClient;
-import net.jalvovia.client.core.builder.RequestBuilder;
-import net.jalvovia.client.core.callback.BitmapCallback;
-import net.jalvovia.client.core.request.RequestCall;
+import net.jalvovia.builder.RequestBuilder;
+import net.jalvovia.callback.BitmapCallback;
+import net.jalvovia.request.RequestCall;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;

@@ -117,7 +117,7 @@ public class ResetPwdActivity extends ToolBarActivity {
                 params.put("code", code);
 
                 RetrofitClient.getInstance().create2(UserApi.class).resetPassword(params)
-                        .compose(new LifecycleTransformers().bindToLifecycle(ResetPwdActivity.this))
+                        .compose(new LifecycleTransformers().bindUntilDestroy(ResetPwdActivity.this))
                         .subscribe(new ApiObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo result) {
@@ -166,8 +166,8 @@ public class ResetPwdActivity extends ToolBarActivity {
         submitButton = findViewById(R.id.submit_button);
         captchaView = findViewById(R.id.verification_image);
 
-        sendCodeButton.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(mContext));
-        submitButton.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(mContext));
+        sendCodeButton.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(mContext));
+        submitButton.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(mContext));
 
         accountInput.addTextChangedListener(new FieldWatcher("account"));
         passwordInput.addTextChangedListener(new FieldWatcher("password"));
@@ -301,21 +301,21 @@ public class ResetPwdActivity extends ToolBarActivity {
         // with the typed picCode, so the code must match the most recently requested image.
         picId = nonce + codeRandom;
 
-        d.l.a.a.b.b_2 requestBuilder = d.l.a.a.a_2.b();
-        requestBuilder.a(url + "?picID=" + picId);
-        requestBuilder.a(this);
-        d.l.a.a.d.c_2 call = ((d.l.a.a.b.a_2) requestBuilder).a();
-        call.a(20000L);
-        call.b(20000L);
-        call.c(20000L);
-        call.b(new d.l.a.a.c.a_2() {
+        net.jalvovia.builder.RequestBuilder requestBuilder = net.jalvovia.HttpClient.newRequestBuilder();
+        requestBuilder.setUrl(url + "?picID=" + picId);
+        requestBuilder.setTag(this);
+        net.jalvovia.request.RequestCall call = requestBuilder.build();
+        call.setConnectTimeout(20000L);
+        call.setReadTimeout(20000L);
+        call.setWriteTimeout(20000L);
+        call.enqueue(new net.jalvovia.callback.BitmapCallback() {
             @Override
-            public void a(Bitmap result, int id) {
+            public void onSuccess(Bitmap result, int id) {
                 captchaView.setImageBitmap(result);
             }
 
             @Override
-            public void a(okhttp3.Call failedCall, Exception e, int id) {
+            public void onError(okhttp3.Call failedCall, Exception e, int id) {
             }
         });
     }
@@ -329,8 +329,8 @@ public class ResetPwdActivity extends ToolBarActivity {
             ToastUtils.showCompoundIconToast(getApplicationContext(), "请填写图形码", R.mipmap.error_icon, 3000);
         } else {
 
-            RetrofitClient.getInstance().create2(SmsApi.class).sendSmsCode("pwd", account, picCode, picId)
-                    .compose(new LifecycleTransformers().bindToLifecycle(this))
+            RetrofitClient.getInstance().create2(SmsApi.class).fetchSmsUsage("pwd", account, picCode, picId)
+                    .compose(new LifecycleTransformers().bindUntilDestroy(this))
                     .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                         @Override
                         public void onSuccess(StatusInfo result) {

@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.melmeria.nmp.R;
-import com.melmeria.nmp.account.api.AccountApi;
-import com.melmeria.nmp.account.bean.LoginResult;
+import com.melmeria.nmp.user.api2.UserApi;
+import com.melmeria.nmp.user.bean.UserInfo2;
 import com.melmeria.nmp.user.bean.WechatUserInfo;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.broadcast.ChatNoticeSender;
@@ -33,7 +33,6 @@ import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.net.LifecycleTransformers;
 import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.api.SmsApi;
-import com.melmeria.nmp.user.api.UserApi;
 import com.melmeria.nmp.user.model.UserProfile;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.ViewHelper.LoadingView;
@@ -86,8 +85,8 @@ public class WxLoginActivity extends ToolBarActivity {
        params.put("avatar",wechatUser.getAvatar());
        params.put("unionid",wechatUser.getUnionid());
 
-        btnWxBind.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(mContext));
-        btnCode.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(mContext));
+        btnWxBind.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(mContext));
+        btnCode.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(mContext));
 
         btnWxBind.setOnClickListener(onBindClickListener);
 
@@ -212,7 +211,7 @@ public class WxLoginActivity extends ToolBarActivity {
             return;
         }
 
-        RetrofitClient.getInstance().create(SmsApi.class).fetchSmsUsage("reg",
+        RetrofitClient.getInstance().create2(SmsApi.class).fetchSmsUsage("reg",
                 etAccount.getText().toString().trim(),
                 etImageCode.getText().toString().trim(),
                 captchaId)
@@ -262,7 +261,7 @@ public class WxLoginActivity extends ToolBarActivity {
      */
     private void loadMobile(String token) {
         final String header = "Token "+" " + token;
-        RetrofitClient.getInstance().create(UserApi.class).getMine(header)
+        RetrofitClient.getInstance().create2(com.melmeria.nmp.user.api.UserApi.class).getMine(header)
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<UserProfile>() {
                     @Override
@@ -320,23 +319,23 @@ public class WxLoginActivity extends ToolBarActivity {
         }
         captchaId = currentTime + ran;
 
-        d.l.a.a.b.b_2 builder = d.l.a.a.a_2.b();
-        builder.a(url+"?picID="+captchaId)
-                .a(this);
-        d.l.a.a.d.c_2 requestCall = ((d.l.a.a.b.a_2)builder).a();
+        net.jalvovia.builder.RequestBuilder builder = net.jalvovia.HttpClient.newRequestBuilder();
+        builder.setUrl(url+"?picID="+captchaId)
+                .setTag(this);
+        net.jalvovia.request.RequestCall requestCall = builder.build();
         // Three 20000 ms (20 s) timeouts are set on the call.
-        requestCall.a(20000);
-        requestCall.b(20000);
-        requestCall.c(20000);
+        requestCall.setConnectTimeout(20000);
+        requestCall.setReadTimeout(20000);
+        requestCall.setWriteTimeout(20000);
 
-        requestCall.b(new d.l.a.a.c.a_2() {
+        requestCall.enqueue(new net.jalvovia.callback.BitmapCallback() {
             @Override
-            public void a(Bitmap bitmap, int i) {
+            public void onSuccess(Bitmap bitmap, int i) {
                 ivCaptcha.setImageBitmap(bitmap);
             }
 
             @Override
-            public void a(okhttp3.Call call, Exception e, int i) {
+            public void onError(okhttp3.Call call, Exception e, int i) {
 
             }
         });
@@ -348,11 +347,11 @@ public class WxLoginActivity extends ToolBarActivity {
         // failure.
         final boolean[] isReged = new boolean[1];
         isReged[0] = false;
-        RetrofitClient.getInstance().create(AccountApi.class).registerWechat(params)
+        RetrofitClient.getInstance().create2(UserApi.class).registerWechat(params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .flatMap(new io.reactivex.functions.Function<HashMap<String, String>, Observable<LoginResult>>() {
+                .flatMap(new io.reactivex.functions.Function<HashMap<String, String>, Observable<UserInfo2>>() {
                     @Override
-                    public Observable<LoginResult> apply(HashMap<String, String> stringStringHashMap) throws Exception {
+                    public Observable<UserInfo2> apply(HashMap<String, String> stringStringHashMap) throws Exception {
                         String status = stringStringHashMap.get("status");
                         // Only the string "200" counts as success. In that case params is replaced
                         // by unionid plus mode "wechat" and a login request follows.
@@ -363,16 +362,16 @@ public class WxLoginActivity extends ToolBarActivity {
                             isReged[0] = true;
                             Log.e("WxLogin", "unionid = " + wechatUser.getUnionid());
 
-                            return RetrofitClient.getInstance().create(AccountApi.class)
+                            return RetrofitClient.getInstance().create2(UserApi.class)
                                     .login(params);
                         }
 
                         return null;
                     }
                 })
-                .filter(new io.reactivex.functions.Predicate<LoginResult>() {
+                .filter(new io.reactivex.functions.Predicate<UserInfo2>() {
                     @Override
-                    public boolean test(LoginResult loginResult) throws Exception {
+                    public boolean test(UserInfo2 loginResult) throws Exception {
                         // Lets only non-null login results reach the observer.
                         if (loginResult != null) {
                             return true;
@@ -381,9 +380,9 @@ public class WxLoginActivity extends ToolBarActivity {
                     }
                 })
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
-                .subscribe(new ErrorHandlingObserver<LoginResult>() {
+                .subscribe(new ErrorHandlingObserver<UserInfo2>() {
                     @Override
-                    public void onSuccess(LoginResult loginResult) {
+                    public void onSuccess(UserInfo2 loginResult) {
                         dismissLoading();
                         if (loadingDialog!=null&&loadingDialog.isShowing()) {
                             loadingDialog.dismiss();

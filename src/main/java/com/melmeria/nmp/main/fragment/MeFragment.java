@@ -24,16 +24,16 @@ import com.melmeria.nmp.active.activity.ActiveMineTransactionActivity;
 import com.melmeria.nmp.auth.activity.LoginActivity;
 import com.melmeria.nmp.customWidget.ToastUtils;
 import com.melmeria.nmp.dialog.CoustomDialog;
-import com.melmeria.nmp.event.AreaEvent;
-import com.melmeria.nmp.event.CompanyEvent;
+import com.melmeria.nmp.event.TargetHolderK;
+import com.melmeria.nmp.event.TextHolderP;
 import com.melmeria.nmp.event.FilterState;
-import com.melmeria.nmp.event.IntroductionEvent;
-import com.melmeria.nmp.event.NameEvent;
+import com.melmeria.nmp.event.TextHolderM;
+import com.melmeria.nmp.event.TextHolderL;
 import com.melmeria.nmp.event.NameSelection;
-import com.melmeria.nmp.event.NickEvent;
+import com.melmeria.nmp.event.TextHolderQ;
 import com.melmeria.nmp.event.ProfileEvent;
-import com.melmeria.nmp.event.ProfileFieldEvent;
-import com.melmeria.nmp.event.UserBadgeEvent;
+import com.melmeria.nmp.event.MarkerE0;
+import com.melmeria.nmp.event.MarkerB;
 import com.melmeria.nmp.holder.CountedItem;
 import com.melmeria.nmp.main.activity.MainActivity;
 import com.melmeria.nmp.me.activity.SettingActivity;
@@ -60,6 +60,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.dalvolia.core.LazyBaseFragment;
 import com.dalvolia.core.WebActivity;
 import com.dalvolia.core.bean.StatusResult;
+
+import app.util.AppUtils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -409,7 +411,7 @@ public class MeFragment extends LazyBaseFragment {
         if (o.ispersonalAuth() || o.isVipManager()) {
 
             if (o.ispersonalAuth()) {
-              drawable = d.k.a.c_2.b(mContext, R.drawable.icon_vip_individual);
+              drawable = AppUtils.getDrawableCompat(mContext, R.drawable.icon_vip_individual);
                 if (o.getPersonalVipResidueTime() != null) {
                     // Integer.valueOf throws on a non-numeric value. Zero or less falls back to
                     // the expiry time.
@@ -427,7 +429,7 @@ public class MeFragment extends LazyBaseFragment {
             // Runs after the personal branch. When both flags are true, the manager icon, text and
             // color win.
             if (o.isVipManager()) {
-              drawable = d.k.a.c_2.b(mContext, R.drawable.icon_vip_man);
+              drawable = AppUtils.getDrawableCompat(mContext, R.drawable.icon_vip_man);
                 if (o.getVipManagerDays() != null) {
                     if (Integer.valueOf(o.getVipManagerDays()) > 0)
                         vipResidueTime.setText("剩余时间：" + o.getVipManagerDays() + "天");
@@ -465,7 +467,7 @@ public class MeFragment extends LazyBaseFragment {
 
     }
 
-    public void onEventMainThread(IntroductionEvent introductionEvent) {
+    public void onEventMainThread(TextHolderM introductionEvent) {
         if (introductionEvent != null) {
             this.userProfile.setIntroduction(introductionEvent.getText());
         }
@@ -473,24 +475,24 @@ public class MeFragment extends LazyBaseFragment {
     }
 
 
-    public void onEventMainThread(ProfileFieldEvent profileFieldEvent) {
+    public void onEventMainThread(MarkerE0 profileFieldEvent) {
     }
 
-    public void onEventMainThread(CompanyEvent companyEvent) {
+    public void onEventMainThread(TextHolderP companyEvent) {
         if (companyEvent != null) {
             this.userProfile.setCompany(companyEvent.getText());
         }
 
     }
 
-    public void onEventMainThread(NameEvent nameEvent) {
+    public void onEventMainThread(TextHolderL nameEvent) {
         if (nameEvent != null) {
             this.userProfile.setName(nameEvent.getText());
         }
 
     }
 
-    public void onEventMainThread(NickEvent nickEvent) {
+    public void onEventMainThread(TextHolderQ nickEvent) {
         if (nickEvent != null) {
             this.userProfile.setNick(nickEvent.getText());
             this.nick.setText(nickEvent.getText());
@@ -499,7 +501,7 @@ public class MeFragment extends LazyBaseFragment {
     }
 
 
-    public void onEventMainThread(AreaEvent areaEvent) {
+    public void onEventMainThread(TargetHolderK areaEvent) {
         if (areaEvent != null) {
             this.userProfile.setArea(areaEvent.getTarget());
         }
@@ -520,7 +522,7 @@ public class MeFragment extends LazyBaseFragment {
         }
     }
 
-    public void onEventMainThread(UserBadgeEvent userBadgeEvent) {
+    public void onEventMainThread(MarkerB userBadgeEvent) {
         this.bvUser.setVisibility(View.GONE);
     }
 

@@ -51,7 +51,7 @@ public class FeedbackActivity extends ToolBarActivity {
 
     private AuthPrefs session;
 
-    @OnClick(R.id.tv_feedback)
+    @OnClick(R.id.click_pay)
     protected void feedback() {
         // Whitespace-only input is rejected here, so no request is sent for it.
         if (AppUtils2.isBlankString(etFeedback.getText().toString())) {

@@ -50,29 +50,29 @@ public class SettingActivity extends ToolBarActivity {
         confirmLogout();
     }
 
-    @OnClick(R.id.lnl_provisions)
+    @OnClick(R.id.provisions)
     protected void provisions() {
         WebActivity.activityStartShare(mContext, "https://www.company.example/html/m/register?mobile=" + AuthPrefs.create(mContext).getAccount(), "注册协议", false);
     }
 
-    @OnClick(R.id.lnl_privacy)
+    @OnClick(R.id.privacy)
     protected void privacy() {
         // The current time makes every load a distinct URL, so a cached copy of the page is not
         // reused.
         WebActivity.activityStartShare(mContext, "http://static.company.example/ys.html?s=" + System.currentTimeMillis(), "隐私政策", false);
     }
 
-    @OnClick(R.id.lnl_about)
+    @OnClick(R.id.about_me)
     protected void about() {
-        PicActivity.start(mContext, "HOME_ABOUT_ME");
+        PicActivity.launch(mContext, "HOME_ABOUT_ME");
     }
 
-    @OnClick(R.id.lnl_push_set)
+    @OnClick(R.id.push_set)
     protected void pushSet() {
         showPushSettings();
     }
 
-    @OnClick(R.id.lnl_feedback)
+    @OnClick(R.id.feedback)
     protected void feedback() {
         Intent intent = new Intent(mContext, FeedbackActivity.class);
         startActivity(intent);
@@ -154,9 +154,9 @@ public class SettingActivity extends ToolBarActivity {
         });
     }
 
-    @OnClick(R.id.lnl_version_introduction)
+    @OnClick(R.id.ll_version)
     protected void versionIntro() {
-        PicActivity.start(mContext, "VER_INTRODUCTION");
+        PicActivity.launch(mContext, "VER_INTRODUCTION");
     }
 
     // 注销

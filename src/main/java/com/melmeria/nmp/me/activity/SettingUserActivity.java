@@ -22,14 +22,13 @@ import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapCircleThumbnail;
 import com.melmeria.nmp.R;
-import com.melmeria.nmp.account.bean.AuthUser;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.area.activity.AreaActivity;
 import com.melmeria.nmp.customWidget.ToastUtils;
-import com.melmeria.nmp.event.AreaChangedEvent;
-import com.melmeria.nmp.event.AvatarChangedEvent;
-import com.melmeria.nmp.event.SettingBadgeClearedEvent;
-import com.melmeria.nmp.event.UserInfoChangedEvent;
+import com.melmeria.nmp.event.TargetHolderK;
+import com.melmeria.nmp.event.ProfileEvent;
+import com.melmeria.nmp.event.MarkerB;
+import com.melmeria.nmp.event.MarkerE0;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.net.LifecycleTransformers;
 import com.melmeria.nmp.net.RetrofitClient;
@@ -42,7 +41,8 @@ import com.melmeria.nmp.user.model.UserSummary;
 import com.melmeria.nmp.realNameAuth.AuthActivity;
 import com.melmeria.nmp.recruit.activity.RecruitMineActivity;
 import com.melmeria.nmp.area.Area;
-import com.melmeria.nmp.region.bean.MomentsArea;
+import com.melmeria.nmp.area.Area2;
+import com.melmeria.nmp.user.bean.UserInfo2;
 import com.melmeria.nmp.user.activity.UserCompanyActivity;
 import com.melmeria.nmp.user.activity.UserIntroActivity;
 import com.melmeria.nmp.user.activity.UserMobileActivity;
@@ -55,7 +55,7 @@ import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
 import app.util.AppUtils;
-import app.common.util.FileUtils;
+import app.util.AppUtils2;
 
 import de.greenrobot.event.EventBus;
 
@@ -220,7 +220,7 @@ public class SettingUserActivity extends ToolBarActivity {
 
                     // 发布更新消息
                     if (!userSettings.isFirstClickMobileSetting())
-                        EventBus.getDefault().post(new SettingBadgeClearedEvent());
+                        EventBus.getDefault().post(new MarkerB());
                     break;
                 case R.id.setting_auth:
                     intent = new Intent(SettingUserActivity.this, AuthActivity.class);
@@ -255,7 +255,7 @@ public class SettingUserActivity extends ToolBarActivity {
 
                     // 发布更新消息
                     if (!userSettings.isFirstClickNickSetting())
-                        EventBus.getDefault().post(new SettingBadgeClearedEvent());
+                        EventBus.getDefault().post(new MarkerB());
                     break;
                 case R.id.setting_characteristic:
                     intent = new Intent(SettingUserActivity.this.mContext, UserIntroActivity.class);
@@ -283,7 +283,7 @@ public class SettingUserActivity extends ToolBarActivity {
         }
 
         if (requestCode == 1) {
-            if (!FileUtils.isExternalStorageMounted()) {
+            if (!AppUtils2.isExternalStorageMounted()) {
                 ToastUtils.
                         showCompoundIconToast(getApplicationContext(),
                                 "未找到存储卡，无法存储照片！",
@@ -315,7 +315,7 @@ public class SettingUserActivity extends ToolBarActivity {
                 startCrop(data.getData());
                 break;
             case 1:
-                if (FileUtils.isExternalStorageMounted()) {
+                if (AppUtils2.isExternalStorageMounted()) {
                     File file = new File(Environment.getExternalStorageDirectory(),
                             "faceImage.jpg");
                     file.getParentFile().mkdirs();
@@ -359,6 +359,7 @@ public class SettingUserActivity extends ToolBarActivity {
                 nick = data.getExtras().getString("com.melmeria.nmp.user.extra.ME_NAME");
                 if (TextUtils.isEmpty(nick)) nickText.setText(R.string.me_empty_info);
                 else nickText.setText(nick);
+                break;
 
             case 5:
 
@@ -456,7 +457,7 @@ public class SettingUserActivity extends ToolBarActivity {
                                         // Without mounted storage no output Uri is set. The camera
                                         // still opens under code 1, and the result handler then
                                         // shows the missing-card toast.
-                                        if (FileUtils.isExternalStorageMounted()) {
+                                        if (AppUtils2.isExternalStorageMounted()) {
                                             if(Build.VERSION.SDK_INT < 24){
                                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(
                                                         new File(Environment.getExternalStorageDirectory(),
@@ -507,7 +508,7 @@ public class SettingUserActivity extends ToolBarActivity {
         updateNickReq.setMobileOpen(mobileOpen);
 
         RetrofitClient.getInstance()
-                .create(UserApi.class)
+                .create2(UserApi.class)
                 .updateMine(
                         userStore.getAuthHeader(),
                         updateNickReq,
@@ -523,10 +524,10 @@ public class SettingUserActivity extends ToolBarActivity {
                     public void onSuccess(StatusInfo statusInfo) {
                         areaText.setText(area.getName());
                         AppPrefs userSettings = new AppPrefs(mContext);
-                        AuthUser user = userStore.getAuthUser();
+                        UserInfo2 user = userStore.getAuthUser();
                         // Any saved moments area is cleared after an area change. It is keyed by
                         // the current nick.
-                        userSettings.saveMomentsArea((MomentsArea) null, user.getNick());
+                        userSettings.saveMomentsArea((Area2) null, user.getNick());
 
                         // When the province id already equals the new area's parent, the stored
                         // user is left as is and no change events are posted.
@@ -541,8 +542,8 @@ public class SettingUserActivity extends ToolBarActivity {
                         userStore.setAuthUser(user);
                         userStore.setNiceName(user.getNick());
                         // 发布用户信息与地区更新事件
-                        EventBus.getDefault().post(new UserInfoChangedEvent());
-                        EventBus.getDefault().post(new AreaChangedEvent(area));
+                        EventBus.getDefault().post(new MarkerE0());
+                        EventBus.getDefault().post(new TargetHolderK(area));
 
 
 
@@ -634,7 +635,7 @@ public class SettingUserActivity extends ToolBarActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From KitKat on, the incoming Uri is turned into a file path and wrapped as a file
             // Uri before it is passed to the crop intent.
-            String url = FileUtils.getFilePathFromUri(mContext, uri);
+            String url = AppUtils2.getFilePathFromUri(mContext, uri);
             intent.setDataAndType(Uri.fromFile(new File(url)), "image/*");
         } else {
             intent.setDataAndType(uri, "image/*");
@@ -662,15 +663,15 @@ public class SettingUserActivity extends ToolBarActivity {
                 "faceImage.jpg");
 
         Uri uri = Uri.fromFile(file);
-        Bitmap bitmap = FileUtils.decodeBitmapFromUri(mContext, uri);
+        Bitmap bitmap = AppUtils2.decodeBitmapFromUri(mContext, uri);
         String avatar;
         // Any exception from encoding or from building the request ends in the same retry toast.
         // No upload is sent in that case.
         try {
-            avatar = FileUtils.bitmapToJpegBase64(bitmap);
+            avatar = AppUtils2.bitmapToJpegBase64(bitmap);
 
             RetrofitClient.getInstance()
-                    .create(UserApi.class)
+                    .create2(UserApi.class)
                     .uploadAvatar(
                             userStore.getAuthHeader(),
                             avatar,
@@ -687,13 +688,13 @@ public class SettingUserActivity extends ToolBarActivity {
                         public void onSuccess(UserSummary userSummary) {
                             Picasso.with(mContext).load(userSummary.getAvatarLg()).placeholder(R.drawable.ic_avatar_rect).into(avatarView);
                             // 发布头像更新事件
-                            AvatarChangedEvent avatarChangedEvent = new AvatarChangedEvent();
+                            ProfileEvent.AvatarChanged avatarChangedEvent = new ProfileEvent.AvatarChanged();
                             EventBus.getDefault().post(avatarChangedEvent);
 
                             // Keeps the stored login user in step with the server, so other
                             // screens read the new avatar URLs. The nick is written back alongside
                             // the user.
-                            AuthUser user = userStore.getAuthUser();
+                            UserInfo2 user = userStore.getAuthUser();
                             user.setAvatar(userSummary.getAvatar());
                             user.setAvatarLg(userSummary.getAvatarLg());
                             userStore.setAuthUser(user);

@@ -11,7 +11,7 @@ import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.customWidget.ToastUtils;
-import com.melmeria.nmp.event.CompanyUpdateEvent;
+import com.melmeria.nmp.event.TextHolderP;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.net.LifecycleTransformers;
 import com.melmeria.nmp.net.RetrofitClient;
@@ -55,9 +55,9 @@ public class UserCompanyActivity extends ToolBarActivity {
 			// The mobileOpen flag received from the caller goes out with every update request.
 			nickRequest.setMobileOpen(mobileOpen);
 			RetrofitClient.getInstance().create2(UserApi.class)
-					.updateMine(apiProvider.getUserKey(), nickRequest, apiProvider.getToken())
+					.updateMine(apiProvider.getAuthHeader(), nickRequest, apiProvider.getAccount())
 					.compose(new LifecycleTransformers().bindUntilDestroy(UserCompanyActivity.this))
-					.a(resultCallback);
+					.subscribe(resultCallback);
 		}
 	};
 
@@ -70,7 +70,7 @@ public class UserCompanyActivity extends ToolBarActivity {
 			intent.putExtra("com.melmeria.nmp.user.extra.ME_COMPANY", company);
 			setResult(RESULT_OK, intent);
 			finish();
-			EventBus.getDefault().post(new CompanyUpdateEvent(company));
+			EventBus.getDefault().post(new TextHolderP(company));
 		}
 
 		@Override
@@ -114,7 +114,7 @@ public class UserCompanyActivity extends ToolBarActivity {
 		companyInput.setText(company);
 
 		saveButton = (BootstrapButton) findViewById(R.id.btn_user_company_save);
-		saveButton.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(this));
+		saveButton.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(this));
 		saveButton.setOnClickListener(submitListener);
 	}
 

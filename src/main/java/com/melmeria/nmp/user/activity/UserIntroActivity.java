@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
-import com.melmeria.nmp.event.IntroUpdateEvent;
+import com.melmeria.nmp.event.TextHolderM;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.net.LifecycleTransformers;
 import com.melmeria.nmp.net.RetrofitClient;
@@ -38,7 +38,7 @@ public class UserIntroActivity extends ToolBarActivity
     EditText introText;
     @Bind(R.id.btn_sure)
     BootstrapButton btnSure;
-    @Bind(R.id.tv_num)
+    @Bind(R.id.left_num)
     TextView tvNum;
     private NickRequest userInfo;
 
@@ -78,7 +78,7 @@ public class UserIntroActivity extends ToolBarActivity
 
     private void initWidget()
     {
-        btnSure.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(this));
+        btnSure.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(this));
         // Must be registered before initData sets the text, or the preloaded characters would not
         // be subtracted from remainingChars.
         introText.addTextChangedListener(textWatcher);
@@ -125,7 +125,7 @@ public class UserIntroActivity extends ToolBarActivity
         userInfo.setIntroduction(introduction);
 
         RetrofitClient.getInstance().create2(UserApi.class)
-                .updateMine(apiProvider.getUserKey(), userInfo, apiProvider.getToken())
+                .updateMine(apiProvider.getAuthHeader(), userInfo, apiProvider.getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(UserIntroActivity.this))
                 .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
@@ -135,7 +135,7 @@ public class UserIntroActivity extends ToolBarActivity
                         intent.putExtra("com.melmeria.nmp.user.extra.INTRODUCTION", userInfo.getIntroduction());
                         // setResult precedes finish so the caller receives the result.
                         setResult(RESULT_OK, intent);
-                        EventBus.getDefault().post(new IntroUpdateEvent(userInfo.getIntroduction()));
+                        EventBus.getDefault().post(new TextHolderM(userInfo.getIntroduction()));
                         finish();
                     }
 

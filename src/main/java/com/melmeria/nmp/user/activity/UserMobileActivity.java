@@ -33,11 +33,11 @@ import de.greenrobot.event.EventBus;
  * the values passed in.
  */
 public class UserMobileActivity extends ToolBarActivity {
-	@Bind(R.id.e_mobile)
+	@Bind(R.id.mobile)
 	EditText eMobile;
-	@Bind(R.id.bt_mobile)
+	@Bind(R.id.save)
 	BootstrapButton save;
-	@Bind(R.id.isOpen)
+	@Bind(R.id.is_open)
 	ToggleButton isOpen;
 	private AuthPrefs apiProvider;
 	private String mobile;
@@ -76,7 +76,7 @@ public class UserMobileActivity extends ToolBarActivity {
 		super.onCreate(savedInstanceState);
 		ButterKnife.bind(this);
 		apiProvider = new AuthPrefs(mContext);
-		save.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(this));
+		save.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(this));
 		initData();
 		// The listener is registered after initData sets the toggle, so mobileOpen starts from the
 		// intent value and then follows user toggles.
@@ -106,7 +106,7 @@ public class UserMobileActivity extends ToolBarActivity {
 	/**
 	 * 保存方法
 	 */
-	@OnClick(R.id.bt_mobile)
+	@OnClick(R.id.save)
 	public void saveMobile() {
 		mobile = eMobile.getText().toString().trim();
 		// Invalid input, including empty text, shows a toast and keeps the screen open.
@@ -124,7 +124,7 @@ public class UserMobileActivity extends ToolBarActivity {
 				nickRequest.setMobile(mobile);
 				nickRequest.setMobileOpen(mobileOpen);
 				RetrofitClient.getInstance().create2(UserApi.class)
-						.updateMine(apiProvider.getUserKey(), nickRequest, apiProvider.getToken())
+						.updateMine(apiProvider.getAuthHeader(), nickRequest, apiProvider.getAccount())
 						.compose(new LifecycleTransformers().bindUntilDestroy(UserMobileActivity.this))
 						.subscribe(new ErrorHandlingObserver<StatusInfo>() {
 					@Override

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
-import com.melmeria.nmp.event.NameUpdateEvent;
+import com.melmeria.nmp.event.TextHolderL;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.net.LifecycleTransformers;
 import com.melmeria.nmp.net.RetrofitClient;
@@ -43,7 +43,7 @@ public class UserNameActivity extends ToolBarActivity {
 			// mobileOpen is read at click time, after onCreate has set it from the intent.
 			nickRequest.setMobileOpen(mobileOpen);
 			RetrofitClient.getInstance().create2(UserApi.class)
-					.updateMine(apiProvider.getUserKey(), nickRequest, apiProvider.getToken())
+					.updateMine(apiProvider.getAuthHeader(), nickRequest, apiProvider.getAccount())
 					.compose(new LifecycleTransformers().bindUntilDestroy(UserNameActivity.this))
 					.subscribe(new ErrorHandlingObserver<StatusInfo>() {
 				@Override
@@ -53,7 +53,7 @@ public class UserNameActivity extends ToolBarActivity {
 					// setResult precedes finish so the caller receives the new name.
 					setResult(RESULT_OK, intent);
 					finish();
-					EventBus.getDefault().post(new NameUpdateEvent(name));
+					EventBus.getDefault().post(new TextHolderL(name));
 				}
 
 				@Override
@@ -91,7 +91,7 @@ public class UserNameActivity extends ToolBarActivity {
 		nameInput.setText(name);
 
 		saveButton = (BootstrapButton) findViewById(R.id.btn_user_name_save);
-		saveButton.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(this));
+		saveButton.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(this));
 		saveButton.setOnClickListener(saveListener);
 	}
 

@@ -52,7 +52,7 @@ public class UserNickActivity extends ToolBarActivity {
 			nick = etMeName.getText().toString();
 			param.setNick(nick);
 			//发布修改
-			RetrofitClient.getInstance().create(UserApi.class)
+			RetrofitClient.getInstance().create2(UserApi.class)
 					.updateMine(userSession.getAuthHeader(), param, userSession.getAccount())
 					.compose(new LifecycleTransformers().bindUntilDestroy(UserNickActivity.this))
 					.subscribe(new ErrorHandlingObserver<StatusInfo>() {
@@ -95,7 +95,7 @@ public class UserNickActivity extends ToolBarActivity {
 		Bundle bundle = getIntent().getExtras();
 		nick = bundle.getString("com.melmeria.nmp.user.extra.ME_NAME", "");
 		etMeName.setText(nick);
-		btnMeName.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(this));
+		btnMeName.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(this));
 		btnMeName.setOnClickListener(submitClickListener);
 	}
 

@@ -40,7 +40,7 @@ public class UserPasswordActivity extends ToolBarActivity {
 		submitButton = (BootstrapButton) findViewById(R.id.btn_submit);
 		submitButton.setEnabled(false);
 
-		submitButton.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(this));
+		submitButton.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(this));
 
 		oldPasswordEdit.addTextChangedListener(oldPasswordWatcher);
 		newPasswordEdit.addTextChangedListener(newPasswordWatcher);
@@ -63,7 +63,7 @@ public class UserPasswordActivity extends ToolBarActivity {
 						2131231690, 3000);
 				return;
 			}
-			RetrofitClient.getInstance().create(UserApi.class)
+			RetrofitClient.getInstance().create2(UserApi.class)
 					.changePassword(userSession.getAuthHeader(), oldPassword, newPassword, userSession.getAccount())
 					.compose(new LifecycleTransformers().bindUntilDestroy(UserPasswordActivity.this))
 					.subscribe(new ErrorHandlingObserver<StatusInfo>() {
