@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.melmeria.nmp.R;
 import butterknife.ButterKnife;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
@@ -49,7 +50,7 @@ import com.melmeria.nmp.dialog.CoustomDialog;
 import com.melmeria.nmp.dialog.ExplainShowDialog;
 import com.melmeria.nmp.dialog.NmpShareDialog;
 import com.melmeria.nmp.enterprise.api.EnterpriseRepository;
-import com.melmeria.nmp.event.DataEvents;
+import com.melmeria.nmp.event.FilterState;
 import com.melmeria.nmp.event.MixItem;
 import com.melmeria.nmp.event.Placeholder;
 import com.melmeria.nmp.event.ProxyItem;
@@ -495,7 +496,7 @@ public class WebActivity extends ToolBarActivity {
                             } else if ("relate".equals(type)) {
                                 final String skuName = jsonObject.getString("skuName");
                                 final String skuFactory = jsonObject.getString("skuFactory");
-                                EventBus.getDefault().post(new DataEvents.MarkerH());
+                                EventBus.getDefault().post(new FilterState.MarkerH());
                                 DataMagicActivity.startFromWeb(WebActivity.this, true, skuName, skuFactory, false);
                             } else if ("changeToolBar".equals(type)) {
                                 final String title = jsonObject.getString("title");
@@ -526,7 +527,7 @@ public class WebActivity extends ToolBarActivity {
                                 if (jsonObject.getString("contentType").equals("personalTobeVip") && !WebActivity.this.vipActivated) {
                                     MemberOpenActivity.activityStart(WebActivity.this.mContext);
                                 } else {
-                                    RetrofitClient.getInstance().create(com.melmeria.nmp.account.api.UserApi.class).getEnterpriseMemberInfo(WebActivity.this.userSession.getAuthHeader(), WebActivity.this.userSession.getAccount()).compose(new LifecycleTransformers().bindUntilDestroy(WebActivity.this)).subscribe(new ErrorHandlingObserver<MemberInfo>() {
+                                    RetrofitClient.getInstance().create(com.melmeria.nmp.user.api2.UserApi.class).getEnterpriseMemberInfo(WebActivity.this.userSession.getAuthHeader(), WebActivity.this.userSession.getAccount()).compose(new LifecycleTransformers().bindUntilDestroy(WebActivity.this)).subscribe(new ErrorHandlingObserver<MemberInfo>() {
                                             @Override
                                             public void onSuccess(final MemberInfo memberInfo) {
                                                 WebActivity.this.showAuthPeriod(memberInfo);
@@ -736,6 +737,7 @@ public class WebActivity extends ToolBarActivity {
         intent.putExtra("com.dalvolia.core.extra.WEB_URL", url);
         intent.putExtra("com.dalvolia.core.extra.WEB_TITLE", title);
         intent.putExtra("com.dalvolia.core.extra.WEB_SHARE", share);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -842,6 +844,38 @@ public class WebActivity extends ToolBarActivity {
 
     public static void setBridgeEnabled(final boolean enabled) {
         WebActivity.bridgeEnabled = enabled;
+    }
+
+    public static void setShareEnabled(final boolean enabled) {
+        setBridgeEnabled(enabled);
+    }
+
+    public static void setFromApp(final boolean enabled) {
+        setBridgeEnabled(enabled);
+    }
+
+    public static void setFlag(final boolean enabled) {
+        setBridgeEnabled(enabled);
+    }
+
+    public static void setNewsMode(final boolean enabled) {
+        setBridgeEnabled(enabled);
+    }
+
+    public static void setNews(final News currentNews) {
+        setCurrentNews(currentNews);
+    }
+
+    public static void start(final Context context, final String from, final String url, final String title) {
+        activityStartFrom(context, from, url, title);
+    }
+
+    public static void start(final Context context, final String url, final String title, final boolean share) {
+        activityStartShare(context, url, title, share);
+    }
+
+    public static void start(final Context context, final String from, final String url, final String title, final String shareUrl, final String sharePic, final String shareTitle, final String shareDescription) {
+        activityStartWithParams(context, from, url, title, shareUrl, sharePic, shareTitle, shareDescription);
     }
 
     private void setupView(final Bundle bundle) {

@@ -88,7 +88,7 @@ public class ExplainShowDialog extends Dialog {
         tvFourth.setVisibility("BID".equals(type) ? View.GONE : View.VISIBLE);
         // Each of the three content branches ends here: the OK button is the only way out, because
         // the dialog is not cancelable.
-        btOk.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(context));
+        btOk.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(context));
         btOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

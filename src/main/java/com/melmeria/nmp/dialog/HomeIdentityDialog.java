@@ -26,7 +26,7 @@ import com.melmeria.nmp.user.model.NickRequest;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
-import app.util.f_2;
+import app.util.AppUtils2;
 
 /**
  * 选择身份
@@ -77,7 +77,7 @@ public class HomeIdentityDialog extends PopupWindow {
 
         AuthPrefs authPrefs = new AuthPrefs(activity);
         RetrofitClient.getInstance().create(UserApi.class)
-                .updateMine(authPrefs.getUserId(), req, authPrefs.getToken())
+                .updateMine(authPrefs.getAuthHeader(), req, authPrefs.getAccount())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingObserver<StatusInfo>() {
@@ -103,7 +103,7 @@ public class HomeIdentityDialog extends PopupWindow {
         final View view = LayoutInflater.from(activity).inflate(R.layout.popup_identity, null);
         setContentView(view);
         ButterKnife.bind(this, view);
-        setWidth(f_2.a(activity, 250.0F));
+        setWidth(AppUtils2.dpToPx(activity, 250.0F));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setOutsideTouchable(false);
         update();

@@ -47,7 +47,7 @@ import java.util.List;
  */
 
 public class MomentShareDialog extends Dialog {
-  @Bind(R.id.et_comment)
+  @Bind(R.id.comment_text)
   EditText commentText;
 
     @Bind(R.id.tv_share)

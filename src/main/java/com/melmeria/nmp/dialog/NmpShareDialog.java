@@ -20,7 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.melmeria.nmp.AppContextHolder;
-import com.melmeria.nmp.account.model.AuthUser;
+import com.melmeria.nmp.user.bean.UserInfo2;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.active.model.ActiveInfo;
 import com.melmeria.nmp.chat.session.SessionHelper;
@@ -33,7 +33,7 @@ import com.melmeria.nmp.chat.session.extension.SkuAttachment;
 import com.melmeria.nmp.u.bean.OptionItem;
 import com.melmeria.nmp.company.model.Company;
 import com.melmeria.nmp.customWidget.ToastUtils;
-import com.melmeria.nmp.event.ShareEvent;
+import com.melmeria.nmp.event.Placeholder;
 import com.melmeria.nmp.news.model.News;
 import com.melmeria.nmp.proxy.ProxyProfile;
 import com.melmeria.nmp.recruit.model.JobPosting;
@@ -359,7 +359,7 @@ public class NmpShareDialog extends Dialog {
      */
     private void onShareClick() {
         // This event is posted on every tap, including taps ignored below while a send is pending.
-        EventBus.getDefault().post(new ShareEvent());
+        EventBus.getDefault().post(new Placeholder());
         // The sending flag is never cleared here, so one dialog sends at most one share. Every
         // send callback dismisses the dialog.
         if (sending) {
@@ -475,7 +475,7 @@ public class NmpShareDialog extends Dialog {
         }
         IMMessage message = null;
         AuthPrefs authPrefs = new AuthPrefs(getContext().getApplicationContext());
-        AuthUser loginUser = authPrefs.getAuthUser();
+        UserInfo2 loginUser = authPrefs.getAuthUser();
 
         switch (shareType) {
             case "type_sku":

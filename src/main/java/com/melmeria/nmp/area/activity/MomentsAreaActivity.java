@@ -42,13 +42,13 @@ import java.util.List;
  * opened with "SHARE".
  */
 public class MomentsAreaActivity extends CachedToolBarActivity {
-    @Bind(R.id.lv)
+    @Bind(R.id.lv_area)
     LoadingListView lv;
     @Bind(R.id.view_middle)
     View viewMiddle;
     @Bind(R.id.tv_country)
     TextView tvCountry;
-    @Bind(R.id.sidebarView)
+    @Bind(R.id.sidebar_view)
     SidebarView sidebarView;
     @Bind(R.id.tv_dialog)
     TextView tvDialog;
@@ -160,7 +160,7 @@ public class MomentsAreaActivity extends CachedToolBarActivity {
                     return RetrofitClient.getInstance().create2(AreaService.class).getCommentAreas(authPrefs.getAuthHeader());
                 }
             }
-        }).compose(new LifecycleTransformers().bindUntilDestroy(this)).a(areaCallback);
+        }).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(areaCallback);
     }
 
     private ErrorHandlingObserver<List<Area2>> areaCallback = new ErrorHandlingObserver<List<Area2>>() {

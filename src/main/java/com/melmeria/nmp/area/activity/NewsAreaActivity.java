@@ -55,11 +55,11 @@ import java.util.List;
 public class NewsAreaActivity extends CachedToolBarActivity {
     @Bind(R.id.tv_country)
     TextView tvCountry;
-    @Bind(R.id.lv)
+    @Bind(R.id.lv_area)
     LoadingListView lv;
     @Bind(R.id.location_text)
     TextView locationText;
-    @Bind(R.id.sidebarView)
+    @Bind(R.id.sidebar_view)
     SidebarView sidebarView;
     @Bind(R.id.tv_dialog)
     TextView tvDialog;

@@ -12,17 +12,17 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.melmeria.nmp.R;
-import com.melmeria.nmp.area.bean.MomentArea;
+import com.melmeria.nmp.area.Area2;
 import com.dalvolia.core.adapter.BaseListAdapter;
 
 import java.util.List;
 
 /**
- * Alphabetical list of MomentArea items with a letter header above the first item of each letter
+ * Alphabetical list of Area2 items with a letter header above the first item of each letter
  * group.
  */
-public class MomentsAreaAdapter extends BaseListAdapter<MomentArea> implements SectionIndexer {
-    private List<MomentArea> moments;
+public class MomentsAreaAdapter extends BaseListAdapter<Area2> implements SectionIndexer {
+    private List<Area2> moments;
     private LayoutInflater inflater;
 
     public MomentsAreaAdapter(Context context) {
@@ -72,7 +72,7 @@ public class MomentsAreaAdapter extends BaseListAdapter<MomentArea> implements S
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        MomentArea item = items.get(position);
+        Area2 item = items.get(position);
         holder.name.setText(item.getName());
         // the letter header is shown only on the first item of its section
         if (position == getPositionForSection(getSectionForPosition(position))) {
@@ -90,7 +90,7 @@ public class MomentsAreaAdapter extends BaseListAdapter<MomentArea> implements S
     class ViewHolder {
         @Bind(R.id.name)
         TextView name;
-        @Bind(R.id.tvTitleFirstLetter)
+        @Bind(R.id.tv_first_letter)
         TextView tvFirstLetter;
 
         public ViewHolder(View view) {

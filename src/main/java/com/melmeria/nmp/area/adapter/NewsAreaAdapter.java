@@ -100,7 +100,7 @@ public class NewsAreaAdapter extends BaseListAdapter<Area> implements SectionInd
     class ViewHolder {
         @Bind(R.id.name)
         TextView name;
-        @Bind(R.id.tvTitleFirstLetter)
+        @Bind(R.id.tv_first_letter)
         TextView tvFirstLetter;
 
         public ViewHolder(View view) {

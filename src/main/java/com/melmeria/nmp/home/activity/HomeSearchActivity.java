@@ -49,7 +49,7 @@ import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusResult;
 
 import app.util.AppUtils;
-import app.util.common.WechatUtils;
+import app.util.AppUtils2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,7 +61,7 @@ import java.util.Arrays;
  */
 public class HomeSearchActivity extends ToolBarActivity {
 
-    @Bind(R.id.viewPage)
+    @Bind(R.id.view_pager)
     CustomNewsPager viewPage;
     @Bind(R.id.tab_sku)
     RelativeLayout tabSku;
@@ -370,7 +370,7 @@ public class HomeSearchActivity extends ToolBarActivity {
                                                 return;
                                             }
                                             // Returns without sharing when WeChat is missing.
-                                            if (!WechatUtils.checkWechatInstalled(mContext, true)) {
+                                            if (!AppUtils2.checkWechatInstalled(mContext, true)) {
                                                 return;
                                             }
                                             // The dialog is created once and reused. Its source

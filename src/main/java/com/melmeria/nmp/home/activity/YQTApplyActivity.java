@@ -75,7 +75,7 @@ public class YQTApplyActivity extends ToolBarActivity {
         return true;
     }
 
-    @OnClick(R.id.bt_sure)
+    @OnClick(R.id.tv_submit)
 
     public void onViewClicked() {
         // Each field is trimmed first, so a field holding only whitespace counts as empty and

@@ -38,11 +38,11 @@ public class HomeTabAdapter extends BaseQuickAdapter<HomeTabBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, final HomeTabBean item, final int position, boolean isScrolling) {
         RequestOptions options = new RequestOptions();
-        options.a(R.drawable.loading_small);
-        options.b(R.drawable.loading_small);
-        RequestBuilder<Drawable> request = Glide.with(mContext).a(item.getCoverPic());
-        request.a(options);
-        request.a((ImageView) helper.getView(R.id.iv_item_tab));
+        options.placeholder(R.drawable.loading_small);
+        options.error(R.drawable.loading_small);
+        RequestBuilder<Drawable> request = Glide.with(mContext).load(item.getCoverPic());
+        request.apply(options);
+        request.into((ImageView) helper.getView(R.id.iv_item_tab));
         helper.setText(R.id.tv_item_position_name, "" + item.getName());
 
         // Holders are recycled, so these five views are reset to GONE first. The branches below

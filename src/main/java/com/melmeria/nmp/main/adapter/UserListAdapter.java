@@ -40,11 +40,11 @@ public class UserListAdapter extends BaseQuickAdapter<HomeTabBean, BaseViewHolde
         // 代理列表
         if(viewType == 2)  {
             RequestOptions options = new RequestOptions();
-            options.a(R.drawable.upload);
-            options.b(R.drawable.upload);
-            RequestBuilder<Drawable> request = Glide.with(mContext).a(item.getAvatar());
-            request.a(options);
-            request.a((ImageView) helper.getView(R.id.iv_item_tab));
+            options.placeholder(R.drawable.upload);
+            options.error(R.drawable.upload);
+            RequestBuilder<Drawable> request = Glide.with(mContext).load(item.getAvatar());
+            request.apply(options);
+            request.into((ImageView) helper.getView(R.id.iv_item_tab));
             helper.setText(R.id.tv_item_position_name, "" + item.getNick());
 
             helper.getView(R.id.tv_item_salary).setVisibility(View.VISIBLE);
@@ -53,11 +53,11 @@ public class UserListAdapter extends BaseQuickAdapter<HomeTabBean, BaseViewHolde
         }
         else if(viewType == 3)  {
             RequestOptions options = new RequestOptions();
-            options.a(R.drawable.home_message);
-            options.b(R.drawable.home_message);
-            RequestBuilder<Drawable> request = Glide.with(mContext).a(item.getAvatar());
-            request.a(options);
-            request.a((ImageView) helper.getView(R.id.iv_item_tab));
+            options.placeholder(R.drawable.home_message);
+            options.error(R.drawable.home_message);
+            RequestBuilder<Drawable> request = Glide.with(mContext).load(item.getAvatar());
+            request.apply(options);
+            request.into((ImageView) helper.getView(R.id.iv_item_tab));
             helper.setText(R.id.tv_item_position_name, "" + item.getContent());
             helper.getView(R.id.tv_item_salary).setVisibility(View.GONE);
             // A missing area hides tvPosition, but an area with an empty name keeps it visible and

@@ -233,7 +233,7 @@ public class HomeBottomFragment extends BaseFragment implements OnItemClickListe
     private void loadData(final int tab,int pageNumber){
         SkuService service= RetrofitClient.getInstance().create(SkuService.class);
 
-        service.getHomeTabList(accountManager.getAuthHeader(),tab,pageNumber,"Android",accountManager.getAccount()).compose(new LifecycleTransformers<HomeTabPage>().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<HomeTabPage>() {
+        service.listHomeItems(accountManager.getAuthHeader(),tab,pageNumber,"Android",accountManager.getAccount()).compose(new LifecycleTransformers<HomeTabPage>().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<HomeTabPage>() {
             @Override
             public void onSuccess(HomeTabPage page) {
                 //对于第一次加载的数据，缓存数据

@@ -86,7 +86,11 @@ import com.stx.xhb.xbanner.transformers.Transformer;
 import com.dalvolia.core.LazyBaseFragment;
 import com.dalvolia.core.ViewHelper.CaptionSliderView;
 import com.dalvolia.core.WebActivity;
-import com.dalvolia.core.bean.RestError;
+import com.dalvolia.core.bean.StatusResult;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+
+import app.util.AppUtils2;
+import app.util.ShadowDrawable;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -388,15 +392,15 @@ public class HomeFragment2 extends LazyBaseFragment   {
     public void onResume() {
         super.onResume();
         if (!accountManager.isLoggedIn()) {
-            if (areaStore.getGuestArea() != null) {
-                if (!String.valueOf(selectedAreaId).equals(String.valueOf(areaStore.getGuestArea().getId()))) {
-                    selectedAreaId = areaStore.getGuestArea().getId();
+            if (areaStore.getNewsArea() != null) {
+                if (!String.valueOf(selectedAreaId).equals(String.valueOf(areaStore.getNewsArea().getId()))) {
+                    selectedAreaId = areaStore.getNewsArea().getId();
                 }
 
             }
         } else
             {
-                Area userArea = areaStore.getUserArea(accountManager.getUser().getEid());
+                Area userArea = areaStore.getNewsAreaFor(accountManager.getAuthUser().getEid());
                 if (userArea != null) {
                     if (!String.valueOf(selectedAreaId).equals(String.valueOf(userArea.getId()))) {
                         selectedAreaId = userArea.getId();
@@ -515,7 +519,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
         // VIP managers get at most one recommendation per day. The day key is the 0-based month
         // followed by the day of month, e.g. 5 March gives "2" + "5" = "25". The key is saved
         // before the request, so a failed request still uses up that day.
-        if (accountManager.getUser().isVipManager()) {
+        if (accountManager.getAuthUser().isVipManager()) {
             String preferences = Preferences.getString("recommend_date");
             Calendar calendar = Calendar.getInstance();
             String day = String.valueOf(calendar.get(2)) + calendar.get(5);
@@ -528,7 +532,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
         // The observer lives until this fragment is destroyed; errors are ignored and the card
         // stays hidden.
         RetrofitClient.getInstance().create2(SkuService.class)
-                .getRecommendSku(accountManager.getToken(), accountManager.getMobile())
+                .getRecommendSku(accountManager.getAuthHeader(), accountManager.getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(HomeFragment2.this))
                 .subscribe(new ErrorHandlingObserver<RecommendSku>() {
                     @Override
@@ -539,7 +543,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
                     }
 
                     @Override
-                    public void handleError(RestError error) {
+                    public void handleError(StatusResult error) {
 
                     }
                 });
@@ -551,7 +555,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
      */
     private void loadChatRotate() {
         RetrofitClient.getInstance().create2(ChatApi.class)
-                .chatRotate(accountManager.getToken(), accountManager.getMobile())
+                .chatRotate(accountManager.getAuthHeader(), accountManager.getAccount())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ErrorHandlingObserver<ChatRotate>() {
             @Override
@@ -562,7 +566,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
             }
 
             @Override
-            public void handleError(RestError error) {
+            public void handleError(StatusResult error) {
 
             }
         });
@@ -597,17 +601,17 @@ public class HomeFragment2 extends LazyBaseFragment   {
         // Guests use the stored guest area only when its id is a positive number; logged-in users
         // use the area stored under their eid. Anything else fetches the area list to choose one.
         if (!accountManager.isLoggedIn()) {
-            if (areaStore.getGuestArea() == null || areaStore.getGuestArea().getId() == null || areaStore.getGuestArea().getId() <= 0) {
+            if (areaStore.getNewsArea() == null || areaStore.getNewsArea().getId() == null || areaStore.getNewsArea().getId() <= 0) {
                 loadAreaList();                 //手动去拉取地区列表
             } else
                 {
-                setArea(areaStore.getGuestArea());    //选取地区
+                setArea(areaStore.getNewsArea());    //选取地区
             }
         } else
             {
-            String eid = accountManager.getUser().getEid();
-            if (areaStore.getUserArea(eid) != null) {
-                setArea(areaStore.getUserArea(eid));      //从存储中取
+            String eid = accountManager.getAuthUser().getEid();
+            if (areaStore.getNewsAreaFor(eid) != null) {
+                setArea(areaStore.getNewsAreaFor(eid));      //从存储中取
             } else
                 {
                 loadAreaList();
@@ -639,7 +643,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
                 .subscribe(new ErrorHandlingObserver<List<Area>>() {
                     @Override
                     public void onSuccess(List<Area> data) {
-                        if (!d.k.a.f_2.a(data)) {
+                        if (!AppUtils2.isListEmpty(data)) {
                             Area area;
                             Area userArea = findUserProvince(data);
                             if (userArea != null) {
@@ -667,10 +671,10 @@ public class HomeFragment2 extends LazyBaseFragment   {
                     }
 
                     @Override
-                    public void handleError(RestError error) {
+                    public void handleError(StatusResult error) {
                         //没有地区信息的情况
-                        if (areaStore.getLocatedArea() != null && !TextUtils.isEmpty(areaStore.getLocatedArea().getName())) {
-                            tvTitleTool.setText(trimAreaName(areaStore.getLocatedArea().getName()));
+                        if (areaStore.getAreaLocation() != null && !TextUtils.isEmpty(areaStore.getAreaLocation().getName())) {
+                            tvTitleTool.setText(trimAreaName(areaStore.getAreaLocation().getName()));
                         } else
                             {
                             tvTitleTool.setText("全国");
@@ -700,12 +704,12 @@ public class HomeFragment2 extends LazyBaseFragment   {
      * 设置企业列表阴影部分
      */
     private void styleCompanyCards() {
-        d.h.a.a_2.a(rlCompany1, Color.parseColor("#E5E5E5"), dpToPx(8), Color.parseColor("#66858585"), dpToPx(10), 0,0);
-        d.h.a.a_2.a(rlCompany2, Color.parseColor("#E5E5E5"), dpToPx(8), Color.parseColor("#66858585"), dpToPx(10), 0,0);
-        d.h.a.a_2.a(rlCompany3, Color.parseColor("#E5E5E5"), dpToPx(8), Color.parseColor("#66858585"), dpToPx(10), 0,0);
-        d.h.a.a_2.a(rlCompany4, Color.parseColor("#E5E5E5"), dpToPx(8), Color.parseColor("#66858585"), dpToPx(10), 0,0);
-        d.h.a.a_2.a(rlCompany5, Color.parseColor("#E5E5E5"), dpToPx(8), Color.parseColor("#66858585"), dpToPx(10), 0,0);
-        d.h.a.a_2.a(rlCompany6, Color.parseColor("#E5E5E5"), dpToPx(8), Color.parseColor("#66858585"), dpToPx(10), 0,0);
+        ShadowDrawable.setShadowDrawable(rlCompany1, Color.parseColor("#E5E5E5"), dpToPx(8), Color.parseColor("#66858585"), dpToPx(10), 0,0);
+        ShadowDrawable.setShadowDrawable(rlCompany2, Color.parseColor("#E5E5E5"), dpToPx(8), Color.parseColor("#66858585"), dpToPx(10), 0,0);
+        ShadowDrawable.setShadowDrawable(rlCompany3, Color.parseColor("#E5E5E5"), dpToPx(8), Color.parseColor("#66858585"), dpToPx(10), 0,0);
+        ShadowDrawable.setShadowDrawable(rlCompany4, Color.parseColor("#E5E5E5"), dpToPx(8), Color.parseColor("#66858585"), dpToPx(10), 0,0);
+        ShadowDrawable.setShadowDrawable(rlCompany5, Color.parseColor("#E5E5E5"), dpToPx(8), Color.parseColor("#66858585"), dpToPx(10), 0,0);
+        ShadowDrawable.setShadowDrawable(rlCompany6, Color.parseColor("#E5E5E5"), dpToPx(8), Color.parseColor("#66858585"), dpToPx(10), 0,0);
     }
 
     /**
@@ -791,9 +795,8 @@ public class HomeFragment2 extends LazyBaseFragment   {
             homeBottomFragments.add(homeBottomFragment);
         }
         //根据fragment和标签添加viewpager和tablayout
-        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), homeBottomFragments, tabTitleList);
-        // The adapter is built on the activity's fragment manager, not this fragment's child
-        // manager.
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), homeBottomFragments, tabTitleList);
+        // The tab pages are children of this fragment, so they use its child fragment manager.
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -809,9 +812,9 @@ public class HomeFragment2 extends LazyBaseFragment   {
         // Searches enterprises matching the fixed keyword, page 1, and features the first hit; its
         // SKU view count fills tvXym.
         RetrofitClient.getInstance().create2(EnterpriseApi.class).
-                searchEnterprises(accountManager.getToken(), 1, "示例企业").
-                a(new LifecycleTransformers().bindUntilDestroy(this)).
-                a(new ErrorHandlingObserver<CompanyPage>() {
+                searchEnterprises(accountManager.getAuthHeader(), 1, "示例企业").
+                compose(new LifecycleTransformers().bindUntilDestroy(this)).
+                subscribe(new ErrorHandlingObserver<CompanyPage>() {
                     @Override
                     public void onSuccess(CompanyPage data) {
                         List<Company> companies = data.companyList;
@@ -821,7 +824,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
 
 
                     @Override
-                    public void handleError(RestError error) {
+                    public void handleError(StatusResult error) {
                         // On error the status is also passed to LoginHelper.refreshSession.
                         showRestError(error);
                         LoginHelper.refreshSession(AuthPrefs.create(mContext), error.getStatus().intValue());
@@ -942,7 +945,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
     // 找到和历史地区名称前两个字相同的地区，否则返回列表第一个。
     private Area pickDefaultArea(List<Area> areas) {
         // The returned area keeps the matching list entry's id but the located area's full name.
-        Area storedLocation = areaStore.getLocatedArea();
+        Area storedLocation = areaStore.getAreaLocation();
         if (storedLocation == null || TextUtils.isEmpty(storedLocation.getName())) {
             return areas.get(0);
         }
@@ -966,7 +969,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
      */
     private Area findUserProvince(List<Area> areas) {
         if (accountManager.isLoggedIn()) {
-            Area profile = accountManager.getUser().getProvince();
+            Area profile = accountManager.getAuthUser().getProvince();
             if (profile != null && areas.contains(profile)) {
                 return profile;
             }
@@ -986,22 +989,22 @@ public class HomeFragment2 extends LazyBaseFragment   {
         } else {
             for (final Sku sku : skus) {
                 CaptionSliderView textSliderView = new CaptionSliderView(activity);
-                if (d.k.a.f_2.q(sku.getCoverPic())) {
-                    textSliderView.a(R.drawable.banner_default);
-                    textSliderView.a(com.daimajia.slider.library.g.a_2.f_2.Fit);
-                    textSliderView.a(new com.daimajia.slider.library.g.a_2.e_2() {
+                if (AppUtils2.isBlankString(sku.getCoverPic())) {
+                    textSliderView.image(R.drawable.banner_default);
+                    textSliderView.setScaleType(BaseSliderView.ScaleType.Fit);
+                    textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
-                        public void a(com.daimajia.slider.library.g.a_2 slider) {
+                        public void onSliderClick(BaseSliderView slider) {
 
                             openSkuMoment(sku.getId());
                         }
                     });
                 } else {
-                    textSliderView.b(sku.getCoverPic());
-                    textSliderView.a(com.daimajia.slider.library.g.a_2.f_2.Fit);
-                    textSliderView.a(new com.daimajia.slider.library.g.a_2.e_2() {
+                    textSliderView.image(sku.getCoverPic());
+                    textSliderView.setScaleType(BaseSliderView.ScaleType.Fit);
+                    textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
-                        public void a(com.daimajia.slider.library.g.a_2 slider) {
+                        public void onSliderClick(BaseSliderView slider) {
 
                             openSkuMoment(sku.getId());
                         }
@@ -1021,7 +1024,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
     private void pingJumpUrl(final String module) {
         // Fire-and-forget HEAD request on a new thread that reports which home module was opened;
         // skipped when no mobile is stored. Failures are only printed.
-        if (accountManager.getMobile() == null) {
+        if (accountManager.getAccount() == null) {
             return;
         }
         new Thread(new Runnable() {
@@ -1029,11 +1032,11 @@ public class HomeFragment2 extends LazyBaseFragment   {
             public void run() {
                 HttpURLConnection conn = null;
                 try {
-                    String urlStr = "https://www.host.example/index/api/jump?module=" + module + "&mobile=" + accountManager.getMobile();
+                    String urlStr = "https://www.host.example/index/api/jump?module=" + module + "&mobile=" + accountManager.getAccount();
                     URL url = new URL(urlStr);
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("HEAD");
-                    conn.setRequestProperty("Authorization", accountManager.getToken());
+                    conn.setRequestProperty("Authorization", accountManager.getAuthHeader());
                     conn.setRequestProperty("User-agent", "Mozilla/4.0");
                     // Opening the input stream is what sends the request; it is closed at once,
                     // since a HEAD response has no body.
@@ -1060,37 +1063,37 @@ public class HomeFragment2 extends LazyBaseFragment   {
         // Exactly six companies fill the six slots in order. Any other count leaves the previous
         // logos and listeners in place and shows a warning toast.
         if (companies.size() == 6) {
-            if (!d.k.a.f_2.q(companies.get(0).getHomeLogo())) {
+            if (!AppUtils2.isBlankString(companies.get(0).getHomeLogo())) {
                 Picasso.with(activity).load(companies.get(0).getHomeLogo()).into(company1);
             } else
                 {
                 Picasso.with(activity).load(R.drawable.circle_default_company_icon).into(company1);
             }
-            if (!d.k.a.f_2.q(companies.get(1).getHomeLogo())) {
+            if (!AppUtils2.isBlankString(companies.get(1).getHomeLogo())) {
                 Picasso.with(activity).load(companies.get(1).getHomeLogo()).into(company2);
             } else
                 {
                 Picasso.with(activity).load(R.drawable.circle_default_company_icon).into(company2);
             }
-            if (!d.k.a.f_2.q(companies.get(2).getHomeLogo())) {
+            if (!AppUtils2.isBlankString(companies.get(2).getHomeLogo())) {
                 Picasso.with(activity).load(companies.get(2).getHomeLogo()).into(company3);
             } else
                 {
                 Picasso.with(activity).load(R.drawable.circle_default_company_icon).into(company3);
             }
-            if (!d.k.a.f_2.q(companies.get(3).getHomeLogo())) {
+            if (!AppUtils2.isBlankString(companies.get(3).getHomeLogo())) {
                 Picasso.with(activity).load(companies.get(3).getHomeLogo()).into(company4);
             } else
                 {
                 Picasso.with(activity).load(R.drawable.circle_default_company_icon).into(company4);
             }
-            if (!d.k.a.f_2.q(companies.get(4).getHomeLogo())) {
+            if (!AppUtils2.isBlankString(companies.get(4).getHomeLogo())) {
                 Picasso.with(activity).load(companies.get(4).getHomeLogo()).into(company5);
             } else
                 {
                 Picasso.with(activity).load(R.drawable.circle_default_company_icon).into(company5);
             }
-            if (!d.k.a.f_2.q(companies.get(5).getHomeLogo())) {
+            if (!AppUtils2.isBlankString(companies.get(5).getHomeLogo())) {
                 Picasso.with(activity).load(companies.get(5).getHomeLogo()).into(company6);
             } else
                 {
@@ -1168,7 +1171,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
 
     private String newsDetailUrl(int newsId) {
         // When no mobile is stored, string concatenation appends the text "null".
-        String url = "https://www.host.example/news/mdetail/" + newsId + "?mobile=" + accountManager.getMobile();
+        String url = "https://www.host.example/news/mdetail/" + newsId + "?mobile=" + accountManager.getAccount();
         if (!accountManager.isLoggedIn()) {
         }
         return url;
@@ -1185,10 +1188,10 @@ public class HomeFragment2 extends LazyBaseFragment   {
         // network. selectedAreaId is not changed here.
         loadHomeViews(area.getId(), false);
         if (accountManager.isLoggedIn()) {
-            areaStore.saveUserArea(accountManager.getUser().getEid(), area);
+            areaStore.saveNewsAreaFor(accountManager.getAuthUser().getEid(), area);
         } else
             {
-            areaStore.saveGuestArea(area);
+            areaStore.saveNewsArea(area);
         }
         tvTitleTool.setText(trimAreaName(area.getName()));
         loadBanners(area.getId(), true);
@@ -1223,17 +1226,17 @@ public class HomeFragment2 extends LazyBaseFragment   {
                         if (TextUtils.isEmpty(cache.getString(key)) || ifCache) {
                             loadingFlags[2] = true;
                             return RetrofitClient.getInstance()
-                                    .create2(NewsApi.class).fetchBanners(areaId, accountManager.getMobile());
+                                    .create2(NewsApi.class).fetchBanners(areaId, accountManager.getAccount());
                         } else {
                             try {
-                                Type type2 = new TypeToken<HomeTabPage>() {
+                                Type type2 = new TypeToken<List<NewsBanner>>() {
                                 }.getType();
                                 List<NewsBanner> newsBanners = gson.fromJson(cache.getString(key), type2);
                                 return Observable.just(newsBanners);
                             } catch (Exception e) {
                                 loadingFlags[2] = true;
                                 return RetrofitClient.getInstance()
-                                        .create2(NewsApi.class).fetchBanners(areaId, accountManager.getMobile());
+                                        .create2(NewsApi.class).fetchBanners(areaId, accountManager.getAccount());
                             }
                         }
                     }
@@ -1309,7 +1312,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
                     }
 
                     @Override
-                    public void handleError(RestError error) {
+                    public void handleError(StatusResult error) {
 
                     }
                 });
@@ -1332,8 +1335,8 @@ public class HomeFragment2 extends LazyBaseFragment   {
                         if (TextUtils.isEmpty(cache.getString(key)) || ifCache) {
                             loadingFlags[3] = true;
                             return RetrofitClient.getInstance().create2(SkuService.class)
-                                    .getHomeShow(accountManager.getToken(), areaId,
-                                            "Android", accountManager.getMobile());
+                                    .getHomeShow(accountManager.getAuthHeader(), areaId,
+                                            "Android", accountManager.getAccount());
                         } else {
                             try {
                                 Type type2 = new TypeToken<HomePage>() {
@@ -1343,8 +1346,8 @@ public class HomeFragment2 extends LazyBaseFragment   {
                             } catch (Exception e) {
                                 loadingFlags[3] = true;
                                 return RetrofitClient.getInstance().create2(SkuService.class)
-                                        .getHomeShow(accountManager.getToken(), areaId,
-                                                "Android", accountManager.getMobile());
+                                        .getHomeShow(accountManager.getAuthHeader(), areaId,
+                                                "Android", accountManager.getAccount());
                             }
                         }
                     }
@@ -1385,7 +1388,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
                     }
 
                     @Override
-                    public void handleError(RestError error) {
+                    public void handleError(StatusResult error) {
                         // Errors only stop the spinner; the previous counts stay.
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -1523,7 +1526,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
         // mobile.
         WebActivity.setShareEnabled(true);
         WebSkuActivity.startSkuWebById(mContext, "from_moments",
-                "https://www.host.example/sku/m/detail/v2/" + skuId + "?mobile=" + accountManager.getMobile(),
+                "https://www.host.example/sku/m/detail/v2/" + skuId + "?mobile=" + accountManager.getAccount(),
                 "", 1, skuId);
     }
 
@@ -1538,8 +1541,8 @@ public class HomeFragment2 extends LazyBaseFragment   {
         // and slides out again after 5000 ms.
         recommendCard.setVisibility(View.VISIBLE);
         recommendLoader = new RequestOptions();
-        recommendLoader.b(R.drawable.default_sku_img);
-        recommendLoader.a(R.drawable.default_sku_img);
+        recommendLoader.placeholder(R.drawable.default_sku_img);
+        recommendLoader.error(R.drawable.default_sku_img);
 
 
         if (recommend.getType() == 2) {
@@ -1571,7 +1574,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
             recommendAction.setText("立即联系");
             recommendName.setText(String.valueOf(recommend.getDetail()));
             if (recommend.getAvatar() != null) {
-                Picasso.with(mContext).load(recommend.getCover_pic()).into(recommendThumb);
+                Picasso.with(mContext).load(recommend.getAvatar()).into(recommendThumb);
             }
         }
 
@@ -1583,7 +1586,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
                 if (recommend.getType() == 2) {
                     WebActivity.setShareEnabled(true);
                     WebSkuActivity.startSkuWebByUuid(mContext, "from_sku_list",
-                            "https://www.host.example/sku/m/detail/v2/" + recommend.getUuid() + "?from=rec&mobile=" + accountManager.getMobile(),
+                            "https://www.host.example/sku/m/detail/v2/" + recommend.getUuid() + "?from=rec&mobile=" + accountManager.getAccount(),
                             recommend.getName(), 1, recommend.getUuid());
                 } else if (recommend.getType() == 1) {
                     ((MainActivity) getActivity()).openChatTab();

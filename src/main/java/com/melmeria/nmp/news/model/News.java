@@ -8,7 +8,7 @@ import java.io.Serializable;
  * One news item of the news lists; "read" is kept on the device (the list marks it on open).
  */
 public class News implements Serializable {
-    private int id;
+    private Integer id;
     private String title;
     private String description;
     private String pic;
@@ -17,12 +17,13 @@ public class News implements Serializable {
     @SerializedName("view_num")
     private Integer viewNum;
     private boolean read;
+    private String url;
 
-    public int getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
@@ -68,5 +69,9 @@ public class News implements Serializable {
 
     public void setRead(boolean read) {
         this.read = read;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

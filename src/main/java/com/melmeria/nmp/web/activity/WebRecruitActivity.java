@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus;
  */
 public class WebRecruitActivity extends WebActivity {
 
-    @Bind(R.id.btn_recruit_layout)
+    @Bind(R.id.btn_ll_recruit)
     LinearLayout btnRecruitLayout;
     @Bind(R.id.btn_recruit_msg)
     BootstrapButton btnRecruitMsg;
@@ -40,8 +40,8 @@ public class WebRecruitActivity extends WebActivity {
      */
     private void initWidget() {
         boolean isSelf = false;
-        if (userCache.isLogin()) {
-            isSelf = userCache.getUser().getNick().equals(phoneKey);
+        if (userSession.isLoggedIn()) {
+            isSelf = userSession.getAuthUser().getNick().equals(phoneKey);
         }
         btnRecruitLayout.setVisibility(isSelf ? View.GONE : View.VISIBLE);
         btnRecruitMsg.setOnClickListener(clickListener);

@@ -390,8 +390,8 @@ public class WebSkuActivity extends WebActivity {
     }
 
     protected void showFailureToast() {
-        // The collect menu item stays hidden when menuHidden is set.
-        if (!menuHidden) {
+        // The collect menu item stays hidden when the page failed to load.
+        if (!loadErrored) {
             collectMenuItem.setVisible(true);
 
         }
@@ -869,7 +869,7 @@ public class WebSkuActivity extends WebActivity {
         // String uuids live in a separate set from the int ids, under the same nick key.
         HashSet<String> skuIds = collectStore.loadStringSet(userSession.getAuthUser().getNick());
         if (skuIds.contains(listBean.getUuid())) {
-            SkuRequests.deleteCollection(mContext,listBean.getUuid())
+            SkuRequests.removeCollectionBySku(mContext,listBean.getUuid())
                     .compose(new LifecycleTransformers().bindUntilDestroy(this))
                     .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                         @Override
@@ -893,7 +893,7 @@ public class WebSkuActivity extends WebActivity {
                         }
                     });
         } else {
-            SkuRequests.createCollection(mContext,listBean.getUuid())
+            SkuRequests.addCollectionBySku(mContext,listBean.getUuid())
                     .compose(new LifecycleTransformers().bindUntilDestroy(this))
                     .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                         @Override
