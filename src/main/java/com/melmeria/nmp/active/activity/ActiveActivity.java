@@ -104,17 +104,17 @@ public class ActiveActivity extends ToolBarActivity {
         lv.setAdapter(adapter);
         lv.setDividerHeight(17);
         lv.setHasMoreItems(true);
-        lv.setPagingableListener(new PagingListView.c_2() {
-            @Override public void a() {
+        lv.setPagingableListener(new PagingListView.Pagingable() {
+            @Override public void onLoadMoreItems() {
                 requestActives();
             }
         });
         lv.setOnItemClickListener(itemClickListener);
-        lv.a(true);
-        lv.setReflashListener(new PagingListView.b_2() {
-            @Override public void a() {
+        lv.setCanReflash(true);
+        lv.setReflashListener(new PagingListView.ReflashListener() {
+            @Override public void onReflash() {
                 resetList();
-                lv.a();
+                lv.reflashComplete();
             }
         });
     }
@@ -502,9 +502,9 @@ public class ActiveActivity extends ToolBarActivity {
                     List<ActiveInfo> items = activeListResponse.getActiveList();
                     String next = activeListResponse.next;
                     if (next != null && !"".equals(next.trim())) {
-                        lv.a(true, items);
+                        lv.onFinishLoading(true, items);
                     } else {
-                        lv.a(false, items);
+                        lv.onFinishLoading(false, items);
                     }
                     // The empty-result text is shown only when the first page is empty. An empty
                     // later page just ends paging.

@@ -61,9 +61,9 @@ public class ActiveJoinActivity extends ToolBarActivity {
     private void initData(){
         RetrofitClient.getInstance()
                 .create(ActivityApi.class)
-                .getActivityTickets(session.getToken()
+                .getEnrollColumns(session.getAuthHeader()
                 ,activeId
-                ,session.getUserKey())
+                ,session.getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<ActiveTicketResponse>() {
                     @Override
@@ -158,15 +158,15 @@ public class ActiveJoinActivity extends ToolBarActivity {
     private void initFragment() {
         initTicketListener();
 
-        ActiveJoinFragment mFragment = (ActiveJoinFragment) getSupportFragmentManager().a(2131297569);
+        ActiveJoinFragment mFragment = (ActiveJoinFragment) getSupportFragmentManager().findFragmentById(2131297569);
 
         if (mFragment == null) {
             mFragment = ActiveJoinFragment.newInstance();
         }
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(R.id.qrcodeLayer, mFragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.qrcodeLayer, mFragment);
+        ft.commit();
     }
 
     public List<ActiveActor> getCosts() {
@@ -194,10 +194,10 @@ public class ActiveJoinActivity extends ToolBarActivity {
 
         RetrofitClient.getInstance()
                 .create(ActivityApi.class)
-                .enrollActivity(session.getToken()
+                .enrollActivity(session.getAuthHeader()
                 ,activeId
                 ,params
-                ,session.getUserKey())
+                ,session.getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<EnrollDetail>() {
                     @Override
@@ -208,7 +208,7 @@ public class ActiveJoinActivity extends ToolBarActivity {
                             de.greenrobot.event.EventBus.getDefault().post(new ActiveLabel.IdHolder(activeId));
                             hideKeyboard(); //关闭键盘
                             if (payCount <= 0){
-                                ActiveDetailActivity.launch(mContext, activeId);
+                                ActiveDetailActivity.start(mContext, activeId);
                             }else{
                                 ActiveJoinPayActivity.start(mContext,activeId, 3);
                             }

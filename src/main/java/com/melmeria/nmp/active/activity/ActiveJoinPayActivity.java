@@ -29,7 +29,7 @@ import com.melmeria.nmp.share.WXPayOrder;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusResult;
 
-import app.common.util.AppUtils;
+import app.util.AppUtils2;
 import app.util.SnackbarUtils;
 
 import java.util.List;
@@ -39,11 +39,11 @@ import java.util.List;
  */
 
 public class ActiveJoinPayActivity extends ToolBarActivity {
-    @Bind(R.id.ll) LinearLayout ll;
+    @Bind(R.id.include) LinearLayout ll;
     @Bind(R.id.tv_cost) TextView tvCost;
-    @Bind(R.id.cb_zhifu_pay) CheckBox cbZhiFuPay;
-    @Bind(R.id.cb_wechat_pay) CheckBox cbWeChatPay;
-    @Bind(R.id.btn_cancel) TextView btnCancel;
+    @Bind(R.id.cb_zhifupay) CheckBox cbZhiFuPay;
+    @Bind(R.id.cb_wechatpay) CheckBox cbWeChatPay;
+    @Bind(R.id.btn_back) TextView btnCancel;
 
     private int activeId; //活动id
     private int price; //价格
@@ -72,12 +72,12 @@ public class ActiveJoinPayActivity extends ToolBarActivity {
         finish();
     }
 
-    @OnClick(R.id.btn_cancel)
+    @OnClick(R.id.btn_back)
     public void clickCancelActive(){
         back();
     }
 
-    @OnClick(R.id.rl_wechat_pay)
+    @OnClick(R.id.click_pay)
     public void clickPay(){
         if (payMethod == -1){
             SnackbarUtils.showSnackbar(toolbar,"获取活动信息失败！", 3);
@@ -96,10 +96,10 @@ public class ActiveJoinPayActivity extends ToolBarActivity {
 
         RetrofitClient.getInstance()
                 .create(ActivityApi.class)
-                .payActivity(session.getToken()
+                .payActivity(session.getAuthHeader()
                 ,activeId
                 ,"APP"
-                ,session.getUserKey())
+                ,session.getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<WXPayOrder>() {
                     @Override
@@ -107,7 +107,7 @@ public class ActiveJoinPayActivity extends ToolBarActivity {
                         WXPayOrder result = o;
                     if (result != null){
                         new AppPrefs(mContext).saveLastWxPayFrom("WX_PAY_FROM_ACTIVE");
-                        AppUtils.startWechatPay(ActiveJoinPayActivity.this,toolbar,result);
+                        AppUtils2.startWechatPay(ActiveJoinPayActivity.this,toolbar,result);
                     }
                     }
 
@@ -119,7 +119,7 @@ public class ActiveJoinPayActivity extends ToolBarActivity {
                 });
     }
 
-    @OnClick(R.id.rl_zhifubb_pay)
+    @OnClick(R.id.ll_zhifupay)
     public void clickZhiFuPay(){
         cbWeChatPay.setChecked(false);
         cbZhiFuPay.setChecked(!cbZhiFuPay.isChecked());
@@ -173,11 +173,11 @@ public class ActiveJoinPayActivity extends ToolBarActivity {
 
         RetrofitClient.getInstance()
                 .create(ActivityApi.class)
-                .getActivityEnroll(session.getToken()
+                .getActivityEnroll(session.getAuthHeader()
                 ,activeId
-                ,session.getUserKey())
+                ,session.getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(statusListener);
+                .subscribe(statusListener);
     }
 
     private ErrorHandlingObserver<EnrollDetail> statusListener = new ErrorHandlingObserver<EnrollDetail>() {
@@ -187,7 +187,7 @@ public class ActiveJoinPayActivity extends ToolBarActivity {
 
             if (mEnrollDetail != null){
                 if ("3".equals(mEnrollDetail.getErollState())){
-                    ActiveDetailActivity.launch(mContext,activeId);
+                    ActiveDetailActivity.start(mContext, activeId);
                     finish();
                 }else if ("1".equals(mEnrollDetail.getErollState())
                         || "2".equals(mEnrollDetail.getErollState())){
@@ -222,7 +222,7 @@ public class ActiveJoinPayActivity extends ToolBarActivity {
 
     private void renderIncludes() {
         ll.removeAllViews();
-        if (!AppUtils.isListEmpty(items)){
+        if (!AppUtils2.isListEmpty(items)){
             boolean b = true;
             for (int i = 0; i < items.size(); i++) {
                 ActiveField item = items.get(i);

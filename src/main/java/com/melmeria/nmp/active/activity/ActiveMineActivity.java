@@ -46,11 +46,11 @@ import java.util.List;
  * by page from getMyEnrollments, and page 1 is the "started" list.
  */
 public class ActiveMineActivity extends ToolBarActivity {
-    @Bind(R.id.viewPager)
+    @Bind(R.id.view_pager)
     CustomNewsPager mViewPager;
-    @Bind(R.id.label_invite)
+    @Bind(R.id.tab_invite)
     TextView tabInvite;
-    @Bind(R.id.label_start)
+    @Bind(R.id.tab_start)
     TextView tabStart;
 
     private ArrayList<View> pageViews;
@@ -77,7 +77,7 @@ public class ActiveMineActivity extends ToolBarActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The cast assumes every row of activeList is a MyActiveItem.
             MyActiveItem item = (MyActiveItem) activeList.getItemAtPosition(position);
-            ActiveMineDetailActivity.launch(mContext, item);
+            ActiveMineDetailActivity.start(mContext, item);
         }
     };
 
@@ -97,12 +97,12 @@ public class ActiveMineActivity extends ToolBarActivity {
         public void onClick(View v) {
             resetTabColors();
             switch (v.getId()) {
-                case R.id.label_invite:
+                case R.id.tab_invite:
                     pageIndex = 1;
                     mViewPager.setCurrentItem(0);
                     tabInvite.setTextColor(getResources().getColor(R.color.colorPrimary));
                     break;
-                case R.id.label_start:
+                case R.id.tab_start:
                     pageIndex = 1;
                     mViewPager.setCurrentItem(1);
                     tabStart.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -379,12 +379,12 @@ public class ActiveMineActivity extends ToolBarActivity {
             }
         });
 
-        activeList.a(true);
-        activeList.setReflashListener(new PagingListView.b_2() {
+        activeList.setCanReflash(true);
+        activeList.setReflashListener(new PagingListView.ReflashListener() {
             @Override
-            public void a() {
+            public void onReflash() {
                 resetPaging();
-                activeList.a();
+                activeList.reflashComplete();
             }
         });
     }

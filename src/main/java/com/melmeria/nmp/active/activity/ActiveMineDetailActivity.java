@@ -28,7 +28,7 @@ import com.melmeria.nmp.active.model.ProductItem;
 import com.melmeria.nmp.activity.api.ActivityApi;
 import com.melmeria.nmp.customWidget.CustomDialog;
 import com.melmeria.nmp.customWidget.ToastUtils;
-import com.melmeria.nmp.event.EnrollCancelledEvent;
+import com.melmeria.nmp.event.ActiveRefreshEvent;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.net.LifecycleTransformers;
 import com.melmeria.nmp.net.RetrofitClient;
@@ -39,7 +39,7 @@ import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
 import app.util.AppUtils;
-import app.util.common.ListUtils;
+import app.util.AppUtils2;
 import app.util.SnackbarUtils;
 
 import de.greenrobot.event.EventBus;
@@ -122,7 +122,7 @@ public class ActiveMineDetailActivity extends ToolBarActivity {
                             adapter.setItems(list);
 
                         }
-                        if (!ListUtils.isListEmpty(enrollTickets)) {
+                        if (!AppUtils2.isListEmpty(enrollTickets)) {
                             showTickets(enrollTickets);
                         }
                         // The buttons are set up only after the grid and the tickets have been
@@ -159,11 +159,11 @@ public class ActiveMineDetailActivity extends ToolBarActivity {
                                 R.drawable.ic_successful,
                                 3000);
                         // Closes this screen, reopens the list of the user's activities, and posts
-                        // EnrollCancelledEvent through c_2.b(). The same steps run when the server
+                        // ActiveRefreshEvent on the EventBus. The same steps run when the server
                         // already reports enrollState "0".
                         ActiveMineDetailActivity.this.finish();
                         ActiveMineActivity.launch(mContext);
-                        EventBus.getDefault().post(new EnrollCancelledEvent());
+                        EventBus.getDefault().post(new ActiveRefreshEvent());
                     }
                 }
             };
@@ -213,7 +213,7 @@ public class ActiveMineDetailActivity extends ToolBarActivity {
                             .getId(), presenter.getAccount())
                     .compose(new LifecycleTransformers().<ActiveEnrollStatus>bindUntilDestroy
                             (this))
-                    .a(enrollCallback);
+                    .subscribe(enrollCallback);
         }
     }
 
@@ -294,7 +294,7 @@ public class ActiveMineDetailActivity extends ToolBarActivity {
                             dialog.dismiss();
                             ActiveMineDetailActivity.this.finish();
                             ActiveMineActivity.launch(mContext);
-                            EventBus.getDefault().post(new EnrollCancelledEvent());
+                            EventBus.getDefault().post(new ActiveRefreshEvent());
                         }
                     });
             builder.create().show();
@@ -364,7 +364,7 @@ public class ActiveMineDetailActivity extends ToolBarActivity {
                         .getId(), presenter.getAccount())
                 .compose(new LifecycleTransformers().<StatusInfo>bindUntilDestroy
                         (this))
-                .a(cancelCallback);
+                .subscribe(cancelCallback);
     }
 
     //取消按钮的样式设置

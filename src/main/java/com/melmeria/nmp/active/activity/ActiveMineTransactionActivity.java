@@ -43,20 +43,20 @@ public class ActiveMineTransactionActivity extends ToolBarActivity {
         lv.setAdapter(adapter);
         lv.setHasMoreItems(true);
         // The list drives loading: each callback requests the current page.
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadOrders();
             }
         });
-        lv.a(true);
+        lv.setCanReflash(true);
         // Refresh resets the state before the list call, so the next load starts again at page 1
         // with an empty adapter.
-        lv.setReflashListener(new PagingListView.b_2() {
+        lv.setReflashListener(new PagingListView.ReflashListener() {
             @Override
-            public void a() {
+            public void onReflash() {
                 resetList();
-                lv.a();
+                lv.reflashComplete();
             }
         });
 
@@ -110,9 +110,9 @@ public class ActiveMineTransactionActivity extends ToolBarActivity {
                         // A null or blank next link means there are no further pages, so the flag
                         // passed is false.
                         if (next == null || "".equals(next.trim())) {
-                            lv.a(false, orderList);
+                            lv.onFinishLoading(false, orderList);
                         } else {
-                            lv.a(true, orderList);
+                            lv.onFinishLoading(true, orderList);
                         }
                         // The empty message appears only when the first page has no orders.
                         if (page == 1 && orderList.size() == 0) {

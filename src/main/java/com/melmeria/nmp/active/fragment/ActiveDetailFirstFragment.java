@@ -33,7 +33,7 @@ import com.dalvolia.core.LazyBaseFragment;
 import com.dalvolia.core.bean.StatusResult;
 
 import app.util.AppUtils;
-import app.util.common.CommonUtils;
+import app.util.AppUtils2;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -135,7 +135,7 @@ public class ActiveDetailFirstFragment extends LazyBaseFragment {
             if ("0".equals(enrollState)) {
                 // 活动未报名
                 tvJoin.setText(getString(2131624876));
-                tvJoin.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(activity));
+                tvJoin.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(activity));
                 tvJoin.setVisibility(View.VISIBLE);
                 tvJoin.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -149,7 +149,7 @@ public class ActiveDetailFirstFragment extends LazyBaseFragment {
                 String dateStr = new SimpleDateFormat("yyyy-MM-dd")
                         .format(new Date(System.currentTimeMillis()));
                 if (detail.getEnrollEndTime() == null ||
-                        CommonUtils.compareDateStrings(dateStr, detail.getEnrollEndTime(), false) > 0) {
+                        AppUtils2.compareDateStrings(dateStr, detail.getEnrollEndTime(), false) > 0) {
                     tvJoin.setText("报名已截止");
                     // This must come after setOnClickListener, which makes the view clickable
                     // again.
@@ -161,7 +161,7 @@ public class ActiveDetailFirstFragment extends LazyBaseFragment {
                 //活动未付款
                 tvJoin.setText(getString(2131624878));
                 tvJoin.setVisibility(View.VISIBLE);
-                tvJoin.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(activity));
+                tvJoin.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(activity));
                 tvJoin.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -212,7 +212,7 @@ public class ActiveDetailFirstFragment extends LazyBaseFragment {
                 if (hasMore) {
                     loadMessages();
                 } else
-                    lvMsg.A();
+                    lvMsg.noMoreLoading();
             }
         });
 
@@ -227,9 +227,9 @@ public class ActiveDetailFirstFragment extends LazyBaseFragment {
 
 
         RetrofitClient.getInstance().createService(ActivityApi.class)
-                .listActivityMessages(activity.getAccountPrefs().getToken(), detail.getId(), pageIndex, activity.getAccountPrefs().getAccount())
-                .compose(new LifecycleTransformers<>().<ActiveMsgListResponse>bindUntilDestroy(this))
-                .a(responseCallback);
+                .listActivityMessages(activity.getUserSession().getAuthHeader(), detail.getId(), pageIndex, activity.getUserSession().getAccount())
+                .compose(new LifecycleTransformers<ActiveMsgListResponse>().bindUntilDestroy(this))
+                .subscribe(responseCallback);
     }
 
     /**
@@ -241,10 +241,10 @@ public class ActiveDetailFirstFragment extends LazyBaseFragment {
 
         @Override
         public void onSuccess(ActiveMsgListResponse response) {
-            lvMsg.z();
+            lvMsg.loadMoreComplete();
             // A null or empty response returns here, with pageIndex and hasMore unchanged. The
             // notice appears only when the join button is hidden.
-            if (response == null || response.getCount() == 0 || CommonUtils.isListEmpty(response.getActiveMsgList())) {
+            if (response == null || response.getCount() == 0 || AppUtils2.isListEmpty(response.getActiveMsgList())) {
                 if (tvJoin.getVisibility() == View.GONE) {
                     tvNoResult.setText("暂无留言，快快抢占沙发...");
                     tvNoResult.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class ActiveDetailFirstFragment extends LazyBaseFragment {
                 currentList.clear();
                 currentList.addAll(mList);
                 msgAdapter.setMessages(currentList);
-                lvMsg.g(0);
+                lvMsg.scrollToPosition(0);
             } else {
                 currentList.addAll(mList);
                 msgAdapter.setMessages(currentList);
@@ -313,7 +313,7 @@ public class ActiveDetailFirstFragment extends LazyBaseFragment {
         if (emptyMarker != null) {
             tvJoin.setText(getString(2131624878));
             tvJoin.setVisibility(View.VISIBLE);
-            tvJoin.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(activity));
+            tvJoin.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(activity));
             tvJoin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

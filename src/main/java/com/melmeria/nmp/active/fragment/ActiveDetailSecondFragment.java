@@ -90,7 +90,7 @@ public class ActiveDetailSecondFragment extends LazyBaseFragment {
                     String type = jsonObject.getString("type");
                     if ("a".equals(type)) {
                         // Needs the host's activity detail to be loaded already.
-                        ActiveEnrollsActivity.start(activity, activity.getActiveDetail().getEnrollList());
+                        ActiveEnrollsActivity.startWithEnrolls(activity, activity.getActiveInfo().getEnrollList());
                     } else if ("adetail".equals(type)) {
                         int aid = jsonObject.getInt("aid");
                         ActiveDetailActivity.start(mContext, aid);

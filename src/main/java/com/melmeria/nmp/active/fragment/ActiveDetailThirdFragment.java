@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class ActiveDetailThirdFragment extends LazyBaseFragment {
     private ActiveDetailActivity activity;
-    @Bind(R.id.rv)
+    @Bind(R.id.recycler_view)
     RecyclerView recyclerView;
     @Bind(R.id.tv_no_data)
     TextView tvNoData;

@@ -37,13 +37,13 @@ import org.angmarch.views.NiceSpinner;
  * fields, then submits through ActiveJoinActivity.
  */
 public class ActiveJoinFragment extends BaseFragment {
-    @Bind(R.id.scrollView)
+    @Bind(R.id.scroll_view)
     ScrollView mScrollView;
-    @Bind(R.id.ll_information)
+    @Bind(R.id.information)
     LinearLayout llInformation;
     @Bind(R.id.btn_join)
     TextView btnJoin;
-    @Bind(R.id.rel_actor)
+    @Bind(R.id.btn_actor)
     RelativeLayout relActor;
     @Bind(R.id.rel_cost_item)
     RelativeLayout relCostItem;

@@ -23,11 +23,11 @@ import app.util.SnackbarUtils;
  * after initView or bindReadOnlyView has run.
  */
 public class ActiveJoinIncludeView implements CompoundButton.OnCheckedChangeListener {
-    @Bind(R.id.field) TextView tvField;
+    @Bind(R.id.tv_field) TextView tvField;
     @Bind(R.id.edt) EditText edt;
     @Bind(R.id.ll_checkbox) LinearLayout llCheckbox;
-    @Bind(R.id.cb1) CheckBox cb1;
-    @Bind(R.id.cb2) CheckBox cb2;
+    @Bind(R.id.cb_1) CheckBox cb1;
+    @Bind(R.id.cb_2) CheckBox cb2;
     @Bind(R.id.tv1) TextView tv1;
     @Bind(R.id.tv2) TextView tv2;
     @Bind(R.id.line) View line;
@@ -162,13 +162,13 @@ public class ActiveJoinIncludeView implements CompoundButton.OnCheckedChangeList
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checking one box unchecks the other. That nested call arrives with isChecked false and
         // changes nothing. The label text must be a plain String for the cast.
-        if(buttonView.getId() == R.id.cb1 && isChecked){
+        if(buttonView.getId() == R.id.cb_1 && isChecked){
             tv1.setTextColor(selectedColor);
             tv2.setTextColor(unselectedColor);
             cb2.setChecked(false);
             gender = (String) tv1.getText();
         }
-        if(buttonView.getId() == R.id.cb2 && isChecked){
+        if(buttonView.getId() == R.id.cb_2 && isChecked){
             tv1.setTextColor(unselectedColor);
             tv2.setTextColor(selectedColor);
             cb1.setChecked(false);

@@ -95,8 +95,10 @@ public interface MomentApi {
     @GET("channel/api/list")
     Observable<List<Channel>> fetchChannels(@Header("Authorization") String auth, @Query("mobile") String mobile);
 
-    @GET("channel/api/list?hot=1")
-    Observable<List<Channel>> listChannels(@Header("Authorization") String auth, @Query("mobile") String mobile);
+    /** type "hot": the hot channels only. */
+    @GET("channel/api/list")
+    Observable<List<Channel>> listChannels(@Header("Authorization") String auth, @Query("type") String type,
+                                           @Query("mobile") String mobile);
 
     @GET("channel/api/{id}")
     Observable<Channel> getChannel(@Header("Authorization") String auth, @Path("id") Integer channelId,

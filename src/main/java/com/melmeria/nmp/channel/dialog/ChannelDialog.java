@@ -24,7 +24,7 @@ import com.dalvolia.core.ViewHelper.ResponseErrorDialog;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
-import app.util.f_2;
+import app.util.AppUtils2;
 
 import de.greenrobot.event.EventBus;
 
@@ -62,7 +62,7 @@ public class ChannelDialog extends ResponseErrorDialog {
 
     public void onEventMainThread(MarkerU marker) {
         if (marker == null) return;
-        if (f_2.a(adapter.getSelectedItems())) {
+        if (AppUtils2.isListEmpty(adapter.getSelectedItems())) {
             return;
         }
 
@@ -134,7 +134,7 @@ public class ChannelDialog extends ResponseErrorDialog {
                 .fetchChannels(helper.getAuthHeader(), helper.getAccount())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(channelCallback);
+                .subscribe(channelCallback);
     }
 
 

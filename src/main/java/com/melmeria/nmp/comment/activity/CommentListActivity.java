@@ -140,10 +140,10 @@ public class CommentListActivity extends ToolBarActivity {
         // Marking more items available lets the paging list request the first page through the
         // listener below.
         commentListView.setHasMoreItems(true);
-        commentListView.a(false);
-        commentListView.setPagingableListener(new PagingListView.c_2() {
+        commentListView.setCanReflash(false);
+        commentListView.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadComments();
             }
         });
@@ -239,7 +239,7 @@ public class CommentListActivity extends ToolBarActivity {
         if (tvNoResult.getVisibility() == View.VISIBLE) {
             tvNoResult.setVisibility(View.GONE);
         }
-        RetrofitClient.getInstance().create2(CommentApi.class).getCommentPage(targetType, objectId, pageNumber, AuthPrefs.create(mContext).getAccount()).a(LifecycleTransformers.bindUntilStop(this))
+        RetrofitClient.getInstance().create2(CommentApi.class).getCommentPage(targetType, objectId, pageNumber, AuthPrefs.create(mContext).getAccount()).compose(LifecycleTransformers.bindUntilStop(this))
                 .subscribe(new ErrorHandlingObserver<CommentPage>() {
                     @Override
                     public void onSuccess(CommentPage commentPage) {
@@ -247,9 +247,9 @@ public class CommentListActivity extends ToolBarActivity {
                         String strNext = commentPage.next;
                         // A null or blank "next" means this was the last page.
                         if (strNext == null || "".equals(strNext.trim())) {
-                            commentListView.a(false, newTempList);
+                            commentListView.onFinishLoading(false, newTempList);
                         } else {
-                            commentListView.a(true, newTempList);
+                            commentListView.onFinishLoading(true, newTempList);
                         }
                         // The empty-result tip is shown only for an empty first page.
                         if (pageNumber == 1 && newTempList.size() == 0) {
@@ -319,7 +319,7 @@ public class CommentListActivity extends ToolBarActivity {
     private void postComment(String fromSource, HashMap<String, Object> userInfo) {
         AuthPrefs authPrefs = new AuthPrefs(this);
         RetrofitClient.getInstance().create2(CommentApi.class).postComment(authPrefs.getAuthHeader(), fromSource, userInfo,
-                authPrefs.getAccount()).a(LifecycleTransformers.bindUntilStop(this)).subscribe(new ErrorHandlingObserver<StatusInfo>() {
+                authPrefs.getAccount()).compose(LifecycleTransformers.bindUntilStop(this)).subscribe(new ErrorHandlingObserver<StatusInfo>() {
             @Override
             public void onSuccess(StatusInfo userLoginInfo) {
                 ToastUtils.showCompoundIconToast(getApplicationContext(), getResources().getString(R.string.comment_publish), R.drawable.face_loved,

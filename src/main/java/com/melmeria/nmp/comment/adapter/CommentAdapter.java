@@ -80,13 +80,13 @@ public class CommentAdapter extends GenericListAdapter<CommentItem> {
     }
 
     static class ViewHolder {
-        @Bind(R.id.title)
+        @Bind(R.id.comment_title)
         TextView cTitle;
-        @Bind(R.id.avatar)
+        @Bind(R.id.c_avatar)
         ImageView cAvatar;
-        @Bind(R.id.nick)
+        @Bind(R.id.c_nick)
         TextView cNick;
-        @Bind(R.id.time)
+        @Bind(R.id.create_time)
         TextView cTime;
 
         public ViewHolder(View view) {

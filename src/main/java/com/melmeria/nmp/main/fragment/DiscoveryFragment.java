@@ -34,7 +34,7 @@ import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.active.activity.ActiveDetailActivity;
 import com.melmeria.nmp.area2.AreaService;
 import com.melmeria.nmp.area.Area;
-import com.melmeria.nmp.area.model.MomentArea;
+import com.melmeria.nmp.area.Area2;
 import com.melmeria.nmp.news.api.NewsApi;
 import com.melmeria.nmp.channel.dialog.ChannelDialog;
 import com.melmeria.nmp.channel.api.MomentApi;
@@ -52,7 +52,7 @@ import com.melmeria.nmp.company.model.Company;
 import com.melmeria.nmp.enterprise.api.EnterpriseRepository;
 import com.melmeria.nmp.event.AreaReloadEvent;
 import com.melmeria.nmp.event.BannerStopEvent;
-import com.melmeria.nmp.event.MomentActionEvent;
+import com.melmeria.nmp.event.TargetIndexS;
 import com.melmeria.nmp.event.MomentRefreshEvent;
 import com.melmeria.nmp.event.NoticeBadgeEvent;
 import com.melmeria.nmp.event.ProfileEvent;
@@ -86,7 +86,7 @@ import com.dalvolia.core.bean.StatusResult;
 
 import com.umeng.analytics.MobclickAgent;
 import app.util.AppUtils;
-import base.util.common.CommonUtils;
+import app.util.AppUtils2;
 
 import de.greenrobot.event.EventBus;
 
@@ -105,9 +105,9 @@ import net.i2p.android.ext.floatingactionbutton.FloatingActionButton;
 /**
  * Discovery feed screen: a list header holds the avatar, the publish entry, the channel entry, the
  * unread-notice bar and the banner slider, and the list below pages through moments. It implements
- * a_2.e_2 so that banner slides call back into a(a_2).
+ * BaseSliderView.OnSliderClickListener so that banner slides call back into onSliderClick.
  */
-public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderView.e_2 {
+public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderView.OnSliderClickListener {
     private Context context;
     private AuthPrefs sessionManager;
     private RelativeLayout publishLayout;
@@ -219,7 +219,7 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
         bannerPlaceholder = (ImageView) headerView.findViewById(R.id.iv_banners);
         // The placeholder covers the banner area until banner slides arrive. onDestroy recycles
         // its bitmap.
-        bannerPlaceholder.setImageBitmap(CommonUtils.decodeRawBitmap(context, R.drawable.placeholder_banner));
+        bannerPlaceholder.setImageBitmap(AppUtils2.decodeRawBitmap(context, R.drawable.placeholder_banner));
 
         momentsBadge = (ImageView) headerView.findViewById(R.id.iv_moments_badge);
         lv.setAdapter(momentAdapter);
@@ -285,13 +285,13 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
     @Override
     public void onStart() {
         super.onStart();
-        bannerSlider.b();
+        bannerSlider.startAutoCycle();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        bannerSlider.c();
+        bannerSlider.stopAutoCycle();
     }
 
     @Override
@@ -308,9 +308,9 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
         // and onStart/onStop cover the slider.
         if (viewCreated) {
             if (isVisibleToUser) {
-                bannerSlider.b();
+                bannerSlider.startAutoCycle();
             } else {
-                bannerSlider.c();
+                bannerSlider.stopAutoCycle();
             }
         }
     }
@@ -326,7 +326,7 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
         RetrofitClient.getInstance().create(MomentApi.class)
                 .getMomentsListPaged(sessionManager.getAuthHeader(), params)
                 .compose(new LifecycleTransformers().<MomentsPage>bindUntilDestroy(this))
-                .a(momentsCallback);
+                .subscribe(momentsCallback);
     }
 
 
@@ -338,22 +338,22 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
             List<Moment> momentList = result.getMomentsList();
             List<BannerItem> bannerList = result.getBannerList();
             //初始化banner
-            if (!CommonUtils.isListEmpty(bannerList)) {
-                bannerSlider.a();
+            if (!AppUtils2.isListEmpty(bannerList)) {
+                bannerSlider.removeAllSliders();
                 bannerSlider.setVisibility(View.GONE);
                 bannerPlaceholder.setVisibility(View.VISIBLE);
                 for (BannerItem item : bannerList) {
                     CaptionSliderView sliderView = new CaptionSliderView(getActivity(), false);
-                    sliderView.b(item.getPicLg());
-                    sliderView.a(BaseSliderView.f_2.Fit);
+                    sliderView.image(item.getPicLg());
+                    sliderView.setScaleType(BaseSliderView.ScaleType.Fit);
                     Bundle bundle = new Bundle();
-                    sliderView.a(DiscoveryFragment.this);
-                    sliderView.a(bundle);
+                    sliderView.setOnSliderClickListener(DiscoveryFragment.this);
+                    sliderView.bundle(bundle);
                     // The banner travels in the slide's bundle under "extra". a(a_2) reads it back
                     // with the same key, so the two must stay in step.
-                    sliderView.a().putSerializable("extra", item);
-                    bannerSlider.a(sliderView);
-                    bannerSlider.setIndicatorVisibility(PagerIndicator.b_2.Invisible);
+                    sliderView.getBundle().putSerializable("extra", item);
+                    bannerSlider.addSlider(sliderView);
+                    bannerSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
                 }
                 // The slider stays hidden behind the placeholder for 3000 ms (3 s) after each page
                 // that carries banners, then the two swap. The runnable is not cancelled on
@@ -367,12 +367,12 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
                 }, 3000);
             }
             //初始化文章
-            if (!CommonUtils.isListEmpty(momentList)) {
+            if (!AppUtils2.isListEmpty(momentList)) {
                 // A missing or empty "next" tells the list there are no further pages.
                 if (TextUtils.isEmpty(result.getNext())) {
-                    lv.a(false, momentList);
+                    lv.onFinishLoading(false, momentList);
                 } else {
-                    lv.a(true, momentList);
+                    lv.onFinishLoading(true, momentList);
                 }
             }
 
@@ -403,7 +403,7 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
             showRestError(error);
             btnRefresh.setVisibility(View.GONE);
             // On error, paging is closed with no items so the list stops asking for more.
-            lv.a(false, null);
+            lv.onFinishLoading(false, null);
         }
     };
 
@@ -514,7 +514,7 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
                     .subscribe(new ErrorHandlingObserver<java.util.List<Channel>>() {
                         @Override
                         public void onSuccess(List<Channel> channels) {
-                            if (CommonUtils.isListEmpty(channels)) return;
+                            if (AppUtils2.isListEmpty(channels)) return;
                             boolean isSubed = false;
                             for (Channel channel : channels) {
                                 if (channel.getIsSub() != null && channel.getIsSub()) {
@@ -660,7 +660,7 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
         shareDialog.hideChatLayout();
     }
 
-    public void onEventMainThread(MomentActionEvent event) {
+    public void onEventMainThread(TargetIndexS event) {
         Moment moment = event.getTarget();
         // Action codes are 1 praise, 2 share, 3 sku, 4 recruit, 5 reload, 6 company, 7 user and 8
         // activity. Any other code is ignored.
@@ -797,11 +797,11 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
         checkSubscribeStatus();
         //标记是否有更多item可加载
         lv.setHasMoreItems(true);
-        lv.a(false);
+        lv.setCanReflash(false);
         //初始化获取动态
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadMoments();
             }
         });
@@ -867,14 +867,14 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
 
     public void onEventMainThread(BannerStopEvent event) {
         if (event != null && bannerSlider != null) {
-            bannerSlider.c();
+            bannerSlider.stopAutoCycle();
         }
     }
 
 
     @Override
-    public void a(BaseSliderView slider) {
-        BannerItem banner = (BannerItem) slider.a().getSerializable("extra");
+    public void onSliderClick(BaseSliderView slider) {
+        BannerItem banner = (BannerItem) slider.getBundle().getSerializable("extra");
         // Banners with no content type are ignored. The known types are sku, activity, news,
         // channel and hiring, and any other type does nothing.
         if (TextUtils.isEmpty(banner.getContentType())) return;
@@ -974,16 +974,16 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
                 if (lv.getFirstVisiblePosition() != 0) {
                     btnTop.setVisibility(View.VISIBLE);
                     // 暂停广告滚动
-                    bannerSlider.c();
+                    bannerSlider.stopAutoCycle();
                 } else {
                     // 开启广告滚动
-                    bannerSlider.b();
+                    bannerSlider.startAutoCycle();
                 }
 
             } else {
                 // While the list moves, the top button is hidden and the slider gets c().
                 btnTop.setVisibility(View.GONE);
-                bannerSlider.c();
+                bannerSlider.stopAutoCycle();
             }
 
         }
@@ -991,15 +991,15 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
 
 
     private void showSnackbar(String text) {
-        android.support.design.widget.b_2 snackbar = Snackbar.a(rlDiscovery, text, Snackbar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(rlDiscovery, text, Snackbar.LENGTH_SHORT);
         Snackbar.SnackbarLayout snackbarLayout1 = (Snackbar.SnackbarLayout) snackbar
-                .b();
+                .getView();
         snackbarLayout1.setBackgroundColor(AppUtils.getColorCompat(context,
                 R.color.snack_bar_red));
         ((TextView) snackbarLayout1.findViewById(com.netease.nim.uikit.R.id.snackbar_text))
                 .setTextColor(AppUtils.getColorCompat(context,
                         com.netease.nim.uikit.R.color.white));
-        snackbar.f();
+        snackbar.show();
     }
 
     public void resetListView() {
@@ -1068,15 +1068,15 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
         final boolean[] shouldCache = new boolean[1];
         Observable.just("com.melmeria.nmp.area.cache.MOMENT_AREA_LIST")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .flatMap(new Function<String, Observable<List<MomentArea>>>() {
+                .flatMap(new Function<String, Observable<List<Area2>>>() {
 
                     @Override
-                    public Observable<List<MomentArea>> apply(String key) throws Exception {
-                        if (!TextUtils.isEmpty(cache.c(key))) {
-                            Type areaType = new TypeToken<List<MomentArea>>() {
+                    public Observable<List<Area2>> apply(String key) throws Exception {
+                        if (!TextUtils.isEmpty(cache.getAsString(key))) {
+                            Type areaType = new TypeToken<List<Area2>>() {
                             }.getType();
                             return Observable.just(
-                                    (List<MomentArea>) gson.fromJson(cache.c(key), areaType)
+                                    (List<Area2>) gson.fromJson(cache.getAsString(key), areaType)
                             );
                         } else {
                             shouldCache[0] = true;
@@ -1086,13 +1086,13 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
                     }
                 })
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
-                .subscribe(new ErrorHandlingObserver<List<MomentArea>>() {
+                .subscribe(new ErrorHandlingObserver<List<Area2>>() {
                     @Override
-                    public void onSuccess(List<MomentArea> result) {
+                    public void onSuccess(List<Area2> result) {
                         // This key must match the one read above, or every call misses the cache.
                         // 7200 is in seconds: 2 × 3600.
                         if (shouldCache[0])
-                            cache.a("com.melmeria.nmp.area.cache.MOMENT_AREA_LIST",
+                            cache.put("com.melmeria.nmp.area.cache.MOMENT_AREA_LIST",
                                     gson.toJson(result), 7200);
                         AppUtils.assignChannel(context, result);
                         // initList is true only from loadProfile on first load. An AreaReloadEvent

@@ -1,5 +1,7 @@
 package com.melmeria.nmp.meeting.activity;
 
+import app.util.AppUtils2;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -263,7 +265,7 @@ public class MeetingDetailActivity extends ToolBarActivity implements BaseQuickA
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!d.k.a.f_2.d()) {
+                if (!AppUtils2.isFastClick()) {
                     // The button stays disabled until this request succeeds or fails, so a second
                     // tap cannot send a duplicate request. Both callbacks re-enable it.
                     followButton.setEnabled(false);

@@ -76,7 +76,7 @@ public class SkuSelectInMeetingActivity extends ToolBarActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         accountInfo = new AuthPrefs(mContext);
-        btnCommit.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(mContext));
+        btnCommit.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(mContext));
         expoUuid = getIntent().getStringExtra("uuid");
         explainDialog = new ExplainShowDialog(mContext, "Meeting");
         // The explain dialog gets its image once here and is shown from the menu item.

@@ -70,9 +70,9 @@ public class ChannelActivity extends ToolBarActivity {
         listView.setHasMoreItems(true);
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         listView.setAdapter(adapter);
-        listView.setPagingableListener(new PagingListView.c_2() {
+        listView.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadItems();
             }
         });
@@ -86,15 +86,15 @@ public class ChannelActivity extends ToolBarActivity {
                 object1.setIsNew(false);
             }
         });
-        listView.a(true);
-        listView.setReflashListener(new PagingListView.b_2() {
+        listView.setCanReflash(true);
+        listView.setReflashListener(new PagingListView.ReflashListener() {
             @Override
-            public void a() {
+            public void onReflash() {
                 // Clearing loaded first is needed, because onNetworkChange does nothing once a
                 // load has finished.
                 loaded = false;
                 onNetworkChange();
-                listView.a();
+                listView.reflashComplete();
             }
         });
     }
@@ -140,8 +140,8 @@ public class ChannelActivity extends ToolBarActivity {
         } else {
             view = listView.getChildAt(updated);
         }
-        TextView subscribedText = (TextView) view.findViewById(R.id.subscribed);
-        TextView unSubscribedText = (TextView) view.findViewById(R.id.unsubscribed_event);
+        TextView subscribedText = (TextView) view.findViewById(R.id.btn_channel_fragment_subscribe_true);
+        TextView unSubscribedText = (TextView) view.findViewById(R.id.btn_channel_fragment_subscribe_false);
 
         if (subscribe.isSubscribed()) {
             subscribedText.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class ChannelActivity extends ToolBarActivity {
                         // clears it for subscribed channels.
                         markNewItems(body);
                         restoreNewFlags(body);
-                        listView.a(false, sortItems(body));
+                        listView.onFinishLoading(false, sortItems(body));
                         items = body;
                         loaded = true;
                     }

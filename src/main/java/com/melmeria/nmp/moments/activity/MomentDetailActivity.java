@@ -446,7 +446,7 @@ public class MomentDetailActivity extends ToolBarActivity {
                 content.setVisibility(View.VISIBLE);
                 content.setAutoLinkMask(Linkify.WEB_URLS);
                 content.setTextIsSelectable(true);
-                content.setMovementMethod(SpannableTextView.LinkTouchMovementMethod.getInstance());
+                content.setMovementMethod(SpannableTextView.LinkTouchMovement.getInstance());
 
                 SpannableStringBuilder ssString = new SpannableStringBuilder();
                 if (moment.getChannelList() != null && moment.getChannelList().size() > 0) {

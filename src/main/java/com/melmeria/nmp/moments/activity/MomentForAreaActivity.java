@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.beardedhen.androidbootstrap.BootstrapCircleThumbnail;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.area.Area;
-import com.melmeria.nmp.area.model.OpenArea;
+import com.melmeria.nmp.area.Area2;
 import com.melmeria.nmp.channel.api.MomentApi;
 import com.melmeria.nmp.channel.bean.ExpoDetailInfo;
 import com.melmeria.nmp.channel.bean.Moment;
@@ -70,7 +70,7 @@ public class MomentForAreaActivity extends ToolBarActivity {
     private LinearLayout toolbarLayout;
     private ImageView backButton;
     private TextView titleText;
-    private OpenArea area;
+    private Area2 area;
     private SwipeRefreshLayout refreshLayout;
     private FloatingActionButton topButton;
     /**
@@ -131,8 +131,8 @@ public class MomentForAreaActivity extends ToolBarActivity {
      * @param target
      */
     public void onEventMainThread(TargetIndex target) {
-        Moment moment = target.getMoment();
-        int type = target.getType();
+        Moment moment = target.getTarget();
+        int type = target.getIndex();
         switch (type) {
             case 1:
                 //点赞
@@ -164,7 +164,7 @@ public class MomentForAreaActivity extends ToolBarActivity {
         public void onClick(View view) {
             AuthPrefs authPrefs = new AuthPrefs(mContext);
             UserProfile u = new UserProfile();
-            u.setAvatarLg(authPrefs.getUser().getAvatarLg());
+            u.setAvatarLg(authPrefs.getAuthUser().getAvatarLg());
             Intent intent = new Intent(mContext, MyMomentActivity.class);
             intent.putExtra("com.melmeria.nmp.setting.USER", u);
             startActivity(intent);
@@ -176,9 +176,9 @@ public class MomentForAreaActivity extends ToolBarActivity {
         // OPEN_AREA wins over AREA. One of the two extras must be present, because area is used
         // right away.
         if (intent.getSerializableExtra("com.melmeria.nmp.moments.OPEN_AREA") != null) {
-            area = (OpenArea) intent.getSerializableExtra("com.melmeria.nmp.moments.OPEN_AREA");
+            area = (Area2) intent.getSerializableExtra("com.melmeria.nmp.moments.OPEN_AREA");
         } else {
-            area = (OpenArea) intent.getSerializableExtra("com.melmeria.nmp.moments.AREA");
+            area = (Area2) intent.getSerializableExtra("com.melmeria.nmp.moments.AREA");
         }
         titleText.setText(area.getName());
         // banner_foreground is shown both while loading and when loading fails.
@@ -222,9 +222,9 @@ public class MomentForAreaActivity extends ToolBarActivity {
         HashMap<String, String> options = new HashMap<>();
         options.put("page", String.valueOf(pageNumber));
         options.put("oa", String.valueOf(id));
-        options.put("mobile", userManager.getMobile());
+        options.put("mobile", userManager.getAccount());
         RetrofitClient.getInstance().createService(MomentApi.class)
-                .listMoments(userManager.getToken(), options)
+                .listMoments(userManager.getAuthHeader(), options)
                 .compose(new LifecycleTransformers().forActivity(this))
                 .subscribe(new ErrorHandlingObserver<MomentsPage>() {
                     @Override
@@ -234,9 +234,9 @@ public class MomentForAreaActivity extends ToolBarActivity {
                         // A null or blank next link marks the last page, and the boolean passed
                         // along follows it.
                         if (nextPage == null || "".equals(nextPage.trim())) {
-                            listView.a(false, moments);
+                            listView.onFinishLoading(false, moments);
                         } else {
-                            listView.a(true, moments);
+                            listView.onFinishLoading(true, moments);
                         }
                         pageNumber++;
                     }
@@ -260,10 +260,10 @@ public class MomentForAreaActivity extends ToolBarActivity {
         setupTopButton();
         setupRefresh();
         // No page is requested here. loadMoments runs only from the pagingable listener.
-        listView.a(false);
-        listView.setPagingableListener(new PagingListView.c_2() {
+        listView.setCanReflash(false);
+        listView.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadMoments();
             }
         });
@@ -359,12 +359,12 @@ public class MomentForAreaActivity extends ToolBarActivity {
 
     private void setupHeader() {
         AuthPrefs authPrefs = new AuthPrefs(mContext);
-        if (authPrefs.getUser().getAvatarLg() == null || "".equals(authPrefs.getUser().getAvatarLg().trim())) {
+        if (authPrefs.getAuthUser().getAvatarLg() == null || "".equals(authPrefs.getAuthUser().getAvatarLg().trim())) {
             Picasso.with(mContext).load(R.drawable.avatar_3).into(avatar);
         } else {
-            Picasso.with(mContext).load(authPrefs.getUser().getAvatarLg()).into(avatar);
+            Picasso.with(mContext).load(authPrefs.getAuthUser().getAvatarLg()).into(avatar);
         }
-        bmBadge.setVisibility(authPrefs.getUser().isBmMoments() ? View.VISIBLE : View.GONE);
+        bmBadge.setVisibility(authPrefs.getAuthUser().isBmMoments() ? View.VISIBLE : View.GONE);
         avatar.setOnClickListener(avatarClickListener);
     }
 
@@ -380,7 +380,7 @@ public class MomentForAreaActivity extends ToolBarActivity {
 
     public void openSku(final Moment moment) {
         RetrofitClient.getInstance().createService(MomentApi.class)
-                .getSku(moment.getMomentTarget().getId(), userManager.getMobile())
+                .getSku(moment.getMomentTarget().getId(), userManager.getAccount())
                 .compose(new LifecycleTransformers().forActivity(this))
                 .subscribe(new ErrorHandlingObserver<Sku>() {
                     @Override
@@ -394,9 +394,9 @@ public class MomentForAreaActivity extends ToolBarActivity {
                         sku.setSpecs(expoDetailInfo.getSpecs());
                         sku.setFactory(expoDetailInfo.getFactory());
                         sku.setPic(moment.getMomentTarget().getPic());
-                        WebActivity.setFlag(true);
+                        WebActivity.setBridgeEnabled(true);
                         WebSkuActivity.startSkuWeb(mContext, "from_moments_area",
-                                "https://www.host.example/sku/m/detail/v2/" + sku.getUuid() + "?mobile=" + userManager.getMobile(),
+                                "https://www.host.example/sku/m/detail/v2/" + sku.getUuid() + "?mobile=" + userManager.getAccount(),
                                 sku.getName(), Integer.valueOf(1), sku);
                     }
 
@@ -436,12 +436,12 @@ public class MomentForAreaActivity extends ToolBarActivity {
     }
 
     private void showSnackbar(String message) {
-        android.support.design.widget.b_2 snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT);
-        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.b();
-        layout.setBackgroundColor(d.k.a.c_2.a(mContext, R.color.default_background_color));
+        Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT);
+        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
+        layout.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.default_background_color));
         TextView text = (TextView) layout.findViewById(R.id.snackbar_text);
-        text.setTextColor(d.k.a.c_2.a(mContext, R.color.white));
-        snackbar.f();
+        text.setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.white));
+        snackbar.show();
     }
 
     /**
@@ -461,7 +461,7 @@ public class MomentForAreaActivity extends ToolBarActivity {
                 return;
             }
             RetrofitClient.getInstance().createService(MomentApi.class)
-                    .praise(userManager.getToken(), moment.getId(), userManager.getMobile())
+                    .praise(userManager.getAuthHeader(), moment.getId(), userManager.getAccount())
                     .compose(new LifecycleTransformers().forActivity(this))
                     .subscribe(new ErrorHandlingObserver<PraiseResponse>() {
                         @Override
@@ -478,10 +478,10 @@ public class MomentForAreaActivity extends ToolBarActivity {
                                 moment.setPraiseNum(moment.getPraiseNum() + 1);
                                 if (moment.getPraise() == null) {
                                     List<String> list = new ArrayList<>();
-                                    list.add(0, authPrefs.getUser().getNick());
+                                    list.add(0, authPrefs.getAuthUser().getNick());
                                     moment.setPraise(list);
                                 } else {
-                                    moment.getPraise().add(0, authPrefs.getUser().getNick());
+                                    moment.getPraise().add(0, authPrefs.getAuthUser().getNick());
                                 }
                                 moment.setIsBlue(true);
                                 adapter.updateItem(moment);
@@ -516,7 +516,7 @@ public class MomentForAreaActivity extends ToolBarActivity {
 
     public void openRecruit(final Moment moment) {
         RetrofitClient.getInstance().createService(RecruitApi.class)
-                .getJob(moment.getMomentTarget().getId(), userManager.getMobile())
+                .getJob(moment.getMomentTarget().getId(), userManager.getAccount())
                 .compose(new LifecycleTransformers().forActivity(this))
                 .subscribe(new ErrorHandlingObserver<JobPosting>() {
                     @Override
@@ -533,7 +533,7 @@ public class MomentForAreaActivity extends ToolBarActivity {
                         WebRecruitActivity.launch(
                                 mContext,
                                 "from_recruit_mine",
-                                "https://www.host.example/hiring/m/detail/" + jobPosting.getId() + "?mobile=" + userManager.getMobile(),
+                                "https://www.host.example/hiring/m/detail/" + jobPosting.getId() + "?mobile=" + userManager.getAccount(),
                                 title,
                                 Integer.valueOf(1),
                                 jobPosting);

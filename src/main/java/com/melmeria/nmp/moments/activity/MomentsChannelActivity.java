@@ -132,7 +132,7 @@ public class MomentsChannelActivity extends ToolBarActivity {
         RetrofitClient.getInstance().createService(MomentApi.class)
                 .listChannels(userManager.getToken(), userManager.getMobile())
                 .compose(new LifecycleTransformers().forActivity(this))
-                .a(channelsCallback);
+                .subscribe(channelsCallback);
         lv.setOnItemClickListener(itemClickListener);
         adapter = new MomentsChannelAdapter(mContext);
         lv.setAdapter(adapter);

@@ -378,7 +378,7 @@ public class MomentsNewActivity extends ToolBarActivity {
             RetrofitClient.getInstance().create2(MomentApi.class).listChannels(authRepository.getAuthHeader(),
                     "hot", authRepository.getAccount())
                     .compose(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(channelsCallback);
+                    .subscribe(channelsCallback);
         } else {
             Type listType = new TypeToken<List<Channel>>() {
             }.getType();
@@ -389,7 +389,7 @@ public class MomentsNewActivity extends ToolBarActivity {
             RetrofitClient.getInstance().create2(MomentApi.class).listChannels(authRepository.getAuthHeader(),
                     "hot", authRepository.getAccount())
                     .compose(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(channelsCallback);
+                    .subscribe(channelsCallback);
         }
         gridView.setOnItemClickListener(channelItemClickListener);
     }
@@ -795,7 +795,7 @@ public class MomentsNewActivity extends ToolBarActivity {
                         , authRepository.getAccount()
                 )
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(publishCallback);
+                .subscribe(publishCallback);
     }
 
     // 提交动态
@@ -952,7 +952,7 @@ public class MomentsNewActivity extends ToolBarActivity {
         guideManager.setArrowPosition(GuideView.ArrowPosition.CENTER_B);
         guideManager.setAnchorView(tvAllChannel);
         guideManager.show();
-        guideHelper.setNotFirstInMomentNewsActivity();
+        guideHelper.clearFirstInMomentNewsActivity();
     }
 
     /**

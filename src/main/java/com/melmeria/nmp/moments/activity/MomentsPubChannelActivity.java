@@ -27,7 +27,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusResult;
-import app.util.a_2;
+import app.util.CacheStore;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -50,7 +50,7 @@ public class MomentsPubChannelActivity extends ToolBarActivity {
     @Bind(R.id.tv_no_result)
     TextView tvNoResult;
 
-    private a_2 cache;
+    private CacheStore cache;
     private Gson gson;
     private AuthPrefs authParams;
     private List<Channel> channels;
@@ -69,7 +69,7 @@ public class MomentsPubChannelActivity extends ToolBarActivity {
             // At most three channels may be selected. An item that is already selected can always
             // be deselected, even at the cap.
             if (adapter.getSelectedItems().size() >= 3 && isSelected != true) {
-                ToastUtils.showIconToast(getApplicationContext(), "最多只能选择三个频道", R.drawable.ic_warning, 3000);
+                ToastUtils.showCompoundIconToast(getApplicationContext(), "最多只能选择三个频道", R.drawable.ic_warning, 3000);
             } else {
                 if (isSelected) {
                     channel.setIsSelect(false);
@@ -112,12 +112,12 @@ public class MomentsPubChannelActivity extends ToolBarActivity {
     private void initData()
     {
         // A null from the cache lookup means the list can only come from the network.
-        String cachedChannelJson = cache.c("com.melmeria.nmp.sku.cache.CACHE_CHANNEL_LIST");
+        String cachedChannelJson = cache.getAsString("com.melmeria.nmp.sku.cache.CACHE_CHANNEL_LIST");
         if (cachedChannelJson == null) {
             MomentApi api = RetrofitClient.getInstance().create2(MomentApi.class);
-            api.getChannelList(authParams.getToken(), authParams.getMobile())
+            api.getChannelList(authParams.getAuthHeader(), authParams.getAccount())
                     .compose(new LifecycleTransformers().bindUntilDestroy(MomentsPubChannelActivity.this))
-                    .a(channelCallback);
+                    .subscribe(channelCallback);
         } else
         {
             // TypeToken keeps the List<Channel> element type, which a plain class literal would
@@ -127,9 +127,9 @@ public class MomentsPubChannelActivity extends ToolBarActivity {
             showChannels(channels);
 
             MomentApi api = RetrofitClient.getInstance().create2(MomentApi.class);
-            api.getChannelList(authParams.getToken(), authParams.getMobile())
+            api.getChannelList(authParams.getAuthHeader(), authParams.getAccount())
                     .compose(new LifecycleTransformers().bindUntilDestroy(MomentsPubChannelActivity.this))
-                    .a(channelCallback);
+                    .subscribe(channelCallback);
         }
         // The listener reads the adapter field at click time, so it always acts on the most
         // recently built adapter.
@@ -142,7 +142,7 @@ public class MomentsPubChannelActivity extends ToolBarActivity {
         ButterKnife.bind(this);
         // The cache name and the channel-list key must match those used wherever this list is
         // written.
-        cache = a_2.a(mContext, "COM_MELMERIA_NMP_CACHE");
+        cache = CacheStore.get(mContext, "COM_MELMERIA_NMP_CACHE");
         // Maps snake_case JSON keys to camelCase fields, e.g. key "is_select" to field isSelect.
         // Dates are parsed with no time zone part.
         gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)

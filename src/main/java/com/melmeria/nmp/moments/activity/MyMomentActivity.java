@@ -87,10 +87,10 @@ public class MyMomentActivity extends ToolBarActivity {
         // Nothing loads page 1 directly; every page, the first included, is fetched from the
         // paging listener callback.
         lv.setHasMoreItems(true);
-        lv.a(false);
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setCanReflash(false);
+        lv.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadMoments();
             }
         });
@@ -215,7 +215,7 @@ public class MyMomentActivity extends ToolBarActivity {
             tvNoResult.setVisibility(View.GONE);
         try {
             MomentApi api = RetrofitClient.getInstance().create2(MomentApi.class);
-            api.getUserMoments(authParams.getToken(), user.getEid(),page,authParams.getMobile())
+            api.getUserMoments(authParams.getAuthHeader(), user.getEid(),page,authParams.getAccount())
                     .compose(new LifecycleTransformers().bindUntilDestroy(MyMomentActivity.this))
                     .subscribe(new ErrorHandlingObserver<MomentsPage>() {
                         @Override
@@ -224,9 +224,9 @@ public class MyMomentActivity extends ToolBarActivity {
                             String next = result.next;
                             // A non-blank next link is taken to mean more pages remain.
                             if (next!=null&&!"".equals(next.trim())) {
-                                lv.a(true,items );
+                                lv.onFinishLoading(true, items );
                                 } else {
-                                lv.a(false,items );
+                                lv.onFinishLoading(false, items );
                             }
                             // Shows the empty text only when the very first page has no items.
                             if(page==1&&items.size()==0) {
@@ -264,7 +264,7 @@ public class MyMomentActivity extends ToolBarActivity {
     public void openJobDetail(final Moment moment) {
 
         RecruitApi recruitApi = RetrofitClient.getInstance().create2(RecruitApi.class);
-        recruitApi.getJobDetail(moment.getMomentTarget().getId(), authParams.getMobile()).compose(new LifecycleTransformers().bindUntilDestroy(MyMomentActivity.this))
+        recruitApi.getJobDetail(moment.getMomentTarget().getId(), authParams.getAccount()).compose(new LifecycleTransformers().bindUntilDestroy(MyMomentActivity.this))
                 .subscribe(new ErrorHandlingObserver<JobPosting>() {
 
                     @Override
@@ -279,7 +279,7 @@ public class MyMomentActivity extends ToolBarActivity {
                         job.setJobType(extras.getJobType());
                         // The job id goes into the path and the user's mobile into the query
                         // string.
-                        String jobUrl = "https://www.medapp.example/hiring/m/detail/" + job.getId() + "?mobile=" + authParams.getMobile();
+                        String jobUrl = "https://www.medapp.example/hiring/m/detail/" + job.getId() + "?mobile=" + authParams.getAccount();
                         WebRecruitActivity.launch(mContext, "from_moments_mine", jobUrl, jobDetailTitle, Integer.valueOf(1), job);
                     }
 
@@ -294,7 +294,7 @@ public class MyMomentActivity extends ToolBarActivity {
 
     public void openSkuDetail(final Moment moment) {
         MomentApi api = RetrofitClient.getInstance().create2(MomentApi.class);
-        api.getSkuDetail(moment.getMomentTarget().getId(), authParams.getMobile())
+        api.getSkuDetail(moment.getMomentTarget().getId(), authParams.getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(MyMomentActivity.this))
                 .subscribe(new ErrorHandlingObserver<Sku>() {
 
@@ -311,7 +311,7 @@ public class MyMomentActivity extends ToolBarActivity {
                         // The web bridge is enabled before the sku page starts so that page can
                         // use it.
                         WebActivity.setBridgeEnabled(true);
-                        WebSkuActivity.startSkuWeb(mContext, "from_moments_mine", "https://www.medapp.example/sku/m/detail/v2/" + sku.getUuid() + "?mobile=" + authParams.getMobile(), sku.getName(), Integer.valueOf(1), sku);
+                        WebSkuActivity.startSkuWeb(mContext, "from_moments_mine", "https://www.medapp.example/sku/m/detail/v2/" + sku.getUuid() + "?mobile=" + authParams.getAccount(), sku.getName(), Integer.valueOf(1), sku);
                     }
 
                     @Override
@@ -325,7 +325,7 @@ public class MyMomentActivity extends ToolBarActivity {
     public void openChatUser(Moment moment) {
         moment.getMomentTarget().getId();
         UserApi userApi = RetrofitClient.getInstance().create2(UserApi.class);
-        userApi.getUserDetail(authParams.getToken(), String.valueOf(moment.getMomentTarget().getId()), authParams.getMobile())
+        userApi.getUserDetail(authParams.getAuthHeader(), String.valueOf(moment.getMomentTarget().getId()), authParams.getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(MyMomentActivity.this))
                 .subscribe(new ErrorHandlingObserver<UserProfile>() {
 

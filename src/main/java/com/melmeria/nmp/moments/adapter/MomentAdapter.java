@@ -452,7 +452,7 @@ public class MomentAdapter extends GenericListAdapter {
      * position stored in the tag.
      */
     private void bindDownButton(int position, ViewHolder holder, final ChannelDetailsActivity activity) {
-        if (!activity.isManagerUser()) {
+        if (!activity.isChannelManager()) {
             return;
         }
         holder.btnDown.setVisibility(VISIBLE);
@@ -462,7 +462,7 @@ public class MomentAdapter extends GenericListAdapter {
             public void onClick(View view) {
                 // The tag holds the row position set when the row was bound, and the cast unboxes
                 // it.
-                activity.showPopupMenu((int) view.getTag());
+                activity.showMomentMenu((int) view.getTag());
             }
         });
     }

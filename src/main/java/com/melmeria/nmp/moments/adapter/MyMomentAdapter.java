@@ -181,7 +181,7 @@ public class MyMomentAdapter extends GenericListAdapter {
                         @Override
                         public void onClick(View view) {
                             if (activity != null) {
-                                activity.onSkuClick(moment);
+                                activity.openSkuDetail(moment);
                             }
                         }
                     });
@@ -198,7 +198,7 @@ public class MyMomentAdapter extends GenericListAdapter {
                         @Override
                         public void onClick(View view) {
                             if (activity != null) {
-                                activity.onActivityClick(moment);
+                                activity.openActiveDetail(moment);
                             }
                         }
                     });
@@ -228,7 +228,7 @@ public class MyMomentAdapter extends GenericListAdapter {
                         @Override
                         public void onClick(View view) {
                             if (activity != null) {
-                                activity.onHiringClick(moment);
+                                activity.openJobDetail(moment);
                             }
                         }
                     });
@@ -326,7 +326,7 @@ public class MyMomentAdapter extends GenericListAdapter {
                         @Override
                         public void onClick(View view) {
                             if (activity != null) {
-                                activity.onPersonalShopClick(moment);
+                                activity.openChatUser(moment);
                             }
                         }
                     });
@@ -342,7 +342,7 @@ public class MyMomentAdapter extends GenericListAdapter {
                         @Override
                         public void onClick(View view) {
                             if (activity != null) {
-                                activity.onEnterpriseShopClick(moment);
+                                activity.openCompanyDetail(moment);
                             }
                         }
                     });

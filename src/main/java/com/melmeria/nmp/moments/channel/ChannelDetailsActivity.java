@@ -257,7 +257,7 @@ public class ChannelDetailsActivity extends ToolBarActivity {
         if (!adapter.isEmpty()) {
             adapter.removeAllItems();
         }
-        pageListView.a(hasMore, moments);
+        pageListView.onFinishLoading(hasMore, moments);
     }
 
     /**
@@ -273,7 +273,7 @@ public class ChannelDetailsActivity extends ToolBarActivity {
         if (!adapter.isEmpty()) {
             adapter.removeAllItems();
         }
-        pageListView.a(hasMore, moments);
+        pageListView.onFinishLoading(hasMore, moments);
     }
 
     /**
@@ -305,14 +305,14 @@ public class ChannelDetailsActivity extends ToolBarActivity {
         // Starting with "has more" true lets the paging list ask for page 1 itself; no explicit
         // first load is made here.
         pageListView.setHasMoreItems(true);//默认状态
-        pageListView.a(false);
+        pageListView.setCanReflash(false);
         pageListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         initRefreshLayout();
 
-        pageListView.setPagingableListener(new PagingListView.c_2() {
+        pageListView.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadMoments();
             }
         });
@@ -388,7 +388,7 @@ public class ChannelDetailsActivity extends ToolBarActivity {
         RetrofitClient.getInstance().create(MomentApi.class)
                 .getChannelMoments(userHelper.getAuthHeader(), map)
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(momentsCallback);
+                .subscribe(momentsCallback);
         // The page number advances when the request is sent, not when it succeeds. A failed page
         // is therefore not requested again unless resetMoments runs.
         page += 1;
@@ -507,7 +507,7 @@ public class ChannelDetailsActivity extends ToolBarActivity {
         }
 
         // 在底部显示
-        popupWindow.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
 
     }
 
@@ -820,7 +820,7 @@ public class ChannelDetailsActivity extends ToolBarActivity {
 
     public void openActiveDetail(final Moment moment) {
         // The target id must be numeric; otherwise parseInt throws NumberFormatException.
-        ActiveDetailActivity.startActiveDetail(mContext, Integer.parseInt(moment.getMomentTarget().getId()));
+        ActiveDetailActivity.start(mContext, Integer.parseInt(moment.getMomentTarget().getId()));
     }
 
     private void initShareDialog(Channel channel) {
@@ -877,7 +877,7 @@ public class ChannelDetailsActivity extends ToolBarActivity {
             // More pages exist only while "next" is non-null and not blank. The page's items are
             // also added to the activity's list, which the menu and top/delete actions index into.
             hasMore = (data.next != null) && !"".equals(data.next.trim());
-            pageListView.a(hasMore, moments);
+            pageListView.onFinishLoading(hasMore, moments);
             ChannelDetailsActivity.this.moments.addAll(moments);
         }
 

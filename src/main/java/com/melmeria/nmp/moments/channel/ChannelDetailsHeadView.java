@@ -244,7 +244,7 @@ public class ChannelDetailsHeadView {
                 // updateSubscribeButton keeps exactly one of the two visible.
                 if (btn_Sub_true.getVisibility() == View.GONE) {//未订阅
                     MomentApi subApi = RetrofitClient.getInstance().create(MomentApi.class);
-                    subApi.subscribeChannel(session.getToken(), String.valueOf(channel.getId()), session.getUserId())
+                    subApi.subscribeChannel(session.getAuthHeader(), String.valueOf(channel.getId()), session.getAccount())
                             .subscribeOn(Schedulers.io())//在IO线程进行网络请求
                             .observeOn(AndroidSchedulers.mainThread())//回到主线程 处理请求结果
                             .subscribe(new ErrorHandlingObserver<StatusInfo>() {
@@ -267,7 +267,7 @@ public class ChannelDetailsHeadView {
 
                 } else {//已订阅
                     MomentApi subApi = RetrofitClient.getInstance().create(MomentApi.class);
-                    subApi.unsubscribeChannel(session.getToken(), channel.getId(), session.getUserId())
+                    subApi.unsubscribeChannel(session.getAuthHeader(), channel.getId(), session.getAccount())
                             .subscribeOn(Schedulers.io())//在IO线程进行网络请求
                             .observeOn(AndroidSchedulers.mainThread())//回到主线程 处理请求结果
                             .subscribe(new ErrorHandlingObserver<StatusInfo>() {

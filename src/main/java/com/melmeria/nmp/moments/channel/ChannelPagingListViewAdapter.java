@@ -23,7 +23,7 @@ import com.dalvolia.core.adapter.GenericListAdapter;
 import com.dalvolia.core.bean.StatusInfo;
 import com.dalvolia.core.bean.StatusResult;
 
-import app.util.c_2;
+import app.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +83,7 @@ public class ChannelPagingListViewAdapter extends GenericListAdapter<Channel> {
 
         holder.tvChannel.setText(channel.getName());
         if (channel.getIsNew()) {
-            Drawable drawable = c_2.b(mContext, 2131231254);
+            Drawable drawable = AppUtils.getDrawableCompat(mContext, 2131231254);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 
             holder.tvChannel.setCompoundDrawables(null, null, drawable, null);

@@ -17,7 +17,7 @@ import com.melmeria.nmp.recyclerview.ItemClickViewHolder;
 import com.melmeria.nmp.recyclerview.OnItemClickListener;
 import com.netease.nim.uikit.R;
 
-import app.util.c_2;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,10 +100,10 @@ public class MCDialogAdapter extends RecyclerView.Adapter<ItemClickViewHolder> {
                 // Highlighting follows each Channel's isSelect; selectedItems is not read here.
                 if (item.isSelect()) {
                     h.tvName.setBackgroundResource(2131230902);
-                    h.tvName.setTextColor(c_2.a(context, R.color.white));
+                    h.tvName.setTextColor(AppUtils.getColorCompat(context, R.color.white));
                 } else {
                     h.tvName.setBackgroundResource(2131230939);
-                    h.tvName.setTextColor(c_2.a(context, 2131099829));
+                    h.tvName.setTextColor(AppUtils.getColorCompat(context, 2131099829));
                 }
                 break;
             case 2:

@@ -293,12 +293,12 @@ public class NewsCommentListActivity extends ToolBarActivity {
             RetrofitClient.getInstance().create2(CommentApi.class)
                     .getCommentsInMode(objectType, skuId, loadMode, page, AuthPrefs.create(mContext).getAccount())
                     .a(LifecycleTransformers.<CommentPage>bindUntilStop(NewsCommentListActivity.this))
-                    .a(commentCallback);
+                    .subscribe(commentCallback);
         } else {
             RetrofitClient.getInstance().create2(CommentApi.class)
                     .getComments(objectType, skuId, page, AuthPrefs.create(mContext).getAccount())
                     .a(LifecycleTransformers.<CommentPage>bindUntilStop(NewsCommentListActivity.this))
-                    .a(commentCallback);
+                    .subscribe(commentCallback);
         }
     }
 

@@ -33,7 +33,7 @@ public class NewsListActivity extends ToolBarActivity {
     TextView tvLocal;
     @Bind(R.id.tv_general)
     TextView tvGeneral;
-    @Bind(R.id.mPager)
+    @Bind(R.id.view_pager)
     ViewPager mPager;
     @Bind(R.id.rl_local)
     RelativeLayout rlLocal;
@@ -118,7 +118,7 @@ public class NewsListActivity extends ToolBarActivity {
         rlGeneral.setOnClickListener(onTabClickListener);
     }
 
-    private ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -145,7 +145,7 @@ public class NewsListActivity extends ToolBarActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return items.get(position);
         }
 

@@ -1,4 +1,4 @@
-package com.melmeria.nmp.active;
+package com.melmeria.nmp.active.adapter;
 
 import android.content.Context;
 import android.view.View;
@@ -9,12 +9,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.melmeria.nmp.R;
+import com.melmeria.nmp.active.model.ColumnValue;
 import com.dalvolia.core.adapter.BaseListAdapter;
 
 /**
- * List adapter that shows each DetailField as a row with a label and a value.
+ * List adapter that shows each ColumnValue as a row with a label and a value.
  */
-public class ActiveMineDetailAdapter extends BaseListAdapter<DetailField> {
+public class ActiveMineDetailAdapter extends BaseListAdapter<ColumnValue> {
 
 
     public ActiveMineDetailAdapter(Context context) {
@@ -29,14 +30,14 @@ public class ActiveMineDetailAdapter extends BaseListAdapter<DetailField> {
         // Only a freshly inflated row gets a new ViewHolder. Recycled rows reuse the one stored in
         // the tag, so setTag must run right after the holder is created.
         if (view == null) {
-            view = inflater.inflate(R.layout.active_mine_detail, null);
+            view = mInflater.inflate(R.layout.active_mine_detail, null);
             holder = new ViewHolder(view);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
 
-        DetailField f = (DetailField) list.get(position);
+        ColumnValue f = items.get(position);
 
         holder.tab.setText(f.getAttrName() + ":");
         // Concatenating with "" turns a null value into the text "null" instead of throwing.

@@ -1,4 +1,4 @@
-package com.melmeria.nmp.moments;
+package com.melmeria.nmp.moments.adapter;
 
 import android.view.View;
 import android.widget.ImageView;

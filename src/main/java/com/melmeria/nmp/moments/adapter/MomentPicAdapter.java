@@ -1,4 +1,4 @@
-package com.melmeria.nmp.moments;
+package com.melmeria.nmp.moments.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -11,12 +11,13 @@ import butterknife.ButterKnife;
 
 import com.melmeria.nmp.R;
 import com.squareup.picasso.Picasso;
-import com.dalvolia.core.a.BaseListAdapter;
+import com.melmeria.nmp.channel.bean.MomentPic;
+import com.dalvolia.core.adapter.BaseListAdapter;
 
 /**
  * Adapter for moment thumbnails. Row views are reused through ViewHolder.
  */
-public class MomentPicAdapter extends BaseListAdapter<CommentPic> {
+public class MomentPicAdapter extends BaseListAdapter<MomentPic> {
     public MomentPicAdapter(Context context) {
         super(context);
     }
@@ -35,7 +36,7 @@ public class MomentPicAdapter extends BaseListAdapter<CommentPic> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        CommentPic cp = items.get(position);
+        MomentPic cp = items.get(position);
         // Loads only for a non-null item with a non-empty small picture URL. The placeholder shows
         // while loading.
         if (cp != null && !"".equals(cp.getPicSm())) {
