@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.melmeria.nmp.R;
+
 /**
  * Both constructors inflate list_head_view into this layout, so the view has its content however
  * it is created.

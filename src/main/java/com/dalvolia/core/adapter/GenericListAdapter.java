@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 /**
  * This list adapter adds insert and remove helpers that refresh the list after each change.
  */
-public class GenericListAdapter<T> extends com.galvovik.listview.a_2 {
+public class GenericListAdapter<T> extends com.galvovik.listview.PagingBaseAdapter<T> {
     protected Context mContext;
     protected LayoutInflater mInflater;
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * The items are held in the adapter's own list. The list passed in is copied, never kept.
  */
-public class GenericRecyclerAdapter<T> extends RecyclerView.Adapter<ItemClickViewHolder> {
+public abstract class GenericRecyclerAdapter<T> extends RecyclerView.Adapter<ItemClickViewHolder> {
     protected Context mContext;
     protected List<T> items;
 

@@ -62,7 +62,7 @@ public class DefaultRetrofitClient {
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.client(okHttpClient);
-        retrofitBuilder.baseUrl("https://www.shop-backend.example:8443/");
+        retrofitBuilder.baseUrl(RetrofitClient.baseUrl("https://www.shop-backend.example:8443/"));
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         // This converter uses GsonConverterFactory's own default Gson, so dates and field names
         // follow plain Gson defaults.
@@ -76,6 +76,10 @@ public class DefaultRetrofitClient {
      */
     public <T> T create3(Class<T> clazz){
         return this.retrofit.create(clazz);
+    }
+
+    public <T> T create(Class<T> clazz) {
+        return create3(clazz);
     }
 
 }

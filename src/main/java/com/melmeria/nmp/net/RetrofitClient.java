@@ -84,7 +84,7 @@ public class RetrofitClient {
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.client(okHttpClient);
-        retrofitBuilder.baseUrl("https://www.shop-backend.example/");
+        retrofitBuilder.baseUrl(baseUrl("https://www.shop-backend.example/"));
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         // Responses are parsed with the Gson built above, including its date format.
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
@@ -110,7 +110,7 @@ public class RetrofitClient {
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.client(okHttpClient);
-        retrofitBuilder.baseUrl("https://www.shop-backend.example/");
+        retrofitBuilder.baseUrl(baseUrl("https://www.shop-backend.example/"));
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
         retrofit = retrofitBuilder.build();
@@ -122,6 +122,26 @@ public class RetrofitClient {
      */
     public <T> T create2(Class<T> clazz){
         return this.retrofit.create(clazz);
+    }
+
+    public <T> T create(Class<T> clazz) {
+        return create2(clazz);
+    }
+
+    public <T> T createRx(Class<T> clazz) {
+        return create2(clazz);
+    }
+
+    public <T> T createService(Class<T> clazz) {
+        return create2(clazz);
+    }
+
+    /**
+     * The system property nmp.backend.url, when set, replaces the given base URL (e.g. to point
+     * the app at a test server); without it the given URL stays.
+     */
+    static String baseUrl(String givenUrl) {
+        return System.getProperty("nmp.backend.url", givenUrl);
     }
 
 }

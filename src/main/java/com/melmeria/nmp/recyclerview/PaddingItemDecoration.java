@@ -29,22 +29,22 @@ public class PaddingItemDecoration extends RecyclerView.ItemDecoration {
 	private int getOrientation(RecyclerView parent) {
 		if (!(parent.getLayoutManager() instanceof LinearLayoutManager))
 			throw new IllegalStateException("PaddingItemDecoration can only be used with a LinearLayoutManager.");
-		return ((LinearLayoutManager) parent.getLayoutManager()).J();
+		return ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
 	}
 
 	private boolean isReverseLayout(RecyclerView parent) {
 		if (!(parent.getLayoutManager() instanceof LinearLayoutManager))
 			throw new IllegalStateException("PaddingItemDecoration can only be used with a LinearLayoutManager.");
-		return ((LinearLayoutManager) parent.getLayoutManager()).K();
+		return ((LinearLayoutManager) parent.getLayoutManager()).getReverseLayout();
 	}
 
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		super.getItemOffsets(outRect, view, parent, state);
-		int itemPosition = parent.e(view);
+		int itemPosition = parent.getChildAdapterPosition(view);
 		// A position of -1 keeps the offsets set by super.
 		if (itemPosition == -1) return;
-		int orientation = getOrientation(parent), totalCount = state.a();
+		int orientation = getOrientation(parent), totalCount = state.getItemCount();
 
 		int leftSpace, topSpace, rightSpace, bottomSpace;
 
