@@ -219,7 +219,7 @@ public class ActiveMineDetailActivity extends ToolBarActivity {
 
     @Override
     protected int getLayoutResource() {
-        return R.layout.activity_active_detail;
+        return R.layout.activity_active_mine_detail;
     }
 
     @Override
@@ -390,10 +390,10 @@ public class ActiveMineDetailActivity extends ToolBarActivity {
             tvPrice.setText(items.get(i).getPrice() + "元");
             llAdd.addView(view);
         }
-        // The height comes from this.items, the field, not from the tickets. Each row is 45 dp;
-        // for example, 3 rows at density 2.0 give 270 px.
+        // The height follows the tickets: each row is 45 dp; for example, 3 rows at density 2.0
+        // give 270 px.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvRole.getLayoutParams();
-        params.height = dp2px(this.items.size() * 45);
+        params.height = dp2px(items.size() * 45);
         tvRole.setLayoutParams(params);
         // Only the first ticket's role is shown. The caller passes a non-empty list, so index 0
         // exists.

@@ -263,7 +263,7 @@ public class MomentDetailActivity extends ToolBarActivity {
             ToastUtils.showCompoundIconToast(getApplicationContext(),
                     getResources().getString(R.string.moments_reply_success), R.drawable.ic_check_green_48px, 3000);
             if (moment != null) {
-                replyNum.setText(String.valueOf(Integer.parseInt(moment.getPraiseNum().toString()) + 1));
+                replyNum.setText(String.valueOf(Integer.parseInt(moment.getReplyNum().toString()) + 1));
             }
             commentReply.setText("");
             commentReply.setHint(getResources().getString(R.string.moments_comment_hint));

@@ -313,7 +313,7 @@ public class MomentAdapter extends GenericListAdapter {
                             WebActivity.setCurrentNews(news, 1);
                             AuthPrefs authPrefs = new AuthPrefs(mContext);
                             try {
-                                String url = "https://www.app.example/enterprise/m/new/detail/" + news.getId() + "?nick=" + URLEncoder.encode(authPrefs.getAuthUser().getNick() + "&mobule=" + authPrefs.getAccount(), "utf-8");
+                                String url = "https://www.app.example/enterprise/m/new/detail/" + news.getId() + "?nick=" + URLEncoder.encode(authPrefs.getAuthUser().getNick() + "&mobile=" + authPrefs.getAccount(), "utf-8");
                                 WebActivity.setBridgeEnabled(true);
                                 WebActivity.activityStartWithParams(mContext, "from_company_news", url, news.getTitle(), url, news.getPic(), news.getTitle(), news.getDescription());
                             } catch (UnsupportedEncodingException e) {

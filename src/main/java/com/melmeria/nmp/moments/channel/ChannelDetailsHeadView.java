@@ -257,6 +257,7 @@ public class ChannelDetailsHeadView {
                                     // been called before the first tap.
                                     EventBus.getDefault().post(cs);
                                     subscribeListener.onSubscribeChanged(true);
+                                    rel_head_sub.setClickable(true);
                                 }
 
                                 @Override
