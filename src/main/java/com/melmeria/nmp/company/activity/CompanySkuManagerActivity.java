@@ -1,13 +1,10 @@
-package com.melmeria.nmp.company;
+package com.melmeria.nmp.company.activity;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.os.Messenger;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -22,15 +19,21 @@ import butterknife.ButterKnife;
 
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.area.Area;
-import com.melmeria.nmp.area.NewsAreaActivity;
-import com.melmeria.nmp.chat.session.ChatSessionLauncher;
-import com.melmeria.nmp.sku.PopupListAdapter;
-import com.melmeria.nmp.sku.SkuItem;
-import com.melmeria.nmp.wxapi.ShareDialog;
+import com.melmeria.nmp.account.AuthPrefs;
+import com.melmeria.nmp.area.activity.NewsAreaActivity;
+import com.melmeria.nmp.chat.session.SessionHelper;
+import com.melmeria.nmp.company.adapter.ManagerAdapter;
+import com.melmeria.nmp.company.model.ManagerAreaPage;
+import com.melmeria.nmp.company.model.ManagerInfo;
+import com.melmeria.nmp.enterprise.api.EnterpriseApi;
+import com.melmeria.nmp.net.ErrorHandlingObserver;
+import com.melmeria.nmp.net.LifecycleTransformers;
+import com.melmeria.nmp.net.RetrofitClient;
+import com.melmeria.nmp.share.WXShareDialog;
+import com.melmeria.nmp.sku.model.Sku;
 import com.galvovik.listview.PagingListView;
-import com.dalvolia.core.MessageHandlers;
 import com.dalvolia.core.ToolBarActivity;
-import com.dalvolia.core.bean.ErrorBean;
+import com.dalvolia.core.bean.StatusResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +44,7 @@ import java.util.Map;
  * Lists managers for one SKU, paged and filtered by an area code chosen from the areas in the
  * latest response.
  */
-public class CompanySkuManager extends ToolBarActivity {
+public class CompanySkuManagerActivity extends ToolBarActivity {
 
   @Bind(R.id.manager_list)
   PagingListView lv;
@@ -63,7 +66,7 @@ public class CompanySkuManager extends ToolBarActivity {
   MenuItem provinceMenuItem;
 
   private ManagerAdapter adapter;
-  private SkuItem sku;
+  private Sku sku;
   /**
    * Next page to request, starting at 1. It returns to 1 whenever the area changes.
    */
@@ -72,12 +75,10 @@ public class CompanySkuManager extends ToolBarActivity {
   private int selectedProvinceId = -1;
   private Map<Integer, Object> provinceSelections = new HashMap<Integer, Object>();
   private Map<Integer, Object> citySelections = new HashMap<Integer, Object>();
-  private PopupListAdapter provinceFilter;
-  private PopupListAdapter cityFilter;
   private int cityId = -1;
   private int hospitalId = -1;
   private Map hospitalSelections = new HashMap<Integer, Object>();
-  private ShareDialog shareDialog;
+  private WXShareDialog shareDialog;
 
   /**
    * Area filter sent with every request. It starts as "1" and becomes the chosen area's id, e.g.
@@ -89,23 +90,23 @@ public class CompanySkuManager extends ToolBarActivity {
    * Replaced by each response and empty until the first one, so the area picker opened earlier
    * gets no areas.
    */
-  private ArrayList<ManagerListResult.ManagerArea> managerAreas = new ArrayList<>();
+  private ArrayList<ManagerAreaPage.ManagerProvince> managerAreas = new ArrayList<>();
 
-  public CompanySkuManager() {
+  public CompanySkuManagerActivity() {
   }
 
   /**
    * The extra key must match the one readIntent reads.
    */
-  public static void start(Context context, SkuItem skuItem) {
-    Intent i = new Intent(context, CompanySkuManager.class);
+  public static void start(Context context, Sku skuItem) {
+    Intent i = new Intent(context, CompanySkuManagerActivity.class);
     i.setAction("com.melmeria.nmp.company.MANAGER");
     i.putExtra("com.melmeria.nmp.company.EXTRA", skuItem);
     context.startActivity(i);
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutResource() {
     return R.layout.activity_sku_manager;
   }
 
@@ -120,13 +121,13 @@ public class CompanySkuManager extends ToolBarActivity {
 
   private void readIntent() {
     Intent i = getIntent();
-    sku = (SkuItem) i.getSerializableExtra("com.melmeria.nmp.company.EXTRA");
+    sku = (Sku) i.getSerializableExtra("com.melmeria.nmp.company.EXTRA");
   }
 
   private void setupList() {
 
     if (adapter == null) {
-      adapter = new ManagerAdapter(activityContext);
+      adapter = new ManagerAdapter(mContext);
     }
 
     lv.setAdapter(adapter);
@@ -141,34 +142,33 @@ public class CompanySkuManager extends ToolBarActivity {
         loadNextPage();
       }
     });
-
-    provinceFilter = new PopupListAdapter(activityContext, provinceSelections);
-    cityFilter = new PopupListAdapter(activityContext, citySelections);
   }
 
   private void loadNextPage() {
     if (tvNoResult.getVisibility() == View.VISIBLE) {
       tvNoResult.setVisibility(View.GONE);
     }
-    CompanyService.startManager(activityContext, sku.getId(), new Messenger(handler), areaCode, page);
+    AuthPrefs prefs = AuthPrefs.create(mContext);
+    RetrofitClient.getInstance().create2(EnterpriseApi.class)
+        .getInvestList(prefs.getAuthHeader(), sku.getId(), areaCode, page, prefs.getAccount())
+        .compose(new LifecycleTransformers<ManagerAreaPage>().bindUntilDestroy(this))
+        .subscribe(managerCallback);
   }
 
   private void resetPaging() {
     if (adapter != null) {
-      adapter.clear();
+      adapter.removeAllItems();
     }
     page = 1;
     // Re-enables paging so the listener can fetch page 1 again for the new area.
     lv.setHasMoreItems(true);
   }
 
-  private Handler handler = MessageHandlers.create(this, new MessageHandlers.MessageCallback() {
+  private ErrorHandlingObserver<ManagerAreaPage> managerCallback = new ErrorHandlingObserver<ManagerAreaPage>() {
     @Override
-    public void onSuccess(Message msg) {
-      ManagerListResult result = (ManagerListResult) msg.obj;
-      List<Manager> managers = result.managerList;
+    public void onSuccess(ManagerAreaPage result) {
+      List<ManagerInfo> managers = result.managerList;
       managerAreas = result.getManagerAreas();
-      adapter.setManagers(managers);
       // A null or blank next ends paging; " " counts as blank.
       if (result.next == null || "".equals(result.next.trim())) {
         lv.onFinishLoading(false, managers);
@@ -192,12 +192,12 @@ public class CompanySkuManager extends ToolBarActivity {
     }
 
     @Override
-    public void onFailure(Message msg) {
+    public void handleError(StatusResult error) {
       // page is unchanged, so the next load retries the same page.
-      handleError((ErrorBean) msg.obj);
+      showRestError(error);
     }
 
-  });
+  };
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
@@ -222,7 +222,7 @@ public class CompanySkuManager extends ToolBarActivity {
         Intent i = new Intent();
         i.setClass(this, NewsAreaActivity.class);
         ArrayList<Area> areas = new ArrayList<>();
-        for (ManagerListResult.ManagerArea a : managerAreas) {
+        for (ManagerAreaPage.ManagerProvince a : managerAreas) {
           areas.add(new Area(a.getId(), a.getName()));
         }
         i.putExtra("com.melmeria.nmp.company.EXTRA_AREA", areas);
@@ -279,9 +279,9 @@ public class CompanySkuManager extends ToolBarActivity {
    * Full-screen, focusable popup anchored at the bottom of parent_view. Tapping the outside view
    * closes it.
    */
-  protected void showContactPopup(final Manager manager) {
+  public void showCallDialog(final ManagerInfo manager) {
 
-    LayoutInflater inflator = LayoutInflater.from(activityContext);
+    LayoutInflater inflator = LayoutInflater.from(mContext);
     View rootView = inflator.inflate(R.layout.popwindow_contact_manager, null);
 
     TextView tvSendMsg = (TextView) rootView.findViewById(R.id.tv_send_msg);
@@ -293,7 +293,7 @@ public class CompanySkuManager extends ToolBarActivity {
     tvSendMsg.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        ChatSessionLauncher.startChat(activityContext, manager.getProxyEid());
+        SessionHelper.startP2PSessionByEid(mContext, manager.getProxyEid());
       }
     });
 
@@ -327,7 +327,7 @@ public class CompanySkuManager extends ToolBarActivity {
     // A non-null background lets the popup close on back press and outside touches on older
     // Android versions.
     contactPopup.setBackgroundDrawable(new BitmapDrawable());
-    contactPopup.showAtLocation(findViewById(R.id.parent_view), Gravity.BOTTOM, 0, 0);
+    contactPopup.showAtLocation((View) findViewById(R.id.parent_view), Gravity.BOTTOM, 0, 0);
 
   }
 }

@@ -1,11 +1,8 @@
-package com.melmeria.nmp.data;
+package com.melmeria.nmp.data.activity;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.os.Messenger;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,15 +15,24 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.melmeria.nmp.R;
-import com.melmeria.nmp.customWidget.ToastHelper;
-import com.melmeria.nmp.sku.SkuItem;
-import com.melmeria.nmp.web.WebSkuActivity;
+import com.melmeria.nmp.account.AuthPrefs;
+import com.melmeria.nmp.customWidget.ToastUtils;
+import com.melmeria.nmp.data.adapter.DataDetailAdapter;
+import com.melmeria.nmp.data.model.Bid;
+import com.melmeria.nmp.data.model.SkuShort;
+import com.melmeria.nmp.data.model.SkuShortPage;
+import com.melmeria.nmp.net.ErrorHandlingObserver;
+import com.melmeria.nmp.net.LifecycleTransformers;
+import com.melmeria.nmp.net.RetrofitClient;
+import com.melmeria.nmp.network.service.DataService;
+import com.melmeria.nmp.sku.model.Sku;
+import com.melmeria.nmp.web.activity.WebSkuActivity;
 import com.galvovik.listview.PagingListView;
-import com.dalvolia.utils.CommonUtils;
-import com.dalvolia.core.MessageHandlers;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.WebActivity;
-import com.dalvolia.core.bean.ErrorBean;
+import com.dalvolia.core.bean.StatusResult;
+
+import app.util.AppUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +71,7 @@ public class DataDetailActivity extends ToolBarActivity {
     private String keywords = "";
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.activity_data_detail;
     }
 
@@ -73,7 +79,7 @@ public class DataDetailActivity extends ToolBarActivity {
      * s is the slug, and the screen closes at once when it is empty. y is the data type and q the
      * search keywords returned on exit.
      */
-    public static void start(Context ctx, String s, String y, String q) {
+    public static void launch(Context ctx, String s, String y, String q) {
         Intent intent = new Intent(ctx, DataDetailActivity.class);
         intent.putExtra("slug", s);
         intent.putExtra("type", y);
@@ -96,12 +102,13 @@ public class DataDetailActivity extends ToolBarActivity {
         this.keywords = intent.getStringExtra("keywords");
         // Nothing can be loaded without a slug. initViews still runs below, because finish() does
         // not end this method.
-        if (CommonUtils.isEmpty(slug)) {
-            ToastHelper.show(context, "参数错误", R.drawable.custom_toast_fail, 3000);
+        if (AppUtils2.isBlankString(slug)) {
+            ToastUtils.showCompoundIconToast(mContext, "参数错误", R.drawable.custom_toast_fail, 3000);
             finish();
         } else if ("zhongbiao".equals(type)) {
             setTitle(getString(R.string.bid_detail));
-            DataIntentService.startBidDetail(context, slug, new Messenger(detailHandler));
+            RetrofitClient.getInstance().create2(DataService.class).getBid(slug, AuthPrefs.create(mContext).getAccount())
+                    .compose(new LifecycleTransformers<Bid>().bindUntilDestroy(this)).subscribe(detailCallback);
         }
 
         initViews();
@@ -109,7 +116,7 @@ public class DataDetailActivity extends ToolBarActivity {
     }
 
     private void initViews() {
-        View view = LayoutInflater.from(context).inflate(R.layout.bid_detail_layout, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.bid_detail_layout, null);
         bidArea = (TextView) view.findViewById(R.id.bid_area);
         bidName = (TextView) view.findViewById(R.id.bid_name);
         bidDosageForm = (TextView) view.findViewById(R.id.bid_dosage_form);
@@ -124,7 +131,7 @@ public class DataDetailActivity extends ToolBarActivity {
         // Added before setAdapter, because older ListView versions reject header views added after
         // an adapter is set.
         lvAuth.addHeaderView(view);
-        adapter = new DataDetailAdapter(context);
+        adapter = new DataDetailAdapter(mContext);
         lvAuth.setAdapter(adapter);
         lvAuth.setDividerHeight(17);
         // No first request is issued here. Page 1 is fetched only through onLoadMoreItems, which
@@ -135,7 +142,8 @@ public class DataDetailActivity extends ToolBarActivity {
             public void onLoadMoreItems() {
                 // Reads page when the call happens, so it asks for whatever number the last
                 // success advanced to.
-                DataIntentService.startRelatedSku(context, slug, type, page, new Messenger(pageHandler));
+                RetrofitClient.getInstance().create2(DataService.class).getRelatedSkus(slug, type, page, AuthPrefs.create(mContext).getAccount())
+                        .compose(new LifecycleTransformers<SkuShortPage>().bindUntilDestroy(DataDetailActivity.this)).subscribe(pageCallback);
             }
         });
 
@@ -143,10 +151,10 @@ public class DataDetailActivity extends ToolBarActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions include the header view and separator strings. Neither is a
-                // RelatedSku, so clicks on them do nothing.
-                if (lvAuth.getItemAtPosition(position) instanceof RelatedSku) {
-                    RelatedSku skuItem = (RelatedSku) lvAuth.getItemAtPosition(position);
-                    SkuItem item = new SkuItem();
+                // SkuShort, so clicks on them do nothing.
+                if (lvAuth.getItemAtPosition(position) instanceof SkuShort) {
+                    SkuShort skuItem = (SkuShort) lvAuth.getItemAtPosition(position);
+                    Sku item = new Sku();
                     item.setName(skuItem.getName());
                     item.setId(skuItem.getId());
                     item.setFactory(skuItem.getFactory());
@@ -156,9 +164,9 @@ public class DataDetailActivity extends ToolBarActivity {
                     item.setAdva(skuItem.getAdva());
                     // Requires a non-null user on the row. The owner query value is the
                     // URL-encoded nick.
-                    WebActivity.setFlag(true);
-                    WebSkuActivity.start(context, "from_sku_list",
-                            "https://www.sample.example/sku/m/detail/" + item.getId() + "?owner=" + CommonUtils.urlEncode(item.getUser().getNick()), item.getName(), 1, item);
+                    WebActivity.setBridgeEnabled(true);
+                    WebSkuActivity.startSkuWeb(mContext, "from_sku_list",
+                            "https://www.sample.example/sku/m/detail/" + item.getId() + "?owner=" + AppUtils2.urlEncode(item.getUser().getNick()), item.getName(), 1, item);
                 }
             }
         });
@@ -169,28 +177,27 @@ public class DataDetailActivity extends ToolBarActivity {
      * Every empty field shows "--". The area is shown only when both the area object and its name
      * are present.
      */
-    private void bindDetail(BidDetail detail) {
+    private void bindDetail(Bid detail) {
         this.bidDetailLayout.setVisibility(View.VISIBLE);
         if (detail.getArea() != null && detail.getArea().getName() != null) {
             this.bidArea.setText(detail.getArea().getName());
         } else {
             this.bidArea.setText("--");
         }
-        this.bidName.setText(CommonUtils.isEmpty(detail.getName()) ? "--" : detail.getName());
-        this.bidDosageForm.setText(CommonUtils.isEmpty(detail.getDosageForm()) ? "--" : detail.getDosageForm());
-        this.bidSpecs.setText(CommonUtils.isEmpty(detail.getSpecs()) ? "--" : detail.getSpecs());
-        this.bidPrice.setText(CommonUtils.isEmpty(detail.getPrice()) ? "--" : detail.getPrice());
-        this.bidFactory.setText(CommonUtils.isEmpty(detail.getFactory()) ? "--" : detail.getFactory());
-        this.bidConvertRatio.setText(CommonUtils.isEmpty(detail.getConvertRatio()) ? "--" : detail.getConvertRatio());
-        this.bidSource.setText(CommonUtils.isEmpty(detail.getSource()) ? "--" : detail.getSource());
-        this.bidMore.setText(CommonUtils.isEmpty(detail.getMore()) ? "--" : detail.getMore());
+        this.bidName.setText(AppUtils2.isBlankString(detail.getName()) ? "--" : detail.getName());
+        this.bidDosageForm.setText(AppUtils2.isBlankString(detail.getDosageForm()) ? "--" : detail.getDosageForm());
+        this.bidSpecs.setText(AppUtils2.isBlankString(detail.getSpecs()) ? "--" : detail.getSpecs());
+        this.bidPrice.setText(AppUtils2.isBlankString(detail.getPrice()) ? "--" : detail.getPrice());
+        this.bidFactory.setText(AppUtils2.isBlankString(detail.getFactory()) ? "--" : detail.getFactory());
+        this.bidConvertRatio.setText(AppUtils2.isBlankString(detail.getConvertRatio()) ? "--" : detail.getConvertRatio());
+        this.bidSource.setText(AppUtils2.isBlankString(detail.getSource()) ? "--" : detail.getSource());
+        this.bidMore.setText(AppUtils2.isBlankString(detail.getMore()) ? "--" : detail.getMore());
     }
 
     // handlers
-    private Handler detailHandler = MessageHandlers.create(this, new MessageHandlers.MessageCallback() {
+    private ErrorHandlingObserver<Bid> detailCallback = new ErrorHandlingObserver<Bid>() {
         @Override
-        public void onSuccess(Message msg) {
-            BidDetail detail = (BidDetail) msg.obj;
+        public void onSuccess(Bid detail) {
             // A null result leaves the header as it was.
             if (detail != null) {
                 bindDetail(detail);
@@ -198,20 +205,19 @@ public class DataDetailActivity extends ToolBarActivity {
         }
 
         @Override
-        public void onFailure(Message msg) {
+        public void handleError(StatusResult error) {
             // error
         }
-    });
+    };
 
-    private Handler pageHandler = MessageHandlers.create(this, new MessageHandlers.MessageCallback() {
+    private ErrorHandlingObserver<SkuShortPage> pageCallback = new ErrorHandlingObserver<SkuShortPage>() {
         @Override
-        public void onSuccess(Message msg) {
-            DataPage data = (DataPage) msg.obj;
-            List<RelatedSku> items = data.getResults();
+        public void onSuccess(SkuShortPage data) {
+            List<SkuShort> items = data.getResults();
 
-            List<RelatedSku> authed = new ArrayList<>();
-            List<RelatedSku> unauthed = new ArrayList<>();
-            for (RelatedSku item : items) {
+            List<SkuShort> authed = new ArrayList<>();
+            List<SkuShort> unauthed = new ArrayList<>();
+            for (SkuShort item : items) {
                 if (item.isAuthOK()) {
                     authed.add(item);
                 } else {
@@ -220,7 +226,7 @@ public class DataDetailActivity extends ToolBarActivity {
             }
 
             // An empty next link marks the last page and stops further paging.
-            if (CommonUtils.isEmpty(data.getNext())) {
+            if (AppUtils2.isBlankString(data.getNext())) {
                 lvAuth.onFinishLoading(false, items);
             } else {
                 lvAuth.onFinishLoading(true, items);
@@ -256,11 +262,11 @@ public class DataDetailActivity extends ToolBarActivity {
         }
 
         @Override
-        public void onFailure(Message msg) {
+        public void handleError(StatusResult error) {
             // show error
-            showError((ErrorBean) msg.obj);
+            showRestError(error);
         }
-    });
+    };
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -296,7 +302,7 @@ public class DataDetailActivity extends ToolBarActivity {
                 index = 3;
                 break;
         }
-        DataMagicActivityNew.start(this, index, keywords, false);
+        DataMagicActivity.startByType(this, index, false, keywords, false, false);
         finish();
     }
 }
