@@ -803,7 +803,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                 AppPrefs prefs = new AppPrefs(mContext);
                 if (prefs.isFirstInSkuUp()) {
                     FirstInTenderDialog dialog = new FirstInTenderDialog(mContext, "TIPS_SKU_UP");
-                    dialog.setOffsetY(y);
+                    dialog.setMarginTop(y);
                     dialog.show();
                 }
             }
@@ -821,7 +821,7 @@ public class SkuActivity2 extends SkuBaseActivity {
         if (authPrefs.getToken() == null) {
             return;
         }
-        RetrofitClient.getInstance().create2(SkuService.class).listMyCollectedSkus(authPrefs.getToken()).compose(new LifecycleTransformers().bindUntilDestroy(this)).a(collectedSkusObserver);
+        RetrofitClient.getInstance().create2(SkuService.class).listMyCollectedSkus(authPrefs.getToken()).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(collectedSkusObserver);
     }
 
     /**
