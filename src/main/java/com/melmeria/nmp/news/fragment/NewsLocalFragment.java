@@ -84,14 +84,14 @@ public class NewsLocalFragment extends LazyBaseFragment {
             }
         });
         lv.setHasMoreItems(true);
-        lv.a(false);
+        lv.setCanReflash(false);
 
         /**
          * Set listener to handle load more items events.
          */
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadNews();
             }
         });
@@ -173,9 +173,9 @@ public class NewsLocalFragment extends LazyBaseFragment {
 
                         String next = newsPage.next;
                         if (next != null && !"".equals(next.trim())) {
-                            lv.a(true, news);
+                            lv.onFinishLoading(true, news);
                         } else {
-                            lv.a(false, news);
+                            lv.onFinishLoading(false, news);
                         }
 
                         if (page == 1 && news.size() == 0) {
