@@ -80,7 +80,7 @@ public class HomeRoutes implements Routes {
             row.addProperty("apply_company", company);
             row.addProperty("apply_mobile", mobile);
             store.insert("vip_applies", row);
-            return Reply.status(1, "申请已提交");
+            return Reply.status(200, "申请已提交");
         });
         // user.api.UserApi.getServiceStaff: the staff card of a department
         router.get("user/api/m/service/staff", req -> {

@@ -1327,7 +1327,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
     private void loadHomeViews(final int areaId, final boolean ifCache) {
         // Same cache pattern as loadBanners: ifCache true forces a fetch, a parse failure of the
         // cached JSON also fetches, and loadingFlags[3] marks a fetched result.
-        Observable.just("com.melmeria.nmp.sku.cache.CACHE_HOME_VIEWS")
+        Observable.just("com.melmeria.nmp.sku.cache.CACHE_HOME_VIEWS" + areaId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new Function<String, Observable<HomePage>>() {
                     @Override
@@ -1359,7 +1359,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
                         // Fetched results are written back with lifetime argument 1200.
                         if (loadingFlags[3]) {
                             loadingFlags[3] = false;
-                            cache.put("com.melmeria.nmp.sku.cache.CACHE_HOME_VIEWS", gson.toJson(homePage), 1200);
+                            cache.put("com.melmeria.nmp.sku.cache.CACHE_HOME_VIEWS" + areaId, gson.toJson(homePage), 1200);
                         }
                         tvExigencyTender.setText("" + homePage.getNoteCount());
                         tvSkuCount.setText("" + homePage.getSkuCount());
