@@ -639,6 +639,7 @@ public class CompanyDetailActivity extends ToolBarActivity {
     public static void startCompanyDetailWithFlag(Context context, Company company, boolean fromFlag) {
         Intent intent = new Intent(context, CompanyDetailActivity.class);
         intent.putExtra("Company", company);
+        intent.putExtra("flag", fromFlag);
         context.startActivity(intent);
     }
 

@@ -321,6 +321,7 @@ public class CompanyDetailAdapter extends RecyclerView.Adapter<ItemClickViewHold
                     skuViewHolder.channel2.setVisibility(View.VISIBLE);
                     skuViewHolder.channel2.setText(getChannelName(sku.getChannels().get(1)));
                     skuViewHolder.channel3.setVisibility(View.VISIBLE);
+                    skuViewHolder.channel3.setText(getChannelName(sku.getChannels().get(2)));
 				}
             skuViewHolder.tvViewNum.setText(sku.getViewNum() + "浏览 ");
 			

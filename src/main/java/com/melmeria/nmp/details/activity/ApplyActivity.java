@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melmeria.nmp.R;
+import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.details.adapter.DerailsApplyAdapter;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.net.RetrofitClient;
@@ -87,7 +88,7 @@ public class ApplyActivity extends ToolBarActivity {
     private void loadApplyList() {
         RetrofitClient.getInstance()
                 .create2(BannerService.class)
-                .getSkuDetail("search.host.example", "sku/api/proxy/apply/list?sku=" + uuid)
+                .getSkuDetail(AuthPrefs.create(this).getAuthHeader(), "sku/api/proxy/apply/list?sku=" + uuid)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingObserver<ApplyListResponse>() {

@@ -160,7 +160,7 @@ public class RecommendActivity extends ToolBarActivity {
         // The current page ends the path, e.g. page 2 gives ".../sku/like/<uuid>/2/".
         DefaultRetrofitClient.getInstance()
                 .create3(BannerService.class)
-                .getSkuPage("search.host.example", "https://www.host.example:8443/v1/sku/like/" + likeUUID + "/" + page + "/")
+                .getSkuPage("search.host.example", "v1/sku/like/" + likeUUID + "/" + page + "/")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingObserver<SkuPageBean>() {

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melmeria.nmp.R;
+import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.details.adapter.DerailsRegionAdapter;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.net.RetrofitClient;
@@ -50,7 +51,7 @@ public class RegionActivity extends ToolBarActivity {
         // "sku/api/proxy/area/abc/?level=province".
         RetrofitClient.getInstance()
                 .create2(BannerService.class)
-                .getSkuOverview("search.host.example", "sku/api/proxy/area/" + uuid + "/?level=province")
+                .getSkuOverview(AuthPrefs.create(this).getAuthHeader(), "sku/api/proxy/area/" + uuid + "/?level=province")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingObserver<SkuOverview>() {

@@ -413,13 +413,13 @@ public class RecruitNewActivity extends ToolBarActivity {
             case R.id.company:
                 setErrorRowVisible(errorCompany, hasError);
                 break;
-            case R.id.type:
+            case R.id.job_type:
                 setErrorRowVisible(errorJobType, hasError);
                 break;
-            case R.id.name:
+            case R.id.job_name:
                 setErrorRowVisible(errorJobName, hasError);
                 break;
-            case R.id.exper:
+            case R.id.job_exper:
                 setErrorRowVisible(errorJobExper, hasError);
                 break;
             case R.id.salary:
@@ -439,7 +439,7 @@ public class RecruitNewActivity extends ToolBarActivity {
                 }
                 setErrorRowVisible(errorEmail, hasError);
                 break;
-            case R.id.desc:
+            case R.id.job_desc:
                 setErrorRowVisible(errorJobDesc, hasError);
                 break;
             case R.id.work_area:

@@ -373,13 +373,13 @@ public class ReleaseNewActivity extends ToolBarActivity {
             // release.
             if (editingRecruit!=null){
                 Integer id = (Integer) formData.get("id");
-                RetrofitClient.getInstance().create2(RecruitApi.class).modify(authPrefs.getToken(), id, jsonObjectJson,
+                RetrofitClient.getInstance().create2(RecruitApi.class).modify(authPrefs.getAuthHeader(), id, jsonObjectJson,
                         authPrefs.getAccount())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .compose(new LifecycleTransformers<HashMap<String,Object>>().bindUntilDestroy(this))
                         .subscribe(requestCallback);
             }else {
-                RetrofitClient.getInstance().create2(RecruitApi.class).release(authPrefs.getToken(), jsonObjectJson,
+                RetrofitClient.getInstance().create2(RecruitApi.class).release(authPrefs.getAuthHeader(), jsonObjectJson,
                         authPrefs.getAccount())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .compose(new LifecycleTransformers<HashMap<String,Object>>().bindUntilDestroy(this))

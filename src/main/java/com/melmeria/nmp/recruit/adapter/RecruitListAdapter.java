@@ -34,7 +34,7 @@ public class RecruitListAdapter extends GenericListAdapter {
             view = mInflater.inflate(R.layout.item_recruit_job, null);
             holder = new ViewHolder(view);
             holder.layoutComment = (LinearLayout) view
-                    .findViewById(R.id.item_com);
+                    .findViewById(R.id.layout_comment);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
