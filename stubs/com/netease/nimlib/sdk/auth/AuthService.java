@@ -5,6 +5,12 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 
 public class AuthService {
+    /** Accepted locally: the account is online at once (the account part logs in after the app's login). */
+    public com.netease.nimlib.sdk.InvocationFuture<LoginInfo> login(LoginInfo info) {
+        NIMClient.setStatus(info.getAccount(), StatusCode.LOGINED);
+        return com.netease.nimlib.sdk.InvocationFuture.of(info);
+    }
+
     public void logout() {
         NIMClient.setStatus(null, StatusCode.UNLOGIN);
     }

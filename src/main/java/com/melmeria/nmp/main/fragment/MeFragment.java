@@ -186,7 +186,7 @@ public class MeFragment extends LazyBaseFragment {
             IWXAPI api = WXAPIFactory.createWXAPI(mContext, appId);
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = "YOUR_MINI_PROGRAM_USERNAME";
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             api.sendReq(req);
         }
         else {
