@@ -30,6 +30,8 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 public class AccountRoutes implements Routes {
+    /** The app's Gson reads dates as yyyy-MM-dd'T'HH:mm:ss (LocalDateTime.toString() may leave the seconds out). */
+    private static final java.time.format.DateTimeFormatter ISO = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     private final Random random = new Random();
 
     @Override
@@ -262,8 +264,8 @@ public class AccountRoutes implements Routes {
             LocalDateTime[] period = membership(store, req.requireUser());
             data.addProperty("is_personal_auth", period != null);
             if (period != null) {
-                data.addProperty("auth_start_time", period[0].withNano(0).toString());
-                data.addProperty("auth_end_time", period[1].withNano(0).toString());
+                data.addProperty("auth_start_time", ISO.format(period[0]));
+                data.addProperty("auth_end_time", ISO.format(period[1]));
             }
             JsonObject results = new JsonObject();
             results.add("person_auth_data", data);
@@ -334,7 +336,7 @@ public class AccountRoutes implements Routes {
         if (period != null) {
             long days = java.time.Duration.between(LocalDateTime.now(), period[1]).toDays();
             out.addProperty("personal_vip_days", String.valueOf(days));
-            out.addProperty("personal_auth_expire_time", period[1].withNano(0).toString());
+            out.addProperty("personal_auth_expire_time", ISO.format(period[1]));
         }
         return out;
     }
