@@ -1,7 +1,7 @@
 /*
  * STAND-IN backend (see backend/Backend.java): the Home tab's endpoints (home counts and lists, the
- * six list tabs, the recommendation card, news banners), the enterprise VIP application and the
- * service staff card, on data/home.json.
+ * six list tabs, the recommendation card, news banners), the enterprise VIP application, the
+ * service staff card and the SKU page's manager status and phone request, on data/home.json.
  */
 package backend.parts;
 
@@ -81,6 +81,22 @@ public class HomeRoutes implements Routes {
             row.addProperty("apply_mobile", mobile);
             store.insert("vip_applies", row);
             return Reply.status(200, "申请已提交");
+        });
+        // sku.api.SkuService.getSkuStatus: whether an investment manager looks after the product
+        router.get("sku/api/status/{pk}", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("has_manager", !store.where("company_managers", m -> Store.eq(m, "sku", req.param("pk"))).isEmpty());
+            out.addProperty("status", 1);
+            return out;
+        });
+        // sku.api.SkuService.applyPhoneProxy: records that the user asked for the seller's phone
+        router.post("sku/api/proxy/apply/phone", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject row = req.bodyObject();
+            if (!row.has("sku")) return Reply.status(0, "参数错误");
+            row.addProperty("account", user.get("mobile").getAsString());
+            store.insert("home_phone_applies", row);
+            return Reply.status(1, "ok");
         });
         // user.api.UserApi.getServiceStaff: the staff card of a department
         router.get("user/api/m/service/staff", req -> {
