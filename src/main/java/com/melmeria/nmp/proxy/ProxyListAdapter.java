@@ -23,7 +23,7 @@ import java.util.List;
  * Renders proxy list rows. A row has two looks: one for net users (profile.isNet()) and one for
  * everyone else.
  */
-public class ProxyListAdapter extends com.galvovik.listview.a_2<ProxyProfile> {
+public class ProxyListAdapter extends com.galvovik.listview.PagingBaseAdapter<ProxyProfile> {
 	private Context context;
 	private LayoutInflater inflater;
 	private WeakReference<ProxyActivity> activityRef;

@@ -11,16 +11,16 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean D() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     @Override
-    public int b(int dx, RecyclerView.u recycler, RecyclerView.z state) {
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Any Exception from the superclass is printed and turned into 0, so nothing reaches
         // callers.
         try {
-            return super.b(dx, recycler, state);
+            return super.scrollVerticallyBy(dx, recycler, state);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -28,10 +28,10 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void e(RecyclerView.u recycler, RecyclerView.z state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Only IndexOutOfBoundsException is swallowed here; other exceptions still propagate.
         try {
-            super.e(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }

@@ -32,6 +32,8 @@ import com.melmeria.nmp.customWidget.ToastUtils;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.area2.AreaCache;
+import app.util.CacheStore;
+import com.google.gson.Gson;
 import com.melmeria.nmp.area2.AreaService;
 import com.melmeria.nmp.area.Area;
 import com.melmeria.nmp.sku.api.SkuService;
@@ -105,7 +107,7 @@ public class SkuSetProxyDialog extends Dialog {
 
         // Root areas are fetched with RequestCodes.RESULT_CODE_S as parent. The callback uses
         // tabContainer and selectedAreas, which initViews assigns.
-        AreaCache.loadAreas(context, RequestCodes.RESULT_CODE_S)
+        AreaCache.fetchAreas(RequestCodes.RESULT_CODE_S, CacheStore.get(context), new Gson())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingObserver<List<Area>>() {
@@ -141,7 +143,7 @@ public class SkuSetProxyDialog extends Dialog {
 
         LinearLayout lltb = (LinearLayout)findViewById(R.id.lltb_regional);
         submitButton = (BootstrapButton) findViewById(R.id.bt_gray_confirm);
-        submitButton.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(context));
+        submitButton.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(context));
 
         final BootstrapCircleThumbnail bctProductIcon = (BootstrapCircleThumbnail) findViewById(R.id.bct_product_icon);
 
@@ -528,7 +530,7 @@ public class SkuSetProxyDialog extends Dialog {
      * currentArea must already be that parent. On error the list is left as it was.
      */
     private void loadAreas(Integer parent) {
-        AreaCache.loadAreas(context, parent)
+        AreaCache.fetchAreas(parent, CacheStore.get(context), new Gson())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingObserver<List<Area>>() {

@@ -115,7 +115,7 @@ public class IndActivityNew extends CachedToolBarActivity {
             RetrofitClient.getInstance().create(SkuService.class)
                     .listSkuInds(authPrefs.getAuthHeader(), sku.getUuid(), authPrefs.getAccount())
                     .compose(new LifecycleTransformers().bindUntilDestroy(this))
-                    .a(skuIndCallback);
+                    .subscribe(skuIndCallback);
         } else {
             setTitle(R.string.title_ind);
             // Proxy mode loads the followed indications without the blocking loading dialog.

@@ -105,7 +105,7 @@ public class MyCommissionActivity extends ToolBarActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

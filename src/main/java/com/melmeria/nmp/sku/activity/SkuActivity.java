@@ -1363,7 +1363,7 @@ public class SkuActivity extends SkuBaseActivity {
 
     // 重新设置箭头
     private void setArrowDrawable(TextView v, int resource, int padding) {
-        Drawable rightDrawable = d.k.a.c_2.b(mContext, resource);
+        Drawable rightDrawable = app.util.AppUtils.getDrawableCompat(mContext, resource);
         // setCompoundDrawables draws with the drawable's own bounds, so they are set to its
         // minimum size first.
         rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
@@ -1492,7 +1492,7 @@ public class SkuActivity extends SkuBaseActivity {
         }
         // 0: 产品类型 定义
 
-        if (d.k.a.f_2.a(productTypeList)){
+        if (app.util.AppUtils2.isListEmpty(productTypeList)){
             // Index 0 of each option list must stay the "all" entry, because the grid click
             // handlers clear index 0 whenever another item is picked.
             productTypeList.add(ProductCategory.ALL);
@@ -1521,7 +1521,7 @@ public class SkuActivity extends SkuBaseActivity {
 
 
         // 2: 保险属性定义
-        if (d.k.a.f_2.a(propertyList)){
+        if (app.util.AppUtils2.isListEmpty(propertyList)){
             propertyList.add(InsuranceAttribute.ALL);
             propertyList.add(InsuranceAttribute.YIBAO);
             propertyList.add(InsuranceAttribute.BASE);
@@ -1531,7 +1531,7 @@ public class SkuActivity extends SkuBaseActivity {
         filterOptions.put(2, propertyList);
 
         // 3: 业务类型定义
-        if (d.k.a.f_2.a(businessList)){
+        if (app.util.AppUtils2.isListEmpty(businessList)){
             businessList.add(HospitalAgentScope.ALL);
             businessList.add(HospitalAgentScope.PD);
             businessList.add(HospitalAgentScope.CD);
@@ -2046,7 +2046,7 @@ public class SkuActivity extends SkuBaseActivity {
         if (this.isFinishing()) {
             return;
         }
-        if (!d.k.a.f_2.a(mContext, true)) {
+        if (!app.util.AppUtils2.checkWechatInstalled(mContext, true)) {
             return;
         }
         // The dialog is made once and reused. Its source tag is what the share result handler
@@ -2433,7 +2433,7 @@ public class SkuActivity extends SkuBaseActivity {
         }
 
         // 科室
-        if (!d.k.a.f_2.a(departmentIds)) {
+        if (!app.util.AppUtils2.isListEmpty(departmentIds)) {
             // Ids are joined with commas and the last comma is cut, so [3, 8] becomes "3,8". This
             // needs at least one id, since substring on an empty string would throw.
             String inds = "";
@@ -2445,7 +2445,7 @@ public class SkuActivity extends SkuBaseActivity {
         }
 
         // 产品分类
-        if (!d.k.a.f_2.a(categoryIds)) {
+        if (!app.util.AppUtils2.isListEmpty(categoryIds)) {
             // The two OTC category keys travel in their own "otc" value ("1", "2" or "1,2") and
             // are kept out of "category".
             if (categoryIds.contains(Constants.CATEGORY_OTC_1) && categoryIds.contains(Constants.CATEGORY_OTC_2)) {
@@ -2472,14 +2472,14 @@ public class SkuActivity extends SkuBaseActivity {
         }
 
         // 业务类型
-        if (!d.k.a.f_2.a(businessIds)) {
+        if (!app.util.AppUtils2.isListEmpty(businessIds)) {
             // Only the first id is sent; the business grid lets just one item be checked at a
             // time.
             queryParams.put("proxy_type", "" + String.valueOf(businessIds.get(0)));
         }
 
         // 保险属性
-        if (!d.k.a.f_2.a(propertyIds)) {
+        if (!app.util.AppUtils2.isListEmpty(propertyIds)) {
             // Same comma join as the department ids: [1, 4] gives "1,4".
             String insures = "";
             for (int s : propertyIds) {

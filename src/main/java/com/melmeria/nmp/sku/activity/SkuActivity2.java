@@ -337,7 +337,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                     showOptionPopup(4);
                     // scopeAdapter is created inside showOptionPopup on first use, so the area
                     // level is pushed to it after that call.
-                    scopeAdapter.setAreaLevel(areaLevel);
+                    scopeAdapter.setLimit(areaLevel);
                     if (Build.VERSION.SDK_INT > 23) {
                         int location[] = new int[2];
                         viewMarkBottom.getLocationOnScreen(location);
@@ -443,7 +443,7 @@ public class SkuActivity2 extends SkuBaseActivity {
 
                 case R.id.rl_sku_channel: {
                     // The old adapter is reset before it is replaced.
-                    if (selectionAdapter != null) selectionAdapter.reset();
+                    if (selectionAdapter != null) selectionAdapter.clear();
 
                     selectionAdapter = new SelectionAdapter(mContext, getChannelMenu());
                     showListPopup(false);
@@ -459,7 +459,7 @@ public class SkuActivity2 extends SkuBaseActivity {
 
                     // Highlights the previously chosen channel, if there is one.
                     if (channelPosition >= 0) {
-                        selectionAdapter.setSelected(channelPosition, true);
+                        selectionAdapter.setSelection(channelPosition, true);
                     }
 
                     popupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -468,7 +468,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                             channelName = (String) channelMenu.get(i);
                             channelPosition = i;
 
-                            selectionAdapter.setSelected(i, true);
+                            selectionAdapter.setSelection(i, true);
 
                             if (popupWindow != null && popupWindow.isShowing()) {
                                 popupWindow.dismiss();
@@ -501,7 +501,7 @@ public class SkuActivity2 extends SkuBaseActivity {
 
 
                 case R.id.rl_sku_comprehensive: {
-                    if (selectionAdapter != null) selectionAdapter.reset();
+                    if (selectionAdapter != null) selectionAdapter.clear();
 
                     selectionAdapter = new SelectionAdapter(mContext, getSortMenu());
                     showListPopup(false);
@@ -521,15 +521,15 @@ public class SkuActivity2 extends SkuBaseActivity {
                         if (sortIndex == 4) {
                             sortIndex = 2;
                         }
-                        selectionAdapter.setSelected(sortIndex, true);
+                        selectionAdapter.setSelection(sortIndex, true);
                     } else {
-                        selectionAdapter.setSelected(0, true);
+                        selectionAdapter.setSelection(0, true);
                     }
 
                     popupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            selectionAdapter.setSelected(i, true);
+                            selectionAdapter.setSelection(i, true);
 
                             sortName = (String) sortMenu.get(i);
 
@@ -607,7 +607,7 @@ public class SkuActivity2 extends SkuBaseActivity {
 
         // The selection map is keyed like filterOptions. A list whose key is absent keeps its
         // previous value.
-        HashMap<Integer, List<Integer>> selected = filterAdapter.getSelectedMap();
+        HashMap<Integer, List<Integer>> selected = filterAdapter.getSelection();
 
         if (!selected.isEmpty()) {
             if (selected.containsKey(0)) {
@@ -736,7 +736,7 @@ public class SkuActivity2 extends SkuBaseActivity {
         lv.setLoadingMoreProgressStyle(0);
         lv.setHasFixedSize(true);
 
-        lv.a(new PaddingItemDecoration(this));
+        lv.addItemDecoration(new PaddingItemDecoration(this));
         skuAdapter = new RecyclerSearchSkuAdapter(mContext);
         lv.setAdapter(skuAdapter);
         lv.setPullRefreshEnabled(false);
@@ -761,8 +761,8 @@ public class SkuActivity2 extends SkuBaseActivity {
         propertyNames.clear();
         scopeNames.clear();
         lv.setLoadingMoreEnabled(false);
-        lv.A();
-        lv.z();
+        lv.reset();
+        lv.loadMoreComplete();
     }
 
     /**
@@ -771,12 +771,12 @@ public class SkuActivity2 extends SkuBaseActivity {
      */
     public void onEventMainThread(FilterState.ItemSlot event) {
         if (event != null) {
-            int pos = event.getPosition();
+            int pos = event.getSlot();
             if (pos == -1) {
                 return;
             }
 
-            int firstVisibleItem = ((LinearLayoutManager) lv.getLayoutManager()).G();
+            int firstVisibleItem = ((LinearLayoutManager) lv.getLayoutManager()).findFirstVisibleItemPosition();
 
             int position = pos - firstVisibleItem;
             if (position >= 0) {
@@ -821,7 +821,7 @@ public class SkuActivity2 extends SkuBaseActivity {
         if (authPrefs.getToken() == null) {
             return;
         }
-        RetrofitClient.getInstance().create2(SkuService.class).listMyCollectedSkus(authPrefs.getToken()).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(collectedSkusObserver);
+        RetrofitClient.getInstance().create2(SkuService.class).listMyCollectedSkus(authPrefs.getAuthHeader()).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(collectedSkusObserver);
     }
 
     /**
@@ -844,7 +844,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                 sku.setCollectNum(sku.getCollectNum() - 1);
             }
 
-            cacheHelper.saveCollectedSkus(authPrefs.getUser().getNick(), skuArrays);
+            cacheHelper.saveStringSet(authPrefs.getAuthUser().getNick(), skuArrays);
 
         }
 
@@ -1069,7 +1069,7 @@ public class SkuActivity2 extends SkuBaseActivity {
 
         if (shareDialog == null) {
             shareDialog = new WechatMomentsShareDialog(mContext);
-            shareDialog.setShareTag("VIP_FROM_SKU_UP");
+            shareDialog.setSource("VIP_FROM_SKU_UP");
         }
         String title = "";
         if (upSku.isAuth_ok()) {
@@ -1179,7 +1179,7 @@ public class SkuActivity2 extends SkuBaseActivity {
         tvBottomTip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedHospitals = selectionAdapter.getSelectedAreas();
+                selectedHospitals = selectionAdapter.getSelectedItems();
                 if (selectedHospitals.isEmpty()) {
                     if ("".equals(cityName)) {
                         tvSkuArea.setText(provinceName);
@@ -1236,11 +1236,11 @@ public class SkuActivity2 extends SkuBaseActivity {
         // Only share results tagged VIP_FROM_SKU_UP, the tag set on shareDialog, are handled. A
         // successful share pins upSku, and cancel does nothing.
         if (event != null) {
-            if (event.getTag().equals("VIP_FROM_SKU_UP")) {
-                switch (event.getResult()) {
+            if (event.getSecond().equals("VIP_FROM_SKU_UP")) {
+                switch (event.getFirst()) {
                     case "success":
                         RetrofitClient.getInstance().create2(SkuService.class).
-                                upSkuV3(authPrefs.getToken(), upSku.getUuid(), authPrefs.getAccessKey())
+                                upSkuV3(authPrefs.getAuthHeader(), upSku.getUuid(), authPrefs.getAccount())
                                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
                                 .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                                     @Override
@@ -1390,8 +1390,8 @@ public class SkuActivity2 extends SkuBaseActivity {
 
                         categoryKeys.clear();
                         categoryNames.clear();
-                        List<Integer> selectCategoryIds = categoryAdapter.getSelectedCategoryKeys();
-                        List<String> selectCategoryNames = categoryAdapter.getSelectedCategoryNames();
+                        List<Integer> selectCategoryIds = categoryAdapter.getCheckedGroupKeys();
+                        List<String> selectCategoryNames = categoryAdapter.getCheckedGroupValues();
 
                         // A selection that contains key 0 (all) is stored as just [0].
                         if (selectCategoryIds.contains(0)) {
@@ -1460,8 +1460,8 @@ public class SkuActivity2 extends SkuBaseActivity {
 
                         departmentIds.clear();
                         departmentNames.clear();
-                        List<Integer> selectCategoryIds = departmentAdapter.getSelectedDepartmentIds();
-                        List<String> selectCategoryNames = departmentAdapter.getSelectedDepartmentNames();
+                        List<Integer> selectCategoryIds = departmentAdapter.getCheckedAttrIds();
+                        List<String> selectCategoryNames = departmentAdapter.getCheckedAttrNames();
 
                         if (selectCategoryIds.contains(0)) {
                             departmentIds.add(0);
@@ -1510,8 +1510,8 @@ public class SkuActivity2 extends SkuBaseActivity {
                     public void onClick(View view) {
                         propertyKeys.clear();
                         propertyNames.clear();
-                        List<Integer> selectCategoryIds = propertyAdapter.getSelectedPropertyKeys();
-                        List<String> selectCategoryNames = propertyAdapter.getSelectedPropertyNames();
+                        List<Integer> selectCategoryIds = propertyAdapter.getCheckedOptionKeys();
+                        List<String> selectCategoryNames = propertyAdapter.getCheckedOptionValues();
 
                         if (selectCategoryIds.contains(0)) {
                             propertyKeys.add(0);
@@ -1564,8 +1564,8 @@ public class SkuActivity2 extends SkuBaseActivity {
                     public void onClick(View view) {
                         scopeKeys.clear();
                         scopeNames.clear();
-                        List<Integer> selectCategoryIds = scopeAdapter.getSelectedScopeKeys();
-                        List<String> selectCategoryNames = scopeAdapter.getSelectedScopeNames();
+                        List<Integer> selectCategoryIds = scopeAdapter.getCheckedSpecKeys();
+                        List<String> selectCategoryNames = scopeAdapter.getCheckedSpecValues();
 
                         if (selectCategoryIds.contains(0)) {
                             scopeKeys.add(0);
@@ -1640,7 +1640,7 @@ public class SkuActivity2 extends SkuBaseActivity {
         selected.put(3, scopeKeys);
         selected.put(2, propertyKeys);
 
-        filterAdapter.setSelectedMap(selected, true);
+        filterAdapter.restoreSelection(selected, true);
 
     }
 
@@ -1730,7 +1730,7 @@ public class SkuActivity2 extends SkuBaseActivity {
         });
     }
 
-    private void hideKeyboard() {
+    protected void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
     }
@@ -1744,7 +1744,7 @@ public class SkuActivity2 extends SkuBaseActivity {
 
         viewBac.setVisibility(View.VISIBLE);
 
-        if (selectionAdapter != null) selectionAdapter.reset();
+        if (selectionAdapter != null) selectionAdapter.clear();
         selectionAdapter = new SelectionAdapter(mContext, getAreaLevelMenu(), true);
 
         showListPopup(isAddTag);
@@ -1768,12 +1768,12 @@ public class SkuActivity2 extends SkuBaseActivity {
                         areaLevel = 1;
 
                         if (filterAdapter != null)
-                            filterAdapter.setAreaLevel(areaLevel);
+                            filterAdapter.setLimit(areaLevel);
 
                         if (popupWindow != null && popupWindow.isShowing()) {
                             popupWindow.dismiss();
                         }
-                        if (selectionAdapter != null) selectionAdapter.reset();
+                        if (selectionAdapter != null) selectionAdapter.clear();
 
                         // Provinces are requested with RequestCodes.RESULT_CODE_S, cities with
                         // provinceId and hospitals with cityId.
@@ -1793,7 +1793,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                         }
 
                         if (provincePosition >= 0) {
-                            selectionAdapter.setSelected(provincePosition, true);
+                            selectionAdapter.setSelection(provincePosition, true);
                         }
 
                         tvSkuArea.setTextColor(getResources().getColor(R.color.app_theme_color));
@@ -1813,7 +1813,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                                     provinceId = area.getId();
                                     provincePosition = i;
 
-                                    selectionAdapter.setSelected(i, true);
+                                    selectionAdapter.setSelection(i, true);
 
                                     cityName = "";
                                     cityId = -1;
@@ -1859,13 +1859,13 @@ public class SkuActivity2 extends SkuBaseActivity {
                         } else {
                             areaLevel = 2;
                             if (filterAdapter != null)
-                                filterAdapter.setAreaLevel(areaLevel);
+                                filterAdapter.setLimit(areaLevel);
 
                             if (popupWindow != null && popupWindow.isShowing()) {
                                 popupWindow.dismiss();
                             }
                             if (selectionAdapter != null) {
-                                selectionAdapter.reset();
+                                selectionAdapter.clear();
                             }
                             loadAreas(provinceId);
 
@@ -1883,7 +1883,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                             }
 
                             if (cityPosition >= 0) {
-                                selectionAdapter.setSelected(cityPosition, true);
+                                selectionAdapter.setSelection(cityPosition, true);
                             }
                             tvSkuArea.setTextColor(getResources().getColor(R.color.app_theme_color));
 
@@ -1898,7 +1898,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                                     cityId = area.getId();
                                     cityPosition = i;
 
-                                    selectionAdapter.setSelected(i, true);
+                                    selectionAdapter.setSelection(i, true);
 
                                     // A new city clears any hospital choice and reopens the level
                                     // menu.
@@ -1926,13 +1926,13 @@ public class SkuActivity2 extends SkuBaseActivity {
                             areaLevel = 3;
 
                             if (filterAdapter != null) {
-                                filterAdapter.setAreaLevel(areaLevel);
+                                filterAdapter.setLimit(areaLevel);
                             }
 
                             if (popupWindow != null && popupWindow.isShowing()) {
                                 popupWindow.dismiss();
                             }
-                            if (selectionAdapter != null) selectionAdapter.reset();
+                            if (selectionAdapter != null) selectionAdapter.clear();
 
                             loadAreas(cityId);
 
@@ -2019,7 +2019,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                 }
             }
 
-            selectionAdapter.setAreaNames(areaName);
+            selectionAdapter.setExtraTexts(areaName);
         }
     }
 
@@ -2040,7 +2040,7 @@ public class SkuActivity2 extends SkuBaseActivity {
         } else {
             collecting = true;
 
-            HashSet<String> skuArrays = cacheHelper.getCollectedSkus(authPrefs.getUser().getNick());
+            HashSet<String> skuArrays = cacheHelper.loadStringSet(authPrefs.getAuthUser().getNick());
             if (skuArrays == null || skuArrays.isEmpty()) {
                 addCollect(bean, position);
             } else {
@@ -2320,7 +2320,7 @@ public class SkuActivity2 extends SkuBaseActivity {
 
         upSku = bean;
 
-        RetrofitClient.getInstance().create2(SkuService.class).getUpStatus(authPrefs.getToken(), authPrefs.getAccessKey()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new io.reactivex.functions.Function<SkuUpStatus, Observable<StatusInfo>>() {
+        RetrofitClient.getInstance().create2(SkuService.class).getUpStatus(authPrefs.getAuthHeader(), authPrefs.getAccount()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new io.reactivex.functions.Function<SkuUpStatus, Observable<StatusInfo>>() {
             @Override
             public Observable<StatusInfo> apply(SkuUpStatus skuUpStatus) throws Exception {
                 if (!skuUpStatus.isEnableSkuUp()) {
@@ -2328,14 +2328,14 @@ public class SkuActivity2 extends SkuBaseActivity {
                 } else if (skuUpStatus.isEnableSkuUp() && skuUpStatus.isNeedWechatShare()) {
                     return Observable.just(new StatusInfo("need share"));
                 } else if (skuUpStatus.isEnableSkuUp() && !skuUpStatus.isNeedWechatShare()) {
-                    return RetrofitClient.getInstance().create2(SkuService.class).upSkuV3(authPrefs.getToken(), bean.getUuid(), authPrefs.getAccessKey());
+                    return RetrofitClient.getInstance().create2(SkuService.class).upSkuV3(authPrefs.getAuthHeader(), bean.getUuid(), authPrefs.getAccount());
                 }
                 return null;
             }
         }).filter(new io.reactivex.functions.Predicate<StatusInfo>() {
             // Drops null results from the step above.
             @Override
-            public boolean a(StatusInfo statusInfo) throws Exception {
+            public boolean test(StatusInfo statusInfo) throws Exception {
                 return statusInfo != null;
             }
         }).compose(new LifecycleTransformers().bindUntilDestroy(this))
@@ -2433,7 +2433,7 @@ public class SkuActivity2 extends SkuBaseActivity {
 
         // Request path is v1/sku/<search segment>/<page>/. The first page of an unfiltered search
         // is v1/sku/all/1/.
-        DefaultRetrofitClient.getInstance().create3(SkuService.class).fetchSkuPageByUrl("search.pharma.example", "v1/sku/" + searchNameUrl + "/" + page + "/", authPrefs.getAccessKey()).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<SkuPageBean>() {
+        DefaultRetrofitClient.getInstance().create3(SkuService.class).fetchSkuPageByUrl("search.pharma.example", "v1/sku/" + searchNameUrl + "/" + page + "/", authPrefs.getAccount()).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<SkuPageBean>() {
             @Override
             public void onSuccess(SkuPageBean sku) {
                 final List<SkuHitsBean> hitList = sku.getHits();
@@ -2456,21 +2456,21 @@ public class SkuActivity2 extends SkuBaseActivity {
      */
     private void refreshSkus(boolean isOnlyFirstTime) {
         page = 1;
-        if (skuAdapter != null) skuAdapter.clearData();
+        if (skuAdapter != null) skuAdapter.clearItems();
         loadSkus(isOnlyFirstTime);
     }
 
     private void cancelCollect(final SkuHitsBean bean, final int position) {
-        RetrofitClient.getInstance().create2(SkuService.class).removeCollectionBySkuId(authPrefs.getToken(), bean.get_source().getUuid(), authPrefs.getAccessKey())
+        RetrofitClient.getInstance().create2(SkuService.class).removeCollectionBySkuId(authPrefs.getAuthHeader(), bean.get_source().getUuid(), authPrefs.getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<StatusInfo>() {
             @Override
             public void onSuccess(StatusInfo statusInfo) {
                 collecting = false;
 
                 // The cached set is changed only after the server confirms the removal.
-                HashSet<String> skuArray = cacheHelper.getCollectedSkus(authPrefs.getUser().getNick());
+                HashSet<String> skuArray = cacheHelper.loadStringSet(authPrefs.getAuthUser().getNick());
                 skuArray.remove(bean.get_source().getUuid());
-                cacheHelper.saveCollectedSkus(authPrefs.getUser().getNick(), skuArray);
+                cacheHelper.saveStringSet(authPrefs.getAuthUser().getNick(), skuArray);
 
                 showCollectToast(getResources().getString(R.string.sku_cancel_collect));
 
@@ -2500,17 +2500,17 @@ public class SkuActivity2 extends SkuBaseActivity {
 
             if (refreshing) {
                 hits.clear();
-                lv.C();
+                lv.refreshComplete();
             }
 
-            lv.z();
+            lv.loadMoreComplete();
 
             // hits accumulates across pages, and the adapter is refilled with the whole list each
             // time rather than only the new page.
             hits.addAll(hitList);
 
-            skuAdapter.clearData();
-            skuAdapter.setData(hits);
+            skuAdapter.clearItems();
+            skuAdapter.addItems(hits);
             skuAdapter.setItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
@@ -2533,7 +2533,7 @@ public class SkuActivity2 extends SkuBaseActivity {
             // stays.
             if (page >= skuPageBean.getMaxPageNum()) {
                 if (page >= 1) {
-                    lv.A();
+                    lv.reset();
                 }
             } else {
 
@@ -2557,16 +2557,16 @@ public class SkuActivity2 extends SkuBaseActivity {
     }
 
     private void addCollect(final SkuHitsBean bean, final int position) {
-        RetrofitClient.getInstance().create2(SkuService.class).addCollectionBySkuId(authPrefs.getToken(), bean.get_source().getUuid(), authPrefs.getAccessKey())
+        RetrofitClient.getInstance().create2(SkuService.class).addCollectionBySkuId(authPrefs.getAuthHeader(), bean.get_source().getUuid(), authPrefs.getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<StatusInfo>() {
             @Override
             public void onSuccess(StatusInfo statusInfo) {
                 collecting = false;
 
-                HashSet<String> skuArrays = cacheHelper.getCollectedSkus(authPrefs.getUser().getNick());
+                HashSet<String> skuArrays = cacheHelper.loadStringSet(authPrefs.getAuthUser().getNick());
                 // The cached set is changed only after the server confirms the addition.
                 skuArrays.add(bean.get_source().getUuid());
-                cacheHelper.saveCollectedSkus(authPrefs.getUser().getNick(), skuArrays);
+                cacheHelper.saveStringSet(authPrefs.getAuthUser().getNick(), skuArrays);
 
                 showCollectToast(getResources().getString(R.string.sku_collect));
 

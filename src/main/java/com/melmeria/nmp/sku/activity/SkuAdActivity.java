@@ -100,9 +100,9 @@ public class SkuAdActivity extends ToolBarActivity {
         imageAdapter = new SkuImageAdapter(this);
         rvSkuImg.setAdapter(imageAdapter);
         if(sku.getSkuPicList()==null)
-            imageAdapter.setPics(new ArrayList<SkuPic>());
+            imageAdapter.setItems(new ArrayList<SkuPic>());
         else
-            imageAdapter.setPics(sku.getSkuPicList());
+            imageAdapter.setItems(sku.getSkuPicList());
     }
 
     @Override
@@ -133,7 +133,7 @@ public class SkuAdActivity extends ToolBarActivity {
         if(resultCode == Activity.RESULT_CANCELED)
             return;
         if(requestCode == 1 && tempImageFile!=null){
-            imageAdapter.addPic(new SkuPic(tempImageFile.getPath()));
+            imageAdapter.addItem(new SkuPic(tempImageFile.getPath()));
             return;
         }
         if(data==null) return;
@@ -144,7 +144,7 @@ public class SkuAdActivity extends ToolBarActivity {
                 for(String path:paths){
                     pics.add(new SkuPic(path));
                 }
-                imageAdapter.addPics(pics);
+                imageAdapter.addItems(pics);
             }
         }
     }

@@ -23,7 +23,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.melmeria.nmp.AppConstants;
+import com.melmeria.nmp.RequestCodes;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.area2.AreaCache;
 import com.melmeria.nmp.area.Area;
@@ -423,8 +423,8 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
         showSubmitDialog();
         hospitalMode.setMode("hosp");
         hospitalMode.setAreas(skuProPosts);
-        RetrofitClient.getInstance().create2(SkuService.class).updateSkuAreaV2(userSession.getAuthUser(),
-                sku.getUuid(), hospitalMode,userSession.getAuthToken())
+        RetrofitClient.getInstance().create2(SkuService.class).updateSkuAreaV2(userSession.getAuthHeader(),
+                sku.getUuid(), hospitalMode,userSession.getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
@@ -532,7 +532,7 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
 
         provCityMode.setMode("provcity");
         provCityMode.setAreas(skuProPosts);
-        RetrofitClient.getInstance().create2(SkuService.class).updateSkuAreaV2(userSession.getAuthUser(), sku.getUuid(), provCityMode,userSession.getAuthToken())
+        RetrofitClient.getInstance().create2(SkuService.class).updateSkuAreaV2(userSession.getAuthHeader(), sku.getUuid(), provCityMode,userSession.getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
@@ -694,7 +694,7 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
         }
 
         try {
-            RetrofitClient.getInstance().create2(SkuService.class).listSkuAreasV2(userSession.getAuthUser(), sku.getUuid(),userSession.getAuthToken())
+            RetrofitClient.getInstance().create2(SkuService.class).listSkuAreasV2(userSession.getAuthHeader(), sku.getUuid(),userSession.getAccount())
                     .compose(new LifecycleTransformers().bindUntilDestroy(this))
                     .subscribe(new ErrorHandlingObserver<List<SkuPro>>() {
                         @Override
@@ -743,7 +743,7 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
      * 加载省级区域
      */
     public void loadProvinces(){
-        AreaCache.fetchAreas(AppConstants.NATIONWIDE_AREA_ID.intValue(), area, gson)
+        AreaCache.fetchAreas(RequestCodes.RESULT_CODE_S.intValue(), cache, gson)
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<List<Area>>() {
                     @Override
@@ -802,7 +802,7 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
         currentIndex = index;
         currentProvince = skuAreas.get(index).getProv();
 
-        AreaCache.fetchAreas(currentProvince.getId(), area, gson)
+        AreaCache.fetchAreas(currentProvince.getId(), cache, gson)
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<List<Area>>() {
                     @Override
@@ -904,19 +904,19 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
         }
         for(int i =0;i<fragments.length;i++){
             if (fragments[i] != null && fragments[i].isAdded()) {
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                fragmentTransaction.c(fragments[i]);
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.hide(fragments[i]);
+                fragmentTransaction.commit();
             }
         }
         if (fragments[index].isAdded()) {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.e(fragments[index]);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.show(fragments[index]);
+            fragmentTransaction.commit();
         } else {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.a(R.id.fragment_container, fragments[index]);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, fragments[index]);
+            fragmentTransaction.commit();
         }
     }
 
@@ -969,7 +969,7 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
         //已选区域排在前面的省份列表
         final List<SkuArea> areas = sortAreasSelectedFirst();
         //将全国作为置顶选项
-        Area area = new Area(AppConstants.NATIONWIDE_AREA_ID, "全国");
+        Area area = new Area(RequestCodes.RESULT_CODE_S, "全国");
         areas.add(0,new SkuArea(area));
         areas.get(0).setIsSelectProv(true);
         for(SkuArea item:areas){

@@ -232,7 +232,7 @@ public class SkuMineActivity extends ToolBarActivity {
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreProgressStyle(0);
         recyclerView.setRefreshProgressStyle(0);
-        recyclerView.a(new PaddingItemDecoration(this));
+        recyclerView.addItemDecoration(new PaddingItemDecoration(this));
         adapter = new SkuMineAdapter(this);
         recyclerView.setAdapter(adapter);
 
@@ -251,12 +251,12 @@ public class SkuMineActivity extends ToolBarActivity {
                 if (hasMore) {
                     loadPage();
                 } else {
-                    recyclerView.A();
+                    recyclerView.reset();
                 }
             }
         });
 
-        appBar.a(new AppBarStateListener() {
+        appBar.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 Log.d("STATE", state.name());
@@ -712,8 +712,8 @@ public class SkuMineActivity extends ToolBarActivity {
      * own skus.
      */
     private void bindPage(SkuPage page) {
-        recyclerView.z();
-        recyclerView.B();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         // Rebuilt in the same order the items are added, so leaving edit mode without moving
         // anything sends no order request.
         savedOrderIds = "";
@@ -753,7 +753,7 @@ public class SkuMineActivity extends ToolBarActivity {
                 skuList.addAll(skus);
             }
             adapter.setSkus(skuList);
-            recyclerView.g(0);
+            recyclerView.scrollToPosition(0);
             updateSkuSummary(skuList, page.getCount());
             pageExtra = page.getExtra();
         } else {

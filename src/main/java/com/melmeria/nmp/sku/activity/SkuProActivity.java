@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.melmeria.nmp.NmpApp;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.RequestCodes;
 import com.melmeria.nmp.area2.AreaCache;
@@ -287,7 +286,7 @@ public class SkuProActivity extends CachedToolBarActivity {
    }
 
    private void loadAreas() {
-      AreaCache.fetchAreas(RequestCodes.RESULT_CODE_S, NmpApp.ACCOUNT_INFO_ID, NmpApp.ACCOUNT_INFO_TOKEN)
+      AreaCache.fetchAreas(RequestCodes.RESULT_CODE_S, cache, gson)
               .compose(new LifecycleTransformers<List<Area>>().<List<Area>>bindUntilDestroy(this))
               .subscribe(new ErrorHandlingObserver<List<Area>>() {
                  @Override
@@ -320,11 +319,11 @@ public class SkuProActivity extends CachedToolBarActivity {
                     if (skuId > 0 || TextUtils.isEmpty(skuUuid)) {
                        SkuRequests.getSkuProList(mContext, skuId)
                                .compose(new LifecycleTransformers<List<SkuPro>>().<List<SkuPro>>bindUntilDestroy(SkuProActivity.this))
-                               .a(loadCallback);
+                               .subscribe(loadCallback);
                     } else {
                         SkuRequests.getSkuProListV2(mContext, skuUuid)
                                 .compose(new LifecycleTransformers<List<SkuPro>>().<List<SkuPro>>bindUntilDestroy(SkuProActivity.this))
-                                .a(loadCallback);
+                                .subscribe(loadCallback);
                     }
 
                  }

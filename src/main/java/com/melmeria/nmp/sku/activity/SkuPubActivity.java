@@ -257,7 +257,7 @@ public class SkuPubActivity extends ToolBarActivity {
    }
 
    private void showEditDialog() {
-      editDialogBuilder = d.k.a.c_2.a(mContext);
+      editDialogBuilder = app.util.AppUtils.createAlertDialogBuilder(mContext);
       editDialogBuilder.setTitle("编辑图文详情");
       editDialogBuilder.setMessage("填写图文详情到www.market.example中进行编辑");
       editDialog = editDialogBuilder.create();

@@ -23,7 +23,7 @@ import com.melmeria.nmp.chat.session.SessionHelper;
 import com.melmeria.nmp.customWidget.ToastUtils;
 import com.melmeria.nmp.sku.model.AgentMessage;
 import com.melmeria.nmp.sku.model.EnterpriseAgentMessage;
-import com.galvovik.listview.a_2;
+import com.galvovik.listview.PagingBaseAdapter;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -35,7 +35,7 @@ import app.util.AppUtils;
  * EnterpriseAgentMessage; otherwise every item must be an AgentMessage. If the mode does not match
  * the items, the casts in getView fail.
  */
-public class AgentApplicationAdapter extends a_2 {
+public class AgentApplicationAdapter extends PagingBaseAdapter {
 
     private boolean enterpriseMode;
 

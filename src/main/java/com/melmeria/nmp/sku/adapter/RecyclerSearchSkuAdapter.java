@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.melmeria.nmp.Cons;
+import com.melmeria.nmp.RequestCodes;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.chat.custom.activity.ChatUserDetailActivity;
 import com.melmeria.nmp.recyclerview.ItemClickViewHolder;
@@ -157,7 +157,7 @@ public class RecyclerSearchSkuAdapter extends RecyclerView.Adapter<ItemClickView
             holder.specs.setText(sku.getSpecs());
         }
         // For this category the whole specs row is hidden, not just filled with "--".
-        if (sku.getCategory_id() == Cons.CATEGORY_WITHOUT_SPECS.intValue()) {
+        if (sku.getCategory_id() == RequestCodes.RESULT_CODE_14.intValue()) {
             holder.rlSpecs.setVisibility(View.GONE);
         } else {
             holder.rlSpecs.setVisibility(View.VISIBLE);
@@ -534,7 +534,7 @@ public class RecyclerSearchSkuAdapter extends RecyclerView.Adapter<ItemClickView
                     Activity ac = activityRef.get();
                     if (ac != null && ac instanceof SkuActivity2) {
                         SkuActivity2 skuActivity2 = (SkuActivity2) ac;
-                        skuActivity2.moveToTop(dialog);
+                        skuActivity2.requestSkuUp(sku);
                     }
                 }
                 dialog.dismiss();

@@ -12,13 +12,13 @@ import butterknife.ButterKnife;
 import com.beardedhen.androidbootstrap.BootstrapCircleThumbnail;
 import com.melmeria.nmp.company.model.CompanySummary;
 import com.squareup.picasso.Picasso;
-import com.dalvolia.core.adapter.CoreBaseAdapter;
+import com.dalvolia.core.adapter.BaseListAdapter;
 
 /**
  * Lists CompanySummary items showing a logo and a name.
  */
 public class ShopSelectAdapter
-  extends CoreBaseAdapter
+  extends BaseListAdapter<CompanySummary>
 {
   public ShopSelectAdapter(Context context)
   {

@@ -132,7 +132,7 @@ public class AgentApplicationManagement extends ToolBarActivity {
                                 // "12人正在抢代理X".
                                 if (sku.isAuthOk()) {
                                     title = "【厂家直招】" + sku.getViewNum() + "人正在向厂家抢代理" + sku.getName();
-                                } else if (authPrefs.getUser().isPersonalAuth()) {
+                                } else if (authPrefs.getAuthUser().isPersonalAuth()) {
                                     title = "【会员】" + sku.getViewNum() + "人正在抢代理" + sku.getName();
                                 } else {
                                     title = sku.getViewNum() + "人正在抢代理" + sku.getName();
@@ -221,8 +221,8 @@ public class AgentApplicationManagement extends ToolBarActivity {
         if (sku!=null){
             if(sku.isFromEnterprise()){
                 RetrofitClient.getInstance().create2(SkuService.class)
-                        .getEnterpriseAgentPage(AuthPrefs.create(mContext).getUserId(),sku.getUuid(),page,
-                           AuthPrefs.create(mContext).getToken())
+                        .getEnterpriseAgentPage(AuthPrefs.create(mContext).getAuthHeader(),sku.getUuid(),page,
+                           AuthPrefs.create(mContext).getAccount())
                         .compose(new LifecycleTransformers().bindUntilDestroy(this))
                         .subscribe(new ErrorHandlingObserver<EnterpriseAgentPage>() {
                             @Override
@@ -258,8 +258,8 @@ public class AgentApplicationManagement extends ToolBarActivity {
                         });
             }else {
                 RetrofitClient.getInstance().create2(SkuService.class)
-                        .getPersonalAgentPage(AuthPrefs.create(mContext).getUserId(),sku.getUuid(),page,
-                          AuthPrefs.create(mContext).getToken())
+                        .getPersonalAgentPage(AuthPrefs.create(mContext).getAuthHeader(),sku.getUuid(),page,
+                          AuthPrefs.create(mContext).getAccount())
                         .compose(new LifecycleTransformers().bindUntilDestroy(this))
                         .subscribe(new ErrorHandlingObserver<PersonalAgentPage>() {
                             @Override
@@ -291,8 +291,8 @@ public class AgentApplicationManagement extends ToolBarActivity {
         }
       else {
             RetrofitClient.getInstance().create2(SkuService.class)
-                    .getAllEnterpriseAgentPage(AuthPrefs.create(mContext).getUserId(),page,
-                       AuthPrefs.create(mContext).getToken())
+                    .getAllEnterpriseAgentPage(AuthPrefs.create(mContext).getAuthHeader(),page,
+                       AuthPrefs.create(mContext).getAccount())
                     .compose(new LifecycleTransformers().bindUntilDestroy(this))
                     .subscribe(new ErrorHandlingObserver<EnterpriseAgentPage>() {
                         @Override

@@ -142,7 +142,7 @@ public class SkuAgentHosFragment extends BaseFragment {
         RetrofitClient.getInstance().create(AreaService.class)
                 .getHospitals(parentId, params, pageNo)
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
-                .a(hosCallback);
+                .subscribe(hosCallback);
     }
 
     /**
@@ -283,7 +283,7 @@ public class SkuAgentHosFragment extends BaseFragment {
             @Override public void afterTextChanged(Editable editable) {
                 if (editable.length() > 0) {
                     btnSerch.setEnabled(true);
-                    btnSerch.setBootstrapBrand(new com.beardedhen.androidbootstrap.b_2(getContext()));
+                    btnSerch.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(getContext()));
                 } else {
                     btnSerch.setEnabled(false);
                     // Clearing the text reloads the unfiltered list, but only once a city has been
@@ -292,7 +292,7 @@ public class SkuAgentHosFragment extends BaseFragment {
                         keyword = "";
                         resetList();
                     }
-                    btnSerch.setBootstrapBrand(com.beardedhen.androidbootstrap.i.b.b_2.SECONDARY);
+                    btnSerch.setBootstrapBrand(com.beardedhen.androidbootstrap.api.defaults.DefaultBootstrapBrand.SECONDARY);
                 }
             }
         });
@@ -461,7 +461,7 @@ public class SkuAgentHosFragment extends BaseFragment {
         }
         // the summary state belongs to the "all" entry at the head of the whole list
         hosList.get(0).setSaa(allSaa);
-        lv.a(lastPage, list);
+        lv.onFinishLoading(lastPage, list);
     }
 
     /**

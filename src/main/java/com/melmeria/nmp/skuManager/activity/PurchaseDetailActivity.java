@@ -113,7 +113,7 @@ public class PurchaseDetailActivity extends ToolBarActivity {
         AuthPrefs authPrefs = new AuthPrefs(mContext);
         // Passes the login token to the page
         if(authPrefs.isLoggedIn()){
-            mWebView.b(authPrefs.getAuthUser().getToken());
+            mWebView.send(authPrefs.getAuthUser().getToken());
         }
     }
 

@@ -80,7 +80,7 @@ public class PurchaseOrderFragment extends LazyBaseFragment {
             // otherwise.
             AuthPrefs authPrefs = new AuthPrefs(getParentActivity());
             if (authPrefs.isLoggedIn()) {
-                mWebView.b(authPrefs.getAuthUser().getToken());
+                mWebView.send(authPrefs.getAuthUser().getToken());
             }
 
             WebSettings settings = mWebView.getSettings();
@@ -137,7 +137,7 @@ public class PurchaseOrderFragment extends LazyBaseFragment {
 
         AuthPrefs authPrefs = new AuthPrefs(getParentActivity());
         if (authPrefs.isLoggedIn()) {
-            mWebView.b(authPrefs.getAuthUser().getToken());
+            mWebView.send(authPrefs.getAuthUser().getToken());
         }
 
         // Back on one of the list pages: leave the screen
