@@ -183,7 +183,7 @@ public class CompanyRoutes implements Routes {
         // ---- tenders (bidding.api.BiddingApi)
         router.get("bidding/api/list", req -> {
             JsonObject u = req.requireUser();
-            String kw = req.param("search") == null ? "" : req.param("search");
+            String kw = req.param("query_str") == null ? "" : req.param("query_str");
             String area = req.param("area");
             String channel = req.param("channel");
             List<JsonObject> rows = new ArrayList<>();
@@ -248,10 +248,10 @@ public class CompanyRoutes implements Routes {
         });
         router.put("bidding/api/{pk}", req -> {
             JsonObject b = ownBidding(store, req.requireUser(), req.param("pk"));
-            b.addProperty("is_over", !b.get("is_over").getAsBoolean());
+            b.addProperty("is_over", req.intParam("is_over", 0) == 1);
             JsonObject out = new JsonObject();
             out.add("is_over", b.get("is_over"));
-            out.addProperty("status", 1);
+            out.addProperty("status", 200);
             return out;
         });
         router.post("bidding/api/up/{pk}", req -> {
@@ -272,7 +272,8 @@ public class CompanyRoutes implements Routes {
         });
         router.get("user/api/proxy/status", req -> {
             JsonObject u = Store.without(req.requireUser(), "password", "token");
-            u.addProperty("status", store.where("sku_proxies", p -> Store.eq(p, "mobile", str(u, "mobile"))).isEmpty() ? 0 : 1);
+            u.addProperty("is_proxy", !store.where("sku_proxies", p -> Store.eq(p, "eid", str(u, "eid"))).isEmpty());
+            u.addProperty("status", 1);
             return u;
         });
 
@@ -282,6 +283,12 @@ public class CompanyRoutes implements Routes {
             JsonObject out = store.doc("company_share").deepCopy();
             out.addProperty("status", 200);
             return out;
+        });
+        // products whose documents the user asked for (mix.service.MeApi.fetchSkus)
+        router.get("document/api/my/sku", req -> {
+            JsonObject u = req.requireUser();
+            return Store.array(store.where("sku_skus", s -> !store.where("company_doc_requests",
+                    r -> Store.eq(r, "mobile", str(u, "mobile")) && Store.eq(r, "sku_id", s.get("id"))).isEmpty()));
         });
         router.get("poster/api/template/list", req -> Store.array(store.list("company_posters")));
         router.get("headline/api/ad", req -> store.doc("company_headline_ad"));
