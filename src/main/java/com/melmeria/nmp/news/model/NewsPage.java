@@ -11,4 +11,9 @@ public class NewsPage {
     @SerializedName("results")
     public List<News> newsList;
     public String next;
+    public Integer count;
+
+    public Integer getCount() {
+        return count;
+    }
 }
