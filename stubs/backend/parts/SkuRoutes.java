@@ -199,6 +199,29 @@ public class SkuRoutes implements Routes {
             }
             return Reply.status(200, "ok");
         });
+        // SkuRequests.getSkuProList / updateSkuAreaDetails: the attributes of the areas of a
+        // product by its numeric id
+        router.get("sku/api/pro/pro/{skuId}", req -> Store.array(
+                store.where("sku_pros", p -> Store.eq(p, "sku", str(sku(store, req.param("skuId")), "uuid")))));
+        router.post("sku/api/pro/pro/{skuId}", req -> {
+            JsonObject s = ownSku(store, req, req.param("skuId"));
+            JsonObject body = req.bodyObject();
+            List<Integer> areas = body.has("areas") && body.get("areas").isJsonArray() ? ids(body, "areas") : List.of();
+            for (JsonObject p : store.where("sku_pros", p -> Store.eq(p, "sku", str(s, "uuid")))) {
+                if (!areas.contains(p.getAsJsonObject("area").get("id").getAsInt())) continue;
+                for (String k : new String[]{"yibao", "jiyao", "dijia", "zhongbiao", "price"}) {
+                    if (body.has(k) && !body.get(k).isJsonNull()) p.add(k, body.get(k));
+                }
+            }
+            return Reply.status(200, "ok");
+        });
+        // area2.AreaService.getHospitals: one page of the hospitals of a city, by keyword
+        router.get("area/api/hospital/{parent}/{page}", req -> {
+            String kw = req.param("keywords");
+            List<JsonObject> rows = store.where("sku_areas", a -> Store.eq(a, "level", 3)
+                    && Store.eq(a, "parent", req.param("parent")) && (kw == null || str(a, "name").contains(kw)));
+            return Store.page(rows, Integer.parseInt(req.param("page")), PAGE);
+        });
         // SkuService.listInvestManages: the user's products with their application counts
         router.get("sku/api/invest/manage/list", req -> {
             JsonObject u = req.requireUser();
