@@ -56,7 +56,7 @@ import com.melmeria.nmp.chat.session.viewholder.MsgViewHolderNickCard;
 import com.melmeria.nmp.chat.session.viewholder.MsgViewHolderProxy;
 import com.melmeria.nmp.chat.session.viewholder.MsgViewHolderRTS;
 import com.melmeria.nmp.chat.session.viewholder.MsgViewHolderRecruit;
-import com.melmeria.nmp.chat.session.viewholder.MsgViewHolderShopNew;
+import com.melmeria.nmp.chat.session.viewholder.MsgViewHolderShop;
 import com.melmeria.nmp.chat.session.viewholder.MsgViewHolderSkuNew;
 import com.melmeria.nmp.chat.session.viewholder.MsgViewHolderSkuProxy;
 import com.melmeria.nmp.chat.session.viewholder.MsgViewHolderSnapChat;
@@ -209,7 +209,7 @@ public class SessionHelper {
         NimUIKit.registerMsgItemViewHolder(SysMsgAttachment.class, MsgViewHolderSysMsg.class);
         NimUIKit.registerMsgItemViewHolder(SysNewsAttachment.class, MsgViewHolderSysNews.class);
         NimUIKit.registerMsgItemViewHolder(NickCardAttachment.class, MsgViewHolderNickCard.class);
-        NimUIKit.registerMsgItemViewHolder(ShopAttachment.class, MsgViewHolderShopNew.class);
+        NimUIKit.registerMsgItemViewHolder(ShopAttachment.class, MsgViewHolderShop.class);
         NimUIKit.registerMsgItemViewHolder(RecruitAttachment.class, MsgViewHolderRecruit.class);
         NimUIKit.registerMsgItemViewHolder(NewsAttachment.class, MsgViewHolderNews.class);
         NimUIKit.registerMsgItemViewHolder(TeamAttachment.class, MsgViewHolderTeam.class);
@@ -496,7 +496,7 @@ public class SessionHelper {
     public static void startTeamSession(Context context, String sessionId, Class<? extends Activity> requestCls,
                                         IMMessage anchor) {
         mContext = context;
-        SessionLauncher.startSession(mContext, sessionId, SessionTypeEnum.Team, getTeamCustomization(), requestCls, anchor);
+        SessionLauncher.startTeamSession(mContext, sessionId, SessionTypeEnum.Team, getTeamCustomization(), requestCls, anchor);
     }
 
     /**

@@ -219,7 +219,7 @@ public class MessageFragment extends BaseFragment {
         }
     };
 
-    private ViewPager.i_2 pageListener = new ViewPager.i_2() {
+    private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageScrollStateChanged(int arg0) {

@@ -121,6 +121,31 @@ public class OfficialTeamFragment extends LazyBaseFragment {
         if (Build.VERSION.SDK_INT > 9) {
             teamListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
+        // Rows open a joined team, or join one the way the share-success branch below does (the
+        // WeChat share that gated joining is not available).
+        teamAdapter = new ChatRoomAdapter(mContext, new ChatRoomAdapter.SetTeamActionListener() {
+            @Override
+            public void onClick(ChatRoomTeam team, String action) {
+                if ("ACTION_ENTER".equals(action)) {
+                    SessionHelper.startTeamSession(getActivity(), team.getTeamId());
+                } else if ("ACTION_JOIN".equals(action)) {
+                    pendingTeamId = team.getTeamId();
+                    onEventMainThread(new TextHolderS.NameLabelPair("success", "WX_SHARE_FROM_OFFICIAL_TEAM"));
+                }
+            }
+        });
+        teamListView.setAdapter(teamAdapter);
+        teamListView.setPagingableListener(new PagingListView.Pagingable() {
+            @Override
+            public void onLoadMoreItems() {
+                loadTeamPage();
+            }
+        });
+        if (accountManager.getFirstInApp() == 0) {
+            loadJoinedTeams();
+            loadTeamPage();
+            dataLoaded = true;
+        }
 
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -281,9 +306,9 @@ public class OfficialTeamFragment extends LazyBaseFragment {
             // The flag passed with the page is false when next is null or blank, and true
             // otherwise.
             if (next == null || "".equals(next.trim())) {
-                teamListView.a(false, newList);
+                teamListView.onFinishLoading(false, newList);
             } else {
-                teamListView.a(true, newList);
+                teamListView.onFinishLoading(true, newList);
             }
             // The empty view appears only when the first page has no rows; an empty later page
             // leaves the list as it is.
@@ -322,8 +347,8 @@ public class OfficialTeamFragment extends LazyBaseFragment {
     }
 
     /**
-     * dataLoaded is set only when getFirstInApp() is 1. Until then each visible pass repeats the
-     * check.
+     * The first page loads in onCreateView when getFirstInApp() is 0, else on the first visible pass
+     * with it 1; dataLoaded then stops later passes.
      */
     @Override
     protected void onVisible() {
@@ -331,6 +356,8 @@ public class OfficialTeamFragment extends LazyBaseFragment {
             if(accountManager.getFirstInApp()==1){
                 pageIndex = 1;
                 dataLoaded = true;
+                loadJoinedTeams();
+                loadTeamPage();
             }
         }
     }
@@ -451,7 +478,7 @@ public class OfficialTeamFragment extends LazyBaseFragment {
                 @Override
                 public void onDismiss() {
                     // Runs on every dismiss, whichever path closed the popup.
-                    d.k.a.f_2.a(getActivity(), popupSearchInput);
+                    app.util.AppUtils2.hideSoftKeyboard(getActivity(), popupSearchInput);
                 }
             });
         }

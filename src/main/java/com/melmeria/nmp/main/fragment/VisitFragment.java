@@ -44,9 +44,9 @@ import java.util.List;
  * kept in NotifyPrefs.
  */
 public class VisitFragment extends LazyBaseFragment {
-    @Bind(R.id.lv)
+    @Bind(R.id.lv_visit)
     PagingListView lv;
-    @Bind(R.id.tv_noresult)
+    @Bind(R.id.tv_no_result)
     TextView tvNoResult;
 
     private VisitAdapter visitAdapter;
@@ -137,10 +137,10 @@ public class VisitFragment extends LazyBaseFragment {
             visitAdapter = new VisitAdapter(mContext);
         lv.setAdapter(visitAdapter);
         lv.setHasMoreItems(true);
-        lv.a(false);
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setCanReflash(false);
+        lv.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 loadVisits();
             }
         });
@@ -189,9 +189,9 @@ public class VisitFragment extends LazyBaseFragment {
             }
             String next = visitResponse.next;
             if (next == null || "".equals(next.trim()))
-                lv.a(false, visits);
+                lv.onFinishLoading(false, visits);
             else
-                lv.a(true, visits);
+                lv.onFinishLoading(true, visits);
             // The empty-state text shows only for an empty first page.
             if (pageNumber == 1 && visits.size() == 0)
                 tvNoResult.setVisibility(View.VISIBLE);

@@ -79,10 +79,10 @@ public class ChatUserInfoMoreActivity extends ToolBarActivity {
     @Bind(R.id.black_divider)
     View blackDivider;
 
-    @Bind(R.id.bt_del)
+    @Bind(R.id.btn_del)
     BootstrapButton btnDel;
 
-    @Bind(R.id.tv_clear)
+    @Bind(R.id.btn_clear)
     TextView btnClear;
 
     @Bind(R.id.tv_area)
@@ -282,9 +282,9 @@ public class ChatUserInfoMoreActivity extends ToolBarActivity {
      */
     private void delChatUser() {
         RetrofitClient.getInstance().create(ChatApi.class)
-                .deleteChatUser(AuthPrefs.create(mContext).getEid(),
+                .deleteChatUser(AuthPrefs.create(mContext).getAuthHeader(),
                         chatUser.getTarget().getEid(),
-                        AuthPrefs.create(mContext).getToken())
+                        AuthPrefs.create(mContext).getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
@@ -312,9 +312,9 @@ public class ChatUserInfoMoreActivity extends ToolBarActivity {
     private void dealUserBlack(final boolean isBlack) {
         if (isBlack) {
             RetrofitClient.getInstance().create(ChatApi.class)
-                    .addBlackChatUser(AuthPrefs.create(mContext).getEid(),
+                    .addBlackChatUser(AuthPrefs.create(mContext).getAuthHeader(),
                             chatUser.getTarget().getEid(),
-                            AuthPrefs.create(mContext).getToken())
+                            AuthPrefs.create(mContext).getAccount())
                     .compose(new LifecycleTransformers().bindUntilDestroy(this))
                     .subscribe(new ErrorHandlingObserver<ChatUserBlack>() {
                         @Override
@@ -332,9 +332,9 @@ public class ChatUserInfoMoreActivity extends ToolBarActivity {
                     });
         } else {
             RetrofitClient.getInstance().create(ChatApi.class)
-                    .deleteBlackChatUser(AuthPrefs.create(mContext).getEid(),
+                    .deleteBlackChatUser(AuthPrefs.create(mContext).getAuthHeader(),
                             chatUser.getTarget().getEid(),
-                            AuthPrefs.create(mContext).getToken())
+                            AuthPrefs.create(mContext).getAccount())
                     .compose(new LifecycleTransformers().bindUntilDestroy(this))
                     .subscribe(new ErrorHandlingObserver<ChatUserBlack>() {
                         @Override
@@ -427,10 +427,10 @@ public class ChatUserInfoMoreActivity extends ToolBarActivity {
             newRemark = chatUser.getTarget().getNick();
         }
         RetrofitClient.getInstance().create(ChatApi.class)
-                .remarkChatUser(AuthPrefs.create(mContext).getEid(),
+                .remarkChatUser(AuthPrefs.create(mContext).getAuthHeader(),
                         chatUser.getTarget().getEid(),
                         remark,
-                        AuthPrefs.create(mContext).getToken())
+                        AuthPrefs.create(mContext).getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override

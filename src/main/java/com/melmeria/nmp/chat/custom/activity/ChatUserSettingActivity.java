@@ -67,27 +67,27 @@ import java.util.List;
  */
 public class ChatUserSettingActivity extends ToolBarActivity {
 
-	@Bind(R.id.rlChatUserHeader)
+	@Bind(R.id.rl_chat_user_header)
 	RelativeLayout rlChatUserHeader;
-	@Bind(R.id.ivChatAvatar)
+	@Bind(R.id.iv_chat_avatar)
 	BootstrapCircleThumbnail ivChatAvatar;
-	@Bind(R.id.tvChatNick)
+	@Bind(R.id.tv_chat_nick)
 	TextView tvChatNick;
-	@Bind(R.id.tvChatAreaRealName)
+	@Bind(R.id.tv_chat_area_real_name)
 	TextView tvChatAreaRealName;
-	@Bind(R.id.llChatRecords)
+	@Bind(R.id.ll_chat_records)
 	LinearLayout llChatRecords;
-	@Bind(R.id.llClearChatRecords)
+	@Bind(R.id.ll_clear_chat_records)
 	LinearLayout llClearChatRecords;
-	@Bind(R.id.llSetRemark)
+	@Bind(R.id.ll_set_remark)
 	LinearLayout llSetRemark;
-	@Bind(R.id.switchAddFriend)
+	@Bind(R.id.switch_add_friend)
 	Switch switchAddFriend;
-	@Bind(R.id.switchPutBlack)
+	@Bind(R.id.switch_put_black)
 	Switch switchPutBlack;
-	@Bind(R.id.tvBlackTip)
+	@Bind(R.id.tv_black_tip)
 	TextView tvBlackTip;
-	@Bind(R.id.llBlack)
+	@Bind(R.id.ll_black)
 	LinearLayout llBlack;
 
 	UserProfile user;
@@ -665,16 +665,16 @@ public class ChatUserSettingActivity extends ToolBarActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-				case R.id.rlChatUserHeader: //点击头像
+				case R.id.rl_chat_user_header: //点击头像
 					toUserDetail();
 					break;
-				case R.id.llChatRecords: //查找聊天记录
+				case R.id.ll_chat_records: //查找聊天记录
 					showChatRecords();
 					break;
-				case R.id.llClearChatRecords: //清空聊天信息
+				case R.id.ll_clear_chat_records: //清空聊天信息
 					clearChatRecords();
 					break;
-				case R.id.llSetRemark: //设置备注
+				case R.id.ll_set_remark: //设置备注
 					setRemark();
 					break;
 			}

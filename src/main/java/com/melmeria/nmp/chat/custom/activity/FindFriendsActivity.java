@@ -335,11 +335,11 @@ public class FindFriendsActivity extends ToolBarActivity {
                             if (targetUser != null && (!"from".equals(targetUser.getFlag())) && (!"no".equals(targetUser.getFlag()))) {
                                 tvAddFriend.setText("发消息");
                                 tvAddFriend.setBackgroundResource(R.drawable.btn_gray);
-                                tvAddFriend.setTextColor(d.k.a.c_2.a(mContext, R.color.my_bootstrap_gray));
+                                tvAddFriend.setTextColor(AppUtils.getColorCompat(mContext, R.color.my_bootstrap_gray));
                             } else {
                                 tvAddFriend.setText("加入通讯录");
                                 tvAddFriend.setBackgroundResource(R.drawable.btn_green);
-                                tvAddFriend.setTextColor(d.k.a.c_2.a(mContext, R.color.white));
+                                tvAddFriend.setTextColor(AppUtils.getColorCompat(mContext, R.color.white));
                             }
                             tvAddFriend.setVisibility(View.VISIBLE);
                         }

@@ -46,10 +46,10 @@ public class NoticeListActivity extends ToolBarActivity {
         adapter = new NoticeAdapter(mContext);
         lv.setAdapter(adapter);
         lv.setHasMoreItems(true);
-        lv.a(false);
-        lv.setPagingableListener(new PagingListView.c_2() {
+        lv.setCanReflash(false);
+        lv.setPagingableListener(new PagingListView.Pagingable() {
             @Override
-            public void a() {
+            public void onLoadMoreItems() {
                 new LoadNoticePageTask().execute();
             }
         });
@@ -81,9 +81,9 @@ public class NoticeListActivity extends ToolBarActivity {
         protected void onPostExecute(List<NotifyItem> chatRecordItems) {
             // The row count alone picks the flag: 49 rows pass false, while 50 or more pass true.
             if (chatRecordItems.size() < 50) {
-                lv.a(false, chatRecordItems);
+                lv.onFinishLoading(false, chatRecordItems);
             } else {
-                lv.a(true, chatRecordItems);
+                lv.onFinishLoading(true, chatRecordItems);
             }
             // The empty hint appears only when the very first page is empty; an empty later page
             // leaves the loaded rows as they are.

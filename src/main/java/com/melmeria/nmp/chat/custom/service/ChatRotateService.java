@@ -30,10 +30,10 @@ import com.melmeria.nmp.prefs.NotifyPrefs;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.user.api2.LoginHelper;
 import com.melmeria.nmp.user.bean.UserInfo2;
-import com.stx.xhb.xbanner.R;
+import com.melmeria.nmp.R;
 import com.dalvolia.core.bean.StatusResult;
 
-import app.util.f_2;
+import app.util.AppUtils2;
 
 import de.greenrobot.event.EventBus;
 
@@ -453,7 +453,7 @@ public class ChatRotateService extends Service {
         HashMap<String, String> eventMap = new HashMap<>();
         eventMap.put("ids", idLink);
         eventMap.put("count", String.valueOf(crList.size()));
-        eventMap.put("time", f_2.b());
+        eventMap.put("time", AppUtils2.getCurrentIsoTime());
         eventMap.put("nick", authManager.getAuthUser().getNick());
         com.umeng.analytics.MobclickAgent.onEvent(getApplicationContext(), "msgRcv_android", eventMap);
     }
@@ -461,7 +461,7 @@ public class ChatRotateService extends Service {
     private void statsChatSave(Integer lastId) {
         HashMap<String, String> eventMap = new HashMap<>();
         eventMap.put("count", chatDb.getChatCountGtId(lastId).toString());
-        eventMap.put("time", f_2.b());
+        eventMap.put("time", AppUtils2.getCurrentIsoTime());
         eventMap.put("nick", authManager.getAuthUser().getNick());
         com.umeng.analytics.MobclickAgent.onEvent(getApplicationContext(), "msgSave_android", eventMap);
     }
@@ -477,7 +477,7 @@ public class ChatRotateService extends Service {
         HashMap<String, String> eventMap = new HashMap<>();
         eventMap.put("nicks", nickLink);
         eventMap.put("count", String.valueOf(crdList.size()));
-        eventMap.put("time", f_2.b());
+        eventMap.put("time", AppUtils2.getCurrentIsoTime());
         eventMap.put("nick", authManager.getAuthUser().getNick());
         com.umeng.analytics.MobclickAgent.onEvent(getApplicationContext(), "friendApplyRcv_android", eventMap);
     }
@@ -486,7 +486,7 @@ public class ChatRotateService extends Service {
         HashMap<String, String> eventMap = new HashMap<>();
         eventMap.put("count_c", String.valueOf(crdSize));
         eventMap.put("count_u", String.valueOf(cuSize));
-        eventMap.put("time", f_2.b());
+        eventMap.put("time", AppUtils2.getCurrentIsoTime());
         eventMap.put("nick", authManager.getAuthUser().getNick());
         com.umeng.analytics.MobclickAgent.onEvent(getApplicationContext(), "friendApplySave_android", eventMap);
     }

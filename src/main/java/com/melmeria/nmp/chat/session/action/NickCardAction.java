@@ -14,6 +14,7 @@ import com.melmeria.nmp.chat.session.extension.NickCardAttachment;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.user.model.UserProfile;
+import com.netease.nim.uikit.business.contact.core.item.ContactIdFilter;
 import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
@@ -143,6 +144,7 @@ public class NickCardAction extends BaseAction {
         ContactSelectActivity.Option option = new ContactSelectActivity.Option();
         // Single selection, matching the get(0) read in onActivityResult.
         option.multi = false;
+        option.itemFilter = new ContactIdFilter(accounts, false);
         ContactSelectActivity.startActivityForResult(getActivity(), option, makeRequestCode(13));
     }
 

@@ -63,7 +63,7 @@ public class SkuProxyAttachment extends CustomAttachment {
         this.skuPic = data.getString("skuPic");
         this.areas = data.getString("areas");
         this.order = data.getString("order");
-        this.isShowAvatar = data.getBoolean("isShowAvatar");
+        this.isShowAvatar = data.getBoolean("showAvatar");
     }
 
     public void setShowAvatar(boolean showAvatar) {

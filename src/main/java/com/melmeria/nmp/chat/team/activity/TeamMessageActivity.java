@@ -52,7 +52,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import app.util.AppUtils;
-import lib.utils.common.CommonUtils;
+import app.util.AppUtils2;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
@@ -121,7 +121,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
     private ErrorHandlingObserver<List<CustomTeamNotification>> observer = new ErrorHandlingObserver<List<CustomTeamNotification>>() {
         @Override
         public void onSuccess(List<CustomTeamNotification> customTeamNotifications) {
-            if (!CommonUtils.isListEmpty(customTeamNotifications)) {
+            if (!AppUtils2.isListEmpty(customTeamNotifications)) {
                 CustomTeamNotification customTeamNotification = customTeamNotifications.get(0);
                 String notificationId = String.valueOf(customTeamNotification.getId());
                 if (notifySet.contains(notificationId)) {
@@ -139,7 +139,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
                     tvSubTitle.setText(customTeamNotification.getSubTitle());
                 }
                 if (null != customTeamNotification.getCreateTime()) {
-                    tvDate.setText(CommonUtils.formatRelativeDateTime(customTeamNotification.getCreateTime()));
+                    tvDate.setText(AppUtils2.formatRelativeDateTime(customTeamNotification.getCreateTime()));
                 } else {
                     tvDate.setVisibility(View.GONE);
                 }
@@ -254,7 +254,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
                                     .subscribe(new ErrorHandlingObserver<Sku>() {
                                         @Override
                                         public void onSuccess(Sku sku) {
-                                            String url = "https://www.app.example/sku/m/detail/v2/" + sku.getUuid() + CommonUtils.urlEncode(sku.getUser().getNick()) + "?mobile=" + authManager.getAccount();
+                                            String url = "https://www.app.example/sku/m/detail/v2/" + sku.getUuid() + AppUtils2.urlEncode(sku.getUser().getNick()) + "?mobile=" + authManager.getAccount();
                                             WebSkuActivity.startSkuWeb(mContext, "from_moments", url, sku.getName(), 1, sku);
                                         }
 

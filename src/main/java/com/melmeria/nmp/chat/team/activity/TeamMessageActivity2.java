@@ -63,7 +63,7 @@ public class TeamMessageActivity2 extends BaseMessageActivity {
         if (anchor != null) {
             intent.putExtra("anchor", anchor);
         }
-        intent.setClass(context, TeamMessageActivity.class);
+        intent.setClass(context, TeamMessageActivity2.class);
         int flags = Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP;
         intent.addFlags(flags);
         context.startActivity(intent);
