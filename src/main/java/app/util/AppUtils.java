@@ -64,6 +64,10 @@ public class AppUtils {
     /**
      * Returns null when the user is not logged in.
      */
+    public static boolean isBlankString(String s) {
+        return AppUtils2.isBlankString(s);
+    }
+
     public static String getNickName(Context mContext) {
         AuthPrefs authPrefs = new AuthPrefs(mContext);
         if (mContext == null || !authPrefs.isLoggedIn()) {
@@ -136,7 +140,7 @@ public class AppUtils {
             @Override
             public void onClick(View view) {
                 // Repeated quick taps are ignored so that one tap sends only one channel request.
-                if (ClickUtils.isFastClick()) {
+                if (AppUtils2.isFastClick()) {
                     return;
                 }
                 AuthPrefs authPrefs = new AuthPrefs(context);
@@ -149,7 +153,7 @@ public class AppUtils {
                             @Override
                             public void onSuccess(Channel channel) {
 
-                                ChannelDetailsActivity.openChannelDetails(context, channel);
+                                ChannelDetailsActivity.start(context, channel);
                             }
 
                             @Override

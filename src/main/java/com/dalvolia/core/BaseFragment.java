@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.melmeria.nmp.AppContextHolder;
+import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.auth.activity.AutoLoginActivity;
 import com.melmeria.nmp.customWidget.ToastUtils;
@@ -196,7 +197,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public final Observable<FragmentEvent> lifecycle() {
-        return lifecycleSubject.a();
+        return lifecycleSubject.hide();
     }
 
     /**

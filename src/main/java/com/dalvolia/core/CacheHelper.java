@@ -5,7 +5,7 @@ import android.content.Context;
 import com.melmeria.nmp.AppContextHolder;
 import com.melmeria.nmp.account.AuthPrefs;
 
-import app.util.a_2;
+import app.util.CacheStore;
 
 import java.util.HashSet;
 
@@ -13,7 +13,7 @@ import java.util.HashSet;
  * Per-user keys depend on the logged-in user's nick.
  */
 public class CacheHelper {
-    private a_2 cache;
+    private CacheStore cache;
     private AuthPrefs session;
 
     /**
@@ -21,7 +21,7 @@ public class CacheHelper {
      */
     private CacheHelper(Context context) {
         if (this.cache == null) {
-            this.cache = a_2.a(context);
+            this.cache = CacheStore.get(context);
         }
 
         if (this.session == null) {
@@ -37,7 +37,7 @@ public class CacheHelper {
     }
 
     public void saveStringSet(String cacheName, HashSet<String> set) {
-        cache.a(cacheName, set);
+        cache.put(cacheName, set);
     }
 
     /**
@@ -45,7 +45,7 @@ public class CacheHelper {
      * of another element type fails only when its elements are used.
      */
     public HashSet<Integer> loadIntSet(String cacheName) {
-        Object obj = cache.b(cacheName);
+        Object obj = cache.getAsObject(cacheName);
         HashSet<Integer> set = null;
         if (obj != null) {
             set = (HashSet<Integer>) obj;
@@ -57,7 +57,7 @@ public class CacheHelper {
     }
 
     public HashSet<String> loadStringSet(String cacheName) {
-        Object obj = cache.b(cacheName);
+        Object obj = cache.getAsObject(cacheName);
         HashSet<String> set = null;
         if (obj != null) {
             set = (HashSet<String>) obj;
@@ -69,42 +69,42 @@ public class CacheHelper {
     }
 
     public void saveIntSet(String cacheName, HashSet<Integer> set) {
-        cache.a(cacheName, set);
+        cache.put(cacheName, set);
     }
 
     /**
      * The key is "NMP_TENDER_SENT_" plus isbn; the SKU methods use a separate prefix.
      */
     public void saveTenderSent(String isbn, String mobile) {
-        cache.a("NMP_TENDER_SENT_" + isbn, mobile, 86400);
+        cache.put("NMP_TENDER_SENT_" + isbn, mobile, 86400);
     }
 
     public void saveSkuSent(String isbn, String mobile) {
-        cache.a("NMP_SKU_SENT_" + isbn, mobile, 86400);
+        cache.put("NMP_SKU_SENT_" + isbn, mobile, 86400);
     }
 
     public String loadTenderSent(String isbn) {
-        return cache.c("NMP_TENDER_SENT_" + isbn);
+        return cache.getAsString("NMP_TENDER_SENT_" + isbn);
     }
 
     public String loadSkuSent(String isbn) {
-        return cache.c("NMP_SKU_SENT_" + isbn);
+        return cache.getAsString("NMP_SKU_SENT_" + isbn);
     }
 
     public void saveCacheVisit(HashSet<Integer> set) {
         // Needs a logged-in user, since the key is built from getAuthUser().getNick().
-        cache.a("NMP_CACHE_VISIT_" + session.getAuthUser().getNick(), set);
+        cache.put("NMP_CACHE_VISIT_" + session.getAuthUser().getNick(), set);
     }
 
     public void saveTeamNotification(HashSet<String> set) {
-        cache.a("CACHE_TEAM_NOTIFICATION", set);
+        cache.put("CACHE_TEAM_NOTIFICATION", set);
     }
 
     /**
      * Reads the set saved by saveCacheVisit for the same nick; an absent key gives an empty set.
      */
     public HashSet<Integer> loadCacheVisit() {
-        Object obj = cache.b("NMP_CACHE_VISIT_" + session.getAuthUser().getNick());
+        Object obj = cache.getAsObject("NMP_CACHE_VISIT_" + session.getAuthUser().getNick());
         HashSet<Integer> set = null;
         if (obj != null) {
             set = (HashSet<Integer>) obj;
@@ -116,7 +116,7 @@ public class CacheHelper {
     }
 
     public HashSet<String> loadTeamNotification() {
-        Object obj = cache.b("CACHE_TEAM_NOTIFICATION");
+        Object obj = cache.getAsObject("CACHE_TEAM_NOTIFICATION");
         HashSet<String> set = null;
         if (obj != null) {
             set = (HashSet<String>) obj;

@@ -7,7 +7,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
+import com.melmeria.nmp.R;
 import com.melmeria.nmp.customWidget.ToastUtils;
 
 import app.util.AppUtils2;

@@ -22,6 +22,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import app.util.AppUtils;
+import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.auth.activity.LoginActivity;
 import com.melmeria.nmp.chat.chatroom.activity.ChatRoomActivity;
@@ -36,7 +38,6 @@ import com.trello.rxlifecycle2.RxLifecycle;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 import com.umeng.analytics.MobclickAgent;
-import app.util.c_2;
 
 import de.greenrobot.event.EventBus;
 
@@ -115,7 +116,7 @@ public abstract class ToolBarActivity extends AppCompatActivity {
      * Emits the events pushed by the lifecycle callbacks below.
      */
     public final Observable<ActivityEvent> lifecycle() {
-        return lifecycleSubject.a();
+        return lifecycleSubject.hide();
     }
 
     /**
@@ -164,15 +165,15 @@ public abstract class ToolBarActivity extends AppCompatActivity {
     public List<TFragment> addFragments(List<TFragment> fragmentList) {
         List<TFragment> resultList = new ArrayList<>(fragmentList.size());
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         boolean add = false;
 
         for (int i = 0; i < fragmentList.size(); i++) {
             TFragment f = fragmentList.get(i);
             int containerId = f.getContainerId();
-            TFragment fragment = (TFragment) fm.a(containerId);
+            TFragment fragment = (TFragment) fm.findFragmentById(containerId);
             if (fragment == null) {
-                ft.a(containerId, f);
+                ft.add(containerId, f);
                 fragment = f;
                 add = true;
             }
@@ -180,7 +181,7 @@ public abstract class ToolBarActivity extends AppCompatActivity {
         }
         if (add) {
             try {
-                ft.b();
+                ft.commit();
             } catch (Exception e) {
 
             }
@@ -193,14 +194,14 @@ public abstract class ToolBarActivity extends AppCompatActivity {
      */
     protected TFragment switchContent(TFragment fragment, boolean addToBackStack) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
-        ft.b(fragment.getContainerId(), fragment);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(fragment.getContainerId(), fragment);
         if (addToBackStack) {
             // An unnamed back-stack entry, so Back restores the previous content of the container.
-            ft.a((String) null);
+            ft.addToBackStack((String) null);
         }
         try {
-            ft.b();
+            ft.commit();
         } catch (Exception e) {
 
         }
@@ -219,8 +220,8 @@ public abstract class ToolBarActivity extends AppCompatActivity {
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -228,7 +229,7 @@ public abstract class ToolBarActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Same transition pair as the toolbar home button, so both ways back animate alike.
-        overridePendingTransition(2130771999, 2130772008);
+        overridePendingTransition(R.anim.toolbar_back_enter, R.anim.toolbar_back_exit);
     }
 
     @Override
@@ -335,7 +336,7 @@ public abstract class ToolBarActivity extends AppCompatActivity {
             return;
         }
         this.requestCode = requestCode;
-        List<String> list = c_2.a(this, permissionsArray, requestCode);
+        List<String> list = AppUtils.checkAndRequestPermissions(this, permissionsArray, requestCode);
         if (list != null && list.size() > 0) {
             if (successPermission == null) {
                 successPermission = new ArrayList<String>();
@@ -360,8 +361,8 @@ public abstract class ToolBarActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Consumes the home button and uses the same transition as onBackPressed.
         if (item.getItemId() == android.R.id.home) {
-            NavUtils.c(this);
-            overridePendingTransition(2130771999, 2130772008);
+            NavUtils.navigateUpFromSameTask(this);
+            overridePendingTransition(R.anim.toolbar_back_enter, R.anim.toolbar_back_exit);
             return true;
         }
         return super.onOptionsItemSelected(item);

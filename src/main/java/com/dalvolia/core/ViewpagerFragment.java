@@ -20,7 +20,7 @@ public abstract class ViewpagerFragment extends BaseFragment
         // Reads the hint back after super has stored it. Each switch to visible reloads the data,
         // so loadData must cope with repeated calls.
         if (this.getUserVisibleHint()) {
-            ToastHelper.show(AppContextHolder.get(),
+            ToastHelper.show(AppContextHolder.getAppContext(),
                     this.getClass().getSimpleName(),
                     R.drawable.toast_notice,
                     3000);

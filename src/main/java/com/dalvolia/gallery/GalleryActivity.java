@@ -18,7 +18,7 @@ import com.melmeria.nmp.share.WXShareDialog;
 import com.netease.nim.uikit.R;
 import com.dalvolia.core.DoubleTapListener;
 
-import app.util.common.AppUtils;
+import app.util.AppUtils2;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,7 +42,7 @@ public class GalleryActivity extends Activity {
      * page's image has loaded.
      */
     private HashMap<Integer, Bitmap> bitmaps;
-    private android.support.v7.app.b_2 progressDialog;
+    private android.support.v7.app.AlertDialog progressDialog;
     private WXShareDialog shareDialog;
     private Context context;
 
@@ -55,7 +55,7 @@ public class GalleryActivity extends Activity {
                     saveButton.setClickable(false);
                     // Nothing happens until the current page's bitmap has arrived.
                     if (bitmaps != null && bitmaps.get(currentIndex) != null) {
-                        String path = AppUtils.saveBitmapToPictures(context, bitmaps.get(currentIndex));
+                        String path = AppUtils2.saveBitmapToPictures(context, bitmaps.get(currentIndex));
                         // A null or empty path from saveBitmapToPictures counts as a failed save.
                         if (path == null || "".equals(path)) {
                             showSnackbar("保存失败！");
@@ -91,7 +91,7 @@ public class GalleryActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
         context = this;
-        // This is paired with c_2.b().c(this) in onDestroy.
+        // This is paired with unregister(this) in onDestroy.
         EventBus.getDefault().register(this);
         initViews();
     }
@@ -197,9 +197,9 @@ public class GalleryActivity extends Activity {
         final GalleryPagerAdapter adapter = new GalleryPagerAdapter(this, urls,
                 mDoubleTapListener);
 
-        adapter.a(new ru.truba.touchgallery.GalleryWidget.a_2.a_3() {
+        adapter.setOnItemChangeListener(new ru.truba.touchgallery.GalleryWidget.BasePagerAdapter.OnItemChangeListener() {
             @Override
-            public void a(int position) {
+            public void onItemChange(int position) {
                 adapter.getItemPosition(position);
                 // This keeps currentIndex on the visible page, so save and share act on the image
                 // being viewed.
@@ -216,12 +216,12 @@ public class GalleryActivity extends Activity {
     }
 
     private void showSnackbar(String text) {
-        android.support.design.widget.b_2 snackbar = Snackbar.a(rootLayout, text, -1);
-        FrameLayout layout = (Snackbar.SnackbarLayout) snackbar.b();
+        Snackbar snackbar = Snackbar.make(rootLayout, text, -1);
+        FrameLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         layout.setBackgroundColor(getResources().getColor(R.color.blue_primary));
         TextView textView = (TextView) layout.findViewById(com.netease.nim.uikit.R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.white));
-        snackbar.f();
+        snackbar.show();
     }
 
     @Override

@@ -11,7 +11,7 @@ import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
 /**
  * This builds a GalleryTouchImageView for each page from the list of URLs.
  */
-public class GalleryPagerAdapter extends ru.truba.touchgallery.GalleryWidget.a_2 {
+public class GalleryPagerAdapter extends ru.truba.touchgallery.GalleryWidget.BasePagerAdapter {
     private View.OnClickListener clickListener;
     private View.OnLongClickListener longClickListener;
 
@@ -25,8 +25,8 @@ public class GalleryPagerAdapter extends ru.truba.touchgallery.GalleryWidget.a_2
     public Object instantiateItem(ViewGroup container, int position) {
         // The page position is given as the view's index, so loaded images are reported under the
         // same number as the pager position.
-        GalleryTouchImageView img = new GalleryTouchImageView(b, Integer.valueOf(position));
-        img.setUrl(a.get(position));
+        GalleryTouchImageView img = new GalleryTouchImageView(mContext, Integer.valueOf(position));
+        img.setUrl(mResources.get(position));
         img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         // The listener is put on the inner image view. GalleryActivity passes a DoubleTapListener
@@ -38,10 +38,10 @@ public class GalleryPagerAdapter extends ru.truba.touchgallery.GalleryWidget.a_2
 
     /**
      * Each time the primary page changes, that page's inner image view is stored in the pager's
-     * field b.
+     * field mCurrentView.
      */
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
-        ((GalleryViewPager) container).b = ((GalleryTouchImageView) object).getImageView();
+        ((GalleryViewPager) container).mCurrentView = ((GalleryTouchImageView) object).getImageView();
     }
 }

@@ -13,7 +13,7 @@ import com.melmeria.nmp.event.ImageItem;
 import com.netease.nim.uikit.R;
 import com.squareup.picasso.Picasso;
 
-import app.util.common.AppUtils;
+import app.util.AppUtils2;
 
 import de.greenrobot.event.EventBus;
 
@@ -47,7 +47,7 @@ public class GalleryTouchImageView extends UrlTouchImageView {
     }
 
     public TouchImageView getImageView() {
-        return b;
+        return mImageView;
     }
 
     public void setScaleType(ImageView.ScaleType type) {
@@ -55,8 +55,8 @@ public class GalleryTouchImageView extends UrlTouchImageView {
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void init() {
+        super.init();
     }
 
     public void setUrl(String url) {
@@ -73,12 +73,12 @@ public class GalleryTouchImageView extends UrlTouchImageView {
 
                 // HTTP URLs are loaded directly. Anything else is taken as a file path and loaded
                 // only if the file exists.
-                if (AppUtils.isHttpUrl(params[0])) {
-                    result = Picasso.with(c).load(params[0]).get();
+                if (AppUtils2.isHttpUrl(params[0])) {
+                    result = Picasso.with(mContext).load(params[0]).get();
                 } else {
                     File file = new File(params[0]);
                     if (file.exists()) {
-                        result = Picasso.with(c).load(Uri.fromFile(file)).get();
+                        result = Picasso.with(mContext).load(Uri.fromFile(file)).get();
                     }
                 }
             } catch (Exception e) {
@@ -94,26 +94,26 @@ public class GalleryTouchImageView extends UrlTouchImageView {
             // The fallback image is also stored in result, so the posted ImageItem never carries a
             // null bitmap.
             if (result.getBitmap() == null) {
-                b.setScaleType(ImageView.ScaleType.CENTER);
+                mImageView.setScaleType(ImageView.ScaleType.CENTER);
                 Bitmap b = BitmapFactory.decodeResource(getResources(),
                         R.drawable.general_pic_loadfailed);
-                GalleryTouchImageView.this.b.setImageBitmap(b);
+                GalleryTouchImageView.this.mImageView.setImageBitmap(b);
                 result.setBitmap(b);
             } else {
-                GalleryTouchImageView.this.b
+                GalleryTouchImageView.this.mImageView
                         .setScaleType(ImageView.ScaleType.MATRIX);
-                GalleryTouchImageView.this.b.setImageBitmap(result.getBitmap());
+                GalleryTouchImageView.this.mImageView.setImageBitmap(result.getBitmap());
             }
             // The index posted here is the pager position this view was built for, and it becomes
             // the key in GalleryActivity's map.
             EventBus.getDefault().post(new ImageItem(result.getIndex(), result.getBitmap()));
-            GalleryTouchImageView.this.b.setVisibility(View.VISIBLE);
-            a.setVisibility(GONE);
+            GalleryTouchImageView.this.mImageView.setVisibility(View.VISIBLE);
+            mProgressBar.setVisibility(GONE);
         }
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            a.setProgress(values[0]);
+            mProgressBar.setProgress(values[0]);
         }
 
     }

@@ -36,6 +36,23 @@ public class AuthPrefs {
         return prefs.getString("account", null);
     }
 
+    public static AuthPrefs getInstance(Context context) {
+        return create(context);
+    }
+
+    /** The login name, the mobile and the access key sent as "mobile" are all the account. */
+    public String getMobile() {
+        return getAccount();
+    }
+
+    public String getLoginName() {
+        return getAccount();
+    }
+
+    public String getAccessKey() {
+        return getAccount();
+    }
+
     public String getAuthHeader() {
         // The prefix includes both spaces, e.g. token abc gives "Token  abc". Returns null when no
         // token is stored.
@@ -46,6 +63,20 @@ public class AuthPrefs {
         String json = prefs.getString("auth_user", null);
         // Returns null when no user has been stored, since Gson returns null for null input.
         return gson.fromJson(json, UserInfo2.class);
+    }
+
+    public UserInfo2 getUser() {
+        return getAuthUser();
+    }
+
+    public String getEid() {
+        return getAuthUser().getEid();
+    }
+
+    /** The stored user's province id, the area whose moment areas are asked for; null without one. */
+    public String getAreaParam() {
+        UserInfo2 user = getAuthUser();
+        return user == null || user.getProvince() == null ? null : String.valueOf(user.getProvince().getId());
     }
 
     public String getNiceName() {

@@ -80,6 +80,10 @@ public class LifecycleTransformers<T> {
         };
     }
 
+    public ObservableTransformer<T, T> forActivity(final ToolBarActivity lifecycle) {
+        return bindUntilDestroy(lifecycle);
+    }
+
     /**
      * IO线程订阅、主线程观察，Fragment DESTROY 时解除绑定
      */

@@ -316,6 +316,28 @@ public class AppPrefs {
         return prefs.getBoolean("CLICK_UP_SKU", false);
     }
 
+    /** The sku-up tip is due until the user has once clicked "up" on a sku. */
+    public boolean isFirstInSkuUp() {
+        return !isClickUpSku();
+    }
+
+    /** The chat-tab tip is pending until cleared, and shown at most once. */
+    public boolean isTipPending() {
+        return prefs.getBoolean("CHAT_TIP_PENDING", true);
+    }
+
+    public void clearTipPending() {
+        prefs.edit().putBoolean("CHAT_TIP_PENDING", false).apply();
+    }
+
+    public boolean isTipShown() {
+        return prefs.getBoolean("CHAT_TIP_SHOWN", false);
+    }
+
+    public void markTipShown() {
+        prefs.edit().putBoolean("CHAT_TIP_SHOWN", true).apply();
+    }
+
     public int getApkDownLength() {
         return prefs.getInt("APK_DOWN_LENGTH", 0);
     }
