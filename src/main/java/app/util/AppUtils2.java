@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -556,7 +557,7 @@ public class AppUtils2 {
         api.registerApp(WX_APP_ID);
         if (!api.isWXAppInstalled()) {
             if (anchor != null) {
-                SnackbarUtils.showSnackbar(anchor, "请先安装微信客户端！", 3);
+                Snackbar.make(anchor, "请先安装微信客户端！", Snackbar.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(context, "请先安装微信客户端！", Toast.LENGTH_SHORT).show();
             }
