@@ -195,6 +195,23 @@ public class ChatRoutes implements Routes {
             if (u == null && words != null) u = store.find("users", "nick", words);
             return summary(found(u));
         });
+        // contacts.service.ContactApi.matchContacts {"mobiles": [...]}: the users among those numbers
+        router.post("chat/api/contacts/match", req -> {
+            String me = str(req.requireUser(), "eid");
+            JsonElement mobiles = req.bodyObject().get("mobiles");
+            if (mobiles == null || !mobiles.isJsonArray()) throw Reply.badRequest("mobiles");
+            JsonArray found = new JsonArray();
+            for (JsonElement m : mobiles.getAsJsonArray()) {
+                JsonObject u = store.find("users", "mobile", m.getAsString());
+                if (u == null || Store.eq(u, "eid", me)) continue;
+                JsonObject c = summary(u);
+                c.addProperty("mobiles", m.getAsString());
+                found.add(c);
+            }
+            JsonObject out = Reply.status(1, "ok");
+            out.add("contactList", found);
+            return out;
+        });
         // MeApi: who visited me (VisitFragment), and recording a visit of a user's page
         router.get("footmark/api/be/visited", req -> {
             String me = str(req.requireUser(), "eid");

@@ -398,7 +398,7 @@ public class SessionHelper {
         cache = CacheHelper.getInstance(context);
         if (TextUtils.isEmpty(account)) {
             final ChatDb db = new ChatDb(context);
-            UserApiCalls.fetchAccount(context, eid).b(((io.reactivex.schedulers.Schedulers) null).a()).a(((io.reactivex.android.schedulers.AndroidSchedulers) null).a()).subscribe(new ErrorHandlingObserver<UserSummary>() {
+            UserApiCalls.fetchAccount(context, eid).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingObserver<UserSummary>() {
                 @Override
                 public void onSuccess(UserSummary s) {
                     db.saveUserAcc(s);

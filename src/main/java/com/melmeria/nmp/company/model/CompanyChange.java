@@ -30,4 +30,26 @@ public class CompanyChange implements Serializable {
     public CompanyTarget getCompanyTarget() {
         return companyTarget;
     }
+
+    // As a product of CompanySummary.getSkus()
+    private String uuid;
+    private String specs;
+    private String adva;
+    private String pic;
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public String getSpecs() {
+        return specs;
+    }
+
+    public String getAdva() {
+        return adva;
+    }
+
+    public String getPic() {
+        return pic;
+    }
 }

@@ -295,7 +295,7 @@ public class OfficialTeamFragment extends LazyBaseFragment {
         ChatRoomApi api = RetrofitClient.getInstance().create2(ChatRoomApi.class);
         // The request carries the keyword, page number and account, and is bound to this
         // fragment's lifecycle.
-        api.getChatRoomTeamList(searchKeyword, pageIndex, chatConfigManager.getAccount()).compose(new LifecycleTransformers().bindUntilDestroy(this)).a(pageCallback);
+        api.getChatRoomTeamList(searchKeyword, pageIndex, chatConfigManager.getAccount()).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(pageCallback);
     }
 
     private ErrorHandlingObserver<ChatRoomTeamPage> pageCallback = new ErrorHandlingObserver<ChatRoomTeamPage>() {

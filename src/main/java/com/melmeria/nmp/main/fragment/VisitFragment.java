@@ -214,7 +214,7 @@ public class VisitFragment extends LazyBaseFragment {
             tvNoResult.setVisibility(View.GONE);
         RetrofitClient.getInstance().create(MeApi.class).fetchVisited(userSession.getAuthHeader(), pageNumber, userSession.getAccount())
                 .compose(new LifecycleTransformers().<VisitList>bindUntilDestroy(this))
-                .a(visitCallback);
+                .subscribe(visitCallback);
     }
 
     @Override

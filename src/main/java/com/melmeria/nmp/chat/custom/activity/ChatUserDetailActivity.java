@@ -258,7 +258,7 @@ public class ChatUserDetailActivity extends ToolBarActivity implements ChatUserS
 
     private void initView() {
         selectPage();
-        mAppBarLayout.a(new AppBarStateListener() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 Log.d("STATE", state.name());
@@ -458,7 +458,7 @@ public class ChatUserDetailActivity extends ToolBarActivity implements ChatUserS
                 shareDialog.setImageData("https://www.app.example/sku/m/list/v2/" + user.getEid(), 2131231596,
                         tem + shareTitle, shareDesc);
             }
-            shareDialog.setShareTarget("personalshop", user.getEid());
+            shareDialog.placeholder("personalshop", user.getEid());
             shareDialog.show();
         }else{
             ToastUtils.showImageToast(getApplicationContext(),"请稍后重试", 2131231010,1000);
@@ -772,7 +772,7 @@ public class ChatUserDetailActivity extends ToolBarActivity implements ChatUserS
         ChatApi restService = RetrofitClient.getInstance().create2(ChatApi.class);
         restService.addMobuleNum(authManager.getAuthHeader(),
                 authManager.getAccount())
-                .compose(new LifecycleTransformers().bindUntilDestroy(this)).g();
+                .compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe();
     }
 
     /**
@@ -1019,7 +1019,7 @@ public class ChatUserDetailActivity extends ToolBarActivity implements ChatUserS
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -106,15 +106,15 @@ public class ChatUserRecordActivity extends ToolBarActivity {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         mContext);
                 // set item background
-                deleteItem.a(R.color.md_red_300);
+                deleteItem.setBackground(R.color.md_red_300);
                 // set item width
-                deleteItem.e(120);
+                deleteItem.setWidth(120);
                 // set item title
-                deleteItem.b(R.string.delete);
+                deleteItem.setTitle(R.string.delete);
                 // set item title fontsize
-                deleteItem.d(14);
+                deleteItem.setTitleSize(14);
                 // set item title font color
-                deleteItem.c(Color.WHITE);
+                deleteItem.setTitleColor(Color.WHITE);
                 // add to menu
                 menu.addMenuItem(deleteItem);
             }

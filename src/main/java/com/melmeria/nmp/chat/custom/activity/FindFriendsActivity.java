@@ -39,6 +39,7 @@ import com.melmeria.nmp.net.LifecycleTransformers;
 import com.melmeria.nmp.user.api.UserApiCalls;
 import com.melmeria.nmp.user.model.UserSummary;
 import com.netease.nim.uikit.R;
+import app.util.AppUtils;
 import com.squareup.picasso.Picasso;
 import com.dalvolia.core.MessageHandlers;
 import com.dalvolia.core.ToolBarActivity;

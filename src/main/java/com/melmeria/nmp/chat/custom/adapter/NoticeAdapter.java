@@ -20,7 +20,7 @@ import app.util.AppUtils2;
  * 通知列表
  *
  */
-public class NoticeAdapter extends GenericListAdapter {
+public class NoticeAdapter extends GenericListAdapter<NotifyItem> {
 
     public NoticeAdapter(Context context) {
         super(context);

@@ -109,7 +109,7 @@ public class ChatUserSkusFragment extends BaseFragment {
 
         lv.setLayoutManager(layoutManager);
         lv.setHasFixedSize(true);
-        lv.a(new PaddingItemDecoration(activity));
+        lv.addItemDecoration(new PaddingItemDecoration(activity));
 
         skuAdapter = new RecyclerSkuAdapter(activity);
         lv.setAdapter(skuAdapter);
@@ -130,7 +130,7 @@ public class ChatUserSkusFragment extends BaseFragment {
                 if (hasMorePage) {
                     getSkus(eid);
                 } else {
-                    lv.A();
+                    lv.noMoreLoading();
                 }
             }
         });
@@ -162,8 +162,8 @@ public class ChatUserSkusFragment extends BaseFragment {
     }
 
     private void dealSkuListMessage(SkuPage listBean) {
-        lv.z();
-        lv.B();
+        lv.loadMoreComplete();
+        lv.refreshComplete();
         List<Sku> skus = new ArrayList<>();
         List<Sku> shopList = new ArrayList<>();
         skuAdapter.getSkus();
@@ -221,7 +221,7 @@ public class ChatUserSkusFragment extends BaseFragment {
         } else {
             if (listBean.next == null || "".equals(listBean.next.trim())) {
                 if (this.page >= 1) {
-                    lv.A();
+                    lv.noMoreLoading();
                 }
             } else {
                 // The counter advances only when next is non-blank, so the next load requests the

@@ -120,7 +120,7 @@ public class ChatIntentService extends BaseIntentService {
                 .addBatchContacts(authPrefs.getToken(), object, authPrefs.getMobile())
                 .enqueue(new ResponseCallback<StatusInfo>() {
                     @Override
-                    public void handleFailure(Call<StatusInfo> call, Throwable throwable) {
+                    public void onFailure(Call<StatusInfo> call, Throwable throwable) {
                         sendMessage(messenger, dealRestException(throwable));
                     }
 

@@ -440,14 +440,14 @@ public class TeamMessageActivity extends BaseMessageActivity {
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     public final Observable<ActivityEvent> lifecycle() {
-        return lifecycleSubject.a();
+        return lifecycleSubject.hide();
     }
 
     public final <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
-        return RxLifecycle.a(lifecycleSubject, event);
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        return RxLifecycleAndroid.a(lifecycleSubject);
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 }
