@@ -1,6 +1,7 @@
 package com.melmeria.nmp.chat.session.extension;
 
 import com.alibaba.fastjson.JSONObject;
+import com.melmeria.nmp.mix.model.Document;
 
 public class AskDocAttachment extends CustomAttachment {
 
@@ -8,6 +9,7 @@ public class AskDocAttachment extends CustomAttachment {
     private String name;
     private String adva;
     private String pic;
+    private JSONObject doc;
 
     AskDocAttachment() {
         super(CustomAttachParser.TYPE_ASK_DOC);
@@ -44,6 +46,7 @@ public class AskDocAttachment extends CustomAttachment {
         data.put("name", name);
         data.put("adva", adva);
         data.put("pic", pic);
+        data.put("doc", doc);
         return data;
     }
 
@@ -53,5 +56,20 @@ public class AskDocAttachment extends CustomAttachment {
         name = data.getString("name");
         adva = data.getString("adva");
         pic = data.getString("pic");
+        doc = data.getJSONObject("doc");
+    }
+
+    /** The requested document as the message carries it. */
+    public JSONObject convertToAskDoc(Document document) {
+        JSONObject askDoc = new JSONObject();
+        askDoc.put("id", document.getId());
+        askDoc.put("name", document.getName());
+        askDoc.put("slug", document.getSlug());
+        askDoc.put("collect_doc_id", document.getCollectDocId());
+        return askDoc;
+    }
+
+    public void setDoc(JSONObject doc) {
+        this.doc = doc;
     }
 }
