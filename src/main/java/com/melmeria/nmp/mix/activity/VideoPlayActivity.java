@@ -46,7 +46,7 @@ public class VideoPlayActivity extends ToolBarActivity {
      */
     private boolean pauseInBackground = true;
     private String videoPath;
-    private android.support.v7.app.b_2 dialog;
+    private android.support.v7.app.AlertDialog dialog;
     /**
      * The source is given to the view only on the first play. Later taps just start or pause the
      * source already set.
