@@ -713,7 +713,7 @@ public class ChatDb {
     }
 
     public List<ChatUserRecord> getChatUserRecordList() {
-        String sql = "select cur.*,u.avatar as target_avatar from chat_user_record cur,user u where cur.target_nick = u.nick " +
+        String sql = "select cur.*,u.avatar as target_avatar,u.eid as target_eid from chat_user_record cur,user u where cur.target_nick = u.nick " +
                 "and cur.nick=? order by id desc";
         Cursor c = db.rawQuery(sql, new String[]{me.getNick()});
         return convertToChatUserRecord(c);
