@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.melmeria.nmp.R;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 

@@ -2,6 +2,9 @@ package com.melmeria.nmp.area2;
 
 import com.melmeria.nmp.area.Area;
 import com.melmeria.nmp.area.Area2;
+import com.melmeria.nmp.area.AreaResult;
+
+import java.util.HashMap;
 
 import java.util.List;
 
@@ -10,6 +13,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * Area lists: provinces (news areas), moments areas, cities of a province, hospitals of a city.
@@ -35,4 +39,7 @@ public interface AreaService {
 
     @GET("area/api/detail/{id}")
     Observable<Area> getCity(@Path("id") Integer id);
+
+    @GET("area/api/hospital/{parent}/{page}")
+    Observable<AreaResult> getHospitals(@Path("parent") Integer parent, @QueryMap HashMap<String, Object> params, @Path("page") Integer page);
 }
