@@ -52,6 +52,7 @@ public class SkuRoutes implements Routes {
             body.remove("id");
             body.addProperty("owner", str(u, "mobile"));
             body.addProperty("order_num", 0);
+            if (!body.has("otc") || body.get("otc").isJsonNull()) body.addProperty("otc", 0);
             body.addProperty("create_time", LocalDateTime.now().withNano(0).toString());
             JsonObject s = store.insert("sku_skus", body);
             s.addProperty("uuid", "sku" + s.get("id").getAsString());

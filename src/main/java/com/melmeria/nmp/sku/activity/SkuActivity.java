@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.melmeria.nmp.Constants;
+import com.melmeria.nmp.RequestCodes;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.area2.AreaService;
@@ -41,7 +41,7 @@ import com.melmeria.nmp.dialog.ConfirmPopupWindow;
 import com.melmeria.nmp.dialog.FirstInTenderDialog;
 import com.melmeria.nmp.dialog.WechatMomentsShareDialog;
 import com.melmeria.nmp.event.FilterState;
-import com.melmeria.nmp.event.ShareEvents;
+import com.melmeria.nmp.event.TextHolderS;
 import com.melmeria.nmp.filter.FilterKind;
 import com.melmeria.nmp.filter.HospitalAgentScope;
 import com.melmeria.nmp.filter.InsuranceAttribute;
@@ -308,7 +308,7 @@ public class SkuActivity extends SkuBaseActivity {
         lv.setLayoutManager(layoutManager);
         lv.setLoadingMoreProgressStyle(0);
         lv.setHasFixedSize(true);
-        lv.a(new PaddingItemDecoration(this));
+        lv.addItemDecoration(new PaddingItemDecoration(this));
         skuAdapter = new RecyclerSkuAdapter(mContext);
         lv.setAdapter(skuAdapter);
         lv.setPullRefreshEnabled(false);
@@ -336,8 +336,8 @@ public class SkuActivity extends SkuBaseActivity {
         businessIds.clear();
 
         lv.setLoadingMoreEnabled(false);
-        lv.A();
-        lv.z();
+        lv.reset();
+        lv.loadMoreComplete();
     }
 
     @SuppressWarnings("unused")
@@ -350,7 +350,7 @@ public class SkuActivity extends SkuBaseActivity {
         if (pos == -1) {
             return;
         }
-        int index = pos - ((LinearLayoutManager)lv.getLayoutManager()).G();
+        int index = pos - ((LinearLayoutManager)lv.getLayoutManager()).findFirstVisibleItemPosition();
         if (index >= 0) {
             lv.getChildAt(index);
         } else {
@@ -383,7 +383,7 @@ public class SkuActivity extends SkuBaseActivity {
         });
     }
 
-    private void hideKeyboard() {
+    protected void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
@@ -840,7 +840,7 @@ public class SkuActivity extends SkuBaseActivity {
                             // The business scope is limited by the chosen area level. The level-1
                             // key cannot be picked once areaLevel is above 1, nor the level-2 key
                             // once it is above 2. Taps on them are ignored.
-                            if ((h.getKey().equals(Constants.BUSINESS_KEY_LEVEL_1) && areaLevel > 1) || (h.getKey().equals(Constants.BUSINESS_KEY_LEVEL_2) && areaLevel > 2)){
+                            if ((h.getKey().equals(RequestCodes.RESULT_CODE_4) && areaLevel > 1) || (h.getKey().equals(RequestCodes.RESULT_CODE_5) && areaLevel > 2)){
                                 return;
                             }
                             // Single choice: only the tapped item stays checked.
@@ -1009,7 +1009,7 @@ public class SkuActivity extends SkuBaseActivity {
                         if (popupAdapter != null) {
                             popupAdapter.clear();
                         }
-                        loadAreas(Constants.AREA_ROOT_ID.intValue());
+                        loadAreas(RequestCodes.RESULT_CODE_S.intValue());
                         popupAdapter = new SelectionAdapter(mContext, provinceOptions);
                         initPopupList(false);
 
@@ -1632,7 +1632,7 @@ public class SkuActivity extends SkuBaseActivity {
                     @Override
                     public void onClick(View v) {
                         departmentIds.clear();
-                        List<Integer> departs = departAdapter.getCheckedGroupValues();
+                        List<Integer> departs = departAdapter.getCheckedAttrIds();
                         if (departs.contains(0)) {
                             departmentIds.add(0);
                         } else {
@@ -2002,7 +2002,7 @@ public class SkuActivity extends SkuBaseActivity {
     }
 
     @SuppressWarnings("unused")
-    public void onEventMainThread(ShareEvents.NameLabelPair result) {
+    public void onEventMainThread(TextHolderS.NameLabelPair result) {
         // Only results from the share dialog opened for raising a SKU carry this tag. "success"
         // then raises selectedSku, so upSku must have set it before the dialog was shown.
         if (result != null && result.getSecond().equals("VIP_FROM_SKU_UP")) {
@@ -2282,9 +2282,9 @@ public class SkuActivity extends SkuBaseActivity {
         // A full reload replaces the list, while a load-more call appends to it.
         if (refreshing) {
             skuList.clear();
-            lv.C();
+            lv.refreshComplete();
         }
-        lv.z();
+        lv.loadMoreComplete();
 
         skuList.addAll(page.skuList);
 
@@ -2361,7 +2361,7 @@ public class SkuActivity extends SkuBaseActivity {
             pageNumber++;
             // A non-empty next link means more pages exist. pageNumber now points at the next
             // page, and load-more requests it without clearing.
-            lv.setLoadingListener(new XRecyclerView.b_2() {
+            lv.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
                 public void onRefresh() {
 
@@ -2375,7 +2375,7 @@ public class SkuActivity extends SkuBaseActivity {
         } else {
             // last page
             if (pageNumber >= 1) {
-                lv.A();
+                lv.reset();
             }
         }
     }
@@ -2448,11 +2448,11 @@ public class SkuActivity extends SkuBaseActivity {
         if (!app.util.AppUtils2.isListEmpty(categoryIds)) {
             // The two OTC category keys travel in their own "otc" value ("1", "2" or "1,2") and
             // are kept out of "category".
-            if (categoryIds.contains(Constants.CATEGORY_OTC_1) && categoryIds.contains(Constants.CATEGORY_OTC_2)) {
+            if (categoryIds.contains(RequestCodes.RESULT_CODE_17) && categoryIds.contains(RequestCodes.RESULT_CODE_16)) {
                 queryParams.put("otc", "1,2");
-            } else if (categoryIds.contains(Constants.CATEGORY_OTC_1)){
+            } else if (categoryIds.contains(RequestCodes.RESULT_CODE_17)){
                 queryParams.put("otc", "1");
-            } else if (categoryIds.contains(Constants.CATEGORY_OTC_2)){
+            } else if (categoryIds.contains(RequestCodes.RESULT_CODE_16)){
                 queryParams.put("otc", "2");
             }
 
@@ -2461,7 +2461,7 @@ public class SkuActivity extends SkuBaseActivity {
             // trailing comma. The value left after the last pass holds all of them. For the keys
             // CATEGORY_OTC_1, 5 and 7 the request gets otc=1 and category=5,7.
             for (int s : categoryIds) {
-                if (s != Constants.CATEGORY_OTC_1.intValue() && s != Constants.CATEGORY_OTC_2.intValue()) {
+                if (s != RequestCodes.RESULT_CODE_17.intValue() && s != RequestCodes.RESULT_CODE_16.intValue()) {
                     pros += s + ",";
                 }
                 if (pros != "") {

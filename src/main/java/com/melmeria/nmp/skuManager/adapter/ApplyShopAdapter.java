@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.authorize.model.AuthorizeDetail;
-import com.melmeria.nmp.channel.bean.Channel;
 import com.melmeria.nmp.event.ValueHolders;
 import com.melmeria.nmp.sku.model.Sku;
 import com.squareup.picasso.Picasso;
@@ -38,8 +37,8 @@ public class ApplyShopAdapter extends GenericListAdapter {
     }
 
     @Override
-    public Channel getItem(int i) {
-        return (Channel) items.get(i);
+    public Object getItem(int i) {
+        return items.get(i);
     }
 
     @Override

@@ -10,7 +10,6 @@ import butterknife.ButterKnife;
 
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.authorize.model.AuthorizeRecord;
-import com.melmeria.nmp.channel.bean.Channel;
 import com.melmeria.nmp.event.ValueHolders;
 import com.melmeria.nmp.sku.model.Sku;
 import com.melmeria.nmp.skuManager.activity.AuthedShopDetailActivity;
@@ -42,8 +41,8 @@ public class AuthedSkuAdapter extends GenericListAdapter {
     }
 
     @Override
-    public Channel getItem(int i) {
-        return (Channel) items.get(i);
+    public Object getItem(int i) {
+        return items.get(i);
     }
 
     @Override

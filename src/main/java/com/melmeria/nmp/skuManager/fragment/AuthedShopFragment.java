@@ -111,7 +111,7 @@ public class AuthedShopFragment extends LazyBaseFragment {
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                    final AuthorizedShop shop = shops.get(position);
+                    final AuthorizedShop shop = (AuthorizedShop) lv.getItemAtPosition(position);
                     AuthedShopDetailActivity.start(getParentActivity(), shop);
                 }
             });

@@ -2,9 +2,6 @@ package com.melmeria.nmp.proxy;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.os.Messenger;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,19 +12,22 @@ import android.widget.RelativeLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.area.Area;
-import com.melmeria.nmp.area.AreaActivity;
-import com.melmeria.nmp.auth.AuthSession;
-import com.melmeria.nmp.ind.IndActivity;
-import com.melmeria.nmp.user.ProxyRequest;
-import com.melmeria.nmp.user.UserInfo;
-import com.melmeria.nmp.user.UserIntentService;
-import com.dalvolia.core.MessageHandlers;
-import com.dalvolia.core.MessageHandlers.MessageCallback;
+import com.melmeria.nmp.area.activity.AreaActivity;
+import com.melmeria.nmp.account.AuthPrefs;
+import com.melmeria.nmp.ind.activity.IndActivityNew;
+import com.melmeria.nmp.net.ErrorHandlingObserver;
+import com.melmeria.nmp.net.LifecycleTransformers;
+import com.melmeria.nmp.net.RetrofitClient;
+import com.melmeria.nmp.user.api.UserApi;
+import com.melmeria.nmp.user.api.UserApiCalls;
+import com.melmeria.nmp.user.model.NickRequest;
+import com.melmeria.nmp.user.model.UserProfile;
+import com.dalvolia.core.adapter.ColoredTextAdapter;
+import com.dalvolia.core.bean.ColoredTextItem;
+import com.dalvolia.core.bean.StatusInfo;
+import com.dalvolia.core.bean.StatusResult;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.WebActivity;
-import com.dalvolia.core.adapter.TextItemAdapter;
-import com.dalvolia.core.bean.ErrorBean;
-import com.dalvolia.core.bean.TextItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,24 +35,24 @@ import java.util.List;
 /**
  * @desc 代理商品管理
  */
-public class ProxyMangerActivityOld extends ToolBarActivity {
+public class ProxyMangerActivity extends ToolBarActivity {
     private ListView listView;
     private RelativeLayout proxyTipLayout;
     private MenuItem previewMenuItem;
     private Area selectedArea;
-    private UserInfo proxyInfo;
-    private List<TextItem> itemList;
-    private TextItemAdapter adapter;
+    private UserProfile proxyInfo;
+    private List<ColoredTextItem> itemList;
+    private ColoredTextAdapter adapter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.activity_proxy_manger_old;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (checkLogin()) {
+        if (requiredLogin()) {
             initData();
             initView();
         }
@@ -62,7 +62,7 @@ public class ProxyMangerActivityOld extends ToolBarActivity {
      * @desc 初始化数据
      */
     private void initData() {
-        adapter = new TextItemAdapter(context);
+        adapter = new ColoredTextAdapter(mContext);
         // Rows are kept in resource order; click positions 0 to 6 and the result handlers index
         // this list directly, so the array must hold at least seven entries.
         itemList = new ArrayList<>();
@@ -70,9 +70,9 @@ public class ProxyMangerActivityOld extends ToolBarActivity {
         for (int i = 0; i < items.length; i++) {
             // Only the first two rows (level and area) carry the risk label on the left.
             if(i < 2){
-                itemList.add(new TextItem(getString(R.string.risk), items[i], null));
+                itemList.add(new ColoredTextItem(getString(R.string.risk) + items[i], null));
             }else {
-                itemList.add(new TextItem(null, items[i], null));
+                itemList.add(new ColoredTextItem(items[i], null));
             }
         }
     }
@@ -85,9 +85,9 @@ public class ProxyMangerActivityOld extends ToolBarActivity {
         proxyTipLayout = (RelativeLayout) findViewById(R.id.rl_proxy_tip);
         //数据向后台请求，请求完成后消失 显示
         listView.setVisibility(View.GONE);
-        showLoading(R.layout.simple_loading, 1000, true);
+        showLoadingDialog(R.layout.simple_loading, 1000, true);
         // Replies arrive on proxyHandler, which fills proxyInfo and the row texts.
-        UserIntentService.startUserMine(context, new Messenger(proxyHandler));
+        UserApiCalls.getMine(mContext).compose(new LifecycleTransformers<UserProfile>().bindUntilDestroy(this)).subscribe(proxyHandler);
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -98,54 +98,55 @@ public class ProxyMangerActivityOld extends ToolBarActivity {
             if (proxyInfo != null) {
                 switch (position) {
                     case 0://经营等级
-                        Intent intent = new Intent(context, ProxyCategoryActivity.class);
+                        // The category screen is absent from the tree; it is named as the old version did.
+                        Intent intent = new Intent().setClassName(mContext, "com.melmeria.nmp.proxy.ProxyCategoryActivity");
                         intent.putExtra("com.melmeria.nmp.proxy.extra.PROXY_TYPE", proxyInfo.getProxyType());
                         // The result branches in onActivityResult switch on resultCode, not on
                         // this request code.
                         startActivityForResult(intent, 1);
-                        MobclickAgent.onEvent(context, "setting_proxy_skutype");
+                        MobclickAgent.onEvent(mContext, "setting_proxy_skutype");
                         break;
                     case 1://可售区域
-                        Intent areaIntent = new Intent(context, AreaActivity.class);
+                        Intent areaIntent = new Intent(mContext, AreaActivity.class);
                         areaIntent.putExtra("com.melmeria.nmp.area.extra.CUR_LEVEL", 1);
                         areaIntent.putExtra("com.melmeria.nmp.area.extra.FINISH_LEVEL", 2);
                         startActivityForResult(areaIntent, 2);
-                        MobclickAgent.onEvent(context, "setting_proxy_area");
+                        MobclickAgent.onEvent(mContext, "setting_proxy_area");
                         break;
                     case 2://省代数量
                         // Rows 2 to 5 map to area types 1 to 4 (row 3 opens type 2). These screens
                         // replace this one, so no result comes back here.
                         startAndFinish(buildAreaIntent(1));
-                        MobclickAgent.onEvent(context, "setting_proxy_province");
+                        MobclickAgent.onEvent(mContext, "setting_proxy_province");
                         break;
                     case 3://市代数量
                         startAndFinish(buildAreaIntent(2));
-                        MobclickAgent.onEvent(context, "setting_proxy_city");
+                        MobclickAgent.onEvent(mContext, "setting_proxy_city");
                         break;
                     case 4://科室包建开发数量
                         startAndFinish(buildAreaIntent(3));
-                        MobclickAgent.onEvent(context, "setting_proxy_hos_dev");
+                        MobclickAgent.onEvent(mContext, "setting_proxy_hos_dev");
                         break;
                     case 5://科室包建销量
                         startAndFinish(buildAreaIntent(4));
-                        MobclickAgent.onEvent(context, "setting_proxy_hos_sl");
+                        MobclickAgent.onEvent(mContext, "setting_proxy_hos_sl");
                         break;
                     case 6://裸销数量
-                        Intent indIntent = new Intent(context, IndActivity.class);
+                        Intent indIntent = new Intent(mContext, IndActivityNew.class);
                         indIntent.putExtra("com.melmeria.nmp.ind.extra.FROM_REQUEST", 2);
                         startActivityForResult(indIntent, 3);
-                        MobclickAgent.onEvent(context, "setting_proxy_ind");
+                        MobclickAgent.onEvent(mContext, "setting_proxy_ind");
                         break;
                 }
             }
         }
     };
 
-    private Handler proxyHandler = MessageHandlers.create(this, new MessageCallback() {
+    private ErrorHandlingObserver<UserProfile> proxyHandler = new ErrorHandlingObserver<UserProfile>() {
         @Override
-        public void onSuccess(Message msg) {
-            hideLoading();
-            proxyInfo = (UserInfo) msg.obj;
+        public void onSuccess(UserProfile profile) {
+            dismissLoadingDialog();
+            proxyInfo = profile;
             // The tip and the hidden preview item stay until both a proxy type (non-zero) and an
             // area are set.
             if (proxyInfo.getProxyType() == 0 || proxyInfo.getArea() == null) {
@@ -197,12 +198,12 @@ public class ProxyMangerActivityOld extends ToolBarActivity {
         }
 
         @Override
-        public void onError(Message msg) {
-            hideLoading();
+        public void handleError(StatusResult error) {
+            dismissLoadingDialog();
             listView.setVisibility(View.GONE);
-            showError((ErrorBean) msg.obj);
+            showRestError(error);
         }
-    });
+    };
 
     /**
      * Closing this screen keeps it off the back stack, so the opened screen does not return a
@@ -214,7 +215,8 @@ public class ProxyMangerActivityOld extends ToolBarActivity {
     }
 
     private Intent buildAreaIntent(int proxyType) {
-        Intent intent = new Intent(context, ProxyAreaActivity.class);
+        // The area-count screen is absent from the tree; it is named as the old version did.
+        Intent intent = new Intent().setClassName(mContext, "com.melmeria.nmp.proxy.ProxyAreaActivity");
         intent.putExtra("com.melmeria.nmp.proxy.extra.AREA_TYPE", proxyType);
         return intent;
     }
@@ -230,7 +232,7 @@ public class ProxyMangerActivityOld extends ToolBarActivity {
                     if (proxyInfo == null) {
                         // The type can arrive before the profile load, so a bare UserInfo holds it
                         // until then.
-                        proxyInfo = new UserInfo();
+                        proxyInfo = new UserProfile();
                     }
                     proxyInfo.setProxyType(proxyType);
                     // The area is judged from the row text, because the area chosen here is
@@ -264,24 +266,24 @@ public class ProxyMangerActivityOld extends ToolBarActivity {
     private void onAreaResult(Intent data) {
         // Kept in a field so areaHandler can show its name once the server accepts it.
         selectedArea = (Area) data.getExtras().getSerializable("com.melmeria.nmp.area.extra.RESULT_AREA");
-        ProxyRequest proxyRequest = new ProxyRequest();
+        NickRequest proxyRequest = new NickRequest();
         // Only the area id is sent, and the row changes only after a successful reply.
         proxyRequest.setArea(selectedArea.getId());
-        UserIntentService.startUserForm(context, proxyRequest, new Messenger(areaHandler));
+        RetrofitClient.getInstance().create(UserApi.class).updateMine(AuthPrefs.create(mContext).getAuthHeader(), proxyRequest, AuthPrefs.create(mContext).getAccount()).compose(new LifecycleTransformers<StatusInfo>().bindUntilDestroy(this)).subscribe(areaHandler);
     }
 
-    private Handler areaHandler = MessageHandlers.create(this, new MessageCallback() {
+    private ErrorHandlingObserver<StatusInfo> areaHandler = new ErrorHandlingObserver<StatusInfo>() {
         @Override
-        public void onSuccess(Message msg) {
+        public void onSuccess(StatusInfo info) {
             itemList.get(1).setTextRight(selectedArea.getName());
             adapter.setItems(itemList);
         }
 
         @Override
-        public void onError(Message msg) {
-            showError((ErrorBean) msg.obj);
+        public void handleError(StatusResult error) {
+            showRestError(error);
         }
-    });
+    };
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -304,11 +306,11 @@ public class ProxyMangerActivityOld extends ToolBarActivity {
         int id = item.getItemId();
         if (id == R.id.action_preview) {
             //代理商预览
-            AuthSession authSession = new AuthSession(context);
+            AuthPrefs authSession = new AuthPrefs(mContext);
             String title = getString(R.string.title_activity_proxy_detail);
             // The preview page is addressed by the current user's eid and opened without finishing
             // this screen.
-            WebActivity.start(context, "https://www.proxyapp.example/user/m/proxy/detail/v2/" + authSession.getCurrentUser().getEid(), title, false);
+            WebActivity.start(mContext, "https://www.proxyapp.example/user/m/proxy/detail/v2/" + authSession.getAuthUser().getEid(), title, false);
         } else if (id == android.R.id.home) {
             onBackPressed();
         } else {
