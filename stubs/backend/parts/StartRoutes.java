@@ -25,7 +25,9 @@ public class StartRoutes implements Routes {
             JsonObject u = wechat ? (req.param("unionid") == null ? null : store.find("users", "unionid", req.param("unionid")))
                     : store.find("users", "mobile", req.param("account"));
             if (u == null || !wechat && !Store.eq(u, "password", req.param("password"))) {
-                return Reply.status(0, "账号或密码错误");
+                JsonObject refused = Reply.status(0, "账号或密码错误");
+                refused.addProperty("info", "账号或密码错误");   // UserInfo2.getInfo(), the login screens' message
+                return refused;
             }
             u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
             JsonObject out = Store.without(u, "password");

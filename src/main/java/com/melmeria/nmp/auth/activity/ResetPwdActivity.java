@@ -136,12 +136,12 @@ public class ResetPwdActivity extends ToolBarActivity {
                             if (error.getDetail() != null && error.getDetail().getCode() != null && !"".equals(error.getDetail().getCode())) {
                                 errors.add(error.getDetail().getCode());
                             }
-                            for(int i = 0; i < errors.size() ;i++){
-                                if(i == 0){
-                                    err += (i+1)+"、"+errors.get(i);
-                                }else{
-                                    err += "\n"+(i+1)+"、"+errors.get(i);
-                                }
+                        }
+                        for(int i = 0; i < errors.size() ;i++){
+                            if(i == 0){
+                                err += (i+1)+"、"+errors.get(i);
+                            }else{
+                                err += "\n"+(i+1)+"、"+errors.get(i);
                             }
                         }
                         // If neither branch produced text, for example a 400 without a detail code
