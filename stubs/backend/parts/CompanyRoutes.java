@@ -277,6 +277,47 @@ public class CompanyRoutes implements Routes {
             return u;
         });
 
+        // ---- a product's native detail (details.activity): search-host record, pictures, similar
+        // products, agent applications and covered provinces
+        router.get("v1/sku/id/{uuid}", req -> searchPage(store, store.where("sku_skus", s -> Store.eq(s, "uuid", req.param("uuid"))), 1));
+        router.get("v1/sku/like/{uuid}/{page}", req -> {
+            JsonObject me = store.find("sku_skus", "uuid", req.param("uuid"));
+            return searchPage(store, store.where("sku_skus", s -> me != null && s != me && Store.eq(s, "category", me.get("category"))),
+                    req.intParam("page", 1));
+        });
+        router.get("sku/api/pic/{uuid}", req -> {
+            List<JsonObject> pics = new ArrayList<>();
+            JsonObject s = store.find("sku_skus", "uuid", req.param("uuid"));
+            if (s != null && !str(s, "pic").isEmpty()) {
+                JsonObject p = new JsonObject();
+                p.add("ad_pic", s.get("pic"));
+                pics.add(p);
+            }
+            return Store.array(pics);
+        });
+        router.get("sku/api/proxy/apply/list", req -> Store.page(store.where("company_applies", a -> Store.eq(a, "sku", req.param("sku"))), 1, PAGE));
+        router.get("sku/api/proxy/area/{uuid}", req -> {
+            List<JsonObject> pros = new ArrayList<>();
+            for (JsonObject a : store.where("company_applies", a -> Store.eq(a, "sku", req.param("uuid")))) {
+                JsonObject p = new JsonObject();
+                p.add("id", a.get("id"));
+                p.add("area", a.get("area"));
+                pros.add(p);
+            }
+            JsonObject out = new JsonObject();
+            out.add("sku_pros", Store.array(pros));
+            return out;
+        });
+        router.get("user/api/mobile/v2/{eid}", req -> {
+            JsonObject u = store.find("users", "eid", req.param("eid"));
+            if (u == null) throw Reply.notFound("user");
+            JsonObject out = new JsonObject();
+            out.add("mobile", u.get("mobile"));
+            out.addProperty("mobile_open", true);
+            out.addProperty("status", 200);
+            return out;
+        });
+
         // ---- share config, posters, headline advertisement
         router.get("shareconfig/api/config", req -> {
             req.requireUser();
@@ -368,6 +409,30 @@ public class CompanyRoutes implements Routes {
         List<JsonObject> rows = store.where(table, d -> str(d, "name").contains(kw)
                 && (areaField == null || area == null || "1".equals(area) || Store.eq(d, areaField, area) || Store.eq(d, areaField, 1)));
         return Store.page(rows, req.intParam("page", 1), PAGE);
+    }
+
+    /** Products as the search host answers them: {hits: [{_source}], total, pageNum, maxPageNum}. */
+    private static JsonObject searchPage(Store store, List<JsonObject> skus, int page) {
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject s : skus) {
+            JsonObject src = new JsonObject();
+            for (String f : new String[]{"id", "uuid", "name", "specs", "factory", "price", "adva", "license_num", "indications"}) {
+                if (s.has(f)) src.add(f, s.get(f));
+            }
+            src.addProperty("cover_pic", str(s, "pic"));
+            src.add("user", summary(store, str(s, "owner")));
+            JsonObject h = new JsonObject();
+            h.add("_source", src);
+            hits.add(h);
+        }
+        JsonObject out = Store.page(hits, page, PAGE);
+        out.add("hits", out.remove("results"));
+        out.addProperty("pageNum", page);
+        out.addProperty("maxPageNum", (hits.size() + PAGE - 1) / PAGE);
+        JsonObject total = new JsonObject();
+        total.addProperty("value", hits.size());
+        out.add("total", total);
+        return out;
     }
 
     private static JsonObject summary(Store store, String mobile) {
