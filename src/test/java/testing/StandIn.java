@@ -23,6 +23,10 @@ public class StandIn extends ExternalResource {
     protected void before() {
         backend = Backend.start();
         backend.reset();
+        // Fresco.initialize (Meet tab) lets SoLoader read the app's native library folder, which
+        // Robolectric leaves unset.
+        org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                org.robolectric.RuntimeEnvironment.getApplication().getCacheDir().getPath();
     }
 
     /**
