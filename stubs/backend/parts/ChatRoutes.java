@@ -312,7 +312,7 @@ public class ChatRoutes implements Routes {
         JsonObject r = relation(store, req, req.param("eid"), true);
         r.addProperty("black", add ? "to" : "no");
         r.addProperty("synced", false);
-        JsonObject out = Reply.status(1, "ok");
+        JsonObject out = Reply.status(200, "ok");   // ChatUserSettingActivity reads 200 as done
         out.add("black", r.get("black"));
         return out;
     }

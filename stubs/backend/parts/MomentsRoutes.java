@@ -282,6 +282,10 @@ public class MomentsRoutes implements Routes {
         int replies = 0;
         for (JsonObject m : inChannel) replies += store.where("moments_replies", r -> Store.eq(r, "main", m.get("id").getAsString())).size();
         o.addProperty("reply_num", replies);
+        // updated when its newest moment was posted
+        String updated = c.get("create_time").getAsString();
+        for (JsonObject m : inChannel) if (m.get("create_time").getAsString().compareTo(updated) > 0) updated = m.get("create_time").getAsString();
+        o.addProperty("update_time", updated);
         o.addProperty("survival", true);
         return o;
     }

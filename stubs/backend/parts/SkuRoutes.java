@@ -129,15 +129,35 @@ public class SkuRoutes implements Routes {
         });
         // product search (search host): v1/sku/<keyword[,filters]>/<page>
         router.get("v1/sku/{query}/{page}", req -> {
-            String kw = req.param("query").split(",")[0].trim();
+            // the segment joins sort, channel and keyword terms with commas ("all" = no term)
+            List<String> channels = List.of("", "临床销售", "药店(OTC)", "院外药房", "第三终端", "民营医院", "电商", "其它");
             int page = Integer.parseInt(req.param("page"));
-            List<JsonObject> hits = store.where("sku_skus", s -> kw.isEmpty() || kw.equals("all")
-                    || str(s, "name").contains(kw) || str(s, "factory").contains(kw));
+            List<JsonObject> hits = new ArrayList<>(store.list("sku_skus"));
+            for (String raw : req.param("query").split(",")) {
+                String term = raw.trim();
+                if (term.isEmpty() || term.equals("all") || term.equals("为我推荐") || term.equals("最新发布")) continue;
+                int channel = channels.indexOf(term.equals("其他") ? "其它" : term);
+                if (term.equals("厂家直招")) {
+                    hits.removeIf(s -> !(s.has("is_enterprise") && s.get("is_enterprise").getAsBoolean()));
+                } else if (channel > 0) {
+                    hits.removeIf(s -> !ids(s, "channels").contains(channel));
+                } else {
+                    hits.removeIf(s -> !(str(s, "name") + str(s, "factory") + str(s, "specs")).contains(term));
+                }
+            }
+            hits.sort(Comparator.comparing((JsonObject s) -> str(s, "create_time")).reversed());
             JsonArray arr = new JsonArray();
             int from = (page - 1) * PAGE;
             for (int i = from; i < Math.min(hits.size(), from + PAGE); i++) {
+                JsonObject src = hits.get(i).deepCopy();
+                // the search index keeps channels as labels and the category as id + label
+                List<String> labels = new ArrayList<>();
+                for (int c : ids(src, "channels")) labels.add(channels.get(c));
+                src.addProperty("channels", String.join(",", labels));
+                src.addProperty("category_id", src.has("category") ? src.get("category").getAsInt() : 0);
+                src.remove("category");
                 JsonObject h = new JsonObject();
-                h.add("_source", hits.get(i));
+                h.add("_source", src);
                 arr.add(h);
             }
             JsonObject total = new JsonObject();

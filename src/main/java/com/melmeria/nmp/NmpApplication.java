@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
  * Application entry point. onCreate runs in every process of the app, so only the block guarded by
  * the main-process check is limited to the UI process.
  */
-public class NmpApplication extends a.c.e.b_2 {
+public class NmpApplication extends android.support.multidex.MultiDexApplication {
     public static LocationHelper cacheManager;
     private static Context appContext;
 

@@ -171,7 +171,7 @@ public class SplashActivity extends RxActivity {
         alertDialog.tvShowProtocalListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebActivity.start(getApplicationContext(),
+                WebActivity.activityStartShare(SplashActivity.this,
                         "https://www.medapp.example/html/m/register?mobile="+ AuthPrefs.create(SplashActivity.this.getApplicationContext()).getAccount()
                         , "新势力使用协议", false);
             }
@@ -179,7 +179,7 @@ public class SplashActivity extends RxActivity {
         alertDialog.tvShowPrivacyListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebActivity.start(getApplicationContext(),
+                WebActivity.activityStartShare(SplashActivity.this,
                         "http://static.medapp.example/ys.html?s="+System.currentTimeMillis()
                         ,"新势力隐私政策",false);
             }
@@ -312,16 +312,16 @@ public class SplashActivity extends RxActivity {
      */
     private void navigateToNext() {
         final AppPrefs prefs = new AppPrefs(getApplicationContext());
-        if (AppUtils2.getVersionName(getApplicationContext()).equals(prefs.getSavedVersion())
-                && !prefs.getSavedVersion().equals("")) {
+        if (AppUtils2.getVersionName(getApplicationContext()).equals(prefs.getAppGuideVersion())
+                && !prefs.getAppGuideVersion().equals("")) {
             Intent intent = new Intent(context, AdvertisementActivity.class);
             // Clearing the task leaves the advertisement screen as the only activity in it.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
-            overridePendingTransition(2130771980, 2130771981);
+            overridePendingTransition(R.anim.splash_in, R.anim.splash_out);
         } else {
-            prefs.setSavedVersion(AppUtils2
+            prefs.saveAppGuideVersion(AppUtils2
                     .getVersionName(getApplicationContext()));
             startActivity(new Intent(SplashActivity.this, AppGuideActivity.class));
         }

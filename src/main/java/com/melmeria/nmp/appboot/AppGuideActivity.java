@@ -22,9 +22,9 @@ import java.util.List;
 
 public class AppGuideActivity extends Activity {
 
-    @Bind(R.id.pager)
+    @Bind(R.id.app_guide_viewpage)
     ViewPager viewpager;
-    @Bind(R.id.mViewFoot)
+    @Bind(R.id.app_guide_pagefoot)
     ViewPageFoot mViewFoot;
 
     private Handler handler;

@@ -151,4 +151,24 @@ public class FilterState {
     /** The user's products changed (one was added): lists of them reload. */
     public static class SkuChanged {
     }
+
+    /** "Edit" was tapped on an enterprise product of the own list. */
+    public static class EnterpriseSkuEdit {
+    }
+
+    /** A product was published for a meeting. */
+    public static class MeetingSkuAdded {
+    }
+
+    /** An own product was edited. */
+    public static class SkuUpdated {
+    }
+
+    /** The account changed (logged in): screens showing its data reload. */
+    public static class Refresh {
+    }
+
+    /** The product list screen asks itself to reload. */
+    public static class RefreshEvent {
+    }
 }

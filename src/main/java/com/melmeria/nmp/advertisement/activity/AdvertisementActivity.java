@@ -57,8 +57,8 @@ public class AdvertisementActivity extends RxActivity {
                     @Override
                     public void onSuccess(final StartupAdResult result) {
                         Glide.with(AdvertisementActivity.this)
-                                .a(result.getPicture())
-                                .a(adImage);
+                                .load(result.getPicture())
+                                .into(adImage);
                         if (result.getJump_url() != null) {
                             adImage.setOnClickListener(new View.OnClickListener() {
                                 @Override

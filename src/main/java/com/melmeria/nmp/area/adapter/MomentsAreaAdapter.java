@@ -28,7 +28,7 @@ public class MomentsAreaAdapter extends BaseListAdapter<Area2> implements Sectio
     public MomentsAreaAdapter(Context context) {
         super(context);
         inflater = LayoutInflater.from(context);
-        // Points at the same list object as the base adapter's items at construction time.
+        // The list the base adapter holds at construction; setItems replaces it, so lookups use items.
         moments = items;
     }
 
@@ -47,7 +47,7 @@ public class MomentsAreaAdapter extends BaseListAdapter<Area2> implements Sectio
         // This is a linear scan, so items sharing a letter must be contiguous for the first match
         // to start their group.
         for (int i = 0; i < count; i++) {
-            if (moments.get(i).getFirstLetter().charAt(0) == section)
+            if (items.get(i).getFirstLetter().charAt(0) == section)
                 return i;
         }
         return -1;
@@ -57,7 +57,7 @@ public class MomentsAreaAdapter extends BaseListAdapter<Area2> implements Sectio
     public int getSectionForPosition(int position) {
         // Returns the char code of the first letter, so getFirstLetter() must not be empty or
         // charAt(0) throws.
-        return moments.get(position).getFirstLetter().charAt(0);
+        return items.get(position).getFirstLetter().charAt(0);
     }
 
     @Override

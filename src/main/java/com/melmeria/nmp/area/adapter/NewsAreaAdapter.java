@@ -27,7 +27,7 @@ public class NewsAreaAdapter extends BaseListAdapter<Area> implements SectionInd
     public NewsAreaAdapter(Context context) {
         super(context);
         inflater = LayoutInflater.from(context);
-        // Points at the same list object as the base adapter's items at construction time.
+        // The list the base adapter holds at construction; setItems replaces it, so lookups use items.
         newsItems = items;
     }
 
@@ -59,7 +59,7 @@ public class NewsAreaAdapter extends BaseListAdapter<Area> implements SectionInd
         // This is a linear scan, so items sharing a letter must be contiguous for the first match
         // to mark their group's start.
         for (int i = 0; i < count; i++) {
-            if (newsItems.get(i).getFirstLetter().charAt(0) == section) {
+            if (items.get(i).getFirstLetter().charAt(0) == section) {
                 return i;
             }
         }
@@ -69,7 +69,7 @@ public class NewsAreaAdapter extends BaseListAdapter<Area> implements SectionInd
     @Override
     public int getSectionForPosition(int position) {
         // getFirstLetter() must not be empty, because charAt(0) throws on an empty string.
-        return newsItems.get(position).getFirstLetter().charAt(0);
+        return items.get(position).getFirstLetter().charAt(0);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.gcssloop.widget.RCRelativeLayout;
 import com.dalvolia.core.adapter.BaseListAdapter;
 
 import com.bumptech.glide.Glide;
-import app.util.helper.ColorCompatUtils;
+import app.util.AppUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -175,7 +175,7 @@ public class HomeNewPubAdapter extends BaseListAdapter<HomeTabBean> {
         // The divider is hidden on the last row only.
         viewHolder.view.setVisibility(position == items.size() - 1 ? View.GONE : View.VISIBLE);
         // Types 0 and 4 use one text colour; all other types use the other.
-        viewHolder.tvTime.setTextColor(type == 4 || type == 0 ? ColorCompatUtils.getColorCompat(mContext, 2131099677) : ColorCompatUtils.getColorCompat(mContext, 2131099766));
+        viewHolder.tvTime.setTextColor(type == 4 || type == 0 ? AppUtils.getColorCompat(mContext, 2131099677) : AppUtils.getColorCompat(mContext, 2131099766));
         return convertView;
     }
 

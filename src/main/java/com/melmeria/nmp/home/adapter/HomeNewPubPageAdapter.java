@@ -160,7 +160,7 @@ public class HomeNewPubPageAdapter extends GenericListAdapter {
         // The bottom divider is hidden on the last row only.
         holder.view.setVisibility(position == (items.size() - 1) ? View.GONE : View.VISIBLE);
         holder.tvTime.setTextColor((type == 4 || type == 0) ?
-                d.k.a.c_2.a(mContext, 2131099677) : d.k.a.c_2.a(mContext, 2131099766));
+                app.util.AppUtils.getColorCompat(mContext, 2131099677) : app.util.AppUtils.getColorCompat(mContext, 2131099766));
         return convertView;
     }
 

@@ -90,7 +90,7 @@ import com.dalvolia.core.ViewHelper.CaptionSliderView;
 import com.dalvolia.core.WebActivity;
 import com.dalvolia.core.bean.StatusResult;
 
-import app.util.f_2;
+import app.util.AppUtils2;
 
 import io.reactivex.Observable;
 
@@ -544,7 +544,7 @@ public class HomeFragment extends LazyBaseFragment {
                     public void onSuccess(List<Area> areas) {
                         // The other branch applies a fixed nationwide area whose id is
                         // RequestCodes.RESULT_CODE_S.
-                        if (!f_2.a(areas)) {
+                        if (!AppUtils2.isListEmpty(areas)) {
                             Area itemToUse;
                             // The user's province takes priority over a match by location name.
                             if (findProvinceArea(areas) != null) {
@@ -705,7 +705,7 @@ public class HomeFragment extends LazyBaseFragment {
                             if (meeting.getStatus() == 200 && meeting.getLasetTime() != null) {
                                 if (!TextUtils.isEmpty(dataStore.getTimeOfClickNews("home_meeting_click")) &&
                                         !TextUtils.isEmpty(dataStore.getTimeOfClickNews("home_meeting_click"))) {
-                                    f_2.a(dataStore.getTimeOfClickNews("home_meeting_click"), meeting.getLasetTime(), true);
+                                    AppUtils2.compareDateStrings(dataStore.getTimeOfClickNews("home_meeting_click"), meeting.getLasetTime(), true);
                                 }
                             }
                         }
@@ -972,9 +972,9 @@ public class HomeFragment extends LazyBaseFragment {
             listView.setHasMoreItems(true);
 
             final int finalTab = tab;
-            listView.setPagingableListener(new PagingListView.c_2() {
+            listView.setPagingableListener(new PagingListView.Pagingable() {
                 @Override
-                public void a() {
+                public void onLoadMoreItems() {
                     // pageNo is read when the listener runs, not captured, so each request uses
                     // the current page.
                     loadTabPage(finalTab,hasLoadStorage,pageNo);
@@ -988,9 +988,9 @@ public class HomeFragment extends LazyBaseFragment {
             listView.setHasMoreItems(true);
 
             final int finalTab = tab;
-            listView.setPagingableListener(new PagingListView.c_2() {
+            listView.setPagingableListener(new PagingListView.Pagingable() {
                 @Override
-                public void a() {
+                public void onLoadMoreItems() {
                     loadTabPage(finalTab,hasLoadStorage,pageNo);
                 }
             });
@@ -1232,17 +1232,17 @@ public class HomeFragment extends LazyBaseFragment {
                         if (tab == 0 || tab == 1 || tab == 4) {
                             String nextpage = homeTabPage.next;
                             if(nextpage != null && !"".equals(nextpage.trim())){
-                                listView.a(true, retrieved);
+                                listView.onFinishLoading(true, retrieved);
                             }
                             else{
-                                listView.a(false, retrieved);
+                                listView.onFinishLoading(false, retrieved);
                             }
                             pageNo++;
                         } else {
                             // Non-paged types replace the adapter's items and report no further
                             // pages.
                             newPubAdapter.setItems(retrieved);
-                            listView.a(false, retrieved);
+                            listView.onFinishLoading(false, retrieved);
                         }
 
                         tvTabTitle.setVisibility(View.VISIBLE);
@@ -1255,7 +1255,7 @@ public class HomeFragment extends LazyBaseFragment {
                     public void handleError(StatusResult statusResult) {
                         Toast.makeText(mainActivity, "数据异常，请保持网络环境良好并重试", Toast.LENGTH_SHORT).show();
 						/* 获取失败接收null值并显示错误视图并允许重新获取 */
-                        listView.a(true, null);
+                        listView.onFinishLoading(true, null);
                         showRestError(statusResult);
                     }
                 });
@@ -1588,7 +1588,7 @@ public class HomeFragment extends LazyBaseFragment {
     }
 
     /**
-     * One slider view per sku. When f_2.q holds for the cover, the large placeholder is used
+     * One slider view per sku. When AppUtils2.isBlankString holds for the cover, the large placeholder is used
      * instead of the cover URL. Either way a click opens that sku's web detail.
      */
     private void setupSkuBanner(List<Sku> skus) {
@@ -1596,7 +1596,7 @@ public class HomeFragment extends LazyBaseFragment {
             return;
         for (final Sku sku : skus) {
             BaseSliderView textSliderView = new CaptionSliderView(mainActivity);
-            if(f_2.q(sku.getCoverPic()))
+            if(AppUtils2.isBlankString(sku.getCoverPic()))
             {
                 textSliderView.a(R.drawable.ic_no_image_large);
                 textSliderView.setScaleType(BaseSliderView.ScaleType.Fit);
@@ -1638,42 +1638,42 @@ public class HomeFragment extends LazyBaseFragment {
 
     /**
      * Fills the six logo slots only when exactly six companies arrive. Any other count shows a
-     * failure toast and leaves earlier logos and click targets in place. When f_2.q holds for a
+     * failure toast and leaves earlier logos and click targets in place. When AppUtils2.isBlankString holds for a
      * logo, the default drawable is used.
      */
     private void setupCompanyLogos(List<Company> companies) {
         if(companies.size() == 6) {
-            if (!f_2.q(companies.get(0).getHomeLogo())) {
+            if (!AppUtils2.isBlankString(companies.get(0).getHomeLogo())) {
                 Picasso.with(mainActivity).load(companies.get(0).getHomeLogo()).into(ivCompany1);
             } else {
                 Picasso.with(mainActivity).load(R.drawable.ic_default).into(ivCompany1);
             }
 
-            if (!f_2.q(companies.get(1).getHomeLogo())) {
+            if (!AppUtils2.isBlankString(companies.get(1).getHomeLogo())) {
                 Picasso.with(mainActivity).load(companies.get(1).getHomeLogo()).into(ivCompany2);
             } else {
                 Picasso.with(mainActivity).load(R.drawable.ic_default).into(ivCompany2);
             }
 
-            if (!f_2.q(companies.get(2).getHomeLogo())) {
+            if (!AppUtils2.isBlankString(companies.get(2).getHomeLogo())) {
                 Picasso.with(mainActivity).load(companies.get(2).getHomeLogo()).into(ivCompany3);
             } else {
                 Picasso.with(mainActivity).load(R.drawable.ic_default).into(ivCompany3);
             }
 
-            if (!f_2.q(companies.get(3).getHomeLogo())) {
+            if (!AppUtils2.isBlankString(companies.get(3).getHomeLogo())) {
                 Picasso.with(mainActivity).load(companies.get(3).getHomeLogo()).into(ivCompany4);
             } else {
                 Picasso.with(mainActivity).load(R.drawable.ic_default).into(ivCompany4);
             }
 
-            if (!f_2.q(companies.get(4).getHomeLogo())) {
+            if (!AppUtils2.isBlankString(companies.get(4).getHomeLogo())) {
                 Picasso.with(mainActivity).load(companies.get(4).getHomeLogo()).into(ivCompany5);
             } else {
                 Picasso.with(mainActivity).load(R.drawable.ic_default).into(ivCompany5);
             }
 
-            if (!f_2.q(companies.get(5).getHomeLogo())) {
+            if (!AppUtils2.isBlankString(companies.get(5).getHomeLogo())) {
                 Picasso.with(mainActivity).load(companies.get(5).getHomeLogo()).into(ivCompany6);
             } else {
                 Picasso.with(mainActivity).load(R.drawable.ic_default).into(ivCompany6);
@@ -1780,7 +1780,7 @@ public class HomeFragment extends LazyBaseFragment {
         llTabsContainer = (LinearLayout) rootView.findViewById(R.id.ll_tabs);
         llTabsHeader = (LinearLayout) headerView.findViewById(R.id.ll_tabs_header);
 
-        ivLocation.setImageDrawable(d.k.a.c_2.b(mContext, R.drawable.ic_arrow_down_small));
+        ivLocation.setImageDrawable(app.util.AppUtils.getDrawableCompat(mContext, R.drawable.ic_arrow_down_small));
 
         // The six action tiles get identical arguments: two colors and two sizes converted with
         // dpToPx.
