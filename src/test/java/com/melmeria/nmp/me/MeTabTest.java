@@ -1,0 +1,49 @@
+package com.melmeria.nmp.me;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.melmeria.nmp.R;
+import com.melmeria.nmp.main.activity.MainActivity;
+import com.melmeria.nmp.me.activity.SettingUserActivity;
+import com.melmeria.nmp.user.model.UserProfile;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testing.Accounts;
+import testing.Screens;
+import testing.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Me tab shows the profile the backend holds, and its header opens the profile editor with it. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void meTabShowsTheProfileFromTheBackend() {
+        Accounts.login(app, "13800000003", "secret3");
+        standIn.backend.store.find("users", "mobile", "13800000003").addProperty("nick", "王医生（心内科）");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_me).performClick();
+        StandIn.waitFor(() -> Screens.texts(main).contains("王医生（心内科）"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_real_name).getVisibility());
+
+        main.findViewById(R.id.my_info).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(SettingUserActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("示例医药", ((UserProfile) edit.getSerializableExtra("com.melmeria.nmp.setting.USER")).getCompany());
+    }
+}
