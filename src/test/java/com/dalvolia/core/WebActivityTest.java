@@ -1,0 +1,120 @@
+package com.dalvolia.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.melmeria.nmp.R;
+import com.melmeria.nmp.home.activity.YQTApplyActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.net.URLEncoder;
+import java.util.List;
+
+import testing.HomeLogin;
+import testing.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The generic web page: its start variants, the page load and the JS bridge messages. */
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void bridgeOff() {
+        WebActivity.setBridgeEnabled(false);
+    }
+
+    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private Activity launched() {
+        Intent started = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(WebActivity.class, started).setup().get();
+    }
+
+    private static void pageSends(Activity web, String message) throws Exception {
+        BridgeWebView view = web.findViewById(R.id.webview);
+        ShadowWebView shadow = shadowOf(view);
+        JsonObject queued = new JsonObject();
+        queued.addProperty("data", message);
+        JsonArray queue = new JsonArray();
+        queue.add(queued);
+        shadow.getWebViewClient().shouldOverrideUrlLoading(view,
+                "yy://return/_fetchQueue/" + URLEncoder.encode(queue.toString(), "UTF-8"));
+    }
+
+    @Test
+    public void loadsThePageWithTheSessionHeader() {
+        HomeLogin.logIn(app, "13800000001", "secret1");
+        WebActivity.start(host, "from_test", "https://www.service.example/page", "说明");
+        Activity web = launched();
+        ShadowWebView view = shadowOf((BridgeWebView) web.findViewById(R.id.webview));
+        assertEquals("https://www.service.example/page", view.getLastLoadedUrl());
+        assertEquals("Token  " + standIn.backend.store.find("users", "mobile", "13800000001").get("token").getAsString(),
+                view.getLastAdditionalHttpHeaders().get("Authorization"));
+        assertEquals("说明", web.getTitle().toString());
+    }
+
+    @Test
+    public void privacyLinkOpensFromTheApplicationContext() {
+        WebActivity.start(app, "https://www.service.example/ys.html", "隐私政策", false);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void bridgeMessagesOpenNativeScreens() throws Exception {
+        HomeLogin.logIn(app, "13800000001", "secret1");
+        WebActivity.setShareEnabled(true);
+        WebActivity.start(host, "from_test", "https://www.service.example/page", "");
+        Activity web = launched();
+
+        pageSends(web, "{\"type\":\"tobeEVip\"}");
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertEquals(YQTApplyActivity.class.getName(), next.getComponent().getClassName());
+
+        pageSends(web, "{\"type\":\"news\",\"id\":501,\"title\":\"平台服务升级公告\",\"pic\":\"\",\"description\":\"服务升级\"}");
+        next = shadowOf(web).getNextStartedActivity();
+        assertEquals("from_news", next.getStringExtra("com.dalvolia.core.extra.WEB_FROM"));
+        assertTrue(next.getStringExtra("com.dalvolia.core.extra.WEB_URL").contains("/news/mdetail/501"));
+        assertEquals("平台服务升级公告", next.getStringExtra("com.dalvolia.core.extra.WEB_TITLE"));
+    }
+
+    @Test
+    public void enterpriseVipApplicationIsRecorded() throws Exception {
+        HomeLogin.logIn(app, "13800000001", "secret1");
+        Activity form = Robolectric.buildActivity(YQTApplyActivity.class).setup().get();
+        HomeLogin.allowTaps();
+        form.findViewById(R.id.tv_submit).performClick();      // empty form: nothing is sent
+        assertTrue(standIn.backend.store.list("vip_applies").isEmpty());
+        HomeLogin.allowTaps();
+
+        ((EditText) form.findViewById(R.id.et_real_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.et_company)).setText("示例药业");
+        ((EditText) form.findViewById(R.id.et_phone_num)).setText("13900000000");
+        form.findViewById(R.id.tv_submit).performClick();
+        StandIn.waitFor(form::isFinishing);
+        List<JsonObject> applies = standIn.backend.store.list("vip_applies");
+        assertEquals(1, applies.size());
+        assertEquals("示例药业", applies.get(0).get("apply_company").getAsString());
+        assertEquals("13800000001", applies.get(0).get("account").getAsString());
+    }
+}

@@ -1,0 +1,98 @@
+package com.melmeria.nmp.area.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.melmeria.nmp.R;
+import com.melmeria.nmp.area.Area;
+import com.melmeria.nmp.area.Area2;
+import com.melmeria.nmp.event.SourceHolder;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import testing.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The area pickers: a letter-sorted list, the pick returned to the caller. */
+@RunWith(RobolectricTestRunner.class)
+public class AreaPickerTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    public static class Catcher {
+        Area2 area;
+
+        public void onEvent(SourceHolder holder) {
+            area = holder.getSource();
+        }
+    }
+
+    private static ListView loaded(Activity picker) {
+        ListView list = picker.findViewById(R.id.lv_area);
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void newsAreaPickerSortsByLetterAndReturnsThePick() {
+        Activity picker = Robolectric.buildActivity(NewsAreaActivity.class).setup().get();
+        ListView list = loaded(picker);
+        List<JsonObject> all = standIn.backend.store.list("news_areas");
+        // the first area of the list is the nationwide choice behind the "全国" button
+        assertEquals(all.size() - 1, list.getAdapter().getCount());
+        String previous = "";
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String letter = ((Area) list.getAdapter().getItem(i)).getFirstLetter();
+            assertTrue(letter.compareTo(previous) >= 0);
+            previous = letter;
+        }
+
+        Area picked = (Area) list.getAdapter().getItem(1);
+        list.performItemClick(null, 1, 0);
+        ShadowActivity shadow = shadowOf(picker);
+        assertEquals(2, shadow.getResultCode());
+        assertEquals(picked.getName(), ((Area) shadow.getResultIntent().getSerializableExtra("com.melmeria.nmp.area.EXTRA")).getName());
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void nationwideButtonReturnsTheFirstArea() {
+        Activity picker = Robolectric.buildActivity(NewsAreaActivity.class).setup().get();
+        loaded(picker);
+        picker.findViewById(R.id.tv_country).performClick();
+        Area area = (Area) shadowOf(picker).getResultIntent().getSerializableExtra("com.melmeria.nmp.area.EXTRA");
+        assertEquals(standIn.backend.store.list("news_areas").get(0).get("name").getAsString(), area.getName());
+    }
+
+    @Test
+    public void momentsAreaPickerReturnsResultOrPostsForShare() {
+        Activity picker = Robolectric.buildActivity(MomentsAreaActivity.class).setup().get();
+        ListView list = loaded(picker);
+        assertEquals(standIn.backend.store.list("moment_areas").size(), list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals(3, shadowOf(picker).getResultCode());
+        assertTrue(shadowOf(picker).getResultIntent().getSerializableExtra("com.melmeria.nmp.area.EXTRA") instanceof Area2);
+
+        Catcher listener = new Catcher();
+        EventBus.getDefault().register(listener);
+        Intent share = new Intent().putExtra("com.melmeria.nmp.area.EXTRA_FROM", "SHARE");
+        Activity sharing = Robolectric.buildActivity(MomentsAreaActivity.class, share).setup().get();
+        loaded(sharing).performItemClick(null, 0, 0);
+        EventBus.getDefault().unregister(listener);
+        assertEquals(((Area2) list.getAdapter().getItem(0)).getName(), listener.area.getName());
+        assertEquals(null, shadowOf(sharing).getResultIntent());
+    }
+}

@@ -1,0 +1,67 @@
+package com.melmeria.nmp.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.melmeria.nmp.R;
+import com.melmeria.nmp.company.activity.CompanyActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testing.HomeLogin;
+import testing.Screens;
+import testing.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared dialogs: service card, publish chooser, explanations. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeDialogsTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    private Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void serviceCardShowsTheDepartmentsStaff() {
+        CoustomDialog card = new CoustomDialog(host(), "yaoqitong");
+        card.show();
+        TextView wechat = card.findViewById(R.id.tv_wechat);
+        StandIn.waitFor(() -> wechat.length() > 0);
+        assertEquals("微信号nmp_vip", wechat.getText().toString());
+        assertEquals("客服热线：400-000-0002", ((TextView) card.findViewById(R.id.tv_bottom)).getText().toString());
+    }
+
+    @Test
+    public void publishChooserOpensTheChosenScreen() throws Exception {
+        Activity host = host();
+        HomeLogin.allowTaps();
+        HomePubNewDialog chooser = new HomePubNewDialog(host);
+        chooser.show();
+        chooser.findViewById(R.id.ll_pub_company).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(CompanyActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(chooser.isShowing());
+    }
+
+    @Test
+    public void explanationShowsTheTextsOfItsKind() {
+        Activity host = host();
+        ExplainShowDialog bid = new ExplainShowDialog(host, "BID");
+        bid.show();
+        assertTrue(Screens.texts(bid).contains(host.getString(R.string.warning_moneybid_first)));
+        assertFalse(Screens.texts(bid).contains(host.getString(R.string.warning_confim_tender_end)));
+        Screens.click(bid.getWindow().getDecorView(), "我知道了");
+        assertFalse(bid.isShowing());
+    }
+}

@@ -1,0 +1,109 @@
+package com.melmeria.nmp.main.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import com.melmeria.nmp.R;
+import com.melmeria.nmp.area.Area;
+import com.melmeria.nmp.area.activity.NewsAreaActivity;
+import com.melmeria.nmp.main.activity.MainActivity;
+import com.melmeria.nmp.prefs.AppPrefs;
+import com.melmeria.nmp.web.activity.WebSkuActivity;
+import com.stx.xhb.xbanner.XBanner;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testing.HomeLogin;
+import testing.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Home tab of the main screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+    private HomeFragment2 home;
+
+    @Before
+    public void openMain() {
+        // Fresco (the Meet tab, the banner pictures) looks for native libraries in this folder
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        HomeLogin.logIn(app, "13800000001", "secret1");      // 浙江省 (11) in the profile
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment2) home = (HomeFragment2) f;
+        }
+        StandIn.waitFor(() -> ((TextView) home.getView().findViewById(R.id.tv_sku_count)).length() > 0);
+    }
+
+    private String text(int id) {
+        return ((TextView) home.getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheDataOfTheUsersProvince() {
+        assertEquals("浙江", text(R.id.tv_title_tool));
+        assertEquals("4", text(R.id.tv_sku_count));          // SKU rows of 浙江 and nationwide ones
+        assertEquals("1", text(R.id.tv_proxy_count));
+        assertEquals("1", text(R.id.tv_exigency_tender));
+        assertEquals("6家企业入驻", text(R.id.tv_more_company));
+        assertEquals(11, (int) new AppPrefs(app).getNewsAreaFor("e1001").getId());
+        StandIn.waitFor(() -> ((ViewPager) ((XBanner) home.getView().findViewById(R.id.x_banner)).getChildAt(0))
+                .getAdapter() != null);
+        XBanner banner = home.getView().findViewById(R.id.x_banner);
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        TextSwitcher notice = home.getView().findViewById(R.id.textSwitcher);
+        assertEquals("平台服务升级公告", ((TextView) notice.getCurrentView()).getText().toString());
+    }
+
+    @Test
+    public void pickingAnotherAreaReloadsTheTab() {
+        shadowOf(main).clearNextStartedActivities();
+        home.getView().findViewById(R.id.ll_area_tool).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        // the picker opens only while GPS is on; otherwise a toast asks for it
+        if (picker != null) assertEquals(NewsAreaActivity.class.getName(), picker.getComponent().getClassName());
+
+        home.onActivityResult(4, 2, new Intent().putExtra("com.melmeria.nmp.area.EXTRA", new Area(10, "江苏省")));
+        StandIn.waitFor(() -> text(R.id.tv_sku_count).equals("2"));
+        assertEquals("江苏", text(R.id.tv_title_tool));
+        assertEquals(10, (int) new AppPrefs(app).getNewsAreaFor("e1001").getId());
+    }
+
+    @Test
+    public void listTabShowsRowsOfItsTypeAndOpensTheSkuPage() {
+        HomeBottomFragment first = null;
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeBottomFragment && f.getArguments().getInt("type") == 0) first = (HomeBottomFragment) f;
+        }
+        RecyclerView list = first.getView().findViewById(R.id.recyclerView);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        long rows = standIn.backend.store.where("home_items", o -> o.get("type").getAsInt() == 0).size();
+        // the rows of type 0 plus the footer with the link to all products (the last page was reached)
+        assertEquals(rows + 1, list.getAdapter().getItemCount());
+
+        shadowOf(main).clearNextStartedActivities();
+        first.onItemClick(null, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebSkuActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("com.dalvolia.core.extra.WEB_URL").contains("/sku/m/detail/v2/s-101"));
+    }
+}
