@@ -16,8 +16,6 @@ import java.util.List;
 import java.util.function.Predicate;
 
 public class HomeRoutes implements Routes {
-    private int recommendTurn;
-
     /** Rows of the given province, or of every province when the area is empty or nationwide (0/1). */
     private static Predicate<JsonObject> inArea(String area, String field) {
         return o -> area == null || area.isEmpty() || "0".equals(area) || "1".equals(area)
@@ -56,12 +54,16 @@ public class HomeRoutes implements Routes {
             out.add("next", paged.get("next"));
             return out;
         });
-        // sku.api.SkuService.getRecommendSku: the recommendations in turn, one per request
+        // sku.api.SkuService.getRecommendSku: the recommendations in turn, one per request of the user
         router.get("index/api/recommend", req -> {
-            req.requireUser();
+            JsonObject user = req.requireUser();
             List<JsonObject> all = store.list("home_recommends");
             if (all.isEmpty()) throw Reply.notFound("recommend");
-            JsonObject out = all.get(recommendTurn++ % all.size()).deepCopy();
+            int turn = store.where("home_recommend_shown", o -> Store.eq(o, "account", user.get("mobile").getAsString())).size();
+            JsonObject shown = new JsonObject();
+            shown.addProperty("account", user.get("mobile").getAsString());
+            store.insert("home_recommend_shown", shown);
+            JsonObject out = all.get(turn % all.size()).deepCopy();
             out.addProperty("status", 1);
             return out;
         });

@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.area.Area;
 import com.melmeria.nmp.area.activity.NewsAreaActivity;
+import com.melmeria.nmp.auth.activity.AutoLoginActivity;
 import com.melmeria.nmp.main.activity.MainActivity;
 import com.melmeria.nmp.prefs.AppPrefs;
+import com.melmeria.nmp.sku.activity.SkuActivity2;
 import com.melmeria.nmp.web.activity.WebSkuActivity;
 import com.stx.xhb.xbanner.XBanner;
 
@@ -43,10 +45,13 @@ public class HomeTabTest {
     private HomeFragment2 home;
 
     @Before
-    public void openMain() {
+    public void nativeLibraries() {
         // Fresco (the Meet tab, the banner pictures) looks for native libraries in this folder
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        HomeLogin.logIn(app, "13800000001", "secret1");      // 浙江省 (11) in the profile
+    }
+
+    private void openMain(boolean loggedIn) {
+        if (loggedIn) HomeLogin.logIn(app, "13800000001", "secret1");      // 浙江省 (11) in the profile
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeFragment2) home = (HomeFragment2) f;
@@ -60,6 +65,7 @@ public class HomeTabTest {
 
     @Test
     public void showsTheDataOfTheUsersProvince() {
+        openMain(true);
         assertEquals("浙江", text(R.id.tv_title_tool));
         assertEquals("4", text(R.id.tv_sku_count));          // SKU rows of 浙江 and nationwide ones
         assertEquals("1", text(R.id.tv_proxy_count));
@@ -76,6 +82,7 @@ public class HomeTabTest {
 
     @Test
     public void pickingAnotherAreaReloadsTheTab() {
+        openMain(true);
         shadowOf(main).clearNextStartedActivities();
         home.getView().findViewById(R.id.ll_area_tool).performClick();
         Intent picker = shadowOf(main).getNextStartedActivity();
@@ -90,6 +97,7 @@ public class HomeTabTest {
 
     @Test
     public void listTabShowsRowsOfItsTypeAndOpensTheSkuPage() {
+        openMain(true);
         HomeBottomFragment first = null;
         for (Fragment f : home.getChildFragmentManager().getFragments()) {
             if (f instanceof HomeBottomFragment && f.getArguments().getInt("type") == 0) first = (HomeBottomFragment) f;
@@ -105,5 +113,36 @@ public class HomeTabTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(WebSkuActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("com.dalvolia.core.extra.WEB_URL").contains("/sku/m/detail/v2/s-101"));
+    }
+
+    @Test
+    public void recommendationCardOpensTheRecommendedSku() {
+        openMain(true);
+        View card = home.getView().findViewById(R.id.recommend_card);
+        StandIn.waitFor(() -> card.getVisibility() == View.VISIBLE);
+        assertEquals("阿莫西林胶囊", ((TextView) card.findViewById(R.id.title)).getText().toString());
+        assertEquals("申请代理", ((TextView) card.findViewById(R.id.recommend_action)).getText().toString());
+        shadowOf(main).clearNextStartedActivities();
+        card.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebSkuActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("s-101", next.getStringExtra("sku_uuid"));
+    }
+
+    @Test
+    public void guestSeesTheFirstAreaAndMustLogInForAgents() throws Exception {
+        openMain(false);
+        String first = standIn.backend.store.list("news_areas").get(0).get("name").getAsString();
+        assertEquals(first.substring(0, first.length() - 1), text(R.id.tv_title_tool));
+        assertEquals(null, home.getView().findViewById(R.id.recommend_card));   // no card without a session
+
+        shadowOf(main).clearNextStartedActivities();
+        HomeLogin.allowTaps();
+        home.getView().findViewById(R.id.ll_go_to_sku).performClick();       // hot products: open to guests
+        assertEquals(SkuActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        HomeLogin.allowTaps();
+        home.getView().findViewById(R.id.ll_go_to_proxy).performClick();
+        assertEquals(AutoLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 }
