@@ -3,13 +3,18 @@ package com.dalvolia.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.home.activity.YQTApplyActivity;
+import com.melmeria.nmp.recruit.activity.RecruitCommentListActivity;
+import com.melmeria.nmp.recruit.model.JobPosting;
+import com.melmeria.nmp.web.activity.WebRecruitActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -116,5 +121,24 @@ public class WebActivityTest {
         assertEquals(1, applies.size());
         assertEquals("示例药业", applies.get(0).get("apply_company").getAsString());
         assertEquals("13800000001", applies.get(0).get("account").getAsString());
+    }
+
+    @Test
+    public void jobPageShowsItsBarOnceLoadedAndOpensTheComments() {
+        HomeLogin.logIn(app, "13800000002", "secret2");
+        JobPosting job = new Gson().fromJson("{\"id\":801,\"job_name\":\"医药代表\",\"company\":\"示例药业\","
+                + "\"salary_min\":5000,\"salary_max\":8000,\"area\":{\"id\":11,\"name\":\"浙江省\"},"
+                + "\"user\":{\"eid\":\"e1001\",\"nick\":\"张药师\"}}", JobPosting.class);
+        WebRecruitActivity.launch(host, "from_recruit_list", "https://www.hiring-app.example/hiring/m/detail/801", "医药代表", 1, job);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(WebRecruitActivity.class, started).setup().get();
+        BridgeWebView view = page.findViewById(R.id.webview);
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);     // the page has loaded
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_ll_recruit).getVisibility());
+        page.findViewById(R.id.btn_recruit_comment).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(RecruitCommentListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(801, (int) ((JobPosting) next.getSerializableExtra("hiring")).getId());
     }
 }
