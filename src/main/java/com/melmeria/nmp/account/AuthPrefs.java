@@ -40,16 +40,12 @@ public class AuthPrefs {
         return create(context);
     }
 
-    /** The login name, the mobile and the access key sent as "mobile" are all the account. */
+    /** The login name and the mobile sent as "mobile" are the account. */
     public String getMobile() {
         return getAccount();
     }
 
     public String getLoginName() {
-        return getAccount();
-    }
-
-    public String getAccessKey() {
         return getAccount();
     }
 
@@ -63,14 +59,6 @@ public class AuthPrefs {
         String json = prefs.getString("auth_user", null);
         // Returns null when no user has been stored, since Gson returns null for null input.
         return gson.fromJson(json, UserInfo2.class);
-    }
-
-    public UserInfo2 getUser() {
-        return getAuthUser();
-    }
-
-    public String getEid() {
-        return getAuthUser().getEid();
     }
 
     /** The stored user's province id, the area whose moment areas are asked for; null without one. */

@@ -78,8 +78,4 @@ public class DefaultRetrofitClient {
         return this.retrofit.create(clazz);
     }
 
-    public <T> T create(Class<T> clazz) {
-        return create3(clazz);
-    }
-
 }
