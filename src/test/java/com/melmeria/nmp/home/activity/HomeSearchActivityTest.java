@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmeria.nmp.R;
+import com.melmeria.nmp.data.activity.DataMagicActivity;
 import com.melmeria.nmp.sku.activity.SkuActivity2;
 
 import org.junit.Rule;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testing.HomeLogin;
 import testing.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -72,5 +74,31 @@ public class HomeSearchActivityTest {
         button.performClick();
         assertTrue(search.isFinishing());
         assertEquals(null, shadowOf(search).getNextStartedActivity());
+    }
+
+    @Test
+    public void dataSearchRunsWhileQueriesAreLeft() {
+        HomeLogin.logIn(app, "13800000001", "secret1");     // a user with queries left
+        Activity search = open();
+        search.findViewById(R.id.tab_data).performClick();
+        ((EditText) search.findViewById(R.id.data_edit)).setText("阿莫西林");
+        search.findViewById(R.id.data_button).performClick();
+        StandIn.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(DataMagicActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(app.getSharedPreferences("search_history", 0).getString("search_data_magic", "").startsWith("阿莫西林,"));
+    }
+
+    @Test
+    public void dataSearchWithoutQueriesLeftRunsNothing() {
+        HomeLogin.logIn(app, "13800000002", "secret2");     // no queries left
+        Activity search = open();
+        search.findViewById(R.id.tab_data).performClick();
+        ((EditText) search.findViewById(R.id.data_edit)).setText("阿莫西林");
+        search.findViewById(R.id.data_button).performClick();
+        StandIn.waitFor(() -> standIn.backend.store.find("company_quotas", "mobile", "13800000002") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+        assertEquals("", app.getSharedPreferences("search_history", 0).getString("search_data_magic", ""));
     }
 }
