@@ -33,7 +33,8 @@ public class Screens {
     }
 
     private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        // on screen only: hidden views and pages scrolled out of a pager are left out
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.add(((TextView) v).getText().toString());
         }
@@ -57,9 +58,12 @@ public class Screens {
         return null;
     }
 
+    /** Taps the shown view with that text (or the nearest parent that takes clicks). */
     public static void click(View root, String text) {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no view with text " + text + " in " + texts(root));
+        // as a finger would: the text, or the nearest parent that takes clicks
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
     }
 
