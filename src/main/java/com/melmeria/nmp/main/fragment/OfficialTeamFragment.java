@@ -87,6 +87,13 @@ public class OfficialTeamFragment extends LazyBaseFragment {
         if (joinedTeamIds == null) {
             joinedTeamIds = new HashSet<>();
         }
+        // The first page loads here when getFirstInApp() is 0 (else in onVisible), once the set of
+        // joined teams exists.
+        if (!dataLoaded && accountManager.getFirstInApp() == 0) {
+            loadJoinedTeams();
+            loadTeamPage();
+            dataLoaded = true;
+        }
     }
 
     @Override
@@ -141,11 +148,6 @@ public class OfficialTeamFragment extends LazyBaseFragment {
                 loadTeamPage();
             }
         });
-        if (accountManager.getFirstInApp() == 0) {
-            loadJoinedTeams();
-            loadTeamPage();
-            dataLoaded = true;
-        }
 
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -347,8 +349,8 @@ public class OfficialTeamFragment extends LazyBaseFragment {
     }
 
     /**
-     * The first page loads in onCreateView when getFirstInApp() is 0, else on the first visible pass
-     * with it 1; dataLoaded then stops later passes.
+     * The first page loads in onActivityCreated when getFirstInApp() is 0, else on the first visible
+     * pass with it 1; dataLoaded then stops later passes.
      */
     @Override
     protected void onVisible() {

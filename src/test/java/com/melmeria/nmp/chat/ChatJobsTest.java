@@ -1,0 +1,205 @@
+package com.melmeria.nmp.chat;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import com.google.gson.JsonObject;
+import com.melmeria.nmp.R;
+import com.melmeria.nmp.chat.custom.activity.ChatUserDetailActivity;
+import com.melmeria.nmp.chat.custom.activity.ChatUserSettingActivity;
+import com.melmeria.nmp.chat.custom.activity.ContactActivity;
+import com.melmeria.nmp.chat.custom.activity.CustomP2PMessageActivity;
+import com.melmeria.nmp.chat.custom.activity.EditOrNewQuickWordsActivity;
+import com.melmeria.nmp.chat.custom.service.ChatRotateService;
+import com.melmeria.nmp.chat.session.SessionHelper;
+import com.melmeria.nmp.chat.session.extension.NickCardAttachment;
+import com.melmeria.nmp.chat.team.activity.TeamMessageActivity2;
+import com.melmeria.nmp.main.activity.MainActivity;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.team.TeamService;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import testing.Screens;
+import testing.StandIn;
+
+import static com.melmeria.nmp.chat.ChatTestSupport.receive;
+import static com.melmeria.nmp.chat.ChatTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The chat part's jobs, each reached the way the app reaches it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private static final String PEER = "nmp13800000002";
+
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    private static View row(View text) {
+        View v = text;
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Taps the list row holding this view, as a touch on a ListView row does. */
+    private static void tapListRow(View text) {
+        View v = text;
+        while (!(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+    }
+
+    private CustomP2PMessageActivity openChatWithPeer() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SessionHelper.startP2PSessionByEid(host, "e1002");
+        StandIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(CustomP2PMessageActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CustomP2PMessageActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void messageTabListsRecentChatsWithDigestAndUnreadCountAndOpensOne() {
+        signIn(standIn, "e1001");
+        receive(PEER, "名片", new NickCardAttachment("nmp13800000003", "王五", "e1003", "", "杭州"));
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        StandIn.waitFor(() -> Screens.find(root, "[名片：王五]") != null);
+
+        View chatRow = row(Screens.find(root, "[名片：王五]"));
+        assertNotNull(Screens.find(chatRow, "1"));
+        chatRow.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(P2PMessageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PEER, next.getStringExtra("account"));
+    }
+
+    @Test
+    public void oneToOneChatSendsTextAndShowsThePeersCertification() {
+        signIn(standIn, "e1001");
+        standIn.backend.store.find("users", "eid", "e1002").addProperty("is_manager", true);
+        CustomP2PMessageActivity chat = openChatWithPeer();
+        Toolbar toolbar = chat.findViewById(R.id.toolbar);
+        StandIn.waitFor(() -> "该用户是示例平台认证招商经理，放心沟通".equals(String.valueOf(toolbar.getSubtitle())));
+        EditText input = findEditText(chat.getWindow().getDecorView());
+        input.setText("您好，想了解代理政策");
+        Screens.click(chat.getWindow().getDecorView(), "发送");
+        StandIn.waitFor(() -> Screens.find(chat.getWindow().getDecorView(), "您好，想了解代理政策") != null);
+        List<IMMessage> sent = NIMClient.getService(MsgService.class).queryMessageListBlock(PEER, SessionTypeEnum.P2P);
+        assertEquals("您好，想了解代理政策", sent.get(sent.size() - 1).getContent());
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void officialTeamRoomIsJoinedGreetedAndOpened() {
+        signIn(standIn, "e1001");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        StandIn.waitFor(() -> Screens.find(root, "华东医药代理交流群") != null);
+
+        Screens.click((View) Screens.find(root, "华东医药代理交流群").getParent(), "加入群");
+        assertTrue(NIMClient.getService(TeamService.class).queryTeamBlock("9001").isMyTeam());
+        assertEquals(1, NIMClient.getService(MsgService.class).queryMessageListBlock("9001", SessionTypeEnum.Team).size());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(TeamMessageActivity2.class.getName(), next.getComponent().getClassName());
+
+        TeamMessageActivity2 team = Robolectric.buildActivity(TeamMessageActivity2.class, next).setup().get();
+        assertEquals("9001(1人)", String.valueOf(team.getTitle()));
+        findEditText(team.getWindow().getDecorView()).setText("大家好");
+        Screens.click(team.getWindow().getDecorView(), "发送");
+        assertEquals(2, NIMClient.getService(MsgService.class).queryMessageListBlock("9001", SessionTypeEnum.Team).size());
+    }
+
+    @Test
+    public void contactsListTheFriendsTheRotateServiceSynced() {
+        signIn(standIn, "e1001");
+        Robolectric.buildService(ChatRotateService.class).create().startCommand(0, 1);
+        StandIn.waitFor(() -> standIn.backend.store.find("chat_relations", "owner", "e1001").get("synced").getAsBoolean());
+
+        Activity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        View root = contacts.getWindow().getDecorView();
+        StandIn.waitFor(() -> Screens.find(root, PEER) != null);
+        assertTrue(Screens.texts(root).containsAll(java.util.Arrays.asList("新的朋友", "我的群聊", "客户", "黑名单")));
+        tapListRow(Screens.find(root, PEER));
+        Intent next = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(ChatUserDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void contactSettingsPutsThePeerOnTheBlacklist() {
+        signIn(standIn, "e1001");
+        Robolectric.buildService(ChatRotateService.class).create().startCommand(0, 1);
+        StandIn.waitFor(() -> standIn.backend.store.find("chat_relations", "owner", "e1001").get("synced").getAsBoolean());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatUserSettingActivity.chatUserSettingStartActivity(host, "e1002", "李经理", PEER);
+
+        Activity settings = Robolectric.buildActivity(ChatUserSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Switch black = settings.findViewById(R.id.switch_put_black);
+        StandIn.waitFor(() -> settings.findViewById(R.id.ll_black).getVisibility() == View.VISIBLE && Screens.texts(settings).size() > 0);
+        black.setChecked(true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JsonObject relation = standIn.backend.store.find("chat_relations", "owner", "e1001");
+        StandIn.waitFor(() -> "to".equals(relation.get("black").getAsString()));
+    }
+
+    @Test
+    public void quickPhraseIsSentFromTheChatAndANewOneIsSaved() {
+        signIn(standIn, "e1001");
+        CustomP2PMessageActivity chat = openChatWithPeer();
+        View root = chat.getWindow().getDecorView();
+        Screens.click(root, "+");
+        Screens.click(root, "快捷回复");
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        tapListRow(Screens.find(dialog.getWindow().getDecorView(), "产品资料已发送，请查收。"));
+        dialog.findViewById(R.id.btn_complete).performClick();
+        List<IMMessage> sent = NIMClient.getService(MsgService.class).queryMessageListBlock(PEER, SessionTypeEnum.P2P);
+        assertEquals("产品资料已发送，请查收。", sent.get(sent.size() - 1).getContent());
+
+        Screens.click(root, "快捷回复");
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit_tv).performClick();
+        Activity list = Screens.launch(shadowOf(chat).getNextStartedActivity());
+        assertNotNull(Screens.find(list.getWindow().getDecorView(), "您好，请问有什么可以帮您？"));
+        list.findViewById(R.id.tv_add_words).performClick();
+        EditOrNewQuickWordsActivity edit = (EditOrNewQuickWordsActivity) Screens.launch(shadowOf(list).getNextStartedActivity());
+        ((EditText) edit.findViewById(R.id.et_words)).setText("明天上午发货");
+        shadowOf(edit).clickMenuItem(R.id.menu_edit);
+        StandIn.waitFor(() -> standIn.backend.store.find("chat_phrases", "phrase", "明天上午发货") != null);
+        assertEquals("e1001", standIn.backend.store.find("chat_phrases", "phrase", "明天上午发货").get("owner").getAsString());
+        assertNotNull(Screens.find(list.getWindow().getDecorView(), "明天上午发货"));
+    }
+
+    static EditText findEditText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText e = findEditText(g.getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+}
