@@ -59,6 +59,7 @@ public class HomeDialogsTest {
         Activity host = host();
         ExplainShowDialog bid = new ExplainShowDialog(host, "BID");
         bid.show();
+        shadowOf(android.os.Looper.getMainLooper()).idle();   // laid out on screen
         assertTrue(Screens.texts(bid).contains(host.getString(R.string.warning_moneybid_first)));
         assertFalse(Screens.texts(bid).contains(host.getString(R.string.warning_confim_tender_end)));
         Screens.click(bid.getWindow().getDecorView(), "我知道了");
