@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.melmeria.nmp.R;
+import com.melmeria.nmp.chat.custom.activity.RecentChatSelectActivity;
 import com.melmeria.nmp.company.activity.CompanyActivity;
+import com.melmeria.nmp.share.WXShareDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,5 +66,17 @@ public class HomeDialogsTest {
         assertFalse(Screens.texts(bid).contains(host.getString(R.string.warning_confim_tender_end)));
         Screens.click(bid.getWindow().getDecorView(), "我知道了");
         assertFalse(bid.isShowing());
+    }
+
+    @Test
+    public void shareMenuOffersTheChatsToShareInto() {
+        Activity host = host();
+        WXShareDialog share = new WXShareDialog(host, true, "from_news");
+        share.setWebpageData("https://www.host.example/news/mdetail/501", "", "平台服务升级公告", "服务升级");
+        share.show();
+        share.findViewById(R.id.item_sharemenu_chat).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(RecentChatSelectActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(share.isShowing());
     }
 }
