@@ -248,14 +248,56 @@ public class SkuRoutes implements Routes {
             JsonObject u = req.requireUser();
             JsonArray out = new JsonArray();
             for (JsonObject s : ownSkus(store, u)) {
-                List<JsonObject> apps = store.where("sku_agents", a -> Store.eq(a, "sku_id", s.get("id").getAsString()));
+                List<JsonObject> areas = invests(store, s);
+                if (areas.isEmpty()) continue;
                 JsonObject m = new JsonObject();
                 m.add("id", s.get("id"));
                 m.add("sku", s);
-                m.addProperty("num", apps.size());
-                m.addProperty("unset_num", (int) apps.stream().filter(a -> !Store.eq(a, "handled", true)).count());
+                m.add("enterprise", store.doc("sku_enterprise"));
+                m.addProperty("num", areas.size());
+                m.addProperty("unset_num", (int) areas.stream().filter(a -> Store.eq(a, "agree", "0")).count());
                 out.add(m);
             }
+            return out;
+        });
+        // SkuService.listInvests: the areas of one managed product with their decision
+        // ("0" open, "1" agreed, "2" refused, "3" cancelled) and the counts of each
+        router.get("sku/api/invest/list", req -> {
+            JsonObject s = ownSku(store, req, req.param("sku_id"));
+            List<JsonObject> areas = invests(store, s);
+            JsonObject page = Store.page(areas, req.intParam("page", 1), PAGE);
+            page.add("sku", s);
+            page.add("enterprise", store.doc("sku_enterprise"));
+            String[] keys = {"unset_area_num", "agree_area_num", "disagree_area_num", "cancel_area_num"};
+            for (int i = 0; i < keys.length; i++) {
+                String code = String.valueOf(i);
+                page.addProperty(keys[i], (int) areas.stream().filter(a -> Store.eq(a, "agree", code)).count());
+            }
+            return page;
+        });
+        // SkuService.manageInvest: one decision for all areas of a product: agree or refuse the
+        // open ones, or cancel the agreed ones
+        router.put("sku/api/invest/manage", req -> {
+            JsonObject body = req.bodyObject();
+            JsonObject s = ownSku(store, req, str(body, "sku_id"));
+            String agree = str(body, "agree");
+            String from = agree.equals("3") ? "1" : "0";
+            if (!List.of("1", "2", "3").contains(agree)) throw Reply.badRequest("agree");
+            for (JsonObject a : invests(store, s)) if (Store.eq(a, "agree", from)) a.addProperty("agree", agree);
+            JsonObject out = Reply.status(200, "success");
+            out.addProperty("agree", agree);
+            out.add("sku_id", s.get("id"));
+            return out;
+        });
+        // SkuService.updateInvest: the decision for one area
+        router.put("sku/api/invest/update/{pk}", req -> {
+            JsonObject a = store.byId("sku_invests", req.param("pk"));
+            if (a == null) throw Reply.notFound("invest");
+            ownSku(store, req, a.get("sku_id").getAsString());
+            a.addProperty("agree", str(req.bodyObject(), "agree"));
+            JsonObject out = Reply.status(200, "ok");
+            out.add("id", a.get("id"));
+            out.add("agree", a.get("agree"));
             return out;
         });
         // agent applications: of one product (personal / enterprise) or of all own products
@@ -318,9 +360,11 @@ public class SkuRoutes implements Routes {
         // ---- agents (ProxyApi) ----
         // getProxyList: agents filtered by area, category, department, agent type and search
         router.get("user/api/proxy", req -> {
+            // area 1 is the whole country; category, department and agent type filter when given
+            String area = "1".equals(req.param("area")) ? null : req.param("area");
             List<JsonObject> rows = store.where("sku_proxies", p ->
-                    matches(p, "area", req.param("area")) && matches(p, "category", req.param("category"))
-                            && matches(p, "ind", req.param("ind")) && matches(p, "type", req.param("type"))
+                    matches(p, "area_ids", area) && matches(p, "category", req.param("new_category"))
+                            && matches(p, "ind", req.param("ind")) && matches(p, "proxy_type", req.param("proxyType"))
                             && (req.param("search") == null || str(p, "company").contains(req.param("search"))
                             || str(p, "nick").contains(req.param("search"))));
             return Store.page(rows, req.intParam("page", 1), PAGE);
@@ -443,6 +487,10 @@ public class SkuRoutes implements Routes {
             }
         }
         return Store.page(rows, req.intParam("page", 1), PAGE);
+    }
+
+    private static List<JsonObject> invests(Store store, JsonObject s) {
+        return store.where("sku_invests", a -> Store.eq(a, "sku_id", s.get("id").getAsString()));
     }
 
     private static boolean owns(Store store, JsonObject u, JsonObject authorization) {

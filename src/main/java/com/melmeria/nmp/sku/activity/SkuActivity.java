@@ -547,7 +547,7 @@ public class SkuActivity extends SkuBaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.rl_sku_synthesize:    // 综合
+                case R.id.rl_sku_comprehensive:    // 综合
                     if (popupAdapter != null) {
                         popupAdapter.clear();
                     }

@@ -205,7 +205,7 @@ public class SkuActivity2 extends SkuBaseActivity {
         @Override
         public void onClick(final View view) {
             switch (view.getId()) {
-                case R.id.rl_sku_fiter: {
+                case R.id.rl_sku_filtrate: {
                     // The filter button toggles the row of four option tabs.
                     if (!filterExpanded) {
                         filterExpanded = true;

@@ -254,7 +254,7 @@ public class SkuManagerDetailActivity extends ToolBarActivity {
                     agree = "1";
                     confirmInvest(agree, "全部同意");
                     break;
-                case R.id.tv_canCel_all:
+                case R.id.tv_can_cel_all:
                     agree = "3";
                     confirmInvest(agree, "全部取消授权");
                     break;

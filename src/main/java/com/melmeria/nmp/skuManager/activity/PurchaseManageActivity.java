@@ -191,7 +191,7 @@ public class PurchaseManageActivity extends ToolBarActivity {
         public void onClick(View v) {
             // Any clicked view other than the order tab selects position 1.
             resetTabs();
-            if (v.getId() == com.melmeria.nmp.R.id.tv_purchase_order) {
+            if (v.getId() == com.melmeria.nmp.R.id.tab_order) {
                 mPager.setCurrentItem(0, false);
                 selectTab(0);
             } else {

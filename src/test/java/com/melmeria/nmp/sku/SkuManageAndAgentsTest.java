@@ -1,0 +1,96 @@
+package com.melmeria.nmp.sku;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.melmeria.nmp.R;
+import com.melmeria.nmp.account.AuthPrefs;
+import com.melmeria.nmp.proxy.ProxyActivity;
+import com.melmeria.nmp.sku.activity.AuthorizationManagementActivity;
+import com.melmeria.nmp.sku.fragment.AgentApplicationManagement;
+import com.melmeria.nmp.sku.model.Sku;
+import com.melmeria.nmp.user.bean.UserInfo2;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+import testing.Screens;
+import testing.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Authorization management of the own products, their agent applications, the agent list. */
+@RunWith(RobolectricTestRunner.class)
+public class SkuManageAndAgentsTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private Activity host;
+
+    @Before
+    public void logIn() {
+        JsonObject user = standIn.backend.store.find("users", "mobile", "13800000001");
+        user.addProperty("token", "sku-test-token");
+        AuthPrefs prefs = new AuthPrefs(app);
+        prefs.setAccount("13800000001");
+        prefs.setToken("sku-test-token");
+        prefs.setAuthUser(new Gson().fromJson(user, UserInfo2.class));
+        prefs.setLoggedIn(true);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static int rows(ListView lv) {
+        int n = 0;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) if (lv.getAdapter().getItem(i) != null) n++;
+        return n;
+    }
+
+    @Test
+    public void agreeingAllOpenAreasOfAManagedProduct() {
+        Activity manage = Screens.launch(new Intent(app, AuthorizationManagementActivity.class));
+        ListView products = manage.findViewById(R.id.lv_manage_mine);
+        StandIn.waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 1);
+        products.performItemClick(products.getChildAt(0), 0, 0);
+
+        Activity detail = Screens.launch(Screens.waitForNext(manage));
+        ListView areas = detail.findViewById(R.id.lv);
+        StandIn.waitFor(() -> rows(areas) == 3);
+        detail.findViewById(R.id.tv_agree_all).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Screens.click(confirm.getWindow().getDecorView(), "确定");
+        StandIn.waitFor(() -> standIn.backend.store.where("sku_invests", a -> Store.eq(a, "agree", "1")).size() == 3);
+    }
+
+    @Test
+    public void applicationsOfAProductShowTheApplicants() {
+        Sku sku = new com.google.gson.GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().fromJson(standIn.backend.store.byId("sku_skus", 1), Sku.class);
+        AgentApplicationManagement.startWithSku(host, sku);
+        Activity applications = Screens.launch(Screens.waitForNext(host));
+        ListView list = applications.findViewById(R.id.lv_agent_application);
+        StandIn.waitFor(() -> rows(list) == 2);
+        // the WeChat applicant is shown by the name left in the form
+        assertTrue(Screens.texts(list).contains("王代理(来自微信)"));
+    }
+
+    @Test
+    public void agentListShowsTheAgents() {
+        Activity agents = Screens.launch(new Intent(app, ProxyActivity.class));
+        ListView list = agents.findViewById(R.id.paging_list);
+        StandIn.waitFor(() -> rows(list) == 2);
+        assertEquals(2, standIn.backend.store.list("sku_proxies").size());
+    }
+}
