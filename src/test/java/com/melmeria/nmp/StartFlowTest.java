@@ -90,6 +90,17 @@ public class StartFlowTest {
     }
 
     @Test
+    public void privacyLinksOpenTheTermsPages() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.click(dialog, "《隐私政策》");
+        Intent page = shadowOf(splash).getNextStartedActivity();
+        assertEquals("com.dalvolia.core.WebActivity", page.getComponent().getClassName());
+        assertEquals("新势力隐私政策", page.getStringExtra("com.dalvolia.core.extra.WEB_TITLE"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void storedCredentialsLogIn() {
         AuthPrefs prefs = new AuthPrefs(app);
         prefs.setAccount("13800000001");
