@@ -124,13 +124,13 @@ public class FreePubDialog extends Dialog {
     @OnClick(R.id.tv_mine)
     public void pubMe() {
         // These are the same keys HomePubActiveDialog switches on.
-        PicActivity.start(context, "HOME_ABOUT_ME");
+        PicActivity.launch(context, "HOME_ABOUT_ME");
         dismiss();
     }
 
     @OnClick(R.id.tv_active)
     public void pubActive() {
-        PicActivity.start(context, "HOME_ACTIVE");
+        PicActivity.launch(context, "HOME_ACTIVE");
         dismiss();
     }
 
