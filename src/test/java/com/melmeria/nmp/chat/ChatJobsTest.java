@@ -134,8 +134,7 @@ public class ChatJobsTest {
     @Test
     public void contactsListTheFriendsTheRotateServiceSynced() {
         signIn(standIn, "e1001");
-        Robolectric.buildService(ChatRotateService.class).create().startCommand(0, 1);
-        StandIn.waitFor(() -> standIn.backend.store.find("chat_relations", "owner", "e1001").get("synced").getAsBoolean());
+        syncFriends();
 
         Activity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
         View root = contacts.getWindow().getDecorView();
@@ -149,8 +148,7 @@ public class ChatJobsTest {
     @Test
     public void contactSettingsPutsThePeerOnTheBlacklist() {
         signIn(standIn, "e1001");
-        Robolectric.buildService(ChatRotateService.class).create().startCommand(0, 1);
-        StandIn.waitFor(() -> standIn.backend.store.find("chat_relations", "owner", "e1001").get("synced").getAsBoolean());
+        syncFriends();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChatUserSettingActivity.chatUserSettingStartActivity(host, "e1002", "李经理", PEER);
 
@@ -170,7 +168,8 @@ public class ChatJobsTest {
         View root = chat.getWindow().getDecorView();
         Screens.click(root, "+");
         Screens.click(root, "快捷回复");
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "产品资料已发送，请查收。") != null);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         tapListRow(Screens.find(dialog.getWindow().getDecorView(), "产品资料已发送，请查收。"));
         dialog.findViewById(R.id.btn_complete).performClick();
@@ -178,7 +177,8 @@ public class ChatJobsTest {
         assertEquals("产品资料已发送，请查收。", sent.get(sent.size() - 1).getContent());
 
         Screens.click(root, "快捷回复");
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != dialog
+                && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "产品资料已发送，请查收。") != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.edit_tv).performClick();
         Activity list = Screens.launch(shadowOf(chat).getNextStartedActivity());
         assertNotNull(Screens.find(list.getWindow().getDecorView(), "您好，请问有什么可以帮您？"));
@@ -189,6 +189,78 @@ public class ChatJobsTest {
         StandIn.waitFor(() -> standIn.backend.store.find("chat_phrases", "phrase", "明天上午发货") != null);
         assertEquals("e1001", standIn.backend.store.find("chat_phrases", "phrase", "明天上午发货").get("owner").getAsString());
         assertNotNull(Screens.find(list.getWindow().getDecorView(), "明天上午发货"));
+    }
+
+    private void syncFriends() {
+        Robolectric.buildService(ChatRotateService.class).create().startCommand(0, 1);
+        StandIn.waitFor(() -> standIn.backend.store.find("chat_relations", "owner", "e1001").get("synced").getAsBoolean());
+    }
+
+    /** Picks the account in the kit's contact selector and returns its result to the screen that asked. */
+    private static void pickContact(Activity asker, String account) {
+        Intent request = shadowOf(asker).getNextStartedActivity();
+        Activity selector = Screens.launch(request);
+        tapListRow(Screens.find(selector.getWindow().getDecorView(), account));
+        Screens.click(selector.getWindow().getDecorView(), "确定");
+        shadowOf(asker).receiveResult(request, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+    }
+
+    @Test
+    public void nameCardIsSentFromTheChatAndOpensTheProfile() {
+        signIn(standIn, "e1001");
+        syncFriends();
+        CustomP2PMessageActivity chat = openChatWithPeer();
+        View root = chat.getWindow().getDecorView();
+        Screens.click(root, "+");
+        Screens.click(root, "名片");
+        pickContact(chat, PEER);
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        StandIn.waitFor(() -> !NIMClient.getService(MsgService.class).queryMessageListBlock(PEER, SessionTypeEnum.P2P).isEmpty());
+        List<IMMessage> sent = NIMClient.getService(MsgService.class).queryMessageListBlock(PEER, SessionTypeEnum.P2P);
+        NickCardAttachment card = (NickCardAttachment) sent.get(sent.size() - 1).getAttachment();
+        assertEquals("e1002", card.getEid());
+        StandIn.waitFor(() -> Screens.find(root, "李经理") != null);
+        row(Screens.find(root, "李经理")).performClick();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChatUserDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void findFriendsShowsTheFoundUserAndMessagesAFriend() {
+        signIn(standIn, "e1001");
+        syncFriends();
+        Activity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        StandIn.waitFor(() -> Screens.find(contacts.getWindow().getDecorView(), "新的朋友") != null);
+        tapListRow(Screens.find(contacts.getWindow().getDecorView(), "新的朋友"));
+        Activity find = Screens.launch(shadowOf(contacts).getNextStartedActivity());
+        View root = find.getWindow().getDecorView();
+        ((EditText) find.findViewById(R.id.edit_findFriends)).setText("13800000002");
+        find.findViewById(R.id.tv_friendSearch).performClick();
+        StandIn.waitFor(() -> Screens.find(root, "李经理") != null);
+        Screens.click(root, "发消息");
+        StandIn.waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
+        assertEquals(CustomP2PMessageActivity.class.getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myTeamsCreatesATeamOfPickedFriendsAndRegistersIt() {
+        signIn(standIn, "e1001");
+        syncFriends();
+        Activity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        StandIn.waitFor(() -> Screens.find(contacts.getWindow().getDecorView(), "我的群聊") != null);
+        tapListRow(Screens.find(contacts.getWindow().getDecorView(), "我的群聊"));
+        Activity teams = Screens.launch(shadowOf(contacts).getNextStartedActivity());
+        teams.findViewById(R.id.add_team).performClick();
+        pickContact(teams, PEER);
+
+        List<com.netease.nimlib.sdk.team.model.Team> mine = NIMClient.getService(TeamService.class).queryTeamListBlock();
+        assertEquals(1, mine.size());
+        assertEquals(2, mine.get(0).getMemberCount());
+        assertEquals(TeamMessageActivity2.class.getName(), shadowOf(teams).getNextStartedActivity().getComponent().getClassName());
+        StandIn.waitFor(() -> standIn.backend.store.find("chat_groups", "group_id", mine.get(0).getId()) != null);
+        assertNotNull(Screens.find(teams.getWindow().getDecorView(), "高级群"));
     }
 
     static EditText findEditText(View v) {
