@@ -101,6 +101,13 @@ public class WebActivityTest {
         assertEquals("from_news", next.getStringExtra("com.dalvolia.core.extra.WEB_FROM"));
         assertTrue(next.getStringExtra("com.dalvolia.core.extra.WEB_URL").contains("/news/mdetail/501"));
         assertEquals("平台服务升级公告", next.getStringExtra("com.dalvolia.core.extra.WEB_TITLE"));
+
+        pageSends(web, "{\"type\":\"pic\",\"url\":\"https://image.static-host.example/a.png\"}");
+        next = shadowOf(web).getNextStartedActivity();
+        assertEquals("https://image.static-host.example/a.png", next.getStringExtra("url"));
+        Activity picture = Robolectric.buildActivity(ShowImgActivity.class, next).setup().get();
+        picture.findViewById(R.id.close_button).performClick();
+        assertTrue(picture.isFinishing());
     }
 
     @Test
