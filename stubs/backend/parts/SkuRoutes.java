@@ -353,7 +353,7 @@ public class SkuRoutes implements Routes {
             return Store.array(store.where("sku_departments", d -> ids(u, "follow_inds").contains(d.get("id").getAsInt())));
         });
         router.post("user/api/ind/follow", req -> {
-            req.requireUser().add("follow_inds", req.bodyObject().get("inds"));
+            req.requireUser().add("follow_inds", req.bodyObject().get("indIds"));
             return Reply.status(200, "ok");
         });
 

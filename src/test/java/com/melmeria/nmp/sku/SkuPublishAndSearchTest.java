@@ -8,11 +8,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.sku.activity.SelectSkuTypeActivity;
 import com.melmeria.nmp.sku.activity.SkuActivity2;
+import com.melmeria.nmp.sku.activity.SkuNewOrEditActivityNew;
+import com.melmeria.nmp.sku.model.Sku;
 import com.melmeria.nmp.user.bean.UserInfo2;
 
 import org.junit.Before;
@@ -70,6 +73,24 @@ public class SkuPublishAndSearchTest {
         JsonObject stored = standIn.backend.store.find("sku_skus", "name", "头孢克肟片");
         assertEquals("13800000001", stored.get("owner").getAsString());
         assertEquals("南京制药", stored.get("factory").getAsString());
+    }
+
+    @Test
+    public void departmentsChosenForAProductAreSaved() {
+        Sku sku = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
+                .fromJson(standIn.backend.store.byId("sku_skus", 2), Sku.class);
+        SkuNewOrEditActivityNew.launch(host, sku, 1);
+        Activity form = Screens.launch(Screens.waitForNext(host));
+        StandIn.waitFor(() -> form.findViewById(R.id.go_to_inds).hasOnClickListeners());
+        form.findViewById(R.id.go_to_inds).performClick();
+        Activity departments = Screens.launch(Screens.waitForNext(form));
+        GridView grid = departments.findViewById(R.id.grid_ind);
+        StandIn.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        grid.setItemChecked(2, true);
+        departments.findViewById(R.id.button_confirm).performClick();
+        StandIn.waitFor(() -> standIn.backend.store.byId("sku_skus", 2).has("ind_num")
+                && standIn.backend.store.byId("sku_skus", 2).get("ind_num").getAsInt() == 1);
+        assertEquals(3, standIn.backend.store.byId("sku_skus", 2).getAsJsonArray("inds").get(0).getAsInt());
     }
 
     @Test

@@ -939,6 +939,13 @@ public class SkuMineActivity extends ToolBarActivity {
         }
     }
 
+    /**
+     * A product was edited (SkuNewOrEditActivityNew posts this after saving): reload as well.
+     */
+    public void onEventMainThread(final FilterState.SkuUpdated event) {
+        onEventMainThread(new FilterState.MarkerD());
+    }
+
     public void onEventMainThread(final FilterState.MarkerC event) {
         if (event != null) {
             showLoginTip();
