@@ -1,7 +1,8 @@
 /*
  * STAND-IN backend (see backend/Backend.java): the Home tab's endpoints (home counts and lists, the
  * six list tabs, the recommendation card, news banners), the enterprise VIP application, the
- * service staff card and the SKU page's manager status and phone request, on data/home.json.
+ * service staff card, the SKU page's manager status and phone request and the trade-fair order, on
+ * data/home.json.
  */
 package backend.parts;
 
@@ -99,6 +100,36 @@ public class HomeRoutes implements Routes {
             row.addProperty("account", user.get("mobile").getAsString());
             store.insert("home_phone_applies", row);
             return Reply.status(1, "ok");
+        });
+        // chat.custom.service.ChatApi.createOrder: a trade-fair ticket order, answered with the WeChat
+        // Pay request for it (the form's "mobile" is the buyer's phone, the query's the account)
+        router.post("expo/api/site/wechat", req -> {
+            JsonObject user = req.requireUser();
+            int quantity;
+            try {
+                quantity = Integer.parseInt(req.form.get("quantity"));
+            } catch (NumberFormatException e) {
+                throw Reply.badRequest("数量错误");
+            }
+            if (quantity <= 0) throw Reply.badRequest("数量错误");
+            JsonObject order = new JsonObject();
+            order.addProperty("account", user.get("mobile").getAsString());
+            order.addProperty("real_name", req.form.get("real_name"));
+            order.addProperty("mobile", req.form.get("mobile"));
+            order.addProperty("quantity", quantity);
+            order.addProperty("trade_type", req.form.get("trade_type"));
+            JsonObject saved = store.insert("home_expo_orders", order);
+            JsonObject pay = new JsonObject();
+            pay.addProperty("appid", "wx-stand-in");
+            pay.addProperty("order_code", "EXPO" + saved.get("id").getAsString());
+            pay.addProperty("noncestr", java.util.UUID.randomUUID().toString().replace("-", ""));
+            pay.addProperty("package", "Sign=WXPay");
+            pay.addProperty("partnerid", 1900000109L);
+            pay.addProperty("prepayid", "wx" + saved.get("id").getAsString());
+            pay.addProperty("timestamp", System.currentTimeMillis() / 1000);
+            pay.addProperty("sign", Integer.toHexString(pay.toString().hashCode()));
+            pay.addProperty("status", 1);
+            return pay;
         });
         // user.api.UserApi.getServiceStaff: the staff card of a department
         router.get("user/api/m/service/staff", req -> {

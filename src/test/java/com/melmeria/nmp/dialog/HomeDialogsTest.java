@@ -2,8 +2,10 @@ package com.melmeria.nmp.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.chat.custom.activity.RecentChatSelectActivity;
 import com.melmeria.nmp.company.activity.CompanyActivity;
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import testing.HomeLogin;
 import testing.Screens;
@@ -78,5 +82,24 @@ public class HomeDialogsTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(RecentChatSelectActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(share.isShowing());
+    }
+
+    @Test
+    public void tradeFairOrderIsPlacedAndGoesToWechatPay() {
+        HomeLogin.logIn(RuntimeEnvironment.getApplication(), "13800000001", "secret1");
+        MeetDialog order = new MeetDialog(host());
+        order.show();
+        order.findViewById(R.id.tv_submit).performClick();      // nothing filled in: no order
+        assertTrue(standIn.backend.store.list("home_expo_orders").isEmpty());
+
+        ((EditText) order.findViewById(R.id.et_real_name)).setText("张三");
+        ((EditText) order.findViewById(R.id.et_phone_num)).setText("13900000000");
+        ((EditText) order.findViewById(R.id.et_number)).setText("2");
+        order.findViewById(R.id.tv_submit).performClick();
+        StandIn.waitFor(() -> !order.isShowing());
+        JsonObject placed = standIn.backend.store.list("home_expo_orders").get(0);
+        assertEquals(2, placed.get("quantity").getAsInt());
+        assertEquals("13900000000", placed.get("mobile").getAsString());
+        assertEquals("请先安装微信客户端！", ShadowToast.getTextOfLatestToast());   // no WeChat on this device
     }
 }
