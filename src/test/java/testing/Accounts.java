@@ -47,7 +47,19 @@ public class Accounts {
 
     /** The texts of the latest toast (the app's toasts are custom views). */
     public static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : String.join(" ", Screens.texts(ShadowToast.getLatestToast().getView()));
+        return ShadowToast.getLatestToast() == null ? "" : text(ShadowToast.getLatestToast().getView());
+    }
+
+    /** The texts under a view that is not on screen (a toast's), joined. */
+    private static String text(View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
+        StringBuilder out = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.append(text(((android.view.ViewGroup) v).getChildAt(i))).append(' ');
+            }
+        }
+        return out.toString();
     }
 
     /** The newest object of a store collection whose field equals value. */
