@@ -3,6 +3,7 @@ package com.melmeria.nmp.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -10,6 +11,8 @@ import com.melmeria.nmp.R;
 import com.melmeria.nmp.chat.custom.activity.RecentChatSelectActivity;
 import com.melmeria.nmp.company.activity.CompanyActivity;
 import com.melmeria.nmp.share.WXShareDialog;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -101,5 +104,18 @@ public class HomeDialogsTest {
         assertEquals(2, placed.get("quantity").getAsInt());
         assertEquals("13900000000", placed.get("mobile").getAsString());
         assertEquals("请先安装微信客户端！", ShadowToast.getTextOfLatestToast());   // no WeChat on this device
+    }
+
+    @Test
+    public void quickPhrasesAreTheUsersOwnAndOneCanBePicked() {
+        HomeLogin.logIn(RuntimeEnvironment.getApplication(), "13800000001", "secret1");
+        QuickWordsDialog words = new QuickWordsDialog(host(), 0);
+        words.show();
+        ListView list = words.findViewById(R.id.listView);
+        StandIn.waitFor(() -> list.getAdapter() != null && words.isShowing());
+        List<JsonObject> mine = standIn.backend.store.where("chat_phrases", o -> o.get("owner").getAsString().equals("e1001"));
+        assertEquals(mine.size(), list.getAdapter().getCount());
+        list.performItemClick(null, 1, 0);
+        assertEquals(mine.get(1).get("phrase").getAsString(), words.getSelectedPhrase());
     }
 }
