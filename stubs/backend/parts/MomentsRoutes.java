@@ -167,7 +167,7 @@ public class MomentsRoutes implements Routes {
         JsonArray firstReplies = new JsonArray();
         for (int i = 0; i < Math.min(3, replies.size()); i++) {
             JsonObject u = store.find("users", "eid", replies.get(i).get("eid").getAsString());
-            firstReplies.add((u == null ? "" : u.get("nick").getAsString()) + "：" + replies.get(i).get("content").getAsString());
+            firstReplies.add((u == null ? "" : u.get("nick").getAsString()) + ":" + replies.get(i).get("content").getAsString());
         }
         o.add("comment_reply", firstReplies);
         JsonArray channels = new JsonArray();

@@ -74,7 +74,7 @@ public class NewsGeneralFragment extends LazyBaseFragment {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                News news = (News) adapter.getItem(position);
+                News news = (News) lv.getItemAtPosition(position);
                 news.setRead(true);
                 adapter.notifyDataSetChanged();
 

@@ -1,0 +1,154 @@
+package com.melmeria.nmp.active;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melmeria.nmp.R;
+import com.melmeria.nmp.active.activity.ActiveDetailActivity;
+import com.melmeria.nmp.active.activity.ActiveJoinActivity;
+import com.melmeria.nmp.active.activity.ActiveJoinPayActivity;
+import com.melmeria.nmp.active.activity.ActiveMineActivity;
+import com.melmeria.nmp.meeting.activity.MeetingDetailActivity;
+import com.melmeria.nmp.meeting.activity.SkuSelectInMeetingActivity;
+import com.melmeria.nmp.meeting.model.MeetingDetailBean;
+import com.melmeria.nmp.news.activity.NewsListActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import backend.Store;
+import testing.HomeLogin;
+import testing.Screens;
+import testing.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A trade fair, an activity's enrolment and payment, my activities and the news lists. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetAndActivitiesTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private Activity host;
+
+    @Before
+    public void logIn() {
+        HomeLogin.logIn(app, "13800000001", "secret1");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The screen the app opens from another screen (host stands for that screen). */
+    private Activity started() {
+        return Screens.launch(shadowOf(host).getNextStartedActivity());
+    }
+
+    private List<JsonObject> where(String collection, String field, Object value) {
+        return standIn.backend.store.where(collection, o -> Store.eq(o, field, value));
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void fairRanksByTimeFollowsAndTakesAnApplication() {
+        MeetingDetailActivity.start2(host, "expo-winter", "冬季药交会");
+        Activity fair = started();
+        RecyclerView products = fair.findViewById(R.id.lv);
+        fair.findViewById(R.id.tv_btn_time).performClick();
+        waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() >= 2
+                && "sku-b".equals(first(products)));                      // the newest entry first
+
+        fair.findViewById(R.id.id_7f090afd).performClick();            // follow
+        waitFor(() -> where("expo_subs", "mobile", "13800000001").size() == 1);
+
+        SkuSelectInMeetingActivity.start(host, "expo-winter");
+        Activity select = started();
+        ListView mine = select.findViewById(R.id.lv);
+        waitFor(() -> rows(mine) == 2);
+        mine.performItemClick(null, 0, 0);                              // 维生素C片, not in the fair yet
+        select.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> standIn.backend.store.where("expo_skus",
+                s -> Store.eq(s.getAsJsonObject("sku"), "uuid", "sku-c")).size() == 1);
+        assertEquals("0", standIn.backend.store.where("expo_skus",
+                s -> Store.eq(s.getAsJsonObject("sku"), "uuid", "sku-c")).get(0).get("state").getAsString());
+    }
+
+    private static String first(RecyclerView products) {
+        Object item = ((com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter) products.getAdapter()).getItem(0);
+        return ((MeetingDetailBean.ResultsBean) item).getSku().getUuid();
+    }
+
+    @Test
+    public void enrolsInAnActivityAndItsPaymentStaysUnpaid() {
+        ActiveDetailActivity.start(host, 1);
+        Activity detail = started();
+        TextView join = detail.findViewById(R.id.btnJoin);
+        waitFor(() -> "立即加入".equals(join.getText().toString()));   // a type-1 activity
+
+        ActiveJoinActivity.start(host, 1);
+        Activity form = started();
+        LinearLayout fields = form.findViewById(R.id.information);
+        waitFor(() -> fields.getChildCount() == 2);
+        form.findViewById(R.id.btn_join).performClick();               // name is required: refused
+        ((EditText) fields.getChildAt(0).findViewById(R.id.edt)).setText("张三");
+        shadowOf(android.os.Looper.getMainLooper()).idle();           // the button takes one tap per frame
+        form.findViewById(R.id.btn_join).performClick();
+        waitFor(() -> where("activity_enrolls", "mobile", "13800000001").size() == 2);
+        JsonObject enrolment = where("activity_enrolls", "activity", 1).get(0);
+        assertEquals("1", enrolment.get("state").getAsString());        // 200 yuan: waits for payment
+
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);   // the join screen opens payment
+        Activity pay = Screens.launch(shadowOf(form).getNextStartedActivity());
+        assertEquals(ActiveJoinPayActivity.class, pay.getClass());
+        waitFor(() -> ((TextView) pay.findViewById(R.id.tv_cost)).getText().toString().contains("200"));
+        pay.findViewById(R.id.click_pay).performClick();
+        waitFor(() -> where("activity_orders", "mobile", "13800000001").size() == 1);
+        assertEquals(0, where("activity_orders", "mobile", "13800000001").get(0).get("order_status").getAsInt());
+        assertEquals("1", where("activity_enrolls", "activity", 1).get(0).get("state").getAsString());
+    }
+
+    @Test
+    public void myActivitiesListTheEnrolments() {
+        ActiveMineActivity.launch(host);
+        Activity mine = started();
+        ListView list = mine.findViewById(R.id.active_list);
+        waitFor(() -> rows(list) == 1);
+    }
+
+    @Test
+    public void newsTabsPageAndOpeningMarksRead() {
+        NewsListActivity.activityStart(host);
+        Activity news = started();
+        android.support.v4.app.Fragment tab = ((android.support.v4.app.FragmentActivity) news).getSupportFragmentManager().getFragments().get(0);
+        assertTrue(tab instanceof com.melmeria.nmp.news.fragment.NewsGeneralFragment);
+        ListView general = tab.getView().findViewById(R.id.lv);
+        waitFor(() -> rows(general) == 1);
+        general.performItemClick(null, general.getHeaderViewsCount(), 0);
+        assertTrue(((com.melmeria.nmp.news.model.News) general.getItemAtPosition(general.getHeaderViewsCount())).isRead());
+    }
+
+    /** As StandIn.waitFor, letting the main looper's clock run too (layout passes are posted as frames). */
+    private static void waitFor(java.util.function.BooleanSupplier cond) {
+        StandIn.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return cond.getAsBoolean();
+        });
+    }
+}

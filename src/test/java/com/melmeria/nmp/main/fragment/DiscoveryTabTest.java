@@ -1,0 +1,84 @@
+package com.melmeria.nmp.main.fragment;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.melmeria.nmp.R;
+import com.melmeria.nmp.channel.bean.Moment;
+import com.melmeria.nmp.channel.dialog.ChannelDialog;
+import com.melmeria.nmp.main.activity.MainActivity;
+import com.melmeria.nmp.moments.activity.ChannelActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+import testing.HomeLogin;
+import testing.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Discovery tab of the main screen: first-run channel dialog, the feed, praise through the row. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTabTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void firstRunDialogSubscribesAndTheFeedPraisesThroughTheRow() {
+        HomeLogin.logIn(app, "13800000001", "secret1");      // subscribed to no channel yet
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_moments).performClick();
+        DiscoveryFragment feed = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DiscoveryFragment) feed = (DiscoveryFragment) f;
+        }
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChannelDialog);
+        ChannelDialog dialog = (ChannelDialog) ShadowDialog.getLatestDialog();
+        RecyclerView channels = dialog.findViewById(R.id.dialog_channel_rv);
+        waitFor(() -> channels.getAdapter() != null && channels.getAdapter().getItemCount() == 4);
+        waitFor(() -> channels.findViewHolderForAdapterPosition(3) != null);
+        channels.findViewHolderForAdapterPosition(0).itemView.performClick();   // 新药快讯
+        channels.findViewHolderForAdapterPosition(3).itemView.performClick();   // go
+        waitFor(() -> standIn.backend.store.where("moments_subs",
+                s -> Store.eq(s, "mobile", "13800000001") && Store.eq(s, "channel", 1)).size() == 1);
+
+        ListView list = feed.getView().findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        int first = list.getHeaderViewsCount();
+        Moment newest = (Moment) list.getItemAtPosition(first);
+        assertEquals(3, (int) newest.getId());
+
+        View row = list.getAdapter().getView(first, null, list);
+        row.findViewById(R.id.praise_layout).performClick();
+        waitFor(() -> standIn.backend.store.where("moments_praise",
+                p -> Store.eq(p, "moment", 3) && Store.eq(p, "mobile", "13800000001")).size() == 1);
+        waitFor(() -> ((Moment) list.getItemAtPosition(first)).getPraiseNum() == 1);
+
+        View header = list.getAdapter().getView(first - 1, null, list);
+        header.findViewById(R.id.tv_channel).performClick();
+        assertEquals(ChannelActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** As StandIn.waitFor, letting the main looper's clock run too (layout passes are posted as frames). */
+    private static void waitFor(java.util.function.BooleanSupplier cond) {
+        StandIn.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return cond.getAsBoolean();
+        });
+    }
+}

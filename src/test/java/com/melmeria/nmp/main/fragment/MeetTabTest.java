@@ -1,0 +1,73 @@
+package com.melmeria.nmp.main.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.melmeria.nmp.R;
+import com.melmeria.nmp.main.activity.MainActivity;
+import com.melmeria.nmp.meeting.activity.MeetingDetailActivity;
+import com.melmeria.nmp.meeting.model.Meeting;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testing.HomeLogin;
+import testing.Screens;
+import testing.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Meet tab of the main screen: the fair list, the followed-only filter, opening a fair. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetTabTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
+    }
+
+    @Test
+    public void listsTheFairsFiltersTheFollowedOnesAndOpensOne() {
+        HomeLogin.logIn(app, "13800000002", "secret2");      // follows 冬季药交会 only
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_meet).performClick();
+        MeetFragment meet = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeetFragment) meet = (MeetFragment) f;
+        }
+        ListView list = meet.getView().findViewById(R.id.lv);
+        waitFor(() -> rows(list) == 2);
+        assertEquals("冬季药交会", ((Meeting) list.getItemAtPosition(1)).getTitle());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.track).performClick();
+        waitFor(() -> rows(list) == 1);
+        assertEquals("expo-winter", ((Meeting) list.getItemAtPosition(1)).getUuid());
+
+        list.performItemClick(null, 1, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MeetingDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity fair = Screens.launch(next);
+        RecyclerView products = fair.findViewById(R.id.lv);
+        waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() >= 2);
+    }
+
+    /** As StandIn.waitFor, letting the main looper's clock run too (layout passes are posted as frames). */
+    private static void waitFor(java.util.function.BooleanSupplier cond) {
+        StandIn.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return cond.getAsBoolean();
+        });
+    }
+}

@@ -1,0 +1,143 @@
+package com.melmeria.nmp.moments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melmeria.nmp.R;
+import com.melmeria.nmp.channel.bean.Channel;
+import com.melmeria.nmp.comment.activity.CommentListActivity;
+import com.melmeria.nmp.moments.activity.ChannelActivity;
+import com.melmeria.nmp.moments.activity.MomentDetailActivity;
+import com.melmeria.nmp.moments.activity.MomentsNewActivity;
+import com.melmeria.nmp.moments.channel.ChannelDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import testing.HomeLogin;
+import testing.Screens;
+import testing.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Moment detail, publishing, channels and comments, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentsJobsTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private Activity host;
+
+    @Before
+    public void logIn() {
+        HomeLogin.logIn(app, "13800000001", "secret1");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The screen the app opens from another screen (host stands for that screen). */
+    private Activity started() {
+        return Screens.launch(shadowOf(host).getNextStartedActivity());
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private List<JsonObject> where(String collection, String field, Object value) {
+        return standIn.backend.store.where(collection, o -> backend.Store.eq(o, field, value));
+    }
+
+    @Test
+    public void momentDetailShowsRepliesAndPostsOne() {
+        MomentDetailActivity.startById(host, 1);
+        Activity detail = started();
+        ListView list = detail.findViewById(R.id.list_moments);
+        waitFor(() -> rows(list) == 1);
+        assertEquals("#新药快讯# 某降压新药今日获批上市", ((TextView) detail.findViewById(R.id.content)).getText().toString());
+
+        ((EditText) detail.findViewById(R.id.comment_reply)).setText("同喜");
+        detail.findViewById(R.id.publish).performClick();
+        waitFor(() -> where("moments_replies", "main", 1).size() == 2);
+        waitFor(() -> "2".equals(((TextView) detail.findViewById(R.id.reply_num)).getText().toString()));
+    }
+
+    @Test
+    public void publishesAMomentIntoAChannel() {
+        Channel channel = new Channel();
+        channel.setId(2);
+        channel.setName("招商代理");
+        MomentsNewActivity.startFromChannel(host, channel);
+        Activity pub = started();
+        waitFor(() -> ((TextView) pub.findViewById(R.id.moment_area)).getText().toString().equals("华东区"));
+
+        shadowOf(pub).clickMenuItem(R.id.action_send);           // empty text: refused locally
+        ((EditText) pub.findViewById(R.id.moment_content)).setText("新品上市，欢迎洽谈");
+        shadowOf(pub).clickMenuItem(R.id.action_send);
+        waitFor(() -> where("moments", "content", "新品上市，欢迎洽谈").size() == 1);
+        JsonObject m = where("moments", "content", "新品上市，欢迎洽谈").get(0);
+        assertEquals("[2]", m.get("channels").toString());
+        assertEquals(4, standIn.backend.store.list("moments").size());
+    }
+
+    @Test
+    public void channelListOpensAChannelWhereTheModeratorSubscribesAndPins() {
+        HomeLogin.logIn(app, "13800000002", "secret2");          // 李经理 moderates 新药快讯 and follows it
+        Activity list = Robolectric.buildActivity(ChannelActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.pagingLv);
+        waitFor(() -> rows(lv) == 3);
+        int at = lv.getHeaderViewsCount();
+        while (!"新药快讯".equals(((Channel) lv.getItemAtPosition(at)).getName())) at++;
+        lv.performItemClick(null, at, 0);
+        ChannelDetailsActivity page = (ChannelDetailsActivity) Screens.launch(shadowOf(list).getNextStartedActivity());
+        ListView moments = page.findViewById(R.id.pageListView);
+        waitFor(() -> rows(moments) == 2);
+        assertTrue(page.isChannelManager());
+
+        page.findViewById(R.id.rel_head_sub).performClick();    // subscribed: unsubscribe
+        waitFor(() -> where("moments_subs", "mobile", "13800000002").isEmpty());
+        page.findViewById(R.id.rel_head_sub).performClick();    // and subscribe again
+        waitFor(() -> where("moments_subs", "mobile", "13800000002").size() == 1);
+
+        int older = moments.getHeaderViewsCount() + 1;          // moment 1
+        moments.getAdapter().getView(older, null, moments).findViewById(R.id.right).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.pengyouquan).performClick();
+        waitFor(() -> standIn.backend.store.byId("moments", 1).get("is_top").getAsBoolean());
+    }
+
+    @Test
+    public void commentsOnANewsItemArePagedAndPosted() {
+        CommentListActivity.start(host, 1, null, "from_news");
+        Activity comments = started();
+        ListView list = comments.findViewById(R.id.pagingListViewList);
+        waitFor(() -> rows(list) == 1);
+        ((EditText) comments.findViewById(R.id.comment_reply)).setText("学习了");
+        comments.findViewById(R.id.publish).performClick();
+        waitFor(() -> where("company_comments", "content", "学习了").size() == 1);
+        assertEquals("news", where("company_comments", "content", "学习了").get(0).get("model").getAsString());
+    }
+
+    /** As StandIn.waitFor, letting the main looper's clock run too (layout passes are posted as frames). */
+    private static void waitFor(java.util.function.BooleanSupplier cond) {
+        StandIn.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return cond.getAsBoolean();
+        });
+    }
+}
