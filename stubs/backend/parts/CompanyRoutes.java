@@ -57,7 +57,15 @@ public class CompanyRoutes implements Routes {
             JsonObject c = store.find("company_companies", "eid", req.param("eid"));
             String owner = c == null ? null : str(store.find("users", "eid", req.param("eid")), "mobile");
             List<JsonObject> skus = store.where("sku_skus", s -> Store.eq(s, "owner", owner) || c != null && Store.eq(s, "enterprise", c.get("id")));
-            return Store.page(skus, req.intParam("page", 1), PAGE);
+            JsonObject out = Store.page(skus, req.intParam("page", 1), PAGE);
+            // the shop's owner and its visit/agent counts (read by the chat part's profile page)
+            JsonObject u = store.find("users", "eid", req.param("eid"));
+            if (u != null) out.add("user", Store.without(u, "password", "token", "ntoken"));
+            JsonObject extra = new JsonObject();
+            extra.addProperty("view_count", store.where("chat_visits", v -> Store.eq(v, "eid", req.param("eid"))).size());
+            extra.addProperty("proxy_count", 0);
+            out.add("extra", extra);
+            return out;
         });
         router.get("enterprise/hiring/api/list", req -> Store.page(
                 store.where("company_hirings", h -> Store.eq(h, "enterprise", req.param("enterprise"))), req.intParam("page", 1), PAGE));

@@ -34,7 +34,7 @@ public class TeamService {
     public InvocationFuture<Team> applyJoinTeam(String tid, String postscript) {
         Team team = NimStore.teams.get(tid);
         if (team == null) {
-            team = new Team(tid, tid, TeamTypeEnum.Advanced, null);
+            team = new Team(tid, tid, TeamTypeEnum.Advanced, "");
             NimStore.teams.put(tid, team);
         }
         join(team, NimStore.account);

@@ -18,9 +18,14 @@ import com.melmeria.nmp.chat.custom.activity.CustomP2PMessageActivity;
 import com.melmeria.nmp.chat.custom.activity.EditOrNewQuickWordsActivity;
 import com.melmeria.nmp.chat.custom.service.ChatRotateService;
 import com.melmeria.nmp.chat.session.SessionHelper;
+import com.melmeria.nmp.chat.session.activity.MessageHistoryActivity;
 import com.melmeria.nmp.chat.session.extension.NickCardAttachment;
+import com.melmeria.nmp.chat.session.extension.SkuAttachment;
+import com.melmeria.nmp.chat.session.extension.TeamAttachment;
 import com.melmeria.nmp.chat.team.activity.TeamMessageActivity2;
 import com.melmeria.nmp.main.activity.MainActivity;
+import com.melmeria.nmp.sku.activity.SkuSelectActivity;
+import com.melmeria.nmp.sku.model.Sku;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 
@@ -186,9 +192,8 @@ public class ChatJobsTest {
         EditOrNewQuickWordsActivity edit = (EditOrNewQuickWordsActivity) Screens.launch(shadowOf(list).getNextStartedActivity());
         ((EditText) edit.findViewById(R.id.et_words)).setText("明天上午发货");
         shadowOf(edit).clickMenuItem(R.id.menu_edit);
-        StandIn.waitFor(() -> standIn.backend.store.find("chat_phrases", "phrase", "明天上午发货") != null);
+        StandIn.waitFor(() -> Screens.find(list.getWindow().getDecorView(), "明天上午发货") != null);
         assertEquals("e1001", standIn.backend.store.find("chat_phrases", "phrase", "明天上午发货").get("owner").getAsString());
-        assertNotNull(Screens.find(list.getWindow().getDecorView(), "明天上午发货"));
     }
 
     private void syncFriends() {
@@ -261,6 +266,80 @@ public class ChatJobsTest {
         assertEquals(TeamMessageActivity2.class.getName(), shadowOf(teams).getNextStartedActivity().getComponent().getClassName());
         StandIn.waitFor(() -> standIn.backend.store.find("chat_groups", "group_id", mine.get(0).getId()) != null);
         assertNotNull(Screens.find(teams.getWindow().getDecorView(), "高级群"));
+    }
+
+    @Test
+    public void productCardIsSentFromTheChat() {
+        signIn(standIn, "e1001");
+        CustomP2PMessageActivity chat = openChatWithPeer();
+        View root = chat.getWindow().getDecorView();
+        Screens.click(root, "+");
+        Screens.click(root, "产品");
+        Intent request = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SkuSelectActivity.class.getName(), request.getComponent().getClassName());
+        Sku sku = new Sku();
+        sku.setId(7);
+        sku.setName("阿莫西林胶囊");
+        shadowOf(chat).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("sku", sku).putExtra("eid", "e1001").putExtra("nick", "张药师").putExtra("userType", 1));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> Screens.find(root, "阿莫西林胶囊") != null);
+        List<IMMessage> sent = NIMClient.getService(MsgService.class).queryMessageListBlock(PEER, SessionTypeEnum.P2P);
+        assertEquals(7, ((SkuAttachment) sent.get(0).getAttachment()).getId().intValue());
+    }
+
+    @Test
+    public void teamIsSharedIntoARecentChatAndItsHistoryOpens() {
+        signIn(standIn, "e1001");
+        receive(PEER, "你好", null);
+        NIMClient.getService(TeamService.class).applyJoinTeam("9001", null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SessionHelper.startTeamSession(host, "9001");
+        Activity team = Screens.launch(shadowOf(host).getNextStartedActivity());
+        Toolbar toolbar = team.findViewById(R.id.toolbar);
+
+        popupItem(toolbar, "聊天记录");
+        assertEquals(MessageHistoryActivity.class.getName(), shadowOf(team).getNextStartedActivity().getComponent().getClassName());
+        popupItem(toolbar, "分享到聊天");
+        Intent request = shadowOf(team).getNextStartedActivity();
+        Activity picker = Screens.launch(request);
+        tapListRow(Screens.find(picker.getWindow().getDecorView(), PEER));
+        shadowOf(team).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        List<IMMessage> sent = NIMClient.getService(MsgService.class).queryMessageListBlock(PEER, SessionTypeEnum.P2P);
+        assertEquals("9001", ((TeamAttachment) sent.get(sent.size() - 1).getAttachment()).getId());
+        assertEquals(P2PMessageActivity.class.getName(), shadowOf(team).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the chat's "more" popup from its toolbar button and picks the item with this title. */
+    private static void popupItem(Toolbar toolbar, String title) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View v = toolbar.getChildAt(i);
+            if (v instanceof android.widget.ImageView && v.hasOnClickListeners()) v.performClick();
+        }
+        android.widget.PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (title.contentEquals(popup.getMenu().getItem(i).getTitle())) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    @Test
+    public void profileShowsTheUserAndCountsTheVisit() {
+        signIn(standIn, "e1001");
+        for (JsonObject sku : standIn.backend.store.list("sku_skus")) {   // the seed lacks the refresh time the list shows
+            if (!sku.has("up_time")) sku.add("up_time", sku.get("create_time"));
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatUserDetailActivity.startChatUserDetailActivity(host, "e1002", "agent");
+        Activity profile = Screens.launch(shadowOf(host).getNextStartedActivity());
+        View root = profile.getWindow().getDecorView();
+        StandIn.waitFor(() -> Screens.find(root, "李经理") != null);
+        assertTrue(Screens.texts(root).containsAll(java.util.Arrays.asList("产品", "代理需求")));
+        StandIn.waitFor(() -> standIn.backend.store.find("chat_visits", "visitor", "e1001") != null);
     }
 
     static EditText findEditText(View v) {
