@@ -7,6 +7,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.user.api2.LoginHelper;
 import com.melmeria.nmp.user.bean.UserInfo2;
+import com.netease.nim.uikit.api.NimUIKit;
 
 import java.lang.reflect.Field;
 
@@ -19,6 +20,7 @@ public class HomeLogin {
         prefs.setToken(user.getToken());
         prefs.setAuthUser(user);
         prefs.setLoggedIn(true);
+        NimUIKit.setAccount(user.getAccid());                 // the IM account, as the start sets it
         return user;
     }
 

@@ -9,7 +9,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.chat.custom.activity.RecentChatSelectActivity;
+import com.melmeria.nmp.chat.session.extension.NewsAttachment;
 import com.melmeria.nmp.company.activity.CompanyActivity;
+import com.melmeria.nmp.news.model.News;
+import com.netease.nimlib.sdk.NimStore;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.melmeria.nmp.share.WXShareDialog;
 
 import java.util.List;
@@ -117,5 +122,23 @@ public class HomeDialogsTest {
         assertEquals(mine.size(), list.getAdapter().getCount());
         list.performItemClick(null, 1, 0);
         assertEquals(mine.get(1).get("phrase").getAsString(), words.getSelectedPhrase());
+    }
+
+    @Test
+    public void newsIsSharedIntoAChatWithTheComment() {
+        HomeLogin.logIn(RuntimeEnvironment.getApplication(), "13800000001", "secret1");
+        News news = new News();
+        news.setId(501);
+        news.setTitle("平台服务升级公告");
+        NmpShareDialog share = new NmpShareDialog(host());
+        share.setShareContent("nmp-share-target", SessionTypeEnum.P2P, "type_news", news, "服务升级");
+        share.show();
+        ((EditText) share.findViewById(R.id.comment_et)).setText("请看看");
+        share.findViewById(R.id.tv_share).performClick();
+        StandIn.waitFor(() -> !share.isShowing());
+        List<IMMessage> sent = NimStore.session("nmp-share-target", SessionTypeEnum.P2P);
+        assertEquals(2, sent.size());
+        assertTrue(sent.get(0).getAttachment() instanceof NewsAttachment);
+        assertEquals("请看看", sent.get(1).getContent());
     }
 }
