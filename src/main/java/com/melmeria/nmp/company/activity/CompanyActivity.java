@@ -158,7 +158,7 @@ public class CompanyActivity extends CachedToolBarActivity {
         titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(mContext,
                 com.netease.nim.uikit.R.color.color_aaaaaa_content_text));
         titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-        AppUtils2.setStatusBarColor(this, getResources().getColor(com.netease.nim.uikit.R.color.white));
+        AppUtils2.setStatusBarColor(this, com.netease.nim.uikit.R.color.white);
         toolbar.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(mContext, com.netease.nim.uikit.R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_chat_back);
         // Must follow the header inflation above, because it sizes bannerSlider and headerImage.

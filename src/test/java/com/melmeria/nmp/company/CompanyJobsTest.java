@@ -1,0 +1,183 @@
+package com.melmeria.nmp.company;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melmeria.nmp.R;
+import com.melmeria.nmp.account.AuthPrefs;
+import com.melmeria.nmp.company.activity.CompanyActivity;
+import com.melmeria.nmp.company.activity.CompanyDetailActivity;
+import com.melmeria.nmp.company.activity.CompanySearchActivity;
+import com.melmeria.nmp.company.model.Company;
+import com.melmeria.nmp.data.activity.DataMagicActivity;
+import com.melmeria.nmp.data.model.HitsBean;
+import com.melmeria.nmp.details.activity.ApplyActivity;
+import com.melmeria.nmp.details.activity.DerailsNewActivity;
+import com.melmeria.nmp.sku.model.SkuListBean;
+import com.google.gson.Gson;
+import android.support.v7.widget.RecyclerView;
+import com.melmeria.nmp.net.RetrofitClient;
+import com.melmeria.nmp.user.api2.UserApi;
+import com.melmeria.nmp.user.bean.UserInfo2;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import testing.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Companies, a company's page and the data search, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyJobsTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Logs in through the app's own login API and keeps the session as the login screen does. */
+    static void logIn(Context ctx, String mobile, String password) {
+        HashMap<String, String> body = new HashMap<>();
+        body.put("account", mobile);
+        body.put("password", password);
+        UserInfo2 user = RetrofitClient.getInstance().create2(UserApi.class).login(body).blockingFirst();
+        AuthPrefs prefs = new AuthPrefs(ctx);
+        prefs.saveCredentials(user.getToken(), mobile, password);
+        prefs.setAuthUser(user);
+    }
+
+    /** Lets the clock run a frame, so lists lay out and ask for their first page. */
+    static boolean tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return true;
+    }
+
+    /** An activity to start screens from, as the app's callers do. */
+    static Activity launcher() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(resolve(intent), intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> resolve(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void companyListPagesSearchesAndOpensACompany() {
+        logIn(app, "13800000001", "secret1");
+        CompanyActivity list = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.company_list);
+        int companies = standIn.backend.store.list("company_companies").size();
+        StandIn.waitFor(() -> tick() && rows(lv) == companies);
+
+        // the search screen hands its text back; the list is reloaded with the filter
+        Intent result = new Intent().putExtra("SEARCHTEXT_KEY", "华东");
+        list.findViewById(R.id.txt_title).performClick();
+        Intent search = shadowOf(list).getNextStartedActivity();
+        assertEquals(CompanySearchActivity.class.getName(), search.getComponent().getClassName());
+        shadowOf(list).receiveResult(search, Activity.RESULT_OK, result);
+        StandIn.waitFor(() -> tick() && rows(lv) == 1);
+        assertEquals("华东", ((TextView) list.findViewById(R.id.txt_title)).getText().toString());
+
+        lv.performItemClick(lv.getChildAt(lv.getHeaderViewsCount()), lv.getHeaderViewsCount(), 0);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(CompanyDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("华东制药集团", ((Company) opened.getSerializableExtra("Company")).getName());
+    }
+
+    @Test
+    public void companyPageFollowsAndUnfollows() {
+        logIn(app, "13800000001", "secret1");
+        CompanyDetailActivity.startCompanyDetailById(launcher(), 1);
+        StandIn.waitFor(() -> tick() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity page = next();
+        assertEquals("浙江医疗器械有限公司", ((TextView) page.findViewById(R.id.tv_company)).getText().toString());
+
+        TextView care = page.findViewById(R.id.tv_care);
+        StandIn.waitFor(() -> tick() && "关注".equals(care.getText().toString()));
+        care.performClick();
+        StandIn.waitFor(() -> tick() && "已关注".equals(care.getText().toString()));
+        assertEquals(1, standIn.backend.store.list("company_subs").size());
+        care.performClick();
+        StandIn.waitFor(() -> tick() && "关注".equals(care.getText().toString()));
+        assertTrue(standIn.backend.store.list("company_subs").isEmpty());
+    }
+
+    @Test
+    public void dataSearchListsBidHitsOfTheFirstTab() {
+        logIn(app, "13800000001", "secret1");
+        DataMagicActivity.startByType(launcher(), 0, false, "", false, false);
+        Activity magic = next();
+        StandIn.waitFor(() -> {
+            tick();
+            ListView lv = magic.findViewById(R.id.lv);
+            return lv != null && rows(lv) == 1;
+        });
+        // the default bid area is Zhejiang: its one bid is listed
+        ListView lv = magic.findViewById(R.id.lv);
+        assertEquals("阿莫西林胶囊", ((HitsBean) lv.getItemAtPosition(lv.getHeaderViewsCount())).get_source().getName());
+    }
+
+    @Test
+    public void aSearchWithoutHitsShowsTheEmptyText() {
+        logIn(app, "13800000001", "secret1");
+        CompanyActivity list = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.company_list);
+        int companies = standIn.backend.store.list("company_companies").size();
+        StandIn.waitFor(() -> tick() && rows(lv) == companies);
+        Intent result = new Intent().putExtra("SEARCHTEXT_KEY", "不存在的企业");
+        list.findViewById(R.id.txt_title).performClick();
+        Intent search = shadowOf(list).getNextStartedActivity();
+        assertEquals(CompanySearchActivity.class.getName(), search.getComponent().getClassName());
+        shadowOf(list).receiveResult(search, Activity.RESULT_OK, result);
+        StandIn.waitFor(() -> tick() && list.findViewById(R.id.tv_no_result).isShown());
+        assertEquals(0, rows(lv));
+    }
+
+    @Test
+    public void productDetailShowsTheProduct() {
+        logIn(app, "13800000001", "secret1");
+        SkuListBean bean = new Gson().fromJson("{\"uuid\":\"sku1\"}", SkuListBean.class);
+        DerailsNewActivity.start(launcher(), "sku1", 5, bean, true);
+        Activity detail = next();
+        TextView name = detail.findViewById(R.id.xq_name);
+        StandIn.waitFor(() -> tick() && "阿莫西林胶囊".equals(name.getText().toString()));
+        assertEquals("华东制药", ((TextView) detail.findViewById(R.id.xq_manufactor)).getText().toString());
+    }
+
+    @Test
+    public void agentApplicationsOfAProductAreListed() {
+        logIn(app, "13800000001", "secret1");
+        ApplyActivity.activityStart(launcher(), "sku1");
+        Activity applies = next();
+        RecyclerView list = applies.findViewById(R.id.list_view);
+        StandIn.waitFor(() -> tick() && list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+}
