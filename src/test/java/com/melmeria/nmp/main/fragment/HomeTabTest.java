@@ -10,6 +10,8 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.melmeria.nmp.R;
+import com.melmeria.nmp.account.AuthPrefs;
+import com.melmeria.nmp.user.bean.UserInfo2;
 import com.melmeria.nmp.area.Area;
 import com.melmeria.nmp.area.activity.NewsAreaActivity;
 import com.melmeria.nmp.auth.activity.AutoLoginActivity;
@@ -144,5 +146,19 @@ public class HomeTabTest {
         home.getView().findViewById(R.id.ll_go_to_proxy).performClick();
         assertEquals(AutoLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void vipManagerGetsOneRecommendationADay() {
+        UserInfo2 user = HomeLogin.logIn(app, "13800000001", "secret1");
+        user.setVipManager(true);
+        new AuthPrefs(app).setAuthUser(user);
+        openMain(false);
+        StandIn.waitFor(() -> home.getView().findViewById(R.id.recommend_card).getVisibility() == View.VISIBLE);
+        assertEquals(1, standIn.backend.store.list("home_recommend_shown").size());
+
+        openMain(false);                                     // the main screen again, the same day
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, standIn.backend.store.list("home_recommend_shown").size());
     }
 }
