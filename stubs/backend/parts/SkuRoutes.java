@@ -33,6 +33,12 @@ public class SkuRoutes implements Routes {
             List<JsonObject> mine = ownSkus(store, u);
             JsonObject page = Store.page(mine, req.intParam("page", 1), PAGE);
             page.addProperty("shop_pic", str(u, "shop_pic"));
+            // products of an enterprise the user manages come apart (none are kept here)
+            page.add("enterprise_sku", new JsonArray());
+            JsonObject extra = new JsonObject();
+            extra.addProperty("view_count", mine.stream().mapToInt(s -> s.has("view_num") ? s.get("view_num").getAsInt() : 0).sum());
+            extra.addProperty("proxy_count", mine.stream().mapToInt(s -> s.has("proxy_num") ? s.get("proxy_num").getAsInt() : 0).sum());
+            page.add("extra", extra);
             page.add("user", Store.without(u, "password", "token"));
             boolean auz = store.where("sku_authorizations", a -> owns(store, u, a)).size() > 0;
             page.addProperty("has_auz", auz);
@@ -51,6 +57,9 @@ public class SkuRoutes implements Routes {
             if (str(body, "name").trim().isEmpty()) throw Reply.badRequest("产品名称不能为空");
             body.remove("id");
             body.addProperty("owner", str(u, "mobile"));
+            JsonObject owner = new JsonObject();
+            for (String k : new String[]{"nick", "mobile", "eid", "avatar"}) owner.addProperty(k, str(u, k));
+            body.add("user", owner);
             body.addProperty("order_num", 0);
             if (!body.has("otc") || body.get("otc").isJsonNull()) body.addProperty("otc", 0);
             body.addProperty("create_time", LocalDateTime.now().withNano(0).toString());
@@ -315,8 +324,7 @@ public class SkuRoutes implements Routes {
             JsonArray msgs = new JsonArray();
             JsonArray areaList = new JsonArray();
             for (String id : areas.split(",")) {
-                JsonObject area = store.byId("sku_areas", id.trim());
-                if (area == null) throw Reply.badRequest("无此地区 " + id);
+                JsonObject area = areaById(store, id.trim());
                 areaList.add(area);
                 JsonObject m = new JsonObject();
                 m.addProperty("area", str(area, "name"));
@@ -487,6 +495,15 @@ public class SkuRoutes implements Routes {
             }
         }
         return Store.page(rows, req.intParam("page", 1), PAGE);
+    }
+
+    /** An area from any of the stores' area lists (own, provinces, cities). */
+    private static JsonObject areaById(Store store, String id) {
+        for (String list : new String[]{"sku_areas", "news_areas", "company_cities"}) {
+            JsonObject a = store.byId(list, id);
+            if (a != null) return a;
+        }
+        throw Reply.badRequest("无此地区 " + id);
     }
 
     private static List<JsonObject> invests(Store store, JsonObject s) {

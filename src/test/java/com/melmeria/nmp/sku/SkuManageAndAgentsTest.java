@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.proxy.ProxyActivity;
+import com.melmeria.nmp.sku.SkuSetProxyDialog;
 import com.melmeria.nmp.sku.activity.AuthorizationManagementActivity;
 import com.melmeria.nmp.sku.fragment.AgentApplicationManagement;
 import com.melmeria.nmp.sku.model.Sku;
@@ -84,6 +85,37 @@ public class SkuManageAndAgentsTest {
         StandIn.waitFor(() -> rows(list) == 2);
         // the WeChat applicant is shown by the name left in the form
         assertTrue(Screens.texts(list).contains("王代理(来自微信)"));
+    }
+
+    @Test
+    public void applyingAsAgentRecordsTheAreasAndMessagesTheOwner() {
+        // another user applies for the first user's product
+        JsonObject other = standIn.backend.store.find("users", "mobile", "13800000002");
+        other.addProperty("token", "sku-test-token-2");
+        AuthPrefs prefs = new AuthPrefs(app);
+        prefs.setAccount("13800000002");
+        prefs.setToken("sku-test-token-2");
+        prefs.setAuthUser(new Gson().fromJson(other, UserInfo2.class));
+        Sku sku = new com.google.gson.GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
+                .fromJson(standIn.backend.store.byId("sku_skus", 1), Sku.class);
+        SkuSetProxyDialog dialog = new SkuSetProxyDialog(host);
+        dialog.setArguments(1, "", sku, "nmp13800000001");
+        dialog.show();
+        ListView areas = dialog.findViewById(R.id.lv_area);
+        android.view.ViewGroup provinces = dialog.findViewById(R.id.ll_province_tab);
+        StandIn.waitFor(() -> provinces.getChildCount() > 0);
+        dialog.findViewById(R.id.lltb_regional).performClick();
+        StandIn.waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() > 0);
+        areas.performItemClick(areas.getChildAt(0), 0, 0);          // the whole first province
+        dialog.findViewById(R.id.tv_dialog_next).performClick();
+        ((android.widget.EditText) dialog.findViewById(R.id.et_text_input)).setText("有医院渠道");
+        dialog.findViewById(R.id.bt_gray_confirm).performClick();
+
+        StandIn.waitFor(() -> standIn.backend.store.list("sku_agents").size() == 4);
+        JsonObject applied = standIn.backend.store.byId("sku_agents", 4);
+        assertEquals("13800000002", applied.get("mobile").getAsString());
+        StandIn.waitFor(() -> !com.netease.nimlib.sdk.NimStore.session("nmp13800000001",
+                com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P).isEmpty());
     }
 
     @Test
