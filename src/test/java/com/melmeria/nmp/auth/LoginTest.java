@@ -14,6 +14,7 @@ import com.melmeria.nmp.auth.activity.WxLoginActivity;
 import com.melmeria.nmp.main.activity.MainActivity;
 import com.melmeria.nmp.user.activity.UserPasswordActivity;
 import com.melmeria.nmp.wxapi.WXEntryActivity;
+import com.dalvolia.core.CacheHelper;
 import com.netease.nimlib.sdk.NimStore;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -65,6 +66,11 @@ public class LoginTest {
 
     @Test
     public void passwordLoginReturnsToTheAskingScreenAndLogsIntoIm() {
+        JsonObject collected = new JsonObject();     // a product the user collected on another device
+        int skuId = standIn.backend.store.list("sku_skus").get(0).get("id").getAsInt();
+        collected.addProperty("mobile", "13800000001");
+        collected.addProperty("sku_id", skuId);
+        standIn.backend.store.insert("sku_collections", collected);
         Activity login = submit(loginScreen(), "13800000001", "secret1");
         Intent back = Screens.waitForNext(login);
         assertEquals(UserPasswordActivity.class.getName(), back.getComponent().getClassName());
@@ -73,6 +79,7 @@ public class LoginTest {
         assertEquals("张药师", prefs.getNiceName());
         assertEquals("nmp13800000001", NimStore.account);
         assertEquals("nmp13800000001", prefs.getNimLoginInfo().getAccount());
+        assertTrue(CacheHelper.getInstance(app).loadIntSet("张药师").contains(skuId));   // collections synced
     }
 
     @Test
