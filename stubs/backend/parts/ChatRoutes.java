@@ -31,7 +31,7 @@ public class ChatRoutes implements Routes {
             out.addProperty("afriend", false);
             out.addProperty("dfriend", false);
             out.addProperty("nmsg", false);
-            out.addProperty("cnotify", false);
+            out.addProperty("cnotify", !store.where("chat_notifies", o -> Store.eq(o, "owner", eid) && Store.eq(o, "read", false)).isEmpty());
             out.addProperty("be_visited", store.where("chat_visits", o -> Store.eq(o, "eid", eid)).size());
             out.add("chatroom", store.doc("chat_live"));
             return out;
@@ -194,6 +194,18 @@ public class ChatRoutes implements Routes {
             JsonObject u = words == null ? null : store.find("users", "mobile", words);
             if (u == null && words != null) u = store.find("users", "nick", words);
             return summary(found(u));
+        });
+        // CommentApi.getNotifies: the user's unread comment/like notifications, now read
+        router.get("comment/api/notify/new", req -> {
+            String me = str(req.requireUser(), "eid");
+            JsonArray out = new JsonArray();
+            for (JsonObject n : store.where("chat_notifies", o -> Store.eq(o, "owner", me) && Store.eq(o, "read", false))) {
+                n.addProperty("read", true);
+                JsonObject row = Store.without(n, "owner", "user", "read");
+                row.add("user", summary(user(store, str(n, "user"))));
+                out.add(row);
+            }
+            return out;
         });
         // contacts.service.ContactApi.matchContacts {"mobiles": [...]}: the users among those numbers
         router.post("chat/api/contacts/match", req -> {

@@ -16,6 +16,8 @@ import com.melmeria.nmp.chat.custom.activity.ChatUserSettingActivity;
 import com.melmeria.nmp.chat.custom.activity.ContactActivity;
 import com.melmeria.nmp.chat.custom.activity.CustomP2PMessageActivity;
 import com.melmeria.nmp.chat.custom.activity.EditOrNewQuickWordsActivity;
+import com.melmeria.nmp.chat.custom.activity.NoticeListActivity;
+import com.melmeria.nmp.chat.custom.helper.ChatDb;
 import com.melmeria.nmp.chat.custom.service.ChatRotateService;
 import com.melmeria.nmp.chat.session.SessionHelper;
 import com.melmeria.nmp.chat.session.activity.MessageHistoryActivity;
@@ -340,6 +342,32 @@ public class ChatJobsTest {
         StandIn.waitFor(() -> Screens.find(root, "李经理") != null);
         assertTrue(Screens.texts(root).containsAll(java.util.Arrays.asList("产品", "代理需求")));
         StandIn.waitFor(() -> standIn.backend.store.find("chat_visits", "visitor", "e1001") != null);
+    }
+
+    @Test
+    public void rotateServiceKeepsCommentNoticesForTheNoticeList() {
+        signIn(standIn, "e1001");
+        syncFriends();
+        ChatDb db = new ChatDb(org.robolectric.RuntimeEnvironment.getApplication());
+        StandIn.waitFor(() -> db.getUnReadCommentNotifyCount() > 0);
+        Activity notices = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
+        StandIn.waitFor(() -> Screens.find(notices.getWindow().getDecorView(), "这个产品还有代理名额吗？") != null);
+        assertNotNull(Screens.find(notices.getWindow().getDecorView(), "李经理"));
+        assertEquals(0, db.getUnReadCommentNotifyCount().intValue());
+    }
+
+    @Test
+    public void customContactsAreListedFromTheContactsScreen() {
+        signIn(standIn, "e1001");
+        JsonObject relation = standIn.backend.store.find("chat_relations", "owner", "e1001");
+        relation.addProperty("is_custom", true);
+        relation.addProperty("target_remark", "李总");
+        syncFriends();
+        Activity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        StandIn.waitFor(() -> Screens.find(contacts.getWindow().getDecorView(), "客户") != null);
+        tapListRow(Screens.find(contacts.getWindow().getDecorView(), "客户"));
+        Activity custom = Screens.launch(shadowOf(contacts).getNextStartedActivity());
+        StandIn.waitFor(() -> Screens.find(custom.getWindow().getDecorView(), "李总") != null);
     }
 
     static EditText findEditText(View v) {

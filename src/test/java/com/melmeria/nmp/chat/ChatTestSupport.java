@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melmeria.nmp.AppContextHolder;
 import com.melmeria.nmp.account.AuthPrefs;
+import com.melmeria.nmp.chat.custom.helper.ChatUserCache;
+import com.melmeria.nmp.chat.custom.helper.DbFactory;
 import com.melmeria.nmp.user.bean.UserInfo2;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -28,6 +30,9 @@ final class ChatTestSupport {
     /** Signs the user with this eid in: the app's session (token, account, user) and the IM login. */
     static JsonObject signIn(StandIn standIn, String eid) {
         Context app = RuntimeEnvironment.getApplication();
+        // A fresh process opens its own chat database and friend cache; earlier tests left theirs open.
+        DbFactory.getDb(app).close();
+        DbFactory.getDb(app);
         JsonObject u = standIn.backend.store.find("users", "eid", eid);
         u.addProperty("token", "token-" + eid);
         AuthPrefs prefs = new AuthPrefs(app);
@@ -36,6 +41,7 @@ final class ChatTestSupport {
         prefs.saveNimLoginInfo(u.get("accid").getAsString(), u.get("ntoken").getAsString());
         AppContextHolder.setAccount(u.get("accid").getAsString());
         NIMClient.getService(AuthService.class).login(new LoginInfo(u.get("accid").getAsString(), u.get("ntoken").getAsString()));
+        ChatUserCache.getInstance().updateCache();
         return u;
     }
 
