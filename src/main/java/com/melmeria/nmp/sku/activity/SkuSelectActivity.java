@@ -150,7 +150,7 @@ public class SkuSelectActivity extends ToolBarActivity {
         // Fetches the current page of the user's own SKUs. The subscription is bound to this
         // activity's lifetime through bindUntilDestroy.
         RetrofitClient.getInstance().create(SkuService.class)
-                .listMySkus(userSession.getAccount(), page, userSession.getAuthHeader())
+                .listMySkus(userSession.getAuthHeader(), page, userSession.getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<SkuPage>() {
                     @Override public void onSuccess(SkuPage result) {
