@@ -106,14 +106,15 @@ public class LoginTest {
     }
 
     @Test
-    public void silentLoginWithStoredCredentialsOpensTheCallback() {
+    public void silentLoginWithStoredCredentialsReturnsToTheAskingScreen() {
         Accounts.login(app, "13800000002", "secret2");
-        new AuthPrefs(app).setLoggedIn(false);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AutoLoginActivity.start(host, new Intent(app, UserPasswordActivity.class));
-        Activity auto = Screens.launch(Screens.waitForNext(host));
-        Intent next = Screens.waitForNext(auto);
-        assertEquals(UserPasswordActivity.class.getName(), next.getComponent().getClassName());
+        new AuthPrefs(app).setLoggedIn(false);       // the session ran out; account and password are kept
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_me).performClick();   // the Me tab requires a login (BaseFragment.requiredLogin)
+        Intent silent = Screens.waitForNext(main);
+        assertEquals(AutoLoginActivity.class.getName(), silent.getComponent().getClassName());
+        Activity auto = Screens.launch(silent);
+        assertEquals(MainActivity.class.getName(), Screens.waitForNext(auto).getComponent().getClassName());
         assertTrue(new AuthPrefs(app).isLoggedIn());
         assertTrue(auto.isFinishing());
     }
