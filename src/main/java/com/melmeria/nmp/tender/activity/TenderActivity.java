@@ -396,6 +396,8 @@ public class TenderActivity extends ToolBarActivity {
         if (null != adapter) {
             adapter.removeAllItems();
         }
+        // the list must not ask for the same first page while this one is on its way
+        tenderListView.setIsLoading(true);
         loadTenderPage();
     }
 

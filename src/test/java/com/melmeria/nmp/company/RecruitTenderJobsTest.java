@@ -1,0 +1,159 @@
+package com.melmeria.nmp.company;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melmeria.nmp.R;
+import com.melmeria.nmp.account.AuthPrefs;
+import com.melmeria.nmp.holder.LinkedRef;
+import com.melmeria.nmp.mix.activity.MyDocSkuActivity;
+import com.melmeria.nmp.mix.service.LoginHelper;
+import com.melmeria.nmp.recruit.activity.RecruitActivity;
+import com.melmeria.nmp.sku.model.Sku;
+import com.melmeria.nmp.recruit.activity.RecruitMineActivity;
+import com.melmeria.nmp.recruit.activity.RecruitNewActivity;
+import com.melmeria.nmp.tender.activity.TenderActivity;
+import com.melmeria.nmp.tender.activity.TenderDetailActivity;
+import com.melmeria.nmp.tender.activity.TenderPubActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import testing.StandIn;
+
+import static com.melmeria.nmp.company.CompanyJobsTest.logIn;
+import static com.melmeria.nmp.company.CompanyJobsTest.rows;
+import static com.melmeria.nmp.company.CompanyJobsTest.tick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job postings, tenders, my products and the re-login, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RecruitTenderJobsTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private List<JsonObject> rowsOf(String collection, String field, Object value) {
+        return standIn.backend.store.where(collection, o -> backend.Store.eq(o, field, value));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void jobsListPublishAndMine() {
+        logIn(app, "13800000001", "secret1");
+        RecruitActivity list = Robolectric.buildActivity(RecruitActivity.class).setup().get();
+        // the list opens on the default area (Zhejiang): its two postings
+        StandIn.waitFor(() -> tick() && rows(list.findViewById(R.id.id_7f0907fc)) == 2);
+
+        RecruitNewActivity form = Robolectric.buildActivity(RecruitNewActivity.class).setup().get();
+        type(form, R.id.company, "华东制药集团");
+        type(form, R.id.job_type, "医药代表");
+        type(form, R.id.work_area, "浙江省");
+        type(form, R.id.job_name, "学术专员");
+        type(form, R.id.job_exper, "1-3年");
+        type(form, R.id.salary, "5000-8000");
+        type(form, R.id.degree, "本科");
+        type(form, R.id.email, "hr@hd.example");
+        type(form, R.id.job_desc, "负责学术推广");
+        form.findViewById(R.id.release_btn).performClick();
+        StandIn.waitFor(() -> tick() && rowsOf("company_hirings", "job_name", "学术专员").size() == 1);
+        assertEquals("13800000001", rowsOf("company_hirings", "job_name", "学术专员").get(0).get("owner").getAsString());
+
+        RecruitMineActivity mine = Robolectric.buildActivity(RecruitMineActivity.class).setup().get();
+        StandIn.waitFor(() -> tick() && rows(mine.findViewById(R.id.id_7f09076c)) == 2);
+    }
+
+    @Test
+    public void anIncompleteJobFormShowsTheErrorRowAndSendsNothing() {
+        logIn(app, "13800000001", "secret1");
+        RecruitNewActivity form = Robolectric.buildActivity(RecruitNewActivity.class).setup().get();
+        type(form, R.id.company, "华东制药集团");
+        form.findViewById(R.id.release_btn).performClick();
+        tick();
+        assertTrue(form.findViewById(R.id.error_job_type).isShown());
+        assertEquals(3, standIn.backend.store.list("company_hirings").size());
+    }
+
+    @Test
+    public void tendersListPublishAndFinish() {
+        logIn(app, "13800000002", "secret2");
+        TenderActivity list = Robolectric.buildActivity(TenderActivity.class).setup().get();
+        StandIn.waitFor(() -> {
+            tick();
+            ListView lv = list.findViewById(R.id.tender_list);
+            return lv != null && rows(lv) == 3;
+        });
+
+        TenderPubActivity pub = Robolectric.buildActivity(TenderPubActivity.class).setup().get();
+        type(pub, R.id.et_pub, "求购布洛芬缓释胶囊 200盒");
+        pub.onOptionsItemSelected(new RoboMenuItem(R.id.action_submit));
+        StandIn.waitFor(() -> tick() && rowsOf("company_biddings", "content", "求购布洛芬缓释胶囊 200盒").size() == 1);
+
+        TenderDetailActivity.start4(CompanyJobsTest.launcher(), 1, "home");
+        Activity detail = Robolectric.buildActivity(TenderDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView finish = detail.findViewById(R.id.tv_tell);
+        StandIn.waitFor(() -> tick() && "完成招标".equals(finish.getText().toString()));
+        finish.performClick();
+        StandIn.waitFor(() -> tick() && standIn.backend.store.byId("company_biddings", 1).get("is_over").getAsBoolean());
+        StandIn.waitFor(() -> tick() && "再次招标".equals(finish.getText().toString()));
+    }
+
+    @Test
+    public void myProductsSwitchBetweenCollectedAndRequested() {
+        logIn(app, "13800000001", "secret1");
+        JsonObject collection = new JsonObject();
+        collection.addProperty("mobile", "13800000001");
+        collection.addProperty("sku_id", 2);
+        standIn.backend.store.insert("sku_collections", collection);
+        MyDocSkuActivity mine = Robolectric.buildActivity(MyDocSkuActivity.class).setup().get();
+        ListView lv = mine.findViewById(R.id.lv);
+        StandIn.waitFor(() -> tick() && rows(lv) == 1 && ((Sku) lv.getItemAtPosition(0)).getId() == 2);
+        mine.findViewById(R.id.ll_has_demanded_sku).performClick();
+        StandIn.waitFor(() -> tick() && rows(lv) == 1 && ((Sku) lv.getItemAtPosition(0)).getId() == 3);
+    }
+
+    @Test
+    public void a403LogsInAgainWithTheStoredAccount() {
+        logIn(app, "13800000001", "secret1");
+        AuthPrefs prefs = new AuthPrefs(app);
+        String stale = prefs.getToken();
+        RefListener listener = new RefListener();
+        EventBus.getDefault().register(listener);
+        try {
+            LoginHelper.refreshSession(prefs, 403);
+            StandIn.waitFor(() -> tick() && listener.ref != null);
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+        assertEquals(1, listener.ref.getCount());
+        assertNotEquals(stale, prefs.getToken());
+    }
+
+    public static class RefListener {
+        LinkedRef ref;
+
+        public void onEventMainThread(LinkedRef ref) {
+            this.ref = ref;
+        }
+    }
+}
