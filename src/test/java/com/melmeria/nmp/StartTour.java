@@ -61,10 +61,10 @@ public class StartTour {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         }
         for (String tab : TABS) {
-            for (String text : Screens.texts(screen)) {
-                if (text.startsWith("点这里") || text.startsWith("这里")) {
+            for (int hint : new int[]{R.string.hint_home, R.string.hint_me}) {
+                if (Screens.texts(screen).contains(screen.getString(hint))) {
                     System.out.println("-> tap the hint");
-                    Screens.click(screen.getWindow().getDecorView(), text);
+                    Screens.click(screen.getWindow().getDecorView(), screen.getString(hint));
                 }
             }
             System.out.println("-> tap tab " + tab);

@@ -90,6 +90,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeHintShowsOnceAndATapClosesIt() {
+        String hint = main.getString(R.string.hint_home);
+        waitShown(hint);
+        Screens.click(main.getWindow().getDecorView(), hint);
+        assertFalse(Screens.texts(main).contains(hint));
+
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitShown(standIn.backend.store.find("home_notices", "area", 0).get("title").getAsString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(Screens.texts(main).contains(hint));
+    }
+
+    @Test
     public void incomingMessageShowsUnreadBadge() {
         NIMClient.getService(MsgService.class).receive(
                 MessageBuilder.createTextMessage("nmp13800000002", SessionTypeEnum.P2P, "你好"));
