@@ -125,4 +125,22 @@ public class SkuManageAndAgentsTest {
         StandIn.waitFor(() -> rows(list) == 2);
         assertEquals(2, standIn.backend.store.list("sku_proxies").size());
     }
+
+    @Test
+    public void agentFilterKeepsTheAgentsOfTheChosenCategory() {
+        Activity agents = Screens.launch(new Intent(app, ProxyActivity.class));
+        ListView list = agents.findViewById(R.id.paging_list);
+        StandIn.waitFor(() -> rows(list) == 2);
+        android.widget.ExpandableListView filters = agents.findViewById(R.id.expandableListView);
+        filters.expandGroup(0);
+        StandIn.waitFor(() -> filters.findViewById(R.id.grid) != null
+                && ((android.widget.GridView) filters.findViewById(R.id.grid)).getChildCount() > 1);
+        android.widget.GridView categories = filters.findViewById(R.id.grid);
+        categories.performItemClick(categories.getChildAt(1), 1, 1);    // 器械
+        agents.findViewById(R.id.btn_filter_done).performClick();
+        StandIn.waitFor(() -> rows(list) == 1);
+        int row = 0;
+        while (list.getAdapter().getItem(row) == null) row++;
+        assertEquals("周代表", ((com.melmeria.nmp.proxy.ProxyProfile) list.getAdapter().getItem(row)).getNick());
+    }
 }
