@@ -81,6 +81,19 @@ public class StartFlowTest {
     }
 
     @Test
+    public void adTapOpensMainThenTheAdPage() {
+        Activity ad = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
+        View picture = ad.findViewById(R.id.iv_ad);
+        StandIn.waitFor(picture::hasOnClickListeners);
+        picture.performClick();
+        Intent page = shadowOf(ad).getNextStartedActivity();     // the latest first: the ad page over the main screen
+        assertEquals(MAIN, shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        String latest = standIn.backend.store.find("ads", "id", 2).get("jump_url").getAsString();
+        assertTrue(page.getStringExtra("com.dalvolia.core.extra.WEB_URL").startsWith(latest));
+        assertTrue(ad.isFinishing());
+    }
+
+    @Test
     public void declinedPrivacyFinishes() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "暂不使用");
