@@ -204,14 +204,13 @@ public class SkuRoutes implements Routes {
             store.list("sku_pros").removeIf(p -> Store.eq(p, "sku", str(s, "uuid")) && Store.eq(p, "mode", mode));
             for (JsonElement e : body.getAsJsonArray("areas")) {
                 JsonObject a = e.getAsJsonObject();
-                JsonObject area = store.byId("sku_areas", str(a, "area_id"));
-                if (area == null) throw Reply.badRequest("无此地区 " + str(a, "area_id"));
+                JsonObject area = areaById(store, str(a, "area_id"));
                 JsonObject p = new JsonObject();
                 p.addProperty("sku", str(s, "uuid"));
                 p.addProperty("mode", mode);
                 p.add("area", area);
                 p.add("biz_hospital", a.get("biz_hospital"));
-                p.add("prov_area", a.has("prov_area_id") ? store.byId("sku_areas", str(a, "prov_area_id")) : null);
+                p.add("prov_area", a.has("prov_area_id") && !a.get("prov_area_id").isJsonNull() ? areaById(store, str(a, "prov_area_id")) : null);
                 store.insert("sku_pros", p);
             }
             return Reply.status(200, "ok");

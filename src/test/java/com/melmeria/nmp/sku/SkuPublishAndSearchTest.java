@@ -2,6 +2,7 @@ package com.melmeria.nmp.sku;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,6 +18,8 @@ import com.melmeria.nmp.sku.activity.SkuActivity2;
 import com.melmeria.nmp.sku.activity.SkuNewOrEditActivityNew;
 import com.melmeria.nmp.sku.model.Sku;
 import com.melmeria.nmp.user.bean.UserInfo2;
+
+import backend.Store;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -91,6 +94,44 @@ public class SkuPublishAndSearchTest {
         StandIn.waitFor(() -> standIn.backend.store.byId("sku_skus", 2).has("ind_num")
                 && standIn.backend.store.byId("sku_skus", 2).get("ind_num").getAsInt() == 1);
         assertEquals(3, standIn.backend.store.byId("sku_skus", 2).getAsJsonArray("inds").get(0).getAsInt());
+    }
+
+    @Test
+    public void agencyAreasChosenNationwideAreSaved() {
+        Sku sku = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
+                .fromJson(standIn.backend.store.byId("sku_skus", 1), Sku.class);
+        SkuNewOrEditActivityNew.launch(host, sku, 1);
+        Activity form = Screens.launch(Screens.waitForNext(host));
+        StandIn.waitFor(() -> form.findViewById(R.id.go_to_area).hasOnClickListeners());
+        form.findViewById(R.id.go_to_area).performClick();
+        Intent next = Screens.waitForNext(form);
+        // the screen loads once its window has the focus, as on a device
+        Robolectric.buildActivity(com.melmeria.nmp.sku.activity.SkuAgentActivity.class, next)
+                .setup().windowFocusChanged(true);
+
+        // the area popup lists the provinces under "全国"; choosing it selects them all
+        StandIn.waitFor(() -> popup(R.id.mAreaConfirm) != null);
+        ListView provinces = popup(R.id.lv_popupwindow).findViewById(R.id.lv_popupwindow);
+        StandIn.waitFor(() -> provinces.getAdapter() != null && provinces.getAdapter().getCount() > 1);
+        provinces.performItemClick(provinces.getChildAt(0), 0, 0);
+        popup(R.id.mAreaConfirm).findViewById(R.id.mAreaConfirm).performClick();
+
+        StandIn.waitFor(() -> !standIn.backend.store.where("sku_pros",
+                p -> Store.eq(p, "sku", "sku1") && Store.eq(p, "mode", "provcity")).isEmpty());
+        // every listed province but the nationwide entry and the province whose id is the
+        // nationwide id 1 (the stand-in's 北京市)
+        assertEquals(standIn.backend.store.list("news_areas").size() - 1, standIn.backend.store.where("sku_pros",
+                p -> Store.eq(p, "sku", "sku1") && Store.eq(p, "mode", "provcity")).size());
+    }
+
+    /** The root view of the shown popup window that holds the view id. */
+    private static android.view.View popup(int id) {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            android.view.View root = windows.getRootView(name);
+            if (root != null && root.findViewById(id) != null) return root;
+        }
+        return null;
     }
 
     @Test
