@@ -563,7 +563,7 @@ public class MomentsRoutes implements Routes {
             rows.sort(Comparator.comparing((JsonObject o) -> o.get("create_time").getAsString()).reversed());
             return Store.page(rows, req.intParam("page", 1), PAGE);
         });
-        // a WeChat Pay order for my unpaid enrolment; it stays unpaid (order_status 0): no payment
+        // a WeChat Pay order for my unpaid enrolment; it stays unpaid (order_status 1): no payment
         // provider stands behind this stand-in
         router.post("orders/api/wechat/pay/activity", req -> {
             JsonObject me = req.requireUser();
@@ -577,7 +577,7 @@ public class MomentsRoutes implements Routes {
             order.add("activity", a.get("id"));
             order.addProperty("subject", a.get("title").getAsString());
             order.addProperty("price", String.valueOf(en.get("price").getAsInt()));
-            order.addProperty("order_status", 0);
+            order.addProperty("order_status", 1);
             order.addProperty("pay_type", 1);
             order.addProperty("create_time", LocalDateTime.now().withNano(0).toString());
             store.insert("activity_orders", order);

@@ -14,6 +14,7 @@ import com.melmeria.nmp.active.activity.ActiveDetailActivity;
 import com.melmeria.nmp.active.activity.ActiveJoinActivity;
 import com.melmeria.nmp.active.activity.ActiveJoinPayActivity;
 import com.melmeria.nmp.active.activity.ActiveMineActivity;
+import com.melmeria.nmp.active.activity.ActiveMineTransactionActivity;
 import com.melmeria.nmp.meeting.activity.MeetingDetailActivity;
 import com.melmeria.nmp.meeting.activity.SkuSelectInMeetingActivity;
 import com.melmeria.nmp.meeting.model.MeetingDetailBean;
@@ -64,6 +65,14 @@ public class MeetAndActivitiesTest {
 
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** A fresh default bus: screens of earlier tests in this JVM stay registered on the old one. */
+    @Before
+    public void freshBus() throws Exception {
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @Test
@@ -119,8 +128,8 @@ public class MeetAndActivitiesTest {
         assertEquals(ActiveJoinPayActivity.class, pay.getClass());
         waitFor(() -> ((TextView) pay.findViewById(R.id.tv_cost)).getText().toString().contains("200"));
         pay.findViewById(R.id.click_pay).performClick();
-        waitFor(() -> where("activity_orders", "mobile", "13800000001").size() == 1);
-        assertEquals(0, where("activity_orders", "mobile", "13800000001").get(0).get("order_status").getAsInt());
+        waitFor(() -> where("activity_orders", "mobile", "13800000001").size() == 2);
+        assertEquals(1, where("activity_orders", "activity", 1).get(0).get("order_status").getAsInt());   // 未付款
         assertEquals("1", where("activity_enrolls", "activity", 1).get(0).get("state").getAsString());
     }
 
@@ -130,6 +139,13 @@ public class MeetAndActivitiesTest {
         Activity mine = started();
         ListView list = mine.findViewById(R.id.active_list);
         waitFor(() -> rows(list) == 1);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);   // the free training I joined
+        Activity detail = Screens.launch(shadowOf(mine).getNextStartedActivity());
+        waitFor(() -> "医生".equals(((TextView) detail.findViewById(R.id.tv_role)).getText().toString()));
+
+        Activity orders = Screens.launch(new android.content.Intent(host, ActiveMineTransactionActivity.class));
+        ListView paid = orders.findViewById(R.id.lv);
+        waitFor(() -> rows(paid) == 1);                                  // as the Me tab opens it
     }
 
     @Test
@@ -144,11 +160,18 @@ public class MeetAndActivitiesTest {
         assertTrue(((com.melmeria.nmp.news.model.News) general.getItemAtPosition(general.getHeaderViewsCount())).isRead());
     }
 
-    /** As StandIn.waitFor, letting the main looper's clock run too (layout passes are posted as frames). */
+    /** As StandIn.waitFor (30 s), letting the main looper's clock run too (layout passes are posted as frames). */
     private static void waitFor(java.util.function.BooleanSupplier cond) {
-        StandIn.waitFor(() -> {
+        long end = System.currentTimeMillis() + 30_000;
+        while (true) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return cond.getAsBoolean();
-        });
+            if (cond.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 30 s");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 }

@@ -10,11 +10,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melmeria.nmp.R;
+import com.melmeria.nmp.area.Area2;
 import com.melmeria.nmp.channel.bean.Channel;
+import com.melmeria.nmp.channel.bean.Moment;
 import com.melmeria.nmp.comment.activity.CommentListActivity;
 import com.melmeria.nmp.moments.activity.ChannelActivity;
 import com.melmeria.nmp.moments.activity.MomentDetailActivity;
+import com.melmeria.nmp.moments.activity.MomentForAreaActivity;
 import com.melmeria.nmp.moments.activity.MomentsNewActivity;
+import com.melmeria.nmp.moments.activity.MyMomentActivity;
+import com.melmeria.nmp.user.model.UserProfile;
 import com.melmeria.nmp.moments.channel.ChannelDetailsActivity;
 
 import org.junit.Before;
@@ -61,6 +66,14 @@ public class MomentsJobsTest {
 
     private List<JsonObject> where(String collection, String field, Object value) {
         return standIn.backend.store.where(collection, o -> backend.Store.eq(o, field, value));
+    }
+
+    /** A fresh default bus: screens of earlier tests in this JVM stay registered on the old one. */
+    @Before
+    public void freshBus() throws Exception {
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @Test
@@ -122,6 +135,25 @@ public class MomentsJobsTest {
     }
 
     @Test
+    public void aCirclesMomentsAndAUsersTimeline() {
+        Area2 circle = new Area2(2, "华北区");                    // as a row's area link passes it
+        circle.setPic("https://image.static-host.example/moments/area2.png");
+        Activity area = Screens.launch(new Intent(host, MomentForAreaActivity.class)
+                .putExtra("com.melmeria.nmp.moments.OPEN_AREA", circle));
+        ListView inArea = area.findViewById(R.id.listview);
+        waitFor(() -> rows(inArea) == 1);
+        assertEquals(3, (int) ((Moment) inArea.getItemAtPosition(inArea.getHeaderViewsCount())).getId());
+
+        UserProfile me = new UserProfile();                      // as the feed's avatar passes it
+        me.setEid("e1001");
+        Activity timeline = Screens.launch(new Intent(host, MyMomentActivity.class)
+                .putExtra("com.melmeria.nmp.setting.USER", me));
+        ListView mine = timeline.findViewById(R.id.msg_list_view);
+        waitFor(() -> rows(mine) == 1);
+        assertEquals(2, (int) ((Moment) mine.getItemAtPosition(mine.getHeaderViewsCount())).getId());
+    }
+
+    @Test
     public void commentsOnANewsItemArePagedAndPosted() {
         CommentListActivity.start(host, 1, null, "from_news");
         Activity comments = started();
@@ -133,11 +165,18 @@ public class MomentsJobsTest {
         assertEquals("news", where("company_comments", "content", "学习了").get(0).get("model").getAsString());
     }
 
-    /** As StandIn.waitFor, letting the main looper's clock run too (layout passes are posted as frames). */
+    /** As StandIn.waitFor (30 s), letting the main looper's clock run too (layout passes are posted as frames). */
     private static void waitFor(java.util.function.BooleanSupplier cond) {
-        StandIn.waitFor(() -> {
+        long end = System.currentTimeMillis() + 30_000;
+        while (true) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return cond.getAsBoolean();
-        });
+            if (cond.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 30 s");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 }

@@ -12,6 +12,7 @@ import com.melmeria.nmp.channel.dialog.ChannelDialog;
 import com.melmeria.nmp.main.activity.MainActivity;
 import com.melmeria.nmp.moments.activity.ChannelActivity;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,14 @@ public class DiscoveryTabTest {
     public final StandIn standIn = new StandIn();
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    /** A fresh default bus: screens of earlier tests in this JVM stay registered on the old one. */
+    @Before
+    public void freshBus() throws Exception {
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     @Test
     public void firstRunDialogSubscribesAndTheFeedPraisesThroughTheRow() {
@@ -74,11 +83,18 @@ public class DiscoveryTabTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** As StandIn.waitFor, letting the main looper's clock run too (layout passes are posted as frames). */
+    /** As StandIn.waitFor (30 s), letting the main looper's clock run too (layout passes are posted as frames). */
     private static void waitFor(java.util.function.BooleanSupplier cond) {
-        StandIn.waitFor(() -> {
+        long end = System.currentTimeMillis() + 30_000;
+        while (true) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return cond.getAsBoolean();
-        });
+            if (cond.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 30 s");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 }

@@ -12,6 +12,7 @@ import com.melmeria.nmp.main.activity.MainActivity;
 import com.melmeria.nmp.meeting.activity.MeetingDetailActivity;
 import com.melmeria.nmp.meeting.model.Meeting;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,14 @@ public class MeetTabTest {
 
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
+    }
+
+    /** A fresh default bus: screens of earlier tests in this JVM stay registered on the old one. */
+    @Before
+    public void freshBus() throws Exception {
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @Test
@@ -63,11 +72,18 @@ public class MeetTabTest {
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() >= 2);
     }
 
-    /** As StandIn.waitFor, letting the main looper's clock run too (layout passes are posted as frames). */
+    /** As StandIn.waitFor (30 s), letting the main looper's clock run too (layout passes are posted as frames). */
     private static void waitFor(java.util.function.BooleanSupplier cond) {
-        StandIn.waitFor(() -> {
+        long end = System.currentTimeMillis() + 30_000;
+        while (true) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return cond.getAsBoolean();
-        });
+            if (cond.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 30 s");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 }
