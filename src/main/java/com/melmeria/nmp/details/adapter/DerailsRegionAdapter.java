@@ -62,9 +62,7 @@ public class DerailsRegionAdapter extends RecyclerView.Adapter {
         SkuViewHolder skuViewHolder = (SkuViewHolder) holder;
         SkuItem.Area itemBean = regions.get(position).getArea();
         TextView name = skuViewHolder.name;
-        itemBean.getName();
-        // binding always ends in a NullPointerException
-        throw null;
+        name.setText(itemBean.getName());
     }
 
     /**

@@ -8,8 +8,10 @@ import com.dalvolia.core.bean.StatusInfo;
  */
 public class SkuItem  extends StatusInfo {
     public static class Area{
+        private String name;
+
         public String getName() {
-            throw null;
+            return name;
         }
     }
     private boolean yibao;
