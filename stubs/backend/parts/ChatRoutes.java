@@ -195,6 +195,26 @@ public class ChatRoutes implements Routes {
             if (u == null && words != null) u = store.find("users", "nick", words);
             return summary(found(u));
         });
+        // ProxyApi.getProxyDetail (the profile's agency tab): the user's agency profile and, with
+        // need_rcmd, another agent to recommend
+        router.get("user/api/proxy/detail/{eid}", req -> {
+            req.requireUser();
+            JsonObject u = user(store, req.param("eid"));
+            JsonObject out = profile(u);
+            out.addProperty("status", 1);
+            for (String list : new String[]{"categories", "channels", "inds"}) {
+                if (!out.has(list)) out.add(list, new JsonArray());
+            }
+            if (req.param("need_rcmd") != null) {
+                for (JsonObject o : store.list("users")) {
+                    if (!Store.eq(o, "eid", str(u, "eid")) && Store.eq(o, "user_type", 2)) {
+                        out.add("rcmd_agent", summary(o));
+                        break;
+                    }
+                }
+            }
+            return out;
+        });
         // CommentApi.getNotifies: the user's unread comment/like notifications, now read
         router.get("comment/api/notify/new", req -> {
             String me = str(req.requireUser(), "eid");

@@ -18,6 +18,7 @@ import com.melmeria.nmp.chat.custom.activity.CustomP2PMessageActivity;
 import com.melmeria.nmp.chat.custom.activity.EditOrNewQuickWordsActivity;
 import com.melmeria.nmp.chat.custom.activity.NoticeListActivity;
 import com.melmeria.nmp.chat.custom.helper.ChatDb;
+import com.melmeria.nmp.chat.custom.helper.ChatUserCache;
 import com.melmeria.nmp.chat.custom.service.ChatRotateService;
 import com.melmeria.nmp.chat.session.SessionHelper;
 import com.melmeria.nmp.chat.session.activity.MessageHistoryActivity;
@@ -200,7 +201,10 @@ public class ChatJobsTest {
 
     private void syncFriends() {
         Robolectric.buildService(ChatRotateService.class).create().startCommand(0, 1);
-        StandIn.waitFor(() -> standIn.backend.store.find("chat_relations", "owner", "e1001").get("synced").getAsBoolean());
+        StandIn.waitFor(() -> {
+            List<?> friends = ChatUserCache.getInstance().getChatUserFriendList();
+            return friends != null && !friends.isEmpty();
+        });
     }
 
     /** Picks the account in the kit's contact selector and returns its result to the screen that asked. */
@@ -330,7 +334,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void profileShowsTheUserAndCountsTheVisit() {
+    public void profileShowsTheUsersProductsAndCountsTheVisit() {
         signIn(standIn, "e1001");
         for (JsonObject sku : standIn.backend.store.list("sku_skus")) {   // the seed lacks the refresh time the list shows
             if (!sku.has("up_time")) sku.add("up_time", sku.get("create_time"));
@@ -340,7 +344,8 @@ public class ChatJobsTest {
         Activity profile = Screens.launch(shadowOf(host).getNextStartedActivity());
         View root = profile.getWindow().getDecorView();
         StandIn.waitFor(() -> Screens.find(root, "李经理") != null);
-        assertTrue(Screens.texts(root).containsAll(java.util.Arrays.asList("产品", "代理需求")));
+        // The product tab lists the user's shop; a user without agency categories keeps only that tab.
+        StandIn.waitFor(() -> Screens.texts(root).contains("一次性输液器") && !Screens.texts(root).contains("代理需求"));
         StandIn.waitFor(() -> standIn.backend.store.find("chat_visits", "visitor", "e1001") != null);
     }
 

@@ -41,6 +41,7 @@ final class ChatTestSupport {
         prefs.saveNimLoginInfo(u.get("accid").getAsString(), u.get("ntoken").getAsString());
         AppContextHolder.setAccount(u.get("accid").getAsString());
         NIMClient.getService(AuthService.class).login(new LoginInfo(u.get("accid").getAsString(), u.get("ntoken").getAsString()));
+        ChatUserCache.getInstance().clear();
         ChatUserCache.getInstance().updateCache();
         return u;
     }
