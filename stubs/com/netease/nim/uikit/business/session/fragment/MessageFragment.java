@@ -190,11 +190,14 @@ public class MessageFragment extends TFragment implements ModuleProxy {
         if (adapter != null) adapter.notifyDataSetChanged();
     }
 
-    /** Bits 8-15 of the request code name the action that asked (see BaseAction.makeRequestCode). */
+    /**
+     * Bits 8-15 of the request code name the action that asked (see BaseAction.makeRequestCode);
+     * as in the kit's input panel, only a RESULT_OK reaches the action.
+     */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         int index = (requestCode >> 8) & 0xff;
-        if (index != 0 && customization != null && customization.actions != null && index <= customization.actions.size()) {
+        if (resultCode == android.app.Activity.RESULT_OK && index != 0 && customization != null && customization.actions != null && index <= customization.actions.size()) {
             customization.actions.get(index - 1).onActivityResult(requestCode & 0xff, resultCode, data);
         }
         if (customization != null) customization.onActivityResult(getActivity(), requestCode, resultCode, data);
