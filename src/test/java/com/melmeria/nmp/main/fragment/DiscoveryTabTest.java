@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.melmeria.nmp.R;
+import com.melmeria.nmp.active.activity.ActiveDetailActivity;
 import com.melmeria.nmp.channel.bean.Moment;
 import com.melmeria.nmp.channel.dialog.ChannelDialog;
 import com.melmeria.nmp.main.activity.MainActivity;
@@ -76,6 +77,11 @@ public class DiscoveryTabTest {
         waitFor(() -> standIn.backend.store.where("moments_praise",
                 p -> Store.eq(p, "moment", 3) && Store.eq(p, "mobile", "13800000001")).size() == 1);
         waitFor(() -> ((Moment) list.getItemAtPosition(first)).getPraiseNum() == 1);
+
+        View withTarget = list.getAdapter().getView(first + 1, null, list);     // moment 2 points at an activity
+        withTarget.findViewById(R.id.moment_taregt_layout).performClick();
+        assertEquals(ActiveDetailActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         View header = list.getAdapter().getView(first - 1, null, list);
         header.findViewById(R.id.tv_channel).performClick();
