@@ -171,4 +171,12 @@ public class FilterState {
     /** The product list screen asks itself to reload. */
     public static class RefreshEvent {
     }
+
+    /** The product form asks its steps to close. */
+    public static class CloseEvent {
+    }
+
+    /** A product of the form was saved. */
+    public static class UpdateEvent {
+    }
 }

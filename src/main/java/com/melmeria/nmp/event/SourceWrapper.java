@@ -50,4 +50,8 @@ public class SourceWrapper {
 
     public static class RefreshEvent {
     }
+
+    /** A product of the form was saved. */
+    public static class UpdateEvent {
+    }
 }

@@ -79,7 +79,7 @@ public class SkuFormActivity extends ToolBarActivity {
                 RetrofitClient.getInstance().create(ProductService.class)
                         .getProductDetail(productId, session.getAccount())
                         .compose(new LifecycleTransformers().<Product>bindUntilDestroy(this))
-                        .a(productCallback);
+                        .subscribe(productCallback);
             }
         }
     }

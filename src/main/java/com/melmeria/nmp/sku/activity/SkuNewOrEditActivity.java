@@ -255,41 +255,41 @@ public class SkuNewOrEditActivity extends ToolBarActivity {
 		for (i = 0; i < fragments.length; i++) {
 			if ((fragments[i] != null) && (fragments[i].isAdded())) {
 				if (position == 1) {
-					FragmentTransaction pageFt = getSupportFragmentManager().a();
-					pageFt.c(fragments[i]);
-					pageFt.b();
+					FragmentTransaction pageFt = getSupportFragmentManager().beginTransaction();
+					pageFt.hide(fragments[i]);
+					pageFt.commit();
 				} else {
-					FragmentTransaction pageFt = getSupportFragmentManager().a();
-					pageFt.c(fragments[i]);
-					pageFt.b();
+					FragmentTransaction pageFt = getSupportFragmentManager().beginTransaction();
+					pageFt.hide(fragments[i]);
+					pageFt.commit();
 				}
 			}
 		}
 		if (fragments[position].isAdded()) {
 			if (position == 1) {
-				FragmentTransaction pageFt = getSupportFragmentManager().a();
-				pageFt.e(fragments[position]);
-				pageFt.b();
+				FragmentTransaction pageFt = getSupportFragmentManager().beginTransaction();
+				pageFt.show(fragments[position]);
+				pageFt.commit();
 			} else {
-				FragmentTransaction pageFt = getSupportFragmentManager().a();
-				pageFt.e(fragments[position]);
-				pageFt.b();
+				FragmentTransaction pageFt = getSupportFragmentManager().beginTransaction();
+				pageFt.show(fragments[position]);
+				pageFt.commit();
 			}
 		} else if (position == 1) {
 			if (pageAdded) {
-				FragmentTransaction pageFt = getSupportFragmentManager().a();
-				pageFt.a(R.id.ll, fragments[position]);
-				pageFt.b();
+				FragmentTransaction pageFt = getSupportFragmentManager().beginTransaction();
+				pageFt.add(R.id.ll, fragments[position]);
+				pageFt.commit();
 			} else {
-				FragmentTransaction pageFt = getSupportFragmentManager().a();
-				pageFt.a(R.id.ll, fragments[position]);
-				pageFt.b();
+				FragmentTransaction pageFt = getSupportFragmentManager().beginTransaction();
+				pageFt.add(R.id.ll, fragments[position]);
+				pageFt.commit();
 				pageAdded = true;
 			}
 		} else {
-			FragmentTransaction pageFt = getSupportFragmentManager().a();
-			pageFt.a(R.id.ll, fragments[position]);
-			pageFt.b();
+			FragmentTransaction pageFt = getSupportFragmentManager().beginTransaction();
+			pageFt.add(R.id.ll, fragments[position]);
+			pageFt.commit();
 		}
 	}
 }
