@@ -13,7 +13,11 @@ import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.company.activity.CompanyActivity;
 import com.melmeria.nmp.company.activity.CompanyDetailActivity;
 import com.melmeria.nmp.company.activity.CompanySearchActivity;
+import com.melmeria.nmp.company.activity.CompanyChangesActivity;
+import com.melmeria.nmp.company.activity.CompanySkuManagerActivity;
 import com.melmeria.nmp.company.model.Company;
+import com.melmeria.nmp.company.model.CompanyChange;
+import com.melmeria.nmp.sku.model.Sku;
 import com.melmeria.nmp.data.activity.DataMagicActivity;
 import com.melmeria.nmp.data.model.HitsBean;
 import com.melmeria.nmp.details.activity.ApplyActivity;
@@ -179,5 +183,34 @@ public class CompanyJobsTest {
         Activity applies = next();
         RecyclerView list = applies.findViewById(R.id.list_view);
         StandIn.waitFor(() -> tick() && list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void companyUpdatesOpenTheUpdatedCompany() {
+        logIn(app, "13800000001", "secret1");
+        Activity l = launcher();
+        l.startActivity(new Intent(l, CompanyChangesActivity.class));
+        Activity changes = next();
+        ListView lv = changes.findViewById(R.id.lv_company_changes);
+        int companies = standIn.backend.store.list("company_companies").size();
+        StandIn.waitFor(() -> tick() && rows(lv) == companies);
+        // newest update first: 华东制药集团 (2026-12-12T08:30) is after 示例企业's only by the seed
+        int row = lv.getHeaderViewsCount();
+        CompanyChange first = (CompanyChange) lv.getItemAtPosition(row);
+        lv.performItemClick(lv.getChildAt(row), row, 0);
+        StandIn.waitFor(() -> tick() && shadowOf(app).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(first.getId(), ((Company) opened.getSerializableExtra("Company")).getId());
+    }
+
+    @Test
+    public void investmentManagersOfAProductAreListedByArea() {
+        logIn(app, "13800000001", "secret1");
+        Sku sku = new Gson().fromJson("{\"id\":1,\"uuid\":\"sku1\"}", Sku.class);
+        CompanySkuManagerActivity.start(launcher(), sku);
+        Activity managers = next();
+        ListView lv = managers.findViewById(R.id.manager_list);
+        StandIn.waitFor(() -> tick() && rows(lv) == 2);
+        assertEquals("省(2)", ((TextView) managers.findViewById(R.id.province)).getText().toString());
     }
 }

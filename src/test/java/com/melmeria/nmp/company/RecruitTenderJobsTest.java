@@ -13,7 +13,11 @@ import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.holder.LinkedRef;
 import com.melmeria.nmp.mix.activity.MyDocSkuActivity;
 import com.melmeria.nmp.mix.service.LoginHelper;
+import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.recruit.activity.RecruitActivity;
+import com.melmeria.nmp.recruit.activity.RecruitCommentListActivity;
+import com.melmeria.nmp.recruit.api.RecruitApi;
+import com.melmeria.nmp.recruit.model.JobPosting;
 import com.melmeria.nmp.sku.model.Sku;
 import com.melmeria.nmp.recruit.activity.RecruitMineActivity;
 import com.melmeria.nmp.recruit.activity.RecruitNewActivity;
@@ -40,6 +44,7 @@ import static com.melmeria.nmp.company.CompanyJobsTest.tick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job postings, tenders, my products and the re-login, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +115,7 @@ public class RecruitTenderJobsTest {
 
         TenderDetailActivity.start4(CompanyJobsTest.launcher(), 1, "home");
         Activity detail = Robolectric.buildActivity(TenderDetailActivity.class,
-                org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+                shadowOf(app).getNextStartedActivity()).setup().get();
         TextView finish = detail.findViewById(R.id.tv_tell);
         StandIn.waitFor(() -> tick() && "完成招标".equals(finish.getText().toString()));
         finish.performClick();
@@ -125,6 +130,10 @@ public class RecruitTenderJobsTest {
         collection.addProperty("mobile", "13800000001");
         collection.addProperty("sku_id", 2);
         standIn.backend.store.insert("sku_collections", collection);
+        // rows show when a product was last bumped; the seed products were bumped when created
+        for (JsonObject sku : standIn.backend.store.list("sku_skus")) {
+            if (!sku.has("up_time")) sku.add("up_time", sku.get("create_time"));
+        }
         MyDocSkuActivity mine = Robolectric.buildActivity(MyDocSkuActivity.class).setup().get();
         ListView lv = mine.findViewById(R.id.lv);
         StandIn.waitFor(() -> tick() && rows(lv) == 1 && ((Sku) lv.getItemAtPosition(0)).getId() == 2);
@@ -147,6 +156,34 @@ public class RecruitTenderJobsTest {
         }
         assertEquals(1, listener.ref.getCount());
         assertNotEquals(stale, prefs.getToken());
+    }
+
+    @Test
+    public void commentsOnAPostingAreListedAndSent() {
+        logIn(app, "13800000001", "secret1");
+        JobPosting posting = RetrofitClient.getInstance().create2(RecruitApi.class).getJobDetail(1, "13800000001").blockingFirst();
+        RecruitCommentListActivity.start(CompanyJobsTest.launcher(), posting);
+        Activity comments = Robolectric.buildActivity(RecruitCommentListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView lv = comments.findViewById(R.id.listView);
+        StandIn.waitFor(() -> tick() && rows(lv) == 1);
+        type(comments, R.id.commentReply, "五年经验可以吗");
+        comments.findViewById(R.id.publish).performClick();
+        StandIn.waitFor(() -> tick() && rowsOf("company_comments", "content", "五年经验可以吗").size() == 1);
+        StandIn.waitFor(() -> tick() && rows(lv) == 2);
+    }
+
+    @Test
+    public void aBumpWithoutPermissionOnlyShowsThePrompt() {
+        logIn(app, "13800000002", "secret2");
+        TenderDetailActivity.start4(CompanyJobsTest.launcher(), 1, "home");
+        Activity detail = Robolectric.buildActivity(TenderDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> tick() && "完成招标".equals(((TextView) detail.findViewById(R.id.tv_tell)).getText().toString()));
+        long upTime = standIn.backend.store.byId("company_biddings", 1).get("up_time").getAsLong();
+        detail.findViewById(R.id.tv_tender).performClick();
+        StandIn.waitFor(() -> tick() && shadowOf(app).getLatestPopupWindow() != null);
+        assertEquals(upTime, standIn.backend.store.byId("company_biddings", 1).get("up_time").getAsLong());
     }
 
     public static class RefListener {
