@@ -63,6 +63,7 @@ public class SkuRoutes implements Routes {
             body.addProperty("order_num", 0);
             if (!body.has("otc") || body.get("otc").isJsonNull()) body.addProperty("otc", 0);
             body.addProperty("create_time", LocalDateTime.now().withNano(0).toString());
+            body.add("up_time", body.get("create_time"));
             JsonObject s = store.insert("sku_skus", body);
             s.addProperty("uuid", "sku" + s.get("id").getAsString());
             JsonObject out = new JsonObject();

@@ -76,7 +76,8 @@ public class SkuMineTest {
         Sku first = shown().get(0);
         mine.checkAndShareSku(first.getId(), first);
         StandIn.waitFor(() -> standIn.backend.store.list("sku_ups").size() == 1);
-        assertTrue(standIn.backend.store.byId("sku_skus", first.getId()).has("up_time"));
+        String today = java.time.LocalDate.now().toString();
+        assertTrue(standIn.backend.store.byId("sku_skus", first.getId()).get("up_time").getAsString().startsWith(today));
 
         // the free pin is used: the next one waits for a WeChat moments share, nothing is pinned
         Sku second = shown().get(1);
@@ -84,6 +85,6 @@ public class SkuMineTest {
         // (the share goes through WeChat, which is not installed here: a second toast says so)
         StandIn.waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(1, standIn.backend.store.list("sku_ups").size());
-        assertFalse(standIn.backend.store.byId("sku_skus", second.getId()).has("up_time"));
+        assertFalse(standIn.backend.store.byId("sku_skus", second.getId()).get("up_time").getAsString().startsWith(today));
     }
 }
