@@ -340,6 +340,25 @@ public class CompanyRoutes implements Routes {
                     r -> Store.eq(r, "mobile", str(u, "mobile")) && Store.eq(r, "sku_id", s.get("id"))).isEmpty()));
         });
         router.get("poster/api/template/list", req -> Store.array(store.list("company_posters")));
+        // a product's poster made from a template (sku.api.SkuService.updateSkuPoster) and its picture
+        router.post("poster/api/sku/{pk}", req -> {
+            req.requireUser();
+            int template = req.intParam("template_id", 0);
+            if (store.byId("company_posters", template) == null) return Reply.status(0, "没有这个海报模板");
+            JsonObject out = new JsonObject();
+            out.addProperty("template_id", template);
+            out.addProperty("poster_pic", System.getProperty("nmp.backend.url", "/") + "poster/api/pic/" + req.param("pk") + "/" + template);
+            return out;
+        });
+        router.get("poster/api/pic/{pk}/{template}", req -> {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(90, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = img.getGraphics();
+            g.setColor(req.intParam("template", 1) == 1 ? java.awt.Color.BLUE : java.awt.Color.RED);
+            g.fillRect(0, 0, 90, 160);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", png);
+            return png.toByteArray();
+        });
         router.get("headline/api/ad", req -> store.doc("company_headline_ad"));
     }
 

@@ -3,7 +3,9 @@ package com.melmeria.nmp.company;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.holder.LinkedRef;
 import com.melmeria.nmp.mix.activity.MyDocSkuActivity;
+import com.melmeria.nmp.mix.activity.PosterActivity;
 import com.melmeria.nmp.mix.service.LoginHelper;
 import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.recruit.activity.RecruitActivity;
@@ -184,6 +187,16 @@ public class RecruitTenderJobsTest {
         detail.findViewById(R.id.tv_tender).performClick();
         StandIn.waitFor(() -> tick() && shadowOf(app).getLatestPopupWindow() != null);
         assertEquals(upTime, standIn.backend.store.byId("company_biddings", 1).get("up_time").getAsLong());
+    }
+
+    @Test
+    public void aPosterIsMadeFromTheChosenTemplate() {
+        logIn(app, "13800000001", "secret1");
+        PosterActivity.launch(CompanyJobsTest.launcher(), 2, 1);
+        Activity poster = Robolectric.buildActivity(PosterActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ImageView picture = poster.findViewById(R.id.iv);
+        StandIn.waitFor(() -> tick() && picture.getDrawable() != null);
+        assertEquals(View.GONE, poster.findViewById(R.id.pb).getVisibility());
     }
 
     public static class RefListener {
