@@ -89,13 +89,14 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void messageTabListsRecentChatsWithDigestAndUnreadCountAndOpensOne() {
+    public void messageTabListsRecentChatsWithDigestAndUnreadCountVisitorsAndOpensAChat() {
         signIn(standIn, "e1001");
         receive(PEER, "名片", new NickCardAttachment("nmp13800000003", "王五", "e1003", "", "杭州"));
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
         StandIn.waitFor(() -> Screens.find(root, "[名片：王五]") != null);
 
+        StandIn.waitFor(() -> Screens.find(root, "李经理") != null);   // the visitors page: who visited me
         View chatRow = row(Screens.find(root, "[名片：王五]"));
         assertNotNull(Screens.find(chatRow, "1"));
         chatRow.performClick();
