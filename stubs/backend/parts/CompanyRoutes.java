@@ -340,6 +340,20 @@ public class CompanyRoutes implements Routes {
                     r -> Store.eq(r, "mobile", str(u, "mobile")) && Store.eq(r, "sku_id", s.get("id"))).isEmpty()));
         });
         router.get("poster/api/template/list", req -> Store.array(store.list("company_posters")));
+        // a product picture uploaded as base64 (sku.api.SkuService.uploadSkuPicV2): kept, given an id
+        router.post("sku/api/pic/v2", req -> {
+            JsonObject u = req.requireUser();
+            String pic = req.param("pic");
+            if (pic == null || pic.isEmpty()) return Reply.status(0, "没有图片");
+            JsonObject p = new JsonObject();
+            p.addProperty("mobile", str(u, "mobile"));
+            p.addProperty("size", pic.length());
+            JsonObject saved = store.insert("company_sku_pics", p);
+            JsonObject out = new JsonObject();
+            out.add("id", saved.get("id"));
+            out.addProperty("pic", System.getProperty("nmp.backend.url", "/") + "sku/pic/" + saved.get("id").getAsString());
+            return out;
+        });
         // a product's poster made from a template (sku.api.SkuService.updateSkuPoster) and its picture
         router.post("poster/api/sku/{pk}", req -> {
             req.requireUser();

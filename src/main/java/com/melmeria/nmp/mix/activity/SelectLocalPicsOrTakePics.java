@@ -129,7 +129,7 @@ public class SelectLocalPicsOrTakePics extends ToolBarActivity {
                 // Guards against a second tap starting a duplicate upload while one is running.
                 if (saving) return;
                 setSaveButtonState(true, saveButten);
-                showLoadingDialog(R.string.dialog_loading, 0, true);
+                showLoadingDialog(R.layout.simple_loading, 0, true);
                 startUpload();
             }
         });
@@ -377,7 +377,7 @@ public class SelectLocalPicsOrTakePics extends ToolBarActivity {
                     // Counted up before the request starts, so finishSaving runs only when the
                     // last outstanding upload has reported back.
                     pendingUploads++;
-                    showLoadingDialog(R.string.dialog_loading, 0, true);
+                    showLoadingDialog(R.layout.simple_loading, 0, true);
                     Observable.just(pic.getPath())
                             .flatMap(new Function<String, ObservableSource<Bitmap>>() {
                                 @Override
