@@ -124,6 +124,26 @@ public class SkuPublishAndSearchTest {
                 p -> Store.eq(p, "sku", "sku1") && Store.eq(p, "mode", "provcity")).size());
     }
 
+    @Test
+    public void insuranceAttributeOfAnAgencyAreaIsSaved() {
+        Sku sku = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
+                .fromJson(standIn.backend.store.byId("sku_skus", 1), Sku.class);
+        SkuNewOrEditActivityNew.launch(host, sku, 1);
+        Activity form = Screens.launch(Screens.waitForNext(host));
+        StandIn.waitFor(() -> form.findViewById(R.id.go_to_yi_bao).hasOnClickListeners());
+        form.findViewById(R.id.go_to_yi_bao).performClick();
+        Activity attributes = Screens.launch(Screens.waitForNext(form));
+
+        android.widget.ExpandableListView areas = attributes.findViewById(R.id.main_elv_view);
+        StandIn.waitFor(() -> areas.getExpandableListAdapter() != null && areas.getExpandableListAdapter().getGroupCount() == 1);
+        areas.expandGroup(0);
+        StandIn.waitFor(() -> areas.findViewById(R.id.is_yibao_box) != null);
+        areas.findViewById(R.id.is_yibao_box).performClick();           // 江苏省: medical insurance
+        attributes.findViewById(R.id.menu_actionbar_sku_item_pro_tv_done).performClick();
+        StandIn.waitFor(() -> standIn.backend.store.byId("sku_pros", 1).has("yibao")
+                && standIn.backend.store.byId("sku_pros", 1).get("yibao").getAsBoolean());
+    }
+
     /** The root view of the shown popup window that holds the view id. */
     private static android.view.View popup(int id) {
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
