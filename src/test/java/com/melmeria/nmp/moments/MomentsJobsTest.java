@@ -123,7 +123,8 @@ public class MomentsJobsTest {
         assertTrue(page.isChannelManager());
 
         page.findViewById(R.id.rel_head_sub).performClick();    // subscribed: unsubscribe
-        waitFor(() -> where("moments_subs", "mobile", "13800000002").isEmpty());
+        waitFor(() -> where("moments_subs", "mobile", "13800000002").isEmpty()
+                && page.findViewById(R.id.btn_Sub_false).getVisibility() == android.view.View.VISIBLE);
         page.findViewById(R.id.rel_head_sub).performClick();    // and subscribe again
         waitFor(() -> where("moments_subs", "mobile", "13800000002").size() == 1);
 
