@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.melmeria.nmp.company.model.Company;
 import com.melmeria.nmp.company.model.CompanyChange;
 import com.melmeria.nmp.sku.model.Sku;
 import com.melmeria.nmp.data.activity.DataMagicActivity;
+import com.melmeria.nmp.data.activity.DataMagicSearchActivity;
 import com.melmeria.nmp.data.model.HitsBean;
 import com.melmeria.nmp.details.activity.ApplyActivity;
 import com.melmeria.nmp.details.activity.DerailsNewActivity;
@@ -212,5 +214,34 @@ public class CompanyJobsTest {
         ListView lv = managers.findViewById(R.id.manager_list);
         StandIn.waitFor(() -> tick() && rows(lv) == 2);
         assertEquals("省(2)", ((TextView) managers.findViewById(R.id.province)).getText().toString());
+    }
+
+    /** Opens the data search, types a keyword and taps 搜索; returns the screen. */
+    private Activity searchData(String keyword) {
+        DataMagicSearchActivity.launch(launcher(), "", 1, false);
+        Activity search = next();
+        ((EditText) search.findViewById(R.id.et_search)).setText(keyword);
+        StandIn.waitFor(() -> tick() && "搜索".equals(((TextView) search.findViewById(R.id.tv_search)).getText().toString()));
+        search.findViewById(R.id.tv_search).performClick();
+        return search;
+    }
+
+    @Test
+    public void aDataSearchRunsWhileTheQuotaLasts() {
+        logIn(app, "13800000001", "secret1");
+        searchData("阿莫西林");
+        StandIn.waitFor(() -> tick() && shadowOf(app).peekNextStartedActivity() != null);
+        Intent results = shadowOf(app).getNextStartedActivity();
+        assertEquals(DataMagicActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("阿莫西林", results.getStringExtra(DataMagicActivity.INTENT_SEARCH_NAME));
+    }
+
+    @Test
+    public void withoutQuotaTheSearchIsNotRun() {
+        logIn(app, "13800000002", "secret2");
+        Activity search = searchData("阿莫西林");
+        for (int i = 0; i < 20; i++) tick();
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+        assertTrue(!search.isFinishing());
     }
 }
