@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ChatRoutes implements Routes {
+    private static final int PROXY_VIEWS_PER_DAY = 3;
+
     @Override
     public void register(Router router, Store store) {
         // ChatApi.chatRotate: what changed for the user since the last friend sync, and the visit count
@@ -214,6 +216,44 @@ public class ChatRoutes implements Routes {
                 }
             }
             return out;
+        });
+        // UserApi.getProxyView: may the user message this user today? Each day a user reaches a few new
+        // users (more after sharing, postProxyView); one already reached stays open. 429 when used up.
+        router.get("user/m/proxy/view", req -> {
+            JsonObject me = req.requireUser();
+            String viewer = str(me, "eid");
+            String target = str(user(store, req.param("obj_eid")), "eid");
+            String today = java.time.LocalDate.now().toString();
+            List<JsonObject> views = store.where("chat_proxy_views", o -> Store.eq(o, "viewer", viewer) && Store.eq(o, "day", today));
+            boolean seen = views.stream().anyMatch(o -> Store.eq(o, "target", target));
+            int limit = PROXY_VIEWS_PER_DAY + (me.has("proxy_view_bonus") ? me.get("proxy_view_bonus").getAsInt() : 0);
+            if (!seen && views.size() >= limit) throw new Reply.Error(429, Reply.detail("今日沟通次数已用完"));
+            if (!seen) {
+                JsonObject v = new JsonObject();
+                v.addProperty("viewer", viewer);
+                v.addProperty("target", target);
+                v.addProperty("day", today);
+                store.insert("chat_proxy_views", v);
+            }
+            return Reply.status(200, "ok");
+        });
+        // UserApi.postProxyView: one more user today (after sharing)
+        router.post("user/m/proxy/view", req -> {
+            JsonObject me = req.requireUser();
+            me.addProperty("proxy_view_bonus", (me.has("proxy_view_bonus") ? me.get("proxy_view_bonus").getAsInt() : 0) + 1);
+            return Reply.status(200, "ok");
+        });
+        // SkuService.submitProxyFeedback {accid} (SessionHelper, at most once a day per chat peer): a
+        // request to the peer to rate the agency contact
+        router.put("sku/api/proxy/feedback", req -> {
+            JsonObject me = req.requireUser();
+            JsonObject peer = found(store.find("users", "accid", req.param("accid")));
+            JsonObject f = new JsonObject();
+            f.addProperty("from", str(me, "eid"));
+            f.addProperty("to", str(peer, "eid"));
+            f.addProperty("day", java.time.LocalDate.now().toString());
+            store.insert("chat_feedbacks", f);
+            return Reply.status(1, "ok");
         });
         // CommentApi.getNotifies: the user's unread comment/like notifications, now read
         router.get("comment/api/notify/new", req -> {

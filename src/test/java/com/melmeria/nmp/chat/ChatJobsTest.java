@@ -335,7 +335,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void profileShowsTheUsersProductsAndCountsTheVisit() {
+    public void profileShowsTheUsersProductsCountsTheVisitAndOpensTheChat() {
         signIn(standIn, "e1001");
         for (JsonObject sku : standIn.backend.store.list("sku_skus")) {   // the seed lacks the refresh time the list shows
             if (!sku.has("up_time")) sku.add("up_time", sku.get("create_time"));
@@ -348,6 +348,10 @@ public class ChatJobsTest {
         // The product tab lists the user's shop; a user without agency categories keeps only that tab.
         StandIn.waitFor(() -> Screens.texts(root).contains("一次性输液器") && !Screens.texts(root).contains("代理需求"));
         StandIn.waitFor(() -> standIn.backend.store.find("chat_visits", "visitor", "e1001") != null);
+        Screens.click(root, "发消息");
+        StandIn.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        assertEquals(CustomP2PMessageActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(standIn.backend.store.find("chat_proxy_views", "target", "e1002"));
     }
 
     @Test
