@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.melmeria.nmp.R;
+import com.melmeria.nmp.chat.custom.activity.ChatUserDetailActivity;
 import com.melmeria.nmp.chat.session.SessionHelper;
 import com.melmeria.nmp.chat.session.extension.CustomAttachParser;
 import com.melmeria.nmp.chat.session.extension.DefaultCustomAttachment;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import testing.Screens;
 import testing.StandIn;
 
 import static com.melmeria.nmp.chat.ChatTestSupport.signIn;
@@ -82,5 +84,27 @@ public class ChatRulesTest {
         NIMClient.getService(TeamService.class).quitTeam("9003");
         assertEquals(View.VISIBLE, team.findViewById(R.id.invalid_team_tip).getVisibility());
         assertEquals("您已不在该群", ((android.widget.TextView) team.findViewById(R.id.invalid_team_tip_text)).getText().toString());
+    }
+
+    @Test
+    public void aUsedUpDailyQuotaOffersSharingInsteadOfTheChat() {
+        signIn(standIn, "e1001");
+        for (com.google.gson.JsonObject sku : standIn.backend.store.list("sku_skus")) {
+            if (!sku.has("up_time")) sku.add("up_time", sku.get("create_time"));
+        }
+        for (String other : new String[]{"x1", "x2", "x3"}) {
+            com.google.gson.JsonObject view = new com.google.gson.JsonObject();
+            view.addProperty("viewer", "e1001");
+            view.addProperty("target", other);
+            view.addProperty("day", java.time.LocalDate.now().toString());
+            standIn.backend.store.insert("chat_proxy_views", view);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatUserDetailActivity.startChatUserDetailActivity(host, "e1002", "agent");
+        Activity profile = Screens.launch(shadowOf(host).getNextStartedActivity());
+        StandIn.waitFor(() -> Screens.texts(profile).contains("一次性输液器"));
+        Screens.click(profile.getWindow().getDecorView(), "发消息");
+        StandIn.waitFor(() -> "请先安装微信客户端！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(profile).getNextStartedActivity());
     }
 }
