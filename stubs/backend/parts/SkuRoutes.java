@@ -211,6 +211,10 @@ public class SkuRoutes implements Routes {
                 p.addProperty("mode", mode);
                 p.add("area", area);
                 p.add("biz_hospital", a.get("biz_hospital"));
+                // 1 a whole province, 2 a city (its province apart), 3 a hospital
+                boolean province = !a.has("prov_area_id") || a.get("prov_area_id").isJsonNull()
+                        || str(a, "prov_area_id").equals(str(a, "area_id"));
+                p.addProperty("biz_mode", mode.equals("hosp") ? 3 : province ? 1 : 2);
                 p.add("prov_area", a.has("prov_area_id") && !a.get("prov_area_id").isJsonNull() ? areaById(store, str(a, "prov_area_id")) : null);
                 store.insert("sku_pros", p);
             }

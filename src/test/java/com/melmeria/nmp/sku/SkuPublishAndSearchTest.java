@@ -138,7 +138,7 @@ public class SkuPublishAndSearchTest {
         StandIn.waitFor(() -> areas.getExpandableListAdapter() != null && areas.getExpandableListAdapter().getGroupCount() == 1);
         areas.expandGroup(0);
         StandIn.waitFor(() -> areas.findViewById(R.id.is_yibao_box) != null);
-        areas.findViewById(R.id.is_yibao_box).performClick();           // 江苏省: medical insurance
+        areas.findViewById(R.id.is_yibao_box).performClick();           // 浙江省: medical insurance
         attributes.findViewById(R.id.menu_actionbar_sku_item_pro_tv_done).performClick();
         StandIn.waitFor(() -> standIn.backend.store.byId("sku_pros", 1).has("yibao")
                 && standIn.backend.store.byId("sku_pros", 1).get("yibao").getAsBoolean());
