@@ -134,6 +134,15 @@ public class MeetAndActivitiesTest {
     }
 
     @Test
+    public void anActivityThatIsOverCannotBeJoined() {
+        ActiveDetailActivity.start(host, 2);                      // held in 2020
+        Activity detail = started();
+        TextView join = detail.findViewById(R.id.btnJoin);
+        waitFor(() -> "活动已结束".equals(join.getText().toString()));
+        assertTrue(!join.isClickable());
+    }
+
+    @Test
     public void myActivitiesListTheEnrolments() {
         ActiveMineActivity.launch(host);
         Activity mine = started();

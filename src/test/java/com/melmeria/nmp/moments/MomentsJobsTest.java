@@ -99,6 +99,15 @@ public class MomentsJobsTest {
         Activity pub = started();
         waitFor(() -> ((TextView) pub.findViewById(R.id.moment_area)).getText().toString().equals("华东区"));
 
+        pub.findViewById(R.id.tv_all_channel).performClick();    // at most three channels
+        Activity picker = Screens.launch(shadowOf(pub).getNextStartedActivity());
+        ListView all = picker.findViewById(R.id.lv);
+        waitFor(() -> rows(all) == 4);
+        for (int i = 0; i < 4; i++) all.performItemClick(null, i, 0);
+        shadowOf(picker).clickMenuItem(R.id.action_channel_confirm);
+        assertEquals(3, ((List<?>) shadowOf(picker).getResultIntent()
+                .getSerializableExtra("com.melmeria.nmp.moments.channelResult")).size());
+
         shadowOf(pub).clickMenuItem(R.id.action_send);           // empty text: refused locally
         ((EditText) pub.findViewById(R.id.moment_content)).setText("新品上市，欢迎洽谈");
         shadowOf(pub).clickMenuItem(R.id.action_send);
@@ -113,7 +122,7 @@ public class MomentsJobsTest {
         HomeLogin.logIn(app, "13800000002", "secret2");          // 李经理 moderates 新药快讯 and follows it
         Activity list = Robolectric.buildActivity(ChannelActivity.class).setup().get();
         ListView lv = list.findViewById(R.id.pagingLv);
-        waitFor(() -> rows(lv) == 3);
+        waitFor(() -> rows(lv) == 4);
         int at = lv.getHeaderViewsCount();
         while (!"新药快讯".equals(((Channel) lv.getItemAtPosition(at)).getName())) at++;
         lv.performItemClick(null, at, 0);

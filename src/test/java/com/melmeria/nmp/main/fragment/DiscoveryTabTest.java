@@ -58,10 +58,10 @@ public class DiscoveryTabTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChannelDialog);
         ChannelDialog dialog = (ChannelDialog) ShadowDialog.getLatestDialog();
         RecyclerView channels = dialog.findViewById(R.id.dialog_channel_rv);
-        waitFor(() -> channels.getAdapter() != null && channels.getAdapter().getItemCount() == 4);
-        waitFor(() -> channels.findViewHolderForAdapterPosition(3) != null);
+        waitFor(() -> channels.getAdapter() != null && channels.getAdapter().getItemCount() == 5);
+        waitFor(() -> channels.findViewHolderForAdapterPosition(4) != null);
         channels.findViewHolderForAdapterPosition(0).itemView.performClick();   // 新药快讯
-        channels.findViewHolderForAdapterPosition(3).itemView.performClick();   // go
+        channels.findViewHolderForAdapterPosition(4).itemView.performClick();   // go
         waitFor(() -> standIn.backend.store.where("moments_subs",
                 s -> Store.eq(s, "mobile", "13800000001") && Store.eq(s, "channel", 1)).size() == 1);
 
