@@ -508,6 +508,12 @@ public class CompanyRoutes implements Routes {
     private static JsonObject comment(Store store, JsonObject u, String model, JsonObject body) {
         String text = str(body, "content");
         if (text.trim().isEmpty()) return Reply.status(0, "评论内容不能为空");
+        if ("bidding".equals(model)) {
+            // a bid on a tender uses one of the day's bids
+            JsonObject q = quotaRow(store, u);
+            if (q.get("left_bidding_num").getAsInt() <= 0) throw new Reply.Error(403, Reply.detail("今日投标次数已用完"));
+            q.addProperty("left_bidding_num", q.get("left_bidding_num").getAsInt() - 1);
+        }
         JsonObject c = new JsonObject();
         c.addProperty("model", model);
         c.addProperty("object_id", body.has("object_id") ? str(body, "object_id") : str(body, "id"));

@@ -27,6 +27,7 @@ import com.melmeria.nmp.recruit.activity.RecruitNewActivity;
 import com.melmeria.nmp.tender.activity.TenderActivity;
 import com.melmeria.nmp.tender.activity.TenderDetailActivity;
 import com.melmeria.nmp.tender.activity.TenderPubActivity;
+import com.melmeria.nmp.tender.activity.TenderSendActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -197,6 +198,21 @@ public class RecruitTenderJobsTest {
         ImageView picture = poster.findViewById(R.id.iv);
         StandIn.waitFor(() -> tick() && picture.getDrawable() != null);
         assertEquals(View.GONE, poster.findViewById(R.id.pb).getVisibility());
+    }
+
+    @Test
+    public void aBidGoesToTheTenderAndUsesOneOfTheDaysBids() {
+        logIn(app, "13800000001", "secret1");
+        TenderDetailActivity.start4(CompanyJobsTest.launcher(), 1, "home");
+        Activity detail = Robolectric.buildActivity(TenderDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView bid = detail.findViewById(R.id.tv_tender);
+        StandIn.waitFor(() -> tick() && bid.hasOnClickListeners());
+        bid.performClick();
+        Activity send = Robolectric.buildActivity(TenderSendActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        type(send, R.id.et_send, "现货1000盒，价格可谈");
+        send.findViewById(R.id.btn_send_tender).performClick();
+        StandIn.waitFor(() -> tick() && rowsOf("company_comments", "content", "现货1000盒，价格可谈").size() == 1);
+        assertEquals(2, rowsOf("company_quotas", "mobile", "13800000001").get(0).get("left_bidding_num").getAsInt());
     }
 
     public static class RefListener {
