@@ -252,7 +252,7 @@ public class CompanyRoutes implements Routes {
         router.delete("bidding/api/{pk}", req -> {
             ownBidding(store, req.requireUser(), req.param("pk"));
             store.delete("company_biddings", req.param("pk"));
-            return Reply.status(1, "删除成功");
+            return Reply.status(200, "删除成功");
         });
         router.put("bidding/api/{pk}", req -> {
             JsonObject b = ownBidding(store, req.requireUser(), req.param("pk"));

@@ -26,6 +26,7 @@ import com.melmeria.nmp.recruit.activity.RecruitMineActivity;
 import com.melmeria.nmp.recruit.activity.RecruitNewActivity;
 import com.melmeria.nmp.tender.activity.TenderActivity;
 import com.melmeria.nmp.tender.activity.TenderDetailActivity;
+import com.melmeria.nmp.tender.activity.TenderMineActivity;
 import com.melmeria.nmp.tender.activity.TenderPubActivity;
 import com.melmeria.nmp.tender.activity.TenderSendActivity;
 
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -213,6 +215,18 @@ public class RecruitTenderJobsTest {
         send.findViewById(R.id.btn_send_tender).performClick();
         StandIn.waitFor(() -> tick() && rowsOf("company_comments", "content", "现货1000盒，价格可谈").size() == 1);
         assertEquals(2, rowsOf("company_quotas", "mobile", "13800000001").get(0).get("left_bidding_num").getAsInt());
+    }
+
+    @Test
+    public void myTenderIsDeletedFromItsLongPressDialog() {
+        logIn(app, "13800000001", "secret1");
+        TenderMineActivity mine = Robolectric.buildActivity(TenderMineActivity.class).setup().get();
+        ListView lv = mine.findViewById(R.id.lv_tender);
+        StandIn.waitFor(() -> tick() && rows(lv) == 1);
+        int row = lv.getHeaderViewsCount();
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(row), row, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
+        StandIn.waitFor(() -> tick() && standIn.backend.store.byId("company_biddings", 2) == null);
     }
 
     public static class RefListener {

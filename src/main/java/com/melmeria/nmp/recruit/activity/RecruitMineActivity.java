@@ -243,7 +243,7 @@ public class RecruitMineActivity extends ToolBarActivity {
                     public void onSuccess(StatusInfo statusInfo) {
                         // The row is removed only after the server confirms. On error the list
                         // stays as it was.
-                        adapter.removeItemAtPosition(selectedPosition);
+                        adapter.removeItemAtPosition(selectedPosition - lv.getHeaderViewsCount());
                         de.greenrobot.event.EventBus.getDefault().post(new FilterState.MarkerE());
                         // Deleting the last row shows the same empty state as an empty first page.
                         if (adapter.getCount() == 0) {

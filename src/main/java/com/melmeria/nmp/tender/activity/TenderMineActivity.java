@@ -233,7 +233,7 @@ public class TenderMineActivity extends ToolBarActivity {
                                 // list unchanged and shows no toast.
                                 if (data.getStatus() == 200) {
                                     ToastUtils.showCompoundIconToast(getApplicationContext(), mContext.getResources().getString(R.string.tender_delete_success), 2131231690, 3000);
-                                    adapter.removeItemAtPosition(clickedPosition);
+                                    adapter.removeItemAtPosition(clickedPosition - listView.getHeaderViewsCount());
                                     adapter.notifyDataSetChanged();
                                     tvTipTop.setVisibility(View.GONE);
                                     userPrefs.clearFirstDeleteTender();
