@@ -269,7 +269,7 @@ public class CompanyRoutes implements Routes {
             if (b == null) throw Reply.notFound("bidding");
             q.addProperty("bid_up_num", q.get("bid_up_num").getAsInt() - 1);
             b.addProperty("up_time", System.currentTimeMillis());
-            return Reply.status(1, "置顶成功");
+            return Reply.status(200, "置顶成功");
         });
         router.post("bidding/api/status", req -> {
             JsonObject q = quotaRow(store, req.requireUser());
