@@ -21,6 +21,9 @@ public class StandIn extends ExternalResource {
 
     @Override
     protected void before() {
+        // Bugly's crash handler (NmpApplication) ends the whole test JVM on an uncaught error in a
+        // background thread; the JVM's own handler only prints it, so the test fails instead.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         backend = Backend.start();
         backend.reset();
         // Fresco.initialize (Meet tab) lets SoLoader read the app's native library folder, which
