@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -168,14 +170,20 @@ public class CompanyJobsTest {
     }
 
     @Test
-    public void productDetailShowsTheProduct() {
+    public void productDetailShowsTheProductAndCollectsIt() {
         logIn(app, "13800000001", "secret1");
-        SkuListBean bean = new Gson().fromJson("{\"uuid\":\"sku1\"}", SkuListBean.class);
-        DerailsNewActivity.start(launcher(), "sku1", 5, bean, true);
+        SkuListBean bean = new Gson().fromJson("{\"uuid\":\"sku3\"}", SkuListBean.class);
+        DerailsNewActivity.start(launcher(), "sku3", 3, bean, true);
         Activity detail = next();
         TextView name = detail.findViewById(R.id.xq_name);
-        StandIn.waitFor(() -> tick() && "阿莫西林胶囊".equals(name.getText().toString()));
-        assertEquals("华东制药", ((TextView) detail.findViewById(R.id.xq_manufactor)).getText().toString());
+        StandIn.waitFor(() -> tick() && "一次性输液器".equals(name.getText().toString()));
+        View collect = detail.findViewById(R.id.collect_linear);
+        StandIn.waitFor(() -> tick() && collect.hasOnClickListeners());
+        collect.performClick();
+        // the screen has its answer once it says so
+        StandIn.waitFor(() -> tick() && standIn.backend.store.list("sku_collections").size() == 1 && ShadowToast.shownToastCount() == 1);
+        collect.performClick();
+        StandIn.waitFor(() -> tick() && standIn.backend.store.list("sku_collections").isEmpty());
     }
 
     @Test
