@@ -130,8 +130,12 @@ public class SkuPublishAndSearchTest {
                 .fromJson(standIn.backend.store.byId("sku_skus", 1), Sku.class);
         SkuNewOrEditActivityNew.launch(host, sku, 1);
         Activity form = Screens.launch(Screens.waitForNext(host));
-        StandIn.waitFor(() -> form.findViewById(R.id.go_to_yi_bao).hasOnClickListeners());
-        form.findViewById(R.id.go_to_yi_bao).performClick();
+        // the attribute screen opens once the product's agency areas are known (before, a toast
+        // asks to set them)
+        StandIn.waitFor(() -> {
+            form.findViewById(R.id.go_to_yi_bao).performClick();
+            return org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() != null;
+        });
         Activity attributes = Screens.launch(Screens.waitForNext(form));
 
         android.widget.ExpandableListView areas = attributes.findViewById(R.id.main_elv_view);
