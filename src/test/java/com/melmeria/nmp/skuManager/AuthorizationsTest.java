@@ -126,6 +126,18 @@ public class AuthorizationsTest {
         assertEquals(3, standIn.backend.store.where("sku_authorizations", o -> Store.eq(o, "state", 2)).size());
     }
 
+    @Test
+    public void purchaseMedicineMenuOpensTheCommissionTabs() {
+        Activity menu = open(com.melmeria.nmp.purchaseMedicine.activity.MyPurchaseMedicineActivity.class, null);
+        Screens.click(menu.getWindow().getDecorView(), "我的佣金");
+        Intent next = Screens.waitForNext(menu);
+        Activity commission = open(com.melmeria.nmp.purchaseMedicine.activity.MyCommissionActivity.class, next);
+        android.support.v4.view.ViewPager pages = commission.findViewById(R.id.mPager);
+        assertEquals(3, pages.getAdapter().getCount());
+        commission.findViewById(R.id.rl_wait_commission).performClick();
+        assertEquals(1, pages.getCurrentItem());
+    }
+
     private static int firstRow(ListView lv) {
         int i = 0;
         while (lv.getAdapter().getItem(i) == null) i++;

@@ -21,15 +21,18 @@ public class MyPurchaseMedicineActivity extends ToolBarActivity {
     }
     @OnClick(R.id.tv_as_for_purchase_text)
     protected void asFor(){
-        startActivity(new Intent(this,AsForPurchaseActivity.class));
+        // The screen is absent from the tree; it is named as the code names it.
+        startActivity(new Intent().setClassName(this, "com.melmeria.nmp.purchaseMedicine.activity.AsForPurchaseActivity"));
     }
     @OnClick(R.id.tv_maintain_variety_text)
     protected void toMaintainVeriety(){
-        startActivity(new Intent(this,MaintainVerietyActivity.class));
+        // The screen is absent from the tree; it is named as the code names it.
+        startActivity(new Intent().setClassName(this, "com.melmeria.nmp.purchaseMedicine.activity.MaintainVerietyActivity"));
     }
     @OnClick(R.id.tv_maintain_pharmacy_text)
     protected void toMaintainPharmacy(){
-        startActivity(new Intent(this,MaintainPharmacyActivity.class));
+        // The screen is absent from the tree; it is named as the code names it.
+        startActivity(new Intent().setClassName(this, "com.melmeria.nmp.purchaseMedicine.activity.MaintainPharmacyActivity"));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
