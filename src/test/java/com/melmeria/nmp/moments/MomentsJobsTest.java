@@ -68,12 +68,16 @@ public class MomentsJobsTest {
         return standIn.backend.store.where(collection, o -> backend.Store.eq(o, field, value));
     }
 
-    /** A fresh default bus: screens of earlier tests in this JVM stay registered on the old one. */
+    /** Screens left by earlier tests in this JVM stay registered on the bus: they are let go. */
     @Before
-    public void freshBus() throws Exception {
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void dropStaleScreens() throws Exception {
+        java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
+        f.setAccessible(true);
+        de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
+        for (Object s : new java.util.ArrayList<>(((java.util.Map<?, ?>) f.get(bus)).keySet())) {
+            if (s instanceof android.app.Activity || s instanceof android.support.v4.app.Fragment
+                    || s instanceof android.app.Dialog) bus.unregister(s);
+        }
     }
 
     @Test
