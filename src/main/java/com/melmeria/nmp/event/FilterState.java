@@ -148,10 +148,6 @@ public class FilterState {
     public static class SkuUpEvent {
     }
 
-    /** The user's products changed (one was added): lists of them reload. */
-    public static class SkuChanged {
-    }
-
     /** "Edit" was tapped on an enterprise product of the own list. */
     public static class EnterpriseSkuEdit {
     }

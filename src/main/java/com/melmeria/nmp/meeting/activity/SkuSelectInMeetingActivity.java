@@ -88,8 +88,8 @@ public class SkuSelectInMeetingActivity extends ToolBarActivity {
     }
 
     /**
-     * May run more than once, on create and on every SkuChanged event. The adapter is created once
-     * and reused, and each fetch replaces its items.
+     * May run more than once, on create and on every MeetingSkuAdded event (a product added from
+     * here). The adapter is created once and reused, and each fetch replaces its items.
      */
     private void initData() {
         if (listAdapter == null) {
@@ -151,7 +151,7 @@ public class SkuSelectInMeetingActivity extends ToolBarActivity {
     /**
      * Reloads the list when a SKU changes. A null event is ignored.
      */
-    public void onEventMainThread(FilterState.SkuChanged event) {
+    public void onEventMainThread(FilterState.MeetingSkuAdded event) {
         if(event!=null){
             initData();
         }
