@@ -194,7 +194,7 @@ public class SkuPubActivity extends ToolBarActivity {
       RetrofitClient.getInstance().create2(SkuService.class).getSku(
               authPrefs.getAuthHeader(), sku.getId(), authPrefs.getAccount())
               .compose(new LifecycleTransformers<Sku>().<Sku>bindUntilDestroy(this))
-              .a(skuCallback);
+              .subscribe(skuCallback);
    }
 
    private void initWidget() {
@@ -269,7 +269,8 @@ public class SkuPubActivity extends ToolBarActivity {
     * Area values 1–4 match the menu rows that call this method.
     */
    private Intent buildAreaIntent(int area) {
-      Intent intent = new Intent(mContext, SkuAreaActivity.class);
+      // The area screen of this menu is absent from the tree; it is named as the code names it.
+      Intent intent = new Intent().setClassName(mContext, "com.melmeria.nmp.sku.activity.SkuAreaActivity");
       intent.putExtra("com.melmeria.nmp.sku.extra.SKU_ITEM", sku);
       intent.putExtra("com.melmeria.nmp.sku.extra.AREA_TYPE", area);
       return intent;
