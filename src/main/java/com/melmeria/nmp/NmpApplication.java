@@ -23,6 +23,10 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.util.NIMUtil;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.melmeria.nmp.mix.NetWorkReceiver;
+
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -103,6 +107,8 @@ public class NmpApplication extends android.support.multidex.MultiDexApplication
             NIMClient.toggleNotification(UserPreferences.getNotificationToggle());
 
             BroadcastManager.getInstance().setEnabled(true);
+            // Wi-Fi state changes reach the screens as Warmup/Offset events (a manifest entry no longer gets them).
+            registerReceiver(new NetWorkReceiver(), new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
