@@ -134,8 +134,8 @@ public class HomeTabTest {
     @Test
     public void guestSeesTheFirstAreaAndMustLogInForAgents() throws Exception {
         openMain(false);
-        String first = standIn.backend.store.list("news_areas").get(0).get("name").getAsString();
-        assertEquals(first.substring(0, first.length() - 1), text(R.id.tv_title_tool));
+        assertEquals("全国", standIn.backend.store.list("news_areas").get(0).get("name").getAsString());
+        assertEquals("全国", text(R.id.tv_title_tool));                   // the list's first entry, whole
         assertEquals(null, home.getView().findViewById(R.id.recommend_card));   // no card without a session
 
         shadowOf(main).clearNextStartedActivities();
