@@ -80,7 +80,7 @@ class ShadowImageView extends ImageView {
 
             //API 21+ draw circle with elevation
             circle = new ShapeDrawable(new OvalShape());
-            ViewCompat.b(this, 4 * density);
+            ViewCompat.setElevation(this, 4 * density);
         } else {
 
             //API < 21 - draw circle by hand
