@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +37,27 @@ public class SkuChatPickersTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** Starts the screen the intent names, as the system would, and keeps it for closing. */
+    @SuppressWarnings("unchecked")
+    private Activity open(android.content.Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            opened.add(c);
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @org.junit.After
+    public void closeScreens() {
+        // screens stay registered on the event bus until destroyed
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
     @Before
     public void logIn() {
         JsonObject user = standIn.backend.store.find("users", "mobile", "13800000001");
@@ -49,7 +71,7 @@ public class SkuChatPickersTest {
 
     @Test
     public void pickingAProductReturnsIt() {
-        Activity picker = Screens.launch(new Intent(app, SkuSelectActivity.class));
+        Activity picker = open(new Intent(app, SkuSelectActivity.class));
         ListView list = picker.findViewById(R.id.lv);
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         int row = 0;
@@ -64,7 +86,7 @@ public class SkuChatPickersTest {
 
     @Test
     public void pickingTheOwnShopReturnsItsSummary() {
-        Activity picker = Screens.launch(new Intent(app, ShopSelectActivity.class));
+        Activity picker = open(new Intent(app, ShopSelectActivity.class));
         StandIn.waitFor(() -> {
             picker.findViewById(R.id.shop_ll).performClick();
             return picker.isFinishing();

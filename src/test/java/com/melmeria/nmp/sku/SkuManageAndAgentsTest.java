@@ -40,6 +40,27 @@ public class SkuManageAndAgentsTest {
     public final StandIn standIn = new StandIn();
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** Starts the screen the intent names, as the system would, and keeps it for closing. */
+    @SuppressWarnings("unchecked")
+    private Activity open(android.content.Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            opened.add(c);
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @org.junit.After
+    public void closeScreens() {
+        // screens stay registered on the event bus until destroyed
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
     private Activity host;
 
     @Before
@@ -51,7 +72,7 @@ public class SkuManageAndAgentsTest {
         prefs.setToken("sku-test-token");
         prefs.setAuthUser(new Gson().fromJson(user, UserInfo2.class));
         prefs.setLoggedIn(true);
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = open(new android.content.Intent(app, Activity.class));
     }
 
     private static int rows(ListView lv) {
@@ -62,12 +83,12 @@ public class SkuManageAndAgentsTest {
 
     @Test
     public void agreeingAllOpenAreasOfAManagedProduct() {
-        Activity manage = Screens.launch(new Intent(app, AuthorizationManagementActivity.class));
+        Activity manage = open(new Intent(app, AuthorizationManagementActivity.class));
         ListView products = manage.findViewById(R.id.lv_manage_mine);
         StandIn.waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 1);
         products.performItemClick(products.getChildAt(0), 0, 0);
 
-        Activity detail = Screens.launch(Screens.waitForNext(manage));
+        Activity detail = open(Screens.waitForNext(manage));
         ListView areas = detail.findViewById(R.id.lv);
         StandIn.waitFor(() -> rows(areas) == 3);
         detail.findViewById(R.id.tv_agree_all).performClick();
@@ -80,7 +101,7 @@ public class SkuManageAndAgentsTest {
     public void applicationsOfAProductShowTheApplicants() {
         Sku sku = new com.google.gson.GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().fromJson(standIn.backend.store.byId("sku_skus", 1), Sku.class);
         AgentApplicationManagement.startWithSku(host, sku);
-        Activity applications = Screens.launch(Screens.waitForNext(host));
+        Activity applications = open(Screens.waitForNext(host));
         ListView list = applications.findViewById(R.id.lv_agent_application);
         StandIn.waitFor(() -> rows(list) == 2);
         // the WeChat applicant is shown by the name left in the form
@@ -120,7 +141,7 @@ public class SkuManageAndAgentsTest {
 
     @Test
     public void agentListShowsTheAgents() {
-        Activity agents = Screens.launch(new Intent(app, ProxyActivity.class));
+        Activity agents = open(new Intent(app, ProxyActivity.class));
         ListView list = agents.findViewById(R.id.paging_list);
         StandIn.waitFor(() -> rows(list) == 2);
         assertEquals(2, standIn.backend.store.list("sku_proxies").size());
@@ -128,7 +149,7 @@ public class SkuManageAndAgentsTest {
 
     @Test
     public void agentFilterKeepsTheAgentsOfTheChosenCategory() {
-        Activity agents = Screens.launch(new Intent(app, ProxyActivity.class));
+        Activity agents = open(new Intent(app, ProxyActivity.class));
         ListView list = agents.findViewById(R.id.paging_list);
         StandIn.waitFor(() -> rows(list) == 2);
         android.widget.ExpandableListView filters = agents.findViewById(R.id.expandableListView);

@@ -40,6 +40,27 @@ public class SkuMineTest {
     public final StandIn standIn = new StandIn();
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** Starts the screen the intent names, as the system would, and keeps it for closing. */
+    @SuppressWarnings("unchecked")
+    private Activity open(android.content.Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            opened.add(c);
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @org.junit.After
+    public void closeScreens() {
+        // screens stay registered on the event bus until destroyed
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
     private SkuMineActivity mine;
 
     @Before
@@ -53,9 +74,9 @@ public class SkuMineTest {
         prefs.setLoggedIn(true);
         // as the Me tab does once the profile has loaded
         UserProfile profile = UserApiCalls.getMine(app).blockingFirst();
-        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity me = open(new android.content.Intent(app, Activity.class));
         SkuMineActivity.launch(me, profile, "");
-        mine = (SkuMineActivity) Screens.launch(Screens.waitForNext(me));
+        mine = (SkuMineActivity) open(Screens.waitForNext(me));
     }
 
     private List<Sku> shown() {

@@ -41,6 +41,27 @@ public class SkuPublishAndSearchTest {
     public final StandIn standIn = new StandIn();
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** Starts the screen the intent names, as the system would, and keeps it for closing. */
+    @SuppressWarnings("unchecked")
+    private Activity open(android.content.Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            opened.add(c);
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @org.junit.After
+    public void closeScreens() {
+        // screens stay registered on the event bus until destroyed
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
     private Activity host;
 
     @Before
@@ -52,16 +73,16 @@ public class SkuPublishAndSearchTest {
         prefs.setToken("sku-test-token");
         prefs.setAuthUser(new Gson().fromJson(user, UserInfo2.class));
         prefs.setLoggedIn(true);
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = open(new android.content.Intent(app, Activity.class));
     }
 
     @Test
     public void publishingADraftStoresTheProductOfTheUser() {
         SelectSkuTypeActivity.activityStart(host);
-        Activity types = Screens.launch(Screens.waitForNext(host));
+        Activity types = open(Screens.waitForNext(host));
         ListView list = types.findViewById(R.id.id_7f0908c4);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity form = Screens.launch(Screens.waitForNext(types));
+        Activity form = open(Screens.waitForNext(types));
 
         ((EditText) form.findViewById(R.id.edt_sku_name)).setText("头孢克肟片");
         ((EditText) form.findViewById(R.id.edt_sku_specs)).setText("0.1g*6片");
@@ -83,10 +104,10 @@ public class SkuPublishAndSearchTest {
         Sku sku = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
                 .fromJson(standIn.backend.store.byId("sku_skus", 2), Sku.class);
         SkuNewOrEditActivityNew.launch(host, sku, 1);
-        Activity form = Screens.launch(Screens.waitForNext(host));
+        Activity form = open(Screens.waitForNext(host));
         StandIn.waitFor(() -> form.findViewById(R.id.go_to_inds).hasOnClickListeners());
         form.findViewById(R.id.go_to_inds).performClick();
-        Activity departments = Screens.launch(Screens.waitForNext(form));
+        Activity departments = open(Screens.waitForNext(form));
         GridView grid = departments.findViewById(R.id.grid_ind);
         StandIn.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
         grid.setItemChecked(2, true);
@@ -101,13 +122,13 @@ public class SkuPublishAndSearchTest {
         Sku sku = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
                 .fromJson(standIn.backend.store.byId("sku_skus", 1), Sku.class);
         SkuNewOrEditActivityNew.launch(host, sku, 1);
-        Activity form = Screens.launch(Screens.waitForNext(host));
+        Activity form = open(Screens.waitForNext(host));
         StandIn.waitFor(() -> form.findViewById(R.id.go_to_area).hasOnClickListeners());
         form.findViewById(R.id.go_to_area).performClick();
         Intent next = Screens.waitForNext(form);
         // the screen loads once its window has the focus, as on a device
-        Robolectric.buildActivity(com.melmeria.nmp.sku.activity.SkuAgentActivity.class, next)
-                .setup().windowFocusChanged(true);
+        opened.add(Robolectric.buildActivity(com.melmeria.nmp.sku.activity.SkuAgentActivity.class, next)
+                .setup().windowFocusChanged(true));
 
         // the area popup lists the provinces under "全国"; choosing it selects them all
         StandIn.waitFor(() -> popup(R.id.mAreaConfirm) != null);
@@ -129,14 +150,14 @@ public class SkuPublishAndSearchTest {
         Sku sku = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
                 .fromJson(standIn.backend.store.byId("sku_skus", 1), Sku.class);
         SkuNewOrEditActivityNew.launch(host, sku, 1);
-        Activity form = Screens.launch(Screens.waitForNext(host));
+        Activity form = open(Screens.waitForNext(host));
         // the attribute screen opens once the product's agency areas are known (before, a toast
         // asks to set them)
         StandIn.waitFor(() -> {
             form.findViewById(R.id.go_to_yi_bao).performClick();
             return org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() != null;
         });
-        Activity attributes = Screens.launch(Screens.waitForNext(form));
+        Activity attributes = open(Screens.waitForNext(form));
 
         android.widget.ExpandableListView areas = attributes.findViewById(R.id.main_elv_view);
         StandIn.waitFor(() -> areas.getExpandableListAdapter() != null && areas.getExpandableListAdapter().getGroupCount() == 1);
@@ -161,7 +182,7 @@ public class SkuPublishAndSearchTest {
     @Test
     public void searchingByKeywordShowsTheMatchingProducts() {
         SkuActivity2.start(host, "布洛芬", null);
-        Activity search = Screens.launch(Screens.waitForNext(host));
+        Activity search = open(Screens.waitForNext(host));
         RecyclerView results = search.findViewById(R.id.id_7f0907a3);
         StandIn.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
     }
