@@ -13,8 +13,9 @@ import butterknife.ButterKnife;
 public class MomentsChannelActivity$$ViewBinder<T extends MomentsChannelActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, 2131296589, "field 'lv'");
-    target.lv = (ListView) finder.castView(view, 2131296589, "field 'lv'");
+    // R.id.lv, as the class's @Bind says (the shared activity_moments_channel list), not channel_list.
+    view = (View) finder.findRequiredView(source, 2131298035, "field 'lv'");
+    target.lv = (ListView) finder.castView(view, 2131298035, "field 'lv'");
     view = (View) finder.findRequiredView(source, 2131298920, "field 'tvNoResult'");
     target.tvNoResult = (TextView) finder.castView(view, 2131298920, "field 'tvNoResult'");
   }

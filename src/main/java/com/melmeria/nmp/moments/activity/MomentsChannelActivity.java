@@ -130,7 +130,7 @@ public class MomentsChannelActivity extends ToolBarActivity {
             tvNoResult.setVisibility(View.GONE);
         }
         RetrofitClient.getInstance().createService(MomentApi.class)
-                .listChannels(userManager.getToken(), userManager.getMobile())
+                .getChannelList(userManager.getAuthHeader(), userManager.getMobile())
                 .compose(new LifecycleTransformers().forActivity(this))
                 .subscribe(channelsCallback);
         lv.setOnItemClickListener(itemClickListener);

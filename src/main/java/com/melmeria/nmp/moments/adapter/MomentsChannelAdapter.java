@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 import com.melmeria.nmp.channel.bean.Channel;
 import com.netease.nim.uikit.R;
 import com.squareup.picasso.Picasso;
-import com.dalvolia.core.adapter.BaseItemAdapter;
+import com.dalvolia.core.adapter.BaseListAdapter;
 
-public class MomentsChannelAdapter extends BaseItemAdapter<Channel> {
+public class MomentsChannelAdapter extends BaseListAdapter<Channel> {
 
     public MomentsChannelAdapter(Context context) {
         super(context);
