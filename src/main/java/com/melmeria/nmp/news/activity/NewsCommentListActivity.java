@@ -66,36 +66,36 @@ public class NewsCommentListActivity extends ToolBarActivity {
      * Zero means a top-level comment. A positive value is sent as pid.
      */
     private Integer parentId = 0;
-    @Bind(R.id.txt_factory)
+    @Bind(R.id.factory)
     TextView factory;
-    @Bind(R.id.txt_adva)
+    @Bind(R.id.adva)
     TextView adva;
-    @Bind(R.id.txt_create_time)
+    @Bind(R.id.id_7f090acc)
     TextView date;
-    @Bind(R.id.lay_adva)
+    @Bind(R.id.rl_adva)
     RelativeLayout rlAdva;
-    @Bind(R.id.txt_visit)
+    @Bind(R.id.view_num)
     TextView viewNum;
-    @Bind(R.id.txt_comment)
+    @Bind(R.id.comment_num)
     TextView commentNum;
-    @Bind(R.id.detail_comment)
+    @Bind(R.id.comment_label)
     TextView commentLabel;
-    @Bind(R.id.edt_comment_reply)
+    @Bind(R.id.comment_reply)
     EditText commentReply;
-    @Bind(R.id.ll_edit_message)
+    @Bind(R.id.ll_edit_comment)
     LinearLayout llEdit;
-    @Bind(R.id.txt_publish)
+    @Bind(R.id.publish)
     TextView publish;
     /**
      * Not bound by ButterKnife. onCreate looks it up itself so the header can be attached before
      * bind.
      */
     PagingListView listView;
-    @Bind(R.id.txt_no_result)
+    @Bind(R.id.tv_no_result)
     TextView tvNoResult;
-    @Bind(R.id.txt_name)
+    @Bind(R.id.tv_sku_name)
     TextView name;
-    @Bind(R.id.txt_spec)
+    @Bind(R.id.specs)
     TextView specs;
 
     private View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
@@ -204,7 +204,7 @@ public class NewsCommentListActivity extends ToolBarActivity {
     /**
      * 提交评论或评论的回复
      */
-    @OnClick(R.id.txt_publish)
+    @OnClick(R.id.publish)
     public void publishComment() {
         if ("".equals(commentReply.getText().toString())) {
             return;
@@ -291,13 +291,13 @@ public class NewsCommentListActivity extends ToolBarActivity {
         }
         if (loadMode == 1) {
             RetrofitClient.getInstance().create2(CommentApi.class)
-                    .getCommentsInMode(objectType, skuId, loadMode, page, AuthPrefs.create(mContext).getAccount())
-                    .a(LifecycleTransformers.<CommentPage>bindUntilStop(NewsCommentListActivity.this))
+                    .getFirstCommentPage(objectType, skuId, loadMode, page, AuthPrefs.create(mContext).getAccount())
+                    .compose(LifecycleTransformers.<CommentPage>bindUntilStop(NewsCommentListActivity.this))
                     .subscribe(commentCallback);
         } else {
             RetrofitClient.getInstance().create2(CommentApi.class)
-                    .getComments(objectType, skuId, page, AuthPrefs.create(mContext).getAccount())
-                    .a(LifecycleTransformers.<CommentPage>bindUntilStop(NewsCommentListActivity.this))
+                    .getCommentPage(objectType, skuId, page, AuthPrefs.create(mContext).getAccount())
+                    .compose(LifecycleTransformers.<CommentPage>bindUntilStop(NewsCommentListActivity.this))
                     .subscribe(commentCallback);
         }
     }
@@ -374,8 +374,8 @@ public class NewsCommentListActivity extends ToolBarActivity {
     private void submitComment(HashMap<String, Object> params) {
         AuthPrefs authPrefs = new AuthPrefs(NewsCommentListActivity.this);
         RetrofitClient.getInstance().create2(CommentApi.class).postComment(authPrefs.getAuthHeader(),
-                "news", params, authPrefs.getAccount())
-                .a(LifecycleTransformers.<StatusInfo>bindUntilStop(NewsCommentListActivity.this))
+                objectType, params, authPrefs.getAccount())
+                .compose(LifecycleTransformers.<StatusInfo>bindUntilStop(NewsCommentListActivity.this))
                 .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
