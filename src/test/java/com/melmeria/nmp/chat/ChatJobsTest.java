@@ -310,6 +310,7 @@ public class ChatJobsTest {
         popupItem(toolbar, "分享到聊天");
         Intent request = shadowOf(team).getNextStartedActivity();
         Activity picker = Screens.launch(request);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));   // it loads the recent chats 250 ms after opening
         tapListRow(Screens.find(picker.getWindow().getDecorView(), PEER));
         shadowOf(team).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 

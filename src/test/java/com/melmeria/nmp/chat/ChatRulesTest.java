@@ -102,7 +102,10 @@ public class ChatRulesTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChatUserDetailActivity.startChatUserDetailActivity(host, "e1002", "agent");
         Activity profile = Screens.launch(shadowOf(host).getNextStartedActivity());
-        StandIn.waitFor(() -> Screens.texts(profile).contains("一次性输液器"));
+        // The button works once the header (name, then the button's action) and the agency detail
+        // (which hides the agency tab of a user without categories) have both come in.
+        StandIn.waitFor(() -> Screens.texts(profile).contains("一次性输液器") && Screens.texts(profile).contains("李经理")
+                && !Screens.texts(profile).contains("代理需求"));
         Screens.click(profile.getWindow().getDecorView(), "发消息");
         StandIn.waitFor(() -> "请先安装微信客户端！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(profile).getNextStartedActivity());

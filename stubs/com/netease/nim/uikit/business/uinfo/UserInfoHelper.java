@@ -22,4 +22,11 @@ public class UserInfoHelper {
         }
         return id;
     }
+
+    /* Names never change in the stand-in (no profile service), so there is nothing to tell an observer. */
+    public static void registerObserver(UserInfoObservable.UserInfoObserver observer) {
+    }
+
+    public static void unregisterObserver(UserInfoObservable.UserInfoObserver observer) {
+    }
 }

@@ -1,11 +1,11 @@
-package com.melmeria.nmp.chat;
+package com.melmeria.nmp.chat.custom.activity;
 
 import android.view.View;
 
 import com.melmeria.nmp.R;
 
 // Generated code from Butter Knife. Do not modify!
-public class RecentChatSelectActivity$$ViewBinder<T extends com.melmeria.nmp.chat.RecentChatSelectActivity> implements butterknife.ButterKnife.ViewBinder<T> {
+public class RecentChatSelectActivity$$ViewBinder<T extends com.melmeria.nmp.chat.custom.activity.RecentChatSelectActivity> implements butterknife.ButterKnife.ViewBinder<T> {
   @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails when the layout lacks this id. Each field is then cast to its
