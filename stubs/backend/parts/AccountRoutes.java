@@ -131,7 +131,7 @@ public class AccountRoutes implements Routes {
                 JsonObject other = store.find("users", "nick", body.get("nick").getAsString());
                 if (other != null && other != u) throw new Reply.Error(409, Reply.status(409, "该昵称已被使用"));
             }
-            for (String k : new String[]{"name", "nick", "company", "introduction", "mobile_open", "user_type"}) {
+            for (String k : new String[]{"name", "nick", "company", "introduction", "mobile_open", "user_type", "proxy_type"}) {
                 if (body.has(k)) u.add(k, body.get(k));
             }
             if (body.has("mobile")) u.add("contact_mobile", body.get("mobile"));

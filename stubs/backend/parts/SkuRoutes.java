@@ -23,6 +23,7 @@ import java.util.stream.Collectors;
 
 public class SkuRoutes implements Routes {
     private static final int PAGE = 10;
+    private static final String[] COUNTS = {"province_num", "city_num", "hop_kf_num", "hop_sl_num"};
 
     @Override
     public void register(Router router, Store store) {
@@ -366,6 +367,53 @@ public class SkuRoutes implements Routes {
         });
         router.post("user/api/ind/follow", req -> {
             req.requireUser().add("follow_inds", req.bodyObject().get("indIds"));
+            return Reply.status(200, "ok");
+        });
+        // ProxyApi.getFollowedAreas / followArea: the agent's areas; hop_mode 1 province, 2 city,
+        // 3/4 hospital development/sales (biz_hospital 1/2); each follow counts in the profile
+        router.get("user/api/area/follow", req -> {
+            JsonObject u = req.requireUser();
+            return Store.array(store.where("sku_follow_areas", f -> Store.eq(f, "user", str(u, "mobile"))));
+        });
+        router.post("user/api/area/follow", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject body = req.bodyObject();
+            int mode = body.get("hop_mode").getAsInt();
+            JsonObject f = new JsonObject();
+            f.addProperty("user", str(u, "mobile"));
+            f.add("area", areaById(store, str(body, "area")));
+            if (mode > 2) f.addProperty("biz_hospital", mode - 2);
+            store.insert("sku_follow_areas", f);
+            String count = COUNTS[mode - 1];
+            u.addProperty(count, (u.has(count) ? u.get(count).getAsInt() : 0) + 1);
+            return Reply.status(200, "ok");
+        });
+        // SkuService.getSku (publish menu): the product with the counts of its areas by kind
+        router.get("sku/api/pub/{skuId}", req -> {
+            JsonObject s = ownSku(store, req, req.param("skuId")).deepCopy();
+            for (int mode = 1; mode <= 4; mode++) {
+                int m = mode;
+                s.addProperty(COUNTS[mode - 1], store.where("sku_pros", p -> Store.eq(p, "sku", str(s, "uuid")) && Store.eq(p, "biz_mode", m)).size());
+            }
+            s.addProperty("ind_num", s.has("inds") ? s.getAsJsonArray("inds").size() : 0);
+            if (!s.has("ad_msg")) s.addProperty("ad_msg", "");
+            if (!s.has("pics")) s.add("pics", new JsonArray());
+            return s;
+        });
+        // SkuService.listSkuAreas / updateSkuArea (publish menu): the product's areas; hop_mode is the
+        // kind (biz_mode) 1 province, 2 city, 3 hospital development, 4 hospital sales
+        router.get("sku/api/pro/area/{skuId}", req -> Store.array(
+                store.where("sku_pros", p -> Store.eq(p, "sku", str(sku(store, req.param("skuId")), "uuid")))));
+        router.post("sku/api/pro/area/{skuId}", req -> {
+            JsonObject s = ownSku(store, req, req.param("skuId"));
+            JsonObject body = req.bodyObject();
+            int mode = body.get("hop_mode").getAsInt();
+            JsonObject p = new JsonObject();
+            p.addProperty("sku", str(s, "uuid"));
+            p.addProperty("mode", mode > 2 ? "hosp" : "provcity");
+            p.addProperty("biz_mode", mode);
+            p.add("area", areaById(store, str(body, "area")));
+            store.insert("sku_pros", p);
             return Reply.status(200, "ok");
         });
 

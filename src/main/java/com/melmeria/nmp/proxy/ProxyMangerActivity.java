@@ -98,8 +98,7 @@ public class ProxyMangerActivity extends ToolBarActivity {
             if (proxyInfo != null) {
                 switch (position) {
                     case 0://经营等级
-                        // The category screen is absent from the tree; it is named as the old version did.
-                        Intent intent = new Intent().setClassName(mContext, "com.melmeria.nmp.proxy.ProxyCategoryActivity");
+                        Intent intent = new Intent(mContext, ProxyCategoryActivity.class);
                         intent.putExtra("com.melmeria.nmp.proxy.extra.PROXY_TYPE", proxyInfo.getProxyType());
                         // The result branches in onActivityResult switch on resultCode, not on
                         // this request code.
@@ -148,13 +147,14 @@ public class ProxyMangerActivity extends ToolBarActivity {
             dismissLoadingDialog();
             proxyInfo = profile;
             // The tip and the hidden preview item stay until both a proxy type (non-zero) and an
-            // area are set.
+            // area are set. The profile can arrive before the menu is built (onCreateOptionsMenu
+            // then sets the item from proxyInfo).
             if (proxyInfo.getProxyType() == 0 || proxyInfo.getArea() == null) {
                 proxyTipLayout.setVisibility(View.VISIBLE);
-                previewMenuItem.setVisible(false);
+                if (previewMenuItem != null) previewMenuItem.setVisible(false);
             } else {
                 proxyTipLayout.setVisibility(View.GONE);
-                previewMenuItem.setVisible(true);
+                if (previewMenuItem != null) previewMenuItem.setVisible(true);
             }
             if (proxyInfo.getProxyType() == 0) {
                 itemList.get(0).setTextRight(getString(R.string.no_set));
@@ -215,8 +215,7 @@ public class ProxyMangerActivity extends ToolBarActivity {
     }
 
     private Intent buildAreaIntent(int proxyType) {
-        // The area-count screen is absent from the tree; it is named as the old version did.
-        Intent intent = new Intent().setClassName(mContext, "com.melmeria.nmp.proxy.ProxyAreaActivity");
+        Intent intent = new Intent(mContext, ProxyAreaActivity.class);
         intent.putExtra("com.melmeria.nmp.proxy.extra.AREA_TYPE", proxyType);
         return intent;
     }

@@ -21,18 +21,15 @@ public class MyPurchaseMedicineActivity extends ToolBarActivity {
     }
     @OnClick(R.id.tv_as_for_purchase_text)
     protected void asFor(){
-        // The screen is absent from the tree; it is named as the code names it.
-        startActivity(new Intent().setClassName(this, "com.melmeria.nmp.purchaseMedicine.activity.AsForPurchaseActivity"));
+        startActivity(new Intent(this,AsForPurchaseActivity.class));
     }
     @OnClick(R.id.tv_maintain_variety_text)
     protected void toMaintainVeriety(){
-        // The screen is absent from the tree; it is named as the code names it.
-        startActivity(new Intent().setClassName(this, "com.melmeria.nmp.purchaseMedicine.activity.MaintainVerietyActivity"));
+        startActivity(new Intent(this,MaintainVerietyActivity.class));
     }
     @OnClick(R.id.tv_maintain_pharmacy_text)
     protected void toMaintainPharmacy(){
-        // The screen is absent from the tree; it is named as the code names it.
-        startActivity(new Intent().setClassName(this, "com.melmeria.nmp.purchaseMedicine.activity.MaintainPharmacyActivity"));
+        startActivity(new Intent(this,MaintainPharmacyActivity.class));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -269,8 +269,7 @@ public class SkuPubActivity extends ToolBarActivity {
     * Area values 1–4 match the menu rows that call this method.
     */
    private Intent buildAreaIntent(int area) {
-      // The area screen of this menu is absent from the tree; it is named as the code names it.
-      Intent intent = new Intent().setClassName(mContext, "com.melmeria.nmp.sku.activity.SkuAreaActivity");
+      Intent intent = new Intent(mContext, SkuAreaActivity.class);
       intent.putExtra("com.melmeria.nmp.sku.extra.SKU_ITEM", sku);
       intent.putExtra("com.melmeria.nmp.sku.extra.AREA_TYPE", area);
       return intent;

@@ -17,6 +17,8 @@ public class NickRequest {
     private Integer area;
     @SerializedName("user_type")
     private Integer userType;
+    @SerializedName("proxy_type")
+    private Integer proxyType;
 
     public String getIntroduction() {
         return introduction;
@@ -52,5 +54,9 @@ public class NickRequest {
 
     public void setUserType(Integer userType) {
         this.userType = userType;
+    }
+
+    public void setProxyType(Integer proxyType) {
+        this.proxyType = proxyType;
     }
 }

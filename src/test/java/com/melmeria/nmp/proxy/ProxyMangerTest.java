@@ -1,0 +1,131 @@
+package com.melmeria.nmp.proxy;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.melmeria.nmp.R;
+import com.melmeria.nmp.account.AuthPrefs;
+import com.melmeria.nmp.area.Area;
+import com.melmeria.nmp.area.activity.AreaActivity;
+import com.melmeria.nmp.user.bean.UserInfo2;
+import com.dalvolia.core.bean.ColoredTextItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testing.Screens;
+import testing.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Proxy settings (代理设置): the profile's agent fields, the proxy type and the agent's areas. */
+@RunWith(RobolectricTestRunner.class)
+public class ProxyMangerTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private JsonObject user;
+
+    @Before
+    public void logIn() {
+        user = standIn.backend.store.find("users", "mobile", "13800000001");
+        user.addProperty("token", "proxy-test-token");
+        AuthPrefs prefs = new AuthPrefs(app);
+        prefs.setAccount("13800000001");
+        prefs.setToken("proxy-test-token");
+        prefs.setAuthUser(new Gson().fromJson(user, UserInfo2.class));
+        prefs.setLoggedIn(true);
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            opened.add(c);
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private ListView openManager(Activity[] holder) {
+        Activity manager = open(new Intent(app, ProxyMangerActivity.class));
+        holder[0] = manager;
+        ListView list = manager.findViewById(R.id.lv_proxy_manger);
+        StandIn.waitFor(() -> list.getVisibility() == android.view.View.VISIBLE);
+        return list;
+    }
+
+    private static String right(ListView list, int row) {
+        return ((ColoredTextItem) list.getAdapter().getItem(row)).getTextRight();
+    }
+
+    @Test
+    public void opensWithTheProfileAndSavesTheChosenProxyType() {
+        Activity[] m = new Activity[1];
+        ListView list = openManager(m);
+        assertEquals("药品", right(list, 0));
+        assertEquals("1", right(list, 2));
+        assertEquals("2", right(list, 3));
+        assertEquals(m[0].getString(R.string.no_set), right(list, 4));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent pick = Screens.waitForNext(m[0]);
+        Activity category = open(pick);
+        ListView types = category.findViewById(R.id.lv_proxy_category);
+        assertEquals(1, types.getCheckedItemPosition());
+        types.performItemClick(types.getChildAt(2), 2, 2);
+        StandIn.waitFor(category::isFinishing);
+        assertEquals(1, shadowOf(category).getResultCode());
+        assertEquals(3, shadowOf(category).getResultIntent().getIntExtra("proxy_type", 0));
+        assertEquals(3, user.get("proxy_type").getAsInt());
+
+        shadowOf(m[0]).receiveResult(pick, 1, shadowOf(category).getResultIntent());
+        assertEquals("器械", right(list, 0));
+    }
+
+    @Test
+    public void aCityAddedAsCityAgentAreaIsListedAndCounted() {
+        Activity[] m = new Activity[1];
+        ListView list = openManager(m);
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        Activity areas = open(Screens.waitForNext(m[0]));
+        assertTrue(m[0].isFinishing());
+        ListView rows = areas.findViewById(R.id.lv_proxy_area);
+
+        Screens.click(areas.getWindow().getDecorView(), "添加");
+        Intent picker = Screens.waitForNext(areas);
+        assertEquals(AreaActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(2, picker.getIntExtra("com.melmeria.nmp.area.extra.FINISH_LEVEL", 0));
+        Intent picked = new Intent().putExtra("com.melmeria.nmp.area.extra.RESULT_AREA", new Area(1101, "杭州市"));
+        shadowOf(areas).receiveResult(picker, AreaActivity.RESULT_AREA_PICKED, picked);
+
+        StandIn.waitFor(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("杭州市", rows.getAdapter().getItem(0));
+        assertEquals(3, user.get("city_num").getAsInt());
+    }
+}
