@@ -449,6 +449,24 @@ public class MomentsRoutes implements Routes {
 
     private void activities(Router router) {
         router.get("activity/api/detail/{activityId}", req -> activity(activityOf(req, "activityId"), req.requireUser()));
+        // The activity list: type 0 = all; areas (ids, comma-separated) or province; day monthN = the Nth month from now, outOfDate = ended.
+        router.get("activity/api/list", req -> {
+            JsonObject me = req.requireUser();
+            int type = req.intParam("type", 0);
+            String areas = req.param("areas"), province = req.param("province"), day = req.param("day");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject a : store.list("activities")) {
+                String area = a.getAsJsonObject("area").get("id").getAsString();
+                if (type != 0 && a.get("activity_type").getAsInt() != type) continue;
+                if (areas != null && !java.util.Arrays.asList(areas.split(",")).contains(area)) continue;
+                if (province != null && !province.equals(area)) continue;
+                if ("outOfDate".equals(day) && !"3".equals(timeState(a))) continue;
+                if (day != null && day.startsWith("month") && !LocalDate.now().plusMonths(Integer.parseInt(day.substring(5))).toString().substring(0, 7)
+                        .equals(a.get("start_time").getAsString().substring(0, 7))) continue;
+                rows.add(activity(a, me));
+            }
+            return Store.page(rows, req.intParam("page", 1), PAGE);
+        });
         router.get("activity/api/enrollcolumn/{activity_id}", req -> {
             JsonObject a = activityOf(req, "activity_id");
             JsonObject o = new JsonObject();

@@ -327,7 +327,7 @@ public class ActiveAreaActivity extends CachedToolBarActivity {
                         // Cached for 60*60*24*7 = 604800 seconds (7 days). The JSON is written
                         // before "全国" is inserted, so the cache holds only the server list.
                         // cacheKey is whatever the last cachedAreaList call set.
-                        cacheStore.put(cacheKey, gson.toJson(response), 60 * 60 * 24 * 7);
+                        cache.put(cacheKey, gson.toJson(response), 60 * 60 * 24 * 7);
                         provinces = response;
                         // Position 0 of the province grid is always this nationwide entry.
                         provinces.add(0, new Area(1, "全国"));
@@ -432,10 +432,10 @@ public class ActiveAreaActivity extends CachedToolBarActivity {
                 .subscribeOn(Schedulers.io()).flatMap(new Function<String, Observable<List<Area>>>() {
                     @Override
                     public Observable<List<Area>> apply(String cacheKey) throws Exception {
-                        if (!TextUtils.isEmpty(cacheStore.getAsString(cacheKey))) {
+                        if (!TextUtils.isEmpty(cache.getAsString(cacheKey))) {
                             Type collectionType = new TypeToken<List<Area>>() {
                             }.getType();
-                            return Observable.just((List<Area>) gson.fromJson(cacheStore.getAsString(cacheKey), collectionType));
+                            return Observable.just((List<Area>) gson.fromJson(cache.getAsString(cacheKey), collectionType));
                         }else {
                             return RetrofitClient.getInstance().create(AreaService.class).getCityList(id);
                         }                    }

@@ -128,9 +128,9 @@ public class ActiveAdapter extends GenericListAdapter<ActiveInfo> {
         TextView tvTitle;
         @Bind(2131297756)
         ImageView ivPic;
-        @Bind(R.id.tv_heading)
+        @Bind(R.id.tv_hold)
         TextView tvHold;
-        @Bind(R.id.tv_address)
+        @Bind(R.id.tv_city)
         TextView tvCity;
         @Bind(2131298806)
         TextView ivEnd;
@@ -152,7 +152,7 @@ public class ActiveAdapter extends GenericListAdapter<ActiveInfo> {
         TextView tvPrice;
         @Bind(R.id.iv_end)
         ImageView ivEnroll;
-        @Bind(R.id.ll_bottom_target_action)
+        @Bind(R.id.ll_bottom)
         LinearLayout llBottom;
         @Bind(R.id.rl_pic_right)
         RelativeLayout rlPicRight;

@@ -1,4 +1,4 @@
-package com.melmeria.nmp.active;
+package com.melmeria.nmp.active.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;

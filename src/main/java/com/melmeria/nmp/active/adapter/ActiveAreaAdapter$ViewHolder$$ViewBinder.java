@@ -1,4 +1,4 @@
-package com.melmeria.nmp.active;
+package com.melmeria.nmp.active.adapter;
 
 import android.view.View;
 import android.widget.TextView;
