@@ -23,6 +23,7 @@ import com.melmeria.nmp.chat.custom.service.ChatRotateService;
 import com.melmeria.nmp.chat.session.SessionHelper;
 import com.melmeria.nmp.chat.session.activity.MessageHistoryActivity;
 import com.melmeria.nmp.chat.session.extension.NickCardAttachment;
+import com.melmeria.nmp.chat.session.extension.ShopAttachment;
 import com.melmeria.nmp.chat.session.extension.SkuAttachment;
 import com.melmeria.nmp.chat.session.extension.TeamAttachment;
 import com.melmeria.nmp.chat.team.activity.TeamMessageActivity2;
@@ -317,6 +318,29 @@ public class ChatJobsTest {
         List<IMMessage> sent = NIMClient.getService(MsgService.class).queryMessageListBlock(PEER, SessionTypeEnum.P2P);
         assertEquals("9001", ((TeamAttachment) sent.get(sent.size() - 1).getAttachment()).getId());
         assertEquals(P2PMessageActivity.class.getName(), shadowOf(team).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aProfileShopIsSharedIntoARecentChatPickedFromTheShareMenu() {
+        signIn(standIn, "e1001");
+        receive(PEER, "你好", null);
+        for (JsonObject sku : standIn.backend.store.list("sku_skus")) {   // the seed lacks the refresh time the list shows
+            if (!sku.has("up_time")) sku.add("up_time", sku.get("create_time"));
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatUserDetailActivity.startChatUserDetailActivity(host, "e1002", "agent");
+        Activity profile = Screens.launch(shadowOf(host).getNextStartedActivity());
+        StandIn.waitFor(() -> Screens.texts(profile).contains("一次性输液器") && Screens.texts(profile).contains("李经理"));
+        ((Toolbar) profile.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_sharemenu_chat).performClick();
+        Activity picker = Screens.launch(shadowOf(profile).getNextStartedActivity());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        tapListRow(Screens.find(picker.getWindow().getDecorView(), PEER));
+        assertTrue(picker.isFinishing());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share).performClick();   // the shop card the profile offers
+        List<IMMessage> sent = NIMClient.getService(MsgService.class).queryMessageListBlock(PEER, SessionTypeEnum.P2P);
+        assertEquals("e1002", ((ShopAttachment) sent.get(sent.size() - 1).getAttachment()).getId());
     }
 
     /** Opens the chat's "more" popup from its toolbar button and picks the item with this title. */
