@@ -84,6 +84,8 @@ public class MeetAndActivitiesTest {
         MeetingDetailActivity.start2(host, "expo-winter", "冬季药交会");
         Activity fair = started();
         RecyclerView products = fair.findViewById(R.id.lv);
+        // the first load answers before the reorder, or it could land after the time-ordered one
+        waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() >= 2);
         fair.findViewById(R.id.tv_btn_time).performClick();
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() >= 2
                 && "sku-b".equals(first(products)));                      // the newest entry first
