@@ -37,9 +37,10 @@ public class NewsCommentListTest {
         ListView lv = a.findViewById(R.id.listView);
         lv.measure(0, 0);
         lv.layout(0, 0, 480, 2000);
-        StandIn.waitFor(() -> lv.getAdapter().getCount() > 1);
-        lv.layout(0, 0, 480, 2000);
+        StandIn.waitFor(() -> {                 // the header and the loading row count before the answer
+            lv.layout(0, 0, 480, 2000);
+            return Screens.texts(lv).contains("价格实惠");
+        });
         assertTrue(Screens.texts(a).contains("阿莫西林胶囊"));
-        assertTrue(Screens.texts(lv).contains("价格实惠"));
     }
 }
