@@ -26,6 +26,14 @@ public class StandIn extends ExternalResource {
         Thread.setDefaultUncaughtExceptionHandler(null);
         backend = Backend.start();
         backend.reset();
+        // AppUtils2.isFastClick ignores a tap within 0.8 s of the last one, which may have been an earlier test's.
+        try {
+            java.lang.reflect.Field last = app.util.AppUtils2.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // Fresco.initialize (Meet tab) lets SoLoader read the app's native library folder, which
         // Robolectric leaves unset.
         org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =

@@ -90,6 +90,7 @@ public class MeetAndActivitiesTest {
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() >= 2
                 && "sku-b".equals(first(products)));                      // the newest entry first
 
+        waitFor(() -> fair.findViewById(R.id.id_7f090afd).hasOnClickListeners());   // wired once the subscription answer is in
         fair.findViewById(R.id.id_7f090afd).performClick();            // follow
         waitFor(() -> where("expo_subs", "mobile", "13800000001").size() == 1);
 
