@@ -87,10 +87,10 @@ public class SkuChatPickersTest {
     @Test
     public void pickingTheOwnShopReturnsItsSummary() {
         Activity picker = open(new Intent(app, ShopSelectActivity.class));
-        StandIn.waitFor(() -> {
-            picker.findViewById(R.id.shop_ll).performClick();
-            return picker.isFinishing();
-        });
+        // the list shows once the shop's products are counted; a tap before that returns no count
+        StandIn.waitFor(() -> picker.findViewById(R.id.lv).getVisibility() == android.view.View.VISIBLE);
+        picker.findViewById(R.id.shop_ll).performClick();
+        assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(2, result.getIntExtra("skuCount", 0));
     }
