@@ -2,18 +2,26 @@ package com.melmeria.nmp.sku;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
+import com.melmeria.nmp.dialog.WechatMomentsShareDialog;
 import com.melmeria.nmp.sku.activity.SkuMineActivity;
 import com.melmeria.nmp.sku.adapter.SkuMineAdapter;
 import com.melmeria.nmp.sku.model.Sku;
 import com.melmeria.nmp.user.api.UserApiCalls;
 import com.melmeria.nmp.user.bean.UserInfo2;
 import com.melmeria.nmp.user.model.UserProfile;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -32,6 +41,7 @@ import testing.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My products: the shop page lists the own products; pinning follows the day's pin rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +71,25 @@ public class SkuMineTest {
         // screens stay registered on the event bus until destroyed
         for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
     }
+
+    /** WeChat's signing certificate, which the SDK checks before it counts WeChat as installed. */
+    private static final String WECHAT_CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302"
+            + "383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355"
+            + "040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564"
+            + "313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f"
+            + "706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a17"
+            + "0d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f"
+            + "6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f"
+            + "6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e742047"
+            + "75616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e06035504"
+            + "03130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb13"
+            + "23670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859"
+            + "e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c37355"
+            + "0ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c"
+            + "8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad"
+            + "341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93e"
+            + "ce5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
+
     private SkuMineActivity mine;
 
     @Before
@@ -107,5 +136,70 @@ public class SkuMineTest {
         StandIn.waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(1, standIn.backend.store.list("sku_ups").size());
         assertFalse(standIn.backend.store.byId("sku_skus", second.getId()).get("up_time").getAsString().startsWith(today));
+    }
+
+    @Test
+    public void onceTheDaysPinsAreUsedUpABubbleSaysSo() {
+        StandIn.waitFor(() -> shown() != null && shown().size() == 2);
+        for (int i = 0; i < standIn.backend.store.doc("sku_up_policy").get("per_day").getAsInt(); i++) {
+            JsonObject up = new JsonObject();      // the day's pins, free and shared, are used
+            up.addProperty("mobile", "13800000001");
+            up.addProperty("day", java.time.LocalDate.now().toString());
+            standIn.backend.store.insert("sku_ups", up);
+        }
+        Sku first = shown().get(0);
+        mine.checkAndShareSku(first.getId(), first);
+        StandIn.waitFor(() -> shadowOf(mine.getApplication()).getLatestPopupWindow() != null);
+        assertTrue(Screens.texts(shadowOf(mine.getApplication()).getLatestPopupWindow().getContentView())
+                .contains(mine.getString(R.string.sku_mine_bubble_text0)));
+    }
+
+    @Test
+    public void aPictureChosenForTheBannerBecomesTheShopsBanner() throws Exception {
+        StandIn.waitFor(() -> shown() != null && shown().size() == 2);
+        mine.findViewById(R.id.shop_banner).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);  // the gallery
+        android.content.Intent pick = shadowOf(mine).getNextStartedActivityForResult().intent;
+        java.io.File picture = java.io.File.createTempFile("banner", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(90, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(mine).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+        StandIn.waitFor(() -> standIn.backend.store.find("users", "mobile", "13800000001").has("shop_pic"));
+    }
+
+    @Test
+    public void aPinPastTheFreeOneIsMadeOnceWeChatReportsTheShare() {
+        StandIn.waitFor(() -> shown() != null && shown().size() == 2);
+        JsonObject freeUp = new JsonObject();      // the day's free pin is used
+        freeUp.addProperty("mobile", "13800000001");
+        freeUp.addProperty("day", java.time.LocalDate.now().toString());
+        standIn.backend.store.insert("sku_ups", freeUp);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature(WECHAT_CERT)};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+
+        Sku second = shown().get(1);
+        mine.checkAndShareSku(second.getId(), second);
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof WechatMomentsShareDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.jtv_share).performClick();
+        // the request goes to WeChat, which answers the app's wxapi.WXEntryActivity through the SDK
+        StandIn.waitFor(() -> shadowOf(mine.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.mm", shadowOf(mine.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals(1, standIn.backend.store.list("sku_ups").size());   // no pin until WeChat answers
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = app.getPackageName();
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.send(app, answer);
+        open(shadowOf(mine.getApplication()).getNextStartedActivity());
+
+        StandIn.waitFor(() -> standIn.backend.store.list("sku_ups").size() == 2);
+        assertTrue(standIn.backend.store.byId("sku_skus", second.getId()).get("up_time").getAsString().startsWith(freeUp.get("day").getAsString()));
     }
 }
