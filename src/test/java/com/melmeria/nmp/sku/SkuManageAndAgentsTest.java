@@ -148,6 +148,19 @@ public class SkuManageAndAgentsTest {
     }
 
     @Test
+    public void areaButtonOfTheAgentListOpensTheAreaLevels() {
+        Activity agents = open(new Intent(app, ProxyActivity.class));
+        StandIn.waitFor(() -> rows(agents.findViewById(R.id.paging_list)) == 2);
+        agents.findViewById(R.id.button_area).performClick();
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        ListView levels = null;
+        for (String name : windows.getViewRootNames()) {
+            if (windows.getRootView(name).findViewById(R.id.lv_popup) != null) levels = windows.getRootView(name).findViewById(R.id.lv_popup);
+        }
+        assertEquals(3, levels.getCount());                             // 省份, 城市, 医院(可多选)
+    }
+
+    @Test
     public void agentFilterKeepsTheAgentsOfTheChosenCategory() {
         Activity agents = open(new Intent(app, ProxyActivity.class));
         ListView list = agents.findViewById(R.id.paging_list);

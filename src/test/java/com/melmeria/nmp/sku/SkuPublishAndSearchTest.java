@@ -186,4 +186,31 @@ public class SkuPublishAndSearchTest {
         RecyclerView results = search.findViewById(R.id.id_7f0907a3);
         StandIn.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
     }
+
+    @Test
+    public void sortChannelAreaAndTypeMenusOpenOverTheResults() {
+        SkuActivity2.start(host, "布洛芬", null);
+        Activity search = open(Screens.waitForNext(host));
+        RecyclerView results = search.findViewById(R.id.id_7f0907a3);
+        StandIn.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+
+        search.findViewById(R.id.rl_sku_comprehensive).performClick();
+        ((ListView) popup(R.id.lv_sku_content).findViewById(R.id.lv_sku_content)).performItemClick(null, 3, 3);  // 最新发布
+        assertEquals("最新", ((android.widget.TextView) search.findViewById(R.id.tv_sku_comprehensive)).getText().toString());
+        search.findViewById(R.id.rl_sku_channel).performClick();
+        ((ListView) popup(R.id.lv_sku_content).findViewById(R.id.lv_sku_content)).performItemClick(null, 2, 2);  // 药店(OTC)
+        assertEquals("药店(OTC)", ((android.widget.TextView) search.findViewById(R.id.tv_sku_channel)).getText().toString());
+        search.findViewById(R.id.rl_sku_area).performClick();
+        android.view.View menu = popup(R.id.lv_sku_content);
+        assertEquals(3, ((ListView) menu.findViewById(R.id.lv_sku_content)).getCount());     // 省份, 城市, 医院
+        // 筛选 shows the four type tabs; each opens its grid of options (a touch outside closes the last)
+        search.findViewById(R.id.rl_sku_filtrate).performClick();
+        for (int tab : new int[]{R.id.fl_sku_type, R.id.fl_department, R.id.fl_business_type, R.id.fl_property}) {
+            menu.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+            search.findViewById(tab).performClick();
+            menu = popup(R.id.gv_sku_content);
+            GridView options = menu.findViewById(R.id.gv_sku_content);
+            StandIn.waitFor(() -> options.getCount() > 1);              // the departments come from the backend
+        }
+    }
 }
