@@ -170,6 +170,19 @@ public class SkuMineTest {
     }
 
     @Test
+    public void theShopSharedToWeChatIsTitledWithTheOwnersProducts() {
+        StandIn.waitFor(() -> shown() != null && shown().size() == 2);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature(WECHAT_CERT)};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        shadowOf(mine).clickMenuItem(R.id.share_item);
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_sharemenu_wechat).performClick();
+        StandIn.waitFor(() -> shadowOf(mine.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("张药师 的产品", shadowOf(mine.getApplication()).getNextStartedActivity().getStringExtra("_wxobject_title"));
+    }
+
+    @Test
     public void aPinPastTheFreeOneIsMadeOnceWeChatReportsTheShare() {
         StandIn.waitFor(() -> shown() != null && shown().size() == 2);
         JsonObject freeUp = new JsonObject();      // the day's free pin is used
