@@ -22,11 +22,15 @@ import com.melmeria.nmp.company.model.CompanyChange;
 import com.melmeria.nmp.sku.model.Sku;
 import com.melmeria.nmp.data.activity.DataMagicActivity;
 import com.melmeria.nmp.data.activity.DataMagicSearchActivity;
+import com.melmeria.nmp.data.fragment.JiyaoFragment;
 import com.melmeria.nmp.data.model.HitsBean;
 import com.melmeria.nmp.details.activity.ApplyActivity;
 import com.melmeria.nmp.details.activity.DerailsNewActivity;
 import com.melmeria.nmp.sku.model.SkuListBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.user.api2.UserApi;
@@ -141,16 +145,42 @@ public class CompanyJobsTest {
     @Test
     public void dataSearchListsBidHitsOfTheFirstTab() {
         logIn(app, "13800000001", "secret1");
+        JsonObject bid = standIn.backend.store.byId("company_bids", 1).deepCopy();
+        bid.remove("id");
+        bid.addProperty("slug", "b3");
+        standIn.backend.store.insert("company_bids", bid);
         DataMagicActivity.startByType(launcher(), 0, false, "", false, false);
         Activity magic = next();
         StandIn.waitFor(() -> {
             tick();
             ListView lv = magic.findViewById(R.id.lv);
-            return lv != null && rows(lv) == 1;
+            return lv != null && rows(lv) >= 2;
         });
-        // the default bid area is Zhejiang: its one bid is listed
+        // scrolled to its end, the list asks past its last page and drops its loading row
         ListView lv = magic.findViewById(R.id.lv);
+        lv.setSelection(lv.getCount() - 1);
+        StandIn.waitFor(() -> tick() && lv.getFooterViewsCount() == 0);
+        // the default bid area is Zhejiang: its two bids are listed, each once
+        assertEquals(2, rows(lv));
         assertEquals("阿莫西林胶囊", ((HitsBean) lv.getItemAtPosition(lv.getHeaderViewsCount())).get_source().getName());
+    }
+
+    @Test
+    public void theEssentialDrugsTabShowsItsDrugs() {
+        logIn(app, "13800000001", "secret1");
+        DataMagicActivity.startByType(launcher(), 3, false, "", false, false);
+        FragmentActivity magic = (FragmentActivity) next();
+        ListView[] lv = new ListView[1];
+        StandIn.waitFor(() -> {
+            tick();
+            for (Fragment f : magic.getSupportFragmentManager().getFragments()) {
+                if (f instanceof JiyaoFragment && f.getView() != null) lv[0] = f.getView().findViewById(R.id.lv);
+            }
+            return lv[0] != null && rows(lv[0]) == 1 && lv[0].getChildCount() > 1;
+        });
+        View row = lv[0].getChildAt(lv[0].getHeaderViewsCount());
+        assertEquals("阿莫西林胶囊", ((TextView) row.findViewById(R.id.drug_info_list_li_3_tv_name)).getText().toString());
+        assertTrue(row.findViewById(R.id.tv_has_related).isShown());
     }
 
     @Test
@@ -167,6 +197,7 @@ public class CompanyJobsTest {
         shadowOf(list).receiveResult(search, Activity.RESULT_OK, result);
         StandIn.waitFor(() -> tick() && list.findViewById(R.id.tv_no_result).isShown());
         assertEquals(0, rows(lv));
+        assertEquals("没有找到相关企业", ((TextView) list.findViewById(R.id.tv_no_result)).getText().toString());
     }
 
     @Test

@@ -3,7 +3,12 @@ package com.melmeria.nmp.company;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -39,7 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import de.greenrobot.event.EventBus;
 import testing.StandIn;
@@ -91,6 +98,65 @@ public class RecruitTenderJobsTest {
 
         RecruitMineActivity mine = Robolectric.buildActivity(RecruitMineActivity.class).setup().get();
         StandIn.waitFor(() -> tick() && rows(mine.findViewById(R.id.id_7f09076c)) == 2);
+    }
+
+    /** A copy of posting 1 (Zhejiang) created at the given time; gives its id. */
+    private int posting(String createTime) {
+        JsonObject h = standIn.backend.store.byId("company_hirings", 1).deepCopy();
+        h.remove("id");
+        h.addProperty("create_time", createTime);
+        return standIn.backend.store.insert("company_hirings", h).get("id").getAsInt();
+    }
+
+    @Test
+    public void jobsPageOnWithoutRepeatsAndARefreshStartsAgain() {
+        logIn(app, "13800000001", "secret1");
+        // ten more postings in the default area make twelve: a page of ten and a page of two
+        for (int i = 0; i < 10; i++) posting("2026-11-1" + i + "T09:00:00");
+        RecruitActivity list = Robolectric.buildActivity(RecruitActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.id_7f0907fc);
+        StandIn.waitFor(() -> tick() && rows(lv) >= 10);
+        lv.setSelection(lv.getCount() - 1);
+        StandIn.waitFor(() -> tick() && rows(lv) > 10);
+        Set<Integer> shown = new HashSet<>();
+        for (int i = 0; i < rows(lv); i++) shown.add(((JobPosting) lv.getItemAtPosition(lv.getHeaderViewsCount() + i)).getId());
+        assertEquals(12, shown.size());
+        assertEquals(12, rows(lv));
+
+        // a pull-down refresh lists the first page again, now headed by a posting made since
+        Integer newest = posting("2026-12-31T09:00:00");
+        lv.setSelection(0);
+        tick();
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 100; y <= 700; y += 100) lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 700, 0));
+        StandIn.waitFor(() -> tick() && rows(lv) >= 10
+                && newest.equals(((JobPosting) lv.getItemAtPosition(lv.getHeaderViewsCount())).getId()));
+    }
+
+    @Test
+    public void enterInTheSearchBoxSearchesTheJobs() {
+        logIn(app, "13800000001", "secret1");
+        RecruitActivity list = Robolectric.buildActivity(RecruitActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.id_7f0907fc);
+        StandIn.waitFor(() -> tick() && rows(lv) == 2);
+        EditText box = list.findViewById(R.id.search);
+        // a hardware Enter
+        box.setText("招商");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        StandIn.waitFor(() -> tick() && rows(lv) == 1);
+        assertEquals("招商经理", ((JobPosting) lv.getItemAtPosition(lv.getHeaderViewsCount())).getJobName());
+        // the soft keyboard's action key is 搜索
+        box.requestFocus();
+        box.setText("医药代表");
+        EditorInfo info = new EditorInfo();
+        InputConnection ime = box.onCreateInputConnection(info);
+        assertEquals(EditorInfo.IME_ACTION_SEARCH, info.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION));
+        ime.performEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandIn.waitFor(() -> tick() && rows(lv) == 1
+                && "医药代表".equals(((JobPosting) lv.getItemAtPosition(lv.getHeaderViewsCount())).getJobName()));
     }
 
     @Test

@@ -175,7 +175,7 @@ public class DataFragment03 extends LazyBaseFragment {
                 if (pageNum.intValue() <= maxPage.intValue()) {
                     searchPage();
                 } else {
-                    lv.onFinishLoading(false,hits);
+                    lv.onFinishLoading(false, (List<HitsBean>) null);
                 }
             }
         });

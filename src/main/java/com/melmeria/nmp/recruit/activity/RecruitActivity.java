@@ -248,7 +248,7 @@ public class RecruitActivity extends ToolBarActivity{
             finalKeyword = keyword;
         }
 
-        RetrofitClient.getInstance().create2(RecruitApi.class).getRecruitList(defaultOffset,offset,jobTypeKey,finalKeyword,areaId,AuthPrefs.create(mContext).getAccount())
+        RetrofitClient.getInstance().create2(RecruitApi.class).getRecruitList(defaultOffset,recruitAdapter.getCount(),jobTypeKey,finalKeyword,areaId,AuthPrefs.create(mContext).getAccount())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(new LifecycleTransformers().<RecruitResponse>bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<RecruitResponse>() {
