@@ -89,6 +89,9 @@ public class MeetAndActivitiesTest {
         fair.findViewById(R.id.tv_btn_time).performClick();
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() >= 2
                 && "sku-b".equals(first(products)));                      // the newest entry first
+        waitFor(() -> Screens.find(fair.getWindow().getDecorView(), "分享") != null);
+        Screens.click(fair.getWindow().getDecorView(), "分享");           // the first row's share
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.melmeria.nmp.share.WXShareDialog);
 
         waitFor(() -> fair.findViewById(R.id.id_7f090afd).hasOnClickListeners());   // wired once the subscription answer is in
         fair.findViewById(R.id.id_7f090afd).performClick();            // follow

@@ -95,7 +95,7 @@ public class MeetingAdapter extends BaseQuickAdapter<MeetingDetailBean.ResultsBe
             }
         });
 
-        final TextView textView = helper.getView(R.id.tv_meeting_product_pass);
+        final TextView textView = helper.getView(R.id.tv_share);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
