@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Switch;
 
 import com.google.gson.JsonObject;
 import com.melmeria.nmp.R;
@@ -17,6 +16,7 @@ import com.melmeria.nmp.chat.custom.activity.ContactActivity;
 import com.melmeria.nmp.chat.custom.activity.CustomP2PMessageActivity;
 import com.melmeria.nmp.chat.custom.activity.EditOrNewQuickWordsActivity;
 import com.melmeria.nmp.chat.custom.activity.NoticeListActivity;
+import com.melmeria.nmp.chat.custom.activity.RemarkActivity;
 import com.melmeria.nmp.chat.custom.helper.ChatDb;
 import com.melmeria.nmp.chat.custom.helper.ChatUserCache;
 import com.melmeria.nmp.chat.custom.service.ChatRotateService;
@@ -28,6 +28,7 @@ import com.melmeria.nmp.chat.session.extension.SkuAttachment;
 import com.melmeria.nmp.chat.session.extension.TeamAttachment;
 import com.melmeria.nmp.chat.team.activity.TeamMessageActivity2;
 import com.melmeria.nmp.main.activity.MainActivity;
+import com.melmeria.nmp.chat.team.activity.TeamMessageActivity;
 import com.melmeria.nmp.sku.activity.SkuSelectActivity;
 import com.melmeria.nmp.sku.model.Sku;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
@@ -107,6 +108,10 @@ public class ChatJobsTest {
     }
 
     @Test
+
+        Screens.click(root, "消息");
+        Screens.click(root, "通讯录");                                      // the list's contacts entry
+        assertEquals(ContactActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     public void oneToOneChatSendsTextAndShowsThePeersCertification() {
         signIn(standIn, "e1001");
         standIn.backend.store.find("users", "eid", "e1002").addProperty("is_manager", true);
@@ -145,6 +150,17 @@ public class ChatJobsTest {
     @Test
     public void contactsListTheFriendsTheRotateServiceSynced() {
         signIn(standIn, "e1001");
+    @Test
+    public void theAppsOwnTeamChatOpensWithTheTeamsTitle() {
+        signIn(standIn, "e1001");
+        NIMClient.getService(TeamService.class).applyJoinTeam("9001", null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TeamMessageActivity.start(host, "9001", null, null);
+        Activity team = Screens.launch(shadowOf(host).getNextStartedActivity());
+        assertEquals("9001(1人)", String.valueOf(team.getTitle()));
+        assertEquals(View.GONE, team.findViewById(R.id.message_activity_invalid_team_tip).getVisibility());   // a member: no tip
+    }
+
         syncFriends();
 
         Activity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
@@ -164,15 +180,29 @@ public class ChatJobsTest {
         ChatUserSettingActivity.chatUserSettingStartActivity(host, "e1002", "李经理", PEER);
 
         Activity settings = Robolectric.buildActivity(ChatUserSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        Switch black = settings.findViewById(R.id.switch_put_black);
-        StandIn.waitFor(() -> settings.findViewById(R.id.ll_black).getVisibility() == View.VISIBLE && Screens.texts(settings).size() > 0);
-        black.setChecked(true);
+        View root = settings.getWindow().getDecorView();
+        StandIn.waitFor(() -> settings.findViewById(R.id.ll_black).getVisibility() == View.VISIBLE
+                && Screens.texts(root).containsAll(java.util.Arrays.asList("聊天记录", "清空聊天记录", "设置备注", "添加到通讯录", "加入黑名单")));
+        row(settings.findViewById(R.id.iv_chat_avatar)).performClick();                 // the avatar opens the profile
+        assertEquals(ChatUserDetailActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Screens.click(root, "聊天记录");
+        assertEquals(MessageHistoryActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Screens.click(root, "设置备注");
+        assertEquals(RemarkActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        receive(PEER, "您好", null);
+        Screens.click(root, "清空聊天记录");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> NIMClient.getService(MsgService.class).queryMessageListBlock(PEER, SessionTypeEnum.P2P).isEmpty());
+        Screens.find(root, "加入黑名单").performClick();                                // the switch toggles
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JsonObject relation = standIn.backend.store.find("chat_relations", "owner", "e1001");
         StandIn.waitFor(() -> "to".equals(relation.get("black").getAsString()));
     }
 
     @Test
+        Screens.find(root, "添加到通讯录").performClick();                              // a friend: unchecking deletes him
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> standIn.backend.store.list("chat_relations").stream().noneMatch(r -> r == relation));
     public void quickPhraseIsSentFromTheChatAndANewOneIsSaved() {
         signIn(standIn, "e1001");
         CustomP2PMessageActivity chat = openChatWithPeer();

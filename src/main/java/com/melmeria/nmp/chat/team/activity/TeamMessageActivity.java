@@ -340,7 +340,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
      * callbacks write to these views.
      */
     protected void findViews() {
-        invalidTeamTipView = findViewById(R.id.invalid_team_tip);
+        invalidTeamTipView = findViewById(R.id.message_activity_invalid_team_tip);
         invalidTeamTipText = (TextView) findView(R.id.message_activity_invalid_team_tip);
 
         ivIcon = (ImageView) findView(R.id.iv_icon);
