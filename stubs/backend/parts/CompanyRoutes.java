@@ -303,7 +303,7 @@ public class CompanyRoutes implements Routes {
             }
             return Store.array(pics);
         });
-        router.get("sku/api/proxy/apply/list", req -> Store.page(store.where("company_applies", a -> Store.eq(a, "sku", req.param("sku"))), 1, PAGE));
+        router.get("sku/api/proxy/apply/list", req -> Store.page(store.where("company_applies", a -> Store.eq(a, "sku", req.param("sku"))), req.intParam("page", 1), PAGE));
         router.get("sku/api/proxy/area/{uuid}", req -> {
             List<JsonObject> pros = new ArrayList<>();
             for (JsonObject a : store.where("company_applies", a -> Store.eq(a, "sku", req.param("uuid")))) {

@@ -1,6 +1,6 @@
 /*
- * STAND-IN backend (see backend/Backend.java): the product (SKU) endpoints, shop authorizations,
- * agent applications, the agent list and the department list, on data/sku.json.
+ * STAND-IN backend (see backend/Backend.java): the product (SKU) endpoints, the shop banner, shop
+ * authorizations, agent applications, the agent list and the department list, on data/sku.json.
  */
 package backend.parts;
 
@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -48,8 +49,21 @@ public class SkuRoutes implements Routes {
             page.addProperty("status", 200);
             return page;
         });
-        // SkuService.getSkuDetail / getSkuV2: one product by id or uuid
-        router.get("sku/api/detail/{skuId}", req -> sku(store, req.param("skuId")));
+        // SkuService.uploadShopPic (form pic, base64): the banner of the user's shop, answered with
+        // its address; the shop page (sku/api/list/mine) shows it as shop_pic
+        router.post("user/api/shop/pic", req -> {
+            JsonObject u = req.requireUser();
+            String pic = req.param("pic");
+            if (pic == null || pic.isEmpty()) throw Reply.badRequest("没有图片");
+            u.addProperty("shop_pic", "https://image.static-host.example/shop/" + str(u, "eid") + "-" + Integer.toHexString(pic.hashCode()) + ".jpg");
+            JsonObject out = new JsonObject();
+            out.add("shop_pic", u.get("shop_pic"));
+            out.addProperty("status", 200);
+            return out;
+        });
+        // SkuService.getSkuDetail (with the counts of its areas, as the publish menu's getSku) /
+        // getSkuV2: one product by id or uuid
+        router.get("sku/api/detail/{skuId}", req -> withAreaCounts(store, sku(store, req.param("skuId"))));
         router.get("sku/api/pub/v2/{uuid}", req -> sku(store, req.param("uuid")));
         // SkuService.publishSkuV2: a new product of the user, answered with its uuid
         router.post("sku/api/pub/v2", req -> {
@@ -99,14 +113,16 @@ public class SkuRoutes implements Routes {
             }
             return Reply.status(200, "ok");
         });
-        // SkuService.getUpStatus: pins left today; past the free ones a share is needed
+        // SkuService.getUpStatus: pins left today; past the free ones a share is needed; once the
+        // day's pins are used up neither (the screens then say so)
         router.get("sku/api/up/status", req -> {
             JsonObject u = req.requireUser();
             JsonObject policy = store.doc("sku_up_policy");
             int today = upsToday(store, u);
+            boolean left = today < policy.get("per_day").getAsInt();
             JsonObject out = new JsonObject();
-            out.addProperty("enable_sku_up", today < policy.get("per_day").getAsInt());
-            out.addProperty("need_wechat_share_moments", today >= policy.get("free_per_day").getAsInt());
+            out.addProperty("enable_sku_up", left);
+            out.addProperty("need_wechat_share_moments", left && today >= policy.get("free_per_day").getAsInt());
             out.addProperty("status", 200);
             return out;
         });
@@ -156,7 +172,8 @@ public class SkuRoutes implements Routes {
                     hits.removeIf(s -> !(str(s, "name") + str(s, "factory") + str(s, "specs")).contains(term));
                 }
             }
-            hits.sort(Comparator.comparing((JsonObject s) -> str(s, "create_time")).reversed());
+            // the last pinned (or, never pinned, published) first
+            hits.sort(Comparator.comparing((JsonObject s) -> str(s, "up_time")).reversed());
             JsonArray arr = new JsonArray();
             int from = (page - 1) * PAGE;
             for (int i = from; i < Math.min(hits.size(), from + PAGE); i++) {
@@ -167,6 +184,11 @@ public class SkuRoutes implements Routes {
                 src.addProperty("channels", String.join(",", labels));
                 src.addProperty("category_id", src.has("category") ? src.get("category").getAsInt() : 0);
                 src.remove("category");
+                // and times as epoch seconds, the publisher's kind in the user
+                for (String t : new String[]{"create_time", "up_time"}) {
+                    src.addProperty(t, LocalDateTime.parse(str(src, t)).atZone(ZoneId.systemDefault()).toEpochSecond());
+                }
+                src.getAsJsonObject("user").addProperty("is_enterprise", src.has("is_enterprise") && src.get("is_enterprise").getAsBoolean());
                 JsonObject h = new JsonObject();
                 h.add("_source", src);
                 arr.add(h);
@@ -314,10 +336,10 @@ public class SkuRoutes implements Routes {
             out.add("agree", a.get("agree"));
             return out;
         });
-        // agent applications: of one product (personal / enterprise) or of all own products
+        // agent applications: of one product (personal / enterprise) or of all own products (both)
         router.get("sku/api/m/personal/proxy/list", req -> agents(store, req, false));
         router.get("sku/api/m/enterprise/proxy/list", req -> agents(store, req, true));
-        router.get("sku/api/m/manager/proxy/list", req -> agents(store, req, true));
+        router.get("sku/api/m/manager/proxy/list", req -> agents(store, req, null));
         // SkuService.applyShopProxy: apply as agent for areas of a product; the owner's chat
         // account gets one message per area
         router.post("sku/api/shop/proxy", req -> {
@@ -390,11 +412,7 @@ public class SkuRoutes implements Routes {
         });
         // SkuService.getSku (publish menu): the product with the counts of its areas by kind
         router.get("sku/api/pub/{skuId}", req -> {
-            JsonObject s = ownSku(store, req, req.param("skuId")).deepCopy();
-            for (int mode = 1; mode <= 4; mode++) {
-                int m = mode;
-                s.addProperty(COUNTS[mode - 1], store.where("sku_pros", p -> Store.eq(p, "sku", str(s, "uuid")) && Store.eq(p, "biz_mode", m)).size());
-            }
+            JsonObject s = withAreaCounts(store, ownSku(store, req, req.param("skuId")));
             s.addProperty("ind_num", s.has("inds") ? s.getAsJsonArray("inds").size() : 0);
             if (!s.has("ad_msg")) s.addProperty("ad_msg", "");
             if (!s.has("pics")) s.add("pics", new JsonArray());
@@ -524,7 +542,18 @@ public class SkuRoutes implements Routes {
         return null;
     }
 
-    private static Object agents(Store store, Request req, boolean enterprise) {
+    /** A copy of the product with the counts of its areas by kind (biz_mode 1 to 4). */
+    private static JsonObject withAreaCounts(Store store, JsonObject sku) {
+        JsonObject s = sku.deepCopy();
+        for (int mode = 1; mode <= 4; mode++) {
+            int m = mode;
+            s.addProperty(COUNTS[mode - 1], store.where("sku_pros", p -> Store.eq(p, "sku", str(s, "uuid")) && Store.eq(p, "biz_mode", m)).size());
+        }
+        return s;
+    }
+
+    /** Applications of one kind (personal / enterprise), or of both (null) in the enterprise rows. */
+    private static Object agents(Store store, Request req, Boolean enterprise) {
         JsonObject u = req.requireUser();
         String uuid = req.param("uuid");
         List<JsonObject> rows = new ArrayList<>();
@@ -532,8 +561,8 @@ public class SkuRoutes implements Routes {
             JsonObject s = store.byId("sku_skus", a.get("sku_id").getAsString());
             if (s == null || !Store.eq(s, "owner", str(u, "mobile"))) continue;
             if (uuid != null && !Store.eq(s, "uuid", uuid)) continue;
-            if (a.get("enterprise").getAsBoolean() != enterprise) continue;
-            if (enterprise) {
+            if (enterprise != null && a.get("enterprise").getAsBoolean() != enterprise) continue;
+            if (!Boolean.FALSE.equals(enterprise)) {
                 JsonObject row = new JsonObject();
                 row.add("id", a.get("id"));
                 row.add("sku", s);

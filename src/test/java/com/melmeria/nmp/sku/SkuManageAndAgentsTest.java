@@ -109,6 +109,15 @@ public class SkuManageAndAgentsTest {
     }
 
     @Test
+    public void myAgentApplicationsListThePersonalOnesToo() {
+        AgentApplicationManagement.start3(host);        // 我的代理 on the Me tab
+        Activity applications = open(Screens.waitForNext(host));
+        ListView list = applications.findViewById(R.id.lv_agent_application);
+        StandIn.waitFor(() -> rows(list) == 2);           // both to 阿莫西林胶囊, neither from an enterprise
+        assertTrue(Screens.texts(list).contains("王代理(来自微信)"));
+    }
+
+    @Test
     public void applyingAsAgentRecordsTheAreasAndMessagesTheOwner() {
         // another user applies for the first user's product
         JsonObject other = standIn.backend.store.find("users", "mobile", "13800000002");

@@ -146,6 +146,21 @@ public class SkuPublishAndSearchTest {
     }
 
     @Test
+    public void aProductWithAgencyAreasIsSavedAfterAnEdit() {
+        Sku sku = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
+                .fromJson(standIn.backend.store.byId("sku_skus", 1), Sku.class);
+        SkuNewOrEditActivityNew.launch(host, sku, 1);
+        Activity form = open(Screens.waitForNext(host));
+        StandIn.waitFor(() -> form.findViewById(R.id.go_to_area).hasOnClickListeners());
+        ((EditText) form.findViewById(R.id.edt_sku_specs)).setText("0.5g*12粒");
+        ((EditText) form.findViewById(R.id.edt_sku_adv)).setText("起效快");          // the other required fields
+        ((EditText) form.findViewById(R.id.edt_sku_dosage_form)).setText("胶囊剂");
+        ((EditText) form.findViewById(R.id.edt_sku_brand)).setText("华东");
+        form.findViewById(R.id.btn_pub).performClick();     // its agency areas are required too
+        StandIn.waitFor(() -> "0.5g*12粒".equals(standIn.backend.store.byId("sku_skus", 1).get("specs").getAsString()));
+    }
+
+    @Test
     public void insuranceAttributeOfAnAgencyAreaIsSaved() {
         Sku sku = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
                 .fromJson(standIn.backend.store.byId("sku_skus", 1), Sku.class);
@@ -185,6 +200,19 @@ public class SkuPublishAndSearchTest {
         Activity search = open(Screens.waitForNext(host));
         RecyclerView results = search.findViewById(R.id.id_7f0907a3);
         StandIn.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")   // a phone's height leaves the results room
+    public void aProductPinnedFromTheResultsShowsWhenItWasPinned() {
+        SkuActivity2.start(host, "布洛芬", null);
+        Activity search = open(Screens.waitForNext(host));
+        RecyclerView results = search.findViewById(R.id.id_7f0907a3);
+        StandIn.waitFor(() -> results.findViewById(R.id.tv_view_num) != null);
+        results.findViewById(R.id.tv_view_num).performClick();
+        Screens.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "顶");
+        // the results reload with the pinned row first, dated by its pin
+        StandIn.waitFor(() -> Screens.texts(results).contains("刚刚顶过"));
     }
 
     @Test
