@@ -136,7 +136,7 @@ public class AccountRoutes implements Routes {
             }
             if (body.has("mobile")) u.add("contact_mobile", body.get("mobile"));
             if (body.has("area")) {
-                JsonObject area = store.byId("company_cities", body.get("area").getAsString());   // the cities the area picker lists
+                JsonObject area = store.byId("news_areas", body.get("area").getAsString());   // a city the area picker lists
                 if (area == null) throw bad("地区不存在");
                 u.add("area", Store.without(area, "parent", "level"));
                 JsonObject province = store.byId("news_areas", area.get("parent").getAsString());

@@ -85,9 +85,6 @@ public class CompanyRoutes implements Routes {
             return out;
         });
 
-        // ---- cities of a province (area2.AreaService.getCityList, the recruit area picker)
-        router.get("area/api/city/{parent}", req -> Store.array(store.where("company_cities", c -> Store.eq(c, "parent", req.param("parent")))));
-
         // ---- data search (network.service.DataService / ProductService), quota per user
         router.get("data/api/limit", req -> quota(store, req.requireUser(), 0));
         router.get("user/api/dataextra", req -> quota(store, req.requireUser(), 3));

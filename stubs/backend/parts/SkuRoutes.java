@@ -275,7 +275,7 @@ public class SkuRoutes implements Routes {
         // area2.AreaService.getHospitals: one page of the hospitals of a city, by keyword
         router.get("area/api/hospital/{parent}/{page}", req -> {
             String kw = req.param("keywords");
-            List<JsonObject> rows = store.where("sku_areas", a -> Store.eq(a, "level", 3)
+            List<JsonObject> rows = store.where("news_areas", a -> Store.eq(a, "level", 3)
                     && Store.eq(a, "parent", req.param("parent")) && (kw == null || str(a, "name").contains(kw)));
             return Store.page(rows, Integer.parseInt(req.param("page")), PAGE);
         });
@@ -578,12 +578,10 @@ public class SkuRoutes implements Routes {
         return Store.page(rows, req.intParam("page", 1), PAGE);
     }
 
-    /** An area from any of the stores' area lists (own, provinces, cities). */
+    /** An area (province, city or hospital) of the area list. */
     private static JsonObject areaById(Store store, String id) {
-        for (String list : new String[]{"sku_areas", "news_areas", "company_cities"}) {
-            JsonObject a = store.byId(list, id);
-            if (a != null) return a;
-        }
+        JsonObject a = store.byId("news_areas", id);
+        if (a != null) return a;
         throw Reply.badRequest("无此地区 " + id);
     }
 

@@ -1,6 +1,6 @@
 /*
- * STAND-IN backend (see backend/Backend.java): the start's endpoints (login/logout, the two area
- * lists of SplashActivity, the start-up advertisement), on data/start.json.
+ * STAND-IN backend (see backend/Backend.java): the start's endpoints (login/logout, the area
+ * lists, the start-up advertisement), on data/start.json.
  */
 package backend.parts;
 
@@ -39,8 +39,13 @@ public class StartRoutes implements Routes {
             req.requireUser().remove("token");
             return Reply.status(1, "ok");
         });
-        // area2.AreaService.getAreas: the news areas (provinces)
-        router.get("area/api/province", req -> Store.array(store.list("news_areas")));
+        // area2.AreaService.getAreas: the nationwide entry and the provinces of the one area
+        // list (news_areas: provinces, their cities and the cities' hospitals, by level and parent)
+        router.get("area/api/province", req -> Store.array(store.where("news_areas", a -> a.get("level").getAsInt() <= 1)));
+        // area2.AreaService.getCityList / listAreas(level): the areas under one area (under the
+        // nationwide id 1 the provinces, under a province its cities, under a city its hospitals)
+        router.get("area/api/city/{parent}", req -> Store.array(store.where("news_areas", a -> Store.eq(a, "parent", req.param("parent")))));
+        router.get("area/api/level/{level}", req -> Store.array(store.where("news_areas", a -> Store.eq(a, "parent", req.param("level")))));
         // area2.AreaService.getMomentAreas(area): the moment area groups; with an area (a
         // province id) only the groups that cover it
         router.get("area/api/moments", req -> {

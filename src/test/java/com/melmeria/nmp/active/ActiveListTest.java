@@ -46,6 +46,6 @@ public class ActiveListTest {
         GridView gv = area.findViewById(R.id.gv);
         StandIn.waitFor(() -> gv.getAdapter().getCount() > 1);
         assertEquals("全国", ((Area) gv.getAdapter().getItem(0)).getName());
-        assertEquals("江苏省", ((Area) gv.getAdapter().getItem(1)).getName());
+        assertEquals("北京市", ((Area) gv.getAdapter().getItem(1)).getName());
     }
 }

@@ -211,6 +211,9 @@ public class RecruitTenderJobsTest {
         StandIn.waitFor(() -> tick() && rows(lv) == 1 && ((Sku) lv.getItemAtPosition(0)).getId() == 2);
         mine.findViewById(R.id.ll_has_demanded_sku).performClick();
         StandIn.waitFor(() -> tick() && rows(lv) == 1 && ((Sku) lv.getItemAtPosition(0)).getId() == 3);
+        // a row opens its product's page (by the kind of its owner: an enterprise's here)
+        lv.performItemClick(null, 0, 0);
+        assertEquals(Integer.valueOf(3), shadowOf(mine).getNextStartedActivity().getExtras().get("EXTRA_SKU_TYPE"));
     }
 
     @Test

@@ -121,7 +121,7 @@ public class ProxyMangerTest {
         Intent picker = Screens.waitForNext(areas);
         assertEquals(AreaActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(2, picker.getIntExtra("com.melmeria.nmp.area.extra.FINISH_LEVEL", 0));
-        Intent picked = new Intent().putExtra("com.melmeria.nmp.area.extra.RESULT_AREA", new Area(1101, "杭州市"));
+        Intent picked = new Intent().putExtra("com.melmeria.nmp.area.extra.RESULT_AREA", new Area(111, "杭州市"));
         shadowOf(areas).receiveResult(picker, AreaActivity.RESULT_AREA_PICKED, picked);
 
         StandIn.waitFor(() -> rows.getAdapter().getCount() == 1);

@@ -139,9 +139,8 @@ public class SkuPublishAndSearchTest {
 
         StandIn.waitFor(() -> !standIn.backend.store.where("sku_pros",
                 p -> Store.eq(p, "sku", "sku1") && Store.eq(p, "mode", "provcity")).isEmpty());
-        // every listed province but the nationwide entry and the province whose id is the
-        // nationwide id 1 (the stand-in's 北京市)
-        assertEquals(standIn.backend.store.list("news_areas").size() - 1, standIn.backend.store.where("sku_pros",
+        // every listed province (the nationwide entry, id 1, is not one)
+        assertEquals(standIn.backend.store.where("news_areas", a -> Store.eq(a, "level", 1)).size(), standIn.backend.store.where("sku_pros",
                 p -> Store.eq(p, "sku", "sku1") && Store.eq(p, "mode", "provcity")).size());
     }
 

@@ -9,6 +9,7 @@ import com.melmeria.nmp.R;
 import com.melmeria.nmp.area.Area;
 import com.melmeria.nmp.area.Area2;
 import com.melmeria.nmp.event.SourceHolder;
+import com.melmeria.nmp.sku.activity.SkuActivity2;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,9 +51,9 @@ public class AreaPickerTest {
     public void newsAreaPickerSortsByLetterAndReturnsThePick() {
         Activity picker = Robolectric.buildActivity(NewsAreaActivity.class).setup().get();
         ListView list = loaded(picker);
-        List<JsonObject> all = standIn.backend.store.list("news_areas");
-        // the first area of the list is the nationwide choice behind the "全国" button
-        assertEquals(all.size() - 1, list.getAdapter().getCount());
+        // the provinces; the nationwide entry heading the served list is behind the "全国" button
+        List<JsonObject> provinces = standIn.backend.store.where("news_areas", a -> a.get("level").getAsInt() == 1);
+        assertEquals(provinces.size(), list.getAdapter().getCount());
         String previous = "";
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             String letter = ((Area) list.getAdapter().getItem(i)).getFirstLetter();
@@ -94,5 +95,50 @@ public class AreaPickerTest {
         EventBus.getDefault().unregister(listener);
         assertEquals(((Area2) list.getAdapter().getItem(0)).getName(), listener.area.getName());
         assertEquals(null, shadowOf(sharing).getResultIntent());
+    }
+
+    /** The list of the area menu shown now (each level opens it anew), or null. */
+    private static ListView menu() {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        ListView shown = null;
+        for (String name : windows.getViewRootNames()) {
+            android.view.View root = windows.getRootView(name);
+            if (root != null && root.isShown() && root.findViewById(R.id.lv_sku_content) != null) shown = root.findViewById(R.id.lv_sku_content);
+        }
+        return shown;
+    }
+
+    private static List<String> shownMenu() {
+        List<String> rows = new java.util.ArrayList<>();
+        ListView menu = menu();
+        for (int i = 0; menu != null && i < menu.getCount(); i++) rows.add(String.valueOf(menu.getItemAtPosition(i)));
+        return rows;
+    }
+
+    /** Taps the row of the shown menu named name, once the menu lists it. */
+    private static void pick(String name) {
+        StandIn.waitFor(() -> {
+            int i = shownMenu().indexOf(name);
+            return i >= 0 && (menu().performItemClick(null, i, i) || true);
+        });
+    }
+
+    @Test
+    public void productSearchAreaMenuGoesFromProvinceToCityToHospitals() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SkuActivity2.start(host, "", null);
+        org.robolectric.android.controller.ActivityController<SkuActivity2> search =
+                Robolectric.buildActivity(SkuActivity2.class, shadowOf(host).getNextStartedActivity()).setup();
+        search.get().findViewById(R.id.rl_sku_area).performClick();
+        pick("省份");
+        StandIn.waitFor(() -> shownMenu().contains("江苏省"));
+        assertEquals(1, java.util.Collections.frequency(shownMenu(), "全国"));   // the menu's own, no served one beside it
+        pick("江苏省");
+        pick("城市");
+        pick("南京市");
+        pick("医院(可多选)");
+        StandIn.waitFor(() -> shownMenu().size() == 2);
+        assertTrue(shownMenu().contains("南京鼓楼医院"));
+        search.pause().stop().destroy();                                // off the event bus
     }
 }

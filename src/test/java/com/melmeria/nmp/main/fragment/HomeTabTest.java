@@ -15,6 +15,7 @@ import com.melmeria.nmp.user.bean.UserInfo2;
 import com.melmeria.nmp.area.Area;
 import com.melmeria.nmp.area.activity.NewsAreaActivity;
 import com.melmeria.nmp.auth.activity.AutoLoginActivity;
+import com.melmeria.nmp.company.activity.CompanyDetailActivity;
 import com.melmeria.nmp.main.activity.MainActivity;
 import com.melmeria.nmp.prefs.AppPrefs;
 import com.melmeria.nmp.sku.activity.SkuActivity2;
@@ -53,7 +54,7 @@ public class HomeTabTest {
     }
 
     private void openMain(boolean loggedIn) {
-        if (loggedIn) HomeLogin.logIn(app, "13800000001", "secret1");      // 浙江省 (11) in the profile
+        if (loggedIn) HomeLogin.logIn(app, "13800000001", "secret1");      // 浙江省 (12568) in the profile
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeFragment2) home = (HomeFragment2) f;
@@ -73,7 +74,7 @@ public class HomeTabTest {
         assertEquals("1", text(R.id.tv_proxy_count));
         assertEquals("1", text(R.id.tv_exigency_tender));
         assertEquals("6家企业入驻", text(R.id.tv_more_company));
-        assertEquals(11, (int) new AppPrefs(app).getNewsAreaFor("e1001").getId());
+        assertEquals(12568, (int) new AppPrefs(app).getNewsAreaFor("e1001").getId());
         StandIn.waitFor(() -> ((ViewPager) ((XBanner) home.getView().findViewById(R.id.x_banner)).getChildAt(0))
                 .getAdapter() != null);
         XBanner banner = home.getView().findViewById(R.id.x_banner);
@@ -114,7 +115,9 @@ public class HomeTabTest {
         first.onItemClick(null, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(WebSkuActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("com.dalvolia.core.extra.WEB_URL").contains("/sku/m/detail/v2/s-101"));
+        // the page loads the row's product: the user's own, so it offers his own actions
+        View own = Robolectric.buildActivity(WebSkuActivity.class, next).setup().get().findViewById(R.id.btn_me);
+        StandIn.waitFor(() -> own.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -128,7 +131,17 @@ public class HomeTabTest {
         card.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(WebSkuActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("s-101", next.getStringExtra("sku_uuid"));
+        View own = Robolectric.buildActivity(WebSkuActivity.class, next).setup().get().findViewById(R.id.btn_me);
+        StandIn.waitFor(() -> own.getVisibility() == View.VISIBLE);   // the recommended product, loaded
+    }
+
+    @Test
+    public void companyLogoOpensTheCompany() {
+        openMain(true);
+        shadowOf(main).clearNextStartedActivities();
+        home.getView().findViewById(R.id.company6).performClick();
+        StandIn.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(CompanyDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
