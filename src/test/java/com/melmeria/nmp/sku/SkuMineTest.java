@@ -121,6 +121,14 @@ public class SkuMineTest {
     }
 
     @Test
+    public void theFirstProductRowOpensThatProduct() {
+        android.view.View root = mine.getWindow().getDecorView();
+        StandIn.waitFor(() -> Screens.find(root, "阿莫西林胶囊") != null);
+        Screens.click(root, "阿莫西林胶囊");
+        assertEquals("阿莫西林胶囊", ((Sku) Screens.waitForNext(mine).getSerializableExtra("EXTRA_SKU")).getName());
+    }
+
+    @Test
     public void firstPinOfTheDayIsFreeThenAShareIsAsked() {
         StandIn.waitFor(() -> shown() != null && shown().size() == 2);
         Sku first = shown().get(0);
