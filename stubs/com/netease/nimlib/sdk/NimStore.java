@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM SDK (not served): a local, in-process message store with the members the app calls. */
 package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
@@ -16,7 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/* Stand-in for the NetEase IM SDK (not served): a local, in-process message store with the members the app calls. */
 /* The store behind the services: messages per session, recent contacts with unread counts, teams and observers. */
 public final class NimStore {
     public static String account;

@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM SDK (not served): a local, in-process message store with the members the app calls. */
 package com.netease.nimlib.sdk.team;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -15,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/* Stand-in for the NetEase IM SDK (not served): a local, in-process message store with the members the app calls. */
 public class TeamService {
     private static final int TEAM_NOT_EXIST = 803;
 

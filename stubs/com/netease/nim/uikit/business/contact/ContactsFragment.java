@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 package com.netease.nim.uikit.business.contact;
 
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import com.netease.nim.uikit.common.fragment.TFragment;
 
 import java.util.List;
 
-/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 /* The friend list (the accounts of the app's filter) under the customization's function rows. */
 public class ContactsFragment extends TFragment {
     private final ContactIdFilter filter;

@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 package com.netease.nim.uikit.business.recent;
 
 import android.graphics.Color;
@@ -24,7 +25,6 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import java.util.ArrayList;
 import java.util.List;
 
-/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 /* The recent conversations: name, digest and unread count per row, newest first. The app's kit lets the
    subclass give the layout (getLayoutRes, holding a RecyclerView R.id.list_view) and the callback. */
 public class RecentContactsFragment extends TFragment {

@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 package com.netease.nim.uikit.recent.viewholder;
 
 import android.content.Context;
@@ -13,7 +14,6 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import java.util.ArrayList;
 import java.util.List;
 
-/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 /* The recent conversations of a ListView, one row holder per item as the delegate says. */
 public class RecentContactAdapter extends BaseAdapter {
     private final Context context;

@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 package com.netease.nim.uikit.recent.viewholder;
 
 import android.graphics.Color;
@@ -12,7 +13,6 @@ import com.netease.nim.uikit.common.adapter.TViewHolder;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
-/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 /* A recent conversation row: name, unread count and the digest of the last message (the callback's for custom and tip messages). */
 public abstract class RecentViewHolder extends TViewHolder {
     private RecentContact recent;

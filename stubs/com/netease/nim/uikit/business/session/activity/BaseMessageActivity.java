@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 package com.netease.nim.uikit.business.session.activity;
 
 import android.content.Intent;
@@ -11,7 +12,6 @@ import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 import com.netease.nim.uikit.common.activity.UI;
 
-/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 /* A chat screen: the subclass's layout (getContentViewId) with the fragment() it gives, and the
    customization's buttons on the toolbar. */
 public abstract class BaseMessageActivity extends UI {

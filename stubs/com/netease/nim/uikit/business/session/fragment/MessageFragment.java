@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 package com.netease.nim.uikit.business.session.fragment;
 
 import android.content.Intent;
@@ -31,7 +32,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 /* A conversation: the message list from the local store, a text input with "send", and the "+" panel of
    the customization's actions. Extras: "account", "type", "customization", "anchor". */
 public class MessageFragment extends TFragment implements ModuleProxy {

@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 package com.netease.nim.uikit.business.session.viewholder;
 
 import android.content.Context;
@@ -18,7 +19,6 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 /* One row of the message list: avatars left/right, sender name, and the holder's own content. The app's
    kit takes inflateContentView(int) and has both onItemClick() and onItemClick(int). */
 public abstract class MsgViewHolderBase {

@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 package com.netease.nim.uikit.business.contact.core.provider;
 
 import com.netease.nim.uikit.business.contact.core.item.AbsContactItem;
@@ -13,7 +14,6 @@ import com.netease.nimlib.sdk.team.model.Team;
 import java.util.ArrayList;
 import java.util.List;
 
-/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 /* Teams of the asked types from the SDK store; friends are the accounts given to it (the stand-in has no friend service). */
 public class ContactDataProvider {
     private final int[] itemTypes;

@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 package com.netease.nim.uikit.business.contact.selector.activity;
 
 import android.app.Activity;
@@ -18,7 +19,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 /* Pick accounts from the option's filter (the stand-in has no friend service); "确定" returns them as RESULT_DATA. */
 public class ContactSelectActivity extends UI {
     public static final String RESULT_DATA = "RESULT_DATA";

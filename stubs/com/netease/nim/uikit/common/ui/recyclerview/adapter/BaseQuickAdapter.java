@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 package com.netease.nim.uikit.common.ui.recyclerview.adapter;
 
 import android.content.Context;
@@ -12,7 +13,6 @@ import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-/* Stand-in for the NetEase IM UI kit (a customised source module, not in the tree): plain working versions of what the app calls. */
 /* Rows of one layout bound by convert(), footers after them, and "load more" asked for when the last row shows. */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int FOOTER = 0x10000111;
