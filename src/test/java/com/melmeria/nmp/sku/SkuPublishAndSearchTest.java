@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.sku.activity.SelectSkuTypeActivity;
+import com.melmeria.nmp.details.activity.DerailsNewActivity;
 import com.melmeria.nmp.sku.activity.SkuActivity2;
 import com.melmeria.nmp.sku.activity.SkuNewOrEditActivityNew;
 import com.melmeria.nmp.sku.model.Sku;
@@ -33,6 +34,7 @@ import testing.Screens;
 import testing.StandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Publishing a product (category, form, draft) and finding products by keyword. */
 @RunWith(RobolectricTestRunner.class)
@@ -194,11 +196,20 @@ public class SkuPublishAndSearchTest {
     }
 
     @Test
-    public void searchingByKeywordShowsTheMatchingProducts() {
+    public void searchingByKeywordShowsTheMatchingProductsAndTheFirstOpens() {
         SkuActivity2.start(host, "布洛芬", null);
         Activity search = open(Screens.waitForNext(host));
         RecyclerView results = search.findViewById(R.id.id_7f0907a3);
         StandIn.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+        assertTrue(Screens.texts(search).containsAll(java.util.Arrays.asList("综合", "地区", "渠道", "筛选")));
+        // the first row (under the list's header row) is on the screen below the tabs; a tap opens it
+        StandIn.waitFor(() -> results.findViewHolderForAdapterPosition(1) != null);
+        android.view.View row = results.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(row.getGlobalVisibleRect(new android.graphics.Rect()));
+        row.performClick();
+        Intent opened = Screens.waitForNext(search);
+        assertEquals(DerailsNewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("sku2", opened.getStringExtra("uuid"));
     }
 
     @Test
@@ -232,12 +243,14 @@ public class SkuPublishAndSearchTest {
         assertEquals(3, ((ListView) menu.findViewById(R.id.lv_sku_content)).getCount());     // 省份, 城市, 医院
         // 筛选 shows the four type tabs; each opens its grid of options (a touch outside closes the last)
         search.findViewById(R.id.rl_sku_filtrate).performClick();
+        StandIn.waitFor(() -> Screens.texts(search).containsAll(java.util.Arrays.asList("产品类型", "适应科室", "业务类型", "医保属性")));
         for (int tab : new int[]{R.id.fl_sku_type, R.id.fl_department, R.id.fl_business_type, R.id.fl_property}) {
             menu.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
             search.findViewById(tab).performClick();
             menu = popup(R.id.gv_sku_content);
             GridView options = menu.findViewById(R.id.gv_sku_content);
             StandIn.waitFor(() -> options.getCount() > 1);              // the departments come from the backend
+            assertTrue(Screens.texts(menu).containsAll(java.util.Arrays.asList("确定", "重置")));
         }
     }
 }
