@@ -143,6 +143,37 @@ public class CompanyJobsTest {
     }
 
     @Test
+    public void companyPagesFirstProductAndFirstPostingOpen() {
+        logIn(app, "13800000001", "secret1");
+        CompanyDetailActivity.startCompanyDetailById(launcher(), 1);
+        StandIn.waitFor(() -> tick() && shadowOf(app).peekNextStartedActivity() != null);
+        FragmentActivity page = (FragmentActivity) next();
+        firstRow(page, com.melmeria.nmp.company.fragment.CompanySkuFragment.class).performClick();
+        StandIn.waitFor(() -> tick() && shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("一次性输液器", shadowOf(app).getNextStartedActivity().getStringExtra("com.dalvolia.core.extra.WEB_TITLE"));
+
+        android.support.design.widget.TabLayout tabs = page.findViewById(R.id.tabs);
+        ((View) tabs.getTabAt(1).getCustomView().getParent()).performClick();          // the postings tab
+        firstRow(page, com.melmeria.nmp.company.fragment.CompanyRecruitFragment.class).performClick();
+        StandIn.waitFor(() -> tick() && shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("com.dalvolia.core.extra.WEB_URL").contains("/hiring/m/detail/1?"));
+    }
+
+    /** The first row of the tab's list (under its header row), once it is laid out on the screen. */
+    private static View firstRow(FragmentActivity page, Class<? extends Fragment> tab) {
+        RecyclerView[] list = new RecyclerView[1];
+        StandIn.waitFor(() -> {
+            tick();
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (tab.isInstance(f) && f.getView() != null) list[0] = f.getView().findViewById(R.id.rcv_company_detail);
+            }
+            return list[0] != null && list[0].findViewHolderForAdapterPosition(1) != null
+                    && list[0].findViewHolderForAdapterPosition(1).itemView.getGlobalVisibleRect(new android.graphics.Rect());
+        });
+        return list[0].findViewHolderForAdapterPosition(1).itemView;
+    }
+
+    @Test
     public void dataSearchListsBidHitsOfTheFirstTab() {
         logIn(app, "13800000001", "secret1");
         JsonObject bid = standIn.backend.store.byId("company_bids", 1).deepCopy();
