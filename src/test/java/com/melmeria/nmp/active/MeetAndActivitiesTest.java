@@ -109,6 +109,26 @@ public class MeetAndActivitiesTest {
                 s -> Store.eq(s.getAsJsonObject("sku"), "uuid", "sku-c")).get(0).get("state").getAsString());
     }
 
+    @Test
+    public void aFairsAdCardOpensItsProduct() {
+        MeetingDetailActivity.start2(host, "expo-winter", "冬季药交会");
+        Activity fair = started();
+        RecyclerView products = fair.findViewById(R.id.lv);
+        android.view.View[] card = new android.view.View[1];
+        waitFor(() -> {                                                 // the ad's card, on its row (order_num 1)
+            products.scrollToPosition(1);
+            for (int i = 0; i < products.getChildCount(); i++) {
+                android.view.View c = products.getChildAt(i).findViewById(R.id.cv_supplier_recommend_child);
+                if (c != null && c.isShown()) card[0] = c;
+            }
+            return card[0] != null;
+        });
+        card[0].performClick();
+        android.content.Intent opened = shadowOf(fair).getNextStartedActivity();
+        assertEquals(com.melmeria.nmp.web.activity.WebSkuActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("sku-a", opened.getStringExtra("sku_uuid"));
+    }
+
     private static String first(RecyclerView products) {
         Object item = ((com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter) products.getAdapter()).getItem(0);
         return ((MeetingDetailBean.ResultsBean) item).getSku().getUuid();
