@@ -112,6 +112,8 @@ public class ChatJobsTest {
         Screens.click(root, "消息");
         Screens.click(root, "通讯录");                                      // the list's contacts entry
         assertEquals(ContactActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Screens.click(root, "企业动态");                                    // and its company updates entry
+        assertEquals(com.melmeria.nmp.company.activity.CompanyChangesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     public void oneToOneChatSendsTextAndShowsThePeersCertification() {
         signIn(standIn, "e1001");
         standIn.backend.store.find("users", "eid", "e1002").addProperty("is_manager", true);
@@ -182,7 +184,7 @@ public class ChatJobsTest {
         Activity settings = Robolectric.buildActivity(ChatUserSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         View root = settings.getWindow().getDecorView();
         StandIn.waitFor(() -> settings.findViewById(R.id.ll_black).getVisibility() == View.VISIBLE
-                && Screens.texts(root).containsAll(java.util.Arrays.asList("聊天记录", "清空聊天记录", "设置备注", "添加到通讯录", "加入黑名单")));
+                && Screens.texts(root).containsAll(java.util.Arrays.asList("聊天记录", "清空聊天记录", "设置备注", "添加到通讯录", "加入黑名单", "加入黑名单后，将不再收到对方消息")));
         row(settings.findViewById(R.id.iv_chat_avatar)).performClick();                 // the avatar opens the profile
         assertEquals(ChatUserDetailActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         Screens.click(root, "聊天记录");
