@@ -212,6 +212,8 @@ public class CompanyJobsTest {
         View row = lv[0].getChildAt(lv[0].getHeaderViewsCount());
         assertEquals("阿莫西林胶囊", ((TextView) row.findViewById(R.id.drug_info_list_li_3_tv_name)).getText().toString());
         assertTrue(row.findViewById(R.id.tv_has_related).isShown());
+        assertEquals("有关联产品", ((TextView) row.findViewById(R.id.tv_has_related)).getText().toString());   // the marker's word and picture
+        assertTrue(((android.widget.ImageView) row.findViewById(R.id.img_related)).getDrawable() != null);
     }
 
     @Test
