@@ -93,9 +93,10 @@ public class Backend {
     private void serve(HttpExchange ex) throws java.io.IOException {
         int code = 200;
         Object body;
+        boolean head = "HEAD".equals(ex.getRequestMethod());   // a GET answered without its body
         try {
             Request req = new Request(ex, store);
-            Route.Match m = router.match(req.method, req.path);
+            Route.Match m = router.match(head ? "GET" : req.method, req.path);
             if (m == null) {
                 System.err.println("backend: no route " + req.method + " /" + req.path);
                 code = 404;
@@ -117,10 +118,10 @@ public class Backend {
         boolean image = body instanceof byte[];  // a picture (e.g. the account part's captcha)
         byte[] out = image ? (byte[]) body : (body instanceof JsonElement ? body.toString() : new Gson().toJson(body))
                 .getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", image ? "image/png" : "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, out.length);
+        ex.getResponseHeaders().set("Content-Type", image ? "image/png" : "application/json");   // as WebActivity compares it
+        ex.sendResponseHeaders(code, head ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+            if (!head) os.write(out);
         }
     }
 

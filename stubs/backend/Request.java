@@ -103,10 +103,10 @@ public class Request {
         return t == null ? null : store.find("users", "token", t);
     }
 
-    /** Like user(), but answers 401 when the token is missing or unknown. */
+    /** Like user(), but answers 403 when the token is missing or unknown (the app then logs in again, LoginHelper). */
     public JsonObject requireUser() {
         JsonObject u = user();
-        if (u == null) throw new Reply.Error(401, Reply.detail("未认证"));
+        if (u == null) throw new Reply.Error(403, Reply.detail("未认证"));
         return u;
     }
 }

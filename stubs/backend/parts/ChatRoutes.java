@@ -29,10 +29,13 @@ public class ChatRoutes implements Routes {
             JsonObject me = req.requireUser();
             String eid = str(me, "eid");
             JsonObject out = Reply.status(1, "ok");
-            out.addProperty("nfriend", !store.where("chat_relations", o -> Store.eq(o, "owner", eid) && Store.eq(o, "synced", false)).isEmpty());
-            out.addProperty("afriend", false);
-            out.addProperty("dfriend", false);
-            out.addProperty("nmsg", false);
+            List<JsonObject> changed = store.where("chat_relations", o -> Store.eq(o, "owner", eid) && Store.eq(o, "synced", false));
+            out.addProperty("nfriend", !changed.isEmpty());
+            // a friend added (both sides agreed), a friend who deleted me (his side is gone), a request's message
+            out.addProperty("afriend", changed.stream().anyMatch(o -> Store.eq(o, "flag", "both")));
+            out.addProperty("dfriend", changed.stream().anyMatch(o -> Store.eq(o, "flag", "to") && store.where("chat_relations",
+                    b -> Store.eq(b, "owner", str(o, "target")) && Store.eq(b, "target", eid)).isEmpty()));
+            out.addProperty("nmsg", changed.stream().anyMatch(o -> str(o, "msg") != null && !str(o, "msg").isEmpty()));
             out.addProperty("cnotify", !store.where("chat_notifies", o -> Store.eq(o, "owner", eid) && Store.eq(o, "read", false)).isEmpty());
             out.addProperty("be_visited", store.where("chat_visits", o -> Store.eq(o, "eid", eid)).size());
             out.add("chatroom", store.doc("chat_live"));
@@ -61,7 +64,7 @@ public class ChatRoutes implements Routes {
             JsonObject me = req.requireUser();
             JsonObject target = user(store, req.param("eid"));
             JsonObject r = link(store, str(me, "eid"), str(target, "eid"), "to");
-            link(store, str(target, "eid"), str(me, "eid"), "from");
+            link(store, str(target, "eid"), str(me, "eid"), "from").addProperty("msg", req.param("msg"));
             JsonObject out = Reply.status(1, "ok");
             out.addProperty("avatar", str(target, "avatar"));
             out.add("flag", r.get("flag"));
@@ -91,6 +94,11 @@ public class ChatRoutes implements Routes {
             String me = str(req.requireUser(), "eid");
             String target = req.param("eid");
             store.list("chat_relations").removeIf(o -> Store.eq(o, "owner", me) && Store.eq(o, "target", target));
+            // his side stays his request, to sync (dfriend)
+            for (JsonObject o : store.where("chat_relations", o -> Store.eq(o, "owner", target) && Store.eq(o, "target", me))) {
+                o.addProperty("flag", "to");
+                o.addProperty("synced", false);
+            }
             return Reply.status(1, "ok");
         });
         router.post("chat/api/remark", req -> {
@@ -111,11 +119,14 @@ public class ChatRoutes implements Routes {
             out.addProperty("status", 1);
             return out;
         });
-        // ChatApi.addMobuleNum: counts a phone-number view
+        // ChatApi.addMobuleNum: counts a phone-number view of the user whose profile I have open (my
+        // latest visit, footmark/api/visit) and answers his profile
         router.get("chat/api/user/mobile/num", req -> {
             JsonObject me = req.requireUser();
+            List<JsonObject> visits = store.where("chat_visits", o -> Store.eq(o, "visitor", str(me, "eid")));
+            JsonObject target = user(store, visits.isEmpty() ? null : str(visits.get(visits.size() - 1), "eid"));
             me.addProperty("mobile_views", (me.has("mobile_views") ? me.get("mobile_views").getAsInt() : 0) + 1);
-            JsonObject out = profile(me);
+            JsonObject out = profile(target);
             out.addProperty("status", 1);
             return out;
         });
@@ -215,6 +226,12 @@ public class ChatRoutes implements Routes {
                     }
                 }
             }
+            return out;
+        });
+        // ProxyApi.getProxy (an agent's card in a chat, tapped): the agent's profile, asked without a session
+        router.get("user/api/detail/v2/{eid}", req -> {
+            JsonObject out = profile(user(store, req.param("eid")));
+            out.addProperty("status", 1);
             return out;
         });
         // UserApi.getProxyView: may the user message this user today? Each day a user reaches a few new

@@ -2,7 +2,8 @@
  * STAND-IN backend (see backend/Backend.java): the company part's endpoints on data/company.json —
  * companies (list, banners, detail, follow, updates, shop products, jobs, investment managers),
  * the data search (bids, insurance, CFDA products, essential drugs, quota), job postings and
- * comments, tenders (list, detail, mine, publish, bid, bump, finish), share config and posters.
+ * comments, tenders (list, detail, mine, publish, bid, bump, finish), share config and posters,
+ * product documents (apply, download).
  */
 package backend.parts;
 
@@ -54,9 +55,7 @@ public class CompanyRoutes implements Routes {
             return Store.page(rows, req.intParam("page", 1), PAGE);
         });
         router.get("sku/api/list/shop", req -> {
-            JsonObject c = store.find("company_companies", "eid", req.param("eid"));
-            String owner = c == null ? null : str(store.find("users", "eid", req.param("eid")), "mobile");
-            List<JsonObject> skus = store.where("sku_skus", s -> Store.eq(s, "owner", owner) || c != null && Store.eq(s, "enterprise", c.get("id")));
+            List<JsonObject> skus = shopSkus(store, store.find("company_companies", "eid", req.param("eid")), req.param("eid"));
             JsonObject out = Store.page(skus, req.intParam("page", 1), PAGE);
             // the shop's owner and its visit/agent counts (read by the chat part's profile page)
             JsonObject u = store.find("users", "eid", req.param("eid"));
@@ -68,7 +67,7 @@ public class CompanyRoutes implements Routes {
             return out;
         });
         router.get("enterprise/hiring/api/list", req -> Store.page(
-                store.where("company_hirings", h -> Store.eq(h, "enterprise", req.param("enterprise"))), req.intParam("page", 1), PAGE));
+                hirings(store, store.where("company_hirings", h -> Store.eq(h, "enterprise", req.param("enterprise")))), req.intParam("page", 1), PAGE));
         router.get("sku/api/invest/mobile/list", req -> {
             String area = req.param("area");
             List<JsonObject> rows = store.where("company_managers", m -> Store.eq(m, "sku", req.param("sku"))
@@ -130,19 +129,20 @@ public class CompanyRoutes implements Routes {
             String kw = req.param("keyword") == null ? "" : req.param("keyword");
             int type = req.intParam("job_type", 0);
             String area = req.param("area");
-            List<JsonObject> rows = store.where("company_hirings", h -> (kw.isEmpty() || str(h, "job_name").contains(kw) || str(h, "company").contains(kw))
-                    && (type == 0 || Store.eq(h, "job_type", type)) && (area == null || "1".equals(area) || Store.eq(h.getAsJsonObject("area"), "id", area)));
+            // job_type -1 is 不限 (JobPosition.DEFAULT): every type, as no job_type
+            List<JsonObject> rows = hirings(store, store.where("company_hirings", h -> (kw.isEmpty() || str(h, "job_name").contains(kw) || str(h, "company").contains(kw))
+                    && (type == 0 || type == -1 || Store.eq(h, "job_type", type)) && (area == null || "1".equals(area) || Store.eq(h.getAsJsonObject("area"), "id", area))));
             rows.sort(Comparator.comparing((JsonObject h) -> str(h, "create_time")).reversed());
             return Store.page(rows, req.intParam("offset", 0) / PAGE + 1, PAGE);
         });
         router.get("hiring/api/detail/{pk}", req -> {
             JsonObject h = store.byId("company_hirings", req.param("pk"));
             if (h == null) throw Reply.notFound("hiring");
-            return h;
+            return hiring(store, h);
         });
         router.get("hiring/api/mine/list", req -> {
             String me = str(req.requireUser(), "mobile");
-            return Store.page(store.where("company_hirings", h -> Store.eq(h, "owner", me)), req.intParam("page", 1), PAGE);
+            return Store.page(hirings(store, store.where("company_hirings", h -> Store.eq(h, "owner", me))), req.intParam("page", 1), PAGE);
         });
         router.post("hiring/api/pub", req -> {
             JsonObject u = req.requireUser();
@@ -213,8 +213,9 @@ public class CompanyRoutes implements Routes {
         router.get("bidding/api/up/status", req -> {
             JsonObject q = quotaRow(store, req.requireUser());
             JsonObject out = new JsonObject();
+            // bumps left today ("今日置顶次数已用完" without); past the free ones a share comes first
             out.addProperty("has_bid_up_permission", q.get("bid_up_num").getAsInt() > 0);
-            out.addProperty("needs_share_bid_up", q.get("bid_up_num").getAsInt() == 0);
+            out.addProperty("needs_share_bid_up", q.get("bid_up_free").getAsInt() <= 0);
             out.addProperty("status", 200);
             return out;
         });
@@ -243,6 +244,7 @@ public class CompanyRoutes implements Routes {
             b.addProperty("sku_num", 0);
             b.addProperty("up_time", System.currentTimeMillis());
             JsonObject out = store.insert("company_biddings", b).deepCopy();
+            out.add("area", area.get("id"));   // BiddingPost reads the area as its id
             out.addProperty("status", 1);
             return out;
         });
@@ -265,6 +267,7 @@ public class CompanyRoutes implements Routes {
             JsonObject b = store.byId("company_biddings", req.param("pk"));
             if (b == null) throw Reply.notFound("bidding");
             q.addProperty("bid_up_num", q.get("bid_up_num").getAsInt() - 1);
+            q.addProperty("bid_up_free", Math.max(0, q.get("bid_up_free").getAsInt() - 1));
             b.addProperty("up_time", System.currentTimeMillis());
             return Reply.status(200, "置顶成功");
         });
@@ -318,7 +321,7 @@ public class CompanyRoutes implements Routes {
             if (u == null) throw Reply.notFound("user");
             JsonObject out = new JsonObject();
             out.add("mobile", u.get("mobile"));
-            out.addProperty("mobile_open", true);
+            out.addProperty("mobile_open", mobileOpen(u));
             out.addProperty("status", 200);
             return out;
         });
@@ -335,6 +338,33 @@ public class CompanyRoutes implements Routes {
             JsonObject u = req.requireUser();
             return Store.array(store.where("sku_skus", s -> !store.where("company_doc_requests",
                     r -> Store.eq(r, "mobile", str(u, "mobile")) && Store.eq(r, "sku_id", s.get("id"))).isEmpty()));
+        });
+        // a product document asked for from its web page (mix.service.MixApi.applyDocument): the request
+        // is kept for the product (document/api/my/sku); downloads are open documents, the owner's
+        // and those asked for, others answer JSON ("无权限下载", WebActivity.downloadDocument)
+        router.post("document/api/apply", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject d = store.byId("company_documents", req.param("document_id"));
+            if (d == null) throw Reply.notFound("document");
+            JsonObject r = new JsonObject();
+            r.addProperty("mobile", str(u, "mobile"));
+            r.add("sku_id", d.get("sku_id"));
+            r.add("document_id", d.get("id"));
+            r.addProperty("accid", req.param("accid"));
+            JsonObject out = store.insert("company_doc_requests", r).deepCopy();
+            out.addProperty("status", 200);
+            return out;
+        });
+        router.get("document/api/download", req -> {
+            JsonObject u = req.requireUser();
+            JsonObject d = store.find("company_documents", "slug", req.param("slug"));
+            if (d == null) throw Reply.notFound("document");
+            JsonObject sku = store.byId("sku_skus", d.get("sku_id"));
+            if (!d.get("is_open").getAsBoolean() && !(sku != null && Store.eq(sku, "owner", str(u, "mobile"))) && store.where("company_doc_requests",
+                    r -> Store.eq(r, "mobile", str(u, "mobile")) && Store.eq(r, "document_id", d.get("id"))).isEmpty()) {
+                throw new Reply.Error(403, Reply.detail("无权限下载"));
+            }
+            return str(d, "content").getBytes(java.nio.charset.StandardCharsets.UTF_8);
         });
         router.get("poster/api/template/list", req -> Store.array(store.list("company_posters")));
         // a product picture uploaded as base64 (sku.api.SkuService.uploadSkuPicV2): kept, given an id
@@ -387,13 +417,27 @@ public class CompanyRoutes implements Routes {
         return null;
     }
 
-    /** A company as the user sees it: is_sub and sub_count follow the follow list. */
+    /**
+     * A company as the user sees it: is_sub and sub_count follow the follow list; its products (and
+     * their views), postings and news are counted.
+     */
     private static JsonObject company(Store store, JsonObject c, JsonObject u) {
         JsonObject out = c.deepCopy();
+        List<JsonObject> skus = shopSkus(store, c, str(c, "eid"));
+        out.addProperty("sku_count", skus.size());
+        out.addProperty("skus_view_num", skus.stream().mapToInt(s -> s.has("view_num") ? s.get("view_num").getAsInt() : 0).sum());
+        out.addProperty("hiring_count", store.where("company_hirings", h -> Store.eq(h, "enterprise", c.get("id"))).size());
+        out.addProperty("news_count", store.where("company_news", n -> Store.eq(n, "enterprise", c.get("id"))).size());
         out.addProperty("is_sub", store.where("company_subs", s -> Store.eq(s, "enterprise", c.get("id")) && Store.eq(s, "mobile", str(u, "mobile"))).size() > 0);
         out.addProperty("sub_count", c.get("sub_count").getAsInt() + store.where("company_subs", s -> Store.eq(s, "enterprise", c.get("id"))).size());
         out.add("owner", summary(store, str(store.find("users", "eid", str(c, "eid")), "mobile")));
         return out;
+    }
+
+    /** A shop's products: those of the user with this eid, and those of his company (c, may be null). */
+    private static List<JsonObject> shopSkus(Store store, JsonObject c, String eid) {
+        String owner = str(store.find("users", "eid", eid), "mobile");
+        return store.where("sku_skus", s -> Store.eq(s, "owner", owner) || c != null && Store.eq(s, "enterprise", c.get("id")));
     }
 
     private static JsonObject follow(Store store, JsonObject u, String id, boolean on) {
@@ -418,6 +462,7 @@ public class CompanyRoutes implements Routes {
             q.addProperty("left_query_num", 0);
             q.addProperty("left_bidding_num", 0);
             q.addProperty("bid_up_num", 0);
+            q.addProperty("bid_up_free", 0);
             store.insert("company_quotas", q);
         }
         return q;
@@ -478,7 +523,26 @@ public class CompanyRoutes implements Routes {
         JsonObject s = new JsonObject();
         if (u == null) return s;
         for (String f : new String[]{"eid", "nick", "mobile", "avatar", "accid"}) if (u.has(f)) s.add(f, u.get(f));
+        s.addProperty("mobile_open", mobileOpen(u));
         return s;
+    }
+
+    /** The user's own setting (user/api/mine); open until he closes it. */
+    private static boolean mobileOpen(JsonObject u) {
+        return !u.has("mobile_open") || u.get("mobile_open").getAsBoolean();
+    }
+
+    /** Postings with their owner (WebRecruitActivity reads user.nick and user.eid). */
+    private static List<JsonObject> hirings(Store store, List<JsonObject> rows) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject h : rows) out.add(hiring(store, h));
+        return out;
+    }
+
+    private static JsonObject hiring(Store store, JsonObject h) {
+        JsonObject out = h.deepCopy();
+        out.add("user", summary(store, str(h, "owner")));
+        return out;
     }
 
     private static JsonObject bidding(Store store, JsonObject b) {

@@ -110,15 +110,26 @@ public class MomentsRoutes implements Routes {
             store.insert("moments_praise", p);
             return Reply.status(201, "ok");
         });
+        // a picture (base64) kept under an id, answered with its address (the one a moment shows)
         router.post("moments/api/pic", req -> {
             req.requireUser();
             String pic = req.param("pic");
             if (pic == null || pic.isEmpty()) throw Reply.badRequest("图片为空");
             JsonObject p = new JsonObject();
-            p.addProperty("size", pic.length());
-            return store.insert("moments_pics", p);
+            p.addProperty("pic", pic);
+            store.insert("moments_pics", p);
+            JsonObject out = new JsonObject();
+            out.add("id", p.get("id"));
+            out.addProperty("pic_sm", picAddress(p.get("id").getAsString()));
+            out.add("pic_lg", out.get("pic_sm"));
+            return out;
         });
-        // publish: content, pics (ids), oa (circle area), channels (ids)
+        router.get("moments/pic/{id}", req -> {
+            JsonObject p = store.byId("moments_pics", req.param("id"));
+            if (p == null) throw Reply.notFound("picture");
+            return java.util.Base64.getMimeDecoder().decode(p.get("pic").getAsString());
+        });
+        // publish: content, pics (ids: one is pic_sm/pic_lg, more are comment_pics), oa (circle area), channels (ids)
         router.post("moments/api", req -> {
             JsonObject me = req.requireUser();
             String content = req.param("content");
@@ -126,9 +137,18 @@ public class MomentsRoutes implements Routes {
             JsonObject m = new JsonObject();
             m.addProperty("eid", me.get("eid").getAsString());
             m.addProperty("content", content);
-            m.addProperty("pic_sm", "");
-            m.addProperty("pic_lg", "");
-            m.add("comment_pics", new JsonArray());
+            JsonArray pics = new JsonArray();
+            for (JsonElement id : ids(req.param("pics"))) {
+                if (store.byId("moments_pics", id.getAsString()) == null) throw Reply.badRequest("图片不存在");
+                JsonObject pic = new JsonObject();
+                pic.addProperty("pic_sm", picAddress(id.getAsString()));
+                pic.add("pic_lg", pic.get("pic_sm"));
+                pics.add(pic);
+            }
+            JsonObject one = pics.size() == 1 ? pics.get(0).getAsJsonObject() : null;
+            m.addProperty("pic_sm", one == null ? "" : one.get("pic_sm").getAsString());
+            m.addProperty("pic_lg", one == null ? "" : one.get("pic_lg").getAsString());
+            m.add("comment_pics", one == null ? pics : new JsonArray());
             m.add("channels", ids(req.param("channels")));
             String oa = req.param("oa");
             if (oa != null) m.addProperty("oa", Integer.parseInt(oa));
@@ -180,7 +200,9 @@ public class MomentsRoutes implements Routes {
             JsonObject area = store.byId("moment_areas", m.get("oa").getAsString());
             if (area != null) o.add("openarea", area);
         }
-        o.addProperty("last_time", m.get("create_time").getAsString());
+        String last = m.get("create_time").getAsString();          // the newest reply, else the moment
+        for (JsonObject r : replies) if (r.get("create_time").getAsString().compareTo(last) > 0) last = r.get("create_time").getAsString();
+        o.addProperty("last_time", last);
         return o;
     }
 
@@ -675,6 +697,11 @@ public class MomentsRoutes implements Routes {
         if (a == null) return false;
         for (JsonElement e : a) if (!e.isJsonNull() && e.getAsString().equals(value)) return true;
         return false;
+    }
+
+    /** Where an uploaded picture is served (moments/pic/{id}). */
+    private static String picAddress(String id) {
+        return System.getProperty("nmp.backend.url", "/") + "moments/pic/" + id;
     }
 
     private static JsonArray ids(String csv) {

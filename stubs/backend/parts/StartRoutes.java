@@ -19,7 +19,8 @@ import java.util.UUID;
 public class StartRoutes implements Routes {
     @Override
     public void register(Router router, Store store) {
-        // user.api2.UserApi.login: {account, password} -> UserInfo2 with a fresh token (status 1)
+        // user.api2.UserApi.login: {account, password} -> UserInfo2 with his token (status 1): the one he
+        // has, so a screen logging in again after a 403 ends no other one's session; a new one after a logout
         router.post("clogin", req -> {
             boolean wechat = "wechat".equals(req.param("mode"));  // WeChat login by unionid (account part)
             JsonObject u = wechat ? (req.param("unionid") == null ? null : store.find("users", "unionid", req.param("unionid")))
@@ -29,7 +30,7 @@ public class StartRoutes implements Routes {
                 refused.addProperty("info", "账号或密码错误");   // UserInfo2.getInfo(), the login screens' message
                 return refused;
             }
-            u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+            if (!u.has("token")) u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
             JsonObject out = Store.without(u, "password");
             out.addProperty("status", 1);
             return out;

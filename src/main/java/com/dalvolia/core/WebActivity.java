@@ -1018,7 +1018,7 @@ public class WebActivity extends ToolBarActivity {
     private void downloadDocument(final String slug, final DocumentMessage documentMessage) {
         String headerField = "下载失败！";
         try {
-            final HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://www.service.example/document/api/download?slug=" + slug).openConnection();
+            final HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(System.getProperty("nmp.backend.url", "https://www.service.example/") + "document/api/download?slug=" + slug).openConnection();
             httpURLConnection.setRequestProperty("Authorization", new AuthPrefs(this.getApplicationContext()).getAuthHeader());
             httpURLConnection.setRequestMethod("HEAD");
             headerField = httpURLConnection.getHeaderField("Content-type");

@@ -3,6 +3,9 @@ package com.dalvolia.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,7 +17,9 @@ import com.melmeria.nmp.R;
 import com.melmeria.nmp.home.activity.YQTApplyActivity;
 import com.melmeria.nmp.recruit.activity.RecruitCommentListActivity;
 import com.melmeria.nmp.recruit.model.JobPosting;
+import com.melmeria.nmp.sku.model.Sku;
 import com.melmeria.nmp.web.activity.WebRecruitActivity;
+import com.melmeria.nmp.web.activity.WebSkuActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -23,15 +28,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import testing.HomeLogin;
+import testing.Screens;
 import testing.StandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +121,42 @@ public class WebActivityTest {
         Activity picture = Robolectric.buildActivity(ShowImgActivity.class, next).setup().get();
         picture.findViewById(R.id.close_button).performClick();
         assertTrue(picture.isFinishing());
+    }
+
+    @Test
+    public void aProductDocumentIsAskedForThenDownloaded() throws Exception {
+        HomeLogin.logIn(app, "13800000001", "secret1");
+        WebActivity.setBridgeEnabled(true);
+        WebActivity.start(host, "from_test", "https://www.service.example/sku/m/detail/v2/sku3", "一次性输液器");
+        Activity web = launched();
+        String doc = "\"accid\":\"nmp13800000002\",\"id\":3,\"name\":\"一次性输液器\",\"doc\":{\"id\":1,\"slug\":\"d1\",\"name\":\"输液器说明书.txt\"}}";
+        pageSends(web, "{\"type\":\"document\",\"flag\":1," + doc);          // not asked for yet
+        assertNotNull(Screens.find(ShadowToast.getLatestToast().getView(), "无权限下载"));
+        pageSends(web, "{\"type\":\"document\",\"flag\":0," + doc);
+        StandIn.waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);   // asked: on to the owner's chat
+        assertEquals(1, standIn.backend.store.where("company_doc_requests", r -> backend.Store.eq(r, "document_id", 1)).size());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        pageSends(web, "{\"type\":\"document\",\"flag\":1," + doc);
+        File saved = new File(Environment.getExternalStorageDirectory(), "nmp/输液器说明书.txt");
+        StandIn.waitFor(() -> saved.length() > 0);
+        assertEquals("一次性输液器 使用说明", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aProductOwnerWhoHidesHisNumberIsNotDialed() {
+        HomeLogin.logIn(app, "13800000002", "secret2");
+        standIn.backend.store.find("users", "eid", "e1001").addProperty("mobile_open", false);   // changed since the list was loaded
+        Sku sku = new Gson().fromJson("{\"id\":101,\"uuid\":\"s-101\",\"name\":\"阿莫西林胶囊\","
+                + "\"user\":{\"eid\":\"e1001\",\"nick\":\"张药师\",\"mobile_open\":true}}", Sku.class);
+        WebSkuActivity.startSkuWeb(host, "from_sku_list", "https://www.service.example/sku/m/detail/v2/s-101", sku.getName(), 1, sku);
+        Activity page = Robolectric.buildActivity(WebSkuActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> page.findViewById(R.id.btn_sku_layout).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.btn_sku_phone).performClick();
+        StandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertNotNull(Screens.find(ShadowToast.getLatestToast().getView(), "对方未公开电话，请在线沟通"));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test

@@ -19,15 +19,18 @@ import com.melmeria.nmp.chat.custom.activity.NoticeListActivity;
 import com.melmeria.nmp.chat.custom.activity.RemarkActivity;
 import com.melmeria.nmp.chat.custom.helper.ChatDb;
 import com.melmeria.nmp.chat.custom.helper.ChatUserCache;
+import com.melmeria.nmp.chat.custom.service.ChatApi;
 import com.melmeria.nmp.chat.custom.service.ChatRotateService;
 import com.melmeria.nmp.chat.session.SessionHelper;
 import com.melmeria.nmp.chat.session.activity.MessageHistoryActivity;
 import com.melmeria.nmp.chat.session.extension.NickCardAttachment;
+import com.melmeria.nmp.chat.session.extension.ProxyAttachment;
 import com.melmeria.nmp.chat.session.extension.ShopAttachment;
 import com.melmeria.nmp.chat.session.extension.SkuAttachment;
 import com.melmeria.nmp.chat.session.extension.TeamAttachment;
 import com.melmeria.nmp.chat.team.activity.TeamMessageActivity2;
 import com.melmeria.nmp.main.activity.MainActivity;
+import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.chat.team.activity.TeamMessageActivity;
 import com.melmeria.nmp.sku.activity.SkuSelectActivity;
 import com.melmeria.nmp.sku.model.Sku;
@@ -273,6 +276,29 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void anAgentsCardInAChatOpensHisProfile() {
+        signIn(standIn, "e1001");
+        receive(PEER, "代理", new ProxyAttachment("王医生", "e1003", "", "杭州"));
+        CustomP2PMessageActivity chat = openChatWithPeer();
+        View root = chat.getWindow().getDecorView();
+        StandIn.waitFor(() -> Screens.find(root, "王医生") != null);
+        row(Screens.find(root, "王医生")).performClick();
+        StandIn.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals("e1003", shadowOf(chat).getNextStartedActivity().getStringExtra("eid"));
+    }
+
+    @Test
+    public void aFriendWhoDeletesMeLeavesMyFriendsAtTheNextRotate() {
+        signIn(standIn, "e1001");
+        syncFriends();
+        standIn.backend.store.find("users", "eid", "e1002").addProperty("token", "token-e1002");   // 李经理, on his phone
+        RetrofitClient.getInstance().create2(ChatApi.class).deleteChatUser("Token  token-e1002", "e1001", "13800000002").blockingFirst();
+        Robolectric.buildService(ChatRotateService.class).create().startCommand(0, 1);
+        ChatDb db = new ChatDb(org.robolectric.RuntimeEnvironment.getApplication());
+        StandIn.waitFor(() -> !"both".equals(db.getChatUserByTarget("e1002").getFlag()));
+    }
+
+    @Test
     public void findFriendsShowsTheFoundUserAndMessagesAFriend() {
         signIn(standIn, "e1001");
         syncFriends();
@@ -394,6 +420,7 @@ public class ChatJobsTest {
     @Test
     public void profileShowsTheUsersProductsCountsTheVisitAndOpensTheChat() {
         signIn(standIn, "e1001");
+        standIn.backend.store.list("company_companies").removeIf(c -> backend.Store.eq(c, "eid", "e1002"));   // a person's shop, no company's
         for (JsonObject sku : standIn.backend.store.list("sku_skus")) {   // the seed lacks the refresh time the list shows
             if (!sku.has("up_time")) sku.add("up_time", sku.get("create_time"));
         }

@@ -20,6 +20,7 @@ import com.melmeria.nmp.company.activity.CompanySkuManagerActivity;
 import com.melmeria.nmp.company.model.Company;
 import com.melmeria.nmp.company.model.CompanyChange;
 import com.melmeria.nmp.sku.model.Sku;
+import com.melmeria.nmp.data.activity.DataDetailActivity;
 import com.melmeria.nmp.data.activity.DataMagicActivity;
 import com.melmeria.nmp.data.activity.DataMagicSearchActivity;
 import com.melmeria.nmp.data.fragment.JiyaoFragment;
@@ -31,6 +32,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.user.api2.UserApi;
@@ -50,6 +52,7 @@ import java.util.HashMap;
 import testing.StandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,12 +128,30 @@ public class CompanyJobsTest {
     }
 
     @Test
+    public void anEndedSessionLogsInAgainAndTheListLoads() {
+        logIn(app, "13800000001", "secret1");
+        String stale = new AuthPrefs(app).getToken();
+        standIn.backend.store.find("users", "mobile", "13800000001").remove("token");   // the server ended the session
+        CompanyActivity list = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.company_list);
+        int companies = standIn.backend.store.list("company_companies").size();
+        StandIn.waitFor(() -> tick() && rows(lv) == companies);
+        assertNotEquals(stale, new AuthPrefs(app).getToken());
+    }
+
+    @Test
     public void companyPageFollowsAndUnfollows() {
         logIn(app, "13800000001", "secret1");
+        standIn.backend.store.byId("sku_skus", 3).addProperty("view_num", 35);
         CompanyDetailActivity.startCompanyDetailById(launcher(), 1);
         StandIn.waitFor(() -> tick() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(35, (int) ((Company) shadowOf(app).peekNextStartedActivity().getSerializableExtra("Company")).getSkuViewNum());
         Activity page = next();
         assertEquals("浙江医疗器械有限公司", ((TextView) page.findViewById(R.id.tv_company)).getText().toString());
+        // its tabs count what the store holds: 李经理's one product and the company's two postings
+        TabLayout tabs = page.findViewById(R.id.tabs);
+        assertEquals("1", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_title)).getText().toString());
+        assertEquals("2", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_title)).getText().toString());
 
         TextView care = page.findViewById(R.id.tv_care);
         StandIn.waitFor(() -> tick() && "关注".equals(care.getText().toString()));
@@ -214,6 +235,18 @@ public class CompanyJobsTest {
         assertTrue(row.findViewById(R.id.tv_has_related).isShown());
         assertEquals("有关联产品", ((TextView) row.findViewById(R.id.tv_has_related)).getText().toString());   // the marker's word and picture
         assertTrue(((android.widget.ImageView) row.findViewById(R.id.img_related)).getDrawable() != null);
+    }
+
+    @Test
+    public void aBidsDetailListsItsAuthorizedProducts() {
+        logIn(app, "13800000001", "secret1");
+        DataDetailActivity.launch(launcher(), "b1", "zhongbiao", "");
+        Activity detail = next();
+        ListView lv = detail.findViewById(R.id.lv_auth);
+        lv.setSelection(lv.getCount() - 1);                      // down to its products
+        StandIn.waitFor(() -> tick() && rows(lv) == 1);
+        // an authorized product keeps the notice from the unverified products' wording
+        assertNotEquals("以下招商产品示例平台无法保证其信息的准确性", ((TextView) detail.findViewById(R.id.tv_melmeria_auth)).getText().toString());
     }
 
     @Test

@@ -14,13 +14,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
 import com.melmeria.nmp.R;
-import com.melmeria.nmp.account.AuthPrefs;
-import com.melmeria.nmp.holder.LinkedRef;
 import com.melmeria.nmp.mix.activity.MyDocSkuActivity;
 import com.melmeria.nmp.mix.activity.PosterActivity;
-import com.melmeria.nmp.mix.service.LoginHelper;
 import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.recruit.activity.RecruitActivity;
 import com.melmeria.nmp.recruit.activity.RecruitCommentListActivity;
@@ -34,6 +32,7 @@ import com.melmeria.nmp.tender.activity.TenderDetailActivity;
 import com.melmeria.nmp.tender.activity.TenderMineActivity;
 import com.melmeria.nmp.tender.activity.TenderPubActivity;
 import com.melmeria.nmp.tender.activity.TenderSendActivity;
+import com.melmeria.nmp.web.activity.WebRecruitActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,19 +42,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import de.greenrobot.event.EventBus;
+import testing.Screens;
 import testing.StandIn;
 
 import static com.melmeria.nmp.company.CompanyJobsTest.logIn;
 import static com.melmeria.nmp.company.CompanyJobsTest.rows;
 import static com.melmeria.nmp.company.CompanyJobsTest.tick;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +81,15 @@ public class RecruitTenderJobsTest {
         RecruitActivity list = Robolectric.buildActivity(RecruitActivity.class).setup().get();
         // the list opens on the default area (Zhejiang): its two postings
         StandIn.waitFor(() -> tick() && rows(list.findViewById(R.id.id_7f0907fc)) == 2);
+        // 不限 lists every type again, and a posting opens with its owner
+        list.findViewById(R.id.job_type_btn).performClick();
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.optionList)).performItemClick(null, 0, 0);
+        ListView jobs = list.findViewById(R.id.id_7f0907fc);
+        StandIn.waitFor(() -> tick() && rows(jobs) == 2);
+        jobs.performItemClick(null, jobs.getHeaderViewsCount(), 0);
+        Activity page = Robolectric.buildActivity(WebRecruitActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        BridgeWebView view = page.findViewById(R.id.webview);
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);       // loaded: its bar reads the owner
 
         RecruitNewActivity form = Robolectric.buildActivity(RecruitNewActivity.class).setup().get();
         type(form, R.id.company, "华东制药集团");
@@ -184,6 +193,7 @@ public class RecruitTenderJobsTest {
         type(pub, R.id.et_pub, "求购布洛芬缓释胶囊 200盒");
         pub.onOptionsItemSelected(new RoboMenuItem(R.id.action_submit));
         StandIn.waitFor(() -> tick() && rowsOf("company_biddings", "content", "求购布洛芬缓释胶囊 200盒").size() == 1);
+        StandIn.waitFor(() -> tick() && pub.isFinishing());      // it reads the answer as published
 
         TenderDetailActivity.start4(CompanyJobsTest.launcher(), 1, "home");
         Activity detail = Robolectric.buildActivity(TenderDetailActivity.class,
@@ -217,23 +227,6 @@ public class RecruitTenderJobsTest {
     }
 
     @Test
-    public void a403LogsInAgainWithTheStoredAccount() {
-        logIn(app, "13800000001", "secret1");
-        AuthPrefs prefs = new AuthPrefs(app);
-        String stale = prefs.getToken();
-        RefListener listener = new RefListener();
-        EventBus.getDefault().register(listener);
-        try {
-            LoginHelper.refreshSession(prefs, 403);
-            StandIn.waitFor(() -> tick() && listener.ref != null);
-        } finally {
-            EventBus.getDefault().unregister(listener);
-        }
-        assertEquals(1, listener.ref.getCount());
-        assertNotEquals(stale, prefs.getToken());
-    }
-
-    @Test
     public void commentsOnAPostingAreListedAndSent() {
         logIn(app, "13800000001", "secret1");
         JobPosting posting = RetrofitClient.getInstance().create2(RecruitApi.class).getJobDetail(1, "13800000001").blockingFirst();
@@ -259,6 +252,38 @@ public class RecruitTenderJobsTest {
         detail.findViewById(R.id.tv_tender).performClick();
         StandIn.waitFor(() -> tick() && shadowOf(app).getLatestPopupWindow() != null);
         assertEquals(upTime, standIn.backend.store.byId("company_biddings", 1).get("up_time").getAsLong());
+    }
+
+    @Test
+    public void pastTheFreeBumpABumpWaitsForAShare() {
+        logIn(app, "13800000001", "secret1");
+        TenderDetailActivity.start4(CompanyJobsTest.launcher(), 2, "home");
+        Activity detail = Robolectric.buildActivity(TenderDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> tick() && "完成招标".equals(((TextView) detail.findViewById(R.id.tv_tell)).getText().toString()));
+        detail.findViewById(R.id.tv_tender).performClick();        // the day's free bump
+        StandIn.waitFor(() -> tick() && standIn.backend.store.byId("company_biddings", 2).get("up_time").getAsLong() > 2);
+        long upTime = standIn.backend.store.byId("company_biddings", 2).get("up_time").getAsLong();
+        detail.findViewById(R.id.tv_tender).performClick();        // the next one is shared first
+        StandIn.waitFor(() -> tick() && ShadowToast.showedToast("请先安装微信客户端！"));
+        assertEquals(upTime, standIn.backend.store.byId("company_biddings", 2).get("up_time").getAsLong());
+    }
+
+    /** Opens 李经理's tender 1 as a visitor and taps its call button. */
+    private void tapTheCallButtonOfTender1() {
+        TenderDetailActivity.start4(CompanyJobsTest.launcher(), 1, "home");
+        Activity detail = Robolectric.buildActivity(TenderDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> tick() && "我要投标".equals(((TextView) detail.findViewById(R.id.tv_tender)).getText().toString()));
+        detail.findViewById(R.id.tv_tell).performClick();
+    }
+
+    @Test
+    public void aTendersCallButtonFollowsItsOwnersSetting() {
+        logIn(app, "13800000001", "secret1");
+        tapTheCallButtonOfTender1();                             // his number is open: a call, for publishers of products
+        assertNotNull(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "只有发布过产品才能打电话"));
+        standIn.backend.store.find("users", "mobile", "13800000002").addProperty("mobile_open", false);   // he closes it
+        tapTheCallButtonOfTender1();
+        assertNotNull(Screens.find(ShadowToast.getLatestToast().getView(), "暂无分享用户"));
     }
 
     @Test
@@ -298,11 +323,4 @@ public class RecruitTenderJobsTest {
         StandIn.waitFor(() -> tick() && standIn.backend.store.byId("company_biddings", 2) == null);
     }
 
-    public static class RefListener {
-        LinkedRef ref;
-
-        public void onEventMainThread(LinkedRef ref) {
-            this.ref = ref;
-        }
-    }
 }

@@ -3,6 +3,9 @@ package com.melmeria.nmp.moments;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import testing.HomeLogin;
@@ -92,10 +97,19 @@ public class MomentsJobsTest {
         detail.findViewById(R.id.publish).performClick();
         waitFor(() -> where("moments_replies", "main", 1).size() == 2);
         waitFor(() -> "2".equals(((TextView) detail.findViewById(R.id.reply_num)).getText().toString()));
+        // its circle's feed dates it by the newest reply
+        Activity circle = Screens.launch(new Intent(host, MomentForAreaActivity.class)
+                .putExtra("com.melmeria.nmp.moments.OPEN_AREA", new Area2(1, "华东区")));
+        ListView feed = circle.findViewById(R.id.listview);
+        waitFor(() -> rows(feed) == 2);
+        int at = feed.getHeaderViewsCount();
+        while (((Moment) feed.getItemAtPosition(at)).getId() != 1) at++;
+        String time = ((TextView) feed.getAdapter().getView(at, null, feed).findViewById(R.id.moment_time)).getText().toString();
+        assertTrue(time, time.endsWith("回复"));
     }
 
     @Test
-    public void publishesAMomentIntoAChannel() {
+    public void publishesAMomentIntoAChannel() throws Exception {
         Channel channel = new Channel();
         channel.setId(2);
         channel.setName("招商代理");
@@ -114,10 +128,16 @@ public class MomentsJobsTest {
 
         shadowOf(pub).clickMenuItem(R.id.action_send);           // empty text: refused locally
         ((EditText) pub.findViewById(R.id.moment_content)).setText("新品上市，欢迎洽谈");
+        File photo = new File(Environment.getExternalStorageDirectory(), "moment.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ((MomentsNewActivity) pub).onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));   // a picture picked from the gallery
         shadowOf(pub).clickMenuItem(R.id.action_send);
         waitFor(() -> where("moments", "content", "新品上市，欢迎洽谈").size() == 1);
         JsonObject m = where("moments", "content", "新品上市，欢迎洽谈").get(0);
         assertEquals("[2]", m.get("channels").toString());
+        assertTrue(m.get("pic_sm").getAsString().endsWith("moments/pic/1"));   // the uploaded picture's address
         assertEquals(4, standIn.backend.store.list("moments").size());
     }
 

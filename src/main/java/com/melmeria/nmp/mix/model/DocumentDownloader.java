@@ -41,7 +41,7 @@ public class DocumentDownloader {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    downloadUrl = new URL("https://www.app-host.example/document/api/download?slug=" + document.getSlug());
+                    downloadUrl = new URL(System.getProperty("nmp.backend.url", "https://www.app-host.example/") + "document/api/download?slug=" + document.getSlug());
 
                     HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
                     conn.setRequestMethod("GET");
