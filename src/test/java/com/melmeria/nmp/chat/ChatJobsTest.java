@@ -28,10 +28,10 @@ import com.melmeria.nmp.chat.session.extension.ProxyAttachment;
 import com.melmeria.nmp.chat.session.extension.ShopAttachment;
 import com.melmeria.nmp.chat.session.extension.SkuAttachment;
 import com.melmeria.nmp.chat.session.extension.TeamAttachment;
+import com.melmeria.nmp.chat.team.activity.TeamMessageActivity;
 import com.melmeria.nmp.chat.team.activity.TeamMessageActivity2;
 import com.melmeria.nmp.main.activity.MainActivity;
 import com.melmeria.nmp.net.RetrofitClient;
-import com.melmeria.nmp.chat.team.activity.TeamMessageActivity;
 import com.melmeria.nmp.sku.activity.SkuSelectActivity;
 import com.melmeria.nmp.sku.model.Sku;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
@@ -108,15 +108,15 @@ public class ChatJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(P2PMessageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PEER, next.getStringExtra("account"));
-    }
-
-    @Test
 
         Screens.click(root, "消息");
         Screens.click(root, "通讯录");                                      // the list's contacts entry
         assertEquals(ContactActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Screens.click(root, "企业动态");                                    // and its company updates entry
         assertEquals(com.melmeria.nmp.company.activity.CompanyChangesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void oneToOneChatSendsTextAndShowsThePeersCertification() {
         signIn(standIn, "e1001");
         standIn.backend.store.find("users", "eid", "e1002").addProperty("is_manager", true);
@@ -153,9 +153,6 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void contactsListTheFriendsTheRotateServiceSynced() {
-        signIn(standIn, "e1001");
-    @Test
     public void theAppsOwnTeamChatOpensWithTheTeamsTitle() {
         signIn(standIn, "e1001");
         NIMClient.getService(TeamService.class).applyJoinTeam("9001", null);
@@ -166,6 +163,9 @@ public class ChatJobsTest {
         assertEquals(View.GONE, team.findViewById(R.id.message_activity_invalid_team_tip).getVisibility());   // a member: no tip
     }
 
+    @Test
+    public void contactsListTheFriendsTheRotateServiceSynced() {
+        signIn(standIn, "e1001");
         syncFriends();
 
         Activity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
@@ -202,12 +202,12 @@ public class ChatJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JsonObject relation = standIn.backend.store.find("chat_relations", "owner", "e1001");
         StandIn.waitFor(() -> "to".equals(relation.get("black").getAsString()));
-    }
-
-    @Test
         Screens.find(root, "添加到通讯录").performClick();                              // a friend: unchecking deletes him
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(() -> standIn.backend.store.list("chat_relations").stream().noneMatch(r -> r == relation));
+    }
+
+    @Test
     public void quickPhraseIsSentFromTheChatAndANewOneIsSaved() {
         signIn(standIn, "e1001");
         CustomP2PMessageActivity chat = openChatWithPeer();

@@ -185,6 +185,12 @@ public class MomentsJobsTest {
         ListView mine = timeline.findViewById(R.id.msg_list_view);
         waitFor(() -> rows(mine) == 1);
         assertEquals(2, (int) ((Moment) mine.getItemAtPosition(mine.getHeaderViewsCount())).getId());
+
+        UserProfile other = new UserProfile();                   // moments with no target: sign level 0
+        other.setEid("e1002");
+        Activity his = Screens.launch(new Intent(host, MyMomentActivity.class)
+                .putExtra("com.melmeria.nmp.setting.USER", other));
+        waitFor(() -> Screens.find(his.getWindow().getDecorView(), "年底科室会安排已出") != null);
     }
 
     @Test
@@ -205,12 +211,6 @@ public class MomentsJobsTest {
         while (true) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (cond.getAsBoolean()) return;
-
-        UserProfile other = new UserProfile();                   // moments with no target: sign level 0
-        other.setEid("e1002");
-        Activity his = Screens.launch(new Intent(host, MyMomentActivity.class)
-                .putExtra("com.melmeria.nmp.setting.USER", other));
-        waitFor(() -> Screens.find(his.getWindow().getDecorView(), "年底科室会安排已出") != null);
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 30 s");
             try {
                 Thread.sleep(10);
