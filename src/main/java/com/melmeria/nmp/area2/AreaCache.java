@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.melmeria.nmp.RequestCodes;
 import com.melmeria.nmp.area.Area;
 import com.melmeria.nmp.net.RetrofitClient;
 
@@ -35,8 +34,7 @@ public class AreaCache {
                             return Observable.just(areas);
                         }
                         AreaService service = RetrofitClient.getInstance().create2(AreaService.class);
-                        Observable<List<Area>> remote = RequestCodes.RESULT_CODE_S.equals(parent)
-                                ? service.getAreas() : service.getCityList(parent);
+                        Observable<List<Area>> remote = service.getCityList(parent);
                         return remote.doOnNext(new Consumer<List<Area>>() {
                             @Override
                             public void accept(List<Area> areas) {

@@ -188,6 +188,12 @@ public class RecruitTenderJobsTest {
             ListView lv = list.findViewById(R.id.tender_list);
             return lv != null && rows(lv) == 3;
         });
+        // the area drawer: 全部, the picker's own 全国 (no served one beside it), the provinces
+        ListView areas = list.findViewById(R.id.area_list);
+        StandIn.waitFor(() -> tick() && areas.getAdapter() != null);
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < areas.getAdapter().getCount(); i++) names.add(areas.getAdapter().getItem(i).toString());
+        assertEquals(1, java.util.Collections.frequency(names, "全国"));
 
         TenderPubActivity pub = Robolectric.buildActivity(TenderPubActivity.class).setup().get();
         type(pub, R.id.et_pub, "求购布洛芬缓释胶囊 200盒");
