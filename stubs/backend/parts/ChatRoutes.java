@@ -65,7 +65,7 @@ public class ChatRoutes implements Routes {
             JsonObject target = user(store, req.param("eid"));
             JsonObject r = link(store, str(me, "eid"), str(target, "eid"), "to");
             link(store, str(target, "eid"), str(me, "eid"), "from").addProperty("msg", req.param("msg"));
-            JsonObject out = Reply.status(1, "ok");
+            JsonObject out = Reply.status(200, "ok");   // ChatUserAddActivity reads 200 as sent, as the blacklist's
             out.addProperty("avatar", str(target, "avatar"));
             out.add("flag", r.get("flag"));
             return out;

@@ -47,6 +47,12 @@ public class StartRoutes implements Routes {
         // nationwide id 1 the provinces, under a province its cities, under a city its hospitals)
         router.get("area/api/city/{parent}", req -> Store.array(store.where("news_areas", a -> Store.eq(a, "parent", req.param("parent")))));
         router.get("area/api/level/{level}", req -> Store.array(store.where("news_areas", a -> Store.eq(a, "parent", req.param("level")))));
+        // area2.AreaService.getCity: one area by id, with its parent
+        router.get("area/api/detail/{id}", req -> {
+            JsonObject a = store.byId("news_areas", req.param("id"));
+            if (a == null) throw Reply.notFound("area");
+            return a;
+        });
         // area2.AreaService.getMomentAreas(area): the moment area groups; with an area (a
         // province id) only the groups that cover it
         router.get("area/api/moments", req -> {
