@@ -303,17 +303,16 @@ public class CompanyRoutes implements Routes {
             }
             return Store.array(pics);
         });
-        router.get("sku/api/proxy/apply/list", req -> Store.page(store.where("company_applies", a -> Store.eq(a, "sku", req.param("sku"))), req.intParam("page", 1), PAGE));
+        // the applications to be agent of a product, as sku/api/shop/proxy records them (name, time)
+        router.get("sku/api/proxy/apply/list", req -> {
+            JsonObject s = store.find("sku_skus", "uuid", req.param("sku"));
+            return Store.page(store.where("sku_agents", a -> s != null && Store.eq(a, "sku_id", s.get("id").getAsString())), req.intParam("page", 1), PAGE);
+        });
+        // the product's agency areas (level=province: the whole provinces)
         router.get("sku/api/proxy/area/{uuid}", req -> {
-            List<JsonObject> pros = new ArrayList<>();
-            for (JsonObject a : store.where("company_applies", a -> Store.eq(a, "sku", req.param("uuid")))) {
-                JsonObject p = new JsonObject();
-                p.add("id", a.get("id"));
-                p.add("area", a.get("area"));
-                pros.add(p);
-            }
             JsonObject out = new JsonObject();
-            out.add("sku_pros", Store.array(pros));
+            out.add("sku_pros", Store.array(store.where("sku_pros", p -> Store.eq(p, "sku", req.param("uuid"))
+                    && (!"province".equals(req.param("level")) || Store.eq(p, "biz_mode", 1)))));
             return out;
         });
         router.get("user/api/mobile/v2/{eid}", req -> {

@@ -74,6 +74,9 @@ public class SkuRoutes implements Routes {
             body.addProperty("owner", str(u, "mobile"));
             JsonObject owner = new JsonObject();
             for (String k : new String[]{"nick", "mobile", "eid", "avatar"}) owner.addProperty(k, str(u, k));
+            // the publisher's kind, as on the seeded products (the lists read it unboxed to open one)
+            owner.addProperty("is_enterprise", u.has("is_enterprise") && u.get("is_enterprise").getAsBoolean());
+            body.add("is_enterprise", owner.get("is_enterprise"));
             body.add("user", owner);
             body.addProperty("order_num", 0);
             if (!body.has("otc") || body.get("otc").isJsonNull()) body.addProperty("otc", 0);
@@ -156,10 +159,12 @@ public class SkuRoutes implements Routes {
         });
         // product search (search host): v1/sku/<keyword[,filters]>/<page>
         router.get("v1/sku/{query}/{page}", req -> {
-            // the segment joins sort, channel and keyword terms with commas ("all" = no term)
+            // the segment joins sort, channel, area and keyword terms with commas ("all" = no term);
+            // an area comes by its name (a province, a city or hospitals)
             List<String> channels = List.of("", "临床销售", "药店(OTC)", "院外药房", "第三终端", "民营医院", "电商", "其它");
             int page = Integer.parseInt(req.param("page"));
             List<JsonObject> hits = new ArrayList<>(store.list("sku_skus"));
+            List<JsonObject> areas = new ArrayList<>();
             for (String raw : req.param("query").split(",")) {
                 String term = raw.trim();
                 if (term.isEmpty() || term.equals("all") || term.equals("为我推荐") || term.equals("最新发布")) continue;
@@ -168,10 +173,16 @@ public class SkuRoutes implements Routes {
                     hits.removeIf(s -> !(s.has("is_enterprise") && s.get("is_enterprise").getAsBoolean()));
                 } else if (channel > 0) {
                     hits.removeIf(s -> !ids(s, "channels").contains(channel));
+                } else if (store.find("news_areas", "name", term) != null) {
+                    areas.add(store.find("news_areas", "name", term));
                 } else {
                     hits.removeIf(s -> !(str(s, "name") + str(s, "factory") + str(s, "specs")).contains(term));
                 }
             }
+            // the products with an agency area in one of the areas, or around it (a province's
+            // agency covers its cities and hospitals)
+            if (!areas.isEmpty()) hits.removeIf(s -> store.where("sku_pros", p -> Store.eq(p, "sku", str(s, "uuid"))
+                    && areas.stream().anyMatch(a -> within(store, p.getAsJsonObject("area"), a) || within(store, a, p.getAsJsonObject("area")))).isEmpty());
             // the last pinned (or, never pinned, published) first
             hits.sort(Comparator.comparing((JsonObject s) -> str(s, "up_time")).reversed());
             JsonArray arr = new JsonArray();
@@ -279,9 +290,11 @@ public class SkuRoutes implements Routes {
                     && Store.eq(a, "parent", req.param("parent")) && (kw == null || str(a, "name").contains(kw)));
             return Store.page(rows, Integer.parseInt(req.param("page")), PAGE);
         });
-        // SkuService.listInvestManages: the user's products with their application counts
+        // SkuService.listInvestManages: the user's products with their application counts, under
+        // his company (the one of his eid), the enterprise that authorizes
         router.get("sku/api/invest/manage/list", req -> {
             JsonObject u = req.requireUser();
+            JsonObject enterprise = store.find("company_companies", "eid", str(u, "eid"));
             JsonArray out = new JsonArray();
             for (JsonObject s : ownSkus(store, u)) {
                 List<JsonObject> areas = invests(store, s);
@@ -289,7 +302,7 @@ public class SkuRoutes implements Routes {
                 JsonObject m = new JsonObject();
                 m.add("id", s.get("id"));
                 m.add("sku", s);
-                m.add("enterprise", store.doc("sku_enterprise"));
+                m.add("enterprise", enterprise);
                 m.addProperty("num", areas.size());
                 m.addProperty("unset_num", (int) areas.stream().filter(a -> Store.eq(a, "agree", "0")).count());
                 out.add(m);
@@ -297,13 +310,16 @@ public class SkuRoutes implements Routes {
             return out;
         });
         // SkuService.listInvests: the areas of one managed product with their decision
-        // ("0" open, "1" agreed, "2" refused, "3" cancelled) and the counts of each
+        // ("0" open, "1" agreed, "2" refused, "3" cancelled) and the counts of each, under the
+        // enterprise asked for
         router.get("sku/api/invest/list", req -> {
             JsonObject s = ownSku(store, req, req.param("sku_id"));
+            JsonObject enterprise = store.byId("company_companies", req.param("enterprise_id"));
+            if (enterprise == null) throw Reply.notFound("enterprise");
             List<JsonObject> areas = invests(store, s);
             JsonObject page = Store.page(areas, req.intParam("page", 1), PAGE);
             page.add("sku", s);
-            page.add("enterprise", store.doc("sku_enterprise"));
+            page.add("enterprise", enterprise);
             String[] keys = {"unset_area_num", "agree_area_num", "disagree_area_num", "cancel_area_num"};
             for (int i = 0; i < keys.length; i++) {
                 String code = String.valueOf(i);
@@ -369,6 +385,8 @@ public class SkuRoutes implements Routes {
             app.add("proxyArea", areaList);
             app.add("proxy_user", Store.without(u, "password", "token"));
             store.insert("sku_agents", app);
+            // the product's "N人申请代理": its applications
+            s.addProperty("proxy_num", store.where("sku_agents", a -> Store.eq(a, "sku_id", s.get("id").getAsString())).size());
             JsonObject out = new JsonObject();
             out.add("message", msgs);
             out.addProperty("status", 200);
@@ -583,6 +601,14 @@ public class SkuRoutes implements Routes {
         JsonObject a = store.byId("news_areas", id);
         if (a != null) return a;
         throw Reply.badRequest("无此地区 " + id);
+    }
+
+    /** Whether an area lies in another: is it, or one of its parents is. */
+    private static boolean within(Store store, JsonObject area, JsonObject outer) {
+        for (JsonObject a = store.byId("news_areas", str(area, "id")); a != null; a = store.byId("news_areas", str(a, "parent"))) {
+            if (Store.eq(a, "id", str(outer, "id"))) return true;
+        }
+        return false;
     }
 
     private static List<JsonObject> invests(Store store, JsonObject s) {

@@ -91,6 +91,8 @@ public class SkuManageAndAgentsTest {
         Activity detail = open(Screens.waitForNext(manage));
         ListView areas = detail.findViewById(R.id.lv);
         StandIn.waitFor(() -> rows(areas) == 3);
+        // under the enterprise the row names: the user's company
+        assertTrue(Screens.texts(detail).contains("授权企业  " + standIn.backend.store.find("company_companies", "eid", "e1001").get("name").getAsString()));
         detail.findViewById(R.id.tv_agree_all).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         Screens.click(confirm.getWindow().getDecorView(), "确定");
@@ -146,6 +148,14 @@ public class SkuManageAndAgentsTest {
         assertEquals("13800000002", applied.get("mobile").getAsString());
         StandIn.waitFor(() -> !com.netease.nimlib.sdk.NimStore.session("nmp13800000001",
                 com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P).isEmpty());
+        // the product's count in the results and its applications list take it in
+        com.melmeria.nmp.sku.activity.SkuActivity2.start(host, "阿莫西林", null);
+        android.view.View results = open(Screens.waitForNext(host)).findViewById(R.id.id_7f0907a3);
+        StandIn.waitFor(() -> results.findViewById(R.id.proxy_num) != null
+                && "3人申请代理".contentEquals(((android.widget.TextView) results.findViewById(R.id.proxy_num)).getText()));
+        com.melmeria.nmp.details.activity.ApplyActivity.activityStart(host, "sku1");
+        android.support.v7.widget.RecyclerView applications = open(Screens.waitForNext(host)).findViewById(R.id.list_view);
+        StandIn.waitFor(() -> applications.getAdapter() != null && applications.getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -184,6 +194,6 @@ public class SkuManageAndAgentsTest {
         StandIn.waitFor(() -> rows(list) == 1);
         int row = 0;
         while (list.getAdapter().getItem(row) == null) row++;
-        assertEquals("周代表", ((com.melmeria.nmp.proxy.ProxyProfile) list.getAdapter().getItem(row)).getNick());
+        assertEquals("王医生", ((com.melmeria.nmp.proxy.ProxyProfile) list.getAdapter().getItem(row)).getNick());
     }
 }

@@ -99,6 +99,16 @@ public class SkuPublishAndSearchTest {
         JsonObject stored = standIn.backend.store.find("sku_skus", "name", "头孢克肟片");
         assertEquals("13800000001", stored.get("owner").getAsString());
         assertEquals("南京制药", stored.get("factory").getAsString());
+        // collected, it opens from my products by its publisher's kind (a person's: 1)
+        JsonObject collection = new JsonObject();
+        collection.addProperty("mobile", "13800000001");
+        collection.add("sku_id", stored.get("id"));
+        standIn.backend.store.insert("sku_collections", collection);
+        Activity mine = open(new Intent(app, com.melmeria.nmp.mix.activity.MyDocSkuActivity.class));
+        ListView lv = mine.findViewById(R.id.lv);
+        StandIn.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        lv.performItemClick(null, 0, 0);
+        assertEquals(1, Screens.waitForNext(mine).getIntExtra("EXTRA_SKU_TYPE", 0));
     }
 
     @Test

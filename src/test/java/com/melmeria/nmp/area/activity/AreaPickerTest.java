@@ -139,6 +139,11 @@ public class AreaPickerTest {
         pick("医院(可多选)");
         StandIn.waitFor(() -> shownMenu().size() == 2);
         assertTrue(shownMenu().contains("南京鼓楼医院"));
+        pick("南京鼓楼医院");
+        menu().getRootView().findViewById(R.id.tv_bottom_tip).performClick();   // 确定
+        // the products with an agency area there: 布洛芬缓释胶囊 (all of 江苏省), not 阿莫西林胶囊 (浙江省)
+        android.support.v7.widget.RecyclerView results = search.get().findViewById(R.id.id_7f0907a3);
+        StandIn.waitFor(() -> results.getAdapter().getItemCount() == 1 && testing.Screens.texts(results).contains("布洛芬缓释胶囊"));
         search.pause().stop().destroy();                                // off the event bus
     }
 }

@@ -20,6 +20,11 @@ import com.melmeria.nmp.main.activity.MainActivity;
 import com.melmeria.nmp.prefs.AppPrefs;
 import com.melmeria.nmp.sku.activity.SkuActivity2;
 import com.melmeria.nmp.web.activity.WebSkuActivity;
+import com.melmeria.nmp.chat.custom.activity.ChatUserDetailActivity;
+import com.melmeria.nmp.meeting.activity.MeetingDetailActivity;
+import com.melmeria.nmp.tender.activity.TenderDetailActivity;
+import com.google.gson.JsonObject;
+import android.app.Activity;
 import com.stx.xhb.xbanner.XBanner;
 
 import org.junit.Before;
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testing.HomeLogin;
+import testing.Screens;
 import testing.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -118,6 +124,37 @@ public class HomeTabTest {
         // the page loads the row's product: the user's own, so it offers his own actions
         View own = Robolectric.buildActivity(WebSkuActivity.class, next).setup().get().findViewById(R.id.btn_me);
         StandIn.waitFor(() -> own.getVisibility() == View.VISIBLE);
+    }
+
+    /** The Home list tab of this menu index, once its page is made. */
+    private HomeBottomFragment tab(int index) {
+        ((ViewPager) home.getView().findViewById(R.id.view_pager)).setCurrentItem(index);
+        HomeBottomFragment[] found = new HomeBottomFragment[1];
+        StandIn.waitFor(() -> {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof HomeBottomFragment && f.getArguments().getInt("type") == index && f.getView() != null) found[0] = (HomeBottomFragment) f;
+            }
+            return found[0] != null && ((RecyclerView) found[0].getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void agentAndPurchaseRowsAndTheFairOpenTheirRecords() {
+        openMain(true);
+        shadowOf(main).clearNextStartedActivities();
+        tab(4).onItemClick(null, 0);                                     // 代理: the agent's profile
+        Activity profile = Robolectric.buildActivity(ChatUserDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> Screens.texts(profile).contains("王医生"));
+        tab(5).onItemClick(null, 0);                                     // 求购: the tender
+        Activity tender = Robolectric.buildActivity(TenderDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> Screens.texts(tender).contains("求购阿莫西林胶囊 1000盒"));
+        // the tab's fair (its rows open it by uuid) is one of the fairs, with its products
+        JsonObject fair = standIn.backend.store.list("home_meetings").get(0);
+        MeetingDetailActivity.start2(main, fair.get("uuid").getAsString(), fair.get("title").getAsString());
+        Activity meeting = Robolectric.buildActivity(MeetingDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView products = meeting.findViewById(R.id.lv);
+        StandIn.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() >= 2);
     }
 
     @Test
