@@ -371,7 +371,7 @@ public class MomentsRoutes implements Routes {
             for (JsonObject s : rows) out.add(Store.without(s, "owner", "expo", "state", "create_time"));
             return Store.page(out, req.intParam("page", 1), PAGE);
         });
-        // my products, each marked when it already is in this fair (state "0" applied, "1" in)
+        // my products (sku_skus), each marked when it already is in this fair (state "0" applied, "1" in)
         router.get("expo/api/m/mine/skus", req -> {
             JsonObject me = req.requireUser();
             String mobile = me.get("mobile").getAsString();
@@ -384,15 +384,24 @@ public class MomentsRoutes implements Routes {
                 applied.add(a);
             }
             out.add("expo_skus", applied);
-            out.add("skus", Store.array(store.where("expo_user_skus", s -> Store.eq(s, "mobile", mobile))));
+            JsonArray mine = new JsonArray();
+            for (JsonObject s : store.where("sku_skus", s -> Store.eq(s, "owner", mobile))) {
+                JsonObject m = new JsonObject();
+                for (String f : new String[]{"uuid", "name", "specs", "factory"}) m.add(f, s.get(f));
+                m.add("cover_pic", s.get("pic"));
+                // a fair's row shows the name and the specs as they are (SkuSelectInMeetingAdapter: else 不满足系统条件)
+                m.addProperty("suitable", filled(s, "name") && filled(s, "specs"));
+                mine.add(m);
+            }
+            out.add("skus", mine);
             return out;
         });
         // apply {expo, sku}: my product enters the fair as applied (state "0")
         router.post("expo/api/m/sku/apply", req -> {
             JsonObject me = req.requireUser();
             String mobile = me.get("mobile").getAsString();
-            JsonObject sku = store.find("expo_user_skus", "uuid", req.param("sku"));
-            if (sku == null || !Store.eq(sku, "mobile", mobile)) throw Reply.notFound("sku");
+            JsonObject sku = store.find("sku_skus", "uuid", req.param("sku"));
+            if (sku == null || !Store.eq(sku, "owner", mobile)) throw Reply.notFound("sku");
             if (store.find("expos", "uuid", req.param("expo")) == null) throw Reply.notFound("expo");
             if (!store.where("expo_skus", s -> Store.eq(s, "expo", req.param("expo"))
                     && Store.eq(s.getAsJsonObject("sku"), "uuid", req.param("sku"))).isEmpty()) return Reply.status(400, "已申请");
@@ -402,9 +411,15 @@ public class MomentsRoutes implements Routes {
             s.addProperty("contribution", 0);
             s.addProperty("state", "0");
             s.addProperty("create_time", LocalDateTime.now().withNano(0).toString());
-            JsonObject inner = Store.without(sku, "id", "mobile", "suitable");
-            inner.addProperty("proxy_num", 0);
+            // the product as a fair's row shows it (MeetingDetailBean.SkuBean)
+            JsonObject inner = new JsonObject();
+            for (String f : new String[]{"uuid", "name", "specs", "adva", "proxy_num"}) if (sku.has(f)) inner.add(f, sku.get(f));
+            inner.add("cover_pic", sku.get("pic"));
             inner.addProperty("view_num", 0);
+            JsonObject user = new JsonObject();
+            user.add("nick", me.get("nick"));
+            user.addProperty("account", mobile);
+            inner.add("user", user);
             s.add("sku", inner);
             store.insert("expo_skus", s);
             return Reply.status(200, "ok");
@@ -443,6 +458,10 @@ public class MomentsRoutes implements Routes {
             o.addProperty("status", 200);
             return o;
         });
+    }
+
+    private static boolean filled(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() && !o.get(field).getAsString().trim().isEmpty();
     }
 
     private boolean follows(JsonObject me, String expo) {

@@ -88,7 +88,7 @@ public class MeetAndActivitiesTest {
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() >= 2);
         fair.findViewById(R.id.tv_btn_time).performClick();
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() >= 2
-                && "sku-b".equals(first(products)));                      // the newest entry first
+                && "sku2".equals(first(products)));                      // the newest entry first
         waitFor(() -> Screens.find(fair.getWindow().getDecorView(), "分享") != null);
         Screens.click(fair.getWindow().getDecorView(), "分享");           // the first row's share
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.melmeria.nmp.share.WXShareDialog);
@@ -101,12 +101,12 @@ public class MeetAndActivitiesTest {
         Activity select = started();
         ListView mine = select.findViewById(R.id.lv);
         waitFor(() -> rows(mine) == 2);
-        mine.performItemClick(null, 0, 0);                              // 维生素C片, not in the fair yet
+        mine.performItemClick(null, 0, 0);                              // 阿莫西林胶囊, not in the fair yet
         select.findViewById(R.id.btn_commit).performClick();
         waitFor(() -> standIn.backend.store.where("expo_skus",
-                s -> Store.eq(s.getAsJsonObject("sku"), "uuid", "sku-c")).size() == 1);
+                s -> Store.eq(s.getAsJsonObject("sku"), "uuid", "sku1")).size() == 1);
         assertEquals("0", standIn.backend.store.where("expo_skus",
-                s -> Store.eq(s.getAsJsonObject("sku"), "uuid", "sku-c")).get(0).get("state").getAsString());
+                s -> Store.eq(s.getAsJsonObject("sku"), "uuid", "sku1")).get(0).get("state").getAsString());
     }
 
     @Test
@@ -126,7 +126,9 @@ public class MeetAndActivitiesTest {
         card[0].performClick();
         android.content.Intent opened = shadowOf(fair).getNextStartedActivity();
         assertEquals(com.melmeria.nmp.web.activity.WebSkuActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("sku-a", opened.getStringExtra("sku_uuid"));
+        assertEquals("sku3", opened.getStringExtra("sku_uuid"));
+        Activity page = Screens.launch(opened);                         // the product loads (not 产品信息加载失败)
+        waitFor(() -> "一次性输液器".contentEquals(page.getTitle()));
     }
 
     private static String first(RecyclerView products) {
