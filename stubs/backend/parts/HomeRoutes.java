@@ -2,7 +2,7 @@
  * STAND-IN backend (see backend/Backend.java): the Home tab's endpoints (home counts and lists, the
  * six list tabs, the recommendation card, news banners), the enterprise VIP application, the
  * service staff card, the SKU page's manager status and phone request and the trade-fair order, on
- * data/home.json.
+ * data/home.json (the rows of products with the stored products, sku_skus, and their owners).
  */
 package backend.parts;
 
@@ -11,8 +11,10 @@ import backend.Router;
 import backend.Routes;
 import backend.Store;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -21,6 +23,43 @@ public class HomeRoutes implements Routes {
     private static Predicate<JsonObject> inArea(String area, String field) {
         return o -> area == null || area.isEmpty() || "0".equals(area) || "1".equals(area)
                 || !o.has(field) || o.get(field).getAsInt() == 0 || o.get(field).getAsString().equals(area);
+    }
+
+    /**
+     * The rows as the Home tab shows them: a row that points at a product (uuid) with the name,
+     * picture, owner and counts of the stored product; rows of a product no longer stored are left out.
+     */
+    private static List<JsonObject> withSkus(Store store, List<JsonObject> rows) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : rows) {
+            if (!row.has("uuid")) {
+                out.add(row.deepCopy());
+                continue;
+            }
+            JsonObject s = store.find("sku_skus", "uuid", row.get("uuid").getAsString());
+            if (s != null) out.add(withSku(store, s, row.deepCopy()));
+        }
+        return out;
+    }
+
+    /** Adds to row the product's id, name, picture, owner (as the store holds him) and counts. */
+    private static JsonObject withSku(Store store, JsonObject s, JsonObject row) {
+        for (String f : new String[]{"id", "name", "factory", "dosage_form", "is_enterprise"}) if (s.has(f)) row.add(f, s.get(f));
+        // no picture, no cover_pic (the card hands a given one to Picasso, which takes no empty path)
+        String pic = s.has("pic") && !s.get("pic").isJsonNull() ? s.get("pic").getAsString() : "";
+        if (!pic.isEmpty()) row.addProperty("cover_pic", pic);
+        row.addProperty("view_num", s.has("view_num") ? s.get("view_num").getAsInt() : 0);
+        row.addProperty("proxy_num", s.has("proxy_num") ? s.get("proxy_num").getAsInt() : 0);
+        JsonObject owner = store.find("users", "mobile", s.get("owner").getAsString());
+        if (owner != null) {
+            JsonObject user = new JsonObject();
+            for (String f : new String[]{"eid", "nick", "mobile", "avatar", "is_enterprise", "personal_auth", "id_auth_status"}) {
+                if (owner.has(f)) user.add(f, owner.get(f));
+            }
+            row.add("user", user);
+            row.add("enterprise", owner.get("nick"));
+        }
+        return row;
     }
 
     @Override
@@ -37,9 +76,19 @@ public class HomeRoutes implements Routes {
             out.addProperty("yibao_count", store.where("home_bids", inArea(area, "province")).size());
             out.addProperty("enterprise_count", store.list("home_enterprises").size());
             out.add("enterprises", Store.array(store.list("home_enterprises")));
-            out.add("expo_list", Store.array(store.list("home_meetings")));
+            List<JsonObject> meetings = new ArrayList<>();
+            for (JsonObject m : store.list("home_meetings")) {
+                JsonObject copy = m.deepCopy();
+                for (JsonElement e : copy.getAsJsonArray("skus")) {
+                    JsonObject row = e.getAsJsonObject();
+                    JsonObject s = store.byId("sku_skus", row.getAsJsonObject("sku").get("id").getAsString());
+                    if (s != null) row.add("sku", withSku(store, s, new JsonObject()));
+                }
+                meetings.add(copy);
+            }
+            out.add("expo_list", Store.array(meetings));
             out.add("adlets_new", Store.array(store.where("home_notices", inArea(area, "area"))));
-            out.add("skus", Store.array(store.where("home_items", o -> o.get("type").getAsInt() == 4)));
+            out.add("skus", Store.array(withSkus(store, store.where("home_items", o -> o.get("type").getAsInt() == 4))));
             out.addProperty("status", 1);
             return out;
         });
@@ -47,7 +96,7 @@ public class HomeRoutes implements Routes {
         router.get("index/api/items/v2", req -> {
             int type = req.intParam("type", 0);
             int page = req.intParam("page", 1);
-            JsonObject paged = Store.page(store.where("home_items", o -> o.get("type").getAsInt() == type), page, 10);
+            JsonObject paged = Store.page(withSkus(store, store.where("home_items", o -> o.get("type").getAsInt() == type)), page, 10);
             JsonObject out = new JsonObject();
             out.addProperty("page", page);
             out.addProperty("type", type);
@@ -58,13 +107,13 @@ public class HomeRoutes implements Routes {
         // sku.api.SkuService.getRecommendSku: the recommendations in turn, one per request of the user
         router.get("index/api/recommend", req -> {
             JsonObject user = req.requireUser();
-            List<JsonObject> all = store.list("home_recommends");
+            List<JsonObject> all = withSkus(store, store.list("home_recommends"));
             if (all.isEmpty()) throw Reply.notFound("recommend");
             int turn = store.where("home_recommend_shown", o -> Store.eq(o, "account", user.get("mobile").getAsString())).size();
             JsonObject shown = new JsonObject();
             shown.addProperty("account", user.get("mobile").getAsString());
             store.insert("home_recommend_shown", shown);
-            JsonObject out = all.get(turn % all.size()).deepCopy();
+            JsonObject out = all.get(turn % all.size());
             out.addProperty("status", 1);
             return out;
         });

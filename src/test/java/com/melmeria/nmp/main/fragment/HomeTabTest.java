@@ -140,6 +140,20 @@ public class HomeTabTest {
     }
 
     @Test
+    public void productRowsShowTheStoredProductsNameOwnerAndCounts() {
+        standIn.backend.store.find("sku_skus", "uuid", "sku1").addProperty("view_num", 7);
+        openMain(true);
+        StandIn.waitFor(() -> text(R.id.tv_xym).length() > 0);       // 示例品牌: the views of 张药师's products
+        for (int index : new int[]{0, 2}) {                            // 直招 and 热门: 阿莫西林胶囊 first
+            View row = ((RecyclerView) tab(index).getView().findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(0);
+            assertEquals("阿莫西林胶囊", ((TextView) row.findViewById(R.id.tv_item_position_name)).getText().toString());
+            assertEquals("张药师", ((TextView) row.findViewById(R.id.tv_item_location)).getText().toString());
+            assertEquals("浏览" + text(R.id.tv_xym), ((TextView) row.findViewById(R.id.tv_item_expe)).getText().toString());
+            assertEquals("2申请代理", ((TextView) row.findViewById(R.id.tv_apply_agency)).getText().toString());
+        }
+    }
+
+    @Test
     public void agentAndPurchaseRowsAndTheFairOpenTheirRecords() {
         openMain(true);
         shadowOf(main).clearNextStartedActivities();
