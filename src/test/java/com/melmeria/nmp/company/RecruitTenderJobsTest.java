@@ -3,6 +3,7 @@ package com.melmeria.nmp.company;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -17,6 +18,9 @@ import android.widget.TextView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
 import com.melmeria.nmp.R;
+import com.melmeria.nmp.account.AuthPrefs;
+import com.melmeria.nmp.area.Area2;
+import com.melmeria.nmp.area.activity.MomentsAreaActivity;
 import com.melmeria.nmp.mix.activity.MyDocSkuActivity;
 import com.melmeria.nmp.mix.activity.PosterActivity;
 import com.melmeria.nmp.net.RetrofitClient;
@@ -55,6 +59,7 @@ import static com.melmeria.nmp.company.CompanyJobsTest.logIn;
 import static com.melmeria.nmp.company.CompanyJobsTest.rows;
 import static com.melmeria.nmp.company.CompanyJobsTest.tick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,6 +214,40 @@ public class RecruitTenderJobsTest {
         finish.performClick();
         StandIn.waitFor(() -> tick() && standIn.backend.store.byId("company_biddings", 1).get("is_over").getAsBoolean());
         StandIn.waitFor(() -> tick() && "再次招标".equals(finish.getText().toString()));
+    }
+
+    @Test
+    public void anExpiredSessionLogsInAgainAndTheTendersShowOnce() {
+        logIn(app, "13800000002", "secret2");
+        String stale = new AuthPrefs(app).getToken();
+        standIn.backend.store.find("users", "mobile", "13800000002").remove("token");   // the server ended his session
+        TenderActivity list = Robolectric.buildActivity(TenderActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.tender_list);
+        StandIn.waitFor(() -> tick() && rows(lv) == 3);
+        assertNotEquals(stale, new AuthPrefs(app).getToken());
+        for (int i = 0; i < 20; i++) tick();
+        assertEquals(3, rows(lv));                                // the first page came once
+    }
+
+    @Test
+    public void aTenderIsPublishedInTheCommentAreaPicked() {
+        logIn(app, "13800000002", "secret2");
+        TenderPubActivity pub = Robolectric.buildActivity(TenderPubActivity.class).setup().get();
+        pub.findViewById(R.id.rl_area).performClick();
+        Intent request = shadowOf(pub).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(MomentsAreaActivity.class, request).setup().get();
+        ListView areas = picker.findViewById(R.id.lv_area);
+        StandIn.waitFor(() -> tick() && areas.getAdapter() != null && areas.getAdapter().getCount() > 0);
+        int row = 0;
+        while (!"华东区".equals(((Area2) areas.getItemAtPosition(row)).getName())) row++;
+        areas.performItemClick(null, row, 0);
+        shadowOf(pub).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("华东区", ((TextView) pub.findViewById(R.id.tv_pub_area)).getText().toString());
+        type(pub, R.id.et_pub, "求购头孢克肟分散片 500盒");
+        pub.onOptionsItemSelected(new RoboMenuItem(R.id.action_submit));
+        StandIn.waitFor(() -> tick() && rowsOf("company_biddings", "content", "求购头孢克肟分散片 500盒").size() == 1);
+        assertEquals(standIn.backend.store.byId("moment_areas", 1).get("areas").getAsString(),
+                rowsOf("company_biddings", "content", "求购头孢克肟分散片 500盒").get(0).getAsJsonObject("area").get("id").getAsString());
     }
 
     @Test

@@ -566,6 +566,7 @@ public class TenderActivity extends ToolBarActivity {
                     @Override
                     public void handleError(StatusResult e) {
                         showRestError(e);
+                        LoginHelper.refreshSessionWithEvent(mContext, userSession, e.getStatus());
                     }
                 });
     }
