@@ -20,10 +20,14 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 public class CompanyRoutes implements Routes {
     private static final int PAGE = 10;
+    /** A product's channels (by id) and categories (1 goes by otc) as the app's lists name them. */
+    private static final List<String> CHANNELS = List.of("", "临床销售", "药店(OTC)", "院外药房", "第三终端", "民营医院", "电商", "其它");
+    private static final Map<Integer, String> CATEGORIES = Map.of(2, "器械", 10, "耗材", 11, "食品", 12, "保健品", 13, "化妆品", 14, "医疗服务", 15, "其他");
 
     @Override
     public void register(Router router, Store store) {
@@ -86,7 +90,8 @@ public class CompanyRoutes implements Routes {
 
         // ---- data search (network.service.DataService / ProductService), quota per user
         router.get("data/api/limit", req -> quota(store, req.requireUser(), 0));
-        router.get("user/api/dataextra", req -> quota(store, req.requireUser(), 3));
+        // a share for more searches (dialog.WechatMomentsShareDialog: 分享可查询10次)
+        router.get("user/api/dataextra", req -> quota(store, req.requireUser(), 10));
         router.get("data/api/yibao/new", req -> dataPage(store, req, "company_yibao", "areaId"));
         router.get("data/api/jiyao/v2", req -> dataPage(store, req, "company_jiyao", "area"));
         router.get("product/api/list", req -> dataPage(store, req, "company_products", null));
@@ -485,7 +490,8 @@ public class CompanyRoutes implements Routes {
         String area = req.param("area");
         if ("true".equals(req.param("is_new_query")) && !kw.isEmpty()) {
             JsonObject q = quotaRow(store, u);
-            if (q.get("left_query_num").getAsInt() <= 0) throw new Reply.Error(403, Reply.detail("查询次数已用完"));
+            // refused as the data tabs show it (showRestError shows a 400's detail, takes a 403 for an ended session)
+            if (q.get("left_query_num").getAsInt() <= 0) throw new Reply.Error(400, Reply.status(400, "查询次数已用完"));
             q.addProperty("left_query_num", q.get("left_query_num").getAsInt() - 1);
         }
         List<JsonObject> rows = store.where(table, d -> str(d, "name").contains(kw)
@@ -498,9 +504,19 @@ public class CompanyRoutes implements Routes {
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject s : skus) {
             JsonObject src = new JsonObject();
-            for (String f : new String[]{"id", "uuid", "name", "specs", "factory", "price", "adva", "license_num", "indications"}) {
+            for (String f : new String[]{"id", "uuid", "name", "specs", "factory", "price", "adva", "license_num", "indications", "proxy_num"}) {
                 if (s.has(f)) src.add(f, s.get(f));
             }
+            // as the products search (SkuRoutes) sends them: the channels as labels, the category by id;
+            // and the category's label, as the app's lists name it (category 1 by otc)
+            List<String> labels = new ArrayList<>();
+            if (s.has("channels") && s.get("channels").isJsonArray()) {
+                for (JsonElement c : s.getAsJsonArray("channels")) labels.add(CHANNELS.get(c.getAsInt()));
+            }
+            src.addProperty("channels", String.join(",", labels));
+            int category = s.has("category") ? s.get("category").getAsInt() : 0;
+            src.addProperty("category_id", category);
+            src.addProperty("category", category == 1 ? (Store.eq(s, "otc", 2) ? "OTC" : "处方药") : CATEGORIES.getOrDefault(category, ""));
             src.addProperty("cover_pic", str(s, "pic"));
             src.add("user", summary(store, str(s, "owner")));
             JsonObject h = new JsonObject();
@@ -554,14 +570,14 @@ public class CompanyRoutes implements Routes {
     private static JsonObject ownHiring(Store store, JsonObject u, String id) {
         JsonObject h = store.byId("company_hirings", id);
         if (h == null) throw Reply.notFound("hiring");
-        if (!Store.eq(h, "owner", str(u, "mobile"))) throw new Reply.Error(403, Reply.detail("无权操作"));
+        if (!Store.eq(h, "owner", str(u, "mobile"))) throw new Reply.Error(400, Reply.status(400, "无权操作"));   // shown by showRestError
         return h;
     }
 
     private static JsonObject ownBidding(Store store, JsonObject u, String id) {
         JsonObject b = store.byId("company_biddings", id);
         if (b == null) throw Reply.notFound("bidding");
-        if (!Store.eq(b, "owner", str(u, "mobile"))) throw new Reply.Error(403, Reply.detail("无权操作"));
+        if (!Store.eq(b, "owner", str(u, "mobile"))) throw new Reply.Error(400, Reply.status(400, "无权操作"));   // shown by showRestError
         return b;
     }
 
@@ -571,6 +587,7 @@ public class CompanyRoutes implements Routes {
         if ("bidding".equals(model)) {
             // a bid on a tender uses one of the day's bids
             JsonObject q = quotaRow(store, u);
+            // TenderSendActivity reads a 403 as this refusal (投标次数已用完)
             if (q.get("left_bidding_num").getAsInt() <= 0) throw new Reply.Error(403, Reply.detail("今日投标次数已用完"));
             q.addProperty("left_bidding_num", q.get("left_bidding_num").getAsInt() - 1);
         }

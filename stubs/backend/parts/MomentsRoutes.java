@@ -280,12 +280,12 @@ public class MomentsRoutes implements Routes {
         return Reply.status(200, "ok");
     }
 
-    /** The moment of the path, when the user moderates the channel of the path (403 otherwise). */
+    /** The moment of the path, when the user moderates the channel of the path (refused otherwise, as showRestError shows it). */
     private JsonObject moderated(Request req) {
         JsonObject me = req.requireUser();
         JsonObject c = store.byId("moments_channels", req.param("channel"));
         if (c == null) throw Reply.notFound("channel");
-        if (!contains(c.getAsJsonArray("manager"), me.get("eid").getAsString())) throw new Reply.Error(403, Reply.detail("没有权限"));
+        if (!contains(c.getAsJsonArray("manager"), me.get("eid").getAsString())) throw new Reply.Error(400, Reply.status(400, "没有权限"));
         JsonObject m = store.byId("moments", req.param("id"));
         if (m == null || !contains(m.getAsJsonArray("channels"), req.param("channel"))) throw Reply.notFound("moment");
         return m;

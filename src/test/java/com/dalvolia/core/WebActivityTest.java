@@ -125,7 +125,7 @@ public class WebActivityTest {
 
     @Test
     public void aProductDocumentIsAskedForThenDownloaded() throws Exception {
-        HomeLogin.logIn(app, "13800000001", "secret1");
+        HomeLogin.logIn(app, "13800000003", "secret3");                  // 王医生 has asked for no document
         WebActivity.setBridgeEnabled(true);
         WebActivity.start(host, "from_test", "https://www.service.example/sku/m/detail/v2/sku3", "一次性输液器");
         Activity web = launched();
@@ -134,7 +134,7 @@ public class WebActivityTest {
         assertNotNull(Screens.find(ShadowToast.getLatestToast().getView(), "无权限下载"));
         pageSends(web, "{\"type\":\"document\",\"flag\":0," + doc);
         StandIn.waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);   // asked: on to the owner's chat
-        assertEquals(1, standIn.backend.store.where("company_doc_requests", r -> backend.Store.eq(r, "document_id", 1)).size());
+        assertEquals(1, standIn.backend.store.where("company_doc_requests", r -> backend.Store.eq(r, "document_id", 1) && backend.Store.eq(r, "mobile", "13800000003")).size());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -274,6 +274,9 @@ public class CompanyJobsTest {
         Activity detail = next();
         TextView name = detail.findViewById(R.id.xq_name);
         StandIn.waitFor(() -> tick() && "一次性输液器".equals(name.getText().toString()));
+        // its channel and its application, as the store holds them
+        assertEquals("药店(OTC)", ((TextView) detail.findViewById(R.id.xq_channel)).getText().toString());
+        assertEquals("1人已申请代理", ((TextView) detail.findViewById(R.id.xq_sq)).getText().toString());
         View collect = detail.findViewById(R.id.collect_linear);
         StandIn.waitFor(() -> tick() && collect.hasOnClickListeners());
         collect.performClick();
@@ -348,5 +351,46 @@ public class CompanyJobsTest {
         for (int i = 0; i < 20; i++) tick();
         assertEquals(null, shadowOf(app).peekNextStartedActivity());
         assertTrue(!search.isFinishing());
+    }
+
+    @Test
+    public void aSearchPastTheQuotaSaysTheQuotaIsUsedUp() {
+        logIn(app, "13800000001", "secret1");
+        searchData("阿莫西林");                                     // a search left: it runs
+        StandIn.waitFor(() -> tick() && shadowOf(app).peekNextStartedActivity() != null);
+        standIn.backend.store.find("company_quotas", "mobile", "13800000001").addProperty("left_query_num", 0);   // used meanwhile
+        next();                                                     // the results, on the 医保 tab
+        StandIn.waitFor(() -> tick() && ShadowToast.getLatestToast() != null);
+        // the refusal, not 未认证,重新登录再重试
+        assertTrue(testing.Screens.find(ShadowToast.getLatestToast().getView(), "查询次数已用完") != null);
+    }
+
+    @Test
+    public void aDocumentAskedForDownloadsFromItsProductsPage() throws Exception {
+        logIn(app, "13800000001", "secret1");
+        Activity l = launcher();
+        l.startActivity(new Intent(l, com.melmeria.nmp.mix.activity.MyDocSkuActivity.class));   // 我 → 我的资料
+        Activity docs = next();
+        ListView lv = docs.findViewById(R.id.lv);
+        StandIn.waitFor(() -> tick() && lv.getAdapter() != null);   // 已收藏 first
+        Object collected = lv.getAdapter();
+        docs.findViewById(R.id.ll_has_demanded_sku).performClick();       // 已索取: 一次性输液器
+        StandIn.waitFor(() -> tick() && lv.getAdapter() != collected && rows(lv) == 1);
+        lv.performItemClick(lv.getChildAt(lv.getHeaderViewsCount()), lv.getHeaderViewsCount(), 0);
+        Activity page = next();
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        // the page's 下载 of the document asked for (as the bridge hands it over)
+        JsonObject message = new JsonObject();
+        message.addProperty("data", "{\"type\":\"document\",\"flag\":1,\"accid\":\"nmp13800000002\",\"id\":3,\"name\":\"一次性输液器\","
+                + "\"doc\":{\"id\":1,\"slug\":\"d1\",\"name\":\"输液器说明书.txt\"}}");
+        com.google.gson.JsonArray queue = new com.google.gson.JsonArray();
+        queue.add(message);
+        android.webkit.WebView view = page.findViewById(R.id.webview);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "yy://return/_fetchQueue/" + java.net.URLEncoder.encode(queue.toString(), "UTF-8"));
+        java.io.File saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "nmp/输液器说明书.txt");
+        StandIn.waitFor(() -> saved.length() > 0);
     }
 }

@@ -141,4 +141,21 @@ public class HomeDialogsTest {
         assertTrue(sent.get(0).getAttachment() instanceof NewsAttachment);
         assertEquals("请看看", sent.get(1).getContent());
     }
+
+    @Test
+    public void aShareForMoreDataSearchesGrantsWhatTheDialogPromises() {
+        HomeLogin.logIn(RuntimeEnvironment.getApplication(), "13800000002", "secret2");   // no searches left
+        Activity host = host();
+        com.melmeria.nmp.data.activity.DataMagicSearchActivity.launch(host, "阿莫西林", 1, false);
+        Activity search = Screens.launch(shadowOf(host).getNextStartedActivity());
+        WechatMomentsShareDialog offer = new WechatMomentsShareDialog(search);     // as the search offers it
+        offer.setSource("WX_SHARE_FROM_DATA_SEARCH");
+        offer.show();
+        String promise = ((TextView) offer.findViewById(R.id.jtv_share)).getText().toString();
+        // WeChat reports the share (wxapi.WXEntryActivity posts it under the dialog's source)
+        de.greenrobot.event.EventBus.getDefault().post(new com.melmeria.nmp.event.TextHolderS.NameLabelPair("success", "WX_SHARE_FROM_DATA_SEARCH"));
+        StandIn.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);      // then the search runs
+        int granted = standIn.backend.store.find("company_quotas", "mobile", "13800000002").get("left_query_num").getAsInt();
+        assertEquals(promise, "分享可查询" + granted + "次");
+    }
 }

@@ -55,8 +55,9 @@ public class MomentsJobsTest {
     private Activity host;
 
     @Before
-    public void logIn() {
+    public void logIn() throws Exception {
         HomeLogin.logIn(app, "13800000001", "secret1");
+        HomeLogin.allowTaps();      // an earlier test's tap that closed its screen leaves ButterKnife's taps off
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -166,6 +167,27 @@ public class MomentsJobsTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.pengyouquan).performClick();
         waitFor(() -> standIn.backend.store.byId("moments", 1).get("is_top").getAsBoolean());
+    }
+
+    @Test
+    public void aPinRefusedSinceTheModeratorWasDroppedSaysSo() {
+        HomeLogin.logIn(app, "13800000002", "secret2");          // 李经理 moderates 新药快讯
+        Activity list = Robolectric.buildActivity(ChannelActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.pagingLv);
+        waitFor(() -> rows(lv) == 4);
+        int at = lv.getHeaderViewsCount();
+        while (!"新药快讯".equals(((Channel) lv.getItemAtPosition(at)).getName())) at++;
+        lv.performItemClick(null, at, 0);
+        ChannelDetailsActivity page = (ChannelDetailsActivity) Screens.launch(shadowOf(list).getNextStartedActivity());
+        ListView moments = page.findViewById(R.id.pageListView);
+        waitFor(() -> rows(moments) == 2);
+        standIn.backend.store.byId("moments_channels", 1).add("manager", new com.google.gson.JsonArray());   // no longer its moderator
+
+        moments.getAdapter().getView(moments.getHeaderViewsCount() + 1, null, moments).findViewById(R.id.right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pengyouquan).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertTrue(Screens.find(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), "没有权限") != null);
+        assertTrue(!standIn.backend.store.byId("moments", 1).get("is_top").getAsBoolean());
     }
 
     @Test
