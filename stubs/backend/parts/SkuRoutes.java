@@ -207,7 +207,8 @@ public class SkuRoutes implements Routes {
             JsonObject total = new JsonObject();
             total.addProperty("value", hits.size());
             JsonObject out = new JsonObject();
-            out.add("hits", arr);
+            // no hit at all: no hits (SkuActivity2 then says so); a page past the last one: none
+            if (!hits.isEmpty()) out.add("hits", arr);
             out.add("total", total);
             out.addProperty("pageNum", page);
             out.addProperty("maxPageNum", (hits.size() + PAGE - 1) / PAGE);

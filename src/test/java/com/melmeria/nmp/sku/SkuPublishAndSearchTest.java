@@ -236,6 +236,19 @@ public class SkuPublishAndSearchTest {
     }
 
     @Test
+    public void aSearchWithNoHitSaysSo() {
+        SkuActivity2.start(host, "布洛芬", null);
+        Activity search = open(Screens.waitForNext(host));
+        RecyclerView results = search.findViewById(R.id.id_7f0907a3);
+        StandIn.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+        EditText box = search.findViewById(R.id.search);
+        box.setText("不存在的药");
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        StandIn.waitFor(() -> Screens.texts(search).contains("没有找到相关产品"));
+        assertEquals(0, results.getAdapter().getItemCount());
+    }
+
+    @Test
     public void sortChannelAreaAndTypeMenusOpenOverTheResults() {
         SkuActivity2.start(host, "布洛芬", null);
         Activity search = open(Screens.waitForNext(host));
