@@ -33,7 +33,7 @@ public class SkuRoutes implements Routes {
         router.get("sku/api/list/mine", req -> {
             JsonObject u = req.requireUser();
             List<JsonObject> mine = ownSkus(store, u);
-            JsonObject page = Store.page(mine, req.intParam("page", 1), PAGE);
+            JsonObject page = Store.page(mine.stream().map(s -> withOwner(store, s)).collect(Collectors.toList()), req.intParam("page", 1), PAGE);
             page.addProperty("shop_pic", str(u, "shop_pic"));
             // products of an enterprise the user manages come apart (none are kept here)
             page.add("enterprise_sku", new JsonArray());
@@ -64,7 +64,7 @@ public class SkuRoutes implements Routes {
         // SkuService.getSkuDetail (with the counts of its areas, as the publish menu's getSku) /
         // getSkuV2: one product by id or uuid
         router.get("sku/api/detail/{skuId}", req -> withAreaCounts(store, sku(store, req.param("skuId"))));
-        router.get("sku/api/pub/v2/{uuid}", req -> sku(store, req.param("uuid")));
+        router.get("sku/api/pub/v2/{uuid}", req -> withOwner(store, sku(store, req.param("uuid"))));
         // SkuService.publishSkuV2: a new product of the user, answered with its uuid
         router.post("sku/api/pub/v2", req -> {
             JsonObject u = req.requireUser();
@@ -155,7 +155,7 @@ public class SkuRoutes implements Routes {
         });
         router.get("collection/api/my/sku", req -> {
             JsonObject u = req.requireUser();
-            return Store.array(store.where("sku_skus", s -> collected(store, u, s) != null));
+            return Store.array(store.where("sku_skus", s -> collected(store, u, s) != null).stream().map(s -> withOwner(store, s)).collect(Collectors.toList()));
         });
         // product search (search host): v1/sku/<keyword[,filters]>/<page>
         router.get("v1/sku/{query}/{page}", req -> {
@@ -188,7 +188,7 @@ public class SkuRoutes implements Routes {
             JsonArray arr = new JsonArray();
             int from = (page - 1) * PAGE;
             for (int i = from; i < Math.min(hits.size(), from + PAGE); i++) {
-                JsonObject src = hits.get(i).deepCopy();
+                JsonObject src = withOwner(store, hits.get(i));
                 // the search index keeps channels as labels and the category as id + label
                 List<String> labels = new ArrayList<>();
                 for (int c : ids(src, "channels")) labels.add(channels.get(c));
@@ -563,11 +563,26 @@ public class SkuRoutes implements Routes {
 
     /** A copy of the product with the counts of its areas by kind (biz_mode 1 to 4). */
     private static JsonObject withAreaCounts(Store store, JsonObject sku) {
-        JsonObject s = sku.deepCopy();
+        JsonObject s = withOwner(store, sku);
         for (int mode = 1; mode <= 4; mode++) {
             int m = mode;
             s.addProperty(COUNTS[mode - 1], store.where("sku_pros", p -> Store.eq(p, "sku", str(s, "uuid")) && Store.eq(p, "biz_mode", m)).size());
         }
+        return s;
+    }
+
+    /**
+     * A copy of the product whose user is its seller as the store holds him now (the stored copy
+     * has no mobile_open; open until he closes it, as user/api/mobile/v2 answers).
+     */
+    private static JsonObject withOwner(Store store, JsonObject sku) {
+        JsonObject s = sku.deepCopy();
+        JsonObject u = store.find("users", "mobile", str(s, "owner"));
+        if (u == null) return s;
+        JsonObject user = new JsonObject();
+        for (String k : new String[]{"nick", "mobile", "eid", "avatar", "accid", "is_enterprise"}) if (u.has(k)) user.add(k, u.get(k));
+        user.addProperty("mobile_open", !u.has("mobile_open") || u.get("mobile_open").getAsBoolean());
+        s.add("user", user);
         return s;
     }
 

@@ -249,6 +249,29 @@ public class SkuPublishAndSearchTest {
     }
 
     @Test
+    public void aBuyerCallsTheSellerOfAProductOnHisOpenPhone() {
+        // 李经理 finds 张药师's 阿莫西林胶囊 and taps 电话
+        JsonObject buyer = standIn.backend.store.find("users", "mobile", "13800000002");
+        buyer.addProperty("token", "buyer-token");
+        AuthPrefs prefs = new AuthPrefs(app);
+        prefs.setAccount("13800000002");
+        prefs.setToken("buyer-token");
+        prefs.setAuthUser(new Gson().fromJson(buyer, UserInfo2.class));
+        SkuActivity2.start(host, "阿莫西林", null);
+        Activity search = open(Screens.waitForNext(host));
+        RecyclerView results = search.findViewById(R.id.id_7f0907a3);
+        StandIn.waitFor(() -> results.findViewHolderForAdapterPosition(1) != null);
+        results.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity detail = open(Screens.waitForNext(search));
+        android.view.View phone = detail.findViewById(R.id.btn_sku_phone);
+        StandIn.waitFor(phone::hasOnClickListeners);
+        phone.performClick();
+        Intent dial = Screens.waitForNext(detail);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000001", dial.getDataString());
+    }
+
+    @Test
     public void sortChannelAreaAndTypeMenusOpenOverTheResults() {
         SkuActivity2.start(host, "布洛芬", null);
         Activity search = open(Screens.waitForNext(host));
