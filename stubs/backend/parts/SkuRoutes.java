@@ -466,11 +466,12 @@ public class SkuRoutes implements Routes {
                             || str(p, "nick").contains(req.param("search"))));
             return Store.page(rows, req.intParam("page", 1), PAGE);
         });
-        // sendSkuSms: asks an agent by SMS to publish; code 1 when sent
+        // sendSkuSms: sends the caller's products to an agent by SMS; code 1 when sent (ProxyActivity
+        // asks to publish on any other code)
         router.post("sms/api/send/sku", req -> {
-            req.requireUser();
+            JsonObject u = req.requireUser();
             JsonObject out = new JsonObject();
-            out.addProperty("code", store.find("sku_proxies", "eid", req.param("eid")) == null ? 0 : 1);
+            out.addProperty("code", store.find("sku_proxies", "eid", req.param("eid")) == null || ownSkus(store, u).isEmpty() ? 0 : 1);
             return out;
         });
 

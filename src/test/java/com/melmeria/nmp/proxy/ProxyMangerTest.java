@@ -128,4 +128,34 @@ public class ProxyMangerTest {
         assertEquals("杭州市", rows.getAdapter().getItem(0));
         assertEquals(3, user.get("city_num").getAsInt());
     }
+
+    @Test
+    public void sendingToAWechatAgentWithNoProductOfMineAsksToPublishFirst() {
+        // a WeChat agent in the list, and the user (张药师) with no published product
+        JsonObject agent = new JsonObject();
+        agent.addProperty("eid", "w2001");
+        agent.addProperty("net", true);
+        agent.addProperty("name", "赵先生");
+        agent.addProperty("intent", "找器械产品");
+        agent.addProperty("proxy_type", 3);
+        standIn.backend.store.insert("sku_proxies", agent);
+        standIn.backend.store.list("sku_skus").removeIf(s -> s.get("owner").getAsString().equals("13800000001"));
+
+        Activity agents = open(new Intent(app, ProxyActivity.class));
+        ListView list = agents.findViewById(R.id.paging_list);
+        int[] at = {-1};
+        StandIn.waitFor(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof ProxyProfile && ((ProxyProfile) list.getAdapter().getItem(i)).isNet()) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        list.setSelection(at[0]);                       // scrolled to the agent's row
+        StandIn.waitFor(() -> list.getFirstVisiblePosition() <= at[0] && at[0] <= list.getLastVisiblePosition());
+        android.view.View row = list.getChildAt(at[0] - list.getFirstVisiblePosition());
+        assertTrue(Screens.texts(row).contains("微信端用户"));
+        row.findViewById(R.id.proxy_list_item_net).performClick();
+        Screens.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandIn.waitFor(() -> Screens.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog()).contains("你还没有发布产品，现在去发布?"));
+    }
 }
