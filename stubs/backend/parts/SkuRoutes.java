@@ -129,11 +129,14 @@ public class SkuRoutes implements Routes {
             out.addProperty("status", 200);
             return out;
         });
-        // SkuService.upSku (id) / upSkuV3 (uuid): pins one own product
-        router.put("sku/api/up/v2/{skuId}", req -> up(store, req, List.of(ownSku(store, req, req.param("skuId")))));
-        router.put("sku/api/up/v3/{uuid}", req -> up(store, req, List.of(ownSku(store, req, req.param("uuid")))));
+        // SkuService.upSku (id) / upSkuV3 (uuid): pins one own product. A refusal is answered as the
+        // callers read one: upSkuV3's (SkuActivity2) as a 200 answer with status 403 and its detail;
+        // upSku's and bulkUpSkus' as a 400 with its detail, which SkuMineActivity shows (it reads a
+        // 200 answer's status 200 only) as do the others (SkuActivity, MyDocSku, CompanyDetail)
+        router.put("sku/api/up/v2/{skuId}", req -> up(store, req, List.of(sku(store, req.param("skuId"))), false));
+        router.put("sku/api/up/v3/{uuid}", req -> up(store, req, List.of(sku(store, req.param("uuid"))), true));
         // SkuService.bulkUpSkus: pins every own product (members)
-        router.post("sku/api/up/bulk", req -> up(store, req, ownSkus(store, req.requireUser())));
+        router.post("sku/api/up/bulk", req -> up(store, req, ownSkus(store, req.requireUser()), false));
         // collections by id or uuid
         router.post("collection/api/create/sku/{id}", req -> {
             JsonObject u = req.requireUser();
@@ -541,11 +544,12 @@ public class SkuRoutes implements Routes {
         return store.where("sku_ups", x -> Store.eq(x, "mobile", str(u, "mobile")) && Store.eq(x, "day", today)).size();
     }
 
-    private static Object up(Store store, Request req, List<JsonObject> skus) {
+    private static Object up(Store store, Request req, List<JsonObject> skus, boolean refusedIn200) {
         JsonObject u = req.requireUser();
-        if (upsToday(store, u) >= store.doc("sku_up_policy").get("per_day").getAsInt()) {
-            throw new Reply.Error(403, Reply.detail("今日置顶次数已用完"));
-        }
+        String refused = skus.stream().anyMatch(s -> !Store.eq(s, "owner", str(u, "mobile"))) ? "不是你的产品"
+                : upsToday(store, u) >= store.doc("sku_up_policy").get("per_day").getAsInt() ? "今日置顶次数已用完" : null;
+        if (refused != null && refusedIn200) return Reply.status(403, refused);
+        if (refused != null) throw new Reply.Error(400, Reply.status(400, refused));
         String now = LocalDateTime.now().withNano(0).toString();
         for (JsonObject s : skus) s.addProperty("up_time", now);
         JsonObject x = new JsonObject();

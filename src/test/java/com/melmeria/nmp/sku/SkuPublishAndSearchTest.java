@@ -249,6 +249,19 @@ public class SkuPublishAndSearchTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")   // a phone's height leaves the results room
+    public void pinningAnotherSellersProductFromTheResultsSaysWhy() {
+        SkuActivity2.start(host, "输液器", null);                         // 李经理's
+        Activity search = open(Screens.waitForNext(host));
+        RecyclerView results = search.findViewById(R.id.id_7f0907a3);
+        StandIn.waitFor(() -> results.findViewById(R.id.tv_view_num) != null);
+        results.findViewById(R.id.tv_view_num).performClick();
+        Screens.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "顶");
+        StandIn.waitFor(() -> testing.Accounts.toast().contains("不是你的产品"));
+        assertEquals("sku-test-token", new AuthPrefs(app).getToken());
+    }
+
+    @Test
     public void aBuyerCallsTheSellerOfAProductOnHisOpenPhone() {
         // 李经理 finds 张药师's 阿莫西林胶囊 and taps 电话
         JsonObject buyer = standIn.backend.store.find("users", "mobile", "13800000002");
