@@ -84,4 +84,25 @@ public class Screens {
             throw new AssertionError(e);
         }
     }
+
+    /** Drags the form, as a finger would, until the view is wholly on the 320x470dp screen; returns it. */
+    public static View swipeTo(View v) {
+        View scroll = v;
+        while (!(scroll instanceof android.widget.ScrollView) && scroll.getParent() instanceof View) scroll = (View) scroll.getParent();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (int i = 0; i < 30 && !(v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight() && v.getHeight() > 0); i++) {
+            int[] at = new int[2], view = new int[2];
+            scroll.getLocationOnScreen(at);
+            v.getLocationOnScreen(view);
+            float x = scroll.getWidth() / 2f, y = scroll.getHeight() / 2f, dy = view[1] < at[1] ? 100 : -100;
+            long t = android.os.SystemClock.uptimeMillis();
+            scroll.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 4; step++)
+                scroll.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 * step, android.view.MotionEvent.ACTION_MOVE, x, y + dy * step / 4, 0));
+            scroll.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        if (!(v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight() && v.getHeight() > 0)) throw new AssertionError("not reachable on the screen: " + v);
+        return v;
+    }
 }

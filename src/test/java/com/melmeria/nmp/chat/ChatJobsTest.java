@@ -198,7 +198,7 @@ public class ChatJobsTest {
         Screens.click(root, "清空聊天记录");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(() -> NIMClient.getService(MsgService.class).queryMessageListBlock(PEER, SessionTypeEnum.P2P).isEmpty());
-        Screens.find(root, "加入黑名单").performClick();                                // the switch toggles
+        Screens.swipeTo(settings.findViewById(R.id.switch_put_black)).performClick();   // the switch toggles
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JsonObject relation = standIn.backend.store.find("chat_relations", "owner", "e1001");
         StandIn.waitFor(() -> "to".equals(relation.get("black").getAsString()));

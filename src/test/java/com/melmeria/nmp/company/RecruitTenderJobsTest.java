@@ -99,14 +99,14 @@ public class RecruitTenderJobsTest {
         RecruitNewActivity form = Robolectric.buildActivity(RecruitNewActivity.class).setup().get();
         type(form, R.id.company, "华东制药集团");
         type(form, R.id.job_type, "医药代表");
-        type(form, R.id.work_area, "浙江省");
         type(form, R.id.job_name, "学术专员");
         type(form, R.id.job_exper, "1-3年");
         type(form, R.id.salary, "5000-8000");
         type(form, R.id.degree, "本科");
         type(form, R.id.email, "hr@hd.example");
         type(form, R.id.job_desc, "负责学术推广");
-        form.findViewById(R.id.release_btn).performClick();
+        ((EditText) Screens.swipeTo(form.findViewById(R.id.work_area))).setText("浙江省");   // the last field, by finger
+        Screens.swipeTo(form.findViewById(R.id.release_btn)).performClick();
         StandIn.waitFor(() -> tick() && rowsOf("company_hirings", "job_name", "学术专员").size() == 1);
         assertEquals("13800000001", rowsOf("company_hirings", "job_name", "学术专员").get(0).get("owner").getAsString());
 

@@ -55,6 +55,7 @@ public class SettingTest {
     @Test
     public void logoutEndsTheSessionEverywhere() {
         assertEquals("nmp13800000001", NimStore.account);
+        Screens.swipeTo(settings.findViewById(R.id.btn_logout));        // below the other settings
         tap("退出登录");
         Dialog confirm = ShadowDialog.getLatestDialog();
         Accounts.tap(confirm.getWindow().getDecorView(), "是的");

@@ -139,9 +139,9 @@ public class SkuManageAndAgentsTest {
         dialog.findViewById(R.id.lltb_regional).performClick();
         StandIn.waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() > 0);
         areas.performItemClick(areas.getChildAt(0), 0, 0);          // the whole first province
-        dialog.findViewById(R.id.tv_dialog_next).performClick();
-        ((android.widget.EditText) dialog.findViewById(R.id.et_text_input)).setText("有医院渠道");
-        dialog.findViewById(R.id.bt_gray_confirm).performClick();
+        Screens.swipeTo(dialog.findViewById(R.id.tv_dialog_next)).performClick();   // 确定, below the form
+        ((android.widget.EditText) Screens.swipeTo(dialog.findViewById(R.id.et_text_input))).setText("有医院渠道");
+        Screens.swipeTo(dialog.findViewById(R.id.bt_gray_confirm)).performClick();
 
         StandIn.waitFor(() -> standIn.backend.store.list("sku_agents").size() == 4);
         JsonObject applied = standIn.backend.store.byId("sku_agents", 4);

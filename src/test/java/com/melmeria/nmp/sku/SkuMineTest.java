@@ -128,8 +128,8 @@ public class SkuMineTest {
         assertEquals("阿莫西林胶囊", ((Sku) Screens.waitForNext(mine).getSerializableExtra("EXTRA_SKU")).getName());
     }
 
-    @Test
-    public void aProductIsEditedOnAPhoneByFinger() {
+    /** 管理 → 编辑 of 阿莫西林胶囊: its product form, loaded. */
+    private Activity editTheFirstProduct() {
         StandIn.waitFor(() -> Screens.find(mine.findViewById(R.id.recycler_view), "阿莫西林胶囊") != null);
         mine.findViewById(R.id.manage_button).performClick();                       // 管理
         android.view.View row = Screens.find(mine.findViewById(R.id.recycler_view), "阿莫西林胶囊");
@@ -137,40 +137,50 @@ public class SkuMineTest {
         row.findViewById(R.id.layout_edit).performClick();                          // 编辑
         Activity form = open(Screens.waitForNext(mine));
         StandIn.waitFor(() -> form.findViewById(R.id.go_to_area).hasOnClickListeners());
+        return form;
+    }
+
+    @Test
+    public void aProductIsEditedOnAPhoneByFinger() {
+        Activity form = editTheFirstProduct();
         for (int entry : new int[]{R.id.go_to_inds, R.id.go_to_area, R.id.go_to_yi_bao}) {
-            assertTrue(((android.widget.TextView) swipeTo(form.findViewById(entry))).getText().length() > 0);
+            assertTrue(((android.widget.TextView) Screens.swipeTo(form.findViewById(entry))).getText().length() > 0);
         }
         // its category needs an advantage and a dosage form, which it has not: the fields say what they take
         for (int field : new int[]{R.id.edt_sku_adv, R.id.edt_sku_dosage_form}) {
-            android.widget.EditText edit = (android.widget.EditText) swipeTo(form.findViewById(field));
+            android.widget.EditText edit = (android.widget.EditText) Screens.swipeTo(form.findViewById(field));
             assertTrue(edit.getHint().length() > 0);
             edit.setText(field == R.id.edt_sku_adv ? "起效快" : "胶囊剂");
         }
         assertEquals("*", ((android.widget.TextView) form.findViewById(R.id.x_dosage_form)).getText().toString());
-        swipeTo(form.findViewById(R.id.btn_pub)).performClick();                    // 保存
+        Screens.swipeTo(form.findViewById(R.id.btn_pub)).performClick();            // 保存
         StandIn.waitFor(() -> standIn.backend.store.byId("sku_skus", 1).has("dosage_form"));
         assertEquals("胶囊剂", standIn.backend.store.byId("sku_skus", 1).get("dosage_form").getAsString());
     }
 
-    /** Drags the form, as a finger would, until the view is wholly on the 320x470dp screen; returns it. */
-    private static android.view.View swipeTo(android.view.View v) {
-        android.view.View scroll = v;
-        while (!(scroll instanceof android.widget.ScrollView) && scroll.getParent() instanceof android.view.View) scroll = (android.view.View) scroll.getParent();
-        android.graphics.Rect shown = new android.graphics.Rect();
-        for (int i = 0; i < 30 && !(v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight() && v.getHeight() > 0); i++) {
-            int[] at = new int[2], view = new int[2];
-            scroll.getLocationOnScreen(at);
-            v.getLocationOnScreen(view);
-            float x = scroll.getWidth() / 2f, y = scroll.getHeight() / 2f, dy = view[1] < at[1] ? 100 : -100;
-            long t = android.os.SystemClock.uptimeMillis();
-            scroll.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int step = 1; step <= 4; step++)
-                scroll.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 * step, android.view.MotionEvent.ACTION_MOVE, x, y + dy * step / 4, 0));
-            scroll.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
-        assertTrue("not reachable on the screen: " + v, v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight() && v.getHeight() > 0);
-        return v;
+    @Test
+    public void anAgencyProvinceIsAddedWithTheButtonBelowTheTabs() {
+        Activity form = editTheFirstProduct();
+        Screens.swipeTo(form.findViewById(R.id.go_to_area)).performClick();        // 招商区域
+        org.robolectric.android.controller.ActivityController<?> c = Robolectric.buildActivity(
+                com.melmeria.nmp.sku.activity.SkuAgentActivity.class, Screens.waitForNext(form)).setup().windowFocusChanged(true);
+        opened.add(c);                                      // it loads once its window has the focus, as on a device
+        Activity areas = (Activity) c.get();
+        // the area popup opens by itself; a province not yet chosen (江苏省) closes it on its tab
+        StandIn.waitFor(() -> shadowOf(mine.getApplication()).getLatestPopupWindow() != null);
+        android.widget.ListView provinces = shadowOf(mine.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_popupwindow);
+        int at = 1;
+        while (!"江苏省".equals(((com.melmeria.nmp.sku.model.SkuArea) provinces.getAdapter().getItem(at)).getProv().getName())) at++;
+        provinces.performItemClick(provinces.getChildAt(at), at, at);
+        StandIn.waitFor(() -> "招江苏省总代".contentEquals(((android.widget.TextView) areas.findViewById(R.id.tv_name)).getText()));
+        Screens.swipeTo(areas.findViewById(R.id.rel_ck)).performClick();           // 招江苏省总代
+        Screens.swipeTo(areas.findViewById(R.id.save_agent));
+        Screens.click(areas.getWindow().getDecorView(), "设置招商区域");              // the popup again
+        android.widget.PopupWindow popup = shadowOf(mine.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.mAreaConfirm).performClick();     // 确定
+        StandIn.waitFor(() -> standIn.backend.store.list("sku_pros").stream().anyMatch(p -> "sku1".equals(p.get("sku").getAsString())
+                && "江苏省".equals(p.getAsJsonObject("area").get("name").getAsString())));
     }
 
     @Test
