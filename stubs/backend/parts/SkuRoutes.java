@@ -528,7 +528,8 @@ public class SkuRoutes implements Routes {
     private static JsonObject ownSku(Store store, Request req, String idOrUuid) {
         JsonObject u = req.requireUser();
         JsonObject s = sku(store, idOrUuid);
-        if (!Store.eq(s, "owner", str(u, "mobile"))) throw new Reply.Error(403, Reply.detail("不是你的产品"));
+        // a refusal, shown by the callers' showRestError (a 403 would be taken for an ended session)
+        if (!Store.eq(s, "owner", str(u, "mobile"))) throw new Reply.Error(400, Reply.status(400, "不是你的产品"));
         return s;
     }
 

@@ -274,7 +274,8 @@ public class CompanyJobsTest {
         Activity detail = next();
         TextView name = detail.findViewById(R.id.xq_name);
         StandIn.waitFor(() -> tick() && "一次性输液器".equals(name.getText().toString()));
-        // its channel and its application, as the store holds them
+        // its type, channel and application, as the store holds them
+        assertEquals("器械", ((TextView) detail.findViewById(R.id.xq_type)).getText().toString());
         assertEquals("药店(OTC)", ((TextView) detail.findViewById(R.id.xq_channel)).getText().toString());
         assertEquals("1人已申请代理", ((TextView) detail.findViewById(R.id.xq_sq)).getText().toString());
         View collect = detail.findViewById(R.id.collect_linear);
