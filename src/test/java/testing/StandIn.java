@@ -26,12 +26,19 @@ public class StandIn extends ExternalResource {
         Thread.setDefaultUncaughtExceptionHandler(null);
         backend = Backend.start();
         backend.reset();
-        // AppUtils2.isFastClick ignores a tap within 0.8 s of the last one, which may have been an earlier test's.
+        // AppUtils2.isFastClick ignores a tap within 0.8 s of the last one, which may have been an earlier test's;
+        // an earlier test's ButterKnife tap that closed its screen leaves ButterKnife's taps off.
         try {
             java.lang.reflect.Field last = app.util.AppUtils2.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
+            HomeLogin.allowTaps();
+            // Glide keeps the context of the test that first used it, which Robolectric has torn down since
+            // (an earlier test's screens may still use that Glide, so it is dropped, not shut down).
+            java.lang.reflect.Field glide = com.bumptech.glide.Glide.class.getDeclaredField("glide");
+            glide.setAccessible(true);
+            glide.set(null, null);
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         // Fresco.initialize (Meet tab) lets SoLoader read the app's native library folder, which

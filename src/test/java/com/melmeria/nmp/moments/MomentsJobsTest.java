@@ -57,7 +57,6 @@ public class MomentsJobsTest {
     @Before
     public void logIn() throws Exception {
         HomeLogin.logIn(app, "13800000001", "secret1");
-        HomeLogin.allowTaps();      // an earlier test's tap that closed its screen leaves ButterKnife's taps off
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
