@@ -136,8 +136,9 @@ public class SkuManageAndAgentsTest {
         ListView areas = dialog.findViewById(R.id.lv_area);
         android.view.ViewGroup provinces = dialog.findViewById(R.id.ll_province_tab);
         StandIn.waitFor(() -> provinces.getChildCount() > 0);
-        dialog.findViewById(R.id.lltb_regional).performClick();
-        StandIn.waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() > 0);
+        // the picker shows the first province's areas once they have come (a tap before binds none): tap until then
+        StandIn.waitFor(() -> dialog.findViewById(R.id.lltb_regional).performClick()
+                && areas.getAdapter() != null && areas.getAdapter().getCount() > 0);
         areas.performItemClick(areas.getChildAt(0), 0, 0);          // the whole first province
         Screens.swipeTo(dialog.findViewById(R.id.tv_dialog_next)).performClick();   // 确定, below the form
         ((android.widget.EditText) Screens.swipeTo(dialog.findViewById(R.id.et_text_input))).setText("有医院渠道");
