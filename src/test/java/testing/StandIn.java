@@ -38,6 +38,10 @@ public class StandIn extends ExternalResource {
             java.lang.reflect.Field glide = com.bumptech.glide.Glide.class.getDeclaredField("glide");
             glide.setAccessible(true);
             glide.set(null, null);
+            // an earlier test's screens stay registered on EventBus and would answer this test's events
+            java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
