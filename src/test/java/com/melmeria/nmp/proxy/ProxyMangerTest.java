@@ -131,14 +131,7 @@ public class ProxyMangerTest {
 
     @Test
     public void sendingToAWechatAgentWithNoProductOfMineAsksToPublishFirst() {
-        // a WeChat agent in the list, and the user (张药师) with no published product
-        JsonObject agent = new JsonObject();
-        agent.addProperty("eid", "w2001");
-        agent.addProperty("net", true);
-        agent.addProperty("name", "赵先生");
-        agent.addProperty("intent", "找器械产品");
-        agent.addProperty("proxy_type", 3);
-        standIn.backend.store.insert("sku_proxies", agent);
+        // the user (张药师) with no published product; the list holds a WeChat agent (赵先生)
         standIn.backend.store.list("sku_skus").removeIf(s -> s.get("owner").getAsString().equals("13800000001"));
 
         Activity agents = open(new Intent(app, ProxyActivity.class));

@@ -163,14 +163,14 @@ public class SkuManageAndAgentsTest {
     public void agentListShowsTheAgents() {
         Activity agents = open(new Intent(app, ProxyActivity.class));
         ListView list = agents.findViewById(R.id.paging_list);
-        StandIn.waitFor(() -> rows(list) == 2);
-        assertEquals(2, standIn.backend.store.list("sku_proxies").size());
+        StandIn.waitFor(() -> rows(list) == 3);
+        assertEquals(3, standIn.backend.store.list("sku_proxies").size());
     }
 
     @Test
     public void areaButtonOfTheAgentListOpensTheAreaLevels() {
         Activity agents = open(new Intent(app, ProxyActivity.class));
-        StandIn.waitFor(() -> rows(agents.findViewById(R.id.paging_list)) == 2);
+        StandIn.waitFor(() -> rows(agents.findViewById(R.id.paging_list)) == 3);
         agents.findViewById(R.id.button_area).performClick();
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         ListView levels = null;
@@ -184,7 +184,7 @@ public class SkuManageAndAgentsTest {
     public void agentFilterKeepsTheAgentsOfTheChosenCategory() {
         Activity agents = open(new Intent(app, ProxyActivity.class));
         ListView list = agents.findViewById(R.id.paging_list);
-        StandIn.waitFor(() -> rows(list) == 2);
+        StandIn.waitFor(() -> rows(list) == 3);
         android.widget.ExpandableListView filters = agents.findViewById(R.id.expandableListView);
         filters.expandGroup(0);
         StandIn.waitFor(() -> filters.findViewById(R.id.grid) != null
