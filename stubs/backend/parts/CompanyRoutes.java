@@ -25,8 +25,7 @@ import java.util.function.Predicate;
 
 public class CompanyRoutes implements Routes {
     private static final int PAGE = 10;
-    /** A product's channels (by id) and categories (1 goes by otc) as the app's lists name them. */
-    private static final List<String> CHANNELS = List.of("", "临床销售", "药店(OTC)", "院外药房", "第三终端", "民营医院", "电商", "其它");
+    /** A product's categories (1 goes by otc) as the app's lists name them. */
     private static final Map<Integer, String> CATEGORIES = Map.of(2, "器械", 10, "耗材", 11, "食品", 12, "保健品", 13, "化妆品", 14, "医疗服务", 15, "其他");
 
     @Override
@@ -511,7 +510,7 @@ public class CompanyRoutes implements Routes {
             // and the category's label, as the app's lists name it (category 1 by otc)
             List<String> labels = new ArrayList<>();
             if (s.has("channels") && s.get("channels").isJsonArray()) {
-                for (JsonElement c : s.getAsJsonArray("channels")) labels.add(CHANNELS.get(c.getAsInt()));
+                for (JsonElement c : s.getAsJsonArray("channels")) labels.add(SkuRoutes.CHANNELS.get(c.getAsInt()));
             }
             src.addProperty("channels", String.join(",", labels));
             int category = s.has("category") ? s.get("category").getAsInt() : 0;

@@ -50,15 +50,9 @@ public class HomeRoutes implements Routes {
         if (!pic.isEmpty()) row.addProperty("cover_pic", pic);
         row.addProperty("view_num", s.has("view_num") ? s.get("view_num").getAsInt() : 0);
         row.addProperty("proxy_num", s.has("proxy_num") ? s.get("proxy_num").getAsInt() : 0);
-        JsonObject owner = store.find("users", "mobile", s.get("owner").getAsString());
-        if (owner != null) {
-            JsonObject user = new JsonObject();
-            for (String f : new String[]{"eid", "nick", "mobile", "avatar", "is_enterprise", "personal_auth", "id_auth_status"}) {
-                if (owner.has(f)) user.add(f, owner.get(f));
-            }
-            row.add("user", user);
-            row.add("enterprise", owner.get("nick"));
-        }
+        JsonObject user = SkuRoutes.withOwner(store, s).getAsJsonObject("user");
+        row.add("user", user);
+        row.add("enterprise", user.get("nick"));
         return row;
     }
 

@@ -25,6 +25,8 @@ import java.util.stream.Collectors;
 public class SkuRoutes implements Routes {
     private static final int PAGE = 10;
     private static final String[] COUNTS = {"province_num", "city_num", "hop_kf_num", "hop_sl_num"};
+    /** The sales channels by id, as the products search labels them. */
+    static final List<String> CHANNELS = List.of("", "临床销售", "药店(OTC)", "院外药房", "第三终端", "民营医院", "电商", "其它");
 
     @Override
     public void register(Router router, Store store) {
@@ -164,14 +166,13 @@ public class SkuRoutes implements Routes {
         router.get("v1/sku/{query}/{page}", req -> {
             // the segment joins sort, channel, area and keyword terms with commas ("all" = no term);
             // an area comes by its name (a province, a city or hospitals)
-            List<String> channels = List.of("", "临床销售", "药店(OTC)", "院外药房", "第三终端", "民营医院", "电商", "其它");
             int page = Integer.parseInt(req.param("page"));
             List<JsonObject> hits = new ArrayList<>(store.list("sku_skus"));
             List<JsonObject> areas = new ArrayList<>();
             for (String raw : req.param("query").split(",")) {
                 String term = raw.trim();
                 if (term.isEmpty() || term.equals("all") || term.equals("为我推荐") || term.equals("最新发布")) continue;
-                int channel = channels.indexOf(term.equals("其他") ? "其它" : term);
+                int channel = CHANNELS.indexOf(term.equals("其他") ? "其它" : term);
                 if (term.equals("厂家直招")) {
                     hits.removeIf(s -> !(s.has("is_enterprise") && s.get("is_enterprise").getAsBoolean()));
                 } else if (channel > 0) {
@@ -194,7 +195,7 @@ public class SkuRoutes implements Routes {
                 JsonObject src = withOwner(store, hits.get(i));
                 // the search index keeps channels as labels and the category as id + label
                 List<String> labels = new ArrayList<>();
-                for (int c : ids(src, "channels")) labels.add(channels.get(c));
+                for (int c : ids(src, "channels")) labels.add(CHANNELS.get(c));
                 src.addProperty("channels", String.join(",", labels));
                 src.addProperty("category_id", src.has("category") ? src.get("category").getAsInt() : 0);
                 src.remove("category");
@@ -581,12 +582,14 @@ public class SkuRoutes implements Routes {
      * A copy of the product whose user is its seller as the store holds him now (the stored copy
      * has no mobile_open; open until he closes it, as user/api/mobile/v2 answers).
      */
-    private static JsonObject withOwner(Store store, JsonObject sku) {
+    static JsonObject withOwner(Store store, JsonObject sku) {
         JsonObject s = sku.deepCopy();
         JsonObject u = store.find("users", "mobile", str(s, "owner"));
         if (u == null) return s;
         JsonObject user = new JsonObject();
-        for (String k : new String[]{"nick", "mobile", "eid", "avatar", "accid", "is_enterprise"}) if (u.has(k)) user.add(k, u.get(k));
+        for (String k : new String[]{"nick", "mobile", "eid", "avatar", "accid", "is_enterprise", "personal_auth", "id_auth_status"}) {
+            if (u.has(k)) user.add(k, u.get(k));
+        }
         user.addProperty("mobile_open", !u.has("mobile_open") || u.get("mobile_open").getAsBoolean());
         s.add("user", user);
         return s;

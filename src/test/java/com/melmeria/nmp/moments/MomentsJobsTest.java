@@ -144,15 +144,8 @@ public class MomentsJobsTest {
     @Test
     public void channelListOpensAChannelWhereTheModeratorSubscribesAndPins() {
         HomeLogin.logIn(app, "13800000002", "secret2");          // 李经理 moderates 新药快讯 and follows it
-        Activity list = Robolectric.buildActivity(ChannelActivity.class).setup().get();
-        ListView lv = list.findViewById(R.id.pagingLv);
-        waitFor(() -> rows(lv) == 4);
-        int at = lv.getHeaderViewsCount();
-        while (!"新药快讯".equals(((Channel) lv.getItemAtPosition(at)).getName())) at++;
-        lv.performItemClick(null, at, 0);
-        ChannelDetailsActivity page = (ChannelDetailsActivity) Screens.launch(shadowOf(list).getNextStartedActivity());
+        ChannelDetailsActivity page = openNewDrugsChannel();
         ListView moments = page.findViewById(R.id.pageListView);
-        waitFor(() -> rows(moments) == 2);
         assertTrue(page.isChannelManager());
 
         page.findViewById(R.id.rel_head_sub).performClick();    // subscribed: unsubscribe
@@ -171,15 +164,8 @@ public class MomentsJobsTest {
     @Test
     public void aPinRefusedSinceTheModeratorWasDroppedSaysSo() {
         HomeLogin.logIn(app, "13800000002", "secret2");          // 李经理 moderates 新药快讯
-        Activity list = Robolectric.buildActivity(ChannelActivity.class).setup().get();
-        ListView lv = list.findViewById(R.id.pagingLv);
-        waitFor(() -> rows(lv) == 4);
-        int at = lv.getHeaderViewsCount();
-        while (!"新药快讯".equals(((Channel) lv.getItemAtPosition(at)).getName())) at++;
-        lv.performItemClick(null, at, 0);
-        ChannelDetailsActivity page = (ChannelDetailsActivity) Screens.launch(shadowOf(list).getNextStartedActivity());
+        ChannelDetailsActivity page = openNewDrugsChannel();
         ListView moments = page.findViewById(R.id.pageListView);
-        waitFor(() -> rows(moments) == 2);
         standIn.backend.store.byId("moments_channels", 1).add("manager", new com.google.gson.JsonArray());   // no longer its moderator
 
         moments.getAdapter().getView(moments.getHeaderViewsCount() + 1, null, moments).findViewById(R.id.right).performClick();
@@ -239,5 +225,19 @@ public class MomentsJobsTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The channel list, then 新药快讯's page with its two moments. */
+    private ChannelDetailsActivity openNewDrugsChannel() {
+        Activity list = Robolectric.buildActivity(ChannelActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.pagingLv);
+        waitFor(() -> rows(lv) == 4);
+        int at = lv.getHeaderViewsCount();
+        while (!"新药快讯".equals(((Channel) lv.getItemAtPosition(at)).getName())) at++;
+        lv.performItemClick(null, at, 0);
+        ChannelDetailsActivity page = (ChannelDetailsActivity) Screens.launch(shadowOf(list).getNextStartedActivity());
+        ListView moments = page.findViewById(R.id.pageListView);
+        waitFor(() -> rows(moments) == 2);
+        return page;
     }
 }
