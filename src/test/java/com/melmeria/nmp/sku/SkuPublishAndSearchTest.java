@@ -264,12 +264,7 @@ public class SkuPublishAndSearchTest {
     @Test
     public void aBuyerCallsTheSellerOfAProductOnHisOpenPhone() {
         // 李经理 finds 张药师's 阿莫西林胶囊 and taps 电话
-        JsonObject buyer = standIn.backend.store.find("users", "mobile", "13800000002");
-        buyer.addProperty("token", "buyer-token");
-        AuthPrefs prefs = new AuthPrefs(app);
-        prefs.setAccount("13800000002");
-        prefs.setToken("buyer-token");
-        prefs.setAuthUser(new Gson().fromJson(buyer, UserInfo2.class));
+        testing.HomeLogin.logIn(app, "13800000002", "secret2");
         SkuActivity2.start(host, "阿莫西林", null);
         Activity search = open(Screens.waitForNext(host));
         RecyclerView results = search.findViewById(R.id.id_7f0907a3);
