@@ -3,5 +3,5 @@ package com.melmeria.nmp.event;
 /**
  * Bus marker (tenders): tender changed.
  */
-public class TenderChangedEvent {
+public class TenderChangedEvent extends TenderRefreshEvent {
 }

@@ -3,5 +3,5 @@ package com.melmeria.nmp.event;
 /**
  * Bus marker (tenders): tender list changed.
  */
-public class TenderListChangedEvent {
+public class TenderListChangedEvent extends TenderRefreshEvent {
 }

@@ -200,11 +200,14 @@ public class RecruitTenderJobsTest {
         for (int i = 0; i < areas.getAdapter().getCount(); i++) names.add(areas.getAdapter().getItem(i).toString());
         assertEquals(1, java.util.Collections.frequency(names, "全国"));
 
-        TenderPubActivity pub = Robolectric.buildActivity(TenderPubActivity.class).setup().get();
+        // 发布 on the list opens the form; back on the list, the new tender shows
+        shadowOf(list).clickMenuItem(R.id.op_add_tender);
+        Activity pub = Screens.launch(shadowOf(list).getNextStartedActivity());
         type(pub, R.id.et_pub, "求购布洛芬缓释胶囊 200盒");
         pub.onOptionsItemSelected(new RoboMenuItem(R.id.action_submit));
         StandIn.waitFor(() -> tick() && rowsOf("company_biddings", "content", "求购布洛芬缓释胶囊 200盒").size() == 1);
         StandIn.waitFor(() -> tick() && pub.isFinishing());      // it reads the answer as published
+        StandIn.waitFor(() -> tick() && rows(list.findViewById(R.id.tender_list)) == 4);
 
         TenderDetailActivity.start4(CompanyJobsTest.launcher(), 1, "home");
         Activity detail = Robolectric.buildActivity(TenderDetailActivity.class,
