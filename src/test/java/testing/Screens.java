@@ -67,6 +67,20 @@ public class Screens {
         v.performClick();
     }
 
+    /** Taps the shown view with that text as a finger would: a touch at its middle on the screen, which reaches
+     *  it (or the view under it that takes the tap) only where it has a size there. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view with text " + text + " in " + texts(root));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!v.getGlobalVisibleRect(shown) || shown.isEmpty()) throw new AssertionError("not on the screen: " + text);
+        long t = android.os.SystemClock.uptimeMillis();
+        View window = v.getRootView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
     /** Waits (running the main looper) until the activity starts another one, and returns that intent. */
     public static Intent waitForNext(Activity a) {
         StandIn.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.main.activity.MainActivity;
 import com.melmeria.nmp.me.activity.SettingUserActivity;
@@ -45,5 +47,24 @@ public class MeTabTest {
         Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(SettingUserActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("示例医药", ((UserProfile) edit.getSerializableExtra("com.melmeria.nmp.setting.USER")).getCompany());
+    }
+
+    @Test
+    public void myDocumentsTabsAreTappedByFingerAndAnEmptyTabSaysSo() {
+        Accounts.login(app, "13800000002", "secret2");             // 李经理: nothing collected, one document asked for
+        JsonObject asked = new JsonObject();
+        asked.addProperty("mobile", "13800000002");
+        asked.addProperty("sku_id", 1);
+        standIn.backend.store.insert("company_doc_requests", asked);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_me).performClick();
+        Screens.click(main.getWindow().getDecorView(), "我的收藏");                               // 我 → 我的资料
+        Activity docs = Screens.launch(Screens.waitForNext(main));
+        ListView lv = docs.findViewById(R.id.lv);
+        StandIn.waitFor(() -> lv.getAdapter() != null && Screens.texts(docs).contains("暂无产品"));   // 已收藏 first
+        Screens.tap(docs.getWindow().getDecorView(), "已索取");
+        StandIn.waitFor(() -> lv.getCount() == 1 && !Screens.texts(docs).contains("暂无产品"));
+        Screens.tap(docs.getWindow().getDecorView(), "已收藏");
+        StandIn.waitFor(() -> lv.getCount() == 0 && Screens.texts(docs).contains("暂无产品"));
     }
 }
