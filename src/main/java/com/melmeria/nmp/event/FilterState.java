@@ -149,7 +149,7 @@ public class FilterState {
     }
 
     /** "Edit" was tapped on an enterprise product of the own list. */
-    public static class EnterpriseSkuEdit {
+    public static class EnterpriseSkuEdit extends MarkerC {
     }
 
     /** A product was published for a meeting. */

@@ -94,18 +94,23 @@ public class SkuMineTest {
 
     @Before
     public void openMyProducts() {
-        JsonObject user = standIn.backend.store.find("users", "mobile", "13800000001");
-        user.addProperty("token", "sku-test-token");
+        mine = myProducts("13800000001");
+    }
+
+    /** 我的产品 of that user, opened as the Me tab opens it. */
+    private SkuMineActivity myProducts(String mobile) {
+        JsonObject user = standIn.backend.store.find("users", "mobile", mobile);
+        user.addProperty("token", "sku-test-token-" + mobile);
         AuthPrefs prefs = new AuthPrefs(app);
-        prefs.setAccount("13800000001");
-        prefs.setToken("sku-test-token");
+        prefs.setAccount(mobile);
+        prefs.setToken("sku-test-token-" + mobile);
         prefs.setAuthUser(new Gson().fromJson(user, UserInfo2.class));
         prefs.setLoggedIn(true);
         // as the Me tab does once the profile has loaded
         UserProfile profile = UserApiCalls.getMine(app).blockingFirst();
         Activity me = open(new android.content.Intent(app, Activity.class));
         SkuMineActivity.launch(me, profile, "");
-        mine = (SkuMineActivity) open(Screens.waitForNext(me));
+        return (SkuMineActivity) open(Screens.waitForNext(me));
     }
 
     private List<Sku> shown() {
@@ -128,13 +133,28 @@ public class SkuMineTest {
         assertEquals("阿莫西林胶囊", ((Sku) Screens.waitForNext(mine).getSerializableExtra("EXTRA_SKU")).getName());
     }
 
-    /** 管理 → 编辑 of 阿莫西林胶囊: its product form, loaded. */
-    private Activity editTheFirstProduct() {
-        StandIn.waitFor(() -> Screens.find(mine.findViewById(R.id.recycler_view), "阿莫西林胶囊") != null);
+    /** 管理 → 编辑 on the row of that product. */
+    private void tapEdit(String name) {
+        StandIn.waitFor(() -> Screens.find(mine.findViewById(R.id.recycler_view), name) != null);
         mine.findViewById(R.id.manage_button).performClick();                       // 管理
-        android.view.View row = Screens.find(mine.findViewById(R.id.recycler_view), "阿莫西林胶囊");
+        android.view.View row = Screens.find(mine.findViewById(R.id.recycler_view), name);
         while (row.findViewById(R.id.layout_edit) == null) row = (android.view.View) row.getParent();
         row.findViewById(R.id.layout_edit).performClick();                          // 编辑
+    }
+
+    @Test
+    public void editingAnEnterpriseProductShowsTheLoginTip() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
+        mine = myProducts("13800000002");                  // 李经理, an enterprise
+        tapEdit("一次性输液器");
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).contains("编辑企业产品请登录www.drugshop.example"));
+    }
+
+    /** 管理 → 编辑 of 阿莫西林胶囊: its product form, loaded. */
+    private Activity editTheFirstProduct() {
+        tapEdit("阿莫西林胶囊");
         Activity form = open(Screens.waitForNext(mine));
         StandIn.waitFor(() -> form.findViewById(R.id.go_to_area).hasOnClickListeners());
         return form;
