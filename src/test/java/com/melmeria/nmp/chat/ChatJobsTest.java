@@ -101,7 +101,11 @@ public class ChatJobsTest {
         View root = main.getWindow().getDecorView();
         StandIn.waitFor(() -> Screens.find(root, "[名片：王五]") != null);
 
-        StandIn.waitFor(() -> Screens.find(root, "李经理") != null);   // the visitors page: who visited me
+        Screens.click(root, "消息");                                        // the Message tab opens on 意向客户: who visited me
+        View visits = main.findViewById(R.id.lv_visit);
+        StandIn.waitFor(() -> Screens.texts(visits).contains("李经理"));
+        View avatar = ((View) Screens.find(visits, "李经理").getParent()).findViewById(R.id.avar);
+        assertTrue("avatar " + avatar.getWidth() + "px", avatar.getWidth() > 0 && avatar.getWidth() <= 48 * main.getResources().getDisplayMetrics().density);   // a row's avatar, not the screen's width
         View chatRow = row(Screens.find(root, "[名片：王五]"));
         assertNotNull(Screens.find(chatRow, "1"));
         chatRow.performClick();
