@@ -13,6 +13,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -21,6 +22,7 @@ import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.area.Area2;
 import com.melmeria.nmp.area.activity.MomentsAreaActivity;
+import com.melmeria.nmp.main.activity.MainActivity;
 import com.melmeria.nmp.mix.activity.MyDocSkuActivity;
 import com.melmeria.nmp.mix.activity.PosterActivity;
 import com.melmeria.nmp.net.RetrofitClient;
@@ -112,6 +114,18 @@ public class RecruitTenderJobsTest {
 
         RecruitMineActivity mine = Robolectric.buildActivity(RecruitMineActivity.class).setup().get();
         StandIn.waitFor(() -> tick() && rows(mine.findViewById(R.id.id_7f09076c)) == 2);
+    }
+
+    @Test
+    public void theJobTypeButtonSaysWhatItPicksAndOpensTheTypes() {
+        logIn(app, "13800000001", "secret1");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.click(main.getWindow().getDecorView(), "高薪职位");             // Home → 高薪职位
+        Activity list = Screens.launch(Screens.waitForNext(main));
+        Screens.click(list.getWindow().getDecorView(), "职位类型");
+        PopupWindow types = shadowOf(app).getLatestPopupWindow();
+        assertTrue(types.isShowing());
+        assertEquals(10, ((ListView) types.getContentView().findViewById(R.id.optionList)).getAdapter().getCount());
     }
 
     /** A copy of posting 1 (Zhejiang) created at the given time; gives its id. */
