@@ -2,7 +2,7 @@
  * STAND-IN backend (see backend/Backend.java): the company part's endpoints on data/company.json —
  * companies (list, banners, detail, follow, updates, shop products, jobs, investment managers),
  * the data search (bids, insurance, CFDA products, essential drugs, quota), job postings and
- * comments, tenders (list, detail, mine, publish, bid, bump, finish), share config and posters,
+ * comments, tenders (list, detail, mine, publish, bid, bump, finish), share config, posters, the headline advertisement and customer service,
  * product documents (apply, download).
  */
 package backend.parts;
@@ -404,6 +404,8 @@ public class CompanyRoutes implements Routes {
             return png.toByteArray();
         });
         router.get("headline/api/ad", req -> store.doc("company_headline_ad"));
+        // the customer service that the headline page's contact dialog reaches (mix.activity.PicActivity)
+        router.get("enterprise/api/customerservice", req -> store.doc("company_customer_service"));
     }
 
     private static String str(JsonObject o, String f) {

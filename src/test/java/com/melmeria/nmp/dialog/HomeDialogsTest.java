@@ -1,6 +1,7 @@
 package com.melmeria.nmp.dialog;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import com.melmeria.nmp.R;
 import com.melmeria.nmp.chat.custom.activity.RecentChatSelectActivity;
 import com.melmeria.nmp.chat.session.extension.NewsAttachment;
 import com.melmeria.nmp.company.activity.CompanyActivity;
+import com.melmeria.nmp.mix.activity.PicActivity;
 import com.melmeria.nmp.news.model.News;
 import com.netease.nimlib.sdk.NimStore;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.HomeLogin;
@@ -54,6 +57,19 @@ public class HomeDialogsTest {
         StandIn.waitFor(() -> wechat.length() > 0);
         assertEquals("微信号nmp_vip", wechat.getText().toString());
         assertEquals("客服热线：400-000-0002", ((TextView) card.findViewById(R.id.tv_bottom)).getText().toString());
+    }
+
+    @Test
+    public void theContactDialogClosesByATapOnItsCancel() {
+        HomeLogin.logIn(RuntimeEnvironment.getApplication(), "13800000001", "secret1");
+        PicActivity.launch(host(), "HEADLINE");                                     // 服务介绍
+        Activity page = Screens.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        page.findViewById(R.id.tv_action).performClick();                          // 联系
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog contact = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(contact).contains("400-000-0001拨打"));
+        Screens.tap(contact.getWindow().getDecorView(), "取消");
+        assertFalse(contact.isShowing());
     }
 
     @Test
