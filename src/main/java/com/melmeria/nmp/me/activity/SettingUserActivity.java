@@ -687,9 +687,6 @@ public class SettingUserActivity extends ToolBarActivity {
                         @Override
                         public void onSuccess(UserSummary userSummary) {
                             Picasso.with(mContext).load(userSummary.getAvatarLg()).placeholder(R.drawable.ic_avatar_rect).into(avatarView);
-                            // 发布头像更新事件
-                            ProfileEvent.AvatarChanged avatarChangedEvent = new ProfileEvent.AvatarChanged();
-                            EventBus.getDefault().post(avatarChangedEvent);
 
                             // Keeps the stored login user in step with the server, so other
                             // screens read the new avatar URLs. The nick is written back alongside
@@ -699,6 +696,9 @@ public class SettingUserActivity extends ToolBarActivity {
                             user.setAvatarLg(userSummary.getAvatarLg());
                             userStore.setAuthUser(user);
                             userStore.setNiceName(user.getNick());
+                            // 发布头像更新事件
+                            ProfileEvent.AvatarChanged avatarChangedEvent = new ProfileEvent.AvatarChanged();
+                            EventBus.getDefault().post(avatarChangedEvent);
 
                         }
                     });

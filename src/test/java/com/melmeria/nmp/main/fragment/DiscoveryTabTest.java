@@ -1,17 +1,28 @@
 package com.melmeria.nmp.main.fragment;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.active.activity.ActiveDetailActivity;
 import com.melmeria.nmp.channel.bean.Moment;
 import com.melmeria.nmp.channel.dialog.ChannelDialog;
 import com.melmeria.nmp.main.activity.MainActivity;
+import com.melmeria.nmp.me.activity.SettingUserActivity;
 import com.melmeria.nmp.moments.activity.ChannelActivity;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,8 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import backend.Store;
+import testing.Accounts;
 import testing.HomeLogin;
+import testing.Screens;
 import testing.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -91,6 +107,51 @@ public class DiscoveryTabTest {
         header.findViewById(R.id.tv_channel).performClick();
         assertEquals(ChannelActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The image host (image.static-host.example): each picture asked for is served as a bitmap of its own, kept by address. */
+    private final java.util.Map<String, Bitmap> pictures = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private void serveThePictures() throws Exception {
+        java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        Picasso.setSingletonInstance(new Picasso.Builder(app).addRequestHandler(new RequestHandler() {
+            @Override
+            public boolean canHandleRequest(Request r) {
+                return r.uri != null && "image.static-host.example".equals(r.uri.getHost());
+            }
+
+            @Override
+            public Result load(Request r, int networkPolicy) {
+                return new Result(pictures.computeIfAbsent(r.uri.toString(),
+                        u -> Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)), Picasso.LoadedFrom.NETWORK);
+            }
+        }).build());
+    }
+
+    @Test
+    public void theProfileEditedFromTheMeTabReachesTheFeed() throws Exception {
+        serveThePictures();
+        Accounts.login(app, "13800000003", "secret3");       // 王医生, no avatar yet
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_moments).performClick();
+        ListView list = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DiscoveryFragment)
+                .findFirst().get().getView().findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter() != null && list.getHeaderViewsCount() > 0);
+        ImageView avatar = list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list).findViewById(R.id.iv_avatar);
+
+        main.findViewById(R.id.tab_me).performClick();                          // 我 → 个人资料
+        waitFor(() -> Screens.texts(main).contains("王医生"));
+        main.findViewById(R.id.my_info).performClick();
+        SettingUserActivity profile = (SettingUserActivity) Screens.launch(shadowOf(main).getNextStartedActivityForResult().intent);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "faceImage.jpg"))) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        profile.onActivityResult(2, Activity.RESULT_OK, new Intent());           // the crop screen's result: a new avatar
+        JsonObject user = standIn.backend.store.find("users", "mobile", "13800000003");
+        waitFor(() -> user.has("avatar_lg") && user.get("avatar_lg").isJsonPrimitive() && avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap() == pictures.get(user.get("avatar_lg").getAsString()));
     }
 
     /** As StandIn.waitFor (30 s), letting the main looper's clock run too (layout passes are posted as frames). */
