@@ -222,6 +222,40 @@ public class SkuPublishAndSearchTest {
         assertEquals("sku2", opened.getStringExtra("uuid"));
     }
 
+    /** Taps the product's row in the results, as a finger would, and opens the detail it starts. */
+    private Activity openResult(Activity search, String name) {
+        RecyclerView results = search.findViewById(R.id.id_7f0907a3);
+        StandIn.waitFor(() -> Screens.texts(results).contains(name));
+        android.view.View row = Screens.find(results, name);
+        while (row.getParent() != results) row = (android.view.View) row.getParent();
+        row.performClick();
+        return open(Screens.waitForNext(search));
+    }
+
+    /** Taps the button with that word (once the detail has wired it) and returns the screen it starts. */
+    private Activity tap(Activity detail, String word) {
+        StandIn.waitFor(() -> {
+            Screens.click(detail.getWindow().getDecorView(), word);
+            return org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null;
+        });
+        return open(Screens.waitForNext(detail));
+    }
+
+    @Test
+    public void theProductDetailsButtonsSayWhatTheyOpen() {
+        SkuActivity2.start(host, "布洛芬", null);                          // 张药师's own product
+        Activity search = open(Screens.waitForNext(host));
+        Activity applications = tap(openResult(search, "布洛芬缓释胶囊"), "管理代理申请");
+        assertEquals(com.melmeria.nmp.sku.fragment.AgentApplicationManagement.class, applications.getClass());
+        StandIn.waitFor(() -> Screens.texts(applications).contains("分享到微信"));   // its footer shares the product
+
+        EditText box = search.findViewById(R.id.search);
+        box.setText("输液器");                                             // 李经理's enterprise product
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        Activity managers = tap(openResult(search, "一次性输液器"), "招商经理");
+        assertEquals(com.melmeria.nmp.company.activity.CompanySkuManagerActivity.class, managers.getClass());
+    }
+
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")   // a phone's height leaves the results room
     public void aProductPinnedFromTheResultsShowsWhenItWasPinned() {

@@ -280,6 +280,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
                     collectlinear.setVisibility(View.VISIBLE);
                     collectlinear.setOnClickListener(clickListener);
                     companyShop.setOnClickListener(clickListener);
+                    companyManager.setOnClickListener(clickListener);
 
                     // hasManager is filled by loadManagerStatus just before this runs. Without a
                     // manager the button stays visible but only shows a toast.
