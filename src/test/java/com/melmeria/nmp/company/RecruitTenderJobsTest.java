@@ -185,6 +185,11 @@ public class RecruitTenderJobsTest {
         ime.performEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StandIn.waitFor(() -> tick() && rows(lv) == 1
                 && "医药代表".equals(((JobPosting) lv.getItemAtPosition(lv.getHeaderViewsCount())).getJobName()));
+
+        // a search that finds nothing says so
+        box.setText("护士");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        StandIn.waitFor(() -> tick() && rows(lv) == 0 && Screens.texts(list).contains("暂无职位"));
     }
 
     @Test
