@@ -138,7 +138,7 @@ public class DiscoveryTabTest {
         main.findViewById(R.id.tab_moments).performClick();
         ListView list = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DiscoveryFragment)
                 .findFirst().get().getView().findViewById(R.id.lv);
-        waitFor(() -> list.getAdapter() != null && list.getHeaderViewsCount() > 0);
+        waitFor(() -> list.getAdapter() != null && rows(list) == 3);
         ImageView avatar = list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list).findViewById(R.id.iv_avatar);
 
         main.findViewById(R.id.tab_me).performClick();                          // 我 → 个人资料
@@ -152,6 +152,30 @@ public class DiscoveryTabTest {
         JsonObject user = standIn.backend.store.find("users", "mobile", "13800000003");
         waitFor(() -> user.has("avatar_lg") && user.get("avatar_lg").isJsonPrimitive() && avatar.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap() == pictures.get(user.get("avatar_lg").getAsString()));
+
+        // a moment posted meanwhile shows once a new province (上海市) has the feed pick its area again
+        JsonObject moment = standIn.backend.store.byId("moments", 3).deepCopy();
+        moment.remove("id");
+        moment.addProperty("create_time", "2026-12-20T09:00:00");
+        int posted = standIn.backend.store.insert("moments", moment).get("id").getAsInt();
+        Accounts.tap(profile.getWindow().getDecorView(), "地区");
+        Intent start = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Activity picker = Screens.launch(start);
+        ListView areas = picker.findViewById(R.id.area_list);
+        for (String name : new String[]{"上海市", "浦东新区"}) {                   // the province, then its district
+            waitFor(() -> {
+                for (int i = 0; areas.getAdapter() != null && i < areas.getAdapter().getCount(); i++) {
+                    if (name.equals(areas.getAdapter().getItem(i).toString())) return areas.performItemClick(null, i, i) || true;
+                }
+                return false;
+            });
+        }
+        shadowOf(profile).receiveResult(start, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> rows(list) == 4 && ((Moment) list.getItemAtPosition(list.getHeaderViewsCount())).getId() == posted);
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** As StandIn.waitFor (30 s), letting the main looper's clock run too (layout passes are posted as frames). */
