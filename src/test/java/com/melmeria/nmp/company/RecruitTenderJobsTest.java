@@ -220,7 +220,9 @@ public class RecruitTenderJobsTest {
         assertEquals(1, java.util.Collections.frequency(names, "全国"));
 
         // 发布 on the list opens the form; back on the list, the new tender shows
-        shadowOf(list).clickMenuItem(R.id.op_add_tender);
+        android.view.Menu menu = ((android.support.v7.widget.Toolbar) list.findViewById(R.id.toolbar)).getMenu();
+        assertEquals("发布", menu.findItem(R.id.op_add_tender).getTitle().toString());
+        menu.performIdentifierAction(R.id.op_add_tender, 0);
         Activity pub = Screens.launch(shadowOf(list).getNextStartedActivity());
         type(pub, R.id.et_pub, "求购布洛芬缓释胶囊 200盒");
         pub.onOptionsItemSelected(new RoboMenuItem(R.id.action_submit));
