@@ -289,7 +289,7 @@ public class SkuRoutes implements Routes {
             return Reply.status(200, "ok");
         });
         // area2.AreaService.getHospitals: one page of the hospitals of a city, by keyword
-        router.get("area/api/hospital/{parent}/{page}", req -> {
+        router.get("area/api/hospital/{parent}", req -> {
             String kw = req.param("keywords");
             List<JsonObject> rows = store.where("news_areas", a -> Store.eq(a, "level", 3)
                     && Store.eq(a, "parent", req.param("parent")) && (kw == null || str(a, "name").contains(kw)));

@@ -40,6 +40,6 @@ public interface AreaService {
     @GET("area/api/detail/{id}")
     Observable<Area> getCity(@Path("id") Integer id);
 
-    @GET("area/api/hospital/{parent}/{page}")
-    Observable<AreaResult> getHospitals(@Path("parent") Integer parent, @QueryMap HashMap<String, Object> params, @Path("page") Integer page);
+    @GET("area/api/hospital/{parent}")
+    Observable<AreaResult> getHospitals(@Path("parent") Integer parent, @QueryMap HashMap<String, Object> params, @Query("page") Integer page);
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,14 +179,19 @@ public class SkuMineTest {
         assertEquals("胶囊剂", standIn.backend.store.byId("sku_skus", 1).get("dosage_form").getAsString());
     }
 
-    @Test
-    public void anAgencyProvinceIsAddedWithTheButtonBelowTheTabs() {
+    /** 招商区域 of that form: the agency areas. */
+    private Activity agencyAreas() {
         Activity form = editTheFirstProduct();
         Screens.swipeTo(form.findViewById(R.id.go_to_area)).performClick();        // 招商区域
         org.robolectric.android.controller.ActivityController<?> c = Robolectric.buildActivity(
                 com.melmeria.nmp.sku.activity.SkuAgentActivity.class, Screens.waitForNext(form)).setup().windowFocusChanged(true);
         opened.add(c);                                      // it loads once its window has the focus, as on a device
-        Activity areas = (Activity) c.get();
+        return (Activity) c.get();
+    }
+
+    @Test
+    public void anAgencyProvinceIsAddedWithTheButtonBelowTheTabs() {
+        Activity areas = agencyAreas();
         // the area popup opens by itself; a province not yet chosen (江苏省) closes it on its tab
         StandIn.waitFor(() -> shadowOf(mine.getApplication()).getLatestPopupWindow() != null);
         android.widget.ListView provinces = shadowOf(mine.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_popupwindow);
@@ -201,6 +207,42 @@ public class SkuMineTest {
         popup.getContentView().findViewById(R.id.mAreaConfirm).performClick();     // 确定
         StandIn.waitFor(() -> standIn.backend.store.list("sku_pros").stream().anyMatch(p -> "sku1".equals(p.get("sku").getAsString())
                 && "江苏省".equals(p.getAsJsonObject("area").get("name").getAsString())));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aHospitalOfTheCityPickedIsSavedWithTheAgencyAreas() {
+        Activity areas = agencyAreas();
+        // the area popup opens by itself: the province of the product's agency (浙江省) is picked there
+        StandIn.waitFor(() -> shadowOf(mine.getApplication()).getLatestPopupWindow() != null);
+        Screens.tap(shadowOf(mine.getApplication()).getLatestPopupWindow().getContentView(), "浙江省");
+        Screens.tap(areas.getWindow().getDecorView(), "医院");                      // the hospital tab
+        android.view.View tab = areas.findViewById(R.id.fragment_container);
+        StandIn.waitFor(() -> Screens.find(tab, "杭州市") != null);
+        Screens.tap(tab, "杭州市");                                                   // a city tab
+        StandIn.waitFor(() -> Screens.texts(tab).contains("全部医院"));
+        // 搜索 with a word no hospital of the city has finds none; with a word of its hospital's name, that one
+        android.widget.EditText search = tab.findViewById(R.id.edt_serch);
+        search.setText("人民");
+        Screens.tap(tab, "搜索");
+        StandIn.waitFor(() -> Screens.texts(tab).contains("没有找到相关医院"));
+        search.setText("第一");
+        Screens.tap(tab, "搜索");
+        StandIn.waitFor(() -> Screens.texts(tab).contains("全部医院"));
+        android.view.View list = tab.findViewById(R.id.lv);           // a row at a time on the screen: a finger drags it up
+        for (int i = 0; i < 10 && !Screens.texts(list).contains("医院代理"); i++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, list.getHeight() - 1, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, 10, 1, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 10, 1, 0));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertTrue(Screens.texts(list).contains("浙江大学医学院附属第一医院"));
+        Screens.tap(list, "医院代理");                                              // ticked on its row
+        Screens.tap(areas.getWindow().getDecorView(), "设置招商区域");                 // 保存: the popup again
+        Screens.tap(shadowOf(mine.getApplication()).getLatestPopupWindow().getContentView(), "确定");
+        StandIn.waitFor(() -> standIn.backend.store.list("sku_pros").stream().anyMatch(p -> "sku1".equals(p.get("sku").getAsString())
+                && "浙江大学医学院附属第一医院".equals(p.getAsJsonObject("area").get("name").getAsString())));
     }
 
     @Test
