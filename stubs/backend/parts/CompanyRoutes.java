@@ -154,6 +154,7 @@ public class CompanyRoutes implements Routes {
             String missing = missing(h, "job_name", "company", "job_desc");
             if (missing != null) return Reply.status(0, missing + " 不能为空");
             h.remove("id");
+            areaOf(store, h);
             h.addProperty("owner", str(u, "mobile"));
             h.addProperty("create_time", now());
             h.addProperty("view_num", 0);
@@ -167,6 +168,7 @@ public class CompanyRoutes implements Routes {
             JsonObject h = ownHiring(store, req.requireUser(), req.param("pk"));
             JsonObject changes = req.bodyObject().deepCopy();
             changes.remove("id");
+            areaOf(store, changes);
             for (String k : changes.keySet()) h.add(k, changes.get(k));
             JsonObject out = h.deepCopy();
             out.addProperty("status", 1);
@@ -546,6 +548,11 @@ public class CompanyRoutes implements Routes {
     /** The user's own setting (user/api/mine); open until he closes it. */
     private static boolean mobileOpen(JsonObject u) {
         return !u.has("mobile_open") || u.get("mobile_open").getAsBoolean();
+    }
+
+    // a posting's area comes as its id and is kept as the seeds keep it: {id, name}
+    private static void areaOf(Store store, JsonObject h) {
+        if (h.has("area") && !h.get("area").isJsonNull()) h.add("area", Store.without(store.byId("news_areas", h.get("area").getAsString()), "parent", "level", "firstLetter"));
     }
 
     /** Postings with their owner (WebRecruitActivity reads user.nick and user.eid). */

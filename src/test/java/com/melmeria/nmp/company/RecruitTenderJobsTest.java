@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,7 +83,21 @@ public class RecruitTenderJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** A touch on the option field opens its page; the rows named there are touched in turn, and the page's result goes back to the form. */
+    private static void pick(Activity form, int field, String... rows) {
+        Screens.tap(Screens.swipeTo(form.findViewById(field)), "");          // the empty field, at its place
+        Intent request = Screens.waitForNext(form);
+        Activity page = Screens.launch(request);
+        for (String row : rows) {
+            StandIn.waitFor(() -> tick() && Screens.find(page.getWindow().getDecorView(), row) != null);
+            Screens.tap(page.getWindow().getDecorView(), row);
+        }
+        StandIn.waitFor(() -> tick() && page.isFinishing());
+        shadowOf(form).receiveResult(request, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void jobsListPublishAndMine() {
         logIn(app, "13800000001", "secret1");
         RecruitActivity list = Robolectric.buildActivity(RecruitActivity.class).setup().get();
@@ -100,20 +115,28 @@ public class RecruitTenderJobsTest {
 
         RecruitNewActivity form = Robolectric.buildActivity(RecruitNewActivity.class).setup().get();
         type(form, R.id.company, "华东制药集团");
-        type(form, R.id.job_type, "医药代表");
         type(form, R.id.job_name, "学术专员");
-        type(form, R.id.job_exper, "1-3年");
-        type(form, R.id.salary, "5000-8000");
-        type(form, R.id.degree, "本科");
         type(form, R.id.email, "hr@hd.example");
-        type(form, R.id.job_desc, "负责学术推广");
-        ((EditText) Screens.swipeTo(form.findViewById(R.id.work_area))).setText("浙江省");   // the last field, by finger
+        pick(form, R.id.job_type, "临床销售");
+        pick(form, R.id.job_exper, "3-4年");
+        pick(form, R.id.salary, "5000-7000");
+        pick(form, R.id.degree, "本科");
+        Screens.tap(Screens.swipeTo(form.findViewById(R.id.job_desc)), "");
+        Intent request = Screens.waitForNext(form);
+        Activity desc = Screens.launch(request);
+        type(desc, R.id.text, "负责学术推广");
+        desc.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));                    // 完成, in its menu
+        shadowOf(form).receiveResult(request, shadowOf(desc).getResultCode(), shadowOf(desc).getResultIntent());
+        pick(form, R.id.work_area, "浙江省", "杭州市");
         Screens.swipeTo(form.findViewById(R.id.release_btn)).performClick();
         StandIn.waitFor(() -> tick() && rowsOf("company_hirings", "job_name", "学术专员").size() == 1);
-        assertEquals("13800000001", rowsOf("company_hirings", "job_name", "学术专员").get(0).get("owner").getAsString());
+        JsonObject stored = rowsOf("company_hirings", "job_name", "学术专员").get(0);
+        assertEquals("13800000001", stored.get("owner").getAsString());
+        assertEquals("杭州市", stored.getAsJsonObject("area").get("name").getAsString());
 
+        // 我的招聘 draws its rows, the new posting among them
         RecruitMineActivity mine = Robolectric.buildActivity(RecruitMineActivity.class).setup().get();
-        StandIn.waitFor(() -> tick() && rows(mine.findViewById(R.id.id_7f09076c)) == 2);
+        StandIn.waitFor(() -> tick() && rows(mine.findViewById(R.id.id_7f09076c)) == 2 && Screens.texts(mine).contains("学术专员"));
     }
 
     @Test
