@@ -86,10 +86,9 @@ public abstract class BaseFragment extends Fragment {
     protected Dialog loadingDialog;
 
     /**
-     * Static, so it is shared by all instances. Each showLoadingDialog replaces it with a new
-     * handler.
+     * One per instance, made by the first showLoadingDialog, so a dismiss cancels every pending show.
      */
-    protected static Handler handlerLoading;
+    protected Handler handlerLoading;
 
     /**
      * Every lifecycle callback below pushes its event here. lifecycle() and the bind methods read
@@ -247,6 +246,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         lifecycleSubject.onNext(FragmentEvent.DESTROY);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        clearHandler(new Handler[]{handlerLoading});
         registerEventbus(false);
         super.onDestroy();
     }
@@ -397,7 +400,9 @@ public abstract class BaseFragment extends Fragment {
      * runs before the delay ends cancels the show.
      */
     protected void showLoadingDialog(Context context, int layout, int delayTime) {
-
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new Dialog(context, R.style.dialog_loading);
         View loadingView = initLoadingDialog(layout);
         loadingDialog.setContentView(loadingView);
@@ -414,7 +419,9 @@ public abstract class BaseFragment extends Fragment {
         dialogWindow.setAttributes(lp);
         loadingDialog.setCancelable(true);
 
-        handlerLoading = MessageHandlers.createFragmentHandler(this);
+        if (handlerLoading == null) {
+            handlerLoading = MessageHandlers.createFragmentHandler(this);
+        }
         handlerLoading.postDelayed(new Runnable() {
             @Override
             public void run() {
