@@ -34,7 +34,7 @@ public class DoubleTapListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!waitingSecondTap) {
+        if (!waitingSecondTap || !handler.hasMessages(DoubleTapHandler.SINGLE_TAP)) {
             waitingSecondTap = true;
             pendingMessage = pendingMessage == null ? new Message() : handler.obtainMessage();
             // Clears any SINGLE_TAP still queued before the new one is scheduled.
