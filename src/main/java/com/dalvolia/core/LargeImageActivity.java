@@ -92,6 +92,7 @@ public class LargeImageActivity extends ToolBarActivity {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
 
+            LargeImageActivity.this.bitmap = bitmap;
             if (bitmap != null) {
 
                 imageView.setImageBitmap(bitmap);
