@@ -45,9 +45,9 @@ public class ProgressWebView extends WebView {
     public class ProgressChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            // The bar is hidden for good once progress reaches 100. loaded is never reset, so
-            // later page loads show no progress.
-            if (!loaded) {
+            // The bar is hidden once progress reaches 100. A later load reporting progress below
+            // 100 resets loaded and shows the bar again.
+            if (!loaded || newProgress < 100) {
                 if (newProgress == 100) {
                     loaded = true;
                     progressBar.setVisibility(GONE);
