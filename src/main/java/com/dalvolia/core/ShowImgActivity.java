@@ -49,8 +49,12 @@ public class ShowImgActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Assumes Glide has set a BitmapDrawable. If no image is set yet, or the drawable
-                // is another type, this line throws.
+                // If no image is set yet, the save is reported as failed.
+                if (photoView.getDrawable() == null) {
+                    ToastUtils.showCompoundIconToast(getApplicationContext(), "保存失败", R.drawable.toast_fail, 3000);
+                    return;
+                }
+                // Assumes Glide has set a BitmapDrawable. If the drawable is another type, this line throws.
                 Bitmap bitmap = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
                 String saveUri = null;
                 saveUri = AppUtils2.saveBitmapToPictures(ShowImgActivity.this, bitmap);
