@@ -74,10 +74,9 @@ public abstract class ToolBarActivity extends AppCompatActivity {
 
     protected Context mContext;
     /**
-     * Static, so it is shared by every ToolBarActivity. dismissLoadingDialog clears all of its
-     * callbacks, which drops pending dialog shows posted by any instance, not only this one.
+     * One per instance, so dismissLoadingDialog drops only this activity's pending dialog shows.
      */
-    protected static Handler handlerLoading = new Handler();
+    protected Handler handlerLoading = new Handler();
     protected Dialog loadingDialog;
     protected Toolbar toolbar;
 
@@ -374,6 +373,9 @@ public abstract class ToolBarActivity extends AppCompatActivity {
      * appears. For example, with DELAY_SHORT a request that finishes in 400 ms shows nothing.
      */
     protected void showLoadingDialog(int layout, final int delayMilliseconds, boolean cancelable) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.cancel();
+        }
         loadingDialog = new Dialog(mContext, 2131689949);
         View view = initLoadingDialog(layout);
         loadingDialog.setContentView(view);
@@ -546,7 +548,7 @@ public abstract class ToolBarActivity extends AppCompatActivity {
     protected String getRestErr(StatusResult statusResult) {
         if (statusResult.getStatus() == 401
                 || statusResult.getStatus() == 403) {
-            String.valueOf(statusResult.getStatus());
+            return String.valueOf(statusResult.getStatus());
         }
         String errorMsg;
         if (statusResult.getStatus() >= 400 && statusResult.getStatus() < 500) {
