@@ -51,9 +51,9 @@ public class ProgressWebView extends WebView
         @Override
         public void onProgressChanged(WebView view, int newProgress) 
         {
-        	// loadFinished is set back to false only inside this branch. After the first 100 the
-        	// bar stays hidden for this view's lifetime.
-        	if (!loadFinished) 
+        	// loadFinished is set back to false whenever a later load reports progress below 100,
+        	// so the bar shows again for each new page.
+        	if (!loadFinished || newProgress < 100) 
         	{
                 if (newProgress == 100) 
                 {
