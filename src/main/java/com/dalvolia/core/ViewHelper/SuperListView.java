@@ -21,6 +21,7 @@ public class SuperListView extends SwipeMenuListView
     private com.galvovik.listview.LoadingView loadingView;
     private boolean loading;
     private boolean hasMore;
+    private boolean footerAdded;
 
     /**
      * Runs from every constructor. hasMore starts false, so nothing loads until
@@ -33,6 +34,7 @@ public class SuperListView extends SwipeMenuListView
         loadingView = new com.galvovik.listview.LoadingView(getContext());
         // The footer has no data and is not selectable.
         addFooterView(loadingView, null, false);
+        footerAdded = true;
 
         // scroll
         super.setOnScrollListener(new AbsListView.OnScrollListener()
@@ -70,15 +72,20 @@ public class SuperListView extends SwipeMenuListView
         if (!hasMore)
         {
             removeFooterView(loadingView);
+            footerAdded = false;
         }
-        else if (findViewById(R.id.loading_layout) == null)
+        else if (!footerAdded)
             {
                 addFooterView(loadingView, null, false);
+                footerAdded = true;
 
                 // Re-apply the wrapped adapter
-                ListAdapter adapter =
-                        ((HeaderViewListAdapter) getAdapter()).getWrappedAdapter();
-                setAdapter(adapter);
+                if (getAdapter() instanceof HeaderViewListAdapter)
+                {
+                    ListAdapter adapter =
+                            ((HeaderViewListAdapter) getAdapter()).getWrappedAdapter();
+                    setAdapter(adapter);
+                }
             }
     }
 
