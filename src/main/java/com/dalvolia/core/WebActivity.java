@@ -194,6 +194,7 @@ public class WebActivity extends ToolBarActivity {
 
                     @Override
                     public void handleError(final StatusResult statusResult) {
+                        WebActivity.this.phoneRequesting = false;
                         WebActivity.this.showRestError(statusResult);
                     }
                 });
@@ -445,6 +446,9 @@ public class WebActivity extends ToolBarActivity {
 
                                             @Override
                                             public void handleError(final StatusResult statusResult) {
+                                                if (WebActivity.this.loadingDialog != null) {
+                                                    WebActivity.this.loadingDialog.cancel();
+                                                }
                                                 WebActivity.this.showFailureToast();
                                             }
                                         });
@@ -487,6 +491,7 @@ public class WebActivity extends ToolBarActivity {
 
                                             @Override
                                             public void handleError(final StatusResult statusResult) {
+                                                WebActivity.this.shopRequesting = false;
                                                 WebActivity.this.showRestError(statusResult);
                                             }
                                         });
