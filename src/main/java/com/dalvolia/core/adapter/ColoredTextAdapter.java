@@ -1,6 +1,7 @@
 package com.dalvolia.core.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ public class ColoredTextAdapter extends BaseListAdapter {
             convertView = mInflater.inflate(R.layout.item_colored_text_row, null);
             holder.textLeft = (TextView) convertView.findViewById(R.id.item_text_left);
             holder.textRight = (TextView) convertView.findViewById(R.id.item_text_right);
+            holder.defaultRightColors = holder.textRight.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -34,9 +36,11 @@ public class ColoredTextAdapter extends BaseListAdapter {
         ColoredTextItem item = (ColoredTextItem) items.get(position);
         holder.textLeft.setText(item.getTextLeft());
         holder.textRight.setText(item.getTextRight());
-        // A color of 0 means none was set, so the text color on the view is left unchanged.
+        // A color of 0 means none was set, so the row's default text color is used.
         if (item.getColor() != 0) {
             holder.textRight.setTextColor(item.getColor());
+        } else {
+            holder.textRight.setTextColor(holder.defaultRightColors);
         }
         return convertView;
     }
@@ -44,5 +48,6 @@ public class ColoredTextAdapter extends BaseListAdapter {
     class ViewHolder {
         public TextView textLeft;
         public TextView textRight;
+        public ColorStateList defaultRightColors;
     }
 }
