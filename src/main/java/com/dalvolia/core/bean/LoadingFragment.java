@@ -20,6 +20,8 @@ public class LoadingFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (loadingView == null) {
             loadingView = new LoadingView(getContext());
+        } else if (loadingView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) loadingView.getParent()).removeView(loadingView);
         }
         return loadingView;
     }
