@@ -42,14 +42,14 @@ public class BroadcastManager {
     /**
      * Shows each broadcast message as a short toast built on the application context.
      */
-    private void observeBroadcastMessages(boolean register) {
-        Observer<BroadcastMessage> broadcastObserver = new Observer<BroadcastMessage>() {
-            @Override
-            public void onEvent(BroadcastMessage message) {
-                Toast.makeText(AppContextHolder.getAppContext(), "收到全员广播 ：" + message.getContent(), Toast.LENGTH_SHORT).show();
-            }
-        };
+    private final Observer<BroadcastMessage> broadcastObserver = new Observer<BroadcastMessage>() {
+        @Override
+        public void onEvent(BroadcastMessage message) {
+            Toast.makeText(AppContextHolder.getAppContext(), "收到全员广播 ：" + message.getContent(), Toast.LENGTH_SHORT).show();
+        }
+    };
 
+    private void observeBroadcastMessages(boolean register) {
         NIMClient.getService(MsgServiceObserve.class).observeBroadcastMessage(broadcastObserver, register);
     }
 
@@ -83,10 +83,14 @@ public class BroadcastManager {
             updateNimStrings();
             IntentFilter localeFilter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
             AppContextHolder.getAppContext().registerReceiver(localeReceiver, localeFilter);
-        } else {
+            localeReceiverRegistered = true;
+        } else if (localeReceiverRegistered) {
             AppContextHolder.getAppContext().unregisterReceiver(localeReceiver);
+            localeReceiverRegistered = false;
         }
     }
+
+    private boolean localeReceiverRegistered;
 
     private BroadcastReceiver localeReceiver = new BroadcastReceiver() {
         @Override
