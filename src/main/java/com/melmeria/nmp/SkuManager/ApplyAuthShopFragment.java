@@ -78,6 +78,8 @@ public class ApplyAuthShopFragment extends LazyBaseFragment {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, v);
         viewCreated = true;
+        dataLoaded = false;
+        page = 1;
         return v;
     }
 
@@ -188,11 +190,13 @@ public class ApplyAuthShopFragment extends LazyBaseFragment {
         if (viewCreated) {
             if (isVisibleToUser) {
                 if (!eventBusRegistered) {
+                    EventBus.getDefault().register(this);
                     com.umeng.analytics.MobclickAgent.onPageStart(getPageName());
                     eventBusRegistered = true;
                 }
             } else {
                 if (eventBusRegistered) {
+                    EventBus.getDefault().unregister(this);
                     com.umeng.analytics.MobclickAgent.onPageEnd(getPageName());
                     eventBusRegistered = false;
                 }
