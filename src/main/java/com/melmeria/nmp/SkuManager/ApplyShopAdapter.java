@@ -47,7 +47,7 @@ public class ApplyShopAdapter extends BaseListAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getEntry(position);
+        return items.get(position);
     }
 
     @Override
