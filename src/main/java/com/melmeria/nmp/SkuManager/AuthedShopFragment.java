@@ -73,7 +73,7 @@ public class AuthedShopFragment extends LazyBaseFragment {
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    final ShopInfo shopInfo = (ShopInfo) results.get(position);
+                    final ShopInfo shopInfo = (ShopInfo) parent.getItemAtPosition(position);
 
                     AuthedShopDetailActivity.start(getHostActivity(), shopInfo);
                 }
