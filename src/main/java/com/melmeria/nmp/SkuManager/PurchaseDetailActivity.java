@@ -52,7 +52,7 @@ public class PurchaseDetailActivity extends ToolBarActivity {
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {
             type = intent.getExtras().getString("com.melmeria.nmp.SkuManager.EXTRA_TYPE");
-            detailId = intent.getExtras().getInt("com.melmeria.nmp.SkuManager.EXTRA_ID");
+            detailId = intent.getExtras().getInt("com.melmeria.nmp.SkuManager.EXTRA_ID", -1);
 
             // Both a non-empty type and an id other than -1 are needed; otherwise only a toast is
             // shown.
