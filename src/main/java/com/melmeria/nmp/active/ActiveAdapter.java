@@ -63,10 +63,12 @@ public class ActiveAdapter extends BaseListAdapter {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        holder.tvTime.setText(format.format(mBuyDate));
+        holder.tvTime.setText(mBuyDate != null ? format.format(mBuyDate) : "");
         // Only the first sponsor is shown.
         if (item.getSponsor() != null && item.getSponsor().size()>0){
             holder.tvHold.setText(((Channel) item.getSponsor().get(0)).getName());
+        }else{
+            holder.tvHold.setText("");
         }
 
         // For example, an enroll count of 12 gives "12人报名". The span covers indices 2 to 5, so
@@ -76,7 +78,7 @@ public class ActiveAdapter extends BaseListAdapter {
                 spanText.length()-3,spanText.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.tvCity.setText(item.getArea().getName());
         holder.tvNum.setText(spanText);
-        holder.tvTime.setText(format.format(mBuyDate));
+        holder.tvTime.setText(mBuyDate != null ? format.format(mBuyDate) : "");
         // These visibilities are set on every call, so a recycled row always shows this layout
         // variant.
         holder.rlPicRight.setVisibility(View.VISIBLE);
@@ -94,6 +96,9 @@ public class ActiveAdapter extends BaseListAdapter {
                     .load(item.getCoverPic())
                     .placeholder(R.drawable.banner_default)
                     .into(holder.ivPic);
+        }else{
+            Picasso.with(context).cancelRequest(holder.ivPic);
+            holder.ivPic.setImageResource(R.drawable.banner_default);
         }
         if (item.getLowestPrice()!=null){
             // A value of zero shows "免费". Any other value is shown with the "元" suffix.
@@ -103,6 +108,8 @@ public class ActiveAdapter extends BaseListAdapter {
                 holder.tvPrice.setText("免费");
             }
 
+        }else{
+            holder.tvPrice.setText("");
         }
         // Up to two tags are shown. A null list, an empty list or more than two tags hides both
         // labels.
