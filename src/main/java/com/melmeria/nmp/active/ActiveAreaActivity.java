@@ -367,6 +367,9 @@ public class ActiveAreaActivity extends ToolBarActivity {
                     selectedAreas.add(province);
                 }
             }
+            if (provinceId == null) {
+                return;
+            }
             AreaIntentService.startAreaList(context, provinceId.intValue(), new Messenger(resultHandler));
         }
 
@@ -382,14 +385,16 @@ public class ActiveAreaActivity extends ToolBarActivity {
         public void onSuccess(Message message) {
             cities = (List<Area>) message.obj;
             // The id comes from the last city whose name equals the located city name. The
-            // returned entry always carries the located name.
+            // returned city entry carries the located name, and is added only when a city matched.
             for (Area city : cities) {
                 if (locationStore.getLocationCity().getName().equals(city.getName())) {
                     selectedProvinceId = city.getId();
                 }
             }
-            Area city = new Area(selectedProvinceId, locationStore.getLocationCity().getName());
-            selectedAreas.add(city);
+            if (selectedProvinceId != null) {
+                Area city = new Area(selectedProvinceId, locationStore.getLocationCity().getName());
+                selectedAreas.add(city);
+            }
             Intent data = new Intent();
             data.putExtra("com.melmeria.nmp.active.areaResult", (Serializable) selectedAreas);
             setResult(2, data);
