@@ -26,8 +26,8 @@ public class ActiveCostItemAdapter extends BaseAdapter implements Selectable {
     private int selectedIconRes,unselectedIconRes;
     private List<Integer> selectedPositions = new ArrayList<>();
     /**
-     * Consumed by isSelected, so a lone item reads as selected only on the first query after
-     * construction. clearItems does not reset it.
+     * Cleared by a non-null setSelectedPositions, so a lone item reads as selected until an
+     * explicit selection is set. clearItems re-arms it.
      */
     private boolean autoSelectPending = true;
     private ActiveJoinActivity.CostSelectListener joinListener;
@@ -86,6 +86,7 @@ public class ActiveCostItemAdapter extends BaseAdapter implements Selectable {
         // Keeps the caller's list reference rather than a copy. Null is accepted and treated as no
         // selection.
         selectedPositions = list;
+        if (list != null) autoSelectPending = false;
         notifyDataSetChanged();
     }
 
@@ -99,11 +100,10 @@ public class ActiveCostItemAdapter extends BaseAdapter implements Selectable {
                 }
             }
         }
-        // a single cost item is reported as selected once
+        // a single cost item is reported as selected until a selection is set
         if (items.size() == 1 && autoSelectPending){
-            // After this first true answer, even position 0 reports unselected unless it is in
+            // Once a selection is set, even position 0 reports unselected unless it is in
             // selectedPositions.
-            autoSelectPending = false;
             return true;
         }
         return false;
@@ -119,6 +119,7 @@ public class ActiveCostItemAdapter extends BaseAdapter implements Selectable {
 
     public void clearItems() {
         items.clear();
+        autoSelectPending = true;
         notifyDataSetChanged();
     }
 }
