@@ -278,9 +278,8 @@ public class ActiveDetailActivity extends ToolBarActivity {
         tvSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (etMsg.length() > 0) {
-                    // Text made only of spaces passes the length check and is posted as an empty
-                    // string after trim.
+                if (etMsg.getText().toString().trim().length() > 0) {
+                    // Text made only of spaces fails the trimmed length check and is not posted.
                     final String text = etMsg.getText().toString().trim();
                     // The input is cleared and the keyboard hidden in
                     // onEventMainThread(MessageSentEvent), not here.
@@ -410,6 +409,9 @@ public class ActiveDetailActivity extends ToolBarActivity {
 
     @OnClick(R.id.btn_advice)
     public void clickAdvice(){
+        if (activeInfo == null) {
+            return;
+        }
         // The item's user must be non-null here.
         UserInfo2 user = activeInfo.getUser();
         ChatUserInfoActivity.start(this,user.getEid(),user.getNick());
