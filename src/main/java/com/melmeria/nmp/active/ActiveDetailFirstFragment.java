@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * First tab of the active detail screen: the join/pay button and a paged list of messages. The
- * list is set up once, only when the view exists, the tab is visible and the host activity is
+ * list is set up once per view, only when the view exists, the tab is visible and the host activity is
  * attached.
  */
 public class ActiveDetailFirstFragment extends LazyBaseFragment {
@@ -99,6 +99,7 @@ public class ActiveDetailFirstFragment extends LazyBaseFragment {
 
         @Override
         public void onFailure(Message msg) {
+            lvMsg.s();
             showError((ErrorBean) msg.obj);
         }
     });
@@ -159,13 +160,15 @@ public class ActiveDetailFirstFragment extends LazyBaseFragment {
         // lazyLoad and onVisibilityChanged check this flag, because the bound view fields are
         // unset before this point.
         viewCreated = true;
+        dataLoaded = false;
+        pageIndex = 1;
         return view;
     }
 
 
     @Override
     protected void lazyLoad() {
-        // Runs at most once. dataLoaded is set only after initView has run.
+        // Runs at most once per view. dataLoaded is set only after initView has run.
         if (!viewCreated || !userVisible || dataLoaded) return;
         if (activity == null) return;
         initView();
