@@ -128,7 +128,6 @@ public class ActiveDetailFourthFragment extends LazyBaseFragment {
             // If the user has not joined, a snackbar offers a join action and nothing is
             // downloaded or opened.
             if (!activity.isJoined()) {
-                SnackbarUtils.show(gridView, "您还没有报名哦！", 3);
                 Snackbar snackbar = SnackbarUtils.make(gridView, "您还没有报名哦！", 3);
                 snackbar.setAction(getString(R.string.str_go_join), new View.OnClickListener() {
                     @Override
