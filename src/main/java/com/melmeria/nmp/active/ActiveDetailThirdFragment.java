@@ -67,6 +67,7 @@ public class ActiveDetailThirdFragment extends LazyBaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         viewCreated = true;
+        dataLoaded = false;
         return v;
     }
 
