@@ -124,13 +124,13 @@ public class ActiveJoinActivity extends ToolBarActivity {
     private void setupFragment() {
         initCountListener();
 
-        // Reuses the fragment already held under frg_join, otherwise creates a new one.
-        ActiveJoinFragment frg = (ActiveJoinFragment) getSupportFragmentManager().findFragmentById(R.id.frg_join);
+        // Reuses the fragment already held under ll_fragment, otherwise creates a new one.
+        ActiveJoinFragment frg = (ActiveJoinFragment) getSupportFragmentManager().findFragmentById(R.id.ll_fragment);
         if (frg == null) {
             frg = ActiveJoinFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.ll_fragment, frg).commit();
         }
-        getSupportFragmentManager().a()
-                .a(R.id.ll_fragment, frg).a();
     }
 
     private void initCountListener() {
