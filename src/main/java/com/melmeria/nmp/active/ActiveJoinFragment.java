@@ -185,6 +185,10 @@ public class ActiveJoinFragment extends BaseFragment {
         selectedItems.clear();
         activity.resetCost();
         refreshCostItems();
+        if(selectedItems.size()==1) {
+            CostItem selectedItem = selectedItems.get(0);
+            costAdder.addCost(selectedItem.getPrice(), selectedItem.getId(), 1);
+        }
     }
 
     /**
@@ -207,6 +211,9 @@ public class ActiveJoinFragment extends BaseFragment {
      */
     @OnClick(R.id.btn_join)
     public void clickJoin() {
+        if (items == null) {
+            return;
+        }
         final int length = items.size();
         for (int i = 0; i < length; i++) {
             ActiveJoinIncludeView includeView = includeViews.get(i);
