@@ -330,12 +330,12 @@ public class ActiveMineActivity extends ToolBarActivity {
             switch (v.getId()) {
                 case R.id.tab_invite:
                     // Switching tabs resets the shared counter, so the next load starts at page 1.
-                    page = 1;
+                    resetInvitePaging();
                     mViewPager.setCurrentItem(0);
                     tabInvite.setTextColor(getResources().getColor(R.color.actionbar_background));
                     break;
                 case R.id.tab_start:
-                    page = 1;
+                    resetInvitePaging();
                     mViewPager.setCurrentItem(1);
                     tabStart.setTextColor(getResources().getColor(R.color.actionbar_background));
                     break;
@@ -410,6 +410,7 @@ public class ActiveMineActivity extends ToolBarActivity {
                     }
                 });
                 AlertDialog alertDialog = md.create();
+                dialog = alertDialog;
                 alertDialog.show();
 
                 break;
