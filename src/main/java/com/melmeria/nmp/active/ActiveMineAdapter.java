@@ -55,18 +55,19 @@ public class ActiveMineAdapter extends BaseListAdapter<MyActiveItem> {
         Date date = null;
 
         try {
-            date = sdf.parse(time);
+            date = sdf.parse(time != null ? time : "");
             // The pattern changes only after a successful parse, so the same instance first reads
             // the server format and then writes the short month/day label.
             sdf.applyPattern("MM月dd日");
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        viewHolder.tvTime.setText(sdf.format(date));
-        // Sponsor is optional. With a null or empty list, a recycled row keeps its earlier sponsor
-        // text.
+        viewHolder.tvTime.setText(date != null ? sdf.format(date) : "");
+        // Sponsor is optional. With a null or empty list, the sponsor text is cleared.
         if (myActiveItem.getActivity().getSponsor() != null && myActiveItem.getActivity().getSponsor().size() > 0) {
             viewHolder.tvHold.setText(myActiveItem.getActivity().getSponsor().get(0).getName());
+        } else {
+            viewHolder.tvHold.setText("");
         }
         viewHolder.tvCity.setText(myActiveItem.getActivity().getArea().getName());
         // The span colours only the suffix "人已报名", which is four characters long. For "12人已报名"
@@ -129,16 +130,18 @@ public class ActiveMineAdapter extends BaseListAdapter<MyActiveItem> {
                 viewHolder.tvMineState.setPadding(0, 0, 10, 0);
                 viewHolder.tvMineState.setTextColor(DialogBuilder.getColor(context, R.color.tab_text_color_normal));
             }
+        }
 
-            // The cover loads only when an enrolment state is present and the URL is non-empty.
-            // Otherwise the image view keeps what it last showed.
-            if (myActiveItem.getActivity().getCoverPicSm() != null && !"".equals(myActiveItem.getActivity().getCoverPicSm())) {
-                Picasso.with(context).load(myActiveItem.getActivity().getCoverPicSm()).placeholder(R.drawable.banner_default).into(viewHolder.ivPicLift);
-            }
+        // The cover loads when the URL is non-empty. Otherwise the placeholder is shown.
+        if (myActiveItem.getActivity().getCoverPicSm() != null && !"".equals(myActiveItem.getActivity().getCoverPicSm())) {
+            Picasso.with(context).load(myActiveItem.getActivity().getCoverPicSm()).placeholder(R.drawable.banner_default).into(viewHolder.ivPicLift);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.ivPicLift);
+            viewHolder.ivPicLift.setImageResource(R.drawable.banner_default);
         }
 
         // Uses the date parsed from the start time.
-        viewHolder.tvWeek.setText(getWeekday(date));
+        viewHolder.tvWeek.setText(date != null ? getWeekday(date) : "");
         return view;
     }
 
