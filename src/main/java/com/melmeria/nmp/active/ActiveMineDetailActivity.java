@@ -136,6 +136,7 @@ public class ActiveMineDetailActivity extends ToolBarActivity {
             timeState = myActiveDetail.getTimeState();
             // When both states are null, nothing is shown and the buttons are not configured.
             if (enrollState == null && timeState == null) {
+                hideLoading();
                 return;
             }
             List<ColumnValue> localItems = new ArrayList<>();
@@ -297,8 +298,8 @@ public class ActiveMineDetailActivity extends ToolBarActivity {
         }
 
         LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) tvRole.getLayoutParams();
-        // Sets 45 dp per entry in items. For example, 3 entries give 135 dp.
-        para.height = dpToPx(45 * items.size());
+        // Sets 45 dp per ticket row. For example, 3 tickets give 135 dp.
+        para.height = dpToPx(45 * tickets.size());
         tvRole.setLayoutParams(para);
         tvRole.setText(tickets.get(0).getRole());
     }
