@@ -37,6 +37,7 @@ public class ActiveMineTransactionActivity extends ToolBarActivity {
      * response.
      */
     private int pageIndex = 1;
+    private int listGeneration, loadGeneration;
 
     @Override
     protected int getLayoutId() {
@@ -76,19 +77,26 @@ public class ActiveMineTransactionActivity extends ToolBarActivity {
      * Goes back to page 1 and empties the adapter, so a refresh does not append to the old rows.
      */
     private void resetPaging() {
+        listGeneration++;
         pageIndex = 1;
         adapter.clear();
         lv.setHasMoreItems(true);
+        tvNoResult.setVisibility(View.GONE);
     }
 
     private void loadOrders() {
         // Results come back through handler via the Messenger, not as a return value.
+        loadGeneration = listGeneration;
         ActiveService.startOrder(context, pageIndex, new Messenger(handler));
     }
 
     private Handler handler = MessageHandlers.createHandler(this, new MessageHandlers.MessageCallback() {
         @Override
         public void onSuccess(Message msg) {
+            if (loadGeneration != listGeneration) {
+                loadOrders();
+                return;
+            }
             TransactionResult result = (TransactionResult) msg.obj;
 
             List<TransactionOrder> orders = result.orderList;
@@ -113,6 +121,7 @@ public class ActiveMineTransactionActivity extends ToolBarActivity {
 
         @Override
         public void onError(Message msg) {
+            lv.onFinishLoading(true, null);
             handleError((ErrorBean) msg.obj);
         }
     });
