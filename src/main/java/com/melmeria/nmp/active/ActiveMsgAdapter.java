@@ -75,7 +75,7 @@ public class ActiveMsgAdapter extends RecyclerView.Adapter<ActiveMsgAdapter.View
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String date = dateFormat.format(date_time);
+        String date = date_time == null ? "" : dateFormat.format(date_time);
         // The time part is formatted separately as HH:mm:ss and joined after the date with a
         // space.
         String time = DateUtils.formatDate("HH:mm:ss", item.getCreateTime());
