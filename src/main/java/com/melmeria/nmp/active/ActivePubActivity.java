@@ -59,8 +59,8 @@ public class ActivePubActivity extends ToolBarActivity {
         return type;
     }
     /**
-     * Runs only on recreation, when a saved bundle exists. It picks up the fragments the fragment
-     * manager kept.
+     * On recreation, when a saved bundle exists, it picks up the fragments the fragment
+     * manager kept. Otherwise it creates and adds them.
      */
     private void initFragments(Bundle savedInstanceState) {
         if (savedInstanceState != null){
@@ -69,14 +69,13 @@ public class ActivePubActivity extends ToolBarActivity {
                     firstFragment = (ActivePubFirstFragment) fragment;
                 }else if (fragment instanceof ActivePubSecondFragment){
                     secondFragment = (ActivePubSecondFragment) fragment;
-                    this.getSupportFragmentManager().a().c(firstFragment).b(secondFragment).b(thirdFragment).a();
-                }else {
-                    firstFragment = ActivePubFirstFragment.newInstance();
-                    secondFragment = ActivePubSecondFragment.newInstance();
-                    this.getSupportFragmentManager().a().a(R.id.container, firstFragment).a(R.id.container, secondFragment).a(R.id.container, thirdFragment).b(secondFragment).a();
                 }
             }
-
+            this.getSupportFragmentManager().a().c(firstFragment).b(secondFragment).a();
+        }else {
+            firstFragment = ActivePubFirstFragment.newInstance();
+            secondFragment = ActivePubSecondFragment.newInstance();
+            this.getSupportFragmentManager().a().a(R.id.container, firstFragment).a(R.id.container, secondFragment).b(secondFragment).a();
         }
     }
     /**
