@@ -201,6 +201,12 @@ public class ActivePubFirstFragment extends ActiveBaseFragment {
                     dialogShowing = false;
                 }
             });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    dialogShowing = false;
+                }
+            });
             builder.show();
         }
     }
@@ -293,7 +299,9 @@ public class ActivePubFirstFragment extends ActiveBaseFragment {
 
                 // Uses the path chosen before launching the camera, because the camera writes to
                 // that file rather than returning it in data.
-                showImage(imageFile.getPath());
+                if (imageFile != null) {
+                    showImage(imageFile.getPath());
+                }
 
 
             }
