@@ -65,4 +65,11 @@ public class ActivePubSecondFragment extends ActiveBaseFragment {
 
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+        rootView = null;
+    }
 }
