@@ -41,11 +41,15 @@ public class ActiveStartMineAdapter extends BaseListAdapter {
         }
         // Final so the click listeners below capture this row's item. The listeners are replaced
         // on every bind, so a recycled view never acts on an earlier item.
-        final ActiveItem item=items.get(position);
+        final ActiveItem item=(ActiveItem)items.get(position);
         // Only a non-null, non-empty cover URL is loaded. The banner placeholder shows until
         // Picasso finishes.
         if(item.getCoverPic()!=null&&!"".equals(item.getCoverPic()))
             Picasso.with(context).load(item.getCoverPic()).placeholder(R.drawable.banner_default).into(holder.ivPic);
+        else {
+            Picasso.with(context).cancelRequest(holder.ivPic);
+            holder.ivPic.setImageResource(R.drawable.banner_default);
+        }
         holder.tvName.setText(item.getTitle());
         // Highlight the trailing "人已报名" label
         SpannableString spannableString = new SpannableString(item.getEnrollNum()+ "人已报名");
