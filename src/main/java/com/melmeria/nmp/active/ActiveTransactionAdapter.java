@@ -37,10 +37,11 @@ public class ActiveTransactionAdapter extends BaseListAdapter {
         holder.tvSum.setText(order.getPrice() + "元");
         holder.tvNUm.setText(order.getOrderCode());
         holder.tvFrom.setText(order.getSubject());
-        // Pay type 1 shows WeChat and 2 shows Alipay. Any other value leaves the text as it was.
+        // Pay type 1 shows WeChat and 2 shows Alipay. Any other value clears the text.
         if (order.getPayType() == 1)
             holder.tvTool.setText("微信");
         else if (order.getPayType() == 2) holder.tvTool.setText("支付宝");
+        else holder.tvTool.setText("");
         // Codes 1 to 4 are payment states and 11 to 13 are refund states. An unlisted code leaves
         // the text unchanged.
         switch (order.getOrderStatus()) {
@@ -72,7 +73,7 @@ public class ActiveTransactionAdapter extends BaseListAdapter {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         SimpleDateFormat timeDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         try {
-            date = simpleDateFormat.parse(order.getCreateTime());
+            date = order.getCreateTime() == null ? null : simpleDateFormat.parse(order.getCreateTime());
             // Patterns switch only after parsing, which needs the full pattern. After that, one
             // formatter gives the date part and the other the time part.
             simpleDateFormat.applyPattern("yyyy-MM-dd");
@@ -80,8 +81,13 @@ public class ActiveTransactionAdapter extends BaseListAdapter {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        holder.tvYear.setText(simpleDateFormat.format(date));
-        holder.tvClock.setText(timeDateFormat.format(date));
+        if (date != null) {
+            holder.tvYear.setText(simpleDateFormat.format(date));
+            holder.tvClock.setText(timeDateFormat.format(date));
+        } else {
+            holder.tvYear.setText("");
+            holder.tvClock.setText("");
+        }
         // viewTop shows only on the first row and viewBottom only on the last, so a single-row
         // list shows both.
         holder.viewTop.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
