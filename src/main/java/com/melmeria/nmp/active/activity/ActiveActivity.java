@@ -533,8 +533,11 @@ public class ActiveActivity extends ToolBarActivity {
                         R.drawable.ic_alert_white_24dp, 3000);
                 LoginActivity.start(mContext, null);
             } else {
-                requestActives();
                 loginToken = countedRef.getTarget();
+                if (session == null) {
+                    session = new AuthPrefs(mContext);
+                }
+                requestActives();
             }
         }
     }
