@@ -98,12 +98,12 @@ public class ActiveMineActivity extends ToolBarActivity {
             resetTabColors();
             switch (v.getId()) {
                 case R.id.tab_invite:
-                    pageIndex = 1;
+                    resetPaging();
                     mViewPager.setCurrentItem(0);
                     tabInvite.setTextColor(getResources().getColor(R.color.colorPrimary));
                     break;
                 case R.id.tab_start:
-                    pageIndex = 1;
+                    resetPaging();
                     mViewPager.setCurrentItem(1);
                     tabStart.setTextColor(getResources().getColor(R.color.colorPrimary));
                     break;
