@@ -102,9 +102,10 @@ public class ActiveMineDetailActivity extends ToolBarActivity {
                     List<ColumnValue> columnValue = activeEnrollStatus.getColumnValue();
                     enrollState = activeEnrollStatus.getEnrollState();
                     timeState = activeEnrollStatus.getTimeState();
-                    // If neither state is present, the screen is left as it is and no button is
-                    // configured.
+                    // If neither state is present, only the loading dialog is dismissed and no
+                    // button is configured.
                     if (enrollState == null && timeState == null) {
+                        dismissLoadingDialog();
                         return;
                     } else {
                         List<ColumnValue> list = new ArrayList<ColumnValue>();
