@@ -22,6 +22,7 @@ import com.galvovik.listview.PagingListView;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,6 +38,7 @@ public class ActiveMineTransactionActivity extends ToolBarActivity {
     private ActiveTransactionAdapter adapter;
     private AuthPrefs presenter;
     private int page = 1;
+    private int listGeneration;
 
     private void initData() {
         adapter = new ActiveTransactionAdapter(mContext);
@@ -93,18 +95,25 @@ public class ActiveMineTransactionActivity extends ToolBarActivity {
 
 
     private void resetList() {
+        listGeneration++;
         page = 1;
         adapter.removeAllItems();
         lv.setHasMoreItems(true);
+        tvNoResult.setVisibility(View.GONE);
     }
 
     private void loadOrders() {
+        final int generation = listGeneration;
         RetrofitClient.getInstance().create(ActivityApi.class).getMyOrders(presenter
                 .getAuthHeader(), page, presenter.getAccount())
                 .compose(new LifecycleTransformers().<OrderListResponse>bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<OrderListResponse>() {
                     @Override
                     public void onSuccess(OrderListResponse activeEnrollStatus) {
+                        if (generation != listGeneration) {
+                            loadOrders();
+                            return;
+                        }
                         List<ActiveOrder> orderList = activeEnrollStatus.orderList;
                         String next = activeEnrollStatus.next;
                         // A null or blank next link means there are no further pages, so the flag
@@ -126,6 +135,7 @@ public class ActiveMineTransactionActivity extends ToolBarActivity {
 
                     @Override
                     public void handleError(StatusResult error) {
+                        lv.onFinishLoading(true, new ArrayList<ActiveOrder>());
                         showRestError(error);
                     }
                 });
