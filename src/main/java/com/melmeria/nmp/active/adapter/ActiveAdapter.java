@@ -62,16 +62,18 @@ public class ActiveAdapter extends GenericListAdapter<ActiveInfo> {
         SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         Date date = null;
         try {
-            date = ft.parse(info.getStartTime());
+            date = info.getStartTime() != null ? ft.parse(info.getStartTime()) : null;
             ft.applyPattern("MM月dd日");
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
-        holder.tvTime.setText(ft.format(date));
+        holder.tvTime.setText(date != null ? ft.format(date) : "");
         //主办方
         if (info.getSponsor()!=null && info.getSponsor().size() > 0) {
             // Only the first sponsor is shown.
             holder.tvHold.setText(info.getSponsor().get(0).getName());
+        } else {
+            holder.tvHold.setText("");
         }
         holder.tvCity.setText(info.getArea().getName());
         // The span covers the last three characters, which are the fixed suffix; for 12 enrolments
@@ -80,7 +82,7 @@ public class ActiveAdapter extends GenericListAdapter<ActiveInfo> {
         spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.main_color)),
                 spannableString.length() - 3, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.tvNum.setText(spannableString);
-        holder.tvTime.setText(ft.format(date));
+        holder.tvTime.setText(date != null ? ft.format(date) : "");
         // Visibility is set on every bind because recycled rows keep whatever the previous item
         // left.
         holder.rlPicRight.setVisibility(View.VISIBLE);
@@ -93,6 +95,9 @@ public class ActiveAdapter extends GenericListAdapter<ActiveInfo> {
         // Skips loading for a null or empty cover URL.
         if (info.getCoverPic() != null && !"".equals(info.getCoverPic())) {
             Picasso.with(mContext).load(info.getCoverPic()).placeholder(R.drawable.default_img).into(holder.ivPic);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.ivPic);
+            holder.ivPic.setImageResource(R.drawable.default_img);
         }
         if(info.getLowestPrice() != null) {
             // A zero price shows the free label instead of an amount.
@@ -100,6 +105,8 @@ public class ActiveAdapter extends GenericListAdapter<ActiveInfo> {
                 holder.tvPrice.setText(String.valueOf(info.getLowestPrice() + "元"));
             else
                 holder.tvPrice.setText("免费");
+        } else {
+            holder.tvPrice.setText("");
         }
         // Only one or two tags are shown; null, empty, or more than two tags hide both labels.
         if (info.getTags()!=null &&  info.getTags().size() == 1) {
