@@ -120,7 +120,7 @@ public class ActiveMineAdapter extends GenericListAdapter {
         SimpleDateFormat formatterIn = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss"); //日期格式
         Date date = null;
         try {
-            date = formatterIn.parse(item.getActivity().getStartTime());
+            date = item.getActivity().getStartTime() != null ? formatterIn.parse(item.getActivity().getStartTime()) : null;
             // The pattern is switched only after a successful parse, so "yyyy-MM-ddTHH:mm:ss"
             // input prints as "MM月dd日".
             formatterIn.applyPattern("MM月dd日");  //输出格式
@@ -128,12 +128,14 @@ public class ActiveMineAdapter extends GenericListAdapter {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        holder.tvTime.setText(formatterIn.format(date));
+        holder.tvTime.setText(date != null ? formatterIn.format(date) : "");
 
         // Only the first sponsor is shown.
         if (item.getActivity().getSponsor() != null && item.getActivity().getSponsor().size() > 0) {
             OptionItem sponsorItem = (OptionItem) item.getActivity().getSponsor().get(0);
             holder.tvHold.setText(sponsorItem.getName());
+        } else {
+            holder.tvHold.setText("");
         }
         holder.tvCity.setText(item.getActivity().getArea().getName());
 
@@ -197,14 +199,16 @@ public class ActiveMineAdapter extends GenericListAdapter {
                 holder.tvMineState.setPadding(0, 0, 10, 0);
                 holder.tvMineState.setTextColor(AppUtils.getColorCompat(mContext, 2131099890));
             }
-
-
-            if (item.getActivity().getCoverPicSm() != null && !"".equals(item.getActivity().getCoverPicSm())) {
-                Picasso.with(mContext).load(item.getActivity().getCoverPicSm()).placeholder(2131230889).into(holder.ivPicLift);
-            }
         }
 
-        holder.tvWeek.setText(getWeekText(date));
+        if (item.getActivity().getCoverPicSm() != null && !"".equals(item.getActivity().getCoverPicSm())) {
+            Picasso.with(mContext).load(item.getActivity().getCoverPicSm()).placeholder(2131230889).into(holder.ivPicLift);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.ivPicLift);
+            holder.ivPicLift.setImageResource(2131230889);
+        }
+
+        holder.tvWeek.setText(date != null ? getWeekText(date) : "");
 
 
         return view;
