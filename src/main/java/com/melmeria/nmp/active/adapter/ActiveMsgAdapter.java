@@ -107,7 +107,7 @@ public class ActiveMsgAdapter extends RecyclerView.Adapter<ActiveMsgAdapter.View
             e.printStackTrace();
         }
 
-        String dateTxt = formatterIn.format(date);
+        String dateTxt = date != null ? formatterIn.format(date) : "";
         // The time part is taken separately from the same creation time and joined to the date
         // with a space.
         String time = AppUtils2.reformatIsoDate("HH:mm:ss", message.getCreateTime());
