@@ -49,6 +49,9 @@ public class ActiveStartMineAdapter extends GenericListAdapter {
         // A null or empty cover URL skips the image load.
         if (null != info.getCoverPic() && !"".equals(info.getCoverPic())) {
             Picasso.with(mContext).load(info.getCoverPic()).placeholder(2131230889).into(holder.ivPic);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.ivPic);
+            holder.ivPic.setImageDrawable(null);
         }
         holder.tvName.setText(info.getTitle());
 
