@@ -41,11 +41,13 @@ public class ActiveTransactionAdapter extends GenericListAdapter {
         holder.tvSum.setText(info.getPrice() + "元");
         holder.tvNUm.setText(info.getOrderCode());
         holder.tvFrom.setText(info.getSubject());
-        // Only pay types 1 and 2 set text; any other value leaves the view's current text.
+        // Only pay types 1 and 2 name a tool; any other value clears the view's text.
         if (info.getPayType() == 1) {
             holder.tvTool.setText("微信");
         } else if (info.getPayType() == 2) {
             holder.tvTool.setText("支付宝");
+        } else {
+            holder.tvTool.setText("");
         }
         // Codes 1 to 4 are payment states and 11 to 13 are refund states. Unlisted codes leave the
         // text unchanged.
@@ -80,7 +82,7 @@ public class ActiveTransactionAdapter extends GenericListAdapter {
         SimpleDateFormat clock = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         Date d = null;
         try {
-            d = date.parse(info.getCreateTime());
+            d = info.getCreateTime() == null ? null : date.parse(info.getCreateTime());
             // The output patterns are applied only after the parse succeeds, because both
             // formatters still hold the parse pattern until this point.
             date.applyPattern("yyyy-MM-dd");
@@ -88,8 +90,8 @@ public class ActiveTransactionAdapter extends GenericListAdapter {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        holder.tvYear.setText(date.format(d));
-        holder.tvClock.setText(clock.format(d));
+        holder.tvYear.setText(d == null ? "" : date.format(d));
+        holder.tvClock.setText(d == null ? "" : clock.format(d));
 
         // The top connector shows only on the first row and the bottom one only on the last. With
         // a single item, position 0 shows both.
