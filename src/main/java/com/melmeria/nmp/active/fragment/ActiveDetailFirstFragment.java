@@ -100,6 +100,8 @@ public class ActiveDetailFirstFragment extends LazyBaseFragment {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, rootView);
         viewCreated = true;
+        dataLoaded = false;
+        pageIndex = 1;
         return rootView;
     }
 
@@ -188,7 +190,7 @@ public class ActiveDetailFirstFragment extends LazyBaseFragment {
     }
 
     /**
-     * Runs once per instance, guarded by dataLoaded. It reads detail from the host first, because
+     * Runs once per view, guarded by dataLoaded. It reads detail from the host first, because
      * the first request needs its id.
      */
     private void initList() {
@@ -271,6 +273,7 @@ public class ActiveDetailFirstFragment extends LazyBaseFragment {
 
         @Override
         public void handleError(StatusResult statusResult) {
+            lvMsg.loadMoreComplete();
             showRestError(statusResult);
         }
     };
@@ -283,6 +286,10 @@ public class ActiveDetailFirstFragment extends LazyBaseFragment {
         if (viewCreated && visibleToUser && !dataLoaded && activity != null) {
             initList();
             dataLoaded = true;
+        }
+        if (viewCreated && visibleToUser && !statsReported) {
+            MobclickAgent.onPageStart(getFragmentName());
+            statsReported = true;
         }
     }
 
