@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Lists the SKUs of the activity held by ActiveDetailActivity. The list is filled at most once per
- * fragment instance, the first time the view exists and is visible.
+ * created view, the first time the view exists and is visible.
  */
 public class ActiveDetailThirdFragment extends LazyBaseFragment {
     private ActiveDetailActivity activity;
@@ -111,6 +111,7 @@ public class ActiveDetailThirdFragment extends LazyBaseFragment {
         adapter = new ActiveSkuAgentAdapter(getContext());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        dataLoaded = false;
         viewReady = true;
         return view;
     }
