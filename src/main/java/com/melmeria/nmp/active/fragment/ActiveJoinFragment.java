@@ -95,6 +95,9 @@ public class ActiveJoinFragment extends BaseFragment {
     public void clickJoin() {
         // costItems and includeViews are built together in buildIncludeViews, so index i refers to
         // the same field in both. Both stay null until a successful load.
+        if (costItems == null || includeViews == null) {
+            return;
+        }
         for (int i = 0; i < costItems.size(); i++) {
             String result = includeViews.get(i).getValue();
             // an unfilled field aborts the submission
