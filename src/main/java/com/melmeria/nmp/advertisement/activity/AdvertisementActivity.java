@@ -40,6 +40,15 @@ public class AdvertisementActivity extends RxActivity {
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null && jumpRunnable != null) {
+            handler.removeCallbacks(jumpRunnable);
+        }
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private Context context;
 
     ImageView adImage;
