@@ -91,8 +91,15 @@ public class AppGuideActivity extends Activity {
         mViewFoot.setFootNum(pages.size());
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     public void jumpAfterDelay(){
         int delay = new AppPrefs(this).isSplashExpired()?2000:1000;
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
