@@ -2,10 +2,12 @@ package com.melmeria.nmp.appboot;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -135,6 +137,32 @@ public class GuideManager {
     }
     public void setActivity(Activity activity){
         this.activity = activity;
+        if (activity != null) {
+            releaseOnDestroy(activity);
+        }
+    }
+
+    private void releaseOnDestroy(final Activity target) {
+        final Application app = target.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != target) {
+                    return;
+                }
+                app.unregisterActivityLifecycleCallbacks(this);
+                if (activity == target) {
+                    activity = null;
+                    anchorView = null;
+                }
+            }
+        });
     }
     public void setDrawable(Drawable drawable){
         this.drawable = drawable;
