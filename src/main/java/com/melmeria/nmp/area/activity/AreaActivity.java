@@ -84,6 +84,9 @@ public class AreaActivity extends ToolBarActivity {
 
                     @Override
                     public void handleError(StatusResult error) {
+                        if (parent != null) {
+                            level--;
+                        }
                         showRestError(error);
                     }
                 });
