@@ -187,7 +187,9 @@ public class MomentsAreaActivity extends CachedToolBarActivity {
             Collections.sort(areas, new Comparator<Area2>() {
                 @Override
                 public int compare(Area2 lhs, Area2 rhs) {
-                    if (lhs.getFirstLetter().equals("#")) {
+                    if (lhs.getFirstLetter().equals(rhs.getFirstLetter())) {
+                        return 0;
+                    } else if (lhs.getFirstLetter().equals("#")) {
                         return 1;
 
                     } else if (rhs.getFirstLetter().equals("#")) {
