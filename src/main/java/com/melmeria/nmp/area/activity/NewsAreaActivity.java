@@ -163,7 +163,7 @@ public class NewsAreaActivity extends CachedToolBarActivity {
     protected void onStart() {
         super.onStart();
         // On API 23+, when neither location permission is held, the request is made only once.
-        // restoreLocation, and so locating, is reached only from that request's callback.
+        // On that first request, restoreLocation is reached from the request's callback.
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -172,9 +172,12 @@ public class NewsAreaActivity extends CachedToolBarActivity {
                     // The flag is stored right after asking, whatever the user answers, so later
                     // starts never ask again.
                     PowerOrderPrefs.setPowerOrder(getApplicationContext(), "access_fine_location", 1);
-                }
-            }
-        }
+                } else
+                    restoreLocation();
+            } else
+                restoreLocation();
+        } else
+            restoreLocation();
         locationText.setOnClickListener(locationClickListener);
     }
 
@@ -341,7 +344,9 @@ public class NewsAreaActivity extends CachedToolBarActivity {
         Collections.sort(areas, new Comparator<Area>() {
             @Override
             public int compare(Area lhs, Area rhs) {
-                if (lhs.getFirstLetter().equals("#")) {
+                if (lhs.getFirstLetter().equals(rhs.getFirstLetter())) {
+                    return 0;
+                } else if (lhs.getFirstLetter().equals("#")) {
                     return 1;
 
                 } else if (rhs.getFirstLetter().equals("#")) {
