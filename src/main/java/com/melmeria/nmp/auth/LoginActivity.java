@@ -188,6 +188,8 @@ public class LoginActivity extends ToolBarActivity {
         } else {
             loginParams.put("account", account);
             loginParams.put("password", password);
+            loginParams.remove("mode");
+            loginParams.remove("unionid");
             valid = true;
         }
         return valid;
@@ -342,7 +344,7 @@ public class LoginActivity extends ToolBarActivity {
 
                                         @Override
                                         public void onFailure(Message message) {
-                                            loadingDialog.setCancelable(true);
+                                            cancelLoading();
                                             showError((ErrorBean) message.obj);
                                         }
                                     }
@@ -387,7 +389,7 @@ public class LoginActivity extends ToolBarActivity {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if(hasFocus) {
-                if(!TextUtils.isEmpty(password))
+                if(!TextUtils.isEmpty(etPassword.getText()))
                     ivClearPassword.setVisibility(View.VISIBLE);
                 else
                     ivClearPassword.setVisibility(View.GONE);
