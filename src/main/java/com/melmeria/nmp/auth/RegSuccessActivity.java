@@ -130,6 +130,7 @@ public class RegSuccessActivity extends ToolBarActivity {
         @Override
         public void onFailure(Message message) {
             loadingDialog.setCancelable(true);
+            dismissLoading();
             showError((ErrorBean) message.obj);
         }
     });
