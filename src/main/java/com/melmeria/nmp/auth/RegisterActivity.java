@@ -61,7 +61,7 @@ public class RegisterActivity extends ToolBarActivity {
      */
     private final String NICK_PATTERN = "^([\u4e00-\u9fa5]|[A-Za-z0-9])+$";
     // Nicknames containing reserved words are rejected
-    private final String FORBIDDEN_PATTERN = "^.*(?:admin|sampleco|样例|运营|管理员|系统)+.*$";
+    private final String FORBIDDEN_PATTERN = "^(?i).*(?:admin|sampleco|样例|运营|管理员|系统)+.*$";
 
     @Override
     protected int getLayoutId() {
@@ -234,6 +234,8 @@ public class RegisterActivity extends ToolBarActivity {
                                     message_ += "\n" + (i + 1) + "、" + errorMessages.get(i);
                                 }
                             }
+                            if ("".equals(message_))
+                                message_ = context.getResources().getString(R.string.reg_failed);
                             ToastHelper.show(context, message_, R.drawable.toast_notice, 3000);
                         } else if (message.obj instanceof ErrorBean) {
                             if (((ErrorBean) message.obj).getStatus() == -1)
