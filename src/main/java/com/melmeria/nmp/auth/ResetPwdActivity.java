@@ -180,6 +180,9 @@ public class ResetPwdActivity extends ToolBarActivity {
                                                     (i);
                                         }
                                     }
+                                    if ("".equals(message_))
+                                        message_ = context.getResources().getString(R.string
+                                                .reset_password_failed);
                                     ToastHelper.show(context, message_, R.drawable.toast_notice, 3000);
                                 } else if (message.obj instanceof ErrorBean) {
                                     if (((ErrorBean) message.obj).getStatus() == -1) {
