@@ -157,6 +157,8 @@ public class WxLoginActivity extends ToolBarActivity {
         public void onClick(View v) {
             if(etAccount.getText() != null && !"".equals(etAccount.getText().toString())) {
                 params.put("account",etAccount.getText().toString().trim());
+                params.put("nick",wxUser.getNick());
+                params.put("avatar", wxUser.getAvatar());
                 // The code row only becomes visible after the server reports the number as already
                 // registered. Then the request binds the WeChat account to that number with the
                 // code; otherwise it registers a new account.
@@ -194,6 +196,9 @@ public class WxLoginActivity extends ToolBarActivity {
                 params.put("mode","wechat");
                 Log.e("WxLogin", "unionid = " + wxUser.getUnionid());
                 AuthIntentService.startLoginWithParams(context, params, new Messenger(loginHandler));
+            } else {
+                dismissLoading();
+                ToastHelper.show(context, "绑定失败，请重试。", R.drawable.toast_erro, 3000);
             }
         }
 
@@ -248,6 +253,7 @@ public class WxLoginActivity extends ToolBarActivity {
         public void onFailure(Message msg) {
             // Lets the user dismiss the loading dialog after a failed login.
             loadingDialog.setCancelable(true);
+            dismissLoading();
             showError((ErrorBean)msg.obj);
         }
     });
