@@ -162,7 +162,7 @@ public class LoginActivity extends ToolBarActivity {
     private View.OnFocusChangeListener passwordFocusListener = new View.OnFocusChangeListener() {
         @Override public void onFocusChange(View v, boolean hasFocus) {
             if(hasFocus) {
-                if(!TextUtils.isEmpty(password)) {
+                if(!TextUtils.isEmpty(etPassword.getText())) {
                     ivClearPassword.setVisibility(View.VISIBLE);
                 } else ivClearPassword.setVisibility(View.GONE);
             }
@@ -326,6 +326,8 @@ public class LoginActivity extends ToolBarActivity {
             return false;
         }
 
+        loginParams.remove("mode");
+        loginParams.remove("unionid");
         loginParams.put("account", account);
         loginParams.put("password", password);
         return true;
@@ -351,7 +353,7 @@ public class LoginActivity extends ToolBarActivity {
                     }
                     @Override public void handleError(StatusResult error) {
                         btnLogin.setEnabled(true);
-                        if(null!=loadingDialog && loadingDialog.isShowing())loadingDialog.setCancelable(true);
+                        cancelLoading();
                         showRestError(error);
                     }
                 });
@@ -360,7 +362,7 @@ public class LoginActivity extends ToolBarActivity {
     private void loadUserProfile(String token) {
         String authHeader = "Token  " + token;
         RetrofitClient.getInstance().create2(com.melmeria.nmp.user.api.UserApi.class).getMine(authHeader)
-                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ErrorHandlingObserver<UserProfile>() {
                     @Override public void onSuccess(UserProfile profile) {
                         if(profile.getMobile() != null) userSession.setAccount(profile.getMobile());
