@@ -339,6 +339,7 @@ public class RegisterActivity extends ToolBarActivity {
         }
         // picId is set before the image request, so it changes even when the load does not finish.
         this.picId = prefix + suffix;
+        final String requestPicId = this.picId;
 
         RequestBuilder requestBuilder = (RequestBuilder) HttpClient.newRequestBuilder();
         requestBuilder.setUrl(url + "?picID=" + this.picId);
@@ -354,12 +355,17 @@ public class RegisterActivity extends ToolBarActivity {
             @Override
             public void onError(Call request, Exception e, int id) {
 
+                if (requestPicId.equals(RegisterActivity.this.picId)) {
+                    ToastUtils.showCompoundIconToast(getApplicationContext(), "图形码加载失败，请点击图片重试。", R.drawable.complex_o_error, 3000);
+                }
             }
 
             @Override
             public void onSuccess(Bitmap bitmap, int id) {
 
-                RegisterActivity.this.captchaImage.setImageBitmap(bitmap);
+                if (requestPicId.equals(RegisterActivity.this.picId)) {
+                    RegisterActivity.this.captchaImage.setImageBitmap(bitmap);
+                }
             }
         });
     }
@@ -412,7 +418,7 @@ public class RegisterActivity extends ToolBarActivity {
                     if (!nick.matches("^([\u4e00-\u9fa5]|[A-Za-z0-9])+$")) {
 
                         messages.add("昵称只能由数字、字母和中文组成。");
-                    } else if (nick.matches("^.*(?:admin|kuaijie|快洁|运营|管理员|系统)+.*$")) {
+                    } else if (nick.matches("(?i)^.*(?:admin|kuaijie|快洁|运营|管理员|系统)+.*$")) {
 
                         messages.add("昵称包含非法字符。");
                     }
@@ -535,6 +541,9 @@ public class RegisterActivity extends ToolBarActivity {
                                 } else {
                                     emitMessage += "\n" + (i + 1) + "、" + messages.get(i);
                                 }
+                            }
+                            if ("".equals(emitMessage)) {
+                                emitMessage = "注册失败，请重试。";
                             }
 
                             ToastUtils.showCompoundIconToast(getApplicationContext(), emitMessage, R.drawable.complex_o_warn, 3000);
