@@ -300,6 +300,7 @@ public class ResetPwdActivity extends ToolBarActivity {
         // picId is replaced on every load, before the image arrives. sendCode passes this picId
         // with the typed picCode, so the code must match the most recently requested image.
         picId = nonce + codeRandom;
+        final String requestPicId = picId;
 
         net.jalvovia.builder.RequestBuilder requestBuilder = net.jalvovia.HttpClient.newRequestBuilder();
         requestBuilder.setUrl(url + "?picID=" + picId);
@@ -311,11 +312,14 @@ public class ResetPwdActivity extends ToolBarActivity {
         call.enqueue(new net.jalvovia.callback.BitmapCallback() {
             @Override
             public void onSuccess(Bitmap result, int id) {
-                captchaView.setImageBitmap(result);
+                if (requestPicId.equals(picId)) {
+                    captchaView.setImageBitmap(result);
+                }
             }
 
             @Override
             public void onError(okhttp3.Call failedCall, Exception e, int id) {
+                ToastUtils.showCompoundIconToast(getApplicationContext(), "图形码加载失败，请点击图片重试。", R.mipmap.error_icon, 3000);
             }
         });
     }
