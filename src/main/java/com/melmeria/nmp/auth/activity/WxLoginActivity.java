@@ -155,6 +155,8 @@ public class WxLoginActivity extends ToolBarActivity {
                 return;
             }
             params.put("account", etAccount.getText().toString().trim());
+            params.put("nick", wechatUser.getNick());
+            params.put("avatar", wechatUser.getAvatar());
 
             // The captcha row is only visible after the "already registered" reply, so the image
             // code is only required in bind mode.
@@ -262,7 +264,7 @@ public class WxLoginActivity extends ToolBarActivity {
     private void loadMobile(String token) {
         final String header = "Token "+" " + token;
         RetrofitClient.getInstance().create2(com.melmeria.nmp.user.api.UserApi.class).getMine(header)
-                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ErrorHandlingObserver<UserProfile>() {
                     @Override
                     public void onSuccess(UserProfile userProfile) {
@@ -317,10 +319,10 @@ public class WxLoginActivity extends ToolBarActivity {
         for (int i = 0; i < 3; i++) {
             ran += String.valueOf(new Random().nextInt(900) + 100);
         }
-        captchaId = currentTime + ran;
+        final String newCaptchaId = currentTime + ran;
 
         net.jalvovia.builder.RequestBuilder builder = net.jalvovia.HttpClient.newRequestBuilder();
-        builder.setUrl(url+"?picID="+captchaId)
+        builder.setUrl(url+"?picID="+newCaptchaId)
                 .setTag(this);
         net.jalvovia.request.RequestCall requestCall = builder.build();
         // Three 20000 ms (20 s) timeouts are set on the call.
@@ -331,6 +333,7 @@ public class WxLoginActivity extends ToolBarActivity {
         requestCall.enqueue(new net.jalvovia.callback.BitmapCallback() {
             @Override
             public void onSuccess(Bitmap bitmap, int i) {
+                captchaId = newCaptchaId;
                 ivCaptcha.setImageBitmap(bitmap);
             }
 
