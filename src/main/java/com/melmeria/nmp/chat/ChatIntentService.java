@@ -320,6 +320,7 @@ public class ChatIntentService extends BaseIntentService {
         }
         final Messenger messenger = (Messenger) bundle.get(EXTRA_CHAT_MESSENGER);
         try {
+            pageIndex = 1;
             FriendPage page = fetchFriendPage();
             List eids = new ArrayList<>();
             // Further pages are only requested when the first page has friends. An empty first
