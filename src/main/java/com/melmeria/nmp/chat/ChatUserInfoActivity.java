@@ -202,9 +202,8 @@ public class ChatUserInfoActivity extends ToolBarActivity{
     }
 
     /**
-     * Sends the flag to the server, and writes the local store only on a non-error reply. The
-     * reply reads the field rather than its own argument, so after quick repeated toggles every
-     * reply stores the latest requested value.
+     * Sends the flag to the server, and writes the local store only on a non-error reply. Each
+     * reply stores the value that its own request sent.
      */
     private void setCustom(boolean customEnabled) {
         this.customEnabled = customEnabled;
@@ -217,7 +216,7 @@ public class ChatUserInfoActivity extends ToolBarActivity{
                 if (msg.obj instanceof ErrorBean) {
                     ChatUserInfoActivity.this.showError((ErrorBean)msg.obj);
                 } else {
-                    contactManager.updateCustom(contact.getTarget().getEid(), ChatUserInfoActivity.this.customEnabled);
+                    contactManager.updateCustom(contact.getTarget().getEid(), customEnabled);
                 }
             }
         }));
@@ -335,6 +334,7 @@ public class ChatUserInfoActivity extends ToolBarActivity{
                 c.setAvatar(userInfo.getAvatar());
                 c.setEid(userInfo.getEid());
                 c.setNick(userInfo.getNick());
+                ChatUserInfoActivity.this.contactList.clear();
                 ChatUserInfoActivity.this.contactList.add(c);
                 contactList.setContactList(ChatUserInfoActivity.this.contactList);
                 ChatUserInfoActivity.this.addContacts(contactList);
@@ -357,9 +357,9 @@ public class ChatUserInfoActivity extends ToolBarActivity{
 
                 case R.id.rl_sku:
                     if(userInfo !=null) {
-                        // A matching nick opens SkuMineActivity with the full UserInfo. Any other
+                        // A matching eid opens SkuMineActivity with the full UserInfo. Any other
                         // user opens SkuOfUserActivity with eid, nick and avatar.
-                        if(currentUser.getNick().equals(userInfo.getNick())) {
+                        if(currentUser.getEid().equals(userInfo.getEid())) {
                             Intent toSkuMine = new Intent(context, SkuMineActivity.class);
                             toSkuMine.putExtra("com.melmeria.nmp.skumine.USER", userInfo);
                             startActivity(toSkuMine);
@@ -420,7 +420,7 @@ public class ChatUserInfoActivity extends ToolBarActivity{
 
     /**
      * Reply to requestUser. On success msg.obj is a UserInfo2 and only its accid is used; the
-     * other fields come from userInfo. Error replies are dropped without feedback. The local name
+     * other fields come from userInfo. Error replies are shown to the user. The local name
      * contact shadows the field.
      */
     private Handler getMyHandler() {
@@ -436,9 +436,12 @@ public class ChatUserInfoActivity extends ToolBarActivity{
                     contact.setAvatar(userInfo.getAvatar());
                     contact.setEid(userInfo.getEid());
                     contact.setNick(userInfo.getNick());
+                    ChatUserInfoActivity.this.contactList.clear();
                     ChatUserInfoActivity.this.contactList.add(contact);
                     contactList.setContactList(ChatUserInfoActivity.this.contactList);
                     addContacts(contactList);
+                } else {
+                    ChatUserInfoActivity.this.showError((ErrorBean) msg.obj);
                 }
             }
         };
