@@ -226,6 +226,11 @@ public class ChatUserSetActivity extends ToolBarActivity {
                 blackToggle.setToggleOff();
             }
         });
+        dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                blackToggle.setToggleOff();
+            }
+        });
         dialogBuilder.show();
     }
 
