@@ -64,9 +64,12 @@ public class SysNewsAdapter extends BaseAdapter {
         }
         News news = items.get(position);
         holder.tvContent.setText(news.getTitle());
-        // A null or blank picture URL skips loading, so the ImageView is left untouched.
+        // A null or blank picture URL skips loading and clears the ImageView.
         if (news.getPic() != null && !"".equals(news.getPic().trim())) {
             Picasso.with(context).load(news.getPic()).into(holder.ivPic);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivPic);
+            holder.ivPic.setImageDrawable(null);
         }
         return convertView;
     }
