@@ -225,6 +225,9 @@ public class ChatUserActivity extends ToolBarActivity {
             // position counts the header row in CHAT_USER_ALL mode; getItemAtPosition applies that
             // offset, so it maps to the right adapter item.
             ChatUser chatUser = (ChatUser) lv.getItemAtPosition(position);
+            if (chatUser == null) {
+                return;
+            }
             ChatUserDetailActivity.startChatUserDetailActivity(mContext, chatUser.getTarget().getEid());
         }
     };
