@@ -491,10 +491,13 @@ public class ChatUserDetailActivity extends ToolBarActivity implements ChatUserS
     @Override
     protected void onDestroy() {
 
-        // The dialog is dismissed before super.onDestroy so its window is not left attached to a
-        // destroyed activity.
+        // The dialogs are dismissed before super.onDestroy so their windows are not left attached
+        // to a destroyed activity.
         if (shareDialog != null && shareDialog.isShowing()) {
             shareDialog.dismiss();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         super.onDestroy();
     }
@@ -772,7 +775,18 @@ public class ChatUserDetailActivity extends ToolBarActivity implements ChatUserS
         ChatApi restService = RetrofitClient.getInstance().create2(ChatApi.class);
         restService.addMobuleNum(authManager.getAuthHeader(),
                 authManager.getAccount())
-                .compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe();
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object result) {
+
+                    }
+
+                    @Override
+                    public void handleError(StatusResult statusResult) {
+
+                    }
+                });
     }
 
     /**
