@@ -150,9 +150,10 @@ public class ChatUserInfoMoreActivity extends ToolBarActivity {
                 Bundle extras = data.getExtras();
                 // This key must match the one RemarkActivity writes.
                 String remarkName = extras.getString("com.melmeria.nmp.chat.custom.activity.RemarkActivity.EXTRA_REMARK_NAME");
-                // A null or blank name changes only the hint, which shows only while the view
-                // holds no text.
+                // A null or blank name clears the text and sets the hint, which shows only while
+                // the view holds no text.
                 if (remarkName == null || "".equals(remarkName.trim())) {
+                    tvRemark.setText("");
                     tvRemark.setHint("未命名");
                 } else {
                     tvRemark.setText(remarkName);
@@ -328,6 +329,7 @@ public class ChatUserInfoMoreActivity extends ToolBarActivity {
                         @Override
                         public void handleError(StatusResult result) {
                             showRestError(result);
+                            toggleBlack.setToggleOff();
                         }
                     });
         } else {
@@ -347,6 +349,7 @@ public class ChatUserInfoMoreActivity extends ToolBarActivity {
                         @Override
                         public void handleError(StatusResult result) {
                             showRestError(result);
+                            toggleBlack.setToggleOn();
                         }
                     });
         }
@@ -413,6 +416,12 @@ public class ChatUserInfoMoreActivity extends ToolBarActivity {
                         toggleBlack.setToggleOff();
                     }
                 });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                toggleBlack.setToggleOff();
+            }
+        });
         builder.show();
     }
 
