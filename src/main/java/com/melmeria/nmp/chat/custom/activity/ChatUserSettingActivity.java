@@ -99,6 +99,7 @@ public class ChatUserSettingActivity extends ToolBarActivity {
 	AuthPrefs authManager;
 	String targetEid, targetNick, targetRemark;
 	String sessionId;
+	boolean restoringSwitch;
 
 	@Override
 	protected int getLayoutResource() {
@@ -296,6 +297,7 @@ public class ChatUserSettingActivity extends ToolBarActivity {
 		switchAddFriend.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+				if (restoringSwitch) return;
 				if (checked){
 					addFriend();
 				} else {
@@ -309,6 +311,7 @@ public class ChatUserSettingActivity extends ToolBarActivity {
 		switchPutBlack.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+				if (restoringSwitch) return;
 				if (checked){
 					showDialogBlack();
 				} else {
@@ -316,6 +319,12 @@ public class ChatUserSettingActivity extends ToolBarActivity {
 				}
 			}
 		});
+	}
+
+	private void setCheckedSilently(Switch view, boolean checked) {
+		restoringSwitch = true;
+		view.setChecked(checked);
+		restoringSwitch = false;
 	}
 
 	private void showDialogBlack() {
@@ -338,6 +347,12 @@ public class ChatUserSettingActivity extends ToolBarActivity {
 				// Cancel puts the switch back to unchecked, because the dialog is shown only after
 				// it was checked.
 				switchPutBlack.setChecked(false);
+			}
+		});
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				setCheckedSilently(switchPutBlack, false);
 			}
 		});
 		builder.show();
@@ -368,6 +383,8 @@ public class ChatUserSettingActivity extends ToolBarActivity {
 								chatDb.setChatUserBlack(
 										chatUser.getTarget().getEid(),
 										response.getBlack());
+							} else {
+								setCheckedSilently(switchPutBlack, false);
 							}
 						}
 
@@ -375,6 +392,7 @@ public class ChatUserSettingActivity extends ToolBarActivity {
 						public void handleError(
 								StatusResult error) {
 							showRestError(error);
+							setCheckedSilently(switchPutBlack, false);
 						}
 					});
 		} else {
@@ -397,6 +415,8 @@ public class ChatUserSettingActivity extends ToolBarActivity {
 								chatDb.setChatUserBlack(
 										chatUser.getTarget().getEid(),
 										response.getBlack());
+							} else {
+								setCheckedSilently(switchPutBlack, true);
 							}
 						}
 
@@ -404,6 +424,7 @@ public class ChatUserSettingActivity extends ToolBarActivity {
 						public void handleError(
 								StatusResult error) {
 							showRestError(error);
+							setCheckedSilently(switchPutBlack, true);
 						}
 					});
 		}
@@ -428,6 +449,7 @@ public class ChatUserSettingActivity extends ToolBarActivity {
 					public void onClick(DialogInterface dialog,
 							int which) {
 						dialog.cancel();
+						setCheckedSilently(switchAddFriend, true);
 					}
 				});
 		builder.show();
@@ -510,7 +532,8 @@ public class ChatUserSettingActivity extends ToolBarActivity {
 
 						@Override
 						public void handleError(StatusResult error) {
-
+							showRestError(error);
+							setCheckedSilently(switchAddFriend, false);
 						}
 					});
 		} else {
