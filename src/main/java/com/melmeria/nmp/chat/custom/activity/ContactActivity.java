@@ -353,11 +353,11 @@ public class ContactActivity extends ToolBarActivity {
     }
 
     /**
-     * teamId and status are stored in fields so a retry from handleError resends the same request.
+     * A retry from handleError resends the same request with its own teamId and status.
      * Retries happen only while the network is up and the counter is at most 3. Requests end when
      * the activity is destroyed.
      */
-    private void syncTeam(String teamId, int status) {
+    private void syncTeam(final String teamId, final int status) {
         this.teamId = teamId;
         this.syncType = status;
         if (status == 0) {
@@ -374,7 +374,7 @@ public class ContactActivity extends ToolBarActivity {
                     countAdd++;
                     if (countAdd <= 3)
                         if (NetworkUtil.isNetAvailable(mContext))
-                            syncTeam(ContactActivity.this.teamId, syncType);
+                            syncTeam(teamId, status);
 
                 }
             });
@@ -392,7 +392,7 @@ public class ContactActivity extends ToolBarActivity {
                     countDel++;
                     if (countDel <= 3)
                         if (NetworkUtil.isNetAvailable(mContext))
-                            syncTeam(ContactActivity.this.teamId, syncType);
+                            syncTeam(teamId, status);
 
                 }
             });
