@@ -62,6 +62,7 @@ public class RemarkActivity extends ToolBarActivity {
      * the current flag differs from it.
      */
     private boolean customChange = false;
+    private boolean reverting = false;
 
     public static void activityStart(Context context, ChatUser chatUser) {
         Intent intent = new Intent(context, RemarkActivity.class);
@@ -79,14 +80,16 @@ public class RemarkActivity extends ToolBarActivity {
         switchCustom.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                onToggle(isChecked);
+                if (!reverting) {
+                    onToggle(isChecked);
+                }
             }
         });
     }
 
     /**
      * Database and model change only after the server accepts. On error the switch is set back,
-     * and that setChecked runs the change listener again with the old value.
+     * without running the change listener again.
      */
     private void onToggle(final boolean isChecked) {
         RetrofitClient.getInstance().create(ChatApi.class).customChatUser(
@@ -105,7 +108,9 @@ public class RemarkActivity extends ToolBarActivity {
             @Override
             public void handleError(StatusResult error) {
                 showRestError(error);
+                reverting = true;
                 switchCustom.setChecked(!isChecked);
+                reverting = false;
                 chatUser.setCustom(!isChecked);
             }
         });
@@ -198,7 +203,7 @@ public class RemarkActivity extends ToolBarActivity {
                 break;
             case android.R.id.home:
                 Intent intent = new Intent();
-                if (!"".equals(chatUser.isCustom()) && customChange != chatUser.isCustom()) {
+                if (chatUser != null && customChange != chatUser.isCustom()) {
                     intent.putExtra(EXTRA_IS_CUSTOM, chatUser.isCustom());
                 }
                 // Back always returns RESULT_OK, carrying the flag only when it changed.
