@@ -77,6 +77,7 @@ public class ChatHistoryAdapter extends BaseListAdapter<ChatReceive>{
 
         holder.avatar = (BootstrapCircleThumbnail) convertView.findViewById(R.id.chat_avatar);
         holder.text = (TextView) convertView.findViewById(R.id.chat_message);
+        holder.defaultTextColors = holder.text.getTextColors();
         holder.time = (TextView) convertView.findViewById(R.id.chat_time);
         holder.image = (ImageView) convertView.findViewById(R.id.chat_img);
 
@@ -155,6 +156,7 @@ public class ChatHistoryAdapter extends BaseListAdapter<ChatReceive>{
             holder.image.setVisibility(View.GONE);
             holder.skuLayout.setVisibility(View.GONE);
             holder.text.setText(chatHistoryItem.getMsg());
+            holder.text.setTextColor(holder.defaultTextColors);
         }else if(chatHistoryItem.isTypeImage()){
             holder.text.setVisibility(View.GONE);
             holder.image.setVisibility(View.VISIBLE);
@@ -164,11 +166,10 @@ public class ChatHistoryAdapter extends BaseListAdapter<ChatReceive>{
                     .error(R.drawable.error_100_100)
                     .into(holder.image);
 
-            holder.image.setOnTouchListener(new View.OnTouchListener() {
+            holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public boolean onTouch(View v, MotionEvent event) {
+                public void onClick(View v) {
                     GalleryActivity.start(mContext, chatHistoryItem.getPicLg());
-                    return false;
                 }
             });
         }else if(chatHistoryItem.isTypeSku()){
@@ -196,14 +197,13 @@ public class ChatHistoryAdapter extends BaseListAdapter<ChatReceive>{
                 holder.skuAdva.setText("");
             }
             
-            holder.skuLayout.setOnTouchListener(new View.OnTouchListener() {
+            holder.skuLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public boolean onTouch(View v, MotionEvent event) {
+				public void onClick(View v) {
 					if(chatHistoryItem.getExtras() != null) {
 						String skuCouponDetailUrl = "https://www.app.example/sku/m/detail/v2/"+ chatHistoryItem.getExtras().getId() + "?mobile=" + authManager.getAccount();
 	            		WebActivity.activityStartWithTitle(mContext, skuCouponDetailUrl, chatHistoryItem.getExtras().getName());
 	                }
-					return false;
 				}
 			});
         }else{
@@ -221,6 +221,7 @@ public class ChatHistoryAdapter extends BaseListAdapter<ChatReceive>{
         private boolean mine;
         private BootstrapCircleThumbnail avatar;
         private TextView text;
+        private android.content.res.ColorStateList defaultTextColors;
         private TextView time;
         private ImageView image;
         private LinearLayout skuLayout;
