@@ -1,6 +1,7 @@
 package com.melmeria.nmp.chat.custom.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,6 +83,7 @@ public class ChatTargetAdapter extends BaseListAdapter<Chat>{
 
         holder.avatar = (BootstrapCircleThumbnail) convertView.findViewById(R.id.chat_avatar);
         holder.text = (TextView) convertView.findViewById(R.id.chat_message);
+        holder.textColor = holder.text.getTextColors();
         holder.time = (TextView) convertView.findViewById(R.id.chat_time);
         holder.image = (ImageView) convertView.findViewById(R.id.chat_img);
 
@@ -161,6 +163,7 @@ public class ChatTargetAdapter extends BaseListAdapter<Chat>{
             holder.image.setVisibility(View.GONE);
             holder.skuLayout.setVisibility(View.GONE);
             holder.text.setText(chatHistoryItem.getMsg());
+            holder.text.setTextColor(holder.textColor);
         }else if(chatHistoryItem.isTypeImage()){
             holder.text.setVisibility(View.GONE);
             holder.image.setVisibility(View.VISIBLE);
@@ -188,15 +191,14 @@ public class ChatTargetAdapter extends BaseListAdapter<Chat>{
                         .into(holder.image);
             }
 
-            holder.image.setOnTouchListener(new View.OnTouchListener() {
+            holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public boolean onTouch(View v, MotionEvent event) {
+                public void onClick(View v) {
                     String picLocal = chatHistoryItem.getPicLocal();
                     // The gallery opens the local path while that file exists, otherwise the large
                     // server picture.
                     String imageUrl = picLocal != null && new File(picLocal).exists() ? picLocal : chatHistoryItem.getPicLg();
                     GalleryActivity.start(mContext, imageUrl);
-                    return false;
                 }
             });
         } else if(chatHistoryItem.isTypeSku()){
@@ -224,14 +226,13 @@ public class ChatTargetAdapter extends BaseListAdapter<Chat>{
                 holder.skuAdva.setText("");
             }
 
-            holder.skuLayout.setOnTouchListener(new View.OnTouchListener() {
+            holder.skuLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public boolean onTouch(View v, MotionEvent event) {
+                public void onClick(View v) {
                     if(chatHistoryItem.getExtras() != null) {
                         String skuCouponDetailUrl = "https://www.app.example/sku/m/detail/v2/"+ chatHistoryItem.getExtras().getId() + "?mobile=" + AuthPrefs.create(mContext).getAccount();
                         WebActivity.activityStartWithTitle(mContext, skuCouponDetailUrl, chatHistoryItem.getExtras().getName());
                     }
-                    return false;
                 }
             });
         } else{
@@ -329,6 +330,7 @@ public class ChatTargetAdapter extends BaseListAdapter<Chat>{
         private boolean mine;
         private BootstrapCircleThumbnail avatar;
         private TextView text;
+        private ColorStateList textColor;
         private TextView time;
         private ImageView image;
         private LinearLayout skuLayout;
