@@ -108,7 +108,8 @@ public class ChatUserRecordAdapter extends BaseListAdapter<ChatUserRecord> {
 
             @Override
             public void handleError(StatusResult error) {
-
+                setItems(new ChatDb(mContext).getChatUserRecordList());
+                sendChatUserRecordBroadcast();
             }
         });
     }
