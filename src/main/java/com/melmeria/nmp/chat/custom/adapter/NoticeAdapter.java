@@ -50,12 +50,13 @@ public class NoticeAdapter extends GenericListAdapter<NotifyItem> {
             Picasso.with(mContext).load(item.getUser().getAvatar()).into(holder.avar);
         }
 
-        // Only comment and praise notices set the content. For any other type, a recycled row
-        // keeps the text of its previous item.
+        // Only comment and praise notices set the content. Any other type clears the content.
         if (item.isTypesComment()) {
             holder.content.setText(item.getContent());
         } else if (item.isTypesPraise())
             holder.content.setText(R.string.home_notice_pariset_desc);
+        else
+            holder.content.setText("");
 
         return convertView;
     }
