@@ -41,11 +41,16 @@ public class QuickWordsAdapter extends BaseAdapter {
 
     /**
      * Moves the phrase to the top. For example, updating position 3 puts the new phrase at 0 and
-     * shifts old items 0..2 to 1..3. selectPosition is not shifted, so it marks whatever now sits
-     * at that index.
+     * shifts old items 0..2 to 1..3. selectPosition is shifted along with the items, so the mark
+     * stays on the same phrase.
      */
     public void updateItemAtPosition(Phrase word, int position) {
         words.remove(position);
+        if (selectPosition == position) {
+            selectPosition = 0;
+        } else if (selectPosition >= 0 && selectPosition < position) {
+            selectPosition++;
+        }
         addItemAtTop(word);
     }
 
