@@ -204,10 +204,11 @@ public class ChatUserProxyFragment extends BaseFragment {
         }
 
         String strAdmini = "";
-        // Unlike the other lists, getInds() is iterated without a null check. Each item is
-        // appended through its toString().
-        for (OptionItem adminiItem : detail.getInds()) {
-            strAdmini += adminiItem + "、";
+        // Each item is appended through its toString().
+        if (detail.getInds() != null) {
+            for (OptionItem adminiItem : detail.getInds()) {
+                strAdmini += adminiItem + "、";
+            }
         }
 
         String strChannel = "";
