@@ -154,9 +154,12 @@ public class ChatUserSkusFragment extends BaseFragment {
                         dealSkuListMessage(data);
                     }
 
-                    // Errors are ignored, so the list and the empty-state view stay as they were.
+                    // An error only ends the loading state; the list and the empty-state view stay
+                    // as they were.
                     @Override
                     public void handleError(StatusResult statusResult) {
+                        lv.loadMoreComplete();
+                        lv.refreshComplete();
                     }
                 });
     }
