@@ -3,6 +3,7 @@ package com.melmeria.nmp.chat.custom.helper;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.melmeria.nmp.user.bean.UserInfo2;
@@ -193,7 +194,9 @@ public class ChatDb {
         Cursor cursor = db.rawQuery("select last_insert_rowid() from chat;", null);
         // The select yields no row when the chat table is empty, and 0 is returned then.
         if (cursor.moveToFirst()) {
-            return cursor.getInt(0);
+            int id = cursor.getInt(0);
+            cursor.close();
+            return id;
         }
 
         cursor.close();
@@ -521,7 +524,7 @@ public class ChatDb {
         if (userDb == null) {
             db.execSQL(sqlUserInsert, new Object[]{user.getEid(), user.getNick(), user.getAvatar()});
         } else {
-            if (!userDb.getAvatar().equals(user.getAvatar())) {
+            if (!TextUtils.equals(userDb.getAvatar(), user.getAvatar())) {
                 db.execSQL(sqlUserUpdate, new Object[]{user.getAvatar(), user.getNick(), user.getEid()});
             }
         }
@@ -687,7 +690,7 @@ public class ChatDb {
                     db.execSQL(sqlUserInsert, new Object[]{record.getTarget().getEid(),
                             record.getTarget().getNick(), record.getTarget().getAvatar()});
                 } else {
-                    if (!userDb.getAvatar().equals(record.getTarget().getAvatar())) {
+                    if (!TextUtils.equals(userDb.getAvatar(), record.getTarget().getAvatar())) {
                         db.execSQL(sqlUserUpdate,
                                 new Object[]{record.getTarget().getAvatar(), record.getTarget().getNick(), record.getTarget().getEid()});
                     }
@@ -731,7 +734,9 @@ public class ChatDb {
         String sql = "select count(*) as num from chat_user_record where is_read=0 and nick=?;";
         Cursor c = db.rawQuery(sql, new String[]{ me.getNick()});
         if (c.moveToNext()) {
-            return c.getInt(c.getColumnIndex("num"));
+            int num = c.getInt(c.getColumnIndex("num"));
+            c.close();
+            return num;
         }
         c.close();
 
@@ -781,7 +786,9 @@ public class ChatDb {
                 "and target_nick in (select target_nick from chat_user where nick=? and black in ('no','from') );";
         Cursor c = db.rawQuery(sql, new String[]{me.getNick(), me.getNick()});
         if (c.moveToNext()) {
-            return c.getInt(c.getColumnIndex("num"));
+            int num = c.getInt(c.getColumnIndex("num"));
+            c.close();
+            return num;
         }
         c.close();
 
@@ -1114,6 +1121,7 @@ public class ChatDb {
         while (c.moveToNext()) {
             int count = c.getInt(c.getColumnIndex("count"));
             if (count > 0) {
+                c.close();
                 return true;
             }
         }
@@ -1138,7 +1146,7 @@ public class ChatDb {
         }
 
         if (c.moveToNext()) {
-            return c.getInt(c.getColumnIndex("num"));
+            count = c.getInt(c.getColumnIndex("num"));
         }
         c.close();
 
@@ -1209,7 +1217,7 @@ public class ChatDb {
             if (userDb == null) {
                 db.execSQL(sqlUserInsert, new Object[]{item.getUser().getEid(), item.getUser().getNick(), item.getUser().getAvatar()});
             } else {
-                if (!userDb.getAvatar().equals(item.getUser().getAvatar())) {
+                if (!TextUtils.equals(userDb.getAvatar(), item.getUser().getAvatar())) {
                     db.execSQL(sqlUserUpdate, new Object[]{item.getUser().getAvatar(), item.getUser().getNick(), item.getUser().getEid()});
                 }
             }
@@ -1247,11 +1255,14 @@ public class ChatDb {
         Log.e("chatDb-945", "sku=" + contact.getSku()+ "---enterprise=" + contact.getEnterprise()+ "---area=" + contact.getArea() + "---nick=" + me.getNick());
         String sql = "select count(*) from company_invite where status=? and sku=? and enterprise=? and area=? and nick=?;";
         Cursor cursor = db.rawQuery(sql, new String[]{"0", String.valueOf(contact.getSku()), contact.getEnterprise(), contact.getArea(), me.getNick()});
-        Integer count = cursor.getCount();
+        Integer count = 0;
+        if (cursor.moveToFirst()) {
+            count = cursor.getInt(0);
+        }
         cursor.close();
 
         Log.e("chatDb-947", "" + count);
-        if (count > 1) {
+        if (count > 0) {
             return true;
         }
 
