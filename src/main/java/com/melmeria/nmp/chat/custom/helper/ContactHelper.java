@@ -23,10 +23,13 @@ public class ContactHelper {
    */
   private static void setContactEventListener() {
     NimUIKit.setContactEventListener(new ContactEventListener() {
-      // Expects the account to be in ChatUserCache, since getUserByAccount returns null for an
-      // unknown account.
+      // Does nothing if the account is not in ChatUserCache, since getUserByAccount returns null
+      // for an unknown account.
       @Override
       public void onItemClick(Context context, String account) {
+        if (ChatUserCache.getInstance().getUserByAccount(account) == null) {
+          return;
+        }
         // 启动联系人展示页面
         ChatUserDetailActivity.startChatUserDetailActivity(context,
             ChatUserCache.getInstance().getUserByAccount(account).getEid());
@@ -40,7 +43,10 @@ public class ContactHelper {
 
       @Override
       public void onAvatarClick(Context context, String account) {
-        // Same lookup as onItemClick, so the account must be cached here too.
+        // Same lookup as onItemClick, so an uncached account is ignored here too.
+        if (ChatUserCache.getInstance().getUserByAccount(account) == null) {
+          return;
+        }
         ChatUserDetailActivity.startChatUserDetailActivity(context,
             ChatUserCache.getInstance().getUserByAccount(account).getEid());
       }
