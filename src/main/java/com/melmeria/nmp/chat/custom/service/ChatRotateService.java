@@ -58,7 +58,7 @@ public class ChatRotateService extends Service {
     private boolean doNewFriend = false;
     private boolean doAgreeFriend = false;
     private boolean doDelFriend = false;
-    private boolean doCommentNotify = false;
+    private volatile boolean doCommentNotify = false;
 
     final private long diffTime = 2 * 60 * 1000; //两分钟
     private int lastBeVisited = -1;
@@ -218,7 +218,7 @@ public class ChatRotateService extends Service {
                 mBuilder.setWhen(item.getCreateTime().getTime());
                 mBuilder.setOngoing(true); //不许滑动删除
                 mBuilder.setSmallIcon(2131231148);
-                mNotificationManager.notify((int) System.currentTimeMillis() / 1000, getNotify(mBuilder));// 通过通知管理器来发起通知。id区分通知
+                mNotificationManager.notify(item.getId(), getNotify(mBuilder));// 通过通知管理器来发起通知。id区分通知
             }
         }
     }
@@ -332,22 +332,27 @@ public class ChatRotateService extends Service {
         });
     }
 
-    private void startCommentNotify() {
+    private synchronized void startCommentNotify() {
         //评论通知
         if(!doCommentNotify) {
             doCommentNotify = true;
             RetrofitClient.getInstance().create2(CommentApi.class).getNotifies(authManager.getToken(), authManager.getLoginName()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ErrorHandlingObserver<List<NotifyItem>>() {
                 @Override
                 public void onSuccess(List<NotifyItem> nList) {
-                    if (nList.size() > 0) {
-                        chatDb.saveCommentNotifyNew(nList);
-                        sendNotifyBroadcast(NOTIFY_NOTICE);
-                        addNotificationCommentNotify();
+                    try {
+                        if (nList.size() > 0) {
+                            chatDb.saveCommentNotifyNew(nList);
+                            sendNotifyBroadcast(NOTIFY_NOTICE);
+                            addNotificationCommentNotify();
+                        }
+                    } finally {
+                        doCommentNotify = false;
                     }
                 }
 
                 @Override
                 public void handleError(StatusResult error) {
+                    doCommentNotify = false;
                     try {
                         tryAutoLogin(error);
                     } catch (Exception e) {
@@ -356,7 +361,6 @@ public class ChatRotateService extends Service {
                     }
                 }
             });
-            doCommentNotify = false;
         }
     }
 
@@ -415,7 +419,7 @@ public class ChatRotateService extends Service {
                 ChatAlarm.stopChatRotate(getApplicationContext());
             }
         } else {
-            ChatAlarm.stopChatRotate(getApplicationContext());
+            Log.w(TAG, "rotate request failed, keep polling");
         }
     }
 
