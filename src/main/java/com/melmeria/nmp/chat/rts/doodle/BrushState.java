@@ -43,9 +43,11 @@ class BrushState {
      * keeps the current size.
      */
     public void useEraser(int color, int size) {
+        if (this.type != SupportActionType.getInstance().getEraserType()) {
+            savedColor = this.color;
+            savedSize = this.size;
+        }
         this.type = SupportActionType.getInstance().getEraserType();
-        savedColor = this.color;
-        savedSize = this.size;
         this.color = color;
         if (size > 0) {
             this.size = size;
