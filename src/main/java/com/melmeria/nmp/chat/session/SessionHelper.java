@@ -453,7 +453,7 @@ public class SessionHelper {
     /**
      * Records the team ID in the static teamId field. The share result (request code 15), the team
      * popup menu and sendPrivateChatNotification read that field. The overload with an anchor
-     * leaves it unchanged.
+     * records it as well.
      */
     public static void startTeamSession(final Context context, final String tid) {
         mContext = context;
@@ -496,6 +496,7 @@ public class SessionHelper {
     public static void startTeamSession(Context context, String sessionId, Class<? extends Activity> requestCls,
                                         IMMessage anchor) {
         mContext = context;
+        teamId = sessionId;
         SessionLauncher.startTeamSession(mContext, sessionId, SessionTypeEnum.Team, getTeamCustomization(), requestCls, anchor);
     }
 
@@ -671,7 +672,7 @@ public class SessionHelper {
                         final String pickType = data.getStringExtra("RESULT_DATA_TYPE");
                         if (!TextUtils.isEmpty(targetId)) {
                             // Looks up the static teamId, so the invite describes the team last
-                            // opened through startTeamSession(Context, String). It is not taken
+                            // opened through either startTeamSession overload. It is not taken
                             // from this activity's own session ID.
                             Team team = TeamDataCache.getInstance().getTeamById(teamId);
                             if (team != null) {
