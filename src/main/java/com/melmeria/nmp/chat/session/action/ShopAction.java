@@ -136,9 +136,9 @@ public class ShopAction extends BaseAction {
         ArrayList<SkuShort> shortSkus = new ArrayList<>();
         // At most three products go into the preview list and the description.
         if (!AppUtils2.isListEmpty(company.getSkus())) {
-            // For example, skuCount 2 uses every listed product, while skuCount 10 uses the first
+            // For example, a list of two products uses both, while a list of ten uses the first
             // three.
-            int size = company.getSkuCount().intValue() < 3 ? company.getSkus().size() : 3;
+            int size = Math.min(company.getSkus().size(), 3);
             for (int i = 0; i < size; i++) {
                 CompanyChange sku = company.getSkus().get(i);
                 // Names are joined with "|", for example "A|B|C".
