@@ -47,7 +47,7 @@ public class TenderAttachment extends CustomAttachment {
         this.id = data.getIntValue("id");
         this.nick = data.getString("nick");
         this.title = data.getString("title");
-        this.isShowAvatar = data.getBoolean("showAvatar");
+        this.isShowAvatar = !Boolean.FALSE.equals(data.getBoolean("showAvatar"));
     }
 
     public void setShowAvatar(boolean showAvatar) {
