@@ -33,6 +33,8 @@ public class SearchMessageActivity extends UI {
 
     private final List<IMMessage> results = new ArrayList<IMMessage>();
 
+    private int searchSeq;
+
     public static void start(Context context, String sessionId, SessionTypeEnum sessionType) {
         Intent intent = new Intent(context, SearchMessageActivity.class);
         intent.putExtra(EXTRA_SESSION_ID, sessionId);
@@ -66,6 +68,7 @@ public class SearchMessageActivity extends UI {
             @Override
             public void afterTextChanged(Editable s) {
                 results.clear();
+                final int seq = ++searchSeq;
                 if (s.toString().trim().length() == 0) {
                     adapter.notifyDataSetChanged();
                     return;
@@ -74,6 +77,7 @@ public class SearchMessageActivity extends UI {
                         .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
                             @Override
                             public void onResult(int code, List<IMMessage> found, Throwable exception) {
+                                if (seq != searchSeq) return;
                                 if (found != null) results.addAll(found);
                                 adapter.notifyDataSetChanged();
                             }
