@@ -49,7 +49,7 @@ public class MsgViewHolderNews extends MsgViewHolderBase {
     private String withAccount(String url) {
         String host = Uri.parse(url).getHost();
         if ("www.host.example".equalsIgnoreCase(host)) {
-            return url + "?mobile=" + AuthPrefs.create(context).getAccount();
+            return url + (url.contains("?") ? "&" : "?") + "mobile=" + AuthPrefs.create(context).getAccount();
         }
         return url;
     }
