@@ -58,6 +58,9 @@ public class MsgViewHolderShop extends MsgViewHolderCustom {
         ShopAttachment attachment = (ShopAttachment) message.getAttachment();
         if (!TextUtils.isEmpty(attachment.getLogo())) {
             Picasso.with(context).load(attachment.getLogo()).into(logo);
+        } else {
+            Picasso.with(context).cancelRequest(logo);
+            logo.setImageDrawable(null);
         }
 
         if (attachment.getShopType().intValue() == 0) {
