@@ -64,10 +64,12 @@ public class MsgViewHolderSkuProxy extends MsgViewHolderBase {
         sp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_blue)), 1, attachment.getAreas().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvAreas.setText(sp);
 
-        // The order line is only set when the order is non-null and non-empty.
+        // The order line is set when the order is non-null and non-empty, and cleared otherwise.
         if (attachment.getOrder() != null && !"".equals(attachment.getOrder())) {
             String order = "意向 ：" + attachment.getOrder();
             tvOrder.setText(order);
+        } else {
+            tvOrder.setText("");
         }
         // A null or blank picture URL loads the placeholder. Otherwise the placeholder also covers
         // loading and error.
