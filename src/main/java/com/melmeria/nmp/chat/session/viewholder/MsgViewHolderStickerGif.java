@@ -48,6 +48,7 @@ public class MsgViewHolderStickerGif extends MsgViewHolderCustom {
             baseView.setImageDrawable(gifFromAssets);
         } catch (IOException e) {
             e.printStackTrace();
+            baseView.setImageDrawable(null);
         }
     }
 
