@@ -54,6 +54,7 @@ public class TeamCreateHelper {
 
                     @Override
                     public void onException(Throwable exception) {
+                        Toast.makeText(context, "创建失败", Toast.LENGTH_SHORT).show();
                         if (callback != null) callback.onException(exception);
                     }
                 });
