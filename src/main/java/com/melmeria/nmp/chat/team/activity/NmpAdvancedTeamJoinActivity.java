@@ -77,6 +77,7 @@ public class NmpAdvancedTeamJoinActivity extends UI {
 
                     @Override
                     public void onException(Throwable exception) {
+                        Toast.makeText(NmpAdvancedTeamJoinActivity.this, "加入群失败：" + exception, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
