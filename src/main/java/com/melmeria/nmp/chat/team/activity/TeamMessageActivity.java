@@ -139,6 +139,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
                     tvSubTitle.setText(customTeamNotification.getSubTitle());
                 }
                 if (null != customTeamNotification.getCreateTime()) {
+                    tvDate.setVisibility(View.VISIBLE);
                     tvDate.setText(AppUtils2.formatRelativeDateTime(customTeamNotification.getCreateTime()));
                 } else {
                     tvDate.setVisibility(View.GONE);
@@ -165,14 +166,16 @@ public class TeamMessageActivity extends BaseMessageActivity {
     };
 
     // 监听自定义通知消息
-    private void observeCustomNotification() {
+    private final Observer<CustomNotification> customNotificationObserver = new Observer<CustomNotification>() {
         // The event is only logged here.
-        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(new Observer<CustomNotification>() {
-            @Override
-            public void onEvent(CustomNotification message) {
-                Log.e("TeamMessageActivity", "message" + team.getId());
-            }
-        }, true);
+        @Override
+        public void onEvent(CustomNotification message) {
+            Log.e("TeamMessageActivity", "message" + (team != null ? team.getId() : sessionId));
+        }
+    };
+
+    private void observeCustomNotification() {
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver, true);
     }
 
     private void onRequestTeamInfoFailed() {
@@ -413,6 +416,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
     @Override
     protected void onPause() {
         lifecycleSubject.onNext(ActivityEvent.PAUSE);
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver, false);
         super.onPause();
     }
 
