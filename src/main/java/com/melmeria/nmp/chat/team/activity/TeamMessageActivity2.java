@@ -81,6 +81,7 @@ public class TeamMessageActivity2 extends BaseMessageActivity {
         // onDestroy, so the two calls must stay paired.
         registerTeamUpdateObserver(true);
         toolbar = (Toolbar) findView(com.melmeria.nmp.R.id.toolbar);
+        setSupportActionBar(toolbar);
         // team is assigned only in updateTeamInfo, so these handlers rely on team info having
         // loaded after onResume.
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -100,7 +101,6 @@ public class TeamMessageActivity2 extends BaseMessageActivity {
                 return false;
             }
         });
-        setSupportActionBar(toolbar);
     }
 
 
@@ -164,7 +164,7 @@ public class TeamMessageActivity2 extends BaseMessageActivity {
 
         @Override
         public void onRemoveTeam(Team t) {
-            if (t == null) {
+            if (t == null || team == null) {
                 return;
             }
 
