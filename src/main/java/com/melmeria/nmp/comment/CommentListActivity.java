@@ -223,6 +223,7 @@ public class CommentListActivity extends ToolBarActivity {
             commentReply.clearFocus();
             hideInput();
             replyToNick = "";
+            replyTag = "";
             replyPid = 0;
         }else{
             String replyHint = "回复"+nick+":";
