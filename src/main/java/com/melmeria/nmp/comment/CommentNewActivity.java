@@ -165,9 +165,9 @@ public class CommentNewActivity extends ToolBarActivity {
     @Override
     public void onActivityResult(int resultCode, int data, Intent arg2) {
         super.onActivityResult(resultCode, data, arg2);
-        // Any result without an Intent is skipped, the camera case included, though that case
-        // reads temp.jpg rather than the Intent.
-        if (data != RESULT_CANCELED && arg2 != null) {
+        // A gallery result without an Intent is skipped; the camera case reads temp.jpg
+        // rather than the Intent.
+        if (data != RESULT_CANCELED && (arg2 != null || resultCode == 1)) {
             switch (resultCode) {
                 case 3:    // 相册 KitKat(4.4)
                 case 0:    // 相册 Other(<4.4)
