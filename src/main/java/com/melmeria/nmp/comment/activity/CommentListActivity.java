@@ -304,6 +304,7 @@ public class CommentListActivity extends ToolBarActivity {
             hideKeyboard();
             this.replyToName = "";
             this.parentCommentId = 0;
+            replyPrefix = "";
         } else {
             String commentHint = "回复" + replyUserName + ":";
             // For "ab" the posted text starts with "[[ab]]".
@@ -326,6 +327,8 @@ public class CommentListActivity extends ToolBarActivity {
                         3000);
                 commentReply.setText("");
                 replyPrefix = "";
+                replyToName = "";
+                parentCommentId = 0;
                 commentReply.setHint(getResources().getString(R.string.add_comment_reply));
                 commentReply.clearFocus();
                 publish.setEnabled(false);
