@@ -66,7 +66,7 @@ public class CompanyActiveFragment extends LazyBaseFragment {
 
     @Override
     protected void lazyLoad() {
-        // dataLoaded makes this run once per fragment instance, however often visibility changes.
+        // dataLoaded makes this run once per created view, however often visibility changes.
         if (viewCreated && this.visibleToUser && !dataLoaded) {
             showEmptyHint();
             dataLoaded = true;
@@ -118,6 +118,7 @@ public class CompanyActiveFragment extends LazyBaseFragment {
             @Override
             public void b() {
                 showEmptyHint();
+                recyclerView.s();
             }
         });
         // If the tab is already visible when the activity is created, the visibility callback may
@@ -139,6 +140,7 @@ public class CompanyActiveFragment extends LazyBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        dataLoaded = false;
     }
 
     @Override
