@@ -67,8 +67,8 @@ public class CompanyChangesAdapter extends BaseListAdapter<CompanyChange> {
                 Picasso.with(context).load(R.drawable.logo).into(holder.avar);
             }
             // The update time and the kind of change come from the target. A change without a
-            // target is shown as a company info update.
-            if (top != null) {
+            // target, or whose target has no type, is shown as a company info update.
+            if (top != null && top.getTypes() != null) {
                 holder.createTime.setText(CommonUtils.formatDisplayTime(top.getUpdateTime()));
                 switch (top.getTypes()) {
                     case "enterprisenews":
@@ -80,8 +80,12 @@ public class CompanyChangesAdapter extends BaseListAdapter<CompanyChange> {
                     case "sku":
                         holder.cType.setText("更新了一个产品");
                         break;
+                    default:
+                        holder.cType.setText("");
+                        break;
                 }
             } else {
+                holder.createTime.setText("");
                 holder.cType.setText("更新了企业信息");
             }
 
