@@ -214,6 +214,9 @@ public class CompanyDetailActivity extends ToolBarActivity {
         appBarLayout.a(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, AppBarState state) {
+                if (company == null) {
+                    return;
+                }
                 if(state == AppBarState.EXPANDED){
                     collapsingToolbar.setTitle("");
                 }else if(state == AppBarState.COLLAPSED){
@@ -511,6 +514,9 @@ public class CompanyDetailActivity extends ToolBarActivity {
                 // The cache changes only after the server confirms, so a failed request leaves it
                 // as it was.
                 HashSet<Integer> setCollect = collectCache.getCollectIds(authSession.getUser().getNick());
+                if (setCollect == null) {
+                    setCollect = new HashSet<>();
+                }
                 setCollect.add(item.getId());
                 collectCache.saveCollectIds(authSession.getUser().getNick(),setCollect);
                 de.greenrobot.event.EventBus.getDefault().post(new SkuCountEvent.RefreshEvent());
