@@ -246,9 +246,9 @@ public class CompanyDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         skuHolder.category.setText("其他");
                         break;
                 }
-                // A null channel list leaves the channel views as the recycled row had them. Only
-                // the first two channel names are written, and with three or more channels
-                // channel3 is shown as well.
+                // A null channel list hides the channel views, as an empty one does. Only the first
+                // two channel names are written, and with three or more channels channel3 is shown
+                // as well.
                 if (sku.getChannels() != null) {
                     if (sku.getChannels().size() == 0) {
                         skuHolder.channel1.setVisibility(View.GONE);
@@ -272,6 +272,10 @@ public class CompanyDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         skuHolder.channel2.setText(getChannelName(sku.getChannels().get(1)));
                         skuHolder.channel3.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    skuHolder.channel1.setVisibility(View.GONE);
+                    skuHolder.channel2.setVisibility(View.GONE);
+                    skuHolder.channel3.setVisibility(View.GONE);
                 }
                 skuHolder.viewNum.setText(String.valueOf(sku.getViewNum()));
                 skuHolder.commentNum.setText(String.valueOf(sku.getCommentNum()));
@@ -341,6 +345,7 @@ public class CompanyDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 }
                 break;
             case 2://news
+            case 4:// 新闻
                 NewsViewHolder newsHolder = (NewsViewHolder) holder;
                 News news = newsList.get(position);
                 newsHolder.title.setText(news.getTitle());
