@@ -210,7 +210,7 @@ public class CompanyNewsFragment extends LazyBaseFragment {
             // Advanced on every success, including an empty first page.
             page++;
 
-            adapter.setNewsList(newsList);
+            adapter.setNewsList(allNews);
             adapter.setOnItemClickListener(new ItemListener() {
                 @Override
                 public void onItemClick(View view, int position) {
@@ -226,6 +226,7 @@ public class CompanyNewsFragment extends LazyBaseFragment {
 
         @Override
         public void onError(Message msg) {
+            recyclerView.s();
             loadingLayout.setVisibility(View.GONE);
             showError((ErrorBean) msg.obj);
         }
