@@ -222,6 +222,7 @@ public class CompanyRecruitFragment extends LazyBaseFragment {
         @Override
         public void onError(Message msg) {
             // page and hasMore are untouched, so a later load-more retries the same page.
+            recyclerView.s();
             loadingLayout.setVisibility(View.GONE);
             showError((ErrorBean) msg.obj);
         }
