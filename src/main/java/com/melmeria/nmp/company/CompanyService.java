@@ -326,8 +326,8 @@ public class CompanyService extends BaseIntentService {
         Messenger messenger = (Messenger) bundle.get(MESSENGER_COMPANY);
         Object[] obj = (Object[]) bundle.getSerializable(EXTRAS_COMPANY);
         Integer pageNo = (Integer) obj[0];
-        // String.valueOf turns a null search key into the text "null" rather than null.
-        String user = String.valueOf(obj[1]);
+        // A null search key is passed on as null.
+        String user = (String) obj[1];
         try {
             reply(messenger, companyApi.getService().listCompanies(authSession.getToken(), pageNo, user));
         } catch (CompanyListResponse e) {
