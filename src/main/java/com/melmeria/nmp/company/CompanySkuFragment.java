@@ -258,7 +258,7 @@ public class CompanySkuFragment extends LazyBaseFragment {
         page++;
       }
       Set<Integer> idSet = new HashSet<Integer>();
-      for (SkuItem skuItem : items) {
+      for (SkuItem skuItem : skuList) {
         if (authManager.isLoggedIn()) {
           Set<Integer> skuSet = collectManager.getCollectedSkuIds(authManager.getLoginUser().getNick());
           if (skuSet != null && !skuSet.isEmpty()) {
@@ -285,6 +285,7 @@ public class CompanySkuFragment extends LazyBaseFragment {
     @Override
     public void onFailure(Message msg) {
       // page and hasMore are untouched, so the next load-more asks for the same page again.
+      recyclerView.s();
       loadingLayout.setVisibility(View.GONE);
       showError((ErrorBean)msg.obj);
     }
@@ -308,7 +309,10 @@ public class CompanySkuFragment extends LazyBaseFragment {
         if(index - ((LinearLayoutManager) recyclerView.getLayoutManager()).l() >= 0){
           itemView = recyclerView.getChildAt(index - ((LinearLayoutManager) recyclerView.getLayoutManager()).l());
         }else{
-          itemView = recyclerView.getChildAt(index);
+          itemView = null;
+        }
+        if (itemView == null) {
+          return;
         }
         boolean isCollect = event.isCollected();
         SkuItem skuItem = event.getSkuItem();
