@@ -326,8 +326,8 @@ public class CompanyActivity extends CachedToolBarActivity {
         if (tvNoResult.getVisibility() == View.VISIBLE) {
             tvNoResult.setVisibility(View.GONE);
         }
-        // The storage key includes neither the page nor the search text. While a stored value
-        // exists, this branch returns that same page.
+        // The storage key includes neither the page nor the search text, so only an unfiltered
+        // first page is read from or written to storage.
         if (needsFetch) {
             // First page: use the cached list if present, otherwise request it
             Observable.just("com.melmeria.nmp.sku.cache.CACHE_COMPANY_LIST_DATA")
@@ -336,7 +336,7 @@ public class CompanyActivity extends CachedToolBarActivity {
                         @Override
                         public ObservableSource<CompanyPage> apply(String s) throws Exception {
                             // A missing or empty stored string falls through to a network request.
-                            if (!TextUtils.isEmpty(cache.getString(s))) {
+                            if (TextUtils.isEmpty(searchText) && !TextUtils.isEmpty(cache.getString(s))) {
                                 Type type = new TypeToken<CompanyPage>() {
                                 }.getType();
                                 CompanyPage companyPage = gson.fromJson(cache.getString(s), type);
@@ -362,9 +362,9 @@ public class CompanyActivity extends CachedToolBarActivity {
                     }).compose(new LifecycleTransformers().<CompanyPage>bindUntilDestroy(CompanyActivity.this)).subscribe(new ErrorHandlingObserver<CompanyPage>() {
                 @Override
                 public void onSuccess(CompanyPage companyPage) {
-                    if (!fromCache) {
-                        // Network pages are stored with a lifetime of 60 * 60 * 2 = 7200. A page
-                        // read from storage is not written back.
+                    if (!fromCache && TextUtils.isEmpty(searchText)) {
+                        // Unfiltered network pages are stored with a lifetime of 60 * 60 * 2 = 7200.
+                        // A page read from storage is not written back.
                         cache.put("com.melmeria.nmp.sku.cache.CACHE_COMPANY_LIST_DATA", gson.toJson(companyPage), 60 * 60 * 2);
                     }
                     List<Company> companyList = companyPage.companyList;
@@ -547,8 +547,8 @@ public class CompanyActivity extends CachedToolBarActivity {
                 ToastUtils.showCompoundIconToast(getApplicationContext(), "登录失败，请检查网络", R.drawable.dialog_err, 3000);
                 LoginActivity.start(mContext, null);
             } else {
-                loadCompanyPage();
                 userProfile = ref.getTarget();
+                loadCompanyPage();
             }
         }
     }
