@@ -127,17 +127,17 @@ public class CompanyChangesActivity extends ToolBarActivity {
                             @Override
                             public int compare(CompanyChange o1, CompanyChange o2) {
                                 // Entries that have a target update time come first, newest first.
-                                // Whenever o1 has no such time the result is 1, whatever o2 holds.
+                                // When o1 has no such time it follows an o2 that has one and ties with one that lacks it.
                                 // Sorting covers only the entries of this one response.
                                 if(o1.getCompanyTarget() != null && o1.getCompanyTarget().getUpdateTime() != null) {
                                     if (o2.getCompanyTarget() == null || o2.getCompanyTarget().getUpdateTime() == null) {
                                         return -1;
                                     }
                                     return (o2.getCompanyTarget().getUpdateTime().compareTo(o1.getCompanyTarget().getUpdateTime()));
-                                }else if(o2.getCompanyTarget() != null && o2.getCompanyTarget().getUpdateTime() == null){
+                                }else if(o2.getCompanyTarget() != null && o2.getCompanyTarget().getUpdateTime() != null){
                                     return 1;
                                 }else{
-                                    return 1;
+                                    return 0;
                                 }
                             }
                         });
