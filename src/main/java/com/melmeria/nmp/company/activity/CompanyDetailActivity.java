@@ -311,13 +311,13 @@ public class CompanyDetailActivity extends ToolBarActivity {
         wechatShare = new WXShareDialog(mContext, true, "FROM_COMPANY_SHOP");
         String name = company.getName();
         String url;
+        statistics = skuStatsByType.get(1).getMixInfo();
         if (currentTab == 0) {
             if (currentTab == 0) {
                 url = "https://www.shop.example/enterprise/sku/list?enterprise=" +
                         company.getId();
                 shareExtra = skuStatsByType.get(1).getName();
                 shareSkus = skuStatsByType.get(1).getSkus();
-                statistics = skuStatsByType.get(1).getMixInfo();
                 // skuCount comes from getType() of entry 1, the same value that must be above 0
                 // before sharing is offered.
                 skuCount = skuStatsByType.get(1).getType();
@@ -423,6 +423,9 @@ public class CompanyDetailActivity extends ToolBarActivity {
         }
         if (shareDialog != null && shareDialog.isShowing()) {
             shareDialog.dismiss();
+        }
+        if (momentsShareDialog != null && momentsShareDialog.isShowing()) {
+            momentsShareDialog.dismiss();
         }
         super.onDestroy();
     }
