@@ -160,7 +160,8 @@ public class CompanyAdapter extends PagingBaseAdapter<Company> {
             Picasso.with(context).load(R.drawable.logo).into(holder.avatar);
         }
 
-        if (company.getCompanyTarget() != null && !"".equals(company.getCompanyTarget().getTypes())) {
+        if (company.getCompanyTarget() != null && company.getCompanyTarget().getTypes() != null
+                && !"".equals(company.getCompanyTarget().getTypes())) {
             CompanyTarget top = company.getCompanyTarget();
             // The update time is formatted without a zone suffix, in the default time zone, before
             // being passed to toFriendlyTime.
@@ -174,6 +175,9 @@ public class CompanyAdapter extends PagingBaseAdapter<Company> {
                     break;
                 case "sku":
                     holder.action.setText(" " + AppUtils2.formatRelativeTimeWithinWeek(createAt) + "发布了新的产品");
+                    break;
+                default:
+                    holder.action.setText(" " + "更新了企业信息");
                     break;
             }
         } else {
@@ -257,7 +261,7 @@ public class CompanyAdapter extends PagingBaseAdapter<Company> {
         }
         Sku[] coverSkus = company.getCoverSkus();
         LayoutParams layoutParams;
-        int skuCount = coverSkus.length;
+        int skuCount = Math.min(coverSkus.length, 3);
 
         holder.coverSku0.setVisibility(View.VISIBLE);
         holder.coverSku1.setVisibility(View.VISIBLE);
@@ -269,13 +273,17 @@ public class CompanyAdapter extends PagingBaseAdapter<Company> {
         holder.skuImage1.getLayoutParams().height = layoutParams.height;
         holder.skuName0.setText(coverSkus[0].getName());
         holder.skuName1.setText(coverSkus[1].getName());
-        if (coverSkus[0].getPic() != null) {
+        if (!"".equals(coverSkus[0].getPic())) {
             Picasso.with(context).load(coverSkus[0].getPic()).placeholder(R.drawable.logo).into(holder.skuImage0);
+        } else {
+            Picasso.with(context).load(R.drawable.logo).into(holder.skuImage0);
         }
-        if (coverSkus[1].getPic() != null) {
+        if (!"".equals(coverSkus[1].getPic())) {
             Picasso.with(context).load(coverSkus[1].getPic()).placeholder(R.drawable.logo).into(holder.skuImage1);
+        } else {
+            Picasso.with(context).load(R.drawable.logo).into(holder.skuImage1);
         }
-        // The third slot is shown only when there are exactly three covers.
+        // The third slot is shown only when there are at least three covers; only the first three are shown.
         if (skuCount == 2) {
             holder.coverSku2.setVisibility(View.GONE);
         } else if (skuCount == 3) {
@@ -283,8 +291,10 @@ public class CompanyAdapter extends PagingBaseAdapter<Company> {
             holder.skuImage2.getLayoutParams().width = layoutParams.width;
             holder.skuImage2.getLayoutParams().height = layoutParams.height;
             holder.skuName2.setText(coverSkus[2].getName());
-            if (coverSkus[2].getPic() != null) {
+            if (!"".equals(coverSkus[2].getPic())) {
                 Picasso.with(context).load(coverSkus[2].getPic()).placeholder(R.drawable.logo).into(holder.skuImage2);
+            } else {
+                Picasso.with(context).load(R.drawable.logo).into(holder.skuImage2);
             }
         }
     }
