@@ -50,9 +50,9 @@ public class CompanyChangesAdapter extends GenericListAdapter<CompanyChange> {
         Picasso.with(mContext).load(R.mipmap.nmp_logo).into(holder.avar);
       }
 
-      // With a target, the row shows the target's update time and a label for its type. Without
-      // one, the change counts as an edit to the company's own info.
-      if (target != null) {
+      // With a target that has a type, the row shows the target's update time and a label for its
+      // type. Without one, the change counts as an edit to the company's own info.
+      if (target != null && target.getTypes() != null) {
         holder.createTime.setText(AppUtils2.formatRelativeTimeWithin3Days(target.getUpdateTime()));
         switch (target.getTypes()) {
           case "sku":
@@ -64,8 +64,12 @@ public class CompanyChangesAdapter extends GenericListAdapter<CompanyChange> {
           case "enterprisenews":
             holder.cType.setText("更新了一条资讯");
             break;
+          default:
+            holder.cType.setText("");
+            break;
         }
       } else {
+        holder.createTime.setText("");
         holder.cType.setText("更新了企业信息");
       }
     }
