@@ -297,10 +297,9 @@ public class CompanyDetailAdapter extends RecyclerView.Adapter<ItemClickViewHold
 			}
 
 
-			// With a null channel list, the three channel labels keep the visibility they had
-			// before. Only the first two channels get names.
-			if (sku.getChannels() != null)
-				if (sku.getChannels().size() == 0) {
+			// With a null channel list, the three channel labels are hidden, as for an empty
+			// list. Only the first two channels get names.
+			if (sku.getChannels() == null || sku.getChannels().size() == 0) {
 					skuViewHolder.channel1.setVisibility(View.GONE);
                     skuViewHolder.channel2.setVisibility(View.GONE);
                     skuViewHolder.channel3.setVisibility(View.GONE);
