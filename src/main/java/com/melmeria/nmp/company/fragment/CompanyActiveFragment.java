@@ -89,6 +89,7 @@ public class CompanyActiveFragment extends LazyBaseFragment {
       @Override public void onLoadMore() {
 
         showComingSoon();
+        recyclerView.loadMoreComplete();
       }
     });
 
@@ -127,6 +128,7 @@ public class CompanyActiveFragment extends LazyBaseFragment {
 
   @Override public void onDestroyView() {
     super.onDestroyView();
+    dataLoaded = false;
   }
 
   private void showComingSoon() {
