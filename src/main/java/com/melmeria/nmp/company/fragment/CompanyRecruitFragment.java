@@ -209,6 +209,7 @@ public class CompanyRecruitFragment extends LazyBaseFragment {
 
                     @Override
                     public void handleError(StatusResult error) {
+                        recyclerView.loadMoreComplete();
                         loadingLayout.setVisibility(View.GONE);
                         showRestError(error);
                     }
