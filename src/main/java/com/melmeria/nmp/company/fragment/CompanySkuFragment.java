@@ -291,9 +291,9 @@ public class CompanySkuFragment extends LazyBaseFragment {
                                 pageIndex++;
                             }
                             Set<Integer> collectIds = new HashSet<>();
-                            // For a logged-in user, each listed sku whose id is in the cached set
-                            // stored under the user's nick gets its collectNum lowered by one.
-                            for (Sku sku : skuList) {
+                            // For a logged-in user, each sku on this page whose id is in the cached
+                            // set stored under the user's nick gets its collectNum lowered by one.
+                            for (Sku sku : skus) {
                                 if (userSession.isLoggedIn()) {
                                     collectIds = collectStore.loadIntSet(userSession.getAuthUser().getNick());
                                     if (collectIds != null && !collectIds.isEmpty() && collectIds.contains(sku.getId())) {
@@ -322,6 +322,7 @@ public class CompanySkuFragment extends LazyBaseFragment {
 
                         @Override
                         public void handleError(StatusResult error) {
+                            recyclerView.loadMoreComplete();
                             loadingLayout.setVisibility(View.GONE);
                             showRestError(error);
                         }
