@@ -99,6 +99,8 @@ public class ContactAdapter extends BaseAdapter {
 
         if (contact.getName() != null) {
             holder.name.setText(contact.getName());
+        } else {
+            holder.name.setText("");
         }
         holder.nick.setText(contact.getNick());
         // Set on every bind so a recycled row never keeps the previous contact's mark.
