@@ -103,6 +103,10 @@ public class ProxyScrollTop extends LinearLayout {
             layoutParams.height = dp2px(60);
 
             stopScroll();
+
+            if (!items.isEmpty()) {
+                autoScrollHandler.sendEmptyMessageDelayed(0, 3000);
+            }
         }
 
     }
