@@ -90,6 +90,10 @@ public class ScrollVertical extends LinearLayout {
             layoutParams.height = dp2px(20);
 
             stopScroll();
+
+            if (!items.isEmpty()) {
+                autoScrollHandler.sendEmptyMessageDelayed(0, 9000);
+            }
         }
 
     }
