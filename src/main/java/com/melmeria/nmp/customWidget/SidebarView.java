@@ -80,6 +80,7 @@ public class SidebarView extends View {
 
         switch(event.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Fully transparent, so the highlight is hidden when the finger lifts.
                 setBackgroundColor(Color.parseColor("#00ffffff"));
                 if(letterHintView != null) {
