@@ -60,7 +60,7 @@ public class ToastUtils {
 
         }else{
 
-            toast = new Toast(context);
+            toast = new Toast(context.getApplicationContext());
 
             textView.setText(msg);
             textView.setCompoundDrawables(drawable, null, null, null);
@@ -100,7 +100,7 @@ public class ToastUtils {
 
         }else{
 
-            toast = new Toast(context);
+            toast = new Toast(context.getApplicationContext());
 
             textView.setText(msg);
             imageView.setImageResource(drawableId);
