@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 /**
  * Bid data list. View setup is deferred until the view exists and the page is visible, and it runs
- * at most once per instance.
+ * at most once per created view.
  */
 public class BidDataFragment extends LazyBaseFragment {
     @Bind(R.id.page_list_data_zhongbiao)
@@ -65,6 +65,7 @@ public class BidDataFragment extends LazyBaseFragment {
     private boolean analyticsStarted = false;
 
     private Integer pageNumber = 1;
+    private int queryGeneration = 0;
     private String keyword = "";
     private int sortType = 0;
 
@@ -112,6 +113,9 @@ public class BidDataFragment extends LazyBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
+        // A new view needs setting up again, starting from the first page.
+        dataLoaded = false;
+        pageNumber = 1;
         // Set only after binding, so lazyLoad never touches unbound views.
         viewCreated = true;
         return view;
@@ -158,6 +162,7 @@ public class BidDataFragment extends LazyBaseFragment {
         public void onError(Message msg) {
             showError((ErrorBean) msg.obj);
             hideLoading();
+            lv.onFinishLoading(true, new ArrayList<BidDetail>());
         }
     });
 
@@ -166,7 +171,18 @@ public class BidDataFragment extends LazyBaseFragment {
         if (tvNoResult.getVisibility() == View.VISIBLE) {
             tvNoResult.setVisibility(View.GONE);
         }
-        DataIntentService.startZhongbiao(context, keyword, areaId, pageNumber, sortType, new Messenger(handler));
+        final int requestGeneration = queryGeneration;
+        Messenger messenger = new Messenger(new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                // Replies for an earlier query are dropped.
+                if (requestGeneration == queryGeneration) {
+                    handler.dispatchMessage(msg);
+                }
+                return true;
+            }
+        }));
+        DataIntentService.startZhongbiao(context, keyword, areaId, pageNumber, sortType, messenger);
     }
 
     private void initViews() {
@@ -202,6 +218,9 @@ public class BidDataFragment extends LazyBaseFragment {
         searchEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 hideKeyboard();
                 // Touching the field opens the search activity with the current keyword and
                 // finishes the host, which must be a DataMagicActivityNew. Returning true consumes
@@ -276,6 +295,7 @@ public class BidDataFragment extends LazyBaseFragment {
         }
 
         if (needsRefresh) {
+            needsRefresh = false;
             reloadList(sortType);
         }
     }
@@ -285,12 +305,14 @@ public class BidDataFragment extends LazyBaseFragment {
      * field, not this parameter.
      */
     private void reloadList(int sortType) {
+        queryGeneration++;
         pageNumber = 1;
         if (adapter != null) {
             adapter.removeAllItems();
         } else {
             adapter = new BidDataAdapter(context);
         }
+        lv.setIsLoading(false);
         lv.setHasMoreItems(true);
     }
 
