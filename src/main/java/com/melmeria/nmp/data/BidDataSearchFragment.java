@@ -121,6 +121,11 @@ public class BidDataSearchFragment extends LazyBaseFragment {
         tvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (searchEdit.length() == 0) {
+                    ((DataMagicSearchActivity)getActivity()).finish();
+                    hideKeyboard();
+                    return;
+                }
                 // An empty or blank keyword returns early inside saveSearchHistory, so nothing is
                 // stored for it.
                 saveSearchHistory("zhongbiao");
@@ -312,6 +317,8 @@ public class BidDataSearchFragment extends LazyBaseFragment {
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
         }
+        viewCreated = false;
+        dataLoaded = false;
         super.onDestroyView();
     }
 
