@@ -42,6 +42,7 @@ public class DataActivity extends ToolBarActivity {
     private String title;
     private Integer dataType;
     private Integer page;
+    private int queryGeneration;
 
     @Bind(R.id.btn_area)
     Button btnArea;
@@ -181,8 +182,10 @@ public class DataActivity extends ToolBarActivity {
      * for the current keyword and area.
      */
     private void refresh() {
+        queryGeneration++;
         page = 1;
         adapter.b();
+        listView.setIsLoading(false);
         listView.setHasMoreItems(true);
     }
 
@@ -192,18 +195,29 @@ public class DataActivity extends ToolBarActivity {
         if (emptyView.getVisibility() == View.VISIBLE) {
             emptyView.setVisibility(View.GONE);
         }
+        final int requestGeneration = queryGeneration;
+        Messenger messenger = new Messenger(new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                // Replies for an earlier query are dropped.
+                if (requestGeneration == queryGeneration) {
+                    handler.dispatchMessage(msg);
+                }
+                return true;
+            }
+        }));
 
         switch (dataType) {
             case 1:
-                DataIntentService.startYibao(context, keyword, page, areaId, new Messenger(handler));
+                DataIntentService.startYibao(context, keyword, page, areaId, messenger);
                 break;
             case 2:
                 // Argument order differs from startYibao: areaId comes before page. Type 3 sends
                 // no area.
-                DataIntentService.startJiyao(context, keyword, areaId, page, new Messenger(handler));
+                DataIntentService.startJiyao(context, keyword, areaId, page, messenger);
                 break;
             case 3:
-                DataIntentService.startDijia(context, keyword, page, new Messenger(handler));
+                DataIntentService.startDijia(context, keyword, page, messenger);
                 break;
         }
     }
@@ -229,6 +243,7 @@ public class DataActivity extends ToolBarActivity {
         @Override
         public void onError(Message msg) {
             handleError((ErrorBean) msg.obj);
+            listView.a(true, null);
         }
     });
 
@@ -280,7 +295,7 @@ public class DataActivity extends ToolBarActivity {
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                 keyword = search.getText().toString()
                         .trim();
                 hideKeyboard();
