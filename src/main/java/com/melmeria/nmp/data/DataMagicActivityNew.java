@@ -141,6 +141,13 @@ public class DataMagicActivityNew extends ToolBarActivity {
                 ProductFragment.newInstance(),
                 JiyaoFragment.newInstance()
         };
+        // Reuse the fragments that the fragment manager restored for the pager, if any.
+        FragmentManager fm = getSupportFragmentManager();
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = fm.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
+            if (restored != null)
+                fragments[i] = restored;
+        }
         return fragments;
     }
 
