@@ -29,8 +29,8 @@ import com.dalvolia.core.bean.ErrorBean;
 import java.util.List;
 
 /**
- * Keyword and province filtered list for the jiyao tab. Pages load lazily and only once, after the
- * view is bound and the page is visible to the user.
+ * Keyword and province filtered list for the jiyao tab. Pages load lazily and once per created
+ * view, after the view is bound and the page is visible to the user.
  */
 public class JiyaoFragment extends LazyBaseFragment {
 
@@ -54,6 +54,7 @@ public class JiyaoFragment extends LazyBaseFragment {
     private boolean trackingStarted = false;
 
     private Integer page = 1;
+    private int queryGeneration = 0;
 
     @Override
     protected void lazyLoad() {
@@ -102,6 +103,8 @@ public class JiyaoFragment extends LazyBaseFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
         viewCreated = true;
+        dataLoaded = false;
+        page = 1;
 
         return view;
     }
@@ -158,10 +161,12 @@ public class JiyaoFragment extends LazyBaseFragment {
         searchEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Any touch opens the search screen with the current keyword and finishes the
-                // host, which must be a DataMagicActivityNew. Returning true consumes the touch.
-                DataMagicSearchActivity.start(getActivity(), keyword, 3);
-                ((DataMagicActivityNew) getActivity()).finish();
+                // Lifting the finger opens the search screen with the current keyword and finishes
+                // the host, which must be a DataMagicActivityNew. Returning true consumes the touch.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    DataMagicSearchActivity.start(getActivity(), keyword, 3);
+                    ((DataMagicActivityNew) getActivity()).finish();
+                }
                 return true;
             }
         });
@@ -234,6 +239,7 @@ public class JiyaoFragment extends LazyBaseFragment {
         @Override
         public void onFailure(Message message) {
             handleError((ErrorBean) message.obj);
+            listView.onFinishLoading(true, null);
         }
     });
 
@@ -243,7 +249,16 @@ public class JiyaoFragment extends LazyBaseFragment {
         if (tvNoResult.getVisibility() == View.VISIBLE) {
             tvNoResult.setVisibility(View.GONE);
         }
-        Messenger messenger = new Messenger(handler);
+        final int requestGeneration = queryGeneration;
+        Messenger messenger = new Messenger(new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                if (requestGeneration == queryGeneration) {
+                    handler.dispatchMessage(msg);
+                }
+                return true;
+            }
+        }));
         DataIntentService.startJiyao(context, keyword, areaId, page, messenger);
     }
 
@@ -266,8 +281,8 @@ public class JiyaoFragment extends LazyBaseFragment {
     private boolean keywordChanged = false;
 
     /**
-     * Called by the host. When changed is true, the next onResume reloads the list. The flag stays
-     * set until this is called again.
+     * Called by the host. When changed is true, the next onResume reloads the list. That resume
+     * clears the flag.
      */
     public void setKeyword(String keyword, boolean changed) {
         this.keyword = keyword;
@@ -282,6 +297,7 @@ public class JiyaoFragment extends LazyBaseFragment {
             searchEdit.setText(keyword);
         }
         if (keywordChanged) {
+            keywordChanged = false;
             resetList();
         }
     }
@@ -291,12 +307,14 @@ public class JiyaoFragment extends LazyBaseFragment {
      * again. If initViews has not run yet, a fresh adapter is made instead.
      */
     private void resetList() {
+        queryGeneration++;
         page = 1;
         if (adapter != null) {
             adapter.clearItems();
         } else {
             adapter = new DataListAdapter(context, 2);
         }
+        listView.setIsLoading(false);
         listView.setHasMoreItems(true);
     }
 }
