@@ -119,6 +119,11 @@ public class JiyaoSearchFragment extends LazyBaseFragment {
         tvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (searchEdit.length() == 0) {
+                    ((DataMagicSearchActivity) getActivity()).finish();
+                    hideKeyboard();
+                    return;
+                }
                 // Blank text is not saved to history, but the search screen still opens with
                 // whatever text is in the box. The host is finished and must be a
                 // DataMagicSearchActivity.
@@ -253,8 +258,8 @@ public class JiyaoSearchFragment extends LazyBaseFragment {
             adapter = new SearchHistoryAdapter(context, "jiyao");
         }
         adapter.loadHistory("jiyao");
-        // Clears the input after setup. onResume runs later and puts a non-empty keyword back.
-        searchEdit.setText("");
+        // Puts a non-empty keyword in the input after setup, or clears it when there is none.
+        searchEdit.setText(CommonUtils.isEmpty(keyword) ? "" : keyword);
     }
 
     private AlertDialog.Builder dialogBuilder;
@@ -317,6 +322,8 @@ public class JiyaoSearchFragment extends LazyBaseFragment {
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
         }
+        viewCreated = false;
+        dataLoaded = false;
         super.onDestroyView();
     }
 
@@ -333,7 +340,7 @@ public class JiyaoSearchFragment extends LazyBaseFragment {
     public void onResume() {
         super.onResume();
 
-        // Refills the box that the lazy setup cleared.
+        // Refills the box with the keyword on every resume.
         if (!CommonUtils.isEmpty(keyword)) {
             searchEdit.setText(keyword);
         }
