@@ -41,6 +41,7 @@ public class ProductActivity extends ToolBarActivity {
     private String keyword = "";
     private Integer page;
     private int requestType;
+    private int searchGeneration;
 
     @Override
     protected int getLayoutId() {
@@ -100,9 +101,8 @@ public class ProductActivity extends ToolBarActivity {
     View.OnKeyListener keyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Any Enter key event, down or up, reruns the search. Returning false leaves the key
-            // to the EditText.
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            // Releasing Enter reruns the search. Returning false leaves the key to the EditText.
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                 keyword = search.getText().toString().trim();
                 hideKeyboard();
                 resetPaging();
@@ -134,6 +134,7 @@ public class ProductActivity extends ToolBarActivity {
         @Override
         public void onFailure(Message message) {
             handleError((ErrorBean) message.obj);
+            listView.onFinishLoading(true, null);
         }
     });
 
@@ -141,6 +142,8 @@ public class ProductActivity extends ToolBarActivity {
      * Clears the results and re-enables paging, so the list fetches page 1 for the new keyword.
      */
     private void resetPaging() {
+        searchGeneration++;
+        listView.setIsLoading(false);
         page = 1;
         adapter.clearItems();
         listView.setHasMoreItems(true);
@@ -151,7 +154,17 @@ public class ProductActivity extends ToolBarActivity {
         if (noResultView.getVisibility() == View.VISIBLE) {
             noResultView.setVisibility(View.GONE);
         }
-        Messenger messenger = new Messenger(handler);
+        final int requestGeneration = searchGeneration;
+        Messenger messenger = new Messenger(new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message message) {
+                // Replies for an earlier search are dropped.
+                if (requestGeneration == searchGeneration) {
+                    handler.dispatchMessage(message);
+                }
+                return true;
+            }
+        }));
         ProductIntentService.startProductList(context, keyword, page, messenger);
     }
 
