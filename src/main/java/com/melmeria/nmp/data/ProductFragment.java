@@ -48,6 +48,7 @@ public class ProductFragment extends LazyBaseFragment {
      * request retries the same page.
      */
     private Integer page = 1;
+    private int queryGeneration = 0;
     private String keyword = "";
 
     @Override
@@ -120,6 +121,7 @@ public class ProductFragment extends LazyBaseFragment {
         public void onFailure(Message msg) {
             ErrorBean error = (ErrorBean) msg.obj;
             ProductFragment.this.showError(error);
+            lv.a(true, null);
         }
     });
 
@@ -178,8 +180,10 @@ public class ProductFragment extends LazyBaseFragment {
                 // Consumes the touch so the field never gets focus here. It opens the search
                 // screen with the current keyword and closes the host, which must be a
                 // DataMagicActivityNew or the cast fails.
-                DataMagicSearchActivity.start(getActivity(), keyword, 2);
-                ((DataMagicActivityNew)getActivity()).finish();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    DataMagicSearchActivity.start(getActivity(), keyword, 2);
+                    ((DataMagicActivityNew)getActivity()).finish();
+                }
                 return true;
             }
         });
@@ -192,7 +196,18 @@ public class ProductFragment extends LazyBaseFragment {
             tvNoResult.setVisibility(View.GONE);
         }
 
-        ProductIntentService.startProductList(context, keyword, page, new Messenger(handler));
+        final int requestGeneration = queryGeneration;
+        Messenger messenger = new Messenger(new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                // Replies for an earlier query are dropped.
+                if (requestGeneration == queryGeneration) {
+                    handler.dispatchMessage(msg);
+                }
+                return true;
+            }
+        }));
+        ProductIntentService.startProductList(context, keyword, page, messenger);
     }
 
     private boolean refreshPending = false;
@@ -211,6 +226,7 @@ public class ProductFragment extends LazyBaseFragment {
 
         // Resets paging state only. No request is sent from here.
         if (refreshPending) {
+            refreshPending = false;
             resetPaging();
         }
     }
@@ -218,12 +234,14 @@ public class ProductFragment extends LazyBaseFragment {
     private void resetPaging() {
         // Sets the page back to 1 and empties the list. A new adapter is created only if none was
         // set up yet.
+        queryGeneration++;
         page = 1;
         if (adapter != null) {
             adapter.clear();
         } else {
             adapter = new ProductListAdapter(context);
         }
+        lv.setIsLoading(false);
         lv.setHasMoreItems(true);
     }
 }
