@@ -122,6 +122,10 @@ public class ProductSearchFragment extends LazyBaseFragment {
             public void onClick(View v) {
                 // saveHistory skips blank input, but the search still starts with the raw,
                 // untrimmed text.
+                if (searchEdit.length() == 0) {
+                    closeSearch();
+                    return;
+                }
                 saveHistory("cfda");
                 historyAdapter.notifyDataSetChanged();
 
@@ -237,7 +241,7 @@ public class ProductSearchFragment extends LazyBaseFragment {
         }
         historyAdapter.loadHistory("cfda");
 
-        searchEdit.setText("");
+        searchEdit.setText(CommonUtils.isEmpty(pendingKeyword) ? "" : pendingKeyword);
     }
 
     /**
@@ -320,6 +324,8 @@ public class ProductSearchFragment extends LazyBaseFragment {
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
         }
+        viewCreated = false;
+        dataLoaded = false;
 
         super.onDestroyView();
     }
