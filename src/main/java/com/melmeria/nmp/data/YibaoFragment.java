@@ -29,8 +29,8 @@ import com.dalvolia.core.bean.ErrorBean;
 import java.util.List;
 
 /**
- * Lists yibao items page by page for the current keyword and area. The views are built once, on
- * the first time the fragment is both created and visible.
+ * Lists yibao items page by page for the current keyword and area. The views are built once per
+ * created view, the first time the fragment is both created and visible.
  */
 public class YibaoFragment extends LazyBaseFragment {
 
@@ -49,13 +49,15 @@ public class YibaoFragment extends LazyBaseFragment {
     private String areaName;
     private Integer areaId;
     private Integer page = 1;
+    private int queryGeneration = 0;
 
     private String keyword = "";
 
     @Override
     protected void lazyLoad() {
-        // Builds the views at most once, and only after onCreateView has bound them and the user
-        // can see the page. dataLoaded stops a second build when visibility toggles again.
+        // Builds the views at most once per created view, and only after onCreateView has bound
+        // them and the user can see the page. dataLoaded stops a second build when visibility
+        // toggles again.
         if (viewCreated && isVisibleToUser && !dataLoaded) {
             initViews();
             dataLoaded = true;
@@ -96,6 +98,8 @@ public class YibaoFragment extends LazyBaseFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
         viewCreated = true;
+        dataLoaded = false;
+        page = 1;
 
         return view;
     }
@@ -150,6 +154,7 @@ public class YibaoFragment extends LazyBaseFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 // A touch hands off to the search screen with the current keyword and closes this
                 // activity. Returning true consumes the touch, so the edit box doesn't handle it.
+                if (event.getAction() != MotionEvent.ACTION_UP) return true;
                 DataMagicSearchActivity.start(getActivity(), keyword, 1);
                 ((DataMagicActivityNew)getActivity()).finish();
                 return true;
@@ -228,13 +233,25 @@ public class YibaoFragment extends LazyBaseFragment {
         @Override
         public void onError(Message m) {
             handleError((ErrorBean) m.obj);
+            lv.onFinishLoading(true, null);
         }
     });
 
     private void loadData() {
         // Hides any earlier empty notice before each request.
         if (tvNoResult.getVisibility() == View.VISIBLE) tvNoResult.setVisibility(View.GONE);
-        DataIntentService.startYibao(context, keyword, page, areaId, new Messenger(handler));
+        final int requestGeneration = queryGeneration;
+        Messenger messenger = new Messenger(new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                // Replies for an earlier query are dropped.
+                if (requestGeneration == queryGeneration) {
+                    handler.dispatchMessage(msg);
+                }
+                return true;
+            }
+        }));
+        DataIntentService.startYibao(context, keyword, page, areaId, messenger);
     }
 
     /**
@@ -256,9 +273,11 @@ public class YibaoFragment extends LazyBaseFragment {
         super.onResume();
 
         if (keyword != null) searchEdit.setText(keyword);
-        // needRefresh is not reset here, so every later resume refreshes again while it stays
-        // true.
-        if (needRefresh) refreshList();
+        // needRefresh is reset here, so only the first resume after setKeyword refreshes.
+        if (needRefresh) {
+            needRefresh = false;
+            refreshList();
+        }
     }
 
     /**
@@ -267,9 +286,11 @@ public class YibaoFragment extends LazyBaseFragment {
     private void refreshList() {
         // Resets to page 1, clears the items, and turns paging back on so loads run through
         // onLoadMoreItems again.
+        queryGeneration++;
         page = 1;
         if (adapter != null) adapter.clearItems();
         else adapter = new YibaoAdapter(context);
+        lv.setIsLoading(false);
         lv.setHasMoreItems(true);
     }
 }
