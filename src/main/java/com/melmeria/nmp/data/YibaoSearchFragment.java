@@ -115,6 +115,11 @@ public class YibaoSearchFragment extends LazyBaseFragment {
         tvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (searchEdit.length() == 0) {
+                    ((DataMagicSearchActivity) getActivity()).finish();
+                    hideSoftInput();
+                    return;
+                }
                 // Saves the trimmed keyword (blank input is not saved), then opens the results
                 // with the raw text and closes the search activity.
                 saveSearchHistory("yibao");
@@ -231,8 +236,9 @@ public class YibaoSearchFragment extends LazyBaseFragment {
             historyAdapter = new SearchHistoryAdapter(context, "yibao");
         }
         historyAdapter.loadItems("yibao");
-        // Clears the input after loading history. A pending keyword is put back in onResume.
-        searchEdit.setText("");
+        // Puts a pending keyword in the input after loading history, or clears it when there is
+        // none.
+        searchEdit.setText(CommonUtils.isEmpty(pendingKeyword) ? "" : pendingKeyword);
     }
 
     /**
@@ -305,6 +311,8 @@ public class YibaoSearchFragment extends LazyBaseFragment {
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
         }
+        viewCreated = false;
+        dataLoaded = false;
         super.onDestroyView();
     }
 
@@ -321,7 +329,7 @@ public class YibaoSearchFragment extends LazyBaseFragment {
     public void onResume() {
         super.onResume();
 
-        // Restores the pending keyword on every resume, after loadHistory has cleared the input.
+        // Restores the pending keyword on every resume.
         if (!CommonUtils.isEmpty(pendingKeyword))
             searchEdit.setText(pendingKeyword);
     }
