@@ -206,7 +206,8 @@ public class DataDetailActivity extends ToolBarActivity {
 
         @Override
         public void handleError(StatusResult error) {
-            // error
+            // show error
+            showRestError(error);
         }
     };
 
@@ -265,6 +266,7 @@ public class DataDetailActivity extends ToolBarActivity {
         public void handleError(StatusResult error) {
             // show error
             showRestError(error);
+            lvAuth.onFinishLoading(true, null);
         }
     };
 
