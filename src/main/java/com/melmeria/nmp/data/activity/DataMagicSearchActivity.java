@@ -146,9 +146,11 @@ public class DataMagicSearchActivity extends ToolBarActivity {
     private void initData() {
         Intent intent = getIntent();
         searchType = intent.getIntExtra("type", 0);
-        // This only moves the tab indicator. It does not select a tab or fire the listener, so the
-        // hint is set below instead.
+        // This moves the tab indicator and then selects the tab, so later taps on other tabs fire
+        // the listener. The hint is also set below.
         tabLayout.setScrollPosition(searchType, 0, true);
+        TabLayout.Tab initialTab = tabLayout.getTabAt(searchType);
+        if (initialTab != null) initialTab.select();
 
         String init_text = intent.getStringExtra("keywords");
         // launch() never sets this extra, so it defaults to true until checkSearchAble overwrites
@@ -372,7 +374,7 @@ public class DataMagicSearchActivity extends ToolBarActivity {
 
                                 @Override
                                 public void handleError(StatusResult info) {
-
+                                    showRestError(info);
                                 }
                             });
                 }
@@ -398,8 +400,8 @@ public class DataMagicSearchActivity extends ToolBarActivity {
     }
 
     /**
-     * Every search or cancel tap first asks the server for the remaining quota. On error nothing
-     * happens, not even cancel.
+     * Every search or cancel tap first asks the server for the remaining quota. On error the error
+     * is shown and the tap goes no further.
      */
     private void checkSearchAble() {
         SearchLeftRequests.getLimit(mContext).compose(new LifecycleTransformers().<SearchLeft>bindUntilDestroy(this))
@@ -413,6 +415,7 @@ public class DataMagicSearchActivity extends ToolBarActivity {
 
                     @Override
                     public void handleError(StatusResult info) {
+                        showRestError(info);
                     }
                 });
     }
