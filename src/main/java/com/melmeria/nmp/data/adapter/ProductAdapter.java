@@ -67,9 +67,9 @@ public class ProductAdapter extends GenericListAdapter {
         }else{
             holder.specsText.setText(specsLabel+emptyText);
         }
-        // Only the factory object is null-checked. Its name is trimmed next, so a present factory
-        // must have a non-null name.
-        if(product.getFactory() != null && !"".equals(product.getFactory().getName().trim())){
+        // The factory object and its name are both null-checked before the name is trimmed,
+        // so a missing or blank name shows the empty text.
+        if(product.getFactory() != null && product.getFactory().getName() != null && !"".equals(product.getFactory().getName().trim())){
             holder.factoryText.setText(factoryLabel+product.getFactory().getName());
         }else{
             holder.factoryText.setText(factoryLabel+emptyText);
