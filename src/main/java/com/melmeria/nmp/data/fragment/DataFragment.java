@@ -175,11 +175,6 @@ public class DataFragment extends LazyBaseFragment {
     }
 
     /**
-     * Written while choosing the source and read in onSuccess. True means the page that arrives
-     * next is stored in the cache.
-     */
-    private boolean cacheResult = false;
-    /**
      * Callers pass firstQuery as mayCache, so only the first query can be served from the cache.
      * The key is the fixed prefix plus the area value; area 1 gives "...DATA_LIST_CACHE1". Page,
      * order and keyword are not part of the key.
@@ -193,6 +188,9 @@ public class DataFragment extends LazyBaseFragment {
                 .create();
         final AuthPrefs prefs = new AuthPrefs(context);
         final String  cacheUrl = "com.melmeria.nmp.data.action.DATA_LIST_CACHE" + params.get("area");
+        final boolean[] cacheThis = {false};
+        final boolean defaultPage = Integer.valueOf(1).equals(params.get("page"))
+                && Integer.valueOf(0).equals(params.get("order"));
         Observable.just(cacheUrl)
                 .flatMap(new io.reactivex.functions.Function<String, ObservableSource<BidPage>>() {
                     @Override
@@ -206,18 +204,18 @@ public class DataFragment extends LazyBaseFragment {
                             Type type = new TypeToken<BidPage>() {}.getType();
                             BidPage resultPage = gson.fromJson(cachePage, type);
                             //使用了缓存后恢复值
-                            cacheResult = false;
+                            cacheThis[0] = false;
                             res = Observable.just(resultPage);
                         } else {
-                            // A network page is marked for caching only when sku_name and keywords
-                            // are empty and either nothing is cached yet or this is the first
-                            // query.
-                            if((TextUtils.isEmpty(params.get("sku_name") + "") &&
+                            // A network page is marked for caching only when it is page 1 in the
+                            // default order, sku_name and keywords are empty and either nothing is
+                            // cached yet or this is the first query.
+                            if(defaultPage && (TextUtils.isEmpty(params.get("sku_name") + "") &&
                                     TextUtils.isEmpty(params.get("keywords") + "") )&&
                                     (AppUtils2.isBlankString(cachePage) || firstQuery)) {
-                                cacheResult = true;
+                                cacheThis[0] = true;
                             } else {
-                                cacheResult = false;
+                                cacheThis[0] = false;
                             }
                             res = RetrofitClient.getInstance()
                                     .create2(DataService.class)
@@ -232,7 +230,7 @@ public class DataFragment extends LazyBaseFragment {
 
                     @Override
                     public void onSuccess(BidPage page) {
-                        if (cacheResult) {
+                        if (cacheThis[0]) {
                             //缓存两小时
                             cache.put(cacheUrl, gson.toJson(page), 7200);
                         }
@@ -266,6 +264,7 @@ public class DataFragment extends LazyBaseFragment {
                     public void handleError(StatusResult error) {
                         showRestError(error);
                         dismissLoadingDialog();
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
 
@@ -293,7 +292,7 @@ public class DataFragment extends LazyBaseFragment {
             keyword = defaultKeyword;
         }
 
-        if (!TextUtils.isEmpty(keyword.trim()) && !TextUtils.isEmpty(factoryName)) {
+        if (!TextUtils.isEmpty(keyword) && !TextUtils.isEmpty(keyword.trim()) && !TextUtils.isEmpty(factoryName)) {
             if (fromJs) {
                 areaId = 1;
             }
@@ -444,7 +443,11 @@ public class DataFragment extends LazyBaseFragment {
 
     @Override
     protected void onVisible() {
-        // Runs initList at most once; later visibility changes do nothing.
+        // Runs initList at most once; each visible change starts page tracking if not started.
+        if (viewCreated && !pageTracked) {
+            MobclickAgent.onPageStart(getFragmentName());
+            pageTracked = true;
+        }
         if (viewCreated && visibleToUser && !dataLoaded) {
             this.initList();
             dataLoaded = true;
