@@ -63,6 +63,7 @@ public class DataFragment03 extends LazyBaseFragment {
     private Integer areaId;
     private String areaName;
     private Integer pageNum = 1;
+    private int queryGeneration = 0;
     private String keyword = "";
     private List<HitsBean> hits;
     private AppPrefs prefs;
@@ -194,6 +195,10 @@ public class DataFragment03 extends LazyBaseFragment {
             initList();
             dataLoaded = true;
         }
+        if (viewCreated && visibleToUser && !statsReported) {
+            com.umeng.analytics.MobclickAgent.onPageStart(getFragmentName());
+            statsReported = true;
+        }
     }
 
     @Override
@@ -264,6 +269,7 @@ public class DataFragment03 extends LazyBaseFragment {
      * more items.
      */
     private void resetList(int position) {
+        queryGeneration++;
         pageNum = 1;
         if (adapter != null) {
             adapter.removeAllItems();
@@ -272,6 +278,7 @@ public class DataFragment03 extends LazyBaseFragment {
             adapter = new DataPage01Adapter(mContext);
         }
         if (lv != null) {
+            lv.setIsLoading(false);
             lv.setHasMoreItems(true);
         } else {
             ToastUtils.showCompoundIconToast(mContext.getApplicationContext(), "请重试", R.drawable.ic_close, 3000);
@@ -318,6 +325,7 @@ public class DataFragment03 extends LazyBaseFragment {
             this.sortType = areaId;
         }
 
+        final int requestGeneration = queryGeneration;
         String url = "v1/zhongbiao/" + areaType + "/" + this.sortType + "/" + this.pageNum + "/";
 
         DefaultRetrofitClient.getInstance().create3(DataService.class).getDataPage("search.datahub.example", url,
@@ -327,6 +335,8 @@ public class DataFragment03 extends LazyBaseFragment {
 
                     @Override
                     public void onSuccess(DataPage dp) {
+                        // Replies for an earlier query are dropped.
+                        if (requestGeneration != queryGeneration) return;
                         // Null hits show the empty label and stop paging. More than one hit leaves
                         // paging on; zero or one hit stops it.
                         hits = dp.getHits();
@@ -355,8 +365,11 @@ public class DataFragment03 extends LazyBaseFragment {
 
                     @Override
                     public void handleError(StatusResult error) {
+                        if (requestGeneration != queryGeneration) return;
                         showRestError(error);
                         dismissLoadingDialog();
+                        lv.onFinishLoading(true, (List<HitsBean>) null);
+                        loading = false;
                     }
                 });
 
