@@ -52,6 +52,7 @@ public class JiyaoFragment extends LazyBaseFragment {
 
   private DrugListAdapter adapter;
   private Integer pageNum = 1;
+  private int queryGeneration = 0;
   private String keyword = "";
   private String skuName = "";
   private HashMap<String, Object> params = new HashMap<>();
@@ -136,6 +137,7 @@ public class JiyaoFragment extends LazyBaseFragment {
    * pageNum has already been reset.
    */
   private void resetList() {
+    queryGeneration++;
     pageNum = 1;
     if (adapter != null) {
       adapter.removeAllItems();
@@ -144,6 +146,7 @@ public class JiyaoFragment extends LazyBaseFragment {
     } else {
       adapter = new DrugListAdapter(mContext, 2);
     }
+    lv.setIsLoading(false);
     lv.setHasMoreItems(true);
   }
 
@@ -158,6 +161,8 @@ public class JiyaoFragment extends LazyBaseFragment {
     View view = super.onCreateView(inflater, container, savedInstanceState);
     ButterKnife.bind(this, view);
     viewCreated = true;
+    dataLoaded = false;
+    pageNum = 1;
     return view;
   }
 
@@ -218,12 +223,15 @@ public class JiyaoFragment extends LazyBaseFragment {
 
 
   private void requestPage(HashMap<String, Object> params) {
+    final int requestGeneration = queryGeneration;
     RetrofitClient.getInstance().create2(DataService.class)
         .getJiyaoPage(AuthPrefs.create(mContext).getAuthHeader(), params, AuthPrefs.create(mContext).getAccount())
         .compose(new LifecycleTransformers().bindUntilDestroy(this))
         .subscribe(new ErrorHandlingObserver<JiyaoPage>() {
           @Override
           public void onSuccess(JiyaoPage page) {
+            // Replies for an earlier query are dropped.
+            if (requestGeneration != queryGeneration) return;
             showPage(page);
             // pageNum only advances on success, so after an error the same page is requested
             // again.
@@ -232,7 +240,9 @@ public class JiyaoFragment extends LazyBaseFragment {
 
           @Override
           public void handleError(StatusResult error) {
+            if (requestGeneration != queryGeneration) return;
             showRestError(error);
+            lv.onFinishLoading(true, null);
           }
         });
   }
