@@ -25,10 +25,10 @@ public class Dijia extends StatusInfo {
 
     /**
      * Maps the types code to a label: 1 and 2 get fixed labels, any other code gets "----". A null
-     * types throws NullPointerException when the switch unboxes it.
+     * types also gets "----".
      */
     public String getTypesDisplay() {
-        switch (types) {
+        switch (types == null ? 0 : types) {
             case 1:
                 return "西药";
             case 2:
