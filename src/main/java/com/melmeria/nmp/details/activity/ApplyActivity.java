@@ -26,6 +26,9 @@ import com.dalvolia.core.bean.StatusResult;
 
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 /**
  * Shows the apply records of one sku, named by the "uuid" extra that activityStart puts in the
  * intent.
@@ -40,6 +43,7 @@ public class ApplyActivity extends ToolBarActivity {
     TextView tvNo;
     private String uuid;
     private DerailsApplyAdapter adapter;
+    private Disposable applyDisposable;
 
     /**
      * The uuid goes under the "uuid" key, which is the key onCreate reads back.
@@ -77,6 +81,9 @@ public class ApplyActivity extends ToolBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (applyDisposable != null) {
+            applyDisposable.dispose();
+        }
         ButterKnife.unbind(this);
     }
 
@@ -91,6 +98,12 @@ public class ApplyActivity extends ToolBarActivity {
                 .getSkuDetail(AuthPrefs.create(this).getAuthHeader(), "sku/api/proxy/apply/list?sku=" + uuid)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        applyDisposable = d;
+                    }
+                })
                 .subscribe(new ErrorHandlingObserver<ApplyListResponse>() {
                     @Override
                     public void onSuccess(ApplyListResponse payload) {
