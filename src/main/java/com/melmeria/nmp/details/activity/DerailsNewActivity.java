@@ -359,8 +359,8 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
                 settings.setMobile(preferences.getString(nick + "_" + userSession.getAuthUser().getNick(), ""));
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + settings.getMobile())));
             } else {
-                // Stops a second lookup while one is pending. Only handlePhoneResult sets the flag
-                // back to false.
+                // Stops a second lookup while one is pending. handlePhoneResult or a failed lookup
+                // sets the flag back to false.
                 if (!dialing) {
                     dialing = true;
                     RetrofitClient.getInstance()
@@ -375,6 +375,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
 
                                 @Override
                                 public void handleError(StatusResult statusResult) {
+                                    dialing = false;
                                     showRestError(statusResult);
                                 }
                             });
@@ -706,6 +707,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
                 .getSkuStatus(sku.getId(), userSession.getAccount())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<Sku.HasManager>() {
                     @Override
                     public void onSuccess(Sku.HasManager hasManager) {
@@ -828,14 +830,19 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
         ts.append("v1/sku/id/");
         ts.append(uuid + "/");
         DefaultRetrofitClient.getInstance().create3(BannerService.class).getSkuList("search.example", ts.toString()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingObserver<SkuPageBean>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<SkuPageBean>() {
             @Override
             public void onSuccess(SkuPageBean skuPageBean) {
 
                 // This local skuBean is the one filled into the text views, not the field from the
                 // intent.
+                if (skuPageBean.getHits() == null || skuPageBean.getHits().isEmpty()) {
+                    return;
+                }
                 final SkuListBean skuBean = ((SkuHitsBean) skuPageBean.getHits().get(0)).get_source();
-                DerailsNewActivity.this.skuBean.getUser();
+                if (DerailsNewActivity.this.skuBean != null) {
+                    DerailsNewActivity.this.skuBean.getUser();
+                }
 
                 int proxyNum = skuBean.getProxy_num();
                 // Zero proxies shows a fixed text. Otherwise the count is prefixed, so 12 gives
@@ -892,6 +899,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
                 .getSkuPage("search.example", "v1/sku/like/" + uuid + "/" + this.page + "/")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<SkuPageBean>() {
 
                     @Override
@@ -909,7 +917,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
                                     // Opens another instance of this screen with isTs true, so it
                                     // keeps favorites by uuid. Enterprise owners get type 3 and
                                     // others get type 1.
-                                    if (listBean.getUser().getIsEnterprise()) {
+                                    if (Boolean.TRUE.equals(listBean.getUser().getIsEnterprise())) {
                                         start(context, listBean.getUuid(), 3, listBean, true);
                                     } else {
                                         start(context, listBean.getUuid(), 1, listBean, true);
@@ -945,6 +953,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
                 .getBanners(userSession.getAuthHeader(), token.toString())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new LifecycleTransformers().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<ArrayList<BannerItem>>() {
                     @Override
                     public void onSuccess(final ArrayList<BannerItem> listBanner) {
