@@ -61,7 +61,7 @@ public class RecommendActivity extends ToolBarActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             SkuListBean bean = ((SkuHitsBean) lv.getItemAtPosition(position)).get_source();
             // Enterprise owners open the details screen with 3, all others with 1.
-            if (bean.getUser().getIsEnterprise()) {
+            if (Boolean.TRUE.equals(bean.getUser().getIsEnterprise())) {
                 DerailsNewActivity.start(context, bean.getUuid(), 3, bean, true);
             } else {
                 DerailsNewActivity.start(context, bean.getUuid(), 1, bean, true);
@@ -79,9 +79,9 @@ public class RecommendActivity extends ToolBarActivity {
         public void onSuccess(List<Sku> payload) {
 
             HashSet<String> skus = new HashSet<>();
-            // An empty collection returns before saving, so any set already cached under the nick
-            // is kept.
+            // An empty collection saves an empty set under the nick and returns.
             if (payload.size() == 0) {
+                collectStore.saveStringSet(session.getAuthUser().getNick(), skus);
                 return;
             }
 
@@ -136,7 +136,7 @@ public class RecommendActivity extends ToolBarActivity {
                 if (page <= maxPage) {
                     loadLikePage(uuid);
                 } else {
-                    lv.onFinishLoading(false, hits);
+                    lv.onFinishLoading(false, null);
                 }
             }
         });
@@ -166,6 +166,9 @@ public class RecommendActivity extends ToolBarActivity {
                 .subscribe(new ErrorHandlingObserver<SkuPageBean>() {
                     @Override
                     public void onSuccess(SkuPageBean payload) {
+                        if (lv == null) {
+                            return;
+                        }
                         hits = payload.getHits();
                         if (hits == null) {
                             tvNoResult.setVisibility(View.VISIBLE);
@@ -192,7 +195,11 @@ public class RecommendActivity extends ToolBarActivity {
 
                     @Override
                     public void handleError(StatusResult error) {
-
+                        if (lv == null) {
+                            return;
+                        }
+                        showRestError(error);
+                        lv.onFinishLoading(true, null);
                     }
                 });
     }
