@@ -57,6 +57,9 @@ public class RegionActivity extends ToolBarActivity {
                 .subscribe(new ErrorHandlingObserver<SkuOverview>() {
                     @Override
                     public void onSuccess(SkuOverview payload) {
+                        if (tvNo == null) {
+                            return;
+                        }
                         List<SkuItem> sku_pros = payload.getSku_pros();
                         // Null and empty lists both show the tvNo placeholder; the adapter only
                         // ever gets a non-empty list.
