@@ -70,7 +70,7 @@ public class ChatRoomShareDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
+        wxApi = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID", true);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_chat_room_share);
