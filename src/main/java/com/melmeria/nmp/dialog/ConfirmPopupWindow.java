@@ -70,7 +70,7 @@ public class ConfirmPopupWindow extends PopupWindow {
             public void onDismiss() {
                 WindowManager.LayoutParams params = activity.getWindow().getAttributes();
                 params.alpha = 1f;
-                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 // The alpha change only takes effect once the attributes are written back with
                 // setAttributes.
                 activity.getWindow().setAttributes(params);
