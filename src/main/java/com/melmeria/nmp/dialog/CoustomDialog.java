@@ -18,6 +18,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.beardedhen.androidbootstrap.BootstrapCircleThumbnail;
@@ -48,6 +50,10 @@ public class CoustomDialog extends Dialog {
           private String userId;
 
           private Context context;
+
+          private Disposable contactRequest;
+
+          private boolean reloadOnStart;
 
           public CoustomDialog(Context context, String userId) {
                     super(context);
@@ -85,6 +91,25 @@ public class CoustomDialog extends Dialog {
                     loadContact();
           }
 
+          @Override
+          protected void onStart() {
+                    super.onStart();
+                    if (reloadOnStart) {
+                              reloadOnStart = false;
+                              loadContact();
+                    }
+          }
+
+          @Override
+          protected void onStop() {
+                    if (contactRequest != null) {
+                              contactRequest.dispose();
+                              contactRequest = null;
+                              reloadOnStart = true;
+                    }
+                    super.onStop();
+          }
+
           /**
            * The request carries the logged-in account from AuthPrefs. On failure only a
            * three-second toast is shown, and the dialog stays open with whatever the layout shows
@@ -95,14 +120,22 @@ public class CoustomDialog extends Dialog {
                             .getServiceStaff(userId, AuthPrefs.create(context).getAccount())
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .doOnSubscribe(new Consumer<Disposable>() {
+                                      @Override
+                                      public void accept(Disposable d) throws Exception {
+                                                contactRequest = d;
+                                      }
+                            })
                             .subscribe(new ErrorHandlingObserver<ContactInfo>() {
                                       @Override
                                       public void onSuccess(ContactInfo data) {
+                                                contactRequest = null;
                                                 showContact(data);
                                       }
 
                                       @Override
                                       public void handleError(StatusResult error) {
+                                                contactRequest = null;
                                                 ToastUtils.showCompoundIconToast(context.getApplicationContext(), "获取数据失败,请重试", R.drawable.tips_fail,
                                                         3000);
                                       }
