@@ -16,6 +16,7 @@ public class SuperListView extends SwipeMenuListView {
 
     private boolean isLoading;
     private boolean hasMoreItems;
+    private boolean footerAdded;
     private com.galvovik.listview.LoadingView loadingView;
     private OnLoadMoreListener loadMoreListener;
 
@@ -45,17 +46,20 @@ public class SuperListView extends SwipeMenuListView {
     }
 
     /**
-     * Turning paging off removes the footer. Turning it on re-adds the footer only when no view
-     * with R.id.loading_view is found, then sets the wrapped adapter again so the header and
-     * footer wrapper is rebuilt. This needs an adapter to be set already.
+     * Turning paging off removes the footer. Turning it on re-adds the footer only when it was
+     * removed, then, once an adapter is set, sets the wrapped adapter again so the header and
+     * footer wrapper is rebuilt.
      */
     public void setHasMoreItems(boolean hasMore) {
         this.hasMoreItems = hasMore;
         if (!hasMoreItems) {
             this.removeFooterView(loadingView);
-        } else if (findViewById(R.id.loading_view) == null) {
+            footerAdded = false;
+        } else if (!footerAdded) {
             this.addFooterView(loadingView, null, false);
-            this.setAdapter(((HeaderViewListAdapter) getAdapter()).getWrappedAdapter());
+            footerAdded = true;
+            if (getAdapter() instanceof HeaderViewListAdapter)
+                this.setAdapter(((HeaderViewListAdapter) getAdapter()).getWrappedAdapter());
         }
     }
 
@@ -67,6 +71,7 @@ public class SuperListView extends SwipeMenuListView {
         this.isLoading = false;
         loadingView = new com.galvovik.listview.LoadingView(getContext());
         this.addFooterView(loadingView, null, false);
+        footerAdded = true;
         // The internal listener goes through super because setOnScrollListener below only stores
         // the caller's listener. The caller's listener is always called first.
         super.setOnScrollListener(new AbsListView.OnScrollListener() {
