@@ -280,9 +280,8 @@ public class ChatRotateService extends Service {
                 notificationBuilder.setWhen(item.getCreateTime().getTime());
                 notificationBuilder.setOngoing(true);
                 notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
-                // The id comes from the clock. Notifications posted in the same second get the
-                // same id, so a later one replaces an earlier one.
-                notificationManager.notify(((int) System.currentTimeMillis()) / 1000, buildNotification(notificationBuilder)); // 通过通知管理器来发起通知。
+                // The id is the comment's own, so each comment keeps its own notification.
+                notificationManager.notify(item.getId(), buildNotification(notificationBuilder)); // 通过通知管理器来发起通知。
             }
 
 
@@ -292,8 +291,8 @@ public class ChatRotateService extends Service {
 
     /**
      * Unauthorized tries a silent re-login with the stored phone and pin, and stops if either is
-     * null or empty. RequestFailed, ServerFailed and Interrupted stop the chat manager. Any other
-     * ApiException is ignored.
+     * null or empty. Interrupted stops the chat manager. RequestFailed and ServerFailed are only
+     * printed, so the next poll tries again. Any other ApiException is ignored.
      */
     private void handleError(ApiException ex) {
         if (ex instanceof ApiException.Unauthorized) {
@@ -312,11 +311,9 @@ public class ChatRotateService extends Service {
 
         } else if (ex instanceof ApiException.RequestFailed) {
             ex.printStackTrace();
-            ChatManager.stop(getApplicationContext());
 
         } else if (ex instanceof ApiException.ServerFailed) {
             ex.printStackTrace();
-            ChatManager.stop(getApplicationContext());
         } else if (ex instanceof ApiException.Interrupted) {
             ChatManager.stop(getApplicationContext());
         }
