@@ -52,12 +52,13 @@ public class NoticeAdapter extends BaseListAdapter {
 		} else {
 			Picasso.with(context).load(R.drawable.avatar).into(holder.avar);
 		}
-		// An item that is neither a comment nor a praise keeps whatever content text the recycled
-		// row showed last.
+		// An item that is neither a comment nor a praise clears the content text.
 		if (obj.isTypesComment()) {
 			holder.content.setText(obj.getContent());
 		} else if (obj.isTypesPraise()) {
 			holder.content.setText(R.string.praise_tip);
+		} else {
+			holder.content.setText("");
 		}
 		return convertView;
 	}
