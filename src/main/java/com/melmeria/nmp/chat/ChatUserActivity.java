@@ -70,6 +70,9 @@ public class ChatUserActivity extends ToolBarActivity {
             // The friends list has a header, so position counts it; getItemAtPosition goes through
             // the wrapped adapter and skips the header offset.
             ChatContact contact = (ChatContact)listView.getItemAtPosition(position);
+            if (contact == null) {
+                return;
+            }
             ChatUserInfoActivity.start(context,contact.getTarget().getEid(),contact.getTarget().getNick());
         }
     };
