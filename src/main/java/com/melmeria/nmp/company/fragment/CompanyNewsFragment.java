@@ -202,6 +202,7 @@ public class CompanyNewsFragment extends LazyBaseFragment {
 
           // On failure the empty layout stays hidden and the error is shown through showRestError.
           @Override public void handleError(StatusResult serverException) {
+            recyclerView.loadMoreComplete();
             emptyLayout.setVisibility(View.GONE);
             showRestError(serverException);
           }
