@@ -113,6 +113,7 @@ public class RegSuccessActivity extends ToolBarActivity {
                                 @Override
                                 public void handleError(StatusResult t) {
                                     loadingDialog.setCancelable(true);
+                                    dismissLoadingDialog2();
                                     showRestError(t);
                                 }
                             });
