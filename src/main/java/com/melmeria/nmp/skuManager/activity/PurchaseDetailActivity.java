@@ -131,8 +131,8 @@ public class PurchaseDetailActivity extends ToolBarActivity {
         }
 
         if(intent!=null && intent.getExtras()!=null) {
-            // Bundle.getInt returns 0 when the key is absent, not -1.
-            detailId = intent.getExtras().getInt("com.melmeria.nmp.SkuManager.EXTRA_ID");
+            // A missing id reads as -1.
+            detailId = intent.getExtras().getInt("com.melmeria.nmp.SkuManager.EXTRA_ID", -1);
         }else{
             Toast.makeText(mContext, "获取详情失败！", Toast.LENGTH_SHORT).show();
             return;
