@@ -58,6 +58,7 @@ public class YibaoFragment extends LazyBaseFragment {
     private boolean initialized = false;
 
     private Integer pageNumber = 1;
+    private int queryGeneration = 0;
     private String areaName;
     private Integer areaId;
     private SearchAreaCache areaStore;
@@ -194,9 +195,11 @@ public class YibaoFragment extends LazyBaseFragment {
      * turned off, so nothing loads until the view is set up.
      */
     private void resetPaging() {
+        queryGeneration++;
         pageNumber = 1;
         if (yibaoAdapter != null) {
             yibaoAdapter.removeAllItems();
+            lv.setIsLoading(false);
             lv.setHasMoreItems(true);
         } else {
             ToastUtils.showCompoundIconToast(mContext, "数据出错，请重试", 2131231689, 3000);
@@ -230,12 +233,15 @@ public class YibaoFragment extends LazyBaseFragment {
     }
 
     private void requestYibao(HashMap<String, Object> params) {
+        final int requestGeneration = queryGeneration;
         RetrofitClient.getInstance().create2(DataService.class)
                 .getYibaoPage(AuthPrefs.create(mContext).getAuthHeader(), params, AuthPrefs.create(mContext).getAccount())
                 .compose(new LifecycleTransformers().<YibaoPage>bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<YibaoPage>() {
                     @Override
                     public void onSuccess(YibaoPage data) {
+                        // Replies for an earlier query are dropped.
+                        if (requestGeneration != queryGeneration) return;
                         List<Yibao> yibaoList = data.getYibaoList();
                         // A null or blank next link marks the last page, which stops further
                         // paging.
@@ -255,7 +261,9 @@ public class YibaoFragment extends LazyBaseFragment {
 
                     @Override
                     public void handleError(StatusResult error) {
+                        if (requestGeneration != queryGeneration) return;
                         showRestError(error);
+                        lv.onFinishLoading(true, null);
                     }
                 });
     }
