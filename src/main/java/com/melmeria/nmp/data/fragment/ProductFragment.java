@@ -65,6 +65,7 @@ public class ProductFragment extends LazyBaseFragment {
      * goes back to 1 in resetPaging.
      */
     private Integer pageNumber = 1;
+    private int queryGeneration = 0;
     private String keyword = "";
     private String skuName = "";
     private String skuFactory = "";
@@ -173,6 +174,7 @@ public class ProductFragment extends LazyBaseFragment {
      * Restarts paging at page 1 with an empty list. The try covers lv not yet being bound.
      */
     private void resetPaging() {
+        queryGeneration++;
         pageNumber = 1;
         if (productAdapter != null) {
             productAdapter.removeAllItems();
@@ -182,6 +184,7 @@ public class ProductFragment extends LazyBaseFragment {
             }
         }
         try {
+            lv.setIsLoading(false);
             lv.setHasMoreItems(true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -204,12 +207,15 @@ public class ProductFragment extends LazyBaseFragment {
     }
 
     private void requestProducts(HashMap<String, Object> params) {
+        final int requestGeneration = queryGeneration;
         RetrofitClient.getInstance().create2(ProductService.class)
                 .getProductList(AuthPrefs.create(mContext).getAuthHeader(), params, AuthPrefs.create(mContext).getAccount())
                 .compose(new LifecycleTransformers().<ProductPage>bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<ProductPage>() {
                     @Override
                     public void onSuccess(ProductPage data) {
+                        // Replies for an earlier query are dropped.
+                        if (requestGeneration != queryGeneration) return;
                         List<Product> productList = data.getProductList();
                         // A null or blank next link marks the last page, which stops further
                         // paging.
@@ -230,7 +236,9 @@ public class ProductFragment extends LazyBaseFragment {
 
                     @Override
                     public void handleError(StatusResult error) {
+                        if (requestGeneration != queryGeneration) return;
                         showRestError(error);
+                        lv.onFinishLoading(true, null);
                     }
                 });
     }
