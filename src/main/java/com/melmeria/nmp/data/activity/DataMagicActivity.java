@@ -281,11 +281,19 @@ public class DataMagicActivity extends CachedToolBarActivity {
         // Array order fixes the tab index: 0 DataFragment03, 1 YibaoFragment, 2 ProductFragment, 3
         // JiyaoFragment. It must match tabTitles and the casts in showTabContent,
         // applySearchIntent and the popup handlers.
-        return new Fragment[]{DataFragment03.newInstance(webSearch, webFactory, isNewSearch, fromJs),
+        Fragment[] fragments = new Fragment[]{DataFragment03.newInstance(webSearch, webFactory, isNewSearch, fromJs),
                 YibaoFragment.newInstance(),
                 ProductFragment.newInstance(),
                 JiyaoFragment.newInstance()
         };
+        // Reuse the fragments that the fragment manager restored for the pager, if any.
+        FragmentManager fm = getSupportFragmentManager();
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = fm.findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
+            if (restored != null)
+                fragments[i] = restored;
+        }
+        return fragments;
     }
 
 
