@@ -64,6 +64,27 @@ public class StartFlowTest {
     }
 
     @Test
+    public void guideTappedTwiceOpensMainOnce() {
+        Activity guide = Robolectric.buildActivity(AppGuideActivity.class).setup().get();
+        View page = ((android.view.ViewGroup) guide.findViewById(R.id.app_guide_viewpage)).getChildAt(0);
+        page.performClick();
+        page.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MAIN, shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(guide).getNextStartedActivity());
+    }
+
+    @Test
+    public void backDuringTheAdOpensNoMainScreen() {
+        org.robolectric.android.controller.ActivityController<AdvertisementActivity> ad =
+                Robolectric.buildActivity(AdvertisementActivity.class).setup();
+        ad.get().onBackPressed();
+        ad.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(null, shadowOf(ad.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void laterStartShowsAdvertisementThenMain() {
         PowerOrderPrefs.setPowerOrder(app, "main_qx_dialog", 1);
         new AppPrefs(app).saveAppGuideVersion("1.0");

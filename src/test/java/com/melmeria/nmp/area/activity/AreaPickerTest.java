@@ -70,6 +70,14 @@ public class AreaPickerTest {
     }
 
     @Test
+    public void newsAreaPickerShowsTheSavedProvinceWhenLocationIsAllowed() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        new com.melmeria.nmp.prefs.AppPrefs(org.robolectric.RuntimeEnvironment.getApplication()).saveNewsArea(new Area("江苏省"));
+        Activity picker = Robolectric.buildActivity(NewsAreaActivity.class).setup().get();
+        assertEquals("江苏省", ((android.widget.TextView) picker.findViewById(R.id.location_text)).getText().toString());
+    }
+
+    @Test
     public void nationwideButtonReturnsTheFirstArea() {
         Activity picker = Robolectric.buildActivity(NewsAreaActivity.class).setup().get();
         loaded(picker);
