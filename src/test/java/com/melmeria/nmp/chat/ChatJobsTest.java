@@ -168,6 +168,17 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void teamChatsToolbarItemOpensItsHistory() {
+        signIn(standIn, "e1001");
+        NIMClient.getService(TeamService.class).applyJoinTeam("9001", null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SessionHelper.startTeamSession(host, "9001");
+        Activity team = Screens.launch(shadowOf(host).getNextStartedActivity());
+        ((Toolbar) team.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.chat, 0);   // 聊天记录
+        assertEquals(MessageHistoryActivity.class.getName(), shadowOf(team).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void contactsListTheFriendsTheRotateServiceSynced() {
         signIn(standIn, "e1001");
         syncFriends();

@@ -212,6 +212,31 @@ public class MomentsJobsTest {
         assertEquals("news", where("company_comments", "content", "学习了").get(0).get("model").getAsString());
     }
 
+    @Test
+    public void aReplyEndsWhenCancelledOrPosted() {
+        CommentListActivity.start(host, 1, null, "from_news");
+        Activity comments = started();
+        ListView list = comments.findViewById(R.id.pagingListViewList);
+        EditText box = comments.findViewById(R.id.comment_reply);
+        waitFor(() -> rows(list) == 1);
+        int at = list.getHeaderViewsCount();                       // 李经理's comment
+        list.performItemClick(null, at, 0);                        // reply to him, then tap again: cancelled
+        list.performItemClick(null, at, 0);
+        box.setText("学习了");
+        comments.findViewById(R.id.publish).performClick();
+        waitFor(() -> rows(list) == 2);
+        assertEquals(1, where("company_comments", "content", "学习了").size());
+        list.performItemClick(null, at, 0);                        // a reply, posted
+        box.setText("同意");
+        comments.findViewById(R.id.publish).performClick();
+        waitFor(() -> rows(list) == 3);
+        list.performItemClick(null, at, 0);                        // and another reply to him
+        box.setText("再问一下");
+        comments.findViewById(R.id.publish).performClick();
+        waitFor(() -> rows(list) == 4);
+        assertEquals(1, where("company_comments", "content", "[[李经理]]再问一下").size());
+    }
+
     /** As StandIn.waitFor (30 s), letting the main looper's clock run too (layout passes are posted as frames). */
     private static void waitFor(java.util.function.BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 30_000;
