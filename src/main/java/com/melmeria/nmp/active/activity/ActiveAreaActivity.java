@@ -184,9 +184,11 @@ public class ActiveAreaActivity extends CachedToolBarActivity {
                                 if (locationStore.getActiveArea().getName().equals(area.getName()))
                                     selectedAreaId = area.getId();
                             }
-                            Area selectedArea = new Area(selectedAreaId, locationStore
-                                    .getActiveArea().getName());
-                            selectedAreas.add(selectedArea);
+                            if (selectedAreaId != null) {
+                                Area selectedArea = new Area(selectedAreaId, locationStore
+                                        .getActiveArea().getName());
+                                selectedAreas.add(selectedArea);
+                            }
                             Intent data = new Intent();
                             data.putExtra("com.melmeria.nmp.active.areaResult", (Serializable) selectedAreas);
                             setResult(2, data);
