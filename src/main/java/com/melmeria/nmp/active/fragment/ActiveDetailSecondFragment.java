@@ -216,6 +216,10 @@ public class ActiveDetailSecondFragment extends LazyBaseFragment {
             initWebView();
             dataLoaded = true;
         }
+        if (viewCreated && visibleToUser && !statsReported) {
+            MobclickAgent.onPageStart(getFragmentName());
+            statsReported = true;
+        }
     }
 
     /**
