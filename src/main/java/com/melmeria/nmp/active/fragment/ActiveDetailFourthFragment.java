@@ -76,6 +76,10 @@ public class ActiveDetailFourthFragment extends LazyBaseFragment {
             initWebView();
             dataLoaded = true;
         }
+        if (viewCreated && visibleToUser && !statsReported) {
+            MobclickAgent.onPageStart(getFragmentName());
+            statsReported = true;
+        }
     }
 
     @Override
