@@ -189,6 +189,43 @@ public class MeetAndActivitiesTest {
         waitFor(() -> rows(paid) == 1);                                  // as the Me tab opens it
     }
 
+    /** Times written on the full minute come without seconds (as LocalDateTime prints them): the lists still show. */
+    @Test
+    public void ordersAndMyActivitiesShowTimesWithoutSeconds() {
+        JsonObject order = where("activity_orders", "mobile", "13800000001").get(0).deepCopy();
+        order.remove("id");
+        order.addProperty("order_code", "f0e1d2c3b4a59687");
+        order.addProperty("create_time", "2021-03-01T10:00");
+        standIn.backend.store.insert("activity_orders", order);
+        Activity orders = Screens.launch(new android.content.Intent(host, ActiveMineTransactionActivity.class));
+        waitFor(() -> Screens.find(orders.getWindow().getDecorView(), "f0e1d2c3b4a59687") != null
+                && Screens.find(orders.getWindow().getDecorView(), "2020-10-20") != null);
+
+        standIn.backend.store.byId("activities", 2).addProperty("start_time", "2020-11-02T09:00");
+        ActiveMineActivity.launch(host);
+        Activity mine = started();
+        waitFor(() -> Screens.find(mine.getWindow().getDecorView(), "基层医生培训会") != null);
+    }
+
+    /** A first order after an empty list: a pull-down shows it, and the no-records notice goes. */
+    @Test
+    public void pullingOrdersDownAfterAnEmptyListHidesTheNotice() {
+        JsonObject order = where("activity_orders", "mobile", "13800000001").get(0);
+        standIn.backend.store.delete("activity_orders", order.get("id").getAsInt());
+        Activity orders = Screens.launch(new android.content.Intent(host, ActiveMineTransactionActivity.class));
+        ListView list = orders.findViewById(R.id.lv);
+        TextView none = orders.findViewById(R.id.tv_no_result);
+        waitFor(() -> none.getVisibility() == android.view.View.VISIBLE);
+
+        standIn.backend.store.insert("activity_orders", order);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        waitFor(() -> rows(list) == 1);
+        assertEquals(android.view.View.GONE, none.getVisibility());
+    }
+
     @Test
     public void newsTabsPageAndOpeningMarksRead() {
         NewsListActivity.activityStart(host);
