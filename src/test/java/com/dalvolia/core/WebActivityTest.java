@@ -124,6 +124,14 @@ public class WebActivityTest {
     }
 
     @Test
+    public void savingAPictureNotYetLoadedReportsAFailure() {
+        Intent intent = new Intent(app, ShowImgActivity.class).putExtra("url", "https://image.static-host.example/a.png");
+        Activity picture = Robolectric.buildActivity(ShowImgActivity.class, intent).setup().get();
+        picture.findViewById(R.id.save_button).performClick();
+        assertNotNull(Screens.find(ShadowToast.getLatestToast().getView(), "保存失败"));
+    }
+
+    @Test
     public void aProductDocumentIsAskedForThenDownloaded() throws Exception {
         HomeLogin.logIn(app, "13800000003", "secret3");                  // 王医生 has asked for no document
         WebActivity.setBridgeEnabled(true);

@@ -25,6 +25,7 @@ import testing.Screens;
 import testing.StandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Meet tab of the main screen: the fair list, the followed-only filter, opening a fair. */
@@ -74,6 +75,29 @@ public class MeetTabTest {
         Activity fair = Screens.launch(next);
         RecyclerView products = fair.findViewById(R.id.lv);
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void noLoadingDialogIsLeftOnceTheMeetAndMeTabsHaveLoaded() {
+        HomeLogin.logIn(app, "13800000002", "secret2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_meet).performClick();     // each tab posts a loading dialog 1 s later
+        main.findViewById(R.id.tab_me).performClick();
+        // a login finished meanwhile (LoginActivity posts this): the Me tab loads again, a second dialog posted
+        de.greenrobot.event.EventBus.getDefault().post(new com.melmeria.nmp.event.FilterState.Refresh());
+        MeetFragment meet = null;
+        MeFragment me = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeetFragment) meet = (MeetFragment) f;
+            if (f instanceof MeFragment) me = (MeFragment) f;
+        }
+        ListView list = meet.getView().findViewById(R.id.lv);
+        android.widget.TextView nick = me.getView().findViewById(R.id.nick);
+        waitFor(() -> rows(list) == 2 && nick.getText().length() > 0);     // both tabs have loaded
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
     }
 
     /** As StandIn.waitFor (30 s), letting the main looper's clock run too (layout passes are posted as frames). */
