@@ -244,6 +244,7 @@ public class OfficialTeamFragment extends LazyBaseFragment {
 
                                     @Override
                                     public void onException(Throwable exception) {
+                                        Toast.makeText(mContext, "加入群失败：" + exception, Toast.LENGTH_SHORT).show();
                                     }
                                 });
                     }
