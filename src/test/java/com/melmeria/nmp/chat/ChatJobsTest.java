@@ -223,6 +223,26 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void contactSettingsSwitchesKeepTheStateWhenADialogIsCancelled() {
+        signIn(standIn, "e1001");
+        syncFriends();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatUserSettingActivity.chatUserSettingStartActivity(host, "e1002", "李经理", PEER);
+        Activity settings = Robolectric.buildActivity(ChatUserSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> settings.findViewById(R.id.ll_black).getVisibility() == View.VISIBLE);
+        android.widget.Switch friend = settings.findViewById(R.id.switch_add_friend);
+        friend.performClick();                                                        // delete him? cancel
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(friend.isChecked());
+        android.widget.Switch black = settings.findViewById(R.id.switch_put_black);
+        Screens.swipeTo(black).performClick();                                        // blacklist him? back key
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!black.isChecked());
+    }
+
+    @Test
     public void quickPhraseIsSentFromTheChatAndANewOneIsSaved() {
         signIn(standIn, "e1001");
         CustomP2PMessageActivity chat = openChatWithPeer();
@@ -463,6 +483,26 @@ public class ChatJobsTest {
         StandIn.waitFor(() -> Screens.find(notices.getWindow().getDecorView(), "这个产品还有代理名额吗？") != null);
         assertNotNull(Screens.find(notices.getWindow().getDecorView(), "李经理"));
         assertEquals(0, db.getUnReadCommentNotifyCount().intValue());
+    }
+
+    @Test
+    public void eachCommentNoticeOfAUserWithoutAvatarIsKeptAndShown() {
+        signIn(standIn, "e1001");
+        standIn.backend.store.find("users", "eid", "e1002").remove("avatar");       // 李经理 has no avatar
+        JsonObject notice = standIn.backend.store.find("chat_notifies", "owner", "e1001");
+        notice.addProperty("read", true);
+        syncFriends();                                                                // he is stored without one
+        notice.addProperty("read", false);
+        notice.addProperty("notify", 0);                                              // not yet shown
+        JsonObject praise = notice.deepCopy();
+        praise.remove("id");
+        praise.addProperty("types", 2);
+        standIn.backend.store.insert("chat_notifies", praise);
+        Robolectric.buildService(ChatRotateService.class).create().startCommand(0, 1);
+        android.app.NotificationManager nm = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        StandIn.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 2);       // one for each notice
+        assertEquals(2, new ChatDb(org.robolectric.RuntimeEnvironment.getApplication()).getUnReadCommentNotifyCount().intValue());
     }
 
     @Test
