@@ -288,6 +288,26 @@ public class CompanyJobsTest {
     }
 
     @Test
+    public void similarProductsAreListedOnce() {
+        logIn(app, "13800000001", "secret1");
+        standIn.backend.store.insert("sku_skus", new Gson().fromJson(
+                "{\"uuid\":\"sku4\",\"name\":\"头孢克肟胶囊\",\"category\":1,\"owner\":\"13800000002\"}", JsonObject.class));
+        DerailsNewActivity.start(launcher(), "sku1", 1, new Gson().fromJson("{\"uuid\":\"sku1\"}", SkuListBean.class), true);
+        Activity detail = next();
+        View more = detail.findViewById(R.id.tuijian_but);
+        StandIn.waitFor(() -> tick() && more.getVisibility() == View.VISIBLE);
+        more.performClick();
+        org.robolectric.android.controller.ActivityController<?> similar = Robolectric.buildActivity(
+                com.melmeria.nmp.details.activity.RecommendActivity.class, shadowOf(app).getNextStartedActivity()).create().start().resume();
+        com.galvovik.listview.PagingListView lv = similar.get().findViewById(R.id.lv);
+        StandIn.waitFor(() -> tick() && rows(lv) == 2);       // 布洛芬缓释胶囊 and 头孢克肟胶囊, one page
+        similar.visible();      // shown once that page is in (shown empty, it would also ask for page 1 by paging)
+        lv.setSelection(lv.getCount() - 1);                   // scrolled to its end, the list asks past that page
+        StandIn.waitFor(() -> tick() && !lv.hasMoreItems());
+        assertEquals(2, rows(lv));
+    }
+
+    @Test
     public void agentApplicationsOfAProductAreListed() {
         logIn(app, "13800000001", "secret1");
         ApplyActivity.activityStart(launcher(), "sku1");
