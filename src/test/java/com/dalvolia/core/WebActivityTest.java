@@ -168,6 +168,24 @@ public class WebActivityTest {
     }
 
     @Test
+    public void aFailedNumberLookupCanBeTriedAgain() {
+        HomeLogin.logIn(app, "13800000002", "secret2");
+        Sku sku = new Gson().fromJson("{\"id\":101,\"uuid\":\"s-101\",\"name\":\"阿莫西林胶囊\","
+                + "\"user\":{\"eid\":\"e1001\",\"nick\":\"张药师\",\"mobile_open\":true}}", Sku.class);
+        WebSkuActivity.startSkuWeb(host, "from_sku_list", "https://www.service.example/sku/m/detail/v2/s-101", sku.getName(), 1, sku);
+        Activity page = Robolectric.buildActivity(WebSkuActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> page.findViewById(R.id.btn_sku_layout).getVisibility() == View.VISIBLE);
+        JsonObject owner = standIn.backend.store.find("users", "eid", "e1001");
+        owner.addProperty("eid", "e1001-moved");                          // the lookup fails once
+        page.findViewById(R.id.btn_sku_phone).performClick();
+        StandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
+        owner.addProperty("eid", "e1001");
+        page.findViewById(R.id.btn_sku_phone).performClick();
+        StandIn.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void enterpriseVipApplicationIsRecorded() throws Exception {
         HomeLogin.logIn(app, "13800000001", "secret1");
         Activity form = Robolectric.buildActivity(YQTApplyActivity.class).setup().get();
