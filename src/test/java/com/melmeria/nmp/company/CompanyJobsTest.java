@@ -24,6 +24,7 @@ import com.melmeria.nmp.data.activity.DataDetailActivity;
 import com.melmeria.nmp.data.activity.DataMagicActivity;
 import com.melmeria.nmp.data.activity.DataMagicSearchActivity;
 import com.melmeria.nmp.data.fragment.JiyaoFragment;
+import com.melmeria.nmp.data.fragment.ProductFragment;
 import com.melmeria.nmp.data.model.HitsBean;
 import com.melmeria.nmp.details.activity.ApplyActivity;
 import com.melmeria.nmp.details.activity.DerailsNewActivity;
@@ -238,6 +239,31 @@ public class CompanyJobsTest {
     }
 
     @Test
+    public void theCfdaTabListsAProductWhoseFactoryHasNoName() {
+        logIn(app, "13800000001", "secret1");
+        JsonObject product = standIn.backend.store.byId("company_products", 2).deepCopy();
+        product.remove("id");
+        product.getAsJsonObject("factory").remove("name");
+        standIn.backend.store.insert("company_products", product);
+        DataMagicActivity.startByType(launcher(), 2, false, "", false, false);
+        FragmentActivity magic = (FragmentActivity) next();
+        ListView[] lv = new ListView[1];
+        StandIn.waitFor(() -> {
+            tick();
+            for (Fragment f : magic.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ProductFragment && f.getView() != null) lv[0] = f.getView().findViewById(R.id.id_7f09079e);
+            }
+            return lv[0] != null && rows(lv[0]) == 3;
+        });
+        int last = lv[0].getHeaderViewsCount() + 2;                                  // the product without a factory name
+        lv[0].setSelection(last);
+        StandIn.waitFor(() -> tick() && lv[0].getLastVisiblePosition() >= last);
+        View row = lv[0].getChildAt(last - lv[0].getFirstVisiblePosition());
+        assertEquals(app.getString(R.string.product_factory_colon) + app.getString(R.string.fill_lines),
+                ((TextView) row.findViewById(R.id.product_list_li_tv_factory)).getText().toString());
+    }
+
+    @Test
     public void aBidsDetailListsItsAuthorizedProducts() {
         logIn(app, "13800000001", "secret1");
         DataDetailActivity.launch(launcher(), "b1", "zhongbiao", "");
@@ -363,6 +389,19 @@ public class CompanyJobsTest {
         Intent results = shadowOf(app).getNextStartedActivity();
         assertEquals(DataMagicActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("阿莫西林", results.getStringExtra(DataMagicActivity.INTENT_SEARCH_NAME));
+    }
+
+    @Test
+    public void aDataSearchRunsOnTheTabPickedOnTheSearchScreen() {
+        logIn(app, "13800000001", "secret1");
+        DataMagicSearchActivity.launch(launcher(), "", 1, false);
+        Activity search = next();
+        TabLayout tabs = search.findViewById(R.id.tab_layout);
+        ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(0).performClick();   // the first tab, 中标
+        ((EditText) search.findViewById(R.id.et_search)).setText("阿莫西林");
+        search.findViewById(R.id.tv_search).performClick();
+        StandIn.waitFor(() -> tick() && shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(0, shadowOf(app).getNextStartedActivity().getIntExtra(DataMagicActivity.INTENT_TYPE, -1));
     }
 
     @Test
