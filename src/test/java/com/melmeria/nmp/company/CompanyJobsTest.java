@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,14 +31,23 @@ import com.melmeria.nmp.details.activity.ApplyActivity;
 import com.melmeria.nmp.details.activity.DerailsNewActivity;
 import com.melmeria.nmp.sku.model.SkuListBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import com.melmeria.nmp.chat.session.extension.ShopAttachment;
+import com.melmeria.nmp.dialog.NmpShareDialog;
 import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.user.api2.UserApi;
 import com.melmeria.nmp.user.bean.UserInfo2;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,11 +55,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 
+import testing.Screens;
 import testing.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -141,6 +154,27 @@ public class CompanyJobsTest {
     }
 
     @Test
+    public void aCompanyWithFourCoverProductsShowsTheFirstThree() {
+        logIn(app, "13800000001", "secret1");
+        JsonArray covers = new JsonArray();                         // products without a picture, as the seed's
+        for (String name : new String[]{"阿莫西林胶囊", "一次性输液器", "布洛芬缓释胶囊", "维生素C片"}) {
+            JsonObject sku = new JsonObject();
+            sku.addProperty("name", name);
+            covers.add(sku);
+        }
+        standIn.backend.store.byId("company_companies", 1).add("skus", covers);
+        CompanyActivity list = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.company_list);
+        int companies = standIn.backend.store.list("company_companies").size();
+        StandIn.waitFor(() -> tick() && rows(lv) == companies);
+        lv.setSelection(lv.getHeaderViewsCount());                 // down to the first company
+        StandIn.waitFor(() -> tick() && lv.getFirstVisiblePosition() == lv.getHeaderViewsCount());
+        assertEquals(1, (int) ((Company) lv.getItemAtPosition(lv.getHeaderViewsCount())).getId());
+        assertEquals("布洛芬缓释胶囊", ((TextView) lv.getChildAt(0).findViewById(R.id.sku_name2)).getText().toString());
+        assertTrue(lv.getChildAt(0).findViewById(R.id.cover_sku2).isShown());
+    }
+
+    @Test
     public void companyPageFollowsAndUnfollows() {
         logIn(app, "13800000001", "secret1");
         standIn.backend.store.byId("sku_skus", 3).addProperty("view_num", 35);
@@ -193,6 +227,34 @@ public class CompanyJobsTest {
                     && list[0].findViewHolderForAdapterPosition(1).itemView.getGlobalVisibleRect(new android.graphics.Rect());
         });
         return list[0].findViewHolderForAdapterPosition(1).itemView;
+    }
+
+    @Test
+    public void thePostingsTabIsSharedIntoARecentChat() {
+        logIn(app, "13800000001", "secret1");
+        NimUIKit.setAccount(standIn.backend.store.find("users", "mobile", "13800000001").get("accid").getAsString());
+        IMMessage hello = MessageBuilder.createTextMessage("nmp13800000002", SessionTypeEnum.P2P, "你好");
+        hello.setFromAccount("nmp13800000002");
+        NIMClient.getService(MsgService.class).receive(hello);     // a recent chat to share into
+        CompanyDetailActivity.startCompanyDetailById(launcher(), 1);
+        StandIn.waitFor(() -> tick() && shadowOf(app).peekNextStartedActivity() != null);
+        FragmentActivity page = (FragmentActivity) next();
+        TabLayout tabs = page.findViewById(R.id.tabs);
+        StandIn.waitFor(() -> tick() && "1".equals(((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_title)).getText().toString()));
+        ((View) tabs.getTabAt(1).getCustomView().getParent()).performClick();          // the postings tab
+        shadowOf(page).clickMenuItem(R.id.action_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_sharemenu_chat).performClick();
+        Activity picker = next();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));   // it loads the recent chats 250 ms after opening
+        View peer = Screens.find(picker.getWindow().getDecorView(), "nmp13800000002");
+        while (!(peer.getParent() instanceof AdapterView)) peer = (View) peer.getParent();
+        AdapterView<?> recents = (AdapterView<?>) peer.getParent();
+        recents.performItemClick(peer, recents.getPositionForView(peer), 0);
+        tick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NmpShareDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share).performClick();      // the company's card
+        List<IMMessage> sent = NIMClient.getService(MsgService.class).queryMessageListBlock("nmp13800000002", SessionTypeEnum.P2P);
+        assertEquals("1", ((ShopAttachment) sent.get(sent.size() - 1).getAttachment()).getId());
     }
 
     @Test
