@@ -113,6 +113,7 @@ public class LoginTest {
         main.findViewById(R.id.tab_me).performClick();   // the Me tab requires a login (BaseFragment.requiredLogin)
         Intent silent = Screens.waitForNext(main);
         assertEquals(AutoLoginActivity.class.getName(), silent.getComponent().getClassName());
+        shadowOf(main).clearNextStartedActivities();     // main's onResume asked for the same silent login
         Activity auto = Screens.launch(silent);
         assertEquals(MainActivity.class.getName(), Screens.waitForNext(auto).getComponent().getClassName());
         assertTrue(new AuthPrefs(app).isLoggedIn());

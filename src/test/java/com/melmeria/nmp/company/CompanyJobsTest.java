@@ -241,6 +241,7 @@ public class CompanyJobsTest {
         FragmentActivity page = (FragmentActivity) next();
         TabLayout tabs = page.findViewById(R.id.tabs);
         StandIn.waitFor(() -> tick() && "1".equals(((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_title)).getText().toString()));
+        firstRow(page, com.melmeria.nmp.company.fragment.CompanySkuFragment.class);   // sharing waits for the product list
         ((View) tabs.getTabAt(1).getCustomView().getParent()).performClick();          // the postings tab
         shadowOf(page).clickMenuItem(R.id.action_share);
         ShadowDialog.getLatestDialog().findViewById(R.id.item_sharemenu_chat).performClick();
