@@ -202,6 +202,7 @@ public class ChatJobsTest {
         Activity settings = Robolectric.buildActivity(ChatUserSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         View root = settings.getWindow().getDecorView();
         StandIn.waitFor(() -> settings.findViewById(R.id.ll_black).getVisibility() == View.VISIBLE
+                && ((android.widget.Switch) settings.findViewById(R.id.switch_add_friend)).isChecked()   // his profile came: a friend
                 && Screens.texts(root).containsAll(java.util.Arrays.asList("聊天记录", "清空聊天记录", "设置备注", "添加到通讯录", "加入黑名单", "加入黑名单后，将不再收到对方消息")));
         row(settings.findViewById(R.id.iv_chat_avatar)).performClick();                 // the avatar opens the profile
         assertEquals(ChatUserDetailActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -229,7 +230,8 @@ public class ChatJobsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChatUserSettingActivity.chatUserSettingStartActivity(host, "e1002", "李经理", PEER);
         Activity settings = Robolectric.buildActivity(ChatUserSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        StandIn.waitFor(() -> settings.findViewById(R.id.ll_black).getVisibility() == View.VISIBLE);
+        StandIn.waitFor(() -> settings.findViewById(R.id.ll_black).getVisibility() == View.VISIBLE
+                && ((android.widget.Switch) settings.findViewById(R.id.switch_add_friend)).isChecked());   // his profile came: a friend
         android.widget.Switch friend = settings.findViewById(R.id.switch_add_friend);
         friend.performClick();                                                        // delete him? cancel
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
