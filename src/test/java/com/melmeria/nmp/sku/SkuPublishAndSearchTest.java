@@ -139,8 +139,9 @@ public class SkuPublishAndSearchTest {
         form.findViewById(R.id.go_to_area).performClick();
         Intent next = Screens.waitForNext(form);
         // the screen loads once its window has the focus, as on a device
-        opened.add(Robolectric.buildActivity(com.melmeria.nmp.sku.activity.SkuAgentActivity.class, next)
-                .setup().windowFocusChanged(true));
+        org.robolectric.android.controller.ActivityController<?> agent = Robolectric.buildActivity(
+                com.melmeria.nmp.sku.activity.SkuAgentActivity.class, next).setup().windowFocusChanged(true);
+        opened.add(agent);
 
         // the area popup lists the provinces under "全国"; choosing it selects them all
         StandIn.waitFor(() -> popup(R.id.mAreaConfirm) != null);
@@ -149,8 +150,7 @@ public class SkuPublishAndSearchTest {
         provinces.performItemClick(provinces.getChildAt(0), 0, 0);
         popup(R.id.mAreaConfirm).findViewById(R.id.mAreaConfirm).performClick();
 
-        StandIn.waitFor(() -> !standIn.backend.store.where("sku_pros",
-                p -> Store.eq(p, "sku", "sku1") && Store.eq(p, "mode", "provcity")).isEmpty());
+        Screens.waitForNext(agent.get());   // the next screen opens once both saves are answered
         // every listed province (the nationwide entry, id 1, is not one)
         assertEquals(standIn.backend.store.where("news_areas", a -> Store.eq(a, "level", 1)).size(), standIn.backend.store.where("sku_pros",
                 p -> Store.eq(p, "sku", "sku1") && Store.eq(p, "mode", "provcity")).size());
