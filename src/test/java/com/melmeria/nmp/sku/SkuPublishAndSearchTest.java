@@ -20,6 +20,7 @@ import com.melmeria.nmp.sku.activity.SkuNewOrEditActivityNew;
 import com.melmeria.nmp.sku.model.Sku;
 import com.melmeria.nmp.user.bean.UserInfo2;
 
+import app.util.CacheStore;
 import backend.Store;
 
 import org.junit.Before;
@@ -338,6 +339,8 @@ public class SkuPublishAndSearchTest {
             menu = popup(R.id.gv_sku_content);
             GridView options = menu.findViewById(R.id.gv_sku_content);
             StandIn.waitFor(() -> options.getCount() > 1);              // the departments come from the backend
+            // the first tab asks for the departments; 适应科室 opens once they are in (a later answer isn't redrawn)
+            if (tab == R.id.fl_sku_type) StandIn.waitFor(() -> CacheStore.get(search).getAsString("com.melmeria.nmp.home.cache.IND_LIST") != null);
             assertTrue(Screens.texts(menu).containsAll(java.util.Arrays.asList("确定", "重置")));
         }
     }
