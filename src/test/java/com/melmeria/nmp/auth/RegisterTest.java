@@ -42,8 +42,9 @@ public class RegisterTest {
     }
 
     /** Types the shown captcha, asks for the SMS code and types it (read from the stand-in, as from the phone). */
-    private void codes(View root, int picInput, int codeInput, String mobile) {
-        StandIn.waitFor(() -> Accounts.last(standIn, "account_captchas", null, null) != null);
+    private void codes(View root, int picInput, int picture, int codeInput, String mobile) {
+        // the screen's own captcha is shown (an earlier test's screen may leave its captcha in the store first)
+        StandIn.waitFor(() -> ((android.widget.ImageView) root.findViewById(picture)).getDrawable() != null);
         Accounts.type(root, picInput, Accounts.last(standIn, "account_captchas", null, null).get("code").getAsString());
         Accounts.tap(root, "获取验证码");
         StandIn.waitFor(() -> Accounts.last(standIn, "account_sms", "mobile", mobile) != null);
@@ -62,7 +63,7 @@ public class RegisterTest {
         Activity reg = open("注册账号");
         View root = reg.getWindow().getDecorView();
         fillRegister(root, "13900000011", "新药师", "abc123", "abc123");
-        codes(root, R.id.input_pic_code, R.id.input_code, "13900000011");
+        codes(root, R.id.input_pic_code, R.id.img_captcha, R.id.input_code, "13900000011");
         Accounts.tap(root, "注册");
         Intent success = Screens.waitForNext(reg);
         assertEquals(RegSuccessActivity.class.getName(), success.getComponent().getClassName());
@@ -79,7 +80,7 @@ public class RegisterTest {
         Activity reg = open("注册账号");
         View root = reg.getWindow().getDecorView();
         fillRegister(root, "13900000012", "新药师", "abc123", "abc124");
-        codes(root, R.id.input_pic_code, R.id.input_code, "13900000012");
+        codes(root, R.id.input_pic_code, R.id.img_captcha, R.id.input_code, "13900000012");
         Accounts.tap(root, "注册");
         assertTrue(Accounts.toast(), Accounts.toast().contains("二次密码不一致"));
         assertNull(standIn.backend.store.find("users", "mobile", "13900000012"));
@@ -90,7 +91,7 @@ public class RegisterTest {
         Activity reg = open("注册账号");
         View root = reg.getWindow().getDecorView();
         fillRegister(root, "13800000001", "张药师", "abc123", "abc123");
-        codes(root, R.id.input_pic_code, R.id.input_code, "13800000001");
+        codes(root, R.id.input_pic_code, R.id.img_captcha, R.id.input_code, "13800000001");
         Accounts.tap(root, "注册");
         StandIn.waitFor(() -> Accounts.toast().contains("该账号已被注册"));
         assertTrue(Accounts.toast().contains("该昵称已被注册"));
@@ -115,7 +116,7 @@ public class RegisterTest {
         Accounts.type(root, R.id.account_input, "13800000002");
         Accounts.type(root, R.id.input_password, "newpass");
         Accounts.type(root, R.id.input_repassword, "newpass");
-        codes(root, R.id.input_pic_code, R.id.input_code, "13800000002");
+        codes(root, R.id.input_pic_code, R.id.verification_image, R.id.input_code, "13800000002");
         Accounts.tap(root, "重置密码");
         assertEquals(RegSuccessActivity.class.getName(), Screens.waitForNext(reset).getComponent().getClassName());
         assertEquals("newpass", standIn.backend.store.find("users", "mobile", "13800000002").get("password").getAsString());
