@@ -169,7 +169,7 @@ public class LoginTest {
         StandIn.waitFor(() -> root.findViewById(R.id.ll_verify_code).getVisibility() == View.VISIBLE);
         assertFalse(root.findViewById(R.id.et_account).isEnabled());
 
-        StandIn.waitFor(() -> Accounts.last(standIn, "account_captchas", null, null) != null);
+        StandIn.waitFor(() -> ((android.widget.ImageView) root.findViewById(R.id.iv_captcha)).getDrawable() != null);   // the code is sent with the shown captcha's id
         Accounts.type(root, R.id.et_image_code, Accounts.last(standIn, "account_captchas", null, null).get("code").getAsString());
         Accounts.tap(root, "获取验证码");
         StandIn.waitFor(() -> Accounts.last(standIn, "account_sms", "mobile", "13800000002") != null);
