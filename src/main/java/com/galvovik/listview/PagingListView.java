@@ -72,6 +72,7 @@ public class PagingListView extends ListView {
 
     public void setPagingableListener(Pagingable pagingableListener) {
         this.pagingableListener = pagingableListener;
+        requestLayout();   // a list laid out before the listener came asks at this layout (onScroll)
     }
 
     public void setHasMoreItems(boolean hasMoreItems) {
