@@ -25,7 +25,6 @@ import testing.Screens;
 import testing.StandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Meet tab of the main screen: the fair list, the followed-only filter, opening a fair. */
@@ -95,9 +94,8 @@ public class MeetTabTest {
         android.widget.TextView nick = me.getView().findViewById(R.id.nick);
         waitFor(() -> rows(list) == 2 && nick.getText().length() > 0);     // both tabs have loaded
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            assertFalse(d.isShowing());
-        }
+        // the Me tab's second load may still be answering; once it is, no dialog stays
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
     }
 
     /** As StandIn.waitFor (30 s), letting the main looper's clock run too (layout passes are posted as frames). */
