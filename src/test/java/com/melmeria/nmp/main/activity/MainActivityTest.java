@@ -120,6 +120,7 @@ public class MainActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.melmeria.nmp.auth.activity.LoginActivity", next.getComponent().getClassName());
         assertFalse(new AuthPrefs(RuntimeEnvironment.getApplication()).isLoggedIn());
+        StandIn.waitFor(() -> !user.has("token"));   // the server logout (/clogout) has landed, not in the next test
     }
 
     @Test
