@@ -415,7 +415,7 @@ public class CompanyRoutes implements Routes {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static String now() {
+    static String now() {   // yyyy-MM-dd'T'HH:mm:ss, as the app reads times (the other routes use it too)
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
     }
 

@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -91,7 +90,7 @@ public class MomentsRoutes implements Routes {
             r.addProperty("pid", req.param("pid"));
             r.addProperty("eid", me.get("eid").getAsString());
             r.addProperty("content", content);
-            r.addProperty("create_time", LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+            r.addProperty("create_time", CompanyRoutes.now());
             store.insert("moments_replies", r);
             return Reply.status(201, "ok");
         });
@@ -154,7 +153,7 @@ public class MomentsRoutes implements Routes {
             if (oa != null) m.addProperty("oa", Integer.parseInt(oa));
             m.addProperty("is_top", false);
             m.add("target_obj", JsonNull.INSTANCE);
-            m.addProperty("create_time", LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+            m.addProperty("create_time", CompanyRoutes.now());
             store.insert("moments", m);
             JsonObject out = moment(m, me);
             out.addProperty("status", 201);
@@ -410,7 +409,7 @@ public class MomentsRoutes implements Routes {
             s.addProperty("owner", mobile);
             s.addProperty("contribution", 0);
             s.addProperty("state", "0");
-            s.addProperty("create_time", LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+            s.addProperty("create_time", CompanyRoutes.now());
             // the product as a fair's row shows it (MeetingDetailBean.SkuBean)
             JsonObject inner = new JsonObject();
             for (String f : new String[]{"uuid", "name", "specs", "adva", "proxy_num"}) if (sku.has(f)) inner.add(f, sku.get(f));
@@ -638,7 +637,7 @@ public class MomentsRoutes implements Routes {
             order.addProperty("price", String.valueOf(en.get("price").getAsInt()));
             order.addProperty("order_status", 1);
             order.addProperty("pay_type", 1);
-            order.addProperty("create_time", LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+            order.addProperty("create_time", CompanyRoutes.now());
             store.insert("activity_orders", order);
             JsonObject pay = new JsonObject();
             pay.addProperty("appid", "wx-standin");
@@ -681,7 +680,7 @@ public class MomentsRoutes implements Routes {
 
     /** "1" not started yet, "2" under way, "3" over. */
     private static String timeState(JsonObject a) {
-        String now = LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+        String now = CompanyRoutes.now();
         if (now.compareTo(a.get("start_time").getAsString()) < 0) return "1";
         return now.compareTo(a.get("end_time").getAsString()) <= 0 ? "2" : "3";
     }

@@ -82,7 +82,7 @@ public class SkuRoutes implements Routes {
             body.add("user", owner);
             body.addProperty("order_num", 0);
             if (!body.has("otc") || body.get("otc").isJsonNull()) body.addProperty("otc", 0);
-            body.addProperty("create_time", LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+            body.addProperty("create_time", CompanyRoutes.now());
             body.add("up_time", body.get("create_time"));
             JsonObject s = store.insert("sku_skus", body);
             s.addProperty("uuid", "sku" + s.get("id").getAsString());
@@ -386,7 +386,7 @@ public class SkuRoutes implements Routes {
             app.addProperty("mobile", str(u, "mobile"));
             app.addProperty("client", parseInt(req.param("client"), 1));
             app.addProperty("content", req.param("content") == null ? "" : req.param("content"));
-            app.addProperty("create_time", LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+            app.addProperty("create_time", CompanyRoutes.now());
             app.add("proxyArea", areaList);
             app.add("proxy_user", Store.without(u, "password", "token"));
             store.insert("sku_agents", app);
@@ -552,7 +552,7 @@ public class SkuRoutes implements Routes {
                 : upsToday(store, u) >= store.doc("sku_up_policy").get("per_day").getAsInt() ? "今日置顶次数已用完" : null;
         if (refused != null && refusedIn200) return Reply.status(403, refused);
         if (refused != null) throw new Reply.Error(400, Reply.status(400, refused));
-        String now = LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+        String now = CompanyRoutes.now();
         for (JsonObject s : skus) s.addProperty("up_time", now);
         JsonObject x = new JsonObject();
         x.addProperty("mobile", str(u, "mobile"));
