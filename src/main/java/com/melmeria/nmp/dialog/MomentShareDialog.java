@@ -91,6 +91,7 @@ public class MomentShareDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getContext();
         // 去掉标题
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.share_moment_dialog);
