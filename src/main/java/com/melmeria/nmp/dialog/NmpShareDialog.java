@@ -571,6 +571,7 @@ public class NmpShareDialog extends Dialog {
             @Override
             public void onException(Throwable exception) {
                 dismiss();
+                ToastUtils.showCompoundIconToast(context.getApplicationContext(), "分享失败!", R.drawable.user_error_icon, 3000);
             }
         });
     }
