@@ -185,8 +185,8 @@ public class QuickWordsDialog extends AlertDialog {
 
     /**
      * Sizes the list to at most four rows so longer lists scroll. measure(0, 0) asks each item for
-     * its natural height. For example, six items of 50 px with a 2 px divider give 4*50 + 2*(6-1)
-     * = 210.
+     * its natural height. For example, six items of 50 px with a 2 px divider give 4*50 + 2*(4-1)
+     * = 206.
      */
     private void adjustListHeight(List<Phrase> phrases) {
         ListAdapter adapter = listView.getAdapter();
@@ -206,7 +206,7 @@ public class QuickWordsDialog extends AlertDialog {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         int dividerHeight = listView.getDividerHeight();
-        params.height = totalHeight + (dividerHeight * (adapter.getCount() - 1));
+        params.height = totalHeight + (dividerHeight * Math.max(0, maxCount - 1));
         listView.setLayoutParams(params);
     }
 
