@@ -188,11 +188,11 @@ public class WechatMomentsShareDialog extends Dialog {
                         if (b == null) {
                             return;
                         }
-                        WXImageObject imageObject = new WXImageObject(bitmap);
+                        WXImageObject imageObject = new WXImageObject(b);
                         msg.mediaObject = imageObject;
                         // The thumbnail sent with the image is a 60x100 scaled copy, encoded as
                         // PNG bytes.
-                        Bitmap b2 = Bitmap.createScaledBitmap(bitmap, 60, 100, true);
+                        Bitmap b2 = Bitmap.createScaledBitmap(b, 60, 100, true);
                         byte[] buf = AppUtils2.bitmapToPngBytes(b2, true);
                         msg.thumbData = buf;
                         break;
