@@ -7,11 +7,11 @@ public class FileInfo {
 
     public void setPath(String str) {
         this.path = str;
-        // A null str throws here. A str with no "/" gives i = -1, and substring(-1) below throws
-        // after path is already set.
+        // A null str throws here. A str with no "/" gives i = -1, so the substring below
+        // starts at 0.
         int i = str.lastIndexOf("/");
         // the substring is computed but not stored
-        path.substring(i);
+        path.substring(i + 1);
     }
 
     public String getPath() {
