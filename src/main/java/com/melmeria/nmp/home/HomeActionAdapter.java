@@ -42,6 +42,8 @@ public class HomeActionAdapter extends BaseListAdapter{
             // Only the first sponsor is shown. A list of three sponsors displays just the first
             // one's name.
             viewHolder.actionHold.setText("主办方 "+((Channel) item.getSponsor().get(0)).getName());
+        }else{
+            viewHolder.actionHold.setText("");
         }
         viewHolder.actionTime.setText("时间 "+ CommonUtils.formatDate("MM.dd",item.getStartTime()));
         viewHolder.actionAddress.setText(item.getArea().getName());
