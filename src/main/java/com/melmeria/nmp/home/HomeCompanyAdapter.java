@@ -74,7 +74,7 @@ public class HomeCompanyAdapter extends RecyclerView.Adapter{
 
     @Override
     public int getItemCount() {
-        return companies.size();
+        return companies == null ? 0 : companies.size();
     }
 
     class ViewHolder extends BaseViewHolder {
