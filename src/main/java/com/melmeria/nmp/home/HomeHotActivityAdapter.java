@@ -53,15 +53,21 @@ public class HomeHotActivityAdapter extends BaseListAdapter {
         }
         if (!CommonUtils.isEmpty(item.getTitle())) {
             viewHolder.title.setText(item.getTitle());
+        } else {
+            viewHolder.title.setText("");
         }
 
         // The raw start time must be in yyyy-MM-dd'T'HH:mm:ss form for formatTime to parse it.
         if (!CommonUtils.isEmpty(item.getStartTime())) {
             viewHolder.time.setText(formatTime(item.getStartTime()));
+        } else {
+            viewHolder.time.setText("");
         }
 
         if (item.getArea() != null) {
             viewHolder.area.setText(item.getArea().getName());
+        } else {
+            viewHolder.area.setText("");
         }
 
         return convertView;
