@@ -42,12 +42,18 @@ public class HomeNewPubAdapter extends BaseListAdapter{
         viewHolder.imgType.setImageResource(item.isTender() ? R.drawable.new_pub_tender : R.drawable.new_pub_sku);
         if (!CommonUtils.isEmpty(item.getPubTime())) {
             viewHolder.tvPubTime.setText(formatPubTime(item.getPubTime()));
+        } else {
+            viewHolder.tvPubTime.setText("");
         }
         if (!CommonUtils.isEmpty(item.getSubtitle())) {
             viewHolder.tvSubtitle.setText(item.getSubtitle());
+        } else {
+            viewHolder.tvSubtitle.setText("");
         }
         if (!CommonUtils.isEmpty(item.getTitle())) {
             viewHolder.tvTitle.setText(item.getTitle());
+        } else {
+            viewHolder.tvTitle.setText("");
         }
 
         return convertView;
