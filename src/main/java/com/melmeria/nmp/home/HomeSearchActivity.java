@@ -112,10 +112,10 @@ public class HomeSearchActivity extends ToolBarActivity {
 
                 case R.id.tv_sku_search:
                     // An empty field shows "取消", and when the screen was opened from MainActivity
-                    // the button only closes it. Opened from anywhere else, an empty field still
-                    // starts SkuActivity with an empty keyword, and saveHistory skips blank
-                    // keywords.
-                    if (skuEdit.length() == 0 && launchContext instanceof MainActivity) {
+                    // or SkuActivity the button only closes it. Opened from anywhere else, an empty
+                    // field still starts SkuActivity with an empty keyword, and saveHistory skips
+                    // blank keywords.
+                    if (skuEdit.length() == 0 && (launchedFromMain || launchedFromSku)) {
                         finish();
                     } else {
                         saveHistory("sku");
@@ -171,21 +171,26 @@ public class HomeSearchActivity extends ToolBarActivity {
             }
         }
     };
-    // Context that opened this screen; decides how the search buttons and the tab bar behave
-    private static Context launchContext;
+    // Kind of screen that opened this one; decides how the search buttons and the tab bar behave
+    private boolean launchedFromMain;
+    private boolean launchedFromSku;
 
     /**
-     * launchContext is set after startActivity returns. onCreate runs later on the main thread, so
-     * it already sees the new value.
+     * The kind of the launching screen is stored in the intent, so it is also available when the
+     * screen is recreated.
      */
     public static void start(Context ctx) {
-        ctx.startActivity(new Intent(ctx, HomeSearchActivity.class));
-        launchContext = ctx;
+        Intent intent = new Intent(ctx, HomeSearchActivity.class);
+        intent.putExtra("launched_from_main", ctx instanceof MainActivity);
+        intent.putExtra("launched_from_sku", ctx instanceof SkuActivity);
+        ctx.startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        launchedFromMain = getIntent().getBooleanExtra("launched_from_main", false);
+        launchedFromSku = getIntent().getBooleanExtra("launched_from_sku", false);
         ButterKnife.bind(this);
         inflateViews();
         // Order matters. setupListeners needs the views built by inflateViews, and the adapter set
@@ -194,7 +199,7 @@ public class HomeSearchActivity extends ToolBarActivity {
         skuList.setAdapter(skuHisAdapter);
         // When opened from SkuActivity, the tab bar is hidden and only the sku page can be reached
         // by tapping.
-        if(launchContext instanceof SkuActivity) {
+        if(launchedFromSku) {
             actionTab.setVisibility(View.GONE);
         }
     }
