@@ -260,6 +260,9 @@ public class HomeSearchActivity extends ToolBarActivity {
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.cancel();
         }
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -387,6 +390,7 @@ public class HomeSearchActivity extends ToolBarActivity {
 
                                         @Override
                                         public void handleError(StatusResult error) {
+                                            showRestError(error);
                                         }
                                     });
                         }
@@ -394,7 +398,7 @@ public class HomeSearchActivity extends ToolBarActivity {
 
                     @Override
                     public void handleError(StatusResult error) {
-
+                        showRestError(error);
                     }
                 });
     }
@@ -675,8 +679,8 @@ public class HomeSearchActivity extends ToolBarActivity {
                     purchaseView.setVisibility(View.GONE);
                     // Only the newly shown page's footer and header are refreshed from its history
                     // count.
-                    dataClear.setVisibility(dataAdapter.getCount() > 0 ? View.VISIBLE : View.GONE);
-                    dataEmptyHeader.setVisibility(dataAdapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+                    hirClear.setVisibility(hirAdapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+                    hirEmptyHeader.setVisibility(hirAdapter.getCount() > 0 ? View.VISIBLE : View.GONE);
                     break;
                 case R.id.tab_data:
                     viewPage.setCurrentItem(1, false);
