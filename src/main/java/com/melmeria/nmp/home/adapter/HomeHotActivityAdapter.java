@@ -72,12 +72,18 @@ public class HomeHotActivityAdapter extends BaseListAdapter<ActiveInfo>{
         }
         if (!AppUtils.isBlankString(activeInfo.getTitle())) {
             viewHolder.title.setText(activeInfo.getTitle());
+        } else {
+            viewHolder.title.setText("");
         }
         if (!AppUtils.isBlankString(activeInfo.getStartTime())) {
             viewHolder.time.setText(formatDate(activeInfo.getStartTime()));
+        } else {
+            viewHolder.time.setText("");
         }
         if (activeInfo.getArea() != null) {
             viewHolder.area.setText(activeInfo.getArea().getName());
+        } else {
+            viewHolder.area.setText("");
         }
 
         return convertView;
