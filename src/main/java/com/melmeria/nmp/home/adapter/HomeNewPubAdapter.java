@@ -130,6 +130,7 @@ public class HomeNewPubAdapter extends BaseListAdapter<HomeTabBean> {
                 viewHolder.tvTime.setVisibility(View.VISIBLE);
                 viewHolder.tvTime.setText(bean.getProxyNum() > 999 ? "申请:999+人" : "申请：" + bean.getProxyNum() + "人");
             } else {
+                viewHolder.tvTime.setVisibility(View.GONE);
                 viewHolder.tvDate.setVisibility(View.VISIBLE);
                 viewHolder.tvDate.setText(formatRelativeTime(bean.getLatestTime()));
             }
@@ -170,6 +171,8 @@ public class HomeNewPubAdapter extends BaseListAdapter<HomeTabBean> {
                 Glide.with(mContext)
                         .load(bean.getPic())
                         .into(viewHolder.ivNesPIc);
+            } else {
+                Glide.with(mContext).clear(viewHolder.ivNesPIc);
             }
         }
         // The divider is hidden on the last row only.
