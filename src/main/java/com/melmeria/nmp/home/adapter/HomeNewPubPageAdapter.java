@@ -126,6 +126,7 @@ public class HomeNewPubPageAdapter extends GenericListAdapter {
                 holder.tvTime.setVisibility(View.VISIBLE);
                 holder.tvTime.setText(item.getProxyNum() > 999 ? "申请:999+人" : "申请：" + item.getProxyNum() + "人");
             } else {
+                holder.tvTime.setVisibility(View.GONE);
                 holder.tvDate.setVisibility(View.VISIBLE);
                 holder.tvDate.setText(formatTimeAgo(item.getLatestTime()));
             }
@@ -153,6 +154,9 @@ public class HomeNewPubPageAdapter extends GenericListAdapter {
             holder.tvNewsMsg.setText("" + item.getCommentNum());
             if (!TextUtils.isEmpty(item.getPic())) {
                 Picasso.with(mContext).load(item.getPic()).into(holder.ivNesPIc);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.ivNesPIc);
+                holder.ivNesPIc.setImageDrawable(null);
             }
         }
 
