@@ -313,6 +313,7 @@ public class IndActivityNew extends CachedToolBarActivity {
                     public void handleError(StatusResult statusResult) {
                         dismissLoadingDialog();
                         showRestError(statusResult);
+                        setButtonState(false, confirmButton);
                     }
                 });
     }
