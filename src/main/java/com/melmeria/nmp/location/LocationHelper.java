@@ -60,6 +60,7 @@ public class LocationHelper {
             if (client.isStarted())
                 client.stop();
             client.setLocOption(option);
+            return true;
         }
         return false;
     }
