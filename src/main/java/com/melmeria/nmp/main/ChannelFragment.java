@@ -272,13 +272,16 @@ public class ChannelFragment extends LazyBaseFragment {
         // -1 skips the view update.
         if (position != -1) {
             View view = null;
-            int firstVisiblePos = listView.getFirstVisiblePosition();
-            // Child views are indexed from the first visible row. For example, position 12 with
-            // first visible 10 gives child 2.
+            // Child views are indexed from the first visible row, the list's header rows counted.
+            // For example, position 12 with one header and first visible 11 gives child 2.
+            int firstVisiblePos = listView.getFirstVisiblePosition() - listView.getHeaderViewsCount();
             if ((position - firstVisiblePos) >= 0) {
                 view = listView.getChildAt(position - firstVisiblePos);
             } else {
-                view = listView.getChildAt(position);
+                view = null;
+            }
+            if (view == null) {
+                return;
             }
             TextView tv_subscribed = (TextView) view.findViewById(R.id.btn_channel_fragment_subscribe_true);
             TextView tv_unsubscribed = (TextView) view.findViewById(R.id.btn_channel_fragment_subscribe_false);
