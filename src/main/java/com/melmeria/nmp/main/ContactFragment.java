@@ -272,7 +272,7 @@ public class ContactFragment extends BaseFragment {
         /**
          * inflate must run before refresh, because it is the only place that sets title and icon.
          */
-        public static final class FuncViewHolder extends AbsContactViewHolder {
+        public static final class FuncViewHolder extends AbsContactViewHolder<AbsContactItem> {
             private TextView title;
             private ImageView icon;
 
