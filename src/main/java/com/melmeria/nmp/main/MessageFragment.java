@@ -197,7 +197,7 @@ public class MessageFragment extends LazyBaseFragment {
         msgTab = (TextView)rootView.findViewById(R.id.tab_msg);
         contactTab = (TextView)rootView.findViewById(R.id.tab_contact);
 		msgTabPaddingLeft = msgTab.getPaddingLeft();
-        contactTabPaddingLeft = contactTab.getPaddingRight();
+        contactTabPaddingLeft = contactTab.getPaddingLeft();
         contactTabPaddingRight = contactTab.getPaddingRight();
 		msgTabPaddingRight = msgTab.getPaddingRight();
         contactTabPaddingTop = contactTab.getPaddingTop();
@@ -362,7 +362,7 @@ public class MessageFragment extends LazyBaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
