@@ -100,7 +100,7 @@ public class MomentActivity extends ToolBarActivity {
             for (MomentChannel channel: moments) {
                 Boolean isNew = hasNewChannelMap.get(channel.getId());
                 if (isNew == null) {
-                    newChannelMap.put(channel.getId(), true);
+                    hasNewChannelMap.put(channel.getId(), true);
                     channel.setIsNew(true);
                     continue;
                 }
