@@ -1,6 +1,7 @@
 package com.melmeria.nmp.main.adapter;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,7 +69,7 @@ public class HomeTabAdapter extends BaseQuickAdapter<HomeTabBean, BaseViewHolder
             if (viewType == 0 || viewType == 4 || viewType == 6) {
                 helper.getView(R.id.tv_apply_agency).setVisibility(View.VISIBLE);
                 helper.setText(R.id.tv_apply_agency, item.getProxyNum() + "申请代理");
-                helper.setTextColor(R.id.tv_item_salary, R.color.theme_red);
+                helper.setTextColor(R.id.tv_item_salary, ContextCompat.getColor(mContext, R.color.theme_red));
                 if (item.getUser() != null && (!TextUtils.isEmpty(item.getUser().getLastestView()))) {
                     helper.setVisible(R.id.tv_item_degree, true);
                     helper.setText(R.id.tv_item_degree, formatTime(item.getUser().getLastestView()) + "来过");
@@ -77,7 +78,7 @@ public class HomeTabAdapter extends BaseQuickAdapter<HomeTabBean, BaseViewHolder
                 }
 
             } else {
-                helper.setTextColor(R.id.tv_item_salary, R.color.theme_primary);
+                helper.setTextColor(R.id.tv_item_salary, ContextCompat.getColor(mContext, R.color.theme_primary));
                 if (item.getUser() != null && (!TextUtils.isEmpty(item.getLatestTime()))) {
                     helper.setVisible(R.id.tv_item_degree, true);
                     helper.setText(R.id.tv_item_degree, formatTime(item.getLatestTime()));

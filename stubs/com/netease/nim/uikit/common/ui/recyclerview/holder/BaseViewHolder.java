@@ -21,10 +21,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** The kit's form takes a colour resource. */
-    public BaseViewHolder setTextColor(int viewId, int colorRes) {
-        TextView view = getView(viewId);
-        view.setTextColor(view.getResources().getColor(colorRes));
+    /** The kit's form takes a colour value, not a resource. */
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
+        ((TextView) getView(viewId)).setTextColor(textColor);
         return this;
     }
 
