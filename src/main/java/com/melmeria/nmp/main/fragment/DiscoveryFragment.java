@@ -247,10 +247,10 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
         if (null != loadingDialog && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        // The bitmap is detached from the view before it is recycled, so the view never draws a
-        // recycled bitmap.
-        bannerPlaceholder.setImageBitmap(null);
+        // The bitmap is recycled and then detached from the view in the same pass, so the view
+        // never draws a recycled bitmap.
         recycleImage(bannerPlaceholder);
+        bannerPlaceholder.setImageBitmap(null);
     }
 
     public void onEventMainThread(AreaReloadEvent event){
@@ -374,6 +374,8 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
                 } else {
                     lv.onFinishLoading(true, momentList);
                 }
+            } else {
+                lv.onFinishLoading(false, null);
             }
 
             // An empty first page shows the empty hint and leaves pageIndex at 1, so the next load
