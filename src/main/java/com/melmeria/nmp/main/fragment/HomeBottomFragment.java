@@ -131,6 +131,8 @@ public class HomeBottomFragment extends BaseFragment implements OnItemClickListe
         // Restarts from the first page. bindTab then builds a new adapter with an empty list, so
         // earlier rows are dropped.
         pageNo=1;
+        if(footerView.getParent()!=null)
+            ((ViewGroup) footerView.getParent()).removeView(footerView);
         bindTab(type);
     }
 
