@@ -1400,12 +1400,13 @@ public class HomeFragment extends LazyBaseFragment {
     }
 
     /**
-     * The cache key does not include areaId. With update false, any cached copy is used whatever
-     * the area, and the lifetime argument is 1200.
+     * The cache key includes the area id. With update false, a cached copy for that area is used,
+     * and the lifetime argument is 1200.
      */
     private void loadHomeStats(final int areaId, final boolean update) {
 
-        final String cacheKey = "com.melmeria.nmp.sku.cache.CACHE_HOME_VIEWS";
+        final String cacheKey = "com.melmeria.nmp.sku.cache.CACHE_HOME_VIEWS"
+                + String.valueOf(areaId);
 
         Observable.just(cacheKey).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new io.reactivex.functions.Function<String, Observable<HomePage>>() {
 
@@ -1434,7 +1435,7 @@ public class HomeFragment extends LazyBaseFragment {
 
                 if (cacheFlags[3]) {
                     cacheFlags[3] = false;
-                    cache.put("com.melmeria.nmp.sku.cache.CACHE_HOME_VIEWS", gson.toJson(homePage), 1200);
+                    cache.put(cacheKey, gson.toJson(homePage), 1200);
                 }
 
                 // Concatenating with "" turns the count into text; a null count shows as "null".
@@ -1449,6 +1450,9 @@ public class HomeFragment extends LazyBaseFragment {
                 //to get banner info
                 if (homePage.getadlets_new() != null && homePage.getadlets_new().size() > 0) {
                     adlets = homePage.getadlets_new();
+                    if (bannerIndex >= adlets.size()) {
+                        bannerIndex = 0;
+                    }
                     if (firstBanner) {
                         firstBanner = false;
                         setupTextSwitcher();
