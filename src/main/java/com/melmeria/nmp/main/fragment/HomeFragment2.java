@@ -818,6 +818,9 @@ public class HomeFragment2 extends LazyBaseFragment   {
                     @Override
                     public void onSuccess(CompanyPage data) {
                         List<Company> companies = data.companyList;
+                        if (AppUtils2.isListEmpty(companies)) {
+                            return;
+                        }
                         featuredCompany = companies.get(0);
                         tvXym.setText("" + featuredCompany.getSkuViewNum());
                     }
@@ -864,6 +867,9 @@ public class HomeFragment2 extends LazyBaseFragment   {
             @Override
             public void onClick(View v) {
                 //新闻列表跳转
+                if (bannerIndex >= newsAds.size()) {
+                    bannerIndex = 0;
+                }
                 News news = new News();
                 news.setId(newsAds.get(bannerIndex).getId());
                 news.setTitle(newsAds.get(bannerIndex).getTitle());
