@@ -177,10 +177,13 @@ public class MeFragment extends LazyBaseFragment {
 
     }
     /**
-     * Expects a loaded profile; it dereferences userProfile without a null check. A status of 3 is
+     * Does nothing until a profile has loaded. A status of 3 is
      * treated as verified, the same test applyProfile uses for the real-name icon.
      */
     private void openMiniProgramOrAuth() {
+        if (userProfile == null) {
+            return;
+        }
         if (userProfile.getIdAuthStatus() == 3) {
             String appId = "YOUR_WECHAT_APP_ID";
             IWXAPI api = WXAPIFactory.createWXAPI(mContext, appId);
@@ -355,7 +358,7 @@ public class MeFragment extends LazyBaseFragment {
         // The timestamp makes each opening a distinct URL, so a cached copy of the page is not
         // reused.
         WebActivity.activityStartShare(mContext, "http://static.app.example/ys.html?s=" + System.currentTimeMillis(), "隐私政策", false);
-        reportJump("我的.我的会员");
+        reportJump("我的.隐私政策");
     }
 
     // Loads the profile once, after the view exists and the page is shown
@@ -516,8 +519,8 @@ public class MeFragment extends LazyBaseFragment {
                 ToastUtils.showCompoundIconToast(mContext.getApplicationContext(), "登录失败，请检查网络", 2131231689, 3000);
                 LoginActivity.start(mContext, null);
             } else {
-                this.fetchProfile();
                 this.userInfo = countedItem.getTarget();
+                this.fetchProfile();
             }
         }
     }
