@@ -49,6 +49,7 @@ public class MeetFragment extends LazyBaseFragment {
     private TextSwitcher advSwitcher;
     private List<String> advTexts;
     private int advIndex;
+    private Runnable advRotator;
     private boolean viewReady = false;
     private boolean dataLoaded = false;
     private boolean pageReported = false;
@@ -125,6 +126,14 @@ public class MeetFragment extends LazyBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (advSwitcher != null) {
+            advSwitcher.removeCallbacks(advRotator);
+        }
+        super.onDestroyView();
     }
 
     public void onEventMainThread(MarkerDHolder update) {
@@ -244,6 +253,9 @@ public class MeetFragment extends LazyBaseFragment {
                     return;
                 }
                 Meeting meeting = (Meeting) lv.getItemAtPosition(position);
+                if (meeting == null) {
+                    return;
+                }
                 MeetingDetailActivity.startWithModule(mContext, meeting.getUuid(),meeting.getTitle(),"会场."+category+"."+meeting.getTitle());
             }
         });
@@ -287,8 +299,12 @@ public class MeetFragment extends LazyBaseFragment {
     }
 
     private void showNextAdvert() {
+        advSwitcher.removeCallbacks(advRotator);
+        if (advTexts == null || advTexts.isEmpty()) {
+            return;
+        }
         advSwitcher.setText(advTexts.get(advIndex));
-        advSwitcher.postDelayed(new Runnable() {
+        advRotator = new Runnable() {
             @Override
             public void run() {
                 if(getActivity() != null && !getActivity().isFinishing()){
@@ -299,7 +315,8 @@ public class MeetFragment extends LazyBaseFragment {
                     showNextAdvert();
                 }
             }
-        }, 6000);
+        };
+        advSwitcher.postDelayed(advRotator, 6000);
     }
 
     /**
@@ -341,8 +358,8 @@ public class MeetFragment extends LazyBaseFragment {
     public void onEventMainThread(CountedItem result) {
         if (result != null) {
             if (result.getCount() == 1) {
-                loadContent();
                 user = result.getTarget();
+                loadContent();
             } else {
                 ToastUtils.showCompoundIconToast(mContext.getApplicationContext(), "登录失败，请检查网络", R.drawable.queding, 3000);
                 LoginActivity.start(mContext, null);
