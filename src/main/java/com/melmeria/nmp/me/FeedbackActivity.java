@@ -122,7 +122,7 @@ public class FeedbackActivity extends ToolBarActivity {
                                 // result and so leads to the join page, the same as a non-member.
                                 if (result != null && result.isInTeam()) {
                                     //队员，跳转聊天
-                                    ChatSessionLauncher.startTeamSession(context, team.getId());
+                                    ChatSessionLauncher.startTeamSession(context, "10232231");
                                 } else {
                                     //非队员直接跳转申请页
                                     NmpAdvancedTeamJoinActivity.start(context, "10232231");
