@@ -34,7 +34,7 @@ public class SettingActivity extends ToolBarActivity {
     }
 
     /**
-     * Keeps a second confirmation dialog from opening. Only the two dialog buttons clear it.
+     * Keeps a second confirmation dialog from opening. It is cleared when that dialog is dismissed.
      */
     private boolean logoutPending = false;
     private Dialog pushSetDialog;
@@ -136,7 +136,14 @@ public class SettingActivity extends ToolBarActivity {
                 logoutPending = false;
             }
         });
-        dialog.create().show();
+        Dialog logoutDialog = dialog.create();
+        logoutDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                logoutPending = false;
+            }
+        });
+        logoutDialog.show();
     }
 
     @Override
