@@ -283,6 +283,7 @@ public class SettingUserActivity extends ToolBarActivity {
                 final File file = new File(Environment.getExternalStorageDirectory(), "faceImage.jpg");
                 file.getParentFile().mkdirs();
                 cropAvatar(Uri.fromFile(file));
+                return;
             }
             // Every result below needs the returned Intent; a null one is ignored for all other
             // request codes.
