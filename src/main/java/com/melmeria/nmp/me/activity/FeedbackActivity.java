@@ -155,7 +155,7 @@ public class FeedbackActivity extends ToolBarActivity {
                                 if (result == null || !result.isInTeam())
                                     NmpAdvancedTeamJoinActivity.start(mContext, "10232231");
                                 else
-                                    SessionHelper.startTeamSession(mContext, team.getId());
+                                    SessionHelper.startTeamSession(mContext, team != null ? team.getId() : "10232231");
                             }
                         });
             }
