@@ -158,12 +158,13 @@ public class SettingUserActivity extends ToolBarActivity {
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                             Manifest.permission.READ_EXTERNAL_STORAGE},
                                     1);
-                            // No return follows this request, so the same tap goes on to the
-                            // camera check and can raise a second prompt.
+                            // The tap ends after this request, so the camera check runs on a
+                            // later tap and only one prompt is shown at a time.
                             PowerOrderPrefs.
                                     setPowerOrder(getApplicationContext(),
                                             "read_external_storage",
                                             1);
+                            return;
                         } else {
                             // 已申请过，提示用户手动开启存储权限
                             AppUtils.showSettingsDialog(SettingUserActivity.this.mContext,
@@ -298,6 +299,7 @@ public class SettingUserActivity extends ToolBarActivity {
                     "faceImage.jpg");
             file.getParentFile().mkdirs();
             startCrop(Uri.fromFile(file));
+            return;
         }
 
 
@@ -632,9 +634,17 @@ public class SettingUserActivity extends ToolBarActivity {
         // return-data set to false, the cropped image arrives through that file and not through
         // the result Intent.
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // From KitKat on, the incoming Uri is turned into a file path and wrapped as a file
-            // Uri before it is passed to the crop intent.
+        if (Build.VERSION.SDK_INT >= 24) {
+            // From Nougat on, a file Uri is shared through the FileProvider as a content Uri.
+            Uri contentUri = "file".equals(uri.getScheme())
+                    ? FileProvider.getUriForFile(mContext, "com.melmeria.nmp.fileprovider",
+                            new File(uri.getPath()))
+                    : uri;
+            intent.setDataAndType(contentUri, "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // From KitKat until Nougat, the incoming Uri is turned into a file path and wrapped
+            // as a file Uri before it is passed to the crop intent.
             String url = AppUtils2.getFilePathFromUri(mContext, uri);
             intent.setDataAndType(Uri.fromFile(new File(url)), "image/*");
         } else {
