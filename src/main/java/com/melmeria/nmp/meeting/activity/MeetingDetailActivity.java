@@ -491,6 +491,7 @@ public class MeetingDetailActivity extends ToolBarActivity implements BaseQuickA
                     @Override
                     public void handleError(StatusResult err) {
                         dismissLoadingDialog();
+                        meetingDetailAdapter.loadMoreComplete();
                         showRestError(err);
                     }
                 });
