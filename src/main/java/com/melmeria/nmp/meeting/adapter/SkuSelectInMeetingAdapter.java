@@ -69,9 +69,8 @@ public class SkuSelectInMeetingAdapter extends BaseListAdapter<MeetingSelectSku>
             // Unsuitable SKUs show this label whatever their state.
             viewHolder.tvStatus.setText("不满足系统条件");
         }
-        // The indicator shows only on the picked row, and only when this holder's indicator was
-        // hidden beforehand. Otherwise it is hidden.
-        viewHolder.view.setVisibility(selectedPosition >=0&&position==selectedPosition&&viewHolder.view.getVisibility()==View.GONE?View.VISIBLE:View.GONE);
+        // The indicator shows only on the picked row. Otherwise it is hidden.
+        viewHolder.view.setVisibility(selectedPosition >=0&&position==selectedPosition?View.VISIBLE:View.GONE);
 
         return convertView;
     }
