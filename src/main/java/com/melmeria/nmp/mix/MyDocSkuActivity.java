@@ -386,24 +386,28 @@ public class MyDocSkuActivity extends ToolBarActivity {
                 View convertView;
                 // Child views exist only for visible rows, so the adapter position is shifted by
                 // the first visible position. For example, first visible 5 and clicked 7 gives
-                // child 2. Otherwise the raw position is used as the child index.
+                // child 2. Otherwise the row is not visible and has no child view.
                 if (clickedPosition - indexFromTop >= 0)
                     convertView = lv.getChildAt(clickedPosition - indexFromTop);
                 else
-                    convertView = lv.getChildAt(clickedPosition);
+                    convertView = null;
                 boolean isCollect = event.isCollect();
                 boolean b = event.isFromCollectList();
                 SkuItem skuItem = event.getSku();
-                ImageView imgCollect = (ImageView) convertView.findViewById(R.id.img_collect_grey);
-                TextView textCollect = (TextView) convertView.findViewById(R.id.text_collect);
+                ImageView imgCollect = null == convertView ? null : (ImageView) convertView.findViewById(R.id.img_collect_grey);
+                TextView textCollect = null == convertView ? null : (TextView) convertView.findViewById(R.id.text_collect);
                 if(isCollect) {
-                    imgCollect.setBackgroundResource(R.drawable.select_collect_grey);
-                    // The stored count excludes the user's own collect, so one is added for
-                    // display.
-                    textCollect.setText(String.valueOf(skuItem.getCollectNum() + 1));
+                    if (null != convertView) {
+                        imgCollect.setBackgroundResource(R.drawable.select_collect_grey);
+                        // The stored count excludes the user's own collect, so one is added for
+                        // display.
+                        textCollect.setText(String.valueOf(skuItem.getCollectNum() + 1));
+                    }
                 } else {
-                    imgCollect.setBackgroundResource(R.drawable.unselect_collect_grey);
-                    textCollect.setText(R.string.sku_collect);
+                    if (null != convertView) {
+                        imgCollect.setBackgroundResource(R.drawable.unselect_collect_grey);
+                        textCollect.setText(R.string.sku_collect);
+                    }
                     if (b) {
                         collectAdapter.removeItem(clickedPosition);
                         if (collectAdapter.isEmpty())
