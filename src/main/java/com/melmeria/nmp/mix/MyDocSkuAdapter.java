@@ -206,6 +206,7 @@ public class MyDocSkuAdapter extends BaseListAdapter<SkuItem> {
                     holder.category.setText("其他");
                     break;
                 default:
+                    holder.category.setText("");
                     break;
             }
             // Only three channel slots exist. Sizes 0, 1 and 2 hide the unused slots, and three or
@@ -232,7 +233,12 @@ public class MyDocSkuAdapter extends BaseListAdapter<SkuItem> {
                     holder.channel2.setVisibility(View.VISIBLE);
                     holder.channel2.setText(getChannelName(item.getChannels().get(1)));
                     holder.channel3.setVisibility(View.VISIBLE);
+                    holder.channel3.setText(getChannelName(item.getChannels().get(2)));
                 }
+            } else {
+                holder.channel1.setVisibility(View.GONE);
+                holder.channel2.setVisibility(View.GONE);
+                holder.channel3.setVisibility(View.GONE);
             }
             holder.viewNum.setText(String.valueOf(item.getEnterpriseSku().getViewNum()));
             // A zero count shows the plain comment label instead of "0".
@@ -331,6 +337,7 @@ public class MyDocSkuAdapter extends BaseListAdapter<SkuItem> {
                     holder.category.setText("其他");
                     break;
                 default:
+                    holder.category.setText("");
                     break;
             }
             if (item.getChannels() != null) {
@@ -355,7 +362,12 @@ public class MyDocSkuAdapter extends BaseListAdapter<SkuItem> {
                     holder.channel2.setVisibility(View.VISIBLE);
                     holder.channel2.setText(getChannelName(item.getChannels().get(1)));
                     holder.channel3.setVisibility(View.VISIBLE);
+                    holder.channel3.setText(getChannelName(item.getChannels().get(2)));
                 }
+            } else {
+                holder.channel1.setVisibility(View.GONE);
+                holder.channel2.setVisibility(View.GONE);
+                holder.channel3.setVisibility(View.GONE);
             }
             holder.viewNum.setText(String.valueOf(item.getViewNum()));
             if (item.getCommentNum() == 0) {
