@@ -41,10 +41,10 @@ public class PosterActivity extends Activity{
 	private String picUrl;
 	private Integer skuId;
 	/**
-	 * Static field holding the most recently created instance. It is set in onCreate and used as
+	 * Field holding this instance. It is set in onCreate and used as
 	 * the context by the callbacks below.
 	 */
-	private static Context activity;
+	private Context activity;
 	@Bind(R.id.iv)
 	ImageView iv;
 	private File savedFile;
@@ -107,17 +107,18 @@ public class PosterActivity extends Activity{
 			ShareDialog shareDialog = new ShareDialog(activity,false,"FROM_SKU_POSTER");
 			shareDialog.setShareBitmap(poster);
 			shareDialog.show();
-			// The bitmap is written to storage only once per skuId, as recorded in posterStore.
-			if(!posterStore.isPosterSaved(skuId)){
+			// The bitmap is written to storage once per skuId, as recorded in posterStore, and again
+			// when this instance has no saved file yet.
+			if(savedFile == null || !posterStore.isPosterSaved(skuId)){
 				String savedPath = CommonUtils.saveBitmap(activity,poster);
-				savedFile = new File(savedPath);
 				if(savedPath == null || "".equals(savedPath)){
 					ToastHelper.show(activity, "保存失败", R.drawable.toast_notice, 3000);
 				} else {
+					savedFile = new File(savedPath);
 					ToastHelper.show(activity, "已保存至" + savedPath, R.drawable.toast_notice, 3000);
+					// The skuId is marked saved only on the success path.
+					posterStore.setPosterSaved(skuId,true);
 				}
-				// The skuId is marked saved on both the failure and the success path.
-				posterStore.setPosterSaved(skuId,true);
 			}
 		} else {
 			ToastHelper.show(activity, "海报生成失败", R.drawable.toast_notice, 3000);
@@ -128,7 +129,7 @@ public class PosterActivity extends Activity{
 	public void onEventMainThread(SkuEvents.ShareEvent event){
 		// Only events carrying FROM_SKU_POSTER, the tag handed to ShareDialog in share, are
 		// handled. savedFile becomes the image attachment.
-		if(event != null && "FROM_SKU_POSTER".equals(event.getFrom())){
+		if(event != null && savedFile != null && "FROM_SKU_POSTER".equals(event.getFrom())){
 			IMMessage message = MessageBuilder.createImageMessage(event.getSessionId(),event.getSessionType(),savedFile,savedFile.getName());
 			NIMClient.getService(MsgService.class).sendMessage(message,false);
 			// Opens the chat matching the session type; other types only send the message.
