@@ -89,7 +89,7 @@ public class MyDocSkuActivity extends ToolBarActivity {
      * Passed to the detail page on item click so it knows whether the tapped row came from the
      * collected list.
      */
-    private boolean showingCollected = false;
+    private boolean showingCollected = true;
     /**
      * False while a tab's list is loading; tab clicks are ignored until a callback sets it back.
      */
@@ -233,6 +233,7 @@ public class MyDocSkuActivity extends ToolBarActivity {
         @Override
         public void handleError(StatusResult result) {
             showRestError(result);
+            listReady = true;
         }
     };
 
