@@ -69,7 +69,7 @@ public class PicActivity extends ToolBarActivity {
 
 						@Override
 						public void handleError(StatusResult error) {
-
+							showRestError(error);
 						}
 					});
 		}
