@@ -254,10 +254,12 @@ public class SelectLocalPicsOrTakePics extends ToolBarActivity {
     private boolean saving = false;
     private void startUpload() {
         saving = true;
+        pendingUploads = 0;
         if (loadingHelper == null){
             loadingHelper = new FilterState(0);
         }
-        // Disabled for the duration of the upload and enabled again just before finishSaving.
+        // Disabled for the duration of the upload and enabled again just before finishSaving. An
+        // empty picture list leaves it disabled, as no picture is set.
         loadingHelper.setEnabled(false);
         uploadPics();
     }
@@ -404,12 +406,12 @@ public class SelectLocalPicsOrTakePics extends ToolBarActivity {
 
                                 @Override
                                 public void onSuccess(SkuPicV2 v) {
-                                    saving = false;
                                     // The id is stored under the picture's position, not appended,
                                     // so out-of-order replies keep their slot.
                                     picIdByIndex.put(index, v.getId());
                                     pendingUploads--;
                                     if (pendingUploads == 0) {
+                                        saving = false;
 
                                         loadingHelper.setEnabled(true);
                                         finishSaving();
