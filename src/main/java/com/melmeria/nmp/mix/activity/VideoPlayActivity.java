@@ -46,7 +46,7 @@ public class VideoPlayActivity extends ToolBarActivity {
      */
     private boolean pauseInBackground = true;
     private String videoPath;
-    private android.support.v7.app.AlertDialog dialog;
+    private android.app.AlertDialog dialog;
     /**
      * The source is given to the view only on the first play. Later taps just start or pause the
      * source already set.
@@ -201,8 +201,6 @@ public class VideoPlayActivity extends ToolBarActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            videoView.release_resource();
-            onDestroy();
             finish();
             return true;
         } else {
@@ -226,7 +224,7 @@ public class VideoPlayActivity extends ToolBarActivity {
         // The dialog cannot be dismissed without a button. Cancel leaves playback stopped and
         // keeps the prompt on for the next tap.
         if (!NetworkUtil.isWifi(mContext) && wifiWarningEnabled) {
-            AppUtils.createAlertDialogBuilder(mContext).setMessage("wifi已断开,是否继续播放?")
+            dialog = AppUtils.createAlertDialogBuilder(mContext).setMessage("wifi已断开,是否继续播放?")
                     .setPositiveButton("OK",
                     new DialogInterface.OnClickListener() {
                         @Override
