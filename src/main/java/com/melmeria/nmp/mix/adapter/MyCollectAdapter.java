@@ -54,6 +54,8 @@ public class MyCollectAdapter extends BaseListAdapter<Sku> {
 
         if (!TextUtils.isEmpty(sku.getUser().getNick())) {
             viewHolder.tvNick.setText(sku.getUser().getNick());
+        } else {
+            viewHolder.tvNick.setText("");
         }
 
         if (!TextUtils.isEmpty(sku.getPic())) {
@@ -66,6 +68,8 @@ public class MyCollectAdapter extends BaseListAdapter<Sku> {
 
         if (sku.getCreateTime() != null) {
             viewHolder.date.setText(AppUtils2.formatDateWithPattern("yyyy-MM-dd", sku.getCreateTime()));
+        } else {
+            viewHolder.date.setText("");
         }
 
         // Specs and factory set visibility in both branches, so a recycled row never shows the
