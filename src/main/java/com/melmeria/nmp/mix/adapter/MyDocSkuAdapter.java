@@ -160,6 +160,7 @@ public class MyDocSkuAdapter extends BaseListAdapter<Sku> {
                 holder.category.setText("其他");
                 break;
             default:
+                holder.category.setText("");
                 break;
         }
         // Lists with zero to two channels hide the unused labels. Three or more make all three
@@ -186,7 +187,12 @@ public class MyDocSkuAdapter extends BaseListAdapter<Sku> {
                 holder.channel2.setVisibility(View.VISIBLE);
                 holder.channel2.setText(channelName(sku.getChannels().get(1)));
                 holder.channel3.setVisibility(View.VISIBLE);
+                holder.channel3.setText(channelName(sku.getChannels().get(2)));
             }
+        } else {
+            holder.channel1.setVisibility(View.GONE);
+            holder.channel2.setVisibility(View.GONE);
+            holder.channel3.setVisibility(View.GONE);
         }
         holder.tvViewNum.setText(sku.getViewNum() + "浏览 ");
 
