@@ -65,7 +65,7 @@ public class PosterAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         SkuPoster poster = posters.get(position);
-        if (poster != null && !"".equals(poster)) {
+        if (poster != null && !"".equals(poster.getTemplate())) {
             holder.iv.setRatio(1.8f);
             // NO_CACHE and NO_STORE make Picasso skip reading and writing its memory cache, so
             // each bind loads the template again.
