@@ -86,10 +86,12 @@ public class BorderBottomTextView extends AppCompatTextView{
     }
 
     public void setUnderlineColor(int underlineColor) {
+        this.underlineColor = underlineColor;
         this.underlinePaint.setColor(underlineColor);
     }
 
     public void setUnderlineWidth(float underlineWidth) {
         this.underlineWidth = underlineWidth;
+        this.underlinePaint.setStrokeWidth(underlineWidth);
     }
 }
