@@ -8,6 +8,7 @@ import com.melmeria.nmp.event.MixItem;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -40,17 +41,20 @@ public class DocumentDownloader {
 
         new Thread(new Runnable() {
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream reader = null;
+                FileOutputStream fos = null;
                 try {
                     downloadUrl = new URL(System.getProperty("nmp.backend.url", "https://www.app-host.example/") + "document/api/download?slug=" + document.getSlug());
 
-                    HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
+                    conn = (HttpURLConnection) downloadUrl.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setRequestProperty("Authorization", (new AuthPrefs(context)).getAuthHeader());
 
-                    InputStream reader = conn.getInputStream();
+                    reader = conn.getInputStream();
                     byte[] buffer = new byte[4096];
                     int bytes = 0;
-                    FileOutputStream fos = new FileOutputStream(targetFile);
+                    fos = new FileOutputStream(targetFile);
 
                     // Copies in 4096-byte chunks until read returns -1 at end of stream.
                     while ((bytes = reader.read(buffer)) != -1) {
@@ -72,6 +76,12 @@ public class DocumentDownloader {
                     reader.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(reader);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
@@ -110,6 +120,15 @@ public class DocumentDownloader {
             }
         }
         return false;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private boolean isInsideDir(File dir, File file) {
