@@ -70,6 +70,7 @@ public class ApkUpdater {
     }
 
     private void resetProgress() {
+        progressList.clear();
         if (!"".equals(prefs.getDownloadBreakpoint())) {
             prefs.saveDownloadBreakpoint("");
         }
@@ -94,7 +95,8 @@ public class ApkUpdater {
             }
             if ("".equals(prefs.getDownloadBreakpoint())) {
                 deleteApkFile();
-                return true;
+                resetProgress();
+                return apkFile.exists();
             }
             List<HashMap<String, Integer>> breakpoint = null;
             if (!TextUtils.isEmpty(prefs.getDownloadBreakpoint())) {
@@ -208,21 +210,40 @@ public class ApkUpdater {
                     if (200 == conn.getResponseCode()) {
                         RandomAccessFile randomFile = new RandomAccessFile(apkFile, "rw");
                         randomFile.setLength(totalLength);
+                        randomFile.close();
                         // 开启多线程下载
                         int thread_num = 3;
                         int piece_size = totalLength / thread_num;
+                        DownloadWorker[] workers = new DownloadWorker[thread_num];
                         for (int i = 0; i < thread_num; i++) {
                             int startPos = i * piece_size;
                             int endPos = (i + 1) * piece_size - 1;
                             if (i == thread_num - 1) {
-                                endPos = totalLength;
+                                endPos = totalLength - 1;
                             }
                             HashMap<String, Integer> map = new HashMap<String, Integer>();
                             map.put("BEGIN",startPos);
                             map.put("END",endPos);
                             map.put("FINISHED", 0);
                             progressList.add(map);
-                            new Thread(new DownloadWorker(i,startPos, endPos, apkFile, apkUrl)).start();
+                            workers[i] = new DownloadWorker(i,startPos, endPos, apkFile, apkUrl);
+                            new Thread(workers[i]).start();
+                        }
+                        boolean allFinished = false;
+                        while (!allFinished) {
+                            allFinished = true;
+                            for (int i = 0; i < thread_num; i++) {
+                                if (!workers[i].isFinished()) {
+                                    allFinished = false;
+                                }
+                            }
+                        }
+                        resetProgress();
+                        if (isApkValid()) {
+                            notifyResult(true);
+                        } else {
+                            Log.e("UpgradeHelper", "文件下载完成，但是无法安装！");
+                            deleteApkFile();
                         }
                     } else {
                         Log.e("UpgradeHelper", "下载失败！\n错误提示：" + conn.getResponseCode() + "-" + conn.getResponseMessage());
@@ -230,6 +251,7 @@ public class ApkUpdater {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyResult(false);
                 }
             }
         }).start();
@@ -240,7 +262,7 @@ public class ApkUpdater {
     }
 
     class DownloadWorker implements Runnable {
-        private boolean finished = false;
+        private volatile boolean finished = false;
         private int index;
         private int startOffset;
         private int endOffset;
@@ -265,6 +287,7 @@ public class ApkUpdater {
             RandomAccessFile randomAccessFile = null;
             try {
                 if (startOffset > endOffset) {
+                    finished = true;
                     return;
                 }
                 HttpURLConnection conn = (HttpURLConnection) sourceUrl.openConnection();
@@ -280,16 +303,20 @@ public class ApkUpdater {
                 while ((len = input.read(buffer)) != -1) {
                     randomAccessFile.write(buffer, 0, len);
                     item.put("FINISHED", item.get("FINISHED") + len);
-                    downloadedBytes += len;
-                    int percent = downloadedBytes * 100 / (int) randomAccessFile.length();
-                    if (percent % 20 == 0) {
-                        prefs.saveDownloadBreakpoint(gson.toJson(progressList));
-                        prefs.saveApkDownLength(downloadedBytes);
+                    synchronized (ApkUpdater.this) {
+                        downloadedBytes += len;
+                        int percent = (int) (downloadedBytes * 100L / randomAccessFile.length());
+                        if (percent % 20 == 0) {
+                            prefs.saveDownloadBreakpoint(gson.toJson(progressList));
+                            prefs.saveApkDownLength(downloadedBytes);
+                        }
                     }
                 }
                 finished = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                notifyResult(false);
+                finished = true;
             } finally {
                 try {
                     if (input != null) {
