@@ -293,7 +293,7 @@ public class MASubscribeAdapter extends RecyclerView.Adapter {
         // The subscribe guide waits until guides are wanted and it has not been shown yet.
         if (guideState.shouldShowGuide() && !guideState.isSubscribeGuideShown()) {
             // 第一个订阅地区已经显示在页面上
-            if (myFirstArea != null && myFirstArea.getTop() > 0) {
+            if (myFirstArea != null && labelView != null && myFirstArea.getTop() > 0) {
                 GuideBuilder builder = GuideBuilder.newInstance();
                 // x is the centre of the name, so left 20 and right 120 give 70. y is the name's
                 // bottom plus the activity's close height and the label height.
@@ -319,10 +319,6 @@ public class MASubscribeAdapter extends RecyclerView.Adapter {
                 builder.setAnchor(GuideView.Anchor.BUGLE_LT);
                 builder.setActivity(activity);
                 builder.setGuideDrawable(activity.getResources().getDrawable(R.drawable.pic_guide_moment_area_unsub));
-                builder.show();
-                // Cleared right after showing, so later attaches cannot stack a second recommend
-                // guide.
-                toShowSubscribe = false;
                 builder.setDismissListener(new GuideBuilder.GuideDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -332,6 +328,10 @@ public class MASubscribeAdapter extends RecyclerView.Adapter {
                         showGuides(activity);
                     }
                 });
+                builder.show();
+                // Cleared right after showing, so later attaches cannot stack a second recommend
+                // guide.
+                toShowSubscribe = false;
             }
         }
     }
