@@ -314,8 +314,9 @@ public class MomentAdapter extends BaseListAdapter {
             holder.company.setVisibility(View.GONE);
         }
 
-        // A type not matched below leaves the target views as the recycled row had them.
-        if (moment.getMomentTarget() != null && !"".equals(moment.getMomentTarget().getTypes())) {
+        // A type not matched below hides the target views, as a missing target does.
+        if (moment.getMomentTarget() != null && moment.getMomentTarget().getTypes() != null
+                && !"".equals(moment.getMomentTarget().getTypes())) {
             final MomentTarget momentTarget = moment.getMomentTarget();
             final MomentExtras extras = momentTarget.getExtras();
             switch (momentTarget.getTypes()) {
@@ -342,7 +343,11 @@ public class MomentAdapter extends BaseListAdapter {
                     holder.targetLayout.setVisibility(View.VISIBLE);
                     holder.hiringCompany.setVisibility(View.GONE);
                     holder.title.setText(momentTarget.getName());
-                    Picasso.with(context).load(momentTarget.getPic()).placeholder(R.drawable.active_default).into(holder.pic);
+                    if (momentTarget.getPic() == null || "".equals(momentTarget.getPic().trim())) {
+                        Picasso.with(context).load(R.drawable.active_default).into(holder.pic);
+                    } else {
+                        Picasso.with(context).load(momentTarget.getPic()).placeholder(R.drawable.active_default).into(holder.pic);
+                    }
                     holder.targetLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -462,6 +467,11 @@ public class MomentAdapter extends BaseListAdapter {
                             postMomentEvent(moment, 4);
                         }
                     });
+                    break;
+
+                default:
+                    holder.targetLayout.setVisibility(View.GONE);
+                    holder.hiringCompany.setVisibility(View.GONE);
                     break;
             }
         } else {
