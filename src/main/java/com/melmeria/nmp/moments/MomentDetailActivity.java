@@ -169,8 +169,8 @@ public class MomentDetailActivity extends ToolBarActivity {
      */
     private String replyContent;
     /**
-     * Static record of the screen that called launch(), read by postMomentUpdate. launchById does
-     * not set it, so there it keeps whatever an earlier launch stored.
+     * Static record of the screen that called launch(), read by postMomentUpdate. launchById
+     * clears it.
      */
     private static Context sourceContext;
     MomentShareReceiver shareReceiver;
@@ -197,6 +197,7 @@ public class MomentDetailActivity extends ToolBarActivity {
      * selects the branch in handleIntent.
      */
     public static void launchById(Context context, Integer id) {
+        sourceContext = null;
         Intent intent = new Intent(context, MomentDetailActivity.class);
         intent.setAction("com.melmeria.nmp.moments.MOMENT_ID");
         intent.putExtra("com.melmeria.nmp.moments.MOMENT_ID", id);
@@ -767,6 +768,7 @@ public class MomentDetailActivity extends ToolBarActivity {
             hideKeyboard();
             replyToNick = "";
             replyParentId = 0;
+            replyPrefix = "";
         } else {
             // The hint shows "回复nick:", while the text actually sent is prefixed with "[[nick]]".
             String prefix = "回复" + nick + ":";
@@ -933,6 +935,8 @@ public class MomentDetailActivity extends ToolBarActivity {
             commentReply.clearFocus();
             publish.setEnabled(false);
             replyPrefix = "";
+            replyToNick = "";
+            replyParentId = 0;
             hideKeyboard();
 
             moment.setFromMomentDetail(true);
@@ -975,6 +979,8 @@ public class MomentDetailActivity extends ToolBarActivity {
     public void newComment() {
         commentReply.setHint(getResources().getString(R.string.new_comment));
         replyPrefix = "";
+        replyToNick = "";
+        replyParentId = 0;
         commentReply.requestFocus();
         showKeyboard();
     }
@@ -1006,6 +1012,7 @@ public class MomentDetailActivity extends ToolBarActivity {
         if (shareDialog != null && shareDialog.isShowing()) {
             shareDialog.dismiss();
         }
+        shareDialog = null;
     }
 
     public void openCompany(Moment moment) {
