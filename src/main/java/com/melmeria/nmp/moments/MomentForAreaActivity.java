@@ -611,5 +611,6 @@ public class MomentForAreaActivity extends ToolBarActivity {
         if (shareDialog != null && shareDialog.isShowing()) {
             shareDialog.dismiss();
         }
+        shareDialog = null;
     }
 }
