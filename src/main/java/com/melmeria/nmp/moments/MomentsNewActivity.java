@@ -501,12 +501,14 @@ public class MomentsNewActivity extends ToolBarActivity {
 
     private void syncChannelSelection() {
         // All hot flags are cleared first, so channels dropped in the picker are no longer marked.
-        for (MomentChannel channel : hotChannels) {
-            channel.setIsSelect(false);
-        }
+        if (hotChannels != null) {
+            for (MomentChannel channel : hotChannels) {
+                channel.setIsSelect(false);
+            }
 
-        channelAdapter.notifyDataSetChanged();
-        if (pickedChannels.size() > 0 && hotChannels.size() > 0) {
+            channelAdapter.notifyDataSetChanged();
+        }
+        if (pickedChannels.size() > 0 && hotChannels != null && hotChannels.size() > 0) {
             // For 1 to 3 picked channels, each hot channel with a matching id is marked selected.
             // Any other count marks none.
             switch (pickedChannels.size()) {
@@ -641,6 +643,7 @@ public class MomentsNewActivity extends ToolBarActivity {
         @Override
         public void onError(Message message) {
             showError((ErrorBean)message.obj);
+            enablePublishButton();
         }
     });
     private void submitMoment() {
@@ -774,10 +777,12 @@ public class MomentsNewActivity extends ToolBarActivity {
     //clear all selected channels
     @OnClick(R.id.tv_delete)
     public void deleteChannel() {
-        for (MomentChannel momentchannel : hotChannels) {
-            momentchannel.setIsSelect(false);
+        if (hotChannels != null) {
+            for (MomentChannel momentchannel : hotChannels) {
+                momentchannel.setIsSelect(false);
+            }
+            channelAdapter.notifyDataSetChanged();
         }
-        channelAdapter.notifyDataSetChanged();
         if (selectedChannels != null) {
             // Runs backwards so remove(i) never skips the next element. Each flag is cleared
             // before removal.
@@ -792,7 +797,9 @@ public class MomentsNewActivity extends ToolBarActivity {
                 pickedChannels.remove(i);
             }
         }
-        channelAdapter.clearSelection();
+        if (channelAdapter != null) {
+            channelAdapter.clearSelection();
+        }
         refreshChannelViews();
         // Reattaches the hot grid and resets its adapter, as in the empty case of
         // refreshChannelViews.
