@@ -105,8 +105,7 @@ public class MomentsPubChannelActivity extends ToolBarActivity {
     private void loadChannels() {
         String cValue = dataCache.getAsString("com.melmeria.nmp.sku.cache.CACHE_CHANNEL_LIST");
         // With a cached list, showChannels runs twice, once for the cache and once for the network
-        // reply. The second call replaces the adapter and reapplies the preselection from the
-        // intent.
+        // reply. The second call replaces the adapter and carries over the selection made so far.
         if (cValue == null) {
             MomentService.startChannel(context, new Messenger(handler));
         } else {
@@ -134,13 +133,23 @@ public class MomentsPubChannelActivity extends ToolBarActivity {
     });
 
     /**
-     * Builds a new adapter on every call, then marks the intent's preselected channels by
-     * comparing ids with equals.
+     * Builds a new adapter on every call, then marks the channels selected in the previous
+     * adapter, or on the first call the intent's preselected channels, comparing ids with equals.
      */
     private void showChannels(List<MomentChannel> list) {
+        List<MomentChannel> previous = adapter != null ? adapter.getSelectedChannels() : null;
         adapter = new PubChannelAdapter(context, list);
         lv.setAdapter(adapter);
-        if (getIntent().getSerializableExtra("com.melmeria.nmp.moments.channel") != null) {
+        if (previous != null) {
+            for (MomentChannel c : list) {
+                for (MomentChannel s : previous) {
+                    if (c.getId().equals(s.getId())) {
+                        c.setIsSelect(true);
+                    }
+                }
+            }
+            adapter.notifyDataSetChanged();
+        } else if (getIntent().getSerializableExtra("com.melmeria.nmp.moments.channel") != null) {
             selectedChannels = (ArrayList<MomentChannel>) getIntent().getSerializableExtra("com.melmeria.nmp.moments.channel");
 
             // Only sizes 1 to 3 are handled; a list of any other size leaves every channel
