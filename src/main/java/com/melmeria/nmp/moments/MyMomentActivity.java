@@ -61,8 +61,7 @@ public class MyMomentActivity extends ToolBarActivity {
     private boolean ownMoments;
     /**
      * Set just before a SKU or recruit lookup starts, and read by that lookup's handler when it
-     * replies. A second tap before the reply overwrites it, so the reply is merged with the later
-     * moment.
+     * replies. A second tap before the reply overwrites it, and the earlier reply is then dropped.
      */
     private Moment selectedMoment;
     /**
@@ -158,12 +157,23 @@ public class MyMomentActivity extends ToolBarActivity {
 
     public void openSkuFromMoment(Moment item) {
         selectedMoment = item;
-        MomentService.startSku(context, item.getMomentTarget().getId(), new Messenger(skuHandler));
+        MomentService.startSku(context, item.getMomentTarget().getId(), messengerFor(item, skuHandler));
     }
 
     public void openRecruitFromMoment(Moment item) {
         selectedMoment = item;
-        RecruitService.startRecruitUser(this, item.getMomentTarget().getId(), new Messenger(recruitHandler));
+        RecruitService.startRecruitUser(this, item.getMomentTarget().getId(), messengerFor(item, recruitHandler));
+    }
+
+    private Messenger messengerFor(final Moment item, final Handler target) {
+        return new Messenger(new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (item == selectedMoment) {
+                    target.handleMessage(msg);
+                }
+            }
+        });
     }
 
     private void loadMoments() {
