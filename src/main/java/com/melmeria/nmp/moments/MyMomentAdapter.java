@@ -86,6 +86,7 @@ public class MyMomentAdapter extends BaseListAdapter {
             }
         } else {
             holder.content.setVisibility(View.GONE);
+            holder.wholeText.setVisibility(View.GONE);
         }
 
         //处理动态图片
@@ -167,7 +168,7 @@ public class MyMomentAdapter extends BaseListAdapter {
 
         // A target with a null or empty type hides all three cards. Each case below shows its own
         // card and hides the other two, because the row may be recycled from another type.
-        if (moment.getMomentTarget() != null && !"".equals(moment.getMomentTarget().getTypes())) {
+        if (moment.getMomentTarget() != null && moment.getMomentTarget().getTypes() != null && !"".equals(moment.getMomentTarget().getTypes())) {
             switch (moment.getMomentTarget().getTypes()) {
                 case "sku":
                     // The drawable level marks the target type. sku uses 1, hiring 3, both news
@@ -237,6 +238,8 @@ public class MyMomentAdapter extends BaseListAdapter {
 
                     if ("".equals(moment.getMomentTarget().getExtras().getDescription()) || moment.getMomentTarget().getExtras().getDescription() == null) {
                         holder.tvNewsDesc.setVisibility(View.GONE);
+                    } else {
+                        holder.tvNewsDesc.setVisibility(View.VISIBLE);
                     }
                     holder.tvNewsDesc.setText(moment.getMomentTarget().getExtras().getDescription());
                     // A failed load shows news_default. No placeholder is set, so the previous
@@ -280,6 +283,8 @@ public class MyMomentAdapter extends BaseListAdapter {
                     holder.tvNewsTitle.setText(moment.getMomentTarget().getName());
                     if ("".equals(moment.getMomentTarget().getExtras().getDescription()) || moment.getMomentTarget().getExtras().getDescription() == null) {
                         holder.tvNewsDesc.setVisibility(View.GONE);
+                    } else {
+                        holder.tvNewsDesc.setVisibility(View.VISIBLE);
                     }
                     holder.tvNewsDesc.setText(moment.getMomentTarget().getExtras().getDescription());
                     Picasso.with(context).load(moment.getMomentTarget().getPic()).error(R.drawable.news_default).into(holder.newsPic);
@@ -310,6 +315,7 @@ public class MyMomentAdapter extends BaseListAdapter {
                     holder.recruitLayout.setVisibility(View.GONE);
                     break;
                 case "personalshop":
+                    holder.signPic.getDrawable().setLevel(0x00);
                     holder.skuLayout.setVisibility(View.VISIBLE);
                     // The label is built from the extras. For example, skuName "A" and skuNum 3
                     // give "A 等3个品种火热招商中".
@@ -335,6 +341,7 @@ public class MyMomentAdapter extends BaseListAdapter {
                     holder.newsLayout.setVisibility(View.GONE);
                     break;
                 case "enterpriseshop":
+                    holder.signPic.getDrawable().setLevel(0x00);
                     holder.skuLayout.setVisibility(View.VISIBLE);
                     holder.skuName.setText(moment.getMomentTarget().getName() + " 的招商品种");
                     Picasso.with(context)
@@ -356,13 +363,18 @@ public class MyMomentAdapter extends BaseListAdapter {
                     holder.newsLayout.setVisibility(View.GONE);
                     break;
                 case "activity":
+                    holder.signPic.getDrawable().setLevel(0x00);
                     holder.skuLayout.setVisibility(View.VISIBLE);
                     holder.skuName.setText(moment.getMomentTarget().getName());
-                    Picasso.with(context)
-                            .load(moment.getMomentTarget().getPic())
-                            .placeholder(R.drawable.active_default)
-                            .error(R.drawable.active_default)
-                            .into(holder.skuPic);
+                    if (moment.getMomentTarget().getPic() != null && !"".equals(moment.getMomentTarget().getPic().trim())) {
+                        Picasso.with(context)
+                                .load(moment.getMomentTarget().getPic())
+                                .placeholder(R.drawable.active_default)
+                                .error(R.drawable.active_default)
+                                .into(holder.skuPic);
+                    } else {
+                        Picasso.with(context).load(R.drawable.active_default).into(holder.skuPic);
+                    }
 
                     holder.skuLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -377,6 +389,10 @@ public class MyMomentAdapter extends BaseListAdapter {
                     holder.newsLayout.setVisibility(View.GONE);
                     break;
                 default:
+                    holder.skuLayout.setVisibility(View.GONE);
+                    holder.recruitLayout.setVisibility(View.GONE);
+                    holder.newsLayout.setVisibility(View.GONE);
+                    holder.signPic.getDrawable().setLevel(0x00);
                     break;
             }
         } else {
