@@ -52,6 +52,10 @@ public class MyMomentAreaActivity extends ToolBarActivity {
      */
     private String addIds = "";
     private String removeIds = "";
+    /**
+     * Every area from the last successful load, used to rebuild the grid after a failed close.
+     */
+    private List<Area2> loadedAreas;
 
     @Override
     protected int getLayoutId() {
@@ -113,9 +117,11 @@ public class MyMomentAreaActivity extends ToolBarActivity {
                             return;
                         }
                         addIds = joinIds(subscribedAreas);
+                        removeIds = "";
                     } else {
                         if (subscribedAreas.isEmpty()) {
                             // Everything was removed, so only an unsubscribe is needed.
+                            addIds = "";
                             removeIds = joinIds(allAreas);
                         } else if (subscribedAreas.size() == allAreas.size() && subscribedAreas.containsAll(allAreas)) {
                             // nothing changed
@@ -149,11 +155,12 @@ public class MyMomentAreaActivity extends ToolBarActivity {
                                                         @Override
                                                         public void onFailure(Message msg) {
                                                             // On failure the screen stays open and the grid is
-                                                            // rebuilt from the baseline list.
+                                                            // rebuilt from the loaded list.
                                                             isClosing = false;
                                                             dismissLoading();
                                                             MyMomentAreaActivity.this.showError((ErrorBean) msg.obj);
-                                                            applyAreaList(allAreas);
+                                                            allAreas.clear();
+                                                            applyAreaList(loadedAreas);
                                                         }
                                                     })));
                                         } else {
@@ -165,7 +172,7 @@ public class MyMomentAreaActivity extends ToolBarActivity {
                                     public void onFailure(Message msg) {
                                         MyMomentAreaActivity.this.showError((ErrorBean) msg.obj);
                                         dismissLoading();
-                                        applyAreaList(allAreas);
+                                        applyAreaList(loadedAreas);
                                         isClosing = false;
                                     }
                                 })));
@@ -182,7 +189,7 @@ public class MyMomentAreaActivity extends ToolBarActivity {
                                     public void onFailure(Message msg) {
                                         MyMomentAreaActivity.this.showError((ErrorBean) msg.obj);
                                         dismissLoading();
-                                        applyAreaList(allAreas);
+                                        applyAreaList(loadedAreas);
                                         isClosing = false;
                                     }
                                 })));
@@ -267,6 +274,7 @@ public class MyMomentAreaActivity extends ToolBarActivity {
                         adapter.getAllAreas().add(area);
                     }
                 }
+                loadedAreas = allAreas;
                 applyAreaList(allAreas);
             }
 
