@@ -131,14 +131,14 @@ public class ChannelActivity extends ToolBarActivity {
     public void onEventMainThread(ChannelSubscription subscribe) {
         int updated = adapter.updateSubscribeById(subscribe.getChannelId(), subscribe.isSubscribed());
         if (updated == -1) return;
-        // updateSubscribeById gives the adapter position, or -1 when no item matches. Subtracting
-        // the first visible position turns it into an index among the list's child views.
-        int pos = updated - listView.getFirstVisiblePosition();
-        View view;
-        if (pos >= 0) {
-            view = listView.getChildAt(pos);
-        } else {
-            view = listView.getChildAt(updated);
+        // updateSubscribeById gives the adapter position, or -1 when no item matches. Adding the
+        // header rows and subtracting the first visible position turns it into an index among the
+        // list's child views. A row off the screen has no child view; the adapter already holds
+        // the new state for when it is drawn.
+        int pos = updated + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition();
+        View view = listView.getChildAt(pos);
+        if (view == null) {
+            return;
         }
         TextView subscribedText = (TextView) view.findViewById(R.id.btn_channel_fragment_subscribe_true);
         TextView unSubscribedText = (TextView) view.findViewById(R.id.btn_channel_fragment_subscribe_false);
