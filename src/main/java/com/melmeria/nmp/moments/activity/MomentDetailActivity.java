@@ -270,6 +270,8 @@ public class MomentDetailActivity extends ToolBarActivity {
             commentReply.clearFocus();
             publish.setEnabled(false);
             replyPrefix = "";
+            replyParentId = 0;
+            replyUser = "";
             hideKeyboard();
 
             moment.setFromMomentDetail(true);
@@ -319,6 +321,8 @@ public class MomentDetailActivity extends ToolBarActivity {
     public void newComment() {
         commentReply.setHint(getResources().getString(R.string.moments_comment_hint));
         replyPrefix = "";
+        replyParentId = 0;
+        replyUser = "";
         commentReply.requestFocus();
         showKeyboard();
     }
@@ -568,11 +572,10 @@ public class MomentDetailActivity extends ToolBarActivity {
                                 WebActivity.setBridgeEnabled(true);
                                 AuthPrefs authPrefs = new AuthPrefs(mContext);
                                 try {
-                                    // The nick and the "&mobile=" part are URL-encoded together as
-                                    // one value. "utf-8" is always supported, so the catch only
-                                    // satisfies the checked exception.
+                                    // "utf-8" is always supported, so the catch only satisfies the
+                                    // checked exception.
                                     String url = "https://www.app-host.example/news/mdetail/" + news.getId() + "?nick="
-                                            + URLEncoder.encode(authPrefs.getAuthUser().getNick() + "&mobile=" + authPrefs.getAccount(), "utf-8");
+                                            + URLEncoder.encode(authPrefs.getAuthUser().getNick(), "utf-8") + "&mobile=" + authPrefs.getAccount();
                                     WebActivity.activityStartWithParams(mContext
                                             , "from_news", url, news.getTitle(), url, news.getPic(), news.getTitle(), news.getDescription());
                                 } catch (UnsupportedEncodingException e) {
@@ -603,7 +606,7 @@ public class MomentDetailActivity extends ToolBarActivity {
                                 AuthPrefs authPrefs = new AuthPrefs(mContext);
                                 try {
                                     String url = "https://www.app-host.example/enterprise/m/new/detail/" + news.getId() + "?nick="
-                                            + URLEncoder.encode(authPrefs.getAuthUser().getNick() + "&mobile=" + authPrefs.getAccount(), "utf-8");
+                                            + URLEncoder.encode(authPrefs.getAuthUser().getNick(), "utf-8") + "&mobile=" + authPrefs.getAccount();
                                     WebActivity.setBridgeEnabled(true);
                                     WebActivity.activityStartWithParams(mContext
                                             , "from_company_news", url, news.getTitle(), url, news.getPic(), news.getTitle(), news.getDescription());
