@@ -143,11 +143,12 @@ public class MomentsChannelActivity extends ToolBarActivity {
         public void onSuccess(List<Channel> channels) {
             if (channels == null || channels.size() == 0) {
                 tvNoResult.setText("暂无频道");
+                tvNoResult.setVisibility(View.VISIBLE);
                 hasChannels = false;
             } else {
                 // Ids match by string form, so "3,7" selects channels 3 and 7. Preselection
                 // replaces selectedChannels and is not capped at three.
-                if (!"".equals(extraIds)) {
+                if (extraIds != null && !"".equals(extraIds)) {
                     String[] ids = extraIds.split(",");
                     selectedChannels = new ArrayList<>();
                     for (Channel channel : channels) {
