@@ -142,10 +142,12 @@ public class MomentsNewActivity extends ToolBarActivity {
 
     @OnClick(R.id.tv_delete)
     public void deleteChannel() {
-        for (Channel channel : allChannels) {
-            channel.setIsSelect(false);
+        if (allChannels != null) {
+            for (Channel channel : allChannels) {
+                channel.setIsSelect(false);
+            }
+            channelAdapter.notifyDataSetChanged();
         }
-        channelAdapter.notifyDataSetChanged();
         if (selectedChannels != null) {
             // Removes from the end so index removal never shifts an element that has not been
             // visited yet.
@@ -162,7 +164,9 @@ public class MomentsNewActivity extends ToolBarActivity {
         }
         // Runs after both lists are emptied, so refreshChannelViews sees zero selections and puts
         // gridView back into llHot.
-        channelAdapter.clearAndGetSelected();
+        if (channelAdapter != null) {
+            channelAdapter.clearAndGetSelected();
+        }
         refreshChannelViews();
 
         llHot.removeAllViews();
@@ -590,11 +594,13 @@ public class MomentsNewActivity extends ToolBarActivity {
      * ones. Only sizes 1 to 3 mark anything; a larger list leaves all flags cleared.
      */
     private void restoreChannelSelection() {
-        for (Channel channel : allChannels) {
-            channel.setIsSelect(false);
+        if (allChannels != null) {
+            for (Channel channel : allChannels) {
+                channel.setIsSelect(false);
+            }
+            channelAdapter.notifyDataSetChanged();
         }
-        channelAdapter.notifyDataSetChanged();
-        if (restoredChannels.size() > 0 && allChannels.size() > 0)
+        if (restoredChannels.size() > 0 && allChannels != null && allChannels.size() > 0)
             switch (restoredChannels.size()) {
                 case 3:
                     for (Channel channel : allChannels) {
@@ -829,7 +835,13 @@ public class MomentsNewActivity extends ToolBarActivity {
                 if (bitmap != null) {
                     img_b64 = AppUtils2.bitmapToJpegBase64(bitmap);
                 } else {
-                    continue;
+                    ToastUtils.showCompoundIconToast(
+                            getApplicationContext(),
+                            "获取图片失败，请重试",
+                            2131231690,
+                            3000);
+                    enableSendButton();
+                    return;
                 }
                 // Uploads run in parallel and each is bound to this activity's lifetime.
                 RetrofitClient.getInstance().create2(MomentApi.class).uploadPic(authRepository.getAuthHeader(), img_b64
@@ -851,6 +863,7 @@ public class MomentsNewActivity extends ToolBarActivity {
                             @Override
                             public void handleError(StatusResult status) {
                                 showRestError(status);
+                                enableSendButton();
                             }
                         });
             }
