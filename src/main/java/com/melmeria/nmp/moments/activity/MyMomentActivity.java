@@ -47,6 +47,7 @@ import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.WebActivity;
 import com.dalvolia.core.bean.StatusResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -244,6 +245,7 @@ public class MyMomentActivity extends ToolBarActivity {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            lv.onFinishLoading(false, new ArrayList<Moment>());
         }
 
     }
