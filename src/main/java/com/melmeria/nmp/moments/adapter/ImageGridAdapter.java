@@ -96,6 +96,7 @@ public class ImageGridAdapter extends BaseAdapter {
             // Reuses the drawable already held by the image's view rather than loading the file
             // again.
             holder.imageView.setImageDrawable(images.get(position).getDrawable());
+            holder.imageView.setVisibility(View.VISIBLE);
             holder.deleteButton.setVisibility(View.VISIBLE);
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
