@@ -236,7 +236,8 @@ public class MomentAdapter extends GenericListAdapter {
             holder.company.setVisibility(GONE);
         }
 
-        if (moment.getMomentTarget() != null && !"".equals(moment.getMomentTarget().getTypes())) {
+        if (moment.getMomentTarget() != null && moment.getMomentTarget().getTypes() != null
+                && !"".equals(moment.getMomentTarget().getTypes())) {
             final CompanyTarget target = moment.getMomentTarget();
             final ExpoDetailInfo extras = target.getExtras();
 
@@ -285,11 +286,10 @@ public class MomentAdapter extends GenericListAdapter {
                             AuthPrefs authPrefs = new AuthPrefs(mContext);
 
                             try {
-                                // URLEncoder.encode covers the nick, the "&mobile=" text and the
-                                // account together. So '&' and '=' are escaped, and the query
-                                // carries a single parameter, nick. Java always supports UTF-8, so
-                                // the catch is not reached in practice.
-                                String url = "https://www.app.example/news/mdetail/" + news.getId() + "?nick=" + URLEncoder.encode(authPrefs.getAuthUser().getNick() + "&mobile=" + authPrefs.getAccount(), "utf-8");
+                                // Only the nick is URL-encoded; the account follows as the mobile
+                                // parameter. Java always supports UTF-8, so the catch is not
+                                // reached in practice.
+                                String url = "https://www.app.example/news/mdetail/" + news.getId() + "?nick=" + URLEncoder.encode(authPrefs.getAuthUser().getNick(), "utf-8") + "&mobile=" + authPrefs.getAccount();
                                 WebActivity.activityStartWithParams(mContext, "from_news", url, news.getTitle(), url, news.getPic(), news.getTitle(), news.getDescription());
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
@@ -313,7 +313,7 @@ public class MomentAdapter extends GenericListAdapter {
                             WebActivity.setCurrentNews(news, 1);
                             AuthPrefs authPrefs = new AuthPrefs(mContext);
                             try {
-                                String url = "https://www.app.example/enterprise/m/new/detail/" + news.getId() + "?nick=" + URLEncoder.encode(authPrefs.getAuthUser().getNick() + "&mobile=" + authPrefs.getAccount(), "utf-8");
+                                String url = "https://www.app.example/enterprise/m/new/detail/" + news.getId() + "?nick=" + URLEncoder.encode(authPrefs.getAuthUser().getNick(), "utf-8") + "&mobile=" + authPrefs.getAccount();
                                 WebActivity.setBridgeEnabled(true);
                                 WebActivity.activityStartWithParams(mContext, "from_company_news", url, news.getTitle(), url, news.getPic(), news.getTitle(), news.getDescription());
                             } catch (UnsupportedEncodingException e) {
@@ -364,7 +364,11 @@ public class MomentAdapter extends GenericListAdapter {
                     holder.targetLayout.setVisibility(VISIBLE);
                     holder.hiringCompany.setVisibility(GONE);
                     holder.title.setText(target.getName());
-                    Picasso.with(mContext).load(target.getPic()).placeholder(2131230812).into(holder.pic);
+                    if (target.getPic() == null || "".equals(target.getPic().trim())) {
+                        Picasso.with(mContext).load(2131230812).into(holder.pic);
+                    } else {
+                        Picasso.with(mContext).load(target.getPic()).placeholder(2131230812).into(holder.pic);
+                    }
                     holder.targetLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -374,6 +378,8 @@ public class MomentAdapter extends GenericListAdapter {
                     break;
 
                 default:
+                    holder.targetLayout.setVisibility(GONE);
+                    holder.hiringCompany.setVisibility(GONE);
                     break;
             }
         } else {
