@@ -44,6 +44,9 @@ public class MomentPicAdapter extends BaseListAdapter<MomentPic> {
                     .load(cp.getPicSm())
                     .placeholder(R.drawable.pictures_no)
                     .into(holder.ivMoment);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivMoment);
+            holder.ivMoment.setImageResource(R.drawable.pictures_no);
         }
 
         return convertView;
