@@ -85,6 +85,7 @@ public class MyMomentAdapter extends GenericListAdapter {
             }
         } else {
             holder.content.setVisibility(View.GONE);
+            holder.wholeText.setVisibility(View.GONE);
         }
 
         // The picture row is chosen by count: 1 hides the second row, 2 hides the third image, 3
@@ -150,9 +151,10 @@ public class MyMomentAdapter extends GenericListAdapter {
 
         previousDate = createTimeDate;
 
-        // With no target or an empty type, all three target layouts are hidden and the sign
-        // drawable is set to level 0.
-        if (moment.getMomentTarget() == null || "".equals(moment.getMomentTarget().getTypes())) {
+        // With no target or a null or empty type, all three target layouts are hidden and the
+        // sign drawable is set to level 0.
+        if (moment.getMomentTarget() == null || moment.getMomentTarget().getTypes() == null
+                || "".equals(moment.getMomentTarget().getTypes())) {
             holder.skuLayout.setVisibility(View.GONE);
             holder.recruitLayout.setVisibility(View.GONE);
             holder.newsLayout.setVisibility(View.GONE);
@@ -190,10 +192,15 @@ public class MyMomentAdapter extends GenericListAdapter {
                     break;
 
                 case "activity":
+                    holder.signPic.getDrawable().setLevel(0);
                     holder.skuLayout.setVisibility(View.VISIBLE);
                     holder.skuName.setText(moment.getMomentTarget().getName());
                     // Shows the placeholder while loading and the same image if loading fails.
-                    Picasso.with(mContext).load(moment.getMomentTarget().getPic()).placeholder(R.drawable.ic_def_avatar_activity).error(R.drawable.ic_def_avatar_activity).into(holder.skuPic);
+                    if (moment.getMomentTarget().getPic() == null || "".equals(moment.getMomentTarget().getPic().trim())) {
+                        Picasso.with(mContext).load(R.drawable.ic_def_avatar_activity).into(holder.skuPic);
+                    } else {
+                        Picasso.with(mContext).load(moment.getMomentTarget().getPic()).placeholder(R.drawable.ic_def_avatar_activity).error(R.drawable.ic_def_avatar_activity).into(holder.skuPic);
+                    }
                     holder.skuLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -266,7 +273,7 @@ public class MyMomentAdapter extends GenericListAdapter {
                                 // UTF-8 is a charset every Java runtime must support, so the catch
                                 // below is not reached in practice.
                                 String url = "https://www.company.example/news/mdetail/" + news.getId() + "?" +
-                                        "nick=" + URLEncoder.encode(authPrefs.getAuthUser().getNick() + "&mobile=" + authPrefs.getAccount(), "utf-8");
+                                        "nick=" + URLEncoder.encode(authPrefs.getAuthUser().getNick(), "utf-8") + "&mobile=" + authPrefs.getAccount();
                                 WebActivity.activityStartWithParams(mContext, "from_news", url, news
                                         .getTitle(), url, news.getPic(),news.getTitle(), news.getDescription());
                             } catch (UnsupportedEncodingException e) {
@@ -304,7 +311,7 @@ public class MyMomentAdapter extends GenericListAdapter {
                             AuthPrefs authPrefs = new AuthPrefs(mContext);
                             try {
                                 String url = "https://www.company.example/enterprise/m/new/detail/" + news.getId() + "?" +
-                                        "nick=" + URLEncoder.encode(authPrefs.getAuthUser().getNick() + "&mobile=" + authPrefs.getAccount(), "utf-8");
+                                        "nick=" + URLEncoder.encode(authPrefs.getAuthUser().getNick(), "utf-8") + "&mobile=" + authPrefs.getAccount();
 
                                 WebActivity.setBridgeEnabled(true);
                                 WebActivity.activityStartWithParams(mContext, "from_company_news", url, news
@@ -318,6 +325,7 @@ public class MyMomentAdapter extends GenericListAdapter {
                     holder.recruitLayout.setVisibility(View.GONE);
                     break;
                 case "personalshop":
+                    holder.signPic.getDrawable().setLevel(0);
                     holder.skuLayout.setVisibility(View.VISIBLE);
                     // Example: sku name "A" with sku count 12 gives "A 等12个品种火热招商中".
                     holder.skuName.setText(moment.getMomentTarget().getExtras().getSkuName() + " 等" + moment.getMomentTarget().getExtras().getSkuNum() + "个品种火热招商中");
@@ -334,6 +342,7 @@ public class MyMomentAdapter extends GenericListAdapter {
                     holder.newsLayout.setVisibility(View.GONE);
                     break;
                 case "enterpriseshop":
+                    holder.signPic.getDrawable().setLevel(0);
                     holder.skuLayout.setVisibility(View.VISIBLE);
                     // Example: name "B" gives "B 的招商品种".
                     holder.skuName.setText(moment.getMomentTarget().getName()+" 的招商品种");
@@ -348,6 +357,12 @@ public class MyMomentAdapter extends GenericListAdapter {
                     });
                     holder.recruitLayout.setVisibility(View.GONE);
                     holder.newsLayout.setVisibility(View.GONE);
+                    break;
+                default:
+                    holder.skuLayout.setVisibility(View.GONE);
+                    holder.recruitLayout.setVisibility(View.GONE);
+                    holder.newsLayout.setVisibility(View.GONE);
+                    holder.signPic.getDrawable().setLevel(0);
                     break;
             }
         }
