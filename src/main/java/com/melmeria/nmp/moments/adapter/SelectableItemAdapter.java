@@ -31,10 +31,16 @@ public class SelectableItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Resets the flag on each item in selectedItems and redraws. It returns the same list
-     * instance, not a copy.
+     * Collects the items whose flag is set into selectedItems, resets their flag and redraws. It
+     * returns the same list instance, not a copy.
      */
     public List<Channel> clearAndGetSelected(){
+        selectedItems.clear();
+        for (Channel item : items) {
+            if (item.isSelect()) {
+                selectedItems.add(item);
+            }
+        }
         for (Channel item : selectedItems) {
             item.setIsSelect(false);
         }
