@@ -155,6 +155,12 @@ public class ChannelDetailsActivity extends ToolBarActivity {
         if (null != dialog && dialog.isShowing()) {
             dialog.cancel();
         }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
     }
 
     @Override
@@ -319,6 +325,9 @@ public class ChannelDetailsActivity extends ToolBarActivity {
         pageListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < pageListView.getHeaderViewsCount()) {
+                    return;
+                }
                 // After a praise made on the detail screen, selectedMoment holds that moment's
                 // updated state. A tap on its row opens that copy rather than the adapter's item.
                 // The stored position is the ListView position, which counts the header, and
@@ -615,7 +624,7 @@ public class ChannelDetailsActivity extends ToolBarActivity {
      * 取消置顶
      */
     public void cancelMomentTop(int postion) {
-        Moment item = moments.get(postion);
+        final Moment item = moments.get(postion);
         // Only a moment already marked top is sent. The local flag is cleared before the request,
         // and the list is reloaded from page 1 on success. No progress dialog is shown.
         if (item != null && item.isTop()) {//已经是置顶了
@@ -633,6 +642,7 @@ public class ChannelDetailsActivity extends ToolBarActivity {
 
                         @Override
                         public void handleError(StatusResult result) {
+                            item.setIsTop(true);
                             showRestError(result);
                         }
                     });
