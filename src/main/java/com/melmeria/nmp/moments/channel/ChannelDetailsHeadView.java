@@ -262,6 +262,7 @@ public class ChannelDetailsHeadView {
 
                                 @Override
                                 public void handleError(StatusResult error) {
+                                    rel_head_sub.setClickable(true);
                                     ChannelDetailsHeadView.this.handleError(error);
                                 }
                             });
@@ -283,6 +284,7 @@ public class ChannelDetailsHeadView {
 
                                 @Override
                                 public void handleError(StatusResult error) {
+                                    rel_head_sub.setClickable(true);
                                     ChannelDetailsHeadView.this.handleError(error);
                                 }
                             });
