@@ -130,9 +130,14 @@ public class ChannelPagingListViewAdapter extends GenericListAdapter<Channel> {
                                 public void onSuccess(StatusInfo statusInfo) {
                                     try {
                                         // The holder may have been rebound to another row by now.
-                                        // updateSubscribeView uses the view's current tag to pick
-                                        // the Channel it changes.
-                                        updateSubscribeView(subscribeHolder.rel_channel_subscribe, true);
+                                        // Then only the tapped channel's state is set, and its row
+                                        // shows it when bound again.
+                                        if ((int) subscribeHolder.rel_channel_subscribe.getTag() == i) {
+                                            updateSubscribeView(subscribeHolder.rel_channel_subscribe, true);
+                                        } else {
+                                            channel.setIsSub(true);
+                                            subscribeStates.put(i, true);
+                                        }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -156,7 +161,12 @@ public class ChannelPagingListViewAdapter extends GenericListAdapter<Channel> {
                                 @Override
                                 public void onSuccess(StatusInfo statusInfo) {
                                     try {
-                                        updateSubscribeView(subscribeHolder.rel_channel_subscribe, false);
+                                        if ((int) subscribeHolder.rel_channel_subscribe.getTag() == i) {
+                                            updateSubscribeView(subscribeHolder.rel_channel_subscribe, false);
+                                        } else {
+                                            channel.setIsSub(false);
+                                            subscribeStates.put(i, false);
+                                        }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
