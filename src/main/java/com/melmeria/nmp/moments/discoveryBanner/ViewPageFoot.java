@@ -70,9 +70,9 @@ public class ViewPageFoot extends View{
 	 * Dot diameter derived from the width, limited to the view height.
 	 */
 	private float computeRadius(){
-		// rad is the dot diameter. Example: width 1000 with 4 dots gives 1000/4*1.5 = 375, which
+		// rad is the dot diameter. Example: width 1000 with 4 dots gives 1000/4*2/3 = 166, which
 		// is capped to a height of 100.
-		float rad = width/footNum*3.0f/2.0f;
+		float rad = width/footNum*2.0f/3.0f;
 		if(rad>height)
 			rad = height;
 		return rad;
