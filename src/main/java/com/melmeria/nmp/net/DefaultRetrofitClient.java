@@ -27,7 +27,7 @@ public class DefaultRetrofitClient {
         /**
          * One instance per process; its 40 second timeouts cannot be changed by callers.
          */
-        private static DefaultRetrofitClient instance;
+        private static volatile DefaultRetrofitClient instance;
         private static DefaultRetrofitClient getDefault(){
             if (instance == null) {
                 synchronized (DefaultRetrofitClient.class){
