@@ -52,8 +52,7 @@ public abstract class ErrorHandlingObserver<T> implements Observer<T> {
         } else {
             httpError = new StatusResult(-1, "数据异常，请保持网络环境良好并重试");
         }
-        // httpError can be null here, because convertError returns null for unlisted codes or an
-        // unreadable error body.
+        // httpError can be null here, because convertError returns null for unlisted codes.
         handleError(httpError);
     }
 
@@ -77,7 +76,7 @@ public abstract class ErrorHandlingObserver<T> implements Observer<T> {
 
     /**
      * Maps an HttpException to a StatusResult. Returns null for non-HTTP errors, for codes outside
-     * 400 to 599, and when the error body cannot be read.
+     * 400 to 599. An error body of a 400 or 409 that cannot be read gives the general 4xx message.
      */
     public static StatusResult convertError(Throwable error) {
         if (error instanceof HttpException) {
@@ -90,10 +89,14 @@ public abstract class ErrorHandlingObserver<T> implements Observer<T> {
                             .setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
                     Type type = new TypeToken<StatusResult>(){}.getType();
                     try {
-                        return gson.fromJson(httpException.response().errorBody().string(),type);
-                    } catch (IOException e) {
+                        StatusResult result = gson.fromJson(httpException.response().errorBody().string(),type);
+                        if (result != null) {
+                            return result;
+                        }
+                    } catch (IOException | JsonParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
+                    return new StatusResult(httpException.code(), "访问数据出错");
                 }else if(httpException.code() == 401 || httpException.code() == 403){
                     // 401 and 403 are matched before the general 4xx range below, so they get the
                     // re-login message; moving that range up would hide it.
