@@ -29,7 +29,7 @@ public class RetrofitClient {
          * return that instance with their argument ignored. For example, getInstance() then
          * getInstance(10) keeps 40 seconds.
          */
-        private static RetrofitClient instance;
+        private static volatile RetrofitClient instance;
 
         private static RetrofitClient getDefault() {
             if (instance == null) {
