@@ -36,6 +36,7 @@ import com.dalvolia.core.MessageHandlers;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.ErrorBean;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -291,8 +292,8 @@ public class NewsCommentListActivity extends ToolBarActivity {
                     content = replyPrefix + content;
                 }
                 HashMap<String, Object> params = new HashMap<>();
-                // object_id comes from sku, not skuId, so publishing relies on the sku extra.
-                params.put("object_id", sku.getId());
+                // object_id comes from skuId, which loadSku takes from the sku extra when present.
+                params.put("object_id", skuId);
                 params.put("content", content);
                 // pid is sent only for replies; 0 means a top-level comment.
                 if (parentId > 0) {
@@ -327,6 +328,7 @@ public class NewsCommentListActivity extends ToolBarActivity {
 
         @Override
         public void onError(Message msg) {
+            listView.a(true, new ArrayList<CommentInfo>());
             showError((ErrorBean) msg.obj);
         }
     });
@@ -353,6 +355,7 @@ public class NewsCommentListActivity extends ToolBarActivity {
 
         @Override
         public void onError(Message msg) {
+            publish.setEnabled(true);
             showError((ErrorBean) msg.obj);
         }
     });
