@@ -24,6 +24,7 @@ import com.dalvolia.core.bean.ErrorBean;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,6 +52,8 @@ public class NewsGeneralFragment extends LazyBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
+        isDataLoaded = false;
+        pageNo = 1;
         isViewCreated = true;
         return view;
     }
@@ -173,6 +176,7 @@ public class NewsGeneralFragment extends LazyBaseFragment {
 
         @Override
         public void onError(Message msg) {
+            lv.a(true, new ArrayList<News>());
             showError((ErrorBean) msg.obj);
         }
     });
