@@ -119,6 +119,7 @@ public class NewsListActivity extends ToolBarActivity {
         // updateTabs is not called here, so the first tab's look comes from the layout as
         // declared.
         mPager.setCurrentItem(0, false);
+        mPager.setOnPageChangeListener(pageChangeListener);
     }
 
     private void bindTabClickListeners() {
