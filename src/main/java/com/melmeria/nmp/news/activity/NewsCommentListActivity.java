@@ -223,7 +223,7 @@ public class NewsCommentListActivity extends ToolBarActivity {
             content = replyPrefix + content;
         }
         HashMap<String, Object> map = new HashMap<>();
-        map.put("object_id", sku.getId());
+        map.put("object_id", skuId);
         map.put("content", content);
         // pid is sent only for replies.
         if (parentId > 0) {
@@ -257,7 +257,8 @@ public class NewsCommentListActivity extends ToolBarActivity {
 
         @Override
         public void handleError(StatusResult error) {
-
+            showRestError(error);
+            listView.setIsLoading(false);
         }
     };
 
@@ -266,6 +267,7 @@ public class NewsCommentListActivity extends ToolBarActivity {
         sku = (Sku) intent.getSerializableExtra("sku");
         // Defaults to 0 when absent. It is overwritten by the id of a passed sku.
         skuId = intent.getIntExtra("skuId", 0);
+        objectType = "sku";
         if (sku != null) {
             name.setText(sku.getName());
             specs.setText(sku.getSpecs());
@@ -277,7 +279,6 @@ public class NewsCommentListActivity extends ToolBarActivity {
             } else {
                 rlAdva.setVisibility(View.GONE);
             }
-            objectType = "sku";
             skuId = sku.getId();
             showSkuDetails(sku);
         }
@@ -398,6 +399,7 @@ public class NewsCommentListActivity extends ToolBarActivity {
                     @Override
                     public void handleError(StatusResult error) {
                         showRestError(error);
+                        publish.setEnabled(commentReply.getText().toString().trim().length() > 0);
                     }
                 });
     }
