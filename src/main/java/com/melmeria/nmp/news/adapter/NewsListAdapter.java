@@ -62,15 +62,27 @@ public class NewsListAdapter extends GenericListAdapter
         {
             holder.title.setText(item.getTitle());
         }
+        else
+        {
+            holder.title.setText("");
+        }
 
-        if (!AppUtils2.isBlankString(item.getViewNum() + ""))
+        if (item.getViewNum() != null)
         {
             holder.viewCount.setText(item.getViewNum().toString());
+        }
+        else
+        {
+            holder.viewCount.setText("");
         }
 
         if (item.getCreateTime() != null)
         {
             holder.time.setText(AppUtils2.formatRelativeTimeWithin3Days(item.getCreateTime()));
+        }
+        else
+        {
+            holder.time.setText("");
         }
 
         // This is null when the inflated layout has no thumbnail view; the image load is then
