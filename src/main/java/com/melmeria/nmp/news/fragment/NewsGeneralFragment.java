@@ -28,6 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 public class NewsGeneralFragment extends LazyBaseFragment {
@@ -127,6 +128,7 @@ public class NewsGeneralFragment extends LazyBaseFragment {
 
                     @Override
                     public void handleError(StatusResult error) {
+                        lv.onFinishLoading(true, new ArrayList<News>());
                         showRestError(error);
                     }
                 });
