@@ -31,6 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 public class NewsLocalFragment extends LazyBaseFragment {
@@ -109,8 +110,12 @@ public class NewsLocalFragment extends LazyBaseFragment {
         else
             area = appPrefs.getNewsArea();
 
-        if (area == null)
+        if (area == null) {
+            lv.onFinishLoading(false, new ArrayList<News>());
+            if (page == 1)
+                tvNoResult.setVisibility(View.VISIBLE);
             return;
+        }
 
         loadNewsById(area.getId());
     }
@@ -186,6 +191,7 @@ public class NewsLocalFragment extends LazyBaseFragment {
 
                     @Override
                     public void handleError(StatusResult error) {
+                        lv.onFinishLoading(true, new ArrayList<News>());
                         showRestError(error);
                     }
                 });
