@@ -61,7 +61,7 @@ public class ImageFolderPopup extends BasePopupWindow<FileInfo> {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // With no listener set, clicks are ignored.
                 if (listener != null)
-                    listener.onImageSelected(items.get(position - 1));
+                    listener.onImageSelected(items.get(position));
             }
         });
 
