@@ -67,6 +67,19 @@ public class AreaSectionAdapter extends BaseAdapter {
     }
 
     @Override
+    public boolean areAllItemsEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        if (sectionPositions.contains(position)) {
+            return false;
+        }
+        return ((Area) items.get(position)).getId() != 0;
+    }
+
+    @Override
     public View getView(int position, View view, ViewGroup parent) {
         boolean isSection = false;
 
