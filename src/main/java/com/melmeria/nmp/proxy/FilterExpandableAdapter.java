@@ -140,11 +140,11 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter{
                 }
                 // Every visible cell is unchecked before the tapped one is toggled, which keeps
                 // the group single-choice. Disabled cells are restyled as disabled instead.
-                // getChildAt indexes visible cells, so x matches the adapter position only while
-                // the whole grid is on screen.
-                for (int x = 0; x < adapterView.getCount(); x++){
+                // getChildAt indexes visible cells, so x is offset by the first visible position
+                // to find the adapter position.
+                for (int x = 0; x < adapterView.getChildCount(); x++){
                     if (groupPosition == 2){
-                        HospitalAgentType type = (HospitalAgentType) childItems.get(groupPosition).get(x);
+                        HospitalAgentType type = (HospitalAgentType) childItems.get(groupPosition).get(adapterView.getFirstVisiblePosition() + x);
                         if (type.getKey().equals(RequestCodes.RESULT_CODE_4) && selectLimit > 1 ||
                                 type.getKey().equals(RequestCodes.RESULT_CODE_5) && selectLimit > 2 ){
                             setItemDisabled((CheckedTextView)gridHolder.gridView.getChildAt(x));
@@ -153,7 +153,7 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter{
                     }
                     setItemChecked((CheckedTextView)gridHolder.gridView.getChildAt(x),false);
                 }
-                CheckedTextView view2 = (CheckedTextView)gridHolder.gridView.getChildAt(i);
+                CheckedTextView view2 = (CheckedTextView)view;
                 view2.toggle();
                 if (view2.isChecked()){
                     switch (groupPosition){
@@ -299,6 +299,8 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter{
                         break;
                 }
 
+            }else{
+                setItemChecked(itemHolder.checkedTextView,false);
             }
             // Runs after the checked styling, so a disabled option looks disabled even if it is
             // the stored selection.
