@@ -901,8 +901,8 @@ public class ProxyActivity extends CachedToolBarActivity {
     }
 
     /**
-     * Area precedence is city id, then province id. When neither is set, areaId keeps its current
-     * value, starting with the default from initData.
+     * Area precedence is city id, then province id. When neither is set, areaId falls back to the
+     * default from initData.
      */
     private HashMap<String, String> buildQueryParams() {
         queryParams.clear();
@@ -912,6 +912,8 @@ public class ProxyActivity extends CachedToolBarActivity {
         } else {
             if (provinceId >= 0) {
                 areaId = provinceId;
+            } else {
+                areaId = RequestCodes.RESULT_CODE_S;
             }
         }
         queryParams.put("area", String.valueOf(areaId));
@@ -980,7 +982,7 @@ public class ProxyActivity extends CachedToolBarActivity {
 
     /**
      * Fetches child areas of parentId, cached per parent for 604800 seconds (7 days). Results go
-     * to the map chosen by selectedLevel when they arrive. Errors are ignored and the popup stays
+     * to the map chosen by selectedLevel when they arrive. Errors are shown and the popup stays
      * as it was.
      */
     private void loadAreas(int parentId) {
@@ -1025,6 +1027,7 @@ public class ProxyActivity extends CachedToolBarActivity {
                         }
                         break;
                     case 2:
+                        cityItems.clear();
                         for (int i = 0, len = data.size(); i < len; i++) {
                             cityItems.put(i, data.get(i));
                         }
@@ -1032,6 +1035,7 @@ public class ProxyActivity extends CachedToolBarActivity {
                     case 3:
                         // Hospitals show as checkboxes. Any found in selectedHospitals, compared
                         // with equals, start checked.
+                        hospitalItems.clear();
                         for (int i = 0, len = data.size(); i < len; i++) {
                             data.get(i).setIsCheckbox(true);
                             if (selectedHospitals.contains(data.get(i))) {
@@ -1054,6 +1058,7 @@ public class ProxyActivity extends CachedToolBarActivity {
 
             @Override
             public void handleError(StatusResult error) {
+                showRestError(error);
             }
         });
     }
