@@ -200,7 +200,7 @@ public class ProxyDetailActivity extends ToolBarActivity {
         this.btnProxyMsg.setOnClickListener(clickListener);
         btnProxyPhone.setOnClickListener(clickListener);
 
-        mAppBarLayout.a(new AppBarStateListener() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
 
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, AppBarStateListener.AppBarState state) {
@@ -285,7 +285,7 @@ public class ProxyDetailActivity extends ToolBarActivity {
         }else{
             webview.loadUrl("https://www.agent-portal.example/user/m/proxy/detail/v2/" + proxy.getEid());
         }
-        webview.b("hello-javascript");
+        webview.send("hello-javascript");
     }
 
     @Override
@@ -326,6 +326,9 @@ public class ProxyDetailActivity extends ToolBarActivity {
      * using "--" when no area is set.
      */
     private void share() {
+        if (this.proxy == null) {
+            return;
+        }
         shareDialog = new ShareDialog(this.context, false);
         StringBuilder sb = new StringBuilder();
         sb.append(getString(R.string.resident_colon)).append(proxy.getArea() == null ? "--" : proxy.getArea().getName()).append(" | ");
