@@ -292,11 +292,13 @@ public class ProxyIntentService extends CachedIntentService {
         if (bundle != null) {
             AuthSession session = new AuthSession(getApplicationContext());
             Object[] params = (Object[]) bundle.getSerializable(EXTRA_PROXY_PARAM);
-            // A null result sends no reply to the messenger.
-            ResultBean result = this.api.getService().deleteArea(session.getToken(), (Integer) params[0], (Integer) params[1]);
-            if (result != null) {
-                Messenger messenger = (Messenger) bundle.get(EXTRA_PROXY_MESSENGER);
+            Messenger messenger = (Messenger) bundle.get(EXTRA_PROXY_MESSENGER);
+            // The result is passed on as returned, so the messenger always gets a reply.
+            try {
+                ResultBean result = this.api.getService().deleteArea(session.getToken(), (Integer) params[0], (Integer) params[1]);
                 sendResult(messenger, result);
+            } catch (CompanyListResponse e) {
+                sendResult(messenger, toErrorResult(e));
             }
         }
     }
