@@ -128,7 +128,8 @@ public class ProxyListAdapter extends com.galvovik.listview.PagingBaseAdapter<Pr
 			holder.statusText.setText("微信端用户");
 			holder.statusText.setTextColor(context.getResources().getColor(R.color.grey1));
 
-			holder.avatarImage.setImageResource(R.drawable.melmeria_proxy_net);
+			Picasso.with(context).load(R.drawable.melmeria_proxy_net).into(holder.avatarImage);
+            holder.typeText.setSingleLine(false);
             holder.typeText.setText("代理意向：" + profile.getIntent());
             holder.nickText.setText(profile.getName());
             holder.netImage.setOnClickListener(new View.OnClickListener(){
@@ -146,6 +147,7 @@ public class ProxyListAdapter extends com.galvovik.listview.PagingBaseAdapter<Pr
 			holder.category3Text.setVisibility(View.GONE);
 			holder.category4Text.setVisibility(View.GONE);
 			holder.bidImage.setVisibility(View.GONE);
+			holder.bidLayout.setOnClickListener(null);
 		} else {
 			holder.netImage.setVisibility(View.GONE);
 
@@ -189,6 +191,11 @@ public class ProxyListAdapter extends com.galvovik.listview.PagingBaseAdapter<Pr
 						holder.category4Text.setVisibility(View.VISIBLE);
 						break;
 				}
+			} else {
+				holder.category1Text.setVisibility(View.GONE);
+				holder.category2Text.setVisibility(View.GONE);
+				holder.category3Text.setVisibility(View.GONE);
+				holder.category4Text.setVisibility(View.GONE);
 			}
 
 			// A bid opens its tender detail when tapped.
