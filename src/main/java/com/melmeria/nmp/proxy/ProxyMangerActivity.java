@@ -275,6 +275,10 @@ public class ProxyMangerActivity extends ToolBarActivity {
         @Override
         public void onSuccess(StatusInfo info) {
             itemList.get(1).setTextRight(selectedArea.getName());
+            if (proxyInfo != null && proxyInfo.getProxyType() != 0) {
+                proxyTipLayout.setVisibility(View.GONE);
+                if (previewMenuItem != null) previewMenuItem.setVisible(true);
+            }
             adapter.setItems(itemList);
         }
 
@@ -291,7 +295,7 @@ public class ProxyMangerActivity extends ToolBarActivity {
         previewMenuItem = menu.getItem(0);
         // The menu can be built before the profile arrives, so the item starts hidden and the
         // profile handler sets it again once data is in.
-        if (proxyInfo != null && proxyInfo.getProxyType() > 0) {
+        if (proxyInfo != null && proxyInfo.getProxyType() > 0 && proxyInfo.getArea() != null) {
             previewMenuItem.setVisible(true);
         } else {
             previewMenuItem.setVisible(false);
