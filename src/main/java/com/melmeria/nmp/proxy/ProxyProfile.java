@@ -59,6 +59,7 @@ public class ProxyProfile extends StatusInfo{
 	 */
 	public String getProxyTypeName() {
 		String typeName = "未填写";
+		if (proxyType == null) return typeName;
 		switch (proxyType){
 			case 1: typeName = "药品、器械"; break;
 			case 2: typeName = "药品"; break;
@@ -296,7 +297,7 @@ public class ProxyProfile extends StatusInfo{
 	 * last together with the separator, then the last name is appended alone.
 	 */
 	public String getIndsStr(String split) {
-		if(inds.size() == 0) return "--";
+		if(inds == null || inds.size() == 0) return "--";
 		StringBuilder sb = new StringBuilder();
 		for(int i = 0; i < inds.size() - 1; i++){
 			sb.append(inds.get(i).getName() + split);
