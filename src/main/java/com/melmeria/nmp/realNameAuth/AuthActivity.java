@@ -1,6 +1,7 @@
 package com.melmeria.nmp.realNameAuth;
 
 import android.Manifest;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -139,7 +140,7 @@ public class AuthActivity extends RxActivity implements View.OnClickListener {
 
     /**
      * Status 0 and 2 keep the form editable and wire the card images. Status 1 and 3 lock the text
-     * fields and hide the submit and description views. Load errors are dropped, which leaves the
+     * fields and hide the submit and description views. A load error shows a toast and leaves the
      * card images without click listeners.
      */
     private void loadAuthStatus(){
@@ -148,7 +149,7 @@ public class AuthActivity extends RxActivity implements View.OnClickListener {
                 .subscribe(new ErrorHandlingObserver<IdAuthInfo>() {
                     @Override
                     public void handleError(StatusResult detail) {
-
+                        ToastUtils.showImageToast(AuthActivity.this, "访问数据出错", R.mipmap.error, 3000);
                     }
 
                     @Override
@@ -291,7 +292,10 @@ public class AuthActivity extends RxActivity implements View.OnClickListener {
         // 调用系统中自带的图片剪裁
         Intent intent = new Intent("com.android.camera.action.CROP");
         // From API 19 a picked URI may be a document URI, so it is resolved to a file path first.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 24 && "file".equals(uri.getScheme())) {
+            intent.setDataAndType(FileProvider.getUriForFile(
+                    this, "com.melmeria.nmp.fileprovider", new File(uri.getPath())), "image/*");
+        } else if (Build.VERSION.SDK_INT >= 19) {
             String realPath = AppUtils2.getFilePathFromUri(this, uri);
             intent.setDataAndType(Uri.fromFile(new File(realPath)), "image/*");
         } else {
@@ -301,7 +305,14 @@ public class AuthActivity extends RxActivity implements View.OnClickListener {
         File file = new File(Environment.getExternalStorageDirectory(), "IdCardImage.jpg");
         file.getParentFile().mkdirs();
         // The crop overwrites the shared file, which uploadIdImage later decodes.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        if (Build.VERSION.SDK_INT >= 24) {
+            Uri outUri = FileProvider.getUriForFile(this, "com.melmeria.nmp.fileprovider", file);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
+            intent.setClipData(ClipData.newRawUri("", outUri));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        } else {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        }
         // 不以Bitmap形式返回
         intent.putExtra("return-data", false);
         // Maps the source code to a crop code: 1→5, 2→6, 3→7, 4→8. Any other status starts no
