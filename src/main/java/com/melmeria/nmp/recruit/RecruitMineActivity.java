@@ -65,6 +65,7 @@ public class RecruitMineActivity extends ToolBarActivity {
 	RecruitListAdapter recruitAdapter;
 	private Integer currentPage = 1;
 	private Integer selectedPosition;
+	private Recruit deletingRecruit;
 
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		String title = "招聘详情";
@@ -110,7 +111,7 @@ public class RecruitMineActivity extends ToolBarActivity {
 		lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-				// deleteHandler removes the row at this position once the service reports success.
+				// deleteHandler removes the row of the deleted post once the service reports success.
 				selectedPosition = i;
 				final Recruit recruit = (Recruit) lv.getItemAtPosition(i);
 				showItemMenu(recruit);
@@ -154,6 +155,7 @@ public class RecruitMineActivity extends ToolBarActivity {
 			public void onClick(View v) {
 				// The delete runs in RecruitService. The row is removed only when deleteHandler
 				// receives success.
+				deletingRecruit = recruit;
 				RecruitService.deleteRecruit(context, recruit.getId(), new Messenger(deleteHandler));
 				dialog.dismiss();
 			}
@@ -184,6 +186,16 @@ public class RecruitMineActivity extends ToolBarActivity {
 		intent.putExtras(bundle);
 		intent.putExtra("com.melmeria.nmp.messenger.RECRUIT", new Messenger(listHandler));
 		startService(intent);
+	}
+
+	private void removeRecruit(Recruit target) {
+		for (int i = 0; i < recruitAdapter.getCount(); i++) {
+			Recruit item = (Recruit) recruitAdapter.getItem(i);
+			if (String.valueOf(item.getId()).equals(String.valueOf(target.getId()))) {
+				recruitAdapter.removeItem(i);
+				return;
+			}
+		}
 	}
 
 	@OnClick(R.id.short_tip)
@@ -273,7 +285,9 @@ public class RecruitMineActivity extends ToolBarActivity {
 	private Handler deleteHandler = MessageHandlers.create(this, new MessageHandlers.MessageCallback() {
 		@Override
 		public void onSuccess(Message msg) {
-			recruitAdapter.removeItem(selectedPosition);
+			if (deletingRecruit != null) {
+				removeRecruit(deletingRecruit);
+			}
 			de.greenrobot.event.EventBus.getDefault().post(new CollectEvents.Posted());
 			// Deleting the last remaining row shows the same empty state as an empty first page.
 			if (recruitAdapter.getCount() == 0) {
