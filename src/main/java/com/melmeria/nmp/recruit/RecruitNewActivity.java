@@ -98,8 +98,7 @@ public class RecruitNewActivity extends ToolBarActivity {
 	 */
 	boolean formValid = true;
 	/**
-	 * Only isFormEmpty writes this, and only ever to false, so once a filled field is seen it
-	 * stays false.
+	 * Only isFormEmpty writes this, recomputing it from the current fields on each call.
 	 */
 	boolean allEmpty = true;
     private Context context;
@@ -479,6 +478,7 @@ public class RecruitNewActivity extends ToolBarActivity {
 	 * filled and brings up the exit prompt.
 	 */
 	private boolean isFormEmpty() {
+		allEmpty = true;
 		EditText[] views = {company, type, workArea,
 				name, exper, salary, degree, email, desc};
 		for (EditText view : views) {
@@ -546,6 +546,7 @@ public class RecruitNewActivity extends ToolBarActivity {
                 editText.setHint("");
                 validateField(view.getId(), viewValue, false);
             } else {
+                editText.setHint((String) editText.getTag());
                 if ("".equals(editText.getText().toString())) {
                     validateField(view.getId(), viewValue, true);
                 } else {
