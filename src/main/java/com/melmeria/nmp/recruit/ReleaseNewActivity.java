@@ -201,6 +201,14 @@ public class ReleaseNewActivity extends ToolBarActivity {
 
             case R.id.job_exper:
                 spinner.setPrompt("请选择工作经验：");
+                for (String exper : new String[]{"不限", "1年以下", "1-2年", "3-5年", "6-7年", "8-10年", "10年以上"}) {
+                    for (ExperienceType expType : ExperienceType.values()) {
+                        if (exper.equals(expType.getValue())) {
+                            spnItems.add(expType);
+                        }
+                    }
+                }
+                break;
         }
 
         ArrayAdapter<Object> spnAdapter = new ArrayAdapter<Object>(
