@@ -653,7 +653,7 @@ public class RecruitActivity extends ToolBarActivity{
                 // id 1 with the name 全国. Example: cityId -1 and provinceId 12 give id 12 and the
                 // province name.
                 RecruitPrefs prefs = new RecruitPrefs(mContext);
-                if (prefs.getAreaId() != currentAreaId() && !prefs.getAreaName().equals(currentAreaName())) {
+                if (prefs.getAreaId() != currentAreaId() || !prefs.getAreaName().equals(currentAreaName())) {
                     prefs.setArea(currentAreaId(), currentAreaName());
                 }
                 prefs.setProvince(provinceId,provinceName);
@@ -736,7 +736,7 @@ public class RecruitActivity extends ToolBarActivity{
 
                     @Override
                     public void handleError(StatusResult error) {
-
+                        showRestError(error);
                     }
                 });
     }
@@ -771,7 +771,7 @@ public class RecruitActivity extends ToolBarActivity{
     private void onAreaPicked(Intent data) {
         RecruitPrefs prefs = new RecruitPrefs(mContext);
         Area area = (Area)data.getExtras().getSerializable("com.melmeria.nmp.area.extra.RESULT_AREA");
-        if (prefs.getAreaId() != area.getId().intValue() && !prefs.getAreaName().equals(area.getName())) {
+        if (prefs.getAreaId() != area.getId().intValue() || !prefs.getAreaName().equals(area.getName())) {
             prefs.setArea(area.getId(), area.getName());
         }
         areaId = area.getId();
