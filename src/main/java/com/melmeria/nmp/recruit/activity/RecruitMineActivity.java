@@ -237,13 +237,14 @@ public class RecruitMineActivity extends ToolBarActivity {
         });
         delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                final int position = selectedPosition;
                 AuthPrefs authPrefs = new AuthPrefs(RecruitMineActivity.this);
                 RetrofitClient.getInstance().create2(RecruitApi.class).deleteRecruit(authPrefs.getAuthHeader(), item.getId(), authPrefs.getAccount()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(new LifecycleTransformers().bindUntilDestroy(RecruitMineActivity.this)).subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override
                     public void onSuccess(StatusInfo statusInfo) {
                         // The row is removed only after the server confirms. On error the list
                         // stays as it was.
-                        adapter.removeItemAtPosition(selectedPosition - lv.getHeaderViewsCount());
+                        adapter.removeItemAtPosition(position - lv.getHeaderViewsCount());
                         de.greenrobot.event.EventBus.getDefault().post(new FilterState.MarkerE());
                         // Deleting the last row shows the same empty state as an empty first page.
                         if (adapter.getCount() == 0) {
