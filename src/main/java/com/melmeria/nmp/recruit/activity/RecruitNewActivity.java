@@ -142,8 +142,10 @@ public class RecruitNewActivity extends ToolBarActivity {
                 target.setHint("");
                 updateFieldError(v.getId(),value,false);
             } else if("".equals(target.getText().toString())){
+                target.setHint((String) target.getTag());
                 updateFieldError(v.getId(),value,true);
             } else{
+                target.setHint((String) target.getTag());
                 updateFieldError(target.getId(),value,false);
             }
         }
@@ -395,6 +397,7 @@ public class RecruitNewActivity extends ToolBarActivity {
      * Callers read formEmpty after calling this.
      */
     private boolean isFormEmpty(){
+        formEmpty = true;
         EditText[] fields = new EditText[]{company,type,workArea,name,exper,salary,degree,email,desc};
         for(EditText target :fields){
            if(!"".equals(target.getText().toString())){
@@ -469,6 +472,7 @@ public class RecruitNewActivity extends ToolBarActivity {
 
         @Override
         public void handleError(StatusResult statusResult) {
+            releaseBtn.setEnabled(true);
             showRestError(statusResult);
         }
     };
