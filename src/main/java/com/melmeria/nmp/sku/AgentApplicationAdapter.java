@@ -79,7 +79,6 @@ public class AgentApplicationAdapter extends a_2 {
             // filling the row.
             if (skuEntry.getSkuProxy()==null){
                 ToastHelper.show(context, "参数错误", R.drawable.toast_erro, 3000);
-                convertView = null;
             }else {
                 String nick = "";
                 String phone = "";
