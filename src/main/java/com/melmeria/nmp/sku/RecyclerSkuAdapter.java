@@ -233,7 +233,7 @@ public class RecyclerSkuAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     holder.category.setText("其他");
                     break;
             }
-            // When channels is null, none of the three channel views are touched.
+            // When channels is null, the three channel views are hidden.
             if (item.getEnterpriseSku().getChannels() != null) {
                 if (item.getEnterpriseSku().getChannels().size() == 0) {
                     holder.channel1.setVisibility(View.GONE);
@@ -251,13 +251,18 @@ public class RecyclerSkuAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     holder.channel2.setText(getChannelName(item.getEnterpriseSku().getChannels().get(1)));
                     holder.channel3.setVisibility(View.GONE);
                 } else {
-                    // Three or more channels: only the first two are mapped to names.
+                    // Three or more channels: the first three are mapped to names.
                     holder.channel1.setVisibility(View.VISIBLE);
                     holder.channel1.setText(getChannelName(item.getEnterpriseSku().getChannels().get(0)));
                     holder.channel2.setVisibility(View.VISIBLE);
                     holder.channel2.setText(getChannelName(item.getEnterpriseSku().getChannels().get(1)));
                     holder.channel3.setVisibility(View.VISIBLE);
+                    holder.channel3.setText(getChannelName(item.getEnterpriseSku().getChannels().get(2)));
                 }
+            } else {
+                holder.channel1.setVisibility(View.GONE);
+                holder.channel2.setVisibility(View.GONE);
+                holder.channel3.setVisibility(View.GONE);
             }
             holder.viewNum.setText(String.valueOf(item.getEnterpriseSku().getViewNum()));
             // A zero count shows the comment label string instead of "0".
@@ -379,7 +384,12 @@ public class RecyclerSkuAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     holder.channel2.setVisibility(View.VISIBLE);
                     holder.channel2.setText(getChannelName(item.getChannels().get(1)));
                     holder.channel3.setVisibility(View.VISIBLE);
+                    holder.channel3.setText(getChannelName(item.getChannels().get(2)));
                 }
+            } else {
+                holder.channel1.setVisibility(View.GONE);
+                holder.channel2.setVisibility(View.GONE);
+                holder.channel3.setVisibility(View.GONE);
             }
             holder.viewNum.setText(String.valueOf(item.getViewNum()));
             if (item.getCommentNum() == 0) {
@@ -453,6 +463,9 @@ public class RecyclerSkuAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     holder.textCollect.setText(R.string.sku_collect);
                 }
             }
+        } else {
+            holder.imgCollect.setBackgroundResource(R.drawable.unselect_collect_grey);
+            holder.textCollect.setText(R.string.sku_collect);
         }
         holder.layoutCollect.setOnClickListener(new View.OnClickListener() {
             @Override
