@@ -89,7 +89,7 @@ public class ShopSelectActivity extends ToolBarActivity {
 
     private void initList() {
 
-        // The loading view stays up and the list stays hidden until the sku list request succeeds.
+        // The loading view stays up and the list stays hidden until the sku list request returns.
         // Only that callback makes the list visible.
         showLoading(R.layout.simple_loading,1000,true);
         lv.setVisibility(View.GONE);
@@ -174,6 +174,9 @@ public class ShopSelectActivity extends ToolBarActivity {
 
                     @Override
                     public void onError(Message msg) {
+                        hideLoading();
+                        lv.setVisibility(View.VISIBLE);
+                        showError((ErrorBean) msg.obj);
                     }
                 })));
     }
