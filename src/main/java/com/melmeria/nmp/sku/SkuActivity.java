@@ -189,10 +189,11 @@ public class SkuActivity extends SkuBaseActivity {
                     // A stored order of 4 is mapped back to row 2 for highlighting. With no order
                     // chosen, row 3 is highlighted by default.
                     if (sortIndex >= 0) {
-                        if (sortIndex == 4) {
-                            sortIndex = 2;
+                        int selectedRow = sortIndex;
+                        if (selectedRow == 4) {
+                            selectedRow = 2;
                         }
-                        popupAdapter.setSelected(sortIndex, true);
+                        popupAdapter.setSelected(selectedRow, true);
                     } else {
                         popupAdapter.setSelected(3, true);
                     }
@@ -483,6 +484,7 @@ public class SkuActivity extends SkuBaseActivity {
                     }
                     break;
                 case 2:
+                    cityOptions.clear();
                     for (int i = 0; i < items.size(); i++) {
                         cityOptions.put(i, items.get(i));
                     }
@@ -515,6 +517,7 @@ public class SkuActivity extends SkuBaseActivity {
 
         @Override
         public void onError(Message msg) {
+            handleError((ErrorBean) msg.obj);
         }
     });
     List<SkuItem> skuList = new ArrayList<>();
@@ -537,6 +540,7 @@ public class SkuActivity extends SkuBaseActivity {
                 skuListView.t();
             }
             skuListView.s();
+            int newStart = skuList.size();
             skuList.addAll(response.skuList);
             List<SkuItem> similarList = response.skuSimilarList;
             if (similarList != null && similarList.size() > 0) {
@@ -551,7 +555,7 @@ public class SkuActivity extends SkuBaseActivity {
             // For a logged-in user, items already in the cached collect set have their count
             // lowered by one. Rows shown as collected then display that count plus one.
             HashSet<Integer> myCollectSkus = new HashSet<>();
-            for (SkuItem item : skuList) {
+            for (SkuItem item : skuList.subList(newStart, skuList.size())) {
                 if (authManager.isLoggedIn()) {
                     if (collectStore == null) {
                         collectStore = CollectCache.getInstance(context);
@@ -1169,6 +1173,7 @@ public class SkuActivity extends SkuBaseActivity {
             departmentList = new ArrayList<Object>();
             departmentList.add(new Channel(0, "全部"));
             filterDataMap.put(1, departmentList);
+            departmentAdapter = null;
             requestIndList();
         }
         if (CommonUtils.isEmpty(propertyList)) {
@@ -1772,7 +1777,10 @@ public class SkuActivity extends SkuBaseActivity {
                 if (position - headItem >= 0) {
                     collectView = skuListView.getChildAt(position - headItem);
                 } else {
-                    collectView = skuListView.getChildAt(position);
+                    collectView = null;
+                }
+                if (collectView == null) {
+                    return;
                 }
                 boolean collected = event.isCollected();
                 SkuItem vo = event.getSku();
@@ -1825,6 +1833,9 @@ public class SkuActivity extends SkuBaseActivity {
             public void onSuccess(Message msg) {
                 collecting = false;
                 HashSet<Integer> set = collectStore.getCollectSet(authManager.getUser().getNick());
+                if (set == null) {
+                    set = new HashSet<>();
+                }
                 set.add(item.getId());
                 collectStore.saveCollectSet(authManager.getUser().getNick(), set);
                 int headItem = ((LinearLayoutManager) skuListView.getLayoutManager()).l();
@@ -1832,13 +1843,15 @@ public class SkuActivity extends SkuBaseActivity {
                 if (position - headItem >= 0) {
                     collectView = skuListView.getChildAt(position - headItem);
                 } else {
-                    collectView = skuListView.getChildAt(position);
+                    collectView = null;
                 }
-                ImageView collectToast = (ImageView) collectView.findViewById(R.id.img_collect_grey);
-                collectToast.setBackgroundResource(R.drawable.select_collect_grey);
-                TextView collectNum = (TextView) collectView.findViewById(R.id.text_collect);
-                // Loaded counts were lowered by one for collected items, so one is added back.
-                collectNum.setText(String.valueOf(item.getCollectNum() + 1));
+                if (collectView != null) {
+                    ImageView collectToast = (ImageView) collectView.findViewById(R.id.img_collect_grey);
+                    collectToast.setBackgroundResource(R.drawable.select_collect_grey);
+                    TextView collectNum = (TextView) collectView.findViewById(R.id.text_collect);
+                    // Loaded counts were lowered by one for collected items, so one is added back.
+                    collectNum.setText(String.valueOf(item.getCollectNum() + 1));
+                }
                 showToast(getResources().getString(R.string.sku_collect_ok));
             }
 
@@ -1868,12 +1881,14 @@ public class SkuActivity extends SkuBaseActivity {
                 if (position - headItem >= 0) {
                     collectView = skuListView.getChildAt(position - headItem);
                 } else {
-                    collectView = skuListView.getChildAt(position);
+                    collectView = null;
                 }
-                ImageView collectToast = (ImageView) collectView.findViewById(R.id.img_collect_grey);
-                collectToast.setBackgroundResource(R.drawable.unselect_collect_grey);
-                TextView collectNum = (TextView) collectView.findViewById(R.id.text_collect);
-                collectNum.setText(R.string.sku_collect);
+                if (collectView != null) {
+                    ImageView collectToast = (ImageView) collectView.findViewById(R.id.img_collect_grey);
+                    collectToast.setBackgroundResource(R.drawable.unselect_collect_grey);
+                    TextView collectNum = (TextView) collectView.findViewById(R.id.text_collect);
+                    collectNum.setText(R.string.sku_collect);
+                }
                 showToast(getResources().getString(R.string.sku_cancel_collect_ok));
             }
 
