@@ -72,12 +72,15 @@ public class SkuAdActivity extends ToolBarActivity {
             HashMap<String, String> res = (HashMap<String, String>) message.obj;
             if ("200".equals(res.get("status"))) {
                 submitAd();
+            } else {
+                finishItem.setEnabled(true);
             }
 
         }
 
         @Override
         public void handleError(Message message) {
+            finishItem.setEnabled(true);
             showError((ErrorBean) message.obj);
         }
     });
@@ -98,10 +101,14 @@ public class SkuAdActivity extends ToolBarActivity {
 
         @Override
         public void handleError(Message message) {
-            // On a failed upload the counter is not reset, so the remaining successes cannot reach
-            // zero and move on.
+            // A failed upload also counts down, so the last finished upload still moves on.
             hideLoading();
             showError((ErrorBean) message.obj);
+            pendingUploads--;
+            if (pendingUploads == 0) {
+                adState.setChanged(true);
+                navigateNext();
+            }
         }
     });
     @Override
@@ -164,8 +171,8 @@ public class SkuAdActivity extends ToolBarActivity {
     }
 
     private void showPickDialog() {
-        // Stops the dialog from stacking on repeated taps. Both the item and cancel paths clear
-        // the flag.
+        // Stops the dialog from stacking on repeated taps. The item and cancel paths and a
+        // dismissal by back or an outside tap clear the flag.
         if (pickerOpen) return;
         pickerOpen = true;
         DialogBuilder.newBuilder(context)
@@ -196,6 +203,12 @@ public class SkuAdActivity extends ToolBarActivity {
                         pickerOpen = false;
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        pickerOpen = false;
+                    }
+                })
                 .show();
     }
 
@@ -206,8 +219,9 @@ public class SkuAdActivity extends ToolBarActivity {
                 if (allGranted) {
                     if (grantedPerms != null && grantedPerms.size() > 0) {
                         Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
-                        // Without an SD card no output file is set. The camera result is then
-                        // ignored unless photoFile remains from an earlier capture.
+                        // Without an SD card no output file is set, and the camera result is then
+                        // ignored.
+                        photoFile = null;
                         if (CommonUtils.hasSdCard()) {
                             // The timestamp gives each capture its own file name.
                             photoFileName = "temp" + System.currentTimeMillis() + ".jpg";
@@ -319,6 +333,7 @@ public class SkuAdActivity extends ToolBarActivity {
 
                 @Override
                 public void handleError(Message message) {
+                    finishItem.setEnabled(true);
                     showError((ErrorBean) message.obj);
                 }
             });
@@ -405,8 +420,8 @@ public class SkuAdActivity extends ToolBarActivity {
                 rtn = true;
                 break;
             case R.id.action_finish:
-                // Disabled so a second tap cannot start another submission. Nothing in this class
-                // enables it again.
+                // Disabled so a second tap cannot start another submission. A failed text or
+                // delete step enables it again.
                 finishItem.setEnabled(false);
                 finishItem.setCheckable(false);
                 // Starts the chain: submitHandler, then submitAd(), then deletions, then
