@@ -315,7 +315,7 @@ public class SkuAgentActivity extends ToolBarActivity {
 						}
 					}
 				} else if (curEntry.getBizMode() == 3
-						&& (curEntry.getBizHospital() == null || curEntry.getBizHospital() != 0)) {
+						&& (curEntry.getBizHospital() != null && curEntry.getBizHospital() != 0)) {
 					if (curEntry.getBizHospital() == 2 || curEntry.getBizHospital() == 3 || curEntry.getBizHospital() == 1 || curEntry.getBizHospital() == 0) {
 						if (curEntry.getBizHospital() == 2) {
 							status.setAgent(true);
@@ -783,10 +783,11 @@ public class SkuAgentActivity extends ToolBarActivity {
 	 * 收集有已选区域的省 id
 	 */
 	private void collectSelectedIds() {
-		// Created once and added to on every call.
+		// Created once and refilled on every call.
 		if (selectedIds == null) {
 			selectedIds = new ArrayList<>();
 		}
+		selectedIds.clear();
 		for (ProvinceGroup curG : provinceItems) {
 			if (curG.isSelectProv() || curG.getCity().size() > 0 || curG.getHos().size() > 0) {
 				selectedIds.add(curG.getProv().getId());
@@ -961,7 +962,7 @@ public class SkuAgentActivity extends ToolBarActivity {
 	}
 
 	/**
-	 * Acts on the group at selectedIndex. A hospital with both flags set is ignored here. A
+	 * Acts on the group at selectedIndex. A hospital with neither flag set is ignored here. A
 	 * hospital already listed gets its status replaced instead of being added a second time.
 	 */
 	public void addSelection(int type, Area add) {
@@ -972,7 +973,7 @@ public class SkuAgentActivity extends ToolBarActivity {
 			provinceItems.get(selectedIndex).getCity().add(add);
 		}
 		if (type == 2) {
-			if (add.getSaa().isAgent() && add.getSaa().isAmount()) {
+			if (!add.getSaa().isAgent() && !add.getSaa().isAmount()) {
 				return;
 			} else {
 				List<Area> curHosGroup = provinceItems.get(selectedIndex).getHos();
