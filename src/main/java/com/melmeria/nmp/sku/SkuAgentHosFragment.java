@@ -93,6 +93,10 @@ public class SkuAgentHosFragment extends BaseFragment {
     public final int amountKind = 0x01;
 
     private int agentCount = 0, amountCount = 0, totalCount = -1, page = 1;
+    /**
+     * Bumped by resetSearch. issuedGen records its value when the last page request was sent.
+     */
+    private int requestGen = 0, issuedGen = 0;
 
 
 
@@ -132,8 +136,13 @@ public class SkuAgentHosFragment extends BaseFragment {
         screenWidth = displayMetric.widthPixels;
     }
 
+    private TextWatcher searchWatcher;
+
     private void initSearchWatcher() {
-        edtSerch.addTextChangedListener(new TextWatcher() {
+        if (searchWatcher != null) {
+            edtSerch.removeTextChangedListener(searchWatcher);
+        }
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -158,7 +167,8 @@ public class SkuAgentHosFragment extends BaseFragment {
                     btnSerch.setBootstrapBrand(DefaultBootstrapBrand.SECONDARY);
                 }
             }
-        });
+        };
+        edtSerch.addTextChangedListener(searchWatcher);
     }
 
     /**
@@ -327,6 +337,7 @@ public class SkuAgentHosFragment extends BaseFragment {
      */
     private void resetSearch() {
         page = 1;
+        requestGen++;
         if (areaList != null) {
             areaList.clear();
         }
@@ -348,12 +359,18 @@ public class SkuAgentHosFragment extends BaseFragment {
         }
         params.put("parentId", parentId);
         params.put("page", page);
+        issuedGen = requestGen;
         AreaIntentService.fetchAreas(getActivity(), params, new Messenger(handler));
     }
 
     private Handler handler = MessageHandlers.create(this, new MessageHandlers.MessageCallback() {
         @Override
         public void onSuccess(Message set) {
+            if (issuedGen != requestGen) {
+                // The list was reset while this page was loading; load the current page instead.
+                loadAreas();
+                return;
+            }
             //获取区域
             List<Area> newAreaList = ((AreaResult) set.obj).getAreaList();
 
@@ -399,7 +416,7 @@ public class SkuAgentHosFragment extends BaseFragment {
      */
     private int findParentId() {
         ProvinceGroup group = null;
-        for (int i = 0; i < activity.getHosGroups().size(); i++) {
+        for (int i = 0; activity.getHosGroups() != null && i < activity.getHosGroups().size(); i++) {
             if (activity.getCurrentProv().getId().equals(activity.getHosGroups().get(i).getProv().getId())) {
                 group = activity.getHosGroups().get(i);
                 break;
@@ -410,7 +427,7 @@ public class SkuAgentHosFragment extends BaseFragment {
          * 如果没有则显示第一个市区
          */
         int id = 0;
-        if (group.getHos() == null || group.getHos().size() < 1) {
+        if (group == null || group.getHos() == null || group.getHos().size() < 1) {
             id = activity.getCityList().get(0).getId();
         } else {
             if (group.getHos().get(0).getParent() != null) {
@@ -429,13 +446,15 @@ public class SkuAgentHosFragment extends BaseFragment {
     }
 
     /**
-     * Copies the stored selection status onto each hospital in this batch. The counts are
-     * recomputed from this batch alone.
+     * Copies the stored selection status onto each hospital in this batch. The counts restart
+     * on page 1 and accumulate over later batches.
      */
     private void updateList(List<Area> areas, boolean isNext) {
         if (areas != null) {
-            agentCount = 0;
-            amountCount = 0;
+            if (page == 1) {
+                agentCount = 0;
+                amountCount = 0;
+            }
             //设置各个医院的状态
             for (int i = 0; i < areas.size(); i++) {
                 for (int k = 0; k < activity.getSelectedHosList().size(); k++) {
@@ -476,7 +495,7 @@ public class SkuAgentHosFragment extends BaseFragment {
             } else {
                 saa.setAmount(false);
             }
-            areas.get(0).setSaa(saa);
+            areaList.get(0).setSaa(saa);
             lv.onFinishLoading(isNext, areas);
         }
     }
@@ -531,6 +550,8 @@ public class SkuAgentHosFragment extends BaseFragment {
         Area area = areaList.get(i);
         AgentStatus currentSaa = area.getSaa();
         if (currentSaa != null) {
+            boolean hadKind = (kind == agentKind && currentSaa.isAgent())
+                    || (kind == amountKind && currentSaa.isAmount());
             int count;
             if (kind == agentKind) {
                 currentSaa.setAgent(false);
@@ -546,7 +567,7 @@ public class SkuAgentHosFragment extends BaseFragment {
             }
             areaList.get(i).setSaa(currentSaa);
 
-            if (i != 0) {
+            if (i != 0 && hadKind) {
                 for (int k = 0; k < selectedHospitals.size(); k++) {
                     Area cc = selectedHospitals.get(k);
                     if (area.getId().equals(cc.getId())) {
