@@ -90,6 +90,7 @@ public class SkuImageAdapter extends BaseRecyclerAdapter {
 	public void onBindViewHolder(BaseViewHolder holder, int position) {
 
 		final SkuImageAdapter.ViewHolder holder2 = (ViewHolder) holder;
+		holder2.iv.setTag(R.id.image, null);
 		// getItemCount adds one, so the position equal to items.size() is the add cell.
 		if (position == items.size()) {
 
@@ -114,8 +115,13 @@ public class SkuImageAdapter extends BaseRecyclerAdapter {
 			
 			// A local file path takes precedence over a remote picture URL.
 			if(!TextUtils.isEmpty(picture.getPath())) {
-				if(bitmapCache.containsKey(picture.getPath())) {
-					holder2.iv.setImageBitmap(bitmapCache.get(picture.getPath()));
+				holder2.iv.setTag(R.id.image, picture.getPath());
+				Bitmap cached;
+				synchronized (bitmapCache) {
+					cached = bitmapCache.get(picture.getPath());
+				}
+				if(cached != null) {
+					holder2.iv.setImageBitmap(cached);
 				} else {
 					new ImageLoadTask(holder2.iv).execute(picture.getPath());
 				}
@@ -124,6 +130,7 @@ public class SkuImageAdapter extends BaseRecyclerAdapter {
 				.placeholder(R.drawable.pictures_no).into(holder2.iv);
 			}
 			
+			holder2.iv.setVisibility(View.VISIBLE);
 			holder2.deleteView.setVisibility(View.VISIBLE);
 			holder2.deleteView.setOnClickListener(new View.OnClickListener() {
 
@@ -165,29 +172,35 @@ public class SkuImageAdapter extends BaseRecyclerAdapter {
 		
 		private ImageView imageView;
 		
+		private String loadPath;
+		
 		public ImageLoadTask(ImageView imageView) {
 			this.imageView = imageView;
 		}
 		
 		protected Bitmap doInBackground(String... picPaths) {
 			Bitmap bitmap;
+			loadPath = picPaths[0];
 			// Another task may already have cached the same path.
-			if(bitmapCache.containsKey(picPaths[0])) {
+			synchronized (bitmapCache) {
 				bitmap = bitmapCache.get(picPaths[0]);
-			} else {
+			}
+			if(bitmap == null) {
 				bitmap = CommonUtils.loadScaledBitmap(picPaths[0], 200.0F);
 				if(bitmap == null) {
 					ToastHelper.showToast(context, "获取图片失败，请重试", R.drawable.toast_erro, 3000);
 					return null;					
 				} else {
-					bitmapCache.put(picPaths[0], bitmap);
+					synchronized (bitmapCache) {
+						bitmapCache.put(picPaths[0], bitmap);
+					}
 				}
 			}
 			return bitmap;
 		}
 		
 		protected void showBitmap(Bitmap bitmap) {
-			if(bitmap != null) {
+			if(bitmap != null && loadPath.equals(imageView.getTag(R.id.image))) {
 				imageView.setImageBitmap(bitmap);				
 			}
 		}
