@@ -80,7 +80,7 @@ public class SkuManagerAdapter extends BaseListAdapter {
 			uncheck.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red)), 3, uncheck.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.tvUndealNum.setText(uncheck);
 		}else{
-			holder.tvUndealNum.setText("未处理" + "  " + item.getUnsetNum()+"个");
+			holder.tvUndealNum.setText("未处理" + "  " + (null==item.getUnsetNum()?0:item.getUnsetNum())+"个");
 		}
 		
 		// A null or blank picture URL shows the placeholder drawable.
