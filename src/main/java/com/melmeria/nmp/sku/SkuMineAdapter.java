@@ -270,7 +270,12 @@ public class SkuMineAdapter extends RecyclerView.Adapter<SkuMineAdapter.ViewHold
                     holder.channel2.setVisibility(View.VISIBLE);
                     holder.channel2.setText(channelLabel(item.getEnterpriseSku().getChannels().get(1)));
                     holder.channel3.setVisibility(View.VISIBLE);
+                    holder.channel3.setText(channelLabel(item.getEnterpriseSku().getChannels().get(2)));
                 }
+            } else {
+                holder.channel1.setVisibility(View.GONE);
+                holder.channel2.setVisibility(View.GONE);
+                holder.channel3.setVisibility(View.GONE);
             }
 
             if (item.isAuthOk()) {
@@ -391,7 +396,12 @@ public class SkuMineAdapter extends RecyclerView.Adapter<SkuMineAdapter.ViewHold
                     holder.channel2.setVisibility(View.VISIBLE);
                     holder.channel2.setText(channelLabel(item.getChannels().get(1)));
                     holder.channel3.setVisibility(View.VISIBLE);
+                    holder.channel3.setText(channelLabel(item.getChannels().get(2)));
                 }
+            } else {
+                holder.channel1.setVisibility(View.GONE);
+                holder.channel2.setVisibility(View.GONE);
+                holder.channel3.setVisibility(View.GONE);
             }
 
             if (item.isAuthOk()) {
@@ -465,8 +475,11 @@ public class SkuMineAdapter extends RecyclerView.Adapter<SkuMineAdapter.ViewHold
             public void onClick(View v) {
                 holder.createPoster.setClickable(false);
 
-                if (item.getPic() == null || "".equals(item.getPic().trim())) {
+                String pic = item.getEnterpriseSku() != null ? item.getEnterpriseSku().getPic() : item.getPic();
+                if (pic == null || "".equals(pic.trim())) {
                     ToastHelper.showToast(context,context.getResources().getString(R.string.str_upload_pic),R.drawable.toast_notice,3000);
+                } else if (item.getEnterpriseSku() != null) {
+                    activityRef.get().createPoster(item.getEnterpriseSku().getId());
                 } else {
                     activityRef.get().createPoster(item.getId());
                 }
@@ -619,7 +632,7 @@ public class SkuMineAdapter extends RecyclerView.Adapter<SkuMineAdapter.ViewHold
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, e());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
 
