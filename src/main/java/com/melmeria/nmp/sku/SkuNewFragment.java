@@ -175,6 +175,9 @@ public class SkuNewFragment extends BaseFragment {
                     SkuItem sku = activity.getSku();
                     SkuAdActivity.start(activity, sku, "com.melmeria.nmp.sku.NEW_SKU");
                 }
+            } else {
+                btnNext.setEnabled(true);
+                dismissProgressDialog();
             }
         }
 
@@ -325,9 +328,9 @@ public class SkuNewFragment extends BaseFragment {
 
     @OnClick(R.id.btn_proxy_category)
     public void setCategory(View view) {
-        // Once sku is set, whether editing or after a save, the category is locked, because it
-        // decides which fields were stored.
-        if (sku != null)
+        // Once the activity holds a sku, whether editing or after a save, the category is locked,
+        // because it decides which fields were stored.
+        if (activity.getSku() != null)
             ToastHelper.show(context, "编辑产品不能重选类型", R.drawable.toast_notice, 3000);
         else {
             showCategoryPopup();
@@ -637,11 +640,11 @@ public class SkuNewFragment extends BaseFragment {
 
     /**
      * The parameter is a category code and hides the selectedCategory field inside this method.
-     * Kind selection is reset first. In edit mode restoreKindSelection puts the saved kind back
-     * when the kinds row is shown.
+     * Kind selection is reset first for categories other than 2 and 10. In edit mode
+     * restoreKindSelection puts the saved kind back when the kinds row is shown.
      */
     private void updateFieldVisibility(int selectedCategory) {
-        if (selectedCategory != 2 || selectedCategory != 10) {
+        if (selectedCategory != 2 && selectedCategory != 10) {
             setKindHighlight(tvKindFirst, false);
             setKindHighlight(tvKindSecond, false);
             setKindHighlight(tvKindThird, false);
@@ -847,10 +850,13 @@ public class SkuNewFragment extends BaseFragment {
     }
 
     /**
-     * Appends seven channels with ids 1 to 7 to channels without clearing it first. These ids are
-     * what selectedChannelIds holds and what is sent as the sku's channels.
+     * Fills channels with seven channels with ids 1 to 7 when it is still empty, and returns it.
+     * These ids are what selectedChannelIds holds and what is sent as the sku's channels.
      */
     public List<Channel> buildChannels() {
+        if (!channels.isEmpty()) {
+            return channels;
+        }
 
         Channel channel1 = new Channel(1, "临床销售");
         Channel channel2 = new Channel(2, "药店(OTC)");
