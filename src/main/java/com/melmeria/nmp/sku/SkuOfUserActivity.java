@@ -343,12 +343,14 @@ public class SkuOfUserActivity extends SkuBaseActivity {
 
             // Only the first page decides the empty state and the share text. Later pages just
             // advance page.
-            if (page == 1 && skuList.size() == 0 && enterpriseList.size() == 0) {
+            if (page == 1 && (skuList == null || skuList.size() == 0) && (enterpriseList == null || enterpriseList.size() == 0)) {
                 llNoResult.setVisibility(View.VISIBLE);
             }else if(page == 1) {
                 List<SkuItem> listCp = new ArrayList<>();
-                listCp.addAll(enterpriseList);
-                listCp.addAll(skuList);
+                if (enterpriseList != null)
+                    listCp.addAll(enterpriseList);
+                if (skuList != null)
+                    listCp.addAll(skuList);
                 // The share description is built from the first page only, with enterprise items
                 // first.
                 onListLoaded(listCp);
@@ -452,6 +454,9 @@ public class SkuOfUserActivity extends SkuBaseActivity {
                 collecting = false;
                 HashSet<Integer> mSet = null;
                 mSet = collectCache.getCollectedIds(authManager.getUser().getNick());
+                if (mSet == null) {
+                    mSet = new HashSet<Integer>();
+                }
                 mSet.add(item.getId());
                 collectCache.saveCollectedIds(authManager.getUser().getNick(), mSet);
                 adapter.notifyDataSetChanged();
@@ -582,6 +587,9 @@ public class SkuOfUserActivity extends SkuBaseActivity {
                     v = listView.getChildAt(last - first);
                 } else {
                     v = listView.getChildAt(last);
+                }
+                if (last - first < 0 || v == null) {
+                    return;
                 }
                 boolean selected = event.isSelected();
                 SkuItem item = event.getItem();
