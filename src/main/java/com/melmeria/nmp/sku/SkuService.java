@@ -1347,14 +1347,14 @@ public class SkuService extends CachedIntentService {
             boolean refresh = (boolean) params[1];
             try {
                 HomeListData result;
-                // The cache key does not include the page. Once the entry is filled, any request
-                // without refresh gets whichever page was stored last. Only refresh or an empty
-                // entry reaches the server.
-                String cacheData = cache.get(CACHE_HOME_NEW_PUB);
+                // The cache key includes the page, so each page has its own entry. Only refresh
+                // or an empty entry for that page reaches the server.
+                String cacheKey = CACHE_HOME_NEW_PUB + page;
+                String cacheData = cache.get(cacheKey);
                 if (CommonUtils.isEmpty(cacheData) || refresh) {
                     // 从服务器端读取数据
                     result = client.getApi().getHomeNewPub(page);
-                    cache.put(CACHE_HOME_NEW_PUB, gson.toJson(result), CACHE_TIME);
+                    cache.put(cacheKey, gson.toJson(result), CACHE_TIME);
                 } else {
                     Type resultType = new TypeToken<HomeListData>() {
                     }.getType();
@@ -1362,7 +1362,7 @@ public class SkuService extends CachedIntentService {
                         result = gson.fromJson(cacheData, resultType);
                     } catch (JsonSyntaxException E) {
                         result = client.getApi().getHomeNewPub(page);
-                        cache.put(CACHE_HOME_NEW_PUB, gson.toJson(result), CACHE_TIME);
+                        cache.put(cacheKey, gson.toJson(result), CACHE_TIME);
                     }
                 }
                 reply(messenger, result);
@@ -1382,12 +1382,13 @@ public class SkuService extends CachedIntentService {
 
             try {
                 HomeStats result;
-                // Same rule as the home new-pub cache: one entry serves every page, and it is
+                // Same rule as the home new-pub cache: one entry per page, and it is
                 // bypassed only when refresh is true or the entry is empty.
-                String cacheData = cache.get(CACHE_HOME_VIEWS);
+                String cacheKey = CACHE_HOME_VIEWS + page;
+                String cacheData = cache.get(cacheKey);
                 if (CommonUtils.isEmpty(cacheData) || refresh) {
                     result = client.getApi().getHomeViews(page);
-                    cache.put(CACHE_HOME_VIEWS, gson.toJson(result), CACHE_TIME);
+                    cache.put(cacheKey, gson.toJson(result), CACHE_TIME);
                 } else {
                     // Json Serial
                     Type resultType = new TypeToken<HomeStats>() {
@@ -1396,7 +1397,7 @@ public class SkuService extends CachedIntentService {
                         result = gson.fromJson(cacheData, resultType);
                     } catch (JsonSyntaxException E) {
                         result = client.getApi().getHomeViews(page);
-                        cache.put(CACHE_HOME_VIEWS, gson.toJson(result), CACHE_TIME);
+                        cache.put(cacheKey, gson.toJson(result), CACHE_TIME);
                     }
                 }
 
