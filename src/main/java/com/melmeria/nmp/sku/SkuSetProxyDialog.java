@@ -88,7 +88,7 @@ public class SkuSetProxyDialog extends Dialog {
     private boolean searchActive;
 
     /**
-     * Empty until loadUserMobile's response arrives, and it stays empty if that call fails.
+     * Empty until loadUserMobile's response arrives, and it becomes null if that call fails.
      * sendProxyMessage only checks for null.
      */
     String mobile =  "";
@@ -203,7 +203,18 @@ public class SkuSetProxyDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 dismiss();
+                for (Area a : selectedAreas) {
+                    a.setIsSelect(false);
+                }
+                if (childAreas != null) {
+                    for (Area a : childAreas) {
+                        a.setIsSelect(false);
+                    }
+                }
                 selectedAreas.clear();
+                if (areaAdapter != null) {
+                    areaAdapter.notifyDataSetChanged();
+                }
             }
         });
 
@@ -245,7 +256,7 @@ public class SkuSetProxyDialog extends Dialog {
         });
 
         // Disabled first so a second tap cannot send twice. It is re-enabled on an empty
-        // selection, on error, and on a status-200 success.
+        // selection, on error, and once the submit response arrives.
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -425,6 +436,7 @@ public class SkuSetProxyDialog extends Dialog {
                     }
                     @Override
                     public void handleError(StatusResult error) {
+                        mobile = null;
                     }
                 });
     }
@@ -466,13 +478,16 @@ public class SkuSetProxyDialog extends Dialog {
                             selectedAreas.clear();
                             ToastUtils.showCompoundIconToast(context.getApplicationContext(), "提交成功", R.drawable.ic_toast_success, 3000);
                             submitButton.setEnabled(true);
+                        } else {
+                            ToastUtils.showCompoundIconToast(context.getApplicationContext(), "提交失败，请重试", R.drawable.ic_toast_fail, 3000);
+                            submitButton.setEnabled(true);
                         }
                     }
 
                     @Override
                     public void handleError(StatusResult error) {
                         // Shows the server's detail text.
-                        ToastUtils.showCompoundIconToast(context.getApplicationContext(), error.getDetail(), R.drawable.ic_toast_success, 3000);
+                        ToastUtils.showCompoundIconToast(context.getApplicationContext(), error.getDetail(), R.drawable.ic_toast_fail, 3000);
                         submitButton.setEnabled(true);
                     }
                 });
