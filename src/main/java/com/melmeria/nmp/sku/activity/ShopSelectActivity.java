@@ -63,7 +63,7 @@ public class ShopSelectActivity extends ToolBarActivity {
 
 
     private void initWidget() {
-        // The dialog stays up until loadSkus succeeds. onDestroy dismisses it as well.
+        // The dialog stays up until loadSkus answers. onDestroy dismisses it as well.
         showLoadingDialog(2131427951, 1000, true);
         // Hidden until the product response arrives.
         lv.setVisibility(View.GONE);
@@ -268,6 +268,8 @@ public class ShopSelectActivity extends ToolBarActivity {
 
                     @Override
                     public void handleError(StatusResult error) {
+                        dismissLoadingDialog();
+                        lv.setVisibility(View.VISIBLE);
                         showRestError(error);
                     }
                 });
@@ -284,6 +286,8 @@ public class ShopSelectActivity extends ToolBarActivity {
         if (skus.size() < 3) {
             size = skus.size();
         }
+        desc = "";
+        shopSkus.clear();
         for (int i = 0; i < size; i++) {
             Sku tmpSku = skus.get(i);
             if (i == 0) {
