@@ -568,10 +568,7 @@ public class SkuActivity extends SkuBaseActivity {
                         // A stored 4 belongs to row 2 of the sort menu, so it is mapped back
                         // before the row is highlighted. Rows 0, 1 and 3 are stored under their
                         // own numbers.
-                        if (sortIndex == 4) {
-                            sortIndex = 2;
-                        }
-                        popupAdapter.setSelection(sortIndex, true);
+                        popupAdapter.setSelection(sortIndex == 4 ? 2 : sortIndex, true);
                     } else {
                         popupAdapter.setSelection(0, true);
                     }
@@ -1287,6 +1284,7 @@ public class SkuActivity extends SkuBaseActivity {
                                 }
                                 break;
                             case 2:      // 地市
+                                cityOptions.clear();
                                 for (int i = 0; i < areas.size(); i++) {
                                     cityOptions.put(i, areas.get(i));
                                 }
@@ -1317,6 +1315,7 @@ public class SkuActivity extends SkuBaseActivity {
 
                     @Override
                     public void handleError(StatusResult status) {
+                        showRestError(status);
                     }
                 });
     }
@@ -2286,6 +2285,7 @@ public class SkuActivity extends SkuBaseActivity {
         }
         lv.loadMoreComplete();
 
+        int firstNew = skuList.size();
         skuList.addAll(page.skuList);
 
         if (page.skuSimilarList != null && page.skuSimilarList.size() > 0) {
@@ -2300,7 +2300,7 @@ public class SkuActivity extends SkuBaseActivity {
 
         HashSet<Integer> collectedSkuIds = new HashSet<>();
 
-        for (Sku sku : skuList) {
+        for (Sku sku : skuList.subList(firstNew, skuList.size())) {
             if (!userSession.isLoggedIn()) {
                 continue;
             }
