@@ -518,10 +518,11 @@ public class SkuActivity2 extends SkuBaseActivity {
                     // Menu row 2 is stored as sortIndex 4, so 4 is mapped back to 2 before the row
                     // is highlighted.
                     if (sortIndex >= 0) {
-                        if (sortIndex == 4) {
-                            sortIndex = 2;
+                        int row = sortIndex;
+                        if (row == 4) {
+                            row = 2;
                         }
-                        selectionAdapter.setSelection(sortIndex, true);
+                        selectionAdapter.setSelection(row, true);
                     } else {
                         selectionAdapter.setSelection(0, true);
                     }
@@ -885,9 +886,12 @@ public class SkuActivity2 extends SkuBaseActivity {
                     cacheMiss[0] = false;
                 }
 
-                // Appends after departmentOptions' entry 0, which is 全部.
-                for (int i = 0; i < optionItems.size(); i++) {
-                    departmentOptions.add(optionItems.get(i));
+                // Appends after departmentOptions' entry 0, which is 全部, unless another reply
+                // already filled the list.
+                if (departmentOptions.size() < 2) {
+                    for (int i = 0; i < optionItems.size(); i++) {
+                        departmentOptions.add(optionItems.get(i));
+                    }
                 }
 
                 if (filterAdapter != null) {
@@ -912,6 +916,7 @@ public class SkuActivity2 extends SkuBaseActivity {
      */
     private String buildSearchName() {
         String searchName;
+        hasFilter = false;
 
         // sortIndex 0 (综合) adds nothing. Values 1, 3 and 4 add their menu label, where 4 stands
         // for menu row 2.
@@ -1311,11 +1316,13 @@ public class SkuActivity2 extends SkuBaseActivity {
 
         filterOptions.put(0, categoryOptions);
 
-        // A department list with fewer than two entries holds only 全部, so it is rebuilt and
-        // industries are fetched. loadIndustries appends them to this list when they arrive.
+        // A department list with fewer than two entries holds only 全部, so industries are
+        // fetched. loadIndustries appends them to this list when they arrive.
         if (departmentOptions == null || departmentOptions.size() < 2) {
-            departmentOptions = new ArrayList<>();
-            departmentOptions.add(new OptionItem(0, "全部"));
+            if (departmentOptions == null) {
+                departmentOptions = new ArrayList<>();
+                departmentOptions.add(new OptionItem(0, "全部"));
+            }
             filterOptions.put(1, departmentOptions);
 
             loadIndustries();
@@ -1697,6 +1704,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                         }
                         break;
                     case 2:
+                        cityMap.clear();
                         for (int i = 0; i < areas.size(); i++) {
                             cityMap.put(i, areas.get(i));
                         }
@@ -1725,7 +1733,7 @@ public class SkuActivity2 extends SkuBaseActivity {
 
             @Override
             public void handleError(StatusResult error) {
-
+                showRestError(error);
             }
         });
     }
