@@ -226,6 +226,7 @@ public class SkuAdActivity extends ToolBarActivity {
                         @Override
                         public void handleError(StatusResult result) {
                             showRestError(result);
+                            saveMenuItem.setEnabled(true);
                         }
                     });
         }else{
@@ -244,12 +245,15 @@ public class SkuAdActivity extends ToolBarActivity {
                         // deleted or uploaded.
                         if("200".equals(result.get("status"))){
                             submitSkuAd();
+                        }else{
+                            saveMenuItem.setEnabled(true);
                         }
                     }
 
                     @Override
                     public void handleError(StatusResult error) {
                         showRestError(error);
+                        saveMenuItem.setEnabled(true);
                     }
                 });
     }
@@ -279,6 +283,11 @@ public class SkuAdActivity extends ToolBarActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                dialogShowing = false;
+            }
+        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 dialogShowing = false;
             }
         }).show();
@@ -319,6 +328,7 @@ public class SkuAdActivity extends ToolBarActivity {
             return;
         }
         boolean hasUpload = false;
+        uploadingCount=0;
         for(SkuPic pic:pics){
             // Only pictures with a local path are uploaded. If every picture lacks one, hasUpload
             // stays false and the screen finishes at once.
@@ -346,6 +356,7 @@ public class SkuAdActivity extends ToolBarActivity {
                     public void handleError(StatusResult result) {
                         dismissLoadingDialog();
                         showRestError(result);
+                        saveMenuItem.setEnabled(true);
                     }
                 });
                 hasUpload = true;
@@ -375,7 +386,8 @@ public class SkuAdActivity extends ToolBarActivity {
                     if(granted==null || granted.size()<=0) return;
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // When storage is not mounted, the intent has no EXTRA_OUTPUT, and
-                    // tempImageFile keeps whatever value it had before.
+                    // tempImageFile stays null.
+                    tempImageFile = null;
                     if(AppUtils2.isExternalStorageMounted()) {
                         // A timestamped name keeps each capture from overwriting an earlier temp
                         // file.
