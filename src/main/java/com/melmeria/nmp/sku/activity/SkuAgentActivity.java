@@ -485,6 +485,7 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
         if (selectedProvinceIds == null) {
             selectedProvinceIds = new ArrayList<>();
         }
+        selectedProvinceIds.clear();
 
         for (SkuArea a : skuAreas) {
             if (a.isSelectProv() || a.getCity().size() > 0 || a.getHos().size() > 0) {
@@ -500,6 +501,7 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
             return;
         }
         provCitySubmitting = true;
+        provCitySaved = false;
         //初始化商品代理区域数据发送变量
         List<SkuProPost> skuProPosts = new ArrayList<>();
 
@@ -638,7 +640,7 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
                     }
                 }
             } else if (p.getBizMode() == 3) {
-                if (p.getBizHospital() == null || p.getBizHospital() != 0 ) {
+                if (p.getBizHospital() != null && p.getBizHospital() != 0 ) {
                     if (p.getBizHospital() == 2 || p.getBizHospital() == 3 || p.getBizHospital()  == 1 || p.getBizHospital() == 0) {
                         if (p.getBizHospital() == 2) {
                             amount.setAgent(true);
@@ -1088,7 +1090,7 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
             skuAreas.get(currentIndex).getCity().add(area);
         }
 
-        if (type == 2 && (!area.getSaa().isAgent() || !area.getSaa().isAmount())) {
+        if (type == 2 && (area.getSaa().isAgent() || area.getSaa().isAmount())) {
             List<Area> hospitals = skuAreas.get(currentIndex).getHos();
 
             //If contains, update; otherwise add it
