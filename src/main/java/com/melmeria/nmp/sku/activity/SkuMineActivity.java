@@ -311,9 +311,9 @@ public class SkuMineActivity extends ToolBarActivity {
                 shopBannerView.setOnClickListener(pickImageListener);
                 adapter.setEditMode(false);
 
-                // Ids are concatenated in display order with no separator, e.g. ids 12 then 5 give
-                // "125". The result is compared with savedOrderIds, which bindPage builds the same
-                // way.
+                // Ids are concatenated in display order, each followed by a comma, e.g. ids 12 then
+                // 5 give "12,5,". The result is compared with savedOrderIds, which bindPage builds
+                // the same way.
                 currentOrderIds = "";
                 List<Map<String, String>> temp = new ArrayList<Map<String, String>>();
                 for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -322,7 +322,7 @@ public class SkuMineActivity extends ToolBarActivity {
                     // order_num is the zero-based adapter index, so the top item gets "0".
                     data.put("order_num", String.valueOf(i));
                     data.put("sku_id", String.valueOf(sku.getId()));
-                    currentOrderIds += sku.getId();
+                    currentOrderIds += sku.getId() + ",";
                     temp.add(data);
                 }
                 if (!savedOrderIds.equals(currentOrderIds)) {
@@ -450,6 +450,9 @@ public class SkuMineActivity extends ToolBarActivity {
         }
         if (nmpShareDialog != null && nmpShareDialog.isShowing()) {
             nmpShareDialog.dismiss();
+        }
+        if (wechatShareDialog != null && wechatShareDialog.isShowing()) {
+            wechatShareDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -724,12 +727,12 @@ public class SkuMineActivity extends ToolBarActivity {
         if (!AppUtils2.isListEmpty(enterpriseSkus)) {
             for (Sku enterpriseSku : enterpriseSkus) {
                 enterpriseSku.setFromEnterprise(true);
-                savedOrderIds += enterpriseSku.getId();
+                savedOrderIds += enterpriseSku.getId() + ",";
             }
         }
         if (!AppUtils2.isListEmpty(skus)) {
             for (Sku sku : skus) {
-                savedOrderIds += sku.getId();
+                savedOrderIds += sku.getId() + ",";
             }
         }
 
@@ -1003,10 +1006,11 @@ public class SkuMineActivity extends ToolBarActivity {
     /**
      * skuNames joins at most three names with "|" and appends the total when there are more, e.g.
      * names A, B, C, D with total 10 give "A|B|C|等10个品种". This sets hasSkus to true even for an
-     * empty list, and it appends to skuShortList without clearing it.
+     * empty list, and it rebuilds skuShortList from the given skus.
      */
     private void updateSkuSummary(List<Sku> skus, int totalCount) {
         skuNames = "";
+        skuShortList.clear();
         int shareCount = 0;
         hasSkus = true;
 
