@@ -53,6 +53,8 @@ public class SkuNewOrEditActivity extends ToolBarActivity {
 	private UserProfile shop;
 	private String from;
 	private boolean pageAdded = false;
+	private boolean stateSaved = false;
+	private boolean pendingEditShow = false;
 
 	@Override
 	protected int getLayoutResource() {
@@ -154,6 +156,17 @@ public class SkuNewOrEditActivity extends ToolBarActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		stateSaved = true;
+	}
+
+	@Override
+	protected void onPostResume() {
+		super.onPostResume();
+		stateSaved = false;
+		if (pendingEditShow) {
+			pendingEditShow = false;
+			showFragment(1);
+		}
 	}
 
 	public boolean getHasPro() {
@@ -215,7 +228,11 @@ public class SkuNewOrEditActivity extends ToolBarActivity {
 															&& res.size() > 0) {
 														hasPro = true;
 													}
-													showFragment(1);
+													if (stateSaved) {
+														pendingEditShow = true;
+													} else {
+														showFragment(1);
+													}
 													checkPro = true;
 												}
 
