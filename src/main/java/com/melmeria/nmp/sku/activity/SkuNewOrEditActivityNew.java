@@ -744,7 +744,11 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
                     if (collectInput(true) && isAreaSet()) {
                         Log.d(TAG, "need put");
                         setViewHighlight(true, btnPub);
-                        updateSku(sku.getUuid());
+                        if (TextUtils.isEmpty(sku.getUuid())) {
+                            publishNewSku();
+                        } else {
+                            updateSku(sku.getUuid());
+                        }
                     } else {
                         ToastUtils.showImageToast(mContext, "*项必填", 2131231010, 3000);
                     }
@@ -1175,6 +1179,35 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
     }
 
     /**
+     * Posts the whole sku when it has no uuid yet, then finishes like updateSku.
+     */
+    private void publishNewSku() {
+        showLoadingDialog(2131427951, 0, false);
+        RetrofitClient.getInstance(30)
+                .create(SkuService.class)
+                .publishSkuV2(AuthPrefs.create(mContext).getAuthHeader(), sku,
+                        AuthPrefs.create(mContext).getAccount())
+                .compose(new LifecycleTransformers().<SkuUuid>bindUntilDestroy(this))
+                .subscribe(new ErrorHandlingObserver<SkuUuid>() {
+                    @Override
+                    public void onSuccess(SkuUuid skuUuid) {
+                        sku.setUuid(skuUuid.getUuid());
+                        setViewHighlight(false, btnPub);
+                        dismissLoadingDialog();
+                        de.greenrobot.event.EventBus.getDefault().post(new FilterState.SkuUpdated());
+                        finishAfterSave();
+                    }
+
+                    @Override
+                    public void handleError(StatusResult error) {
+                        showRestError(error);
+                        dismissLoadingDialog();
+                        setViewHighlight(false, btnPub);
+                    }
+                });
+    }
+
+    /**
      * Sends only updateParams, not the whole sku. On success SkuUpdated is posted before
      * finishing; on error the button highlight is reset so the user can retry.
      */
@@ -1261,10 +1294,11 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
                 msg.mediaObject = webpage;
                 msg.title = title;
                 String iconUrl = "";
-                // Any failure reading the first picture path leaves "", so loadThumb uses
-                // skuBitmap or the bundled image.
+                // Without a local path the remote ad picture is used; any failure reading the
+                // first picture leaves "", so loadThumb uses skuBitmap or the bundled image.
                 try {
-                    iconUrl = sku.getSkuPicList().get(0).getPath();
+                    SkuPic firstPic = sku.getSkuPicList().get(0);
+                    iconUrl = TextUtils.isEmpty(firstPic.getPath()) ? firstPic.getAdPic() : firstPic.getPath();
                 } catch (Exception e) {
                 }
                 msg.setThumbImage(loadThumb(iconUrl));
