@@ -28,6 +28,7 @@ import com.galvovik.listview.PagingListView;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 
@@ -120,6 +121,8 @@ public class SkuSelectActivity extends ToolBarActivity {
     public void onEventMainThread(FilterState.MarkerD marker) {
         showLoadingDialog(R.string.reloading_data, 1000, true);
         page = 1;
+        adapter = new SkuAdapter(mContext);
+        lv.setAdapter(adapter);
         loadPage();
     }
 
@@ -192,6 +195,7 @@ public class SkuSelectActivity extends ToolBarActivity {
                     // On failure the loading dialog is closed and page is left unchanged.
                     @Override public void handleError(StatusResult statusResult) {
                         dismissLoadingDialog();
+                        lv.onFinishLoading(true, new ArrayList<Sku>());
                         showRestError(statusResult);
                     }
                 });
