@@ -75,7 +75,7 @@ public class AgentApplicationAdapter extends PagingBaseAdapter {
             if (enterpriseAgentMessage.getSkuProxy() == null) {
                 ToastUtils.showCompoundIconToast(context.getApplicationContext(), "参数错误",
                         R.drawable.toast_icon_error, 3000);
-                return null;
+                return view;
             }
             final AgentMessage agent = enterpriseAgentMessage.getSkuProxy();
             // Client type 0 reads name and mobile from the message itself and hides the chat
