@@ -92,7 +92,7 @@ public class QuickWordsAdapter2 extends BaseAdapter {
      * The delete goes to the server first. The local row is removed only after a successful
      * response.
      */
-    private void deletePhrase(final int position, int id) {
+    private void deletePhrase(final int position, final int id) {
         RetrofitClient.getInstance()
                 .create2(ChatApi.class)
                 .deleteQuickWord(AuthPrefs.create(context).getAuthHeader(), String.valueOf(id), AuthPrefs.create(context).getAccount())
@@ -102,7 +102,12 @@ public class QuickWordsAdapter2 extends BaseAdapter {
                     @Override
                     public void onSuccess(StatusInfo data) {
                         ToastUtils.showCompoundIconToast(context, "\u5220\u9664\u6210\u529f", 2131231690, 3000);
-                        phrases.remove(position);
+                        for (int i = 0; i < phrases.size(); i++) {
+                            if (phrases.get(i).getId() == id) {
+                                phrases.remove(i);
+                                break;
+                            }
+                        }
                         QuickWordsAdapter2.this.notifyDataSetChanged();
                         // Overwrites the cached quick-word entry with a single space once the row
                         // is gone.
