@@ -286,7 +286,7 @@ public class RecyclerSearchSkuAdapter extends RecyclerView.Adapter<ItemClickView
                 }
             }
         }
-        // When channels is null, the three channel views keep their current state. Up to three
+        // When channels is null, the three channel views are hidden. Up to three
         // channel views are shown. A fourth channel or any later one has no view.
         if (sku.getChannels() != null) {
             if (channelList.size() == 0) {
@@ -310,8 +310,13 @@ public class RecyclerSearchSkuAdapter extends RecyclerView.Adapter<ItemClickView
                 holder.channel2.setVisibility(View.VISIBLE);
                 holder.channel2.setText(channelName(channelList.get(1)));
                 holder.channel3.setVisibility(View.VISIBLE);
+                holder.channel3.setText(channelName(channelList.get(2)));
             }
 
+        } else {
+            holder.channel1.setVisibility(View.GONE);
+            holder.channel2.setVisibility(View.GONE);
+            holder.channel3.setVisibility(View.GONE);
         }
 
         holder.tvViewNum.setText(String.valueOf(sku.getView_num()) + "浏览 ");
