@@ -272,7 +272,12 @@ public class RecyclerSkuAdapter extends RecyclerView.Adapter<ItemClickViewHolder
                 skuHolder.channel2.setVisibility(View.VISIBLE);
                 skuHolder.channel2.setText(getChannelName(sku.getChannels().get(1)));
                 skuHolder.channel3.setVisibility(View.VISIBLE);
+                skuHolder.channel3.setText(getChannelName(sku.getChannels().get(2)));
             }
+        } else {
+            skuHolder.channel1.setVisibility(View.GONE);
+            skuHolder.channel2.setVisibility(View.GONE);
+            skuHolder.channel3.setVisibility(View.GONE);
         }
         skuHolder.tvViewNum.setText(sku.getViewNum() + "浏览 ");
         // Icon precedence: isAuthOk is applied last, so ic_approved wins over the individual-auth
