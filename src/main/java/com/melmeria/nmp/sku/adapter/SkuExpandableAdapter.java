@@ -71,6 +71,17 @@ public class SkuExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
+    public int getChildTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getChildType(int groupPosition, int childPosition) {
+        // The scope row has its own type, so its column count never reaches another group's row.
+        return groupPosition == 3 ? 1 : 0;
+    }
+
+    @Override
     public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         final ChildViewHolder holder;
         if (convertView == null) {
@@ -407,10 +418,12 @@ public class SkuExpandableAdapter extends BaseExpandableListAdapter {
      * @param needRestore whether to uncheck all items before applying the selection
      */
     public void restoreSelection(HashMap<Integer, List<Integer>> selectedMap, boolean needRestore) {
-        // The map passed in must hold a list under each key 0 to 3. It must not be the map
-        // currently held, since that map is emptied here first. From now on getSelection writes
+        // The map passed in must hold a list under each key 0 to 3. If it is not the map
+        // currently held, that map is emptied here first. From now on getSelection writes
         // into the caller's map.
-        this.selectedMap.clear();
+        if (this.selectedMap != selectedMap) {
+            this.selectedMap.clear();
+        }
         this.selectedMap = selectedMap;
         for (int i = 0; i < children.get(0).size(); i++) {
             Object childsItem = children.get(0).get(i);
@@ -459,8 +472,19 @@ public class SkuExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     public void clearSelection() {
-        // Only the cached map and lists are emptied. The items' checked flags stay, so the grid
-        // and the next getSelection still show them.
+        // Empties the cached map and lists and unchecks every item's flag.
+        for (Object item : children.get(0)) {
+            ((ProductCategory) item).setIsChecked(false);
+        }
+        for (Object item : children.get(1)) {
+            ((OptionItem) item).setIsChecked(false);
+        }
+        for (Object item : children.get(2)) {
+            ((InsuranceAttribute) item).setIsChecked(false);
+        }
+        for (Object item : children.get(3)) {
+            ((HospitalAgentScope) item).setIsChecked(false);
+        }
         selectedMap.clear();
         selected0.clear();
         selected1.clear();
@@ -490,8 +514,16 @@ public class SkuExpandableAdapter extends BaseExpandableListAdapter {
      */
     public void setLimit(Integer limit) {
         // Expects a non-null value: unlike the constructor, this stores null as is, and the limit
-        // checks unbox it. Rebinding repaints which scopes are blocked.
+        // checks unbox it. Scopes now blocked are unchecked. Rebinding repaints which scopes are
+        // blocked.
         this.limit = limit;
+        for (Object item : children.get(3)) {
+            HospitalAgentScope scope = (HospitalAgentScope) item;
+            if ((scope.getKey().equals(RequestCodes.RESULT_CODE_4) && limit > 1)
+                    || (scope.getKey().equals(RequestCodes.RESULT_CODE_5) && limit > 2)) {
+                scope.setIsChecked(false);
+            }
+        }
         notifyDataSetChanged();
     }
 
