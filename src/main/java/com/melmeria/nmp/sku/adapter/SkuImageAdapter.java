@@ -81,6 +81,7 @@ public class SkuImageAdapter extends GenericRecyclerAdapter<SkuPic> {
     @Override
     public void onBindViewHolder(ItemClickViewHolder holder, int position) {
         final ViewHolder aholder = (ViewHolder) holder;
+        aholder.iv.setTag(R.id.image, null);
         if(position == items.size()){
             aholder.cover.setVisibility(View.GONE);
             // With 5 or more pictures the add image is hidden, but the slot is still counted.
@@ -106,11 +107,17 @@ public class SkuImageAdapter extends GenericRecyclerAdapter<SkuPic> {
                 aholder.cover.setVisibility(View.GONE);
             }
 
+            aholder.iv.setVisibility(View.VISIBLE);
             final SkuPic pic = items.get(position);
             // A local path wins over adPic. With neither set, no image is loaded for this row.
             if(!TextUtils.isEmpty(pic.getPath())){
-                if(bitmapCache.containsKey(pic.getPath())){
-                    aholder.iv.setImageBitmap(bitmapCache.get(pic.getPath()));
+                aholder.iv.setTag(R.id.image, pic.getPath());
+                Bitmap cached;
+                synchronized (bitmapCache) {
+                    cached = bitmapCache.get(pic.getPath());
+                }
+                if(cached != null){
+                    aholder.iv.setImageBitmap(cached);
                 }else{
                     new LoadBitmapTask(aholder.iv).execute(pic.getPath());
                 }
@@ -169,6 +176,8 @@ public class SkuImageAdapter extends GenericRecyclerAdapter<SkuPic> {
 
         private ImageView image;
 
+        private String loadPath;
+
         public LoadBitmapTask(ImageView image) {
             this.image = image;
         }
@@ -176,10 +185,15 @@ public class SkuImageAdapter extends GenericRecyclerAdapter<SkuPic> {
         @Override
         protected Bitmap doInBackground(String... path) {
             Bitmap bm = null;
+            loadPath = path[0];
             // The cache is checked again because another task may have loaded the same path after
             // this one was started.
-            if(bitmapCache.containsKey(path[0])){
-                bm = bitmapCache.get(path[0]);
+            Bitmap cached;
+            synchronized (bitmapCache) {
+                cached = bitmapCache.get(path[0]);
+            }
+            if(cached != null){
+                bm = cached;
             }else{
                 bm = AppUtils2.loadScaledBitmap(path[0],200f);
                 if(bm == null){
@@ -187,7 +201,9 @@ public class SkuImageAdapter extends GenericRecyclerAdapter<SkuPic> {
                             "获取图片失败，请重试", 2131231689,3000);
                     return null;
                 }else{
-                    bitmapCache.put(path[0],bm);
+                    synchronized (bitmapCache) {
+                        bitmapCache.put(path[0],bm);
+                    }
                 }
             }
 
@@ -203,7 +219,7 @@ public class SkuImageAdapter extends GenericRecyclerAdapter<SkuPic> {
         @Override
         protected void onPostExecute(Bitmap bm) {
             // A null result leaves the placeholder in place.
-            if(bm != null) image.setImageBitmap(bm);
+            if(bm != null && loadPath.equals(image.getTag(R.id.image))) image.setImageBitmap(bm);
         }
     }
 }
