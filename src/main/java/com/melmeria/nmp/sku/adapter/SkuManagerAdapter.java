@@ -57,7 +57,7 @@ public class SkuManagerAdapter extends BaseListAdapter {
             styledText.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.prim)), 3, styledText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.tvUndealNum.setText(styledText);
         } else {
-            viewHolder.tvUndealNum.setText("未处理  " + skuManage.getUnsetNum() + "个");
+            viewHolder.tvUndealNum.setText("未处理  " + (skuManage.getUnsetNum() == null ? 0 : skuManage.getUnsetNum()) + "个");
         }
 
         // A null or blank picture path falls back to the default drawable.
