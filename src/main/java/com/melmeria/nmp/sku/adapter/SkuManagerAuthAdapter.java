@@ -128,6 +128,7 @@ public class SkuManagerAuthAdapter extends GenericListAdapter {
                     boundHolder.tvDealSecond.setText("取消授权");
                     boundHolder.tvDealThird.setVisibility(View.GONE);
                     detail.setAgree("1");
+                    de.greenrobot.event.EventBus.getDefault().post(new ValueHolders());
                     detailActivity.refreshCounts(1);
                 }else if(boundHolder.tvDealSecond.getText().equals("取消授权")) {
                     CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
@@ -141,6 +142,7 @@ public class SkuManagerAuthAdapter extends GenericListAdapter {
                             boundHolder.tvDealThird.setVisibility(View.VISIBLE);
                             boundHolder.tvDealThird.setText("已取消授权");
                             detail.setAgree("3");
+                            de.greenrobot.event.EventBus.getDefault().post(new ValueHolders());
                             detailActivity.refreshCounts(2);
                             dialog.dismiss();
                         }
@@ -153,9 +155,7 @@ public class SkuManagerAuthAdapter extends GenericListAdapter {
                     });
                     builder.create().show();
                 }
-                // This runs on every click of the second view, including when only the confirm
-                // dialog has been shown and nothing has been chosen yet.
-                de.greenrobot.event.EventBus.getDefault().post(new ValueHolders());
+                // The refresh event is posted only once a state change has actually been applied.
 
             }
         });
