@@ -279,7 +279,7 @@ public class SkuMineAdapter extends RecyclerView.Adapter<SkuMineAdapter.ViewHold
         }
 
         // A list of 0, 1 or 2 entries shows exactly that many labels. Three or more entries show
-        // all three label views. A null list leaves their visibility as it was.
+        // all three label views. A null list hides them.
         if (sku.getChannels() != null) {
             if (sku.getChannels().size() == 0) {
                 holder.channel1.setVisibility(View.GONE);
@@ -302,7 +302,12 @@ public class SkuMineAdapter extends RecyclerView.Adapter<SkuMineAdapter.ViewHold
                 holder.channel2.setVisibility(View.VISIBLE);
                 holder.channel2.setText(channelName(sku.getChannels().get(1)));
                 holder.channel3.setVisibility(View.VISIBLE);
+                holder.channel3.setText(channelName(sku.getChannels().get(2)));
             }
+        } else {
+            holder.channel1.setVisibility(View.GONE);
+            holder.channel2.setVisibility(View.GONE);
+            holder.channel3.setVisibility(View.GONE);
         }
 
         // The batch label appears if either the user detail or the user has VIP manager or
