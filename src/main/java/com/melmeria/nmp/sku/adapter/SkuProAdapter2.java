@@ -141,6 +141,7 @@ public class SkuProAdapter2 extends BaseExpandableListAdapter {
                         applyCheckStyle(holder.noBidBox);
                     }
                     else {
+                        holder.priceEdit.setText("");
                         holder.priceEdit.setVisibility(View.INVISIBLE);
                     }
 
@@ -233,13 +234,11 @@ public class SkuProAdapter2 extends BaseExpandableListAdapter {
         // holder.groupId.
         holder.groupId = area.getId();
         holder.priceEdit.setVisibility(View.INVISIBLE);
-        // Boxes are reset and styled only when children is non-empty. In that case children needs
-        // an entry for every group position.
-        if (children.size() > 0) {
-            SkuPro pro = children.get(groupPosition);
-            // The list entry only decides whether to restore. The values shown come from proMap,
-            // which holds the user's edits.
-            if (pro != null && proMap.containsKey(area.getId())) {
+        // Boxes are always reset and styled, because the view may be recycled from another area.
+        {
+            SkuPro pro = proMap.get(area.getId());
+            // The values shown come from proMap, which holds the user's edits.
+            if (pro != null) {
                 pro = proMap.get(area.getId());
                 if (pro.isYibao()) {
                     holder.yibaoBox.setChecked(true);
