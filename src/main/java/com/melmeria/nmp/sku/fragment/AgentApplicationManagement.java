@@ -316,7 +316,7 @@ public class AgentApplicationManagement extends ToolBarActivity {
 
                         @Override
                         public void handleError(StatusResult e) {
-
+                            showRestError(e);
                         }
                     });
 
