@@ -71,6 +71,11 @@ public class SkuAgentHosFragment extends BaseFragment {
      * Page to request next. A response for page 1 replaces the list instead of appending to it.
      */
     private int pageNo = 1;
+    /**
+     * Bumped by resetList. issuedGen records its value when the last page request was sent.
+     */
+    private int requestGen = 0, issuedGen = 0;
+    private TextWatcher searchWatcher;
 
     @Bind(R.id.lv) PagingListView lv;
     @Bind(R.id.edt_serch) EditText edtSerch;
@@ -82,6 +87,16 @@ public class SkuAgentHosFragment extends BaseFragment {
 
     private ErrorHandlingObserver<AreaResult> hosCallback = new ErrorHandlingObserver<AreaResult>() {
         @Override public void onSuccess(AreaResult result) {
+            if (issuedGen != requestGen) {
+                // The list was reset while this page was loading; load the current page instead,
+                // once this answer is done (its end would dispose a request made from inside it).
+                lv.post(new Runnable() {
+                    @Override public void run() {
+                        loadHosPage();
+                    }
+                });
+                return;
+            }
             List<Area> list = result.areaList;
             if (list == null || list.size() == 0) {
                 lv.setVisibility(View.GONE);
@@ -139,6 +154,7 @@ public class SkuAgentHosFragment extends BaseFragment {
         if (!keyword.equals("")) params.put("keywords", keyword);
         params.put("parentId", parentId);
         params.put("page", pageNo);
+        issuedGen = requestGen;
         RetrofitClient.getInstance().create(AreaService.class)
                 .getHospitals(parentId, params, pageNo)
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
@@ -151,6 +167,7 @@ public class SkuAgentHosFragment extends BaseFragment {
      */
     private void resetList() {
         pageNo = 1;
+        requestGen++;
         if (hosList != null) hosList.clear();
         if (adapter != null && !adapter.isEmpty()) adapter.removeAllItems();
         tvNone.setVisibility(View.GONE);
@@ -275,7 +292,8 @@ public class SkuAgentHosFragment extends BaseFragment {
     }
 
     private void initSearchWatcher() {
-        edtSerch.addTextChangedListener(new TextWatcher() {
+        if (searchWatcher != null) edtSerch.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
@@ -295,7 +313,8 @@ public class SkuAgentHosFragment extends BaseFragment {
                     btnSerch.setBootstrapBrand(com.beardedhen.androidbootstrap.api.defaults.DefaultBootstrapBrand.SECONDARY);
                 }
             }
-        });
+        };
+        edtSerch.addTextChangedListener(searchWatcher);
     }
 
     /**
@@ -393,6 +412,7 @@ public class SkuAgentHosFragment extends BaseFragment {
         Area item = hosList.get(position);
         SkuAgentAmount saa = item.getSaa();
         if (saa == null) return;
+        boolean wasMarked = flag == 0 ? saa.isAgent() : saa.isAmount();
         if (flag == 0) {
             saa.setAgent(false);
         }
@@ -407,8 +427,8 @@ public class SkuAgentHosFragment extends BaseFragment {
                     selectedHos.get(j).setSaa(saa);
                     // Type 2 matches the type passed to addSelectedArea in applyItemCheck.
                     activity.removeSelectedArea(2, item);
-                    if (flag == 0) agentCount--;
-                    if (flag == 1) amountCount--;
+                    if (flag == 0 && wasMarked) agentCount--;
+                    if (flag == 1 && wasMarked) amountCount--;
                     break;
                 }
             }
@@ -417,12 +437,14 @@ public class SkuAgentHosFragment extends BaseFragment {
 
     /**
      * Copies the selection state onto freshly loaded rows and recomputes the summary flags on row
-     * 0 of hosList. The counters restart at zero, so they cover only the rows in list.
+     * 0 of hosList. The counters restart at zero on page 1, so they cover every loaded row.
      */
     private void setHosListData(List<Area> list, boolean lastPage) {
         if (list == null) return;
-        agentCount = 0;
-        amountCount = 0;
+        if (pageNo == 1) {
+            agentCount = 0;
+            amountCount = 0;
+        }
         for (int i = 0; i < list.size(); i++) {
             for (int j = 0; j < activity.getSelectedHospitals().size(); j++) {
                 Area selArea = activity.getSelectedHospitals().get(j);
