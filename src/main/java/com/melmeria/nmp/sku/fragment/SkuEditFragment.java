@@ -267,8 +267,8 @@ public class SkuEditFragment extends BaseFragment {
     }
 
     /**
-     * Shares the sku and closes the editor. Whether or not the detail request starts, the activity
-     * is finished at the end of this method. The isFinishing checks in the callbacks keep
+     * Shares the sku and closes the editor. When the detail request starts, its callbacks finish the
+     * activity; otherwise it is finished at the end of this method. The isFinishing checks keep
      * finishAndRefresh from running again.
      */
     @OnClick(R.id.btn_finish)
@@ -297,8 +297,7 @@ public class SkuEditFragment extends BaseFragment {
                             }
                         }
                     });
-        }
-        if (!activity.isFinishing()) {
+        } else if (!activity.isFinishing()) {
             activity.finishAndRefresh();
         }
 
