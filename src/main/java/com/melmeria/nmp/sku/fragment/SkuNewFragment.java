@@ -369,8 +369,9 @@ public class SkuNewFragment extends BaseFragment {
 
     @OnClick(R.id.btnCategory)
     public void setCategory(View view) {
-        // A non-null sku means an existing product is being edited, and its category stays fixed.
-        if (sku != null) {
+        // A sku on the activity means an existing product is being edited, and its category
+        // stays fixed.
+        if (activity.getSku() != null) {
             ToastUtils.showCompoundIconToast(mContext.getApplicationContext(), "编辑产品不能重选类型", R.drawable.icon_tip_warn, 3000);
         } else {
             showCategoryPopup();
@@ -828,6 +829,9 @@ public class SkuNewFragment extends BaseFragment {
                 Sku sku1 = activity.getSku();
                 SkuAdActivity.start(activity, sku1, "com.melmeria.nmp.sku.NEW_SKU");
             }
+        } else {
+            btnNext.setEnabled(true);
+            dismissProgressDialog();
         }
     }
 
@@ -839,9 +843,9 @@ public class SkuNewFragment extends BaseFragment {
     }
 
     private void updateFieldsForCategory(int category) {
-        if (category != 2 || category != 10) {
-            // Kind selection is cleared here. For categories 2 and 10 on an existing sku,
-            // restoreKindSelection further down sets it again from the stored type.
+        if (category != 2 && category != 10) {
+            // Only categories 2 and 10 have kinds, so any other category clears the kind
+            // selection.
             setKindSelected(tvKindFirst, false);
             setKindSelected(tvKindSecond, false);
             setKindSelected(tvKindThird, false);
