@@ -112,6 +112,17 @@ public class ApplyShopAdapter extends GenericListAdapter {
                     EventBus.getDefault().post(new ValueHolders.TripleHolder(detail.getId(), 3, position));
                 }
             });
+        } else {
+            holder.tvShopName.setText("");
+            holder.tvMobile.setVisibility(View.GONE);
+            holder.tvMobile.setOnClickListener(null);
+            Picasso.with(mContext).cancelRequest(holder.ivPic);
+            holder.ivPic.setImageDrawable(null);
+            holder.tvSkuName.setText("");
+            holder.tvDosage.setText("");
+            holder.tvTime.setText("");
+            holder.tvAgree.setOnClickListener(null);
+            holder.tvReject.setOnClickListener(null);
         }
         return view;
     }
