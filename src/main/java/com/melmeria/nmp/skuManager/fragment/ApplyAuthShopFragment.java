@@ -176,6 +176,8 @@ public class ApplyAuthShopFragment extends LazyBaseFragment {
      */
     public void onEventMainThread(final ValueHolders.TripleHolder holder) {
         if (holder != null) {
+            // The row is taken now, while the position still matches the list.
+            final Object item = shopAdapter.getItem(holder.getThird());
             RetrofitClient.getInstance().createRx(AuthorizeApi.class)
                     .updateAuthState(presenter.getAuthHeader(), holder.getFirst(),
                             holder.getSecond(), presenter.getAccount())
@@ -185,9 +187,14 @@ public class ApplyAuthShopFragment extends LazyBaseFragment {
                         public void onSuccess(AuthorizeRecord authorizeRecord) {
                             Toast.makeText(mContext, "操作成功！",
                                     Toast.LENGTH_SHORT).show();
-                            // Relies on the position captured at bind time still pointing at the
-                            // same row when the response arrives.
-                            shopAdapter.removeItemAtPosition(holder.getThird());
+                            // The row is looked up again when the response arrives, as its
+                            // position may have changed meanwhile.
+                            for (int i = 0; i < shopAdapter.getCount(); i++) {
+                                if (shopAdapter.getItem(i) == item) {
+                                    shopAdapter.removeItemAtPosition(i);
+                                    break;
+                                }
+                            }
                             if (shopAdapter.getCount() == 0) {
                                 tvNoResult.setVisibility(View.VISIBLE);
                             }
