@@ -161,6 +161,9 @@ public class AuthedShopFragment extends LazyBaseFragment {
      * and re-arms paging.
      */
     public void onEventMainThread(ValueHolders.AuthedListChanged event) {
+        if (shopAdapter == null) {
+            return;
+        }
         resetList();
     }
 
