@@ -155,6 +155,7 @@ public class PurchaseShopFragment extends LazyBaseFragment {
         ButterKnife.bind(this, view);
 
         viewCreated = true;
+        pagerSetUp = false;
 
         return view;
     }
