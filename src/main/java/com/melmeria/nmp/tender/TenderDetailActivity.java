@@ -154,9 +154,10 @@ public class TenderDetailActivity extends ToolBarActivity {
             tvTender.setVisibility(View.GONE);
             setTellButtonState(t.isOver());
         } else {
-            // tenderFrom is not cleared here, so for a non-owner this dialog opens again on every
-            // reload of the detail.
+            // tenderFrom is cleared here, so for a non-owner this dialog opens only on the first
+            // load of the detail.
             if ("homeSend".equals(tenderFrom)) {
+                tenderFrom = null;
                 //弹出输入框
                 showSetDialog(0, null, null, true);
             }
