@@ -474,6 +474,7 @@ public class TenderActivity extends ToolBarActivity {
         }
 
         final String authHeader = authToken;
+        final HashMap<String, String> params = new HashMap<>(buildQueryParams());
 
         Observable.just(Integer.valueOf(areaId)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new io.reactivex.functions.Function<Integer, Observable<BiddingPage>>() {
@@ -481,11 +482,11 @@ public class TenderActivity extends ToolBarActivity {
                     public Observable<BiddingPage> apply(Integer id) throws Exception {
                         if (areaId > 0) {
                             return RetrofitClient.getInstance().create2(BiddingApi.class).listBiddings(
-                                    authHeader, buildQueryParams());
+                                    authHeader, params);
                         }
 
                         return RetrofitClient.getInstance().create2(BiddingApi.class).listBiddings(
-                                authHeader, buildQueryParams());
+                                authHeader, params);
                     }
                 }).compose(new LifecycleTransformers<BiddingPage>().bindUntilDestroy(this))
                 .subscribe(new ErrorHandlingObserver<BiddingPage>() {
@@ -626,7 +627,7 @@ public class TenderActivity extends ToolBarActivity {
 
                             @Override
                             public void handleError(StatusResult e) {
-
+                                showRestError(e);
                             }
                         });
             } else {
@@ -704,7 +705,7 @@ public class TenderActivity extends ToolBarActivity {
         if (searchText != null && !"".equals(searchText)) {
             queryParams.put("query_str", searchText);
         } else if (!"".equals(edTenderText.getText().toString().trim())) {
-            queryParams.put("query_str", searchText);
+            queryParams.put("query_str", edTenderText.getText().toString().trim());
         }
         return queryParams;
     }
@@ -843,6 +844,7 @@ public class TenderActivity extends ToolBarActivity {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int position = longClickPosition;
                 RetrofitClient.getInstance().create2(BiddingApi.class)
                         .withdrawBidding(userSession.getAuthHeader(), id, userSession.getAccount())
                         .compose(new LifecycleTransformers<StatusInfo>().bindUntilDestroy(TenderActivity.this))
@@ -854,16 +856,16 @@ public class TenderActivity extends ToolBarActivity {
                                             mContext.getResources().getString(R.string.msg_successful_interaction),
                                             R.drawable.ic_success, 3000);
                                     // The row is removed only on status 200, using the position
-                                    // saved by the latest long press. Errors are ignored, and the
-                                    // dialog is dismissed without waiting for the response.
-                                    adapter.removeItemAtPosition(longClickPosition);
+                                    // saved when the withdraw was confirmed. Errors are reported, and
+                                    // the dialog is dismissed without waiting for the response.
+                                    adapter.removeItemAtPosition(position);
                                     adapter.notifyDataSetChanged();
                                 }
                             }
 
                             @Override
                             public void handleError(StatusResult e) {
-
+                                showRestError(e);
                             }
                         });
                 dialog.dismiss();
