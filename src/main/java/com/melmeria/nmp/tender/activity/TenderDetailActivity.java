@@ -373,7 +373,7 @@ public class TenderDetailActivity extends ToolBarActivity {
   /**
    * Shows the share dialog only while the activity is alive and the messaging app is installed.
    * The dialog is built once and reused, and its source tag must equal the one checked in
-   * onEventMainThread(NameLabelPair). Errors are dropped silently.
+   * onEventMainThread(NameLabelPair). Errors are shown to the user.
    */
   private ErrorHandlingObserver<ShareInfo> shareCallback = new ErrorHandlingObserver<ShareInfo>() {
     @Override public void onSuccess(ShareInfo shareInfo) {
@@ -395,7 +395,7 @@ public class TenderDetailActivity extends ToolBarActivity {
     }
 
     @Override public void handleError(StatusResult error) {
-
+      showRestError(error);
     }
   };
 
