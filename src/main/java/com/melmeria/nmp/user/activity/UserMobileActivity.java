@@ -170,6 +170,6 @@ public class UserMobileActivity extends ToolBarActivity {
 	public static boolean isValidMobile(String mobile) {
 		// Requires exactly 11 digits with prefix 13x, 15x except 154, 18x, 17 then 0-8, 145 or
 		// 147; e.g. 13812345678 passes and 15412345678 fails.
-		return (!TextUtils.isEmpty(mobile)) && mobile.matches("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147)|(145))\\d{8}$");
+		return (!TextUtils.isEmpty(mobile)) && mobile.matches("^((13[0-9])|(15[0-35-9])|(18[0-9])|(17[0-8])|(147)|(145))\\d{8}$");
 	}
 }
