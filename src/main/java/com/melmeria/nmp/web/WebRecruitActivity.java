@@ -118,7 +118,6 @@ public class WebRecruitActivity extends WebActivity {
             desc = recruit.getArea().getName() + " | " + recruit.getCompany();
         }
         shareDialog.setShareContent("https://www.service.example/hiring/m/detail/" + recruit.getId(), Integer.valueOf(R.drawable.hiring_share), recruit.getJobName(), desc);
-        track("hiring", recruit.getId());
         loadInfo();
         loadDetails();
     }
