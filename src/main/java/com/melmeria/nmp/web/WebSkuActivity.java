@@ -47,10 +47,10 @@ import java.util.HashSet;
 public class WebSkuActivity extends WebActivity {
 
     /**
-     * Static, so every instance of this screen shares one value. readIntent sets it, and
+     * Per instance, so each screen keeps its own value. readIntent sets it, and
      * updateActionViews may overwrite it with 3.
      */
-    private static int objType;
+    private int objType;
     private SkuItem sku;
     private String avatarUrl;
     private SkuSetProxyDialog proxyDialog;
@@ -195,8 +195,8 @@ public class WebSkuActivity extends WebActivity {
     }
 
     /**
-     * The result arrives asynchronously and only updates sku.hasManager. Views already drawn by
-     * updateActionViews are not refreshed here.
+     * The result arrives asynchronously and updates sku.hasManager. For the type 3 layout the
+     * action views are redrawn so the manager button matches.
      */
     private void loadManagerStatus() {
         Messenger messenger = new Messenger(MessageHandlers.create(this, new MessageHandlers.MessageCallback() {
@@ -204,6 +204,9 @@ public class WebSkuActivity extends WebActivity {
             public void onSuccess(Message msg) {
                 SkuItem.SkuManagerInfo managerInfo = (SkuItem.SkuManagerInfo) msg.obj;
                 sku.setHasManager(managerInfo.isHasManager());
+                if (objType == 3) {
+                    updateActionViews();
+                }
             }
 
             @Override
@@ -291,7 +294,7 @@ public class WebSkuActivity extends WebActivity {
         super.setWebListener(webListener);
 
         // An enterprise owner always switches to the type 3 layout, whatever type was passed in.
-        // The static field keeps that value.
+        // The field keeps that value.
         if(sku.getUser() != null && sku.getUser().getIsEnterprise()!=null && sku.getUser().getIsEnterprise()) {
             objType = 3;
         }
