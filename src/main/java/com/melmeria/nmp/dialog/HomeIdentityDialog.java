@@ -48,7 +48,7 @@ public class HomeIdentityDialog extends PopupWindow {
     }
 
     /**
-     * Closing also reports a type, 0. The popup stays open until the server replies with success.
+     * Closing also reports a type, 0. The popup closes once the server replies.
      */
     @OnClick(R.id.iv_close)
     public void close() {
@@ -68,8 +68,8 @@ public class HomeIdentityDialog extends PopupWindow {
     }
 
     /**
-     * The userType codes are 0 for close, 1 for manager and 2 for proxy. Dismissal happens only
-     * inside onSuccess, so a failed request leaves the popup showing.
+     * The userType codes are 0 for close, 1 for manager and 2 for proxy. The popup is dismissed
+     * whether the request succeeds or fails.
      */
     private void updateUserType(Integer userType) {
         NickRequest req = new NickRequest();
@@ -94,7 +94,7 @@ public class HomeIdentityDialog extends PopupWindow {
 
                     @Override
                     public void handleError(StatusResult status) {
-
+                        HomeIdentityDialog.this.dismiss();
                     }
                 });
     }
@@ -108,9 +108,6 @@ public class HomeIdentityDialog extends PopupWindow {
         setOutsideTouchable(false);
         update();
 
-        final WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        lp.alpha = 0.4f;
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // A fully transparent background, so only the layout's own shape is drawn.
         this.setBackgroundDrawable(new ColorDrawable(0));
 
@@ -141,6 +138,10 @@ public class HomeIdentityDialog extends PopupWindow {
         if (this.isShowing()) {
             this.dismiss();
         } else {
+            WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+            lp.alpha = 0.4f;
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            activity.getWindow().setAttributes(lp);
             this.showAtLocation(parent, Gravity.CENTER, 0, 0);
         }
     }
