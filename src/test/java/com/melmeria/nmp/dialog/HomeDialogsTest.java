@@ -85,6 +85,17 @@ public class HomeDialogsTest {
     }
 
     @Test
+    public void identityChoiceClosesEvenWhenItCannotBeSaved() {
+        HomeLogin.logIn(RuntimeEnvironment.getApplication(), "13800000001", "secret1");
+        new com.melmeria.nmp.account.AuthPrefs(RuntimeEnvironment.getApplication()).setToken("expired");
+        Activity host = host();
+        HomeIdentityDialog identity = new HomeIdentityDialog(host);
+        identity.toggle(host.getWindow().getDecorView());
+        identity.getContentView().findViewById(R.id.iv_close).performClick();
+        StandIn.waitFor(() -> !identity.isShowing());
+    }
+
+    @Test
     public void explanationShowsTheTextsOfItsKind() {
         Activity host = host();
         ExplainShowDialog bid = new ExplainShowDialog(host, "BID");
