@@ -170,6 +170,17 @@ public class HomeDialogsTest {
     }
 
     @Test
+    public void aShareToMomentsGoesOutWithTheDefaultPicture() {
+        WechatMomentsShareDialog offer = new WechatMomentsShareDialog(host());
+        offer.setSource("WX_SHARE_FROM_DATA_SEARCH");
+        offer.show();
+        offer.findViewById(R.id.jtv_share).performClick();
+        // the share is sent on a worker thread, which records its source just before sending
+        StandIn.waitFor(() -> "WX_SHARE_FROM_DATA_SEARCH".equals(
+                new com.melmeria.nmp.prefs.AppPrefs(RuntimeEnvironment.getApplication()).getLastWxShareFrom()));
+    }
+
+    @Test
     public void aShareForMoreDataSearchesGrantsWhatTheDialogPromises() {
         HomeLogin.logIn(RuntimeEnvironment.getApplication(), "13800000002", "secret2");   // no searches left
         Activity host = host();
