@@ -72,8 +72,8 @@ public abstract class ApiObserver<T> implements Observer<T> {
 
     /**
      * Only 400 parses the error body here, so 409 gets the generic 4xx message, unlike
-     * ErrorHandlingObserver. Returns null for non-HTTP errors, codes outside 400 to 599, or an
-     * unreadable body.
+     * ErrorHandlingObserver. Returns null for non-HTTP errors or codes outside 400 to 599; an
+     * unreadable 400 body gives the general 4xx message.
      */
     public static AccountLookup convertError(Throwable error) {
         if (error instanceof HttpException) {
@@ -85,10 +85,14 @@ public abstract class ApiObserver<T> implements Observer<T> {
                     Type type = new TypeToken<AccountLookup>(){}.getType();
                     try {
                         // snake_case keys fill the camelCase fields of AccountLookup.
-                        return gson.fromJson(httpException.response().errorBody().string(),type);
-                    } catch (IOException e) {
+                        AccountLookup result = gson.fromJson(httpException.response().errorBody().string(),type);
+                        if (result != null) {
+                            return result;
+                        }
+                    } catch (IOException | JsonParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
+                    return new AccountLookup(httpException.code(),"访问数据出错");
                 }else if(httpException.code() == 401 || httpException.code() == 403){
                     return new AccountLookup(httpException.code(),"未认证,重新登录再重试");
                 }else if (httpException.code() >= 400 && httpException.code() < 500){
