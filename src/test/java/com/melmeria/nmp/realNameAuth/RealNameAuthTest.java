@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +29,7 @@ import testing.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Real-name check: both ID photos taken, cropped and uploaded, then name and number submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +81,18 @@ public class RealNameAuthTest {
         assertEquals(1, u.get("id_auth_status").getAsInt());
         assertTrue(u.get("id_front").getAsString().contains("-front-"));
         assertTrue(u.get("id_back").getAsString().contains("-back-"));
+    }
+
+    @Test
+    public void aCameraShotGoesToTheCropScreenAsContentUris() {
+        Accounts.login(app, "13800000001", "secret1");
+        AuthActivity auth = (AuthActivity) Screens.launch(new Intent(app, AuthActivity.class));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        auth.onActivityResult(3, Activity.RESULT_OK, null);          // the front side taken
+        // file: Uris handed to another app throw on Android 7 and later
+        Intent crop = shadowOf(auth).getNextStartedActivity();
+        assertEquals("content", crop.getData().getScheme());
+        assertEquals("content", crop.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getScheme());
     }
 
     @Test
