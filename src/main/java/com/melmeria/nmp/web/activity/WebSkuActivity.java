@@ -75,10 +75,10 @@ public class WebSkuActivity extends WebActivity {
     TextView companyShop;
 
     /**
-     * Static, so every instance shares it. The value from the most recently created page, or from
-     * an enterprise owner forcing 3 in initWidget, is what all open pages read.
+     * Per instance, so each page keeps its own value: the intent's type, or 3 once an enterprise
+     * owner forces it in initWidget.
      */
-    private static int skuType;
+    private int skuType;
     private int position;
     private boolean fromCollect;
 
