@@ -54,10 +54,6 @@ public class ConfirmPopupWindow extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         update();
-        // Dims the host activity while the popup is up. The dismiss listener puts the alpha back
-        // to 1.
-        activity.getWindow().getAttributes().alpha = 0.4f;
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // A background drawable is needed for outside-touch dismissal on older platform versions.
         // A fully transparent color keeps it invisible.
         setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -83,6 +79,10 @@ public class ConfirmPopupWindow extends PopupWindow {
      */
     public void toggle(View parent) {
         if (!isShowing()) {
+            // Dims the host activity while the popup is up, on every show. The dismiss listener
+            // puts the alpha back to 1.
+            activity.getWindow().getAttributes().alpha = 0.4f;
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             this.showAtLocation(parent, Gravity.CENTER, 0, 0);
         } else {
             this.dismiss();
