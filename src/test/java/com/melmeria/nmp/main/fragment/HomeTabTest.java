@@ -126,6 +126,17 @@ public class HomeTabTest {
         StandIn.waitFor(() -> own.getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void listTabKeepsItsFooterAfterAReload() {
+        openMain(true);
+        HomeBottomFragment first = tab(0);
+        RecyclerView list = first.getView().findViewById(R.id.recyclerView);
+        long rows = standIn.backend.store.where("home_items", o -> o.get("type").getAsInt() == 0).size();
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == rows + 1);
+        first.reload();                                         // as on a network warm-up
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == rows + 1);
+    }
+
     /** The Home list tab of this menu index, once its page is made. */
     private HomeBottomFragment tab(int index) {
         ((ViewPager) home.getView().findViewById(R.id.view_pager)).setCurrentItem(index);
