@@ -137,6 +137,22 @@ public class HomeTabTest {
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == rows + 1);
     }
 
+    @Test
+    public void noFeaturedCompanyFoundLeavesItsCountEmpty() {
+        standIn.backend.store.byId("company_companies", 601).addProperty("name", "样例企业");   // the search finds none
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            openMain(true);
+            long answered = System.currentTimeMillis() + 2000;
+            StandIn.waitFor(() -> System.currentTimeMillis() > answered);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals("[]", crashes.toString());
+        assertEquals("", text(R.id.tv_xym));
+    }
+
     /** The Home list tab of this menu index, once its page is made. */
     private HomeBottomFragment tab(int index) {
         ((ViewPager) home.getView().findViewById(R.id.view_pager)).setCurrentItem(index);
