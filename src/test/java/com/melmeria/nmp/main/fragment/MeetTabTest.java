@@ -76,6 +76,25 @@ public class MeetTabTest {
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() >= 2);
     }
 
+    private MeetFragment openMeet(MainActivity main) {
+        main.findViewById(R.id.tab_meet).performClick();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeetFragment) return (MeetFragment) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void aTapOnTheHeaderOpensNoFair() {
+        HomeLogin.logIn(app, "13800000002", "secret2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = openMeet(main).getView().findViewById(R.id.lv);
+        waitFor(() -> rows(list) == 2);
+        shadowOf(main).clearNextStartedActivities();
+        list.performItemClick(null, 0, 0);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
     @Test
     public void noLoadingDialogIsLeftOnceTheMeetAndMeTabsHaveLoaded() {
         HomeLogin.logIn(app, "13800000002", "secret2");
