@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.melmeria.nmp.R;
@@ -93,6 +94,16 @@ public class MeetTabTest {
         shadowOf(main).clearNextStartedActivities();
         list.performItemClick(null, 0, 0);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutFairsOrNoticesTheTabSaysThereAreNone() {
+        standIn.backend.store.list("expos").clear();
+        standIn.backend.store.list("expo_news").clear();
+        HomeLogin.logIn(app, "13800000002", "secret2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View none = openMeet(main).getView().findViewById(R.id.ll_no_result);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
     }
 
     @Test
