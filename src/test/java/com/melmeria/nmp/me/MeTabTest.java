@@ -50,6 +50,16 @@ public class MeTabTest {
     }
 
     @Test
+    public void purchaseEntryTappedBeforeTheProfileArrivesOpensNothing() {
+        Accounts.login(app, "13800000003", "secret3");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_me).performClick();          // the profile is asked for, not yet answered
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.purchase_medicine).performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void myDocumentsTabsAreTappedByFingerAndAnEmptyTabSaysSo() {
         Accounts.login(app, "13800000002", "secret2");             // 李经理: nothing collected, one document asked for
         JsonObject asked = new JsonObject();
