@@ -246,9 +246,8 @@ public class CompanyDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         skuHolder.category.setText("其他");
                         break;
                 }
-                // A null channel list hides the channel views, as an empty one does. Only the first
-                // two channel names are written, and with three or more channels channel3 is shown
-                // as well.
+                // A null channel list hides the channel views, as an empty one does. With three or
+                // more channels, the first three names are written.
                 if (sku.getChannels() != null) {
                     if (sku.getChannels().size() == 0) {
                         skuHolder.channel1.setVisibility(View.GONE);
@@ -271,6 +270,7 @@ public class CompanyDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         skuHolder.channel2.setVisibility(View.VISIBLE);
                         skuHolder.channel2.setText(getChannelName(sku.getChannels().get(1)));
                         skuHolder.channel3.setVisibility(View.VISIBLE);
+                        skuHolder.channel3.setText(getChannelName(sku.getChannels().get(2)));
                     }
                 } else {
                     skuHolder.channel1.setVisibility(View.GONE);
