@@ -107,6 +107,11 @@ public class PosterActivity extends ToolBarActivity {
 			// IM image messages take a file, so the in-memory poster is written out first. The
 			// session name serves as the receiving account.
 			String path = AppUtils2.saveBitmapToPictures(mContext, posterBitmap);
+			if (path == null) {
+				ToastUtils.showCompoundIconToast(getApplicationContext(), "保存失败",
+						R.drawable.wx_share_error, 3000);
+				return;
+			}
 			posterFile = new File(path);
 			IMMessage message = MessageBuilder.createImageMessage(sessionInfo.getName(),
 					sessionInfo.getSessionType(), posterFile, posterFile.getName());
