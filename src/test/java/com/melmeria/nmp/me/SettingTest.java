@@ -5,14 +5,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
+import com.melmeria.nmp.AppContextHolder;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.auth.activity.LoginActivity;
+import com.melmeria.nmp.chat.team.activity.TeamMessageActivity2;
 import com.melmeria.nmp.me.activity.FeedbackActivity;
 import com.melmeria.nmp.me.activity.SettingActivity;
 import com.netease.nimlib.sdk.NimStore;
+import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.dalvolia.core.WebActivity;
 
 import org.junit.Before;
@@ -22,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import testing.Accounts;
 import testing.Screens;
@@ -87,6 +96,19 @@ public class SettingTest {
         Accounts.tap(root, "提交");
         StandIn.waitFor(feedback::isFinishing);
         assertEquals("希望增加药品对比", Accounts.last(standIn, "account_feedback", "mobile", "13800000001").get("content").getAsString());
+    }
+
+    @Test
+    public void feedbackTeamLinkOpensTheChatOfAMemberWhoseTeamIsNotCached() {
+        Map<String, TeamMember> members = new HashMap<>();
+        members.put(AppContextHolder.getAccount(), new TeamMember("10232231", AppContextHolder.getAccount()));
+        NimStore.members.put("10232231", members);      // a member, while the local team cache lacks the team
+        Activity feedback = Screens.launch(new Intent(app, FeedbackActivity.class));
+        TextView tip = feedback.findViewById(R.id.tv_tip);
+        ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
+        Intent chat = Screens.waitForNext(feedback);
+        assertEquals(TeamMessageActivity2.class.getName(), chat.getComponent().getClassName());
+        assertEquals("10232231", chat.getStringExtra("account"));
     }
 
     @Test
