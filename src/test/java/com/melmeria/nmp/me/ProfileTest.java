@@ -1,5 +1,6 @@
 package com.melmeria.nmp.me;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -173,6 +174,16 @@ public class ProfileTest {
                 && !new AuthPrefs(app).getAuthUser().getAvatarLg().isEmpty());
         assertEquals(standIn.backend.store.find("users", "mobile", "13800000003").get("avatar_lg").getAsString(),
                 new AuthPrefs(app).getAuthUser().getAvatarLg());
+    }
+
+    @Test
+    public void avatarAsksForStorageThenForTheCameraOnTheNextTap() {
+        View avatar = profile.findViewById(R.id.setting_avatar);
+        avatar.performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(profile).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        avatar.performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(profile).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
