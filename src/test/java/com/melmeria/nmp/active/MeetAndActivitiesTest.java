@@ -110,6 +110,19 @@ public class MeetAndActivitiesTest {
     }
 
     @Test
+    public void aPickedProductKeepsItsMarkWhenTheListIsRedrawn() {
+        SkuSelectInMeetingActivity.start(host, "expo-winter");
+        Activity select = started();
+        ListView mine = select.findViewById(R.id.lv);
+        waitFor(() -> rows(mine) == 2);
+        mine.performItemClick(null, 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        ((android.widget.BaseAdapter) mine.getAdapter()).notifyDataSetChanged();    // redrawn, as on any later change
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        assertEquals(android.view.View.VISIBLE, mine.getChildAt(0).findViewById(R.id.rb_select).getVisibility());
+    }
+
+    @Test
     public void aFairsAdCardOpensItsProduct() {
         MeetingDetailActivity.start2(host, "expo-winter", "冬季药交会");
         Activity fair = started();
