@@ -55,6 +55,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import testing.Accounts;
 import testing.Screens;
 import testing.StandIn;
 
@@ -316,6 +317,24 @@ public class RecruitTenderJobsTest {
         // a row opens its product's page (by the kind of its owner: an enterprise's here)
         lv.performItemClick(null, 0, 0);
         assertEquals(Integer.valueOf(3), shadowOf(mine).getNextStartedActivity().getExtras().get("EXTRA_SKU_TYPE"));
+    }
+
+    @Test
+    public void myProductsSwitchTabsAfterTheCollectedListFailed() {
+        logIn(app, "13800000001", "secret1");
+        JsonObject collection = new JsonObject();
+        collection.addProperty("mobile", "13800000001");
+        collection.addProperty("sku_id", 2);
+        standIn.backend.store.insert("sku_collections", collection);
+        for (JsonObject sku : standIn.backend.store.list("sku_skus")) {
+            if (!sku.has("up_time")) sku.add("up_time", sku.get("create_time"));
+        }
+        standIn.backend.store.list("sku_skus").add(new JsonObject());   // a product without an id: the collected list fails (500)
+        MyDocSkuActivity mine = Robolectric.buildActivity(MyDocSkuActivity.class).setup().get();
+        StandIn.waitFor(() -> tick() && Accounts.toast().contains("无法访问"));
+        mine.findViewById(R.id.ll_has_demanded_sku).performClick();
+        ListView lv = mine.findViewById(R.id.lv);
+        StandIn.waitFor(() -> tick() && rows(lv) == 1 && ((Sku) lv.getItemAtPosition(0)).getId() == 3);
     }
 
     @Test
