@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,6 +26,7 @@ import com.melmeria.nmp.area.activity.MomentsAreaActivity;
 import com.melmeria.nmp.main.activity.MainActivity;
 import com.melmeria.nmp.mix.activity.MyDocSkuActivity;
 import com.melmeria.nmp.mix.activity.PosterActivity;
+import com.melmeria.nmp.mix.activity.PosterBuildActivity;
 import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.recruit.activity.RecruitActivity;
 import com.melmeria.nmp.recruit.activity.RecruitCommentListActivity;
@@ -405,6 +407,16 @@ public class RecruitTenderJobsTest {
         ImageView picture = poster.findViewById(R.id.iv);
         StandIn.waitFor(() -> tick() && picture.getDrawable() != null);
         assertEquals(View.GONE, poster.findViewById(R.id.pb).getVisibility());
+    }
+
+    @Test
+    public void theTemplateGridShowsATemplateWithoutAPicture() {
+        logIn(app, "13800000001", "secret1");
+        standIn.backend.store.byId("company_posters", 1).addProperty("template", "");   // its picture not made yet
+        PosterBuildActivity.launch(CompanyJobsTest.launcher(), 1, "sku");
+        Activity templates = Robolectric.buildActivity(PosterBuildActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        GridView grid = templates.findViewById(R.id.gv);
+        StandIn.waitFor(() -> tick() && grid.getChildCount() == 2);
     }
 
     @Test
