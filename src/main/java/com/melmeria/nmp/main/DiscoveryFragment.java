@@ -524,6 +524,7 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
         if (shareDialog != null && shareDialog.isShowing()) {
             shareDialog.dismiss();
         }
+        shareDialog = null;
         if (guideDialog != null && guideDialog.isShowing()) {
             guideDialog.dismiss();
         }
