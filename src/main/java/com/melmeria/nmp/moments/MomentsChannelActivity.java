@@ -143,6 +143,7 @@ public class MomentsChannelActivity extends ToolBarActivity {
             List<MomentChannel> list = (List<MomentChannel>) msg.obj;
             if (list == null || list.size() == 0) {
                 tvNoResult.setText("暂无频道");
+                tvNoResult.setVisibility(View.VISIBLE);
                 channelsAvailable = false;
             } else {
                 // Each id is compared as an exact string with String.valueOf(ch.getId()), so "3,7"
