@@ -185,15 +185,24 @@ public class MomentsPubChannelActivity extends ToolBarActivity {
     }
 
     /**
-     * Builds a fresh adapter on each call, so the preselection from the intent is applied again to
-     * every new list, cached or fetched.
+     * Builds a fresh adapter on each call, then marks the channels selected in the previous
+     * adapter, or on the first list the preselection from the intent.
      */
     private void showChannels(List<Channel> channels) {
-
+        List<Channel> previous = adapter != null ? adapter.getSelectedItems() : null;
         adapter = new ChannelSelectAdapter(mContext, channels);
         lv.setAdapter(adapter);
 
-        if (getIntent().getSerializableExtra("com.melmeria.nmp.moments.channel") != null)
+        if (previous != null) {
+            for (Channel filter : channels) {
+                for (Channel selected : previous) {
+                    if (filter.getId().equals(selected.getId())) {
+                        filter.setIsSelect(true);
+                    }
+                }
+            }
+            adapter.notifyDataSetChanged();
+        } else if (getIntent().getSerializableExtra("com.melmeria.nmp.moments.channel") != null)
         {
             selectedChannels = (ArrayList<Channel>) getIntent().getSerializableExtra("com.melmeria.nmp.moments.channel");
             // Only sizes 1 to 3 are handled, matching the selection cap. An empty list or more
