@@ -254,9 +254,10 @@ public class MomentsPubChannelActivity extends ToolBarActivity {
 
         }
 
-        // The text is only set when the list is empty; its visibility is not changed here.
+        // The layout hides the text, so an empty list shows it.
         if (channels.size() == 0) {
             tvNoResult.setText("暂无频道");
+            tvNoResult.setVisibility(View.VISIBLE);
         }
     }
 }
