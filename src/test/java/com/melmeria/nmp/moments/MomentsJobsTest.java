@@ -176,6 +176,14 @@ public class MomentsJobsTest {
     }
 
     @Test
+    public void aTapOnAChannelsHeaderOpensNoMoment() {
+        ChannelDetailsActivity page = openNewDrugsChannel();
+        ListView moments = page.findViewById(R.id.pageListView);
+        moments.performItemClick(null, moments.getHeaderViewsCount() - 1, 0);   // the channel's head
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
     public void aCirclesMomentsAndAUsersTimeline() {
         Area2 circle = new Area2(2, "华北区");                    // as a row's area link passes it
         circle.setPic("https://image.static-host.example/moments/area2.png");
