@@ -109,6 +109,31 @@ public class MomentsJobsTest {
     }
 
     @Test
+    public void aMomentReplyEndsWhenPostedOrWhenAPlainCommentIsBegun() {
+        HomeLogin.logIn(app, "13800000002", "secret2");          // 李经理, whose moment 张药师 answered
+        MomentDetailActivity.startById(host, 1);
+        Activity detail = started();
+        ListView list = detail.findViewById(R.id.list_moments);
+        EditText box = detail.findViewById(R.id.comment_reply);
+        waitFor(() -> rows(list) == 1);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);   // a reply to 张药师, posted
+        box.setText("谢谢");
+        detail.findViewById(R.id.publish).performClick();
+        waitFor(() -> rows(list) == 2);
+        box.setText("大家好");                                      // then a plain comment
+        detail.findViewById(R.id.publish).performClick();
+        waitFor(() -> rows(list) == 3);
+        list.performItemClick(null, list.getHeaderViewsCount() + 2, 0);   // his again (new ones go on top),
+        detail.findViewById(R.id.comment_num).performClick();      // then a new comment instead
+        box.setText("再说一句");
+        detail.findViewById(R.id.publish).performClick();
+        waitFor(() -> rows(list) == 4);
+        assertEquals("1", where("moments_replies", "content", "[[张药师]]谢谢").get(0).get("pid").getAsString());
+        assertTrue(where("moments_replies", "content", "大家好").get(0).get("pid").isJsonNull());
+        assertTrue(where("moments_replies", "content", "再说一句").get(0).get("pid").isJsonNull());
+    }
+
+    @Test
     public void publishesAMomentIntoAChannel() throws Exception {
         Channel channel = new Channel();
         channel.setId(2);
