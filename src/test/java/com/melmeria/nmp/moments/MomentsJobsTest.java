@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -209,6 +210,22 @@ public class MomentsJobsTest {
     }
 
     @Test
+    public void aChannelUnsubscribedOnItsPageShowsSoInTheChannelList() {
+        HomeLogin.logIn(app, "13800000002", "secret2");          // 李经理 follows 新药快讯
+        ChannelDetailsActivity page = openNewDrugsChannel();
+        ListView lv = channelList.findViewById(R.id.pagingLv);
+        lv.measure(0, 0);
+        lv.layout(0, 0, 480, 2000);
+        View row = Screens.find(lv, "新药快讯");
+        while (row.getParent() != lv) row = (View) row.getParent();
+        assertTrue(Screens.texts(row).contains("已订阅"));
+        page.findViewById(R.id.rel_head_sub).performClick();    // unsubscribe
+        waitFor(() -> where("moments_subs", "mobile", "13800000002").isEmpty());
+        waitFor(() -> page.findViewById(R.id.btn_Sub_false).getVisibility() == View.VISIBLE);
+        assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("订阅") && !Screens.texts(row).contains("已订阅"));
+    }
+
+    @Test
     public void aCirclesMomentsAndAUsersTimeline() {
         Area2 circle = new Area2(2, "华北区");                    // as a row's area link passes it
         circle.setPic("https://image.static-host.example/moments/area2.png");
@@ -285,9 +302,11 @@ public class MomentsJobsTest {
         }
     }
 
-    /** The channel list, then 新药快讯's page with its two moments. */
+    private Activity channelList;
+
+    /** The channel list (kept in channelList), then 新药快讯's page with its two moments. */
     private ChannelDetailsActivity openNewDrugsChannel() {
-        Activity list = Robolectric.buildActivity(ChannelActivity.class).setup().get();
+        Activity list = channelList = Robolectric.buildActivity(ChannelActivity.class).setup().get();
         ListView lv = list.findViewById(R.id.pagingLv);
         waitFor(() -> rows(lv) == 4);
         int at = lv.getHeaderViewsCount();
