@@ -1,7 +1,10 @@
 package com.melmeria.nmp.moments;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import com.google.gson.JsonObject;
 
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.news.activity.NewsCommentListActivity;
@@ -18,6 +21,7 @@ import testing.HomeLogin;
 import testing.Screens;
 import testing.StandIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The sku comment screen (nothing in the app starts it yet) shows the sku passed in and its comments from the stand-in. */
@@ -42,5 +46,18 @@ public class NewsCommentListTest {
             return Screens.texts(lv).contains("价格实惠");
         });
         assertTrue(Screens.texts(a).contains("阿莫西林胶囊"));
+    }
+
+    @Test
+    public void aCommentIsPostedOnTheSkuGivenByItsIdAlone() {
+        HomeLogin.logIn(RuntimeEnvironment.getApplication(), "13800000001", "secret1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsCommentListActivity.class).putExtra("skuId", 1);
+        NewsCommentListActivity a = Robolectric.buildActivity(NewsCommentListActivity.class, intent).setup().get();
+        ((EditText) a.findViewById(R.id.comment_reply)).setText("还有货吗");
+        a.findViewById(R.id.publish).performClick();
+        StandIn.waitFor(() -> !standIn.backend.store.where("company_comments", o -> backend.Store.eq(o, "content", "还有货吗")).isEmpty());
+        JsonObject c = standIn.backend.store.where("company_comments", o -> backend.Store.eq(o, "content", "还有货吗")).get(0);
+        assertEquals("sku", c.get("model").getAsString());
+        assertEquals("1", c.get("object_id").getAsString());
     }
 }
