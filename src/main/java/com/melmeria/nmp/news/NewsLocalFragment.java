@@ -26,6 +26,7 @@ import com.dalvolia.core.bean.ErrorBean;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -140,7 +141,7 @@ public class NewsLocalFragment extends LazyBaseFragment {
         AuthSession authSession = new AuthSession(context);
         Area selectedArea = null;
         // Logged-in users get their selected area and others the default area. Without an area no
-        // request is sent.
+        // request is sent, and the list ends with the empty message.
         if (authSession.isLoggedIn()) {
             selectedArea = areaGuideState.getSelectedArea(authSession.getUser().getEid());
         } else {
@@ -148,6 +149,11 @@ public class NewsLocalFragment extends LazyBaseFragment {
         }
         if (selectedArea != null) {
             NewsService.startLocalNewsPageList(context, pageNumber, selectedArea.getId(), new Messenger(handler));
+        } else {
+            lv.a(false, new ArrayList<News>());
+            if (pageNumber == 1) {
+                tvNoResult.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -180,6 +186,7 @@ public class NewsLocalFragment extends LazyBaseFragment {
 
         @Override
         public void onError(Message msg) {
+            lv.a(true, new ArrayList<News>());
             handleError((ErrorBean) msg.obj);
         }
     });
