@@ -251,6 +251,20 @@ public class MomentsJobsTest {
     }
 
     @Test
+    public void anActivityMomentWithNoPictureShowsInTheFeedAndTheTimeline() {
+        standIn.backend.store.byId("moments", 2).getAsJsonObject("target_obj").addProperty("pic", "");
+        Activity circle = Screens.launch(new Intent(host, MomentForAreaActivity.class)
+                .putExtra("com.melmeria.nmp.moments.OPEN_AREA", new Area2(1, "华东区")));
+        waitFor(() -> Screens.find(circle.getWindow().getDecorView(), "华东区域招商会") != null);
+
+        UserProfile me = new UserProfile();
+        me.setEid("e1001");
+        Activity timeline = Screens.launch(new Intent(host, MyMomentActivity.class)
+                .putExtra("com.melmeria.nmp.setting.USER", me));
+        waitFor(() -> Screens.find(timeline.getWindow().getDecorView(), "华东区域招商会") != null);
+    }
+
+    @Test
     public void commentsOnANewsItemArePagedAndPosted() {
         CommentListActivity.start(host, 1, null, "from_news");
         Activity comments = started();
