@@ -251,6 +251,25 @@ public class MeetAndActivitiesTest {
         assertTrue(((com.melmeria.nmp.news.model.News) general.getItemAtPosition(general.getHeaderViewsCount())).isRead());
     }
 
+    @Test
+    public void aNewsItemWithNoViewCountIsListed() {
+        standIn.backend.store.byId("news", 1).remove("view_num");
+        NewsListActivity.activityStart(host);
+        Activity news = started();
+        ListView general = news.findViewById(R.id.lv);
+        waitFor(() -> Screens.find(general, "国家医保目录调整结果公布") != null);
+    }
+
+    @Test
+    public void theLocalNewsTabWithNoAreaChosenSaysItHasNone() {
+        NewsListActivity.activityStart(host);
+        Activity news = started();
+        news.findViewById(R.id.rl_local).performClick();
+        android.support.v4.app.Fragment tab = ((android.support.v4.app.FragmentActivity) news).getSupportFragmentManager().getFragments().get(1);
+        assertTrue(tab instanceof com.melmeria.nmp.news.fragment.NewsLocalFragment);
+        waitFor(() -> tab.getView().findViewById(R.id.tv_no_result).getVisibility() == android.view.View.VISIBLE);
+    }
+
     /** As StandIn.waitFor (30 s), letting the main looper's clock run too (layout passes are posted as frames). */
     private static void waitFor(java.util.function.BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 30_000;
