@@ -223,6 +223,7 @@ public class TenderMineActivity extends ToolBarActivity {
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int position = clickedPosition;
                 RetrofitClient.getInstance().create2(BiddingApi.class)
                         .deleteBidding(userInfo.getAuthHeader(),id,userInfo.getAccount())
                         .compose(new LifecycleTransformers().<StatusInfo>bindUntilDestroy(TenderMineActivity.this))
@@ -233,7 +234,7 @@ public class TenderMineActivity extends ToolBarActivity {
                                 // list unchanged and shows no toast.
                                 if (data.getStatus() == 200) {
                                     ToastUtils.showCompoundIconToast(getApplicationContext(), mContext.getResources().getString(R.string.tender_delete_success), 2131231690, 3000);
-                                    adapter.removeItemAtPosition(clickedPosition - listView.getHeaderViewsCount());
+                                    adapter.removeItemAtPosition(position - listView.getHeaderViewsCount());
                                     adapter.notifyDataSetChanged();
                                     tvTipTop.setVisibility(View.GONE);
                                     userPrefs.clearFirstDeleteTender();
