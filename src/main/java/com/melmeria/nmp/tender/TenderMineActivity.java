@@ -50,9 +50,11 @@ public class TenderMineActivity extends ToolBarActivity {
 
     private Dialog dialog;
     /**
-     * Row of the last long-press. deleteHandler removes this row when the delete succeeds.
+     * Row of the last long-press. deleteHandler removes deletingPosition, the row of the last
+     * confirmed delete, when the delete succeeds.
      */
     private Integer selectedPosition;
+    private Integer deletingPosition;
 
     /**
      * Next page to request. It starts at 1 and moves on only after a page loads successfully.
@@ -137,6 +139,7 @@ public class TenderMineActivity extends ToolBarActivity {
             @Override
             public void onClick(View v) {
                 // The dialog closes at once, and the result comes back through deleteHandler.
+                deletingPosition = selectedPosition;
                 TenderService.deleteTender(context, cmntId, new Messenger(deleteHandler));
                 dialog.dismiss();
             }
@@ -181,7 +184,7 @@ public class TenderMineActivity extends ToolBarActivity {
             // Only status 200 counts as a delete. Any other status leaves the list unchanged.
             if (data.getStatus() == 200) {
                 ToastHelper.show(context, context.getResources().getString(R.string.delete_success), R.drawable.toast_notice, 3000);
-                adapter.remove(selectedPosition.intValue());
+                adapter.remove(deletingPosition.intValue());
                 adapter.notifyDataSetChanged();
                 tvTipTop.setVisibility(View.GONE);
                 // After a delete the tip is hidden and marked as shown, so it does not come back.
