@@ -207,9 +207,9 @@ public class RecruitActivity extends ToolBarActivity {
         // Expects the RESULT_AREA extra to hold an Area.
         Area updatedArea = (Area) data.getExtras().getSerializable("com.melmeria.nmp.area.extra.RESULT_AREA");
 
-        // The stored area is rewritten only when both its id and its name differ from the pick.
+        // The stored area is rewritten when its id or its name differs from the pick.
         // The on-screen filter takes the picked area either way.
-        if (companyStore.getAreaId() != updatedArea.getId().intValue() && !companyStore.getAreaName().equals(updatedArea.getName()))
+        if (companyStore.getAreaId() != updatedArea.getId().intValue() || !companyStore.getAreaName().equals(updatedArea.getName()))
             companyStore.saveArea(updatedArea.getId(), updatedArea.getName());
         areaId = updatedArea.getId();
         areaName = updatedArea.getName();
