@@ -130,6 +130,21 @@ public class ProxyMangerTest {
     }
 
     @Test
+    public void anAreaSavedWithTheTypeAlreadySetHidesTheSetupTip() {
+        Activity[] m = new Activity[1];
+        ListView list = openManager(m);
+        android.view.View tip = m[0].findViewById(R.id.rl_proxy_tip);
+        assertEquals(android.view.View.VISIBLE, tip.getVisibility());       // 药品 set, no area yet
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent picker = Screens.waitForNext(m[0]);
+        Intent picked = new Intent().putExtra("com.melmeria.nmp.area.extra.RESULT_AREA", new Area(111, "杭州市"));
+        shadowOf(m[0]).receiveResult(picker, AreaActivity.RESULT_AREA_PICKED, picked);
+        StandIn.waitFor(() -> "杭州市".equals(right(list, 1)));
+        assertEquals(android.view.View.GONE, tip.getVisibility());
+    }
+
+    @Test
     public void sendingToAWechatAgentWithNoProductOfMineAsksToPublishFirst() {
         // the user (张药师) with no published product; the list holds a WeChat agent (赵先生)
         standIn.backend.store.list("sku_skus").removeIf(s -> s.get("owner").getAsString().equals("13800000001"));
