@@ -144,6 +144,46 @@ public class ProxyMangerTest {
         assertEquals(android.view.View.GONE, tip.getVisibility());
     }
 
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static android.view.View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Taps the row named text in the area popup once its list holds it. */
+    private static void pickInPopup(String text) {
+        int[] at = {-1};
+        StandIn.waitFor(() -> {
+            ListView rows = popup().findViewById(R.id.lv_popup);
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                Object row = rows.getAdapter().getItem(i);
+                if (text.equals(row instanceof Area ? ((Area) row).getName() : row)) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        ((ListView) popup().findViewById(R.id.lv_popup)).performItemClick(null, at[0], at[0]);
+    }
+
+    @Test
+    public void nationwideAfterAProvinceListsEveryAgentAgain() {
+        Activity agents = open(new Intent(app, ProxyActivity.class));
+        ListView list = agents.findViewById(R.id.paging_list);
+        StandIn.waitFor(() -> rows(list) == 3);
+
+        agents.findViewById(R.id.button_area).performClick();
+        pickInPopup("省份");
+        pickInPopup("江苏省");
+        popup().findViewById(R.id.tv_popup).performClick();
+        StandIn.waitFor(() -> rows(list) == 1);
+
+        agents.findViewById(R.id.button_area).performClick();
+        pickInPopup("省份");
+        pickInPopup("全国");
+        StandIn.waitFor(() -> rows(list) == 3);
+    }
+
     @Test
     public void sendingToAWechatAgentWithNoProductOfMineAsksToPublishFirst() {
         // the user (张药师) with no published product; the list holds a WeChat agent (赵先生)
