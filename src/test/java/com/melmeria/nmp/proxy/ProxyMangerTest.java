@@ -185,6 +185,21 @@ public class ProxyMangerTest {
     }
 
     @Test
+    public void anAgentWithNoProxyTypeIsStillListed() {
+        standIn.backend.store.byId("sku_proxies", 2).remove("proxy_type");
+        Activity agents = open(new Intent(app, ProxyActivity.class));
+        ListView list = agents.findViewById(R.id.paging_list);
+        StandIn.waitFor(() -> rows(list) == 3);
+        List<String> nicks = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (!(list.getAdapter().getItem(i) instanceof ProxyProfile)) continue;
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            nicks.add(((android.widget.TextView) row.findViewById(R.id.proxy_list_item_nick)).getText().toString());
+        }
+        assertTrue(nicks.contains("王医生"));
+    }
+
+    @Test
     public void sendingToAWechatAgentWithNoProductOfMineAsksToPublishFirst() {
         // the user (张药师) with no published product; the list holds a WeChat agent (赵先生)
         standIn.backend.store.list("sku_skus").removeIf(s -> s.get("owner").getAsString().equals("13800000001"));
