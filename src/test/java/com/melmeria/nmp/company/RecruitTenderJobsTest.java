@@ -65,6 +65,7 @@ import static com.melmeria.nmp.company.CompanyJobsTest.logIn;
 import static com.melmeria.nmp.company.CompanyJobsTest.rows;
 import static com.melmeria.nmp.company.CompanyJobsTest.tick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -227,6 +228,19 @@ public class RecruitTenderJobsTest {
         tick();
         assertTrue(form.findViewById(R.id.error_job_type).isShown());
         assertEquals(3, standIn.backend.store.list("company_hirings").size());
+    }
+
+    @Test
+    public void aPostingTheServerRefusesCanBeSentAgain() {
+        logIn(app, "13800000002", "secret2");
+        JobPosting posting = RetrofitClient.getInstance().create2(RecruitApi.class).getJobDetail(1, "13800000002").blockingFirst();
+        RecruitNewActivity form = Robolectric.buildActivity(RecruitNewActivity.class,
+                new Intent(app, RecruitNewActivity.class).putExtra("com.melmeria.nmp.recruit.temp", posting)).setup().get();
+        standIn.backend.store.find("users", "mobile", "13800000002").remove("token");   // the server ended his session
+        View release = form.findViewById(R.id.release_btn);
+        release.performClick();
+        assertFalse(release.isEnabled());
+        StandIn.waitFor(() -> tick() && release.isEnabled());                  // refused: it can be sent again
     }
 
     @Test
