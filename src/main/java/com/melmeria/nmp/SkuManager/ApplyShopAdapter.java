@@ -117,6 +117,17 @@ public class ApplyShopAdapter extends BaseListAdapter {
                     EventBus.getDefault().post(new SkuManagerEvents.AuditEvent(record.getId(),3,position));
                 }
             });
+        } else {
+            holder.tvShopName.setText("");
+            holder.tvMobile.setVisibility(View.GONE);
+            holder.tvMobile.setOnClickListener(null);
+            Picasso.with(context).cancelRequest(holder.ivPic);
+            holder.ivPic.setImageDrawable(null);
+            holder.tvSkuName.setText("");
+            holder.tvDosage.setText("");
+            holder.tvTime.setText("");
+            holder.tvAgree.setOnClickListener(null);
+            holder.tvReject.setOnClickListener(null);
         }
 
         return convertView;
