@@ -210,15 +210,21 @@ public class ApplyAuthShopFragment extends LazyBaseFragment {
      */
     public void onEventMainThread(SkuManagerEvents.AuditEvent event) {
         if (event != null) {
-            // Kept final so the callback can remove the row at the event's position once the
-            // server call succeeds.
-            final SkuManagerEvents.AuditEvent auditEvent = event;
+            // The row is taken now, while the event's position still matches the list, so the
+            // callback can remove it once the server call succeeds.
+            final Object item = adapter.getItem(event.getPosition());
             ManagerService.startAgreeDenyAuth(activity, event.getId(), event.getStatus(), new Messenger(MessageHandlers.create(this, new MessageHandlers.MessageCallback() {
                 @Override
                 public void onSuccess(Message msg) {
                     AuthedSkuItem result = (AuthedSkuItem) msg.obj;
                     Toast.makeText(activity, "操作成功！", Toast.LENGTH_SHORT).show();
-                    adapter.remove(auditEvent.getPosition());
+                    // The row is looked up again, as its position may have changed meanwhile.
+                    for (int i = 0; i < adapter.getCount(); i++) {
+                        if (adapter.getItem(i) == item) {
+                            adapter.remove(i);
+                            break;
+                        }
+                    }
                     // Removing the last row leaves the list empty, so the no-result text is shown.
                     if (adapter.getCount() == 0) {
                         tvNoResult.setVisibility(View.VISIBLE);
