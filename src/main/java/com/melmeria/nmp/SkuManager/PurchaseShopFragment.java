@@ -58,6 +58,7 @@ public class PurchaseShopFragment extends LazyBaseFragment {
         View root = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, root);
         viewCreated = true;
+        dataLoaded = false;
         return root;
     }
 
