@@ -49,6 +49,8 @@ public class SkuNewOrEditActivity extends ToolBarActivity {
     private boolean pendingSkuFetch = true;
     private boolean hasItems = false;
     private boolean editFragmentAdded = false;
+    private boolean stateSaved = false;
+    private boolean pendingEditShow = false;
     private String activityType;
     private UserInfo user;
 
@@ -164,7 +166,11 @@ public class SkuNewOrEditActivity extends ToolBarActivity {
                 hasItems = true;
             }
 
-            showFragment(1);
+            if (stateSaved) {
+                pendingEditShow = true;
+            } else {
+                showFragment(1);
+            }
             pendingSkuFetch = true;
         }
 
@@ -290,6 +296,17 @@ public class SkuNewOrEditActivity extends ToolBarActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        stateSaved = true;
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        stateSaved = false;
+        if (pendingEditShow) {
+            pendingEditShow = false;
+            showFragment(1);
+        }
     }
 
 
