@@ -113,6 +113,27 @@ public class SkuPublishAndSearchTest {
     }
 
     @Test
+    public void aDraftPublishedWithoutItsMoreInfoIsStoredToo() {
+        SelectSkuTypeActivity.activityStart(host);
+        Activity types = open(Screens.waitForNext(host));
+        ListView list = types.findViewById(R.id.id_7f0908c4);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity form = open(Screens.waitForNext(types));
+
+        ((EditText) form.findViewById(R.id.edt_sku_name)).setText("头孢克肟片");
+        ((EditText) form.findViewById(R.id.edt_sku_specs)).setText("0.1g*6片");
+        ((EditText) form.findViewById(R.id.edt_sku_factory)).setText("南京制药");
+        ((EditText) form.findViewById(R.id.edt_sku_dosage_form)).setText("片剂");
+        ((EditText) form.findViewById(R.id.edt_sku_adv)).setText("起效快");
+        GridView channels = form.findViewById(R.id.channel_grid);
+        channels.performItemClick(channels.getChildAt(0), 0, 0);
+        form.findViewById(R.id.btn_pub).performClick();                  // 发布, without 更多信息
+
+        StandIn.waitFor(() -> standIn.backend.store.find("sku_skus", "name", "头孢克肟片") != null);
+        assertEquals("13800000001", standIn.backend.store.find("sku_skus", "name", "头孢克肟片").get("owner").getAsString());
+    }
+
+    @Test
     public void departmentsChosenForAProductAreSaved() {
         Sku sku = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
                 .fromJson(standIn.backend.store.byId("sku_skus", 2), Sku.class);
