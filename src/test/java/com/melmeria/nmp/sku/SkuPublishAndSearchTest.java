@@ -336,6 +336,22 @@ public class SkuPublishAndSearchTest {
     }
 
     @Test
+    public void sortingBackToComprehensiveWithoutAKeywordListsEveryProduct() {
+        SkuActivity2.start(host, "布洛芬", null);
+        Activity search = open(Screens.waitForNext(host));
+        RecyclerView results = search.findViewById(R.id.id_7f0907a3);
+        StandIn.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+        ((EditText) search.findViewById(R.id.search)).setText("");   // the word cleared: every product
+        StandIn.waitFor(() -> results.getAdapter().getItemCount() == 3);
+        search.findViewById(R.id.rl_sku_comprehensive).performClick();
+        ((ListView) popup(R.id.lv_sku_content).findViewById(R.id.lv_sku_content)).performItemClick(null, 1, 1);  // 厂家直招
+        StandIn.waitFor(() -> results.getAdapter().getItemCount() == 1);
+        search.findViewById(R.id.rl_sku_comprehensive).performClick();
+        ((ListView) popup(R.id.lv_sku_content).findViewById(R.id.lv_sku_content)).performItemClick(null, 0, 0);  // 综合
+        StandIn.waitFor(() -> results.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
     public void sortChannelAreaAndTypeMenusOpenOverTheResults() {
         SkuActivity2.start(host, "布洛芬", null);
         Activity search = open(Screens.waitForNext(host));
