@@ -194,8 +194,8 @@ public class CompanyFragmentAdapter extends BaseListAdapter {
                         break;
                 }
 
-                // Channel labels follow the list size. An empty list hides all three, and
-                // otherwise the first one or two entries are named through getChannelName.
+                // Channel labels follow the list size. A null or empty list hides all three, and
+                // otherwise the first one to three entries are named through getChannelName.
                 if (item.getChannels() != null) {
                     if (item.getChannels().size() == 0) {
                         skuViewHolder.channel1.setVisibility(View.GONE);
@@ -218,7 +218,12 @@ public class CompanyFragmentAdapter extends BaseListAdapter {
                         skuViewHolder.channel2.setVisibility(View.VISIBLE);
                         skuViewHolder.channel2.setText(getChannelName(item.getChannels().get(1)));
                         skuViewHolder.channel3.setVisibility(View.VISIBLE);
+                        skuViewHolder.channel3.setText(getChannelName(item.getChannels().get(2)));
                     }
+                } else {
+                    skuViewHolder.channel1.setVisibility(View.GONE);
+                    skuViewHolder.channel2.setVisibility(View.GONE);
+                    skuViewHolder.channel3.setVisibility(View.GONE);
                 }
 
                 skuViewHolder.viewNum.setText(String.valueOf(item.getViewNum()));
