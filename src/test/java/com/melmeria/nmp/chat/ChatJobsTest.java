@@ -273,6 +273,30 @@ public class ChatJobsTest {
         assertEquals("e1001", standIn.backend.store.find("chat_phrases", "phrase", "明天上午发货").get("owner").getAsString());
     }
 
+    @Test
+    public void twoQuickPhrasesDeletedInARowAreBothGone() throws InterruptedException {
+        signIn(standIn, "e1001");
+        CustomP2PMessageActivity chat = openChatWithPeer();
+        View root = chat.getWindow().getDecorView();
+        Screens.click(root, "+");
+        Screens.click(root, "快捷回复");
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "产品资料已发送，请查收。") != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit_tv).performClick();
+        Activity list = Screens.launch(shadowOf(chat).getNextStartedActivity());
+        android.widget.ListView phrases = list.findViewById(R.id.lv_quickwords_edit);
+        assertEquals(2, phrases.getAdapter().getCount());
+        // the second row's delete is tapped while the first one's answer is still on its way
+        phrases.getChildAt(0).findViewById(R.id.tvDelete).performClick();
+        long end = System.currentTimeMillis() + 10_000;
+        while ((standIn.backend.store.byId("chat_phrases", 1) != null
+                || shadowOf(android.os.Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        phrases.getChildAt(1).findViewById(R.id.tvDelete).performClick();
+        StandIn.waitFor(() -> standIn.backend.store.byId("chat_phrases", 2) == null && phrases.getAdapter().getCount() == 0);
+    }
+
     private void syncFriends() {
         Robolectric.buildService(ChatRotateService.class).create().startCommand(0, 1);
         StandIn.waitFor(() -> {
