@@ -38,6 +38,10 @@ public class StandIn extends ExternalResource {
             java.lang.reflect.Field glide = com.bumptech.glide.Glide.class.getDeclaredField("glide");
             glide.setAccessible(true);
             glide.set(null, null);
+            // a start that failed (an earlier test's screen bound after its context was gone) leaves this flag set
+            java.lang.reflect.Field starting = com.bumptech.glide.Glide.class.getDeclaredField("isInitializing");
+            starting.setAccessible(true);
+            starting.setBoolean(null, false);
             // an earlier test's screens stay registered on EventBus and would answer this test's events
             java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
