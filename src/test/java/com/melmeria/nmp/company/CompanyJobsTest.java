@@ -370,8 +370,10 @@ public class CompanyJobsTest {
         View collect = detail.findViewById(R.id.collect_linear);
         StandIn.waitFor(() -> tick() && collect.hasOnClickListeners());
         collect.performClick();
-        // the screen has its answer once it says so
-        StandIn.waitFor(() -> tick() && standIn.backend.store.list("sku_collections").size() == 1 && ShadowToast.shownToastCount() == 1);
+        // the screen has its answer once its icon says so
+        android.widget.ImageView icon = detail.findViewById(R.id.img_collect);
+        StandIn.waitFor(() -> tick() && standIn.backend.store.list("sku_collections").size() == 1
+                && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_collected);
         collect.performClick();
         StandIn.waitFor(() -> tick() && standIn.backend.store.list("sku_collections").isEmpty());
     }
