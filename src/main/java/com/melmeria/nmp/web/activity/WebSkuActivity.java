@@ -416,8 +416,8 @@ public class WebSkuActivity extends WebActivity {
         listBean= (SkuListBean) extras.get("source");
         String module = extras.getString("module", null);
 
-        // getInt gives 0 when the extra is missing or null.
-        areaId= extras.getInt("EXTRA_SKU_AREA_ID");
+        // Stays null when the extra is missing or null.
+        areaId= (Integer) extras.get("EXTRA_SKU_AREA_ID");
         sku_uuid = extras.getString("sku_uuid");
 
         // "sku_uuid" is a String when started by uuid and an int when started by id. Each getter
@@ -670,7 +670,8 @@ public class WebSkuActivity extends WebActivity {
     }
 
     /**
-     * Launches with a Sku already loaded. Area and position are left out, so both read as 0.
+     * Launches with a Sku already loaded. Area and position are left out, so area reads as null
+     * and position as 0.
      */
     public static void startSkuWeb(Context from, String fromSource, String uri, String title, Integer skutype, Sku sku) {
         Intent intent = new Intent(from, WebSkuActivity.class);
