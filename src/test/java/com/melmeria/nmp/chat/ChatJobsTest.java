@@ -249,10 +249,7 @@ public class ChatJobsTest {
         signIn(standIn, "e1001");
         CustomP2PMessageActivity chat = openChatWithPeer();
         View root = chat.getWindow().getDecorView();
-        Screens.click(root, "+");
-        Screens.click(root, "快捷回复");
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "产品资料已发送，请查收。") != null);
+        openQuickPhrases(root);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         tapListRow(Screens.find(dialog.getWindow().getDecorView(), "产品资料已发送，请查收。"));
         dialog.findViewById(R.id.btn_complete).performClick();
@@ -278,10 +275,7 @@ public class ChatJobsTest {
         signIn(standIn, "e1001");
         CustomP2PMessageActivity chat = openChatWithPeer();
         View root = chat.getWindow().getDecorView();
-        Screens.click(root, "+");
-        Screens.click(root, "快捷回复");
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "产品资料已发送，请查收。") != null);
+        openQuickPhrases(root);
         ShadowDialog.getLatestDialog().findViewById(R.id.edit_tv).performClick();
         Activity list = Screens.launch(shadowOf(chat).getNextStartedActivity());
         android.widget.ListView phrases = list.findViewById(R.id.lv_quickwords_edit);
@@ -295,6 +289,14 @@ public class ChatJobsTest {
         }
         phrases.getChildAt(1).findViewById(R.id.tvDelete).performClick();
         StandIn.waitFor(() -> standIn.backend.store.byId("chat_phrases", 2) == null && phrases.getAdapter().getCount() == 0);
+    }
+
+    /** The chat's 快捷回复 dialog, once its phrases are listed. */
+    private static void openQuickPhrases(View root) {
+        Screens.click(root, "+");
+        Screens.click(root, "快捷回复");
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "产品资料已发送，请查收。") != null);
     }
 
     private void syncFriends() {

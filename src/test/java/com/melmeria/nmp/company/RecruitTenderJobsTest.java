@@ -156,6 +156,18 @@ public class RecruitTenderJobsTest {
     }
 
     /** A copy of posting 1 (Zhejiang) created at the given time; gives its id. */
+    /** 13800000001 has collected product 2; the seed products carry a bump time. */
+    private void collectProduct2() {
+        JsonObject collection = new JsonObject();
+        collection.addProperty("mobile", "13800000001");
+        collection.addProperty("sku_id", 2);
+        standIn.backend.store.insert("sku_collections", collection);
+        // rows show when a product was last bumped; the seed products were bumped when created
+        for (JsonObject sku : standIn.backend.store.list("sku_skus")) {
+            if (!sku.has("up_time")) sku.add("up_time", sku.get("create_time"));
+        }
+    }
+
     private int posting(String createTime) {
         JsonObject h = standIn.backend.store.byId("company_hirings", 1).deepCopy();
         h.remove("id");
@@ -317,14 +329,7 @@ public class RecruitTenderJobsTest {
     @Test
     public void myProductsSwitchBetweenCollectedAndRequested() {
         logIn(app, "13800000001", "secret1");
-        JsonObject collection = new JsonObject();
-        collection.addProperty("mobile", "13800000001");
-        collection.addProperty("sku_id", 2);
-        standIn.backend.store.insert("sku_collections", collection);
-        // rows show when a product was last bumped; the seed products were bumped when created
-        for (JsonObject sku : standIn.backend.store.list("sku_skus")) {
-            if (!sku.has("up_time")) sku.add("up_time", sku.get("create_time"));
-        }
+        collectProduct2();
         MyDocSkuActivity mine = Robolectric.buildActivity(MyDocSkuActivity.class).setup().get();
         ListView lv = mine.findViewById(R.id.lv);
         StandIn.waitFor(() -> tick() && rows(lv) == 1 && ((Sku) lv.getItemAtPosition(0)).getId() == 2);
@@ -338,13 +343,7 @@ public class RecruitTenderJobsTest {
     @Test
     public void myProductsSwitchTabsAfterTheCollectedListFailed() {
         logIn(app, "13800000001", "secret1");
-        JsonObject collection = new JsonObject();
-        collection.addProperty("mobile", "13800000001");
-        collection.addProperty("sku_id", 2);
-        standIn.backend.store.insert("sku_collections", collection);
-        for (JsonObject sku : standIn.backend.store.list("sku_skus")) {
-            if (!sku.has("up_time")) sku.add("up_time", sku.get("create_time"));
-        }
+        collectProduct2();
         standIn.backend.store.list("sku_skus").add(new JsonObject());   // a product without an id: the collected list fails (500)
         MyDocSkuActivity mine = Robolectric.buildActivity(MyDocSkuActivity.class).setup().get();
         StandIn.waitFor(() -> tick() && Accounts.toast().contains("无法访问"));

@@ -81,19 +81,7 @@ public class SkuPublishAndSearchTest {
 
     @Test
     public void publishingADraftStoresTheProductOfTheUser() {
-        SelectSkuTypeActivity.activityStart(host);
-        Activity types = open(Screens.waitForNext(host));
-        ListView list = types.findViewById(R.id.id_7f0908c4);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity form = open(Screens.waitForNext(types));
-
-        ((EditText) form.findViewById(R.id.edt_sku_name)).setText("头孢克肟片");
-        ((EditText) form.findViewById(R.id.edt_sku_specs)).setText("0.1g*6片");
-        ((EditText) form.findViewById(R.id.edt_sku_factory)).setText("南京制药");
-        ((EditText) form.findViewById(R.id.edt_sku_dosage_form)).setText("片剂");
-        ((EditText) form.findViewById(R.id.edt_sku_adv)).setText("起效快");
-        GridView channels = form.findViewById(R.id.channel_grid);
-        channels.performItemClick(channels.getChildAt(0), 0, 0);
+        Activity form = draftForm();
         form.findViewById(R.id.bt_more_info).performClick();
 
         StandIn.waitFor(() -> standIn.backend.store.find("sku_skus", "name", "头孢克肟片") != null);
@@ -114,19 +102,7 @@ public class SkuPublishAndSearchTest {
 
     @Test
     public void aDraftPublishedWithoutItsMoreInfoIsStoredToo() {
-        SelectSkuTypeActivity.activityStart(host);
-        Activity types = open(Screens.waitForNext(host));
-        ListView list = types.findViewById(R.id.id_7f0908c4);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity form = open(Screens.waitForNext(types));
-
-        ((EditText) form.findViewById(R.id.edt_sku_name)).setText("头孢克肟片");
-        ((EditText) form.findViewById(R.id.edt_sku_specs)).setText("0.1g*6片");
-        ((EditText) form.findViewById(R.id.edt_sku_factory)).setText("南京制药");
-        ((EditText) form.findViewById(R.id.edt_sku_dosage_form)).setText("片剂");
-        ((EditText) form.findViewById(R.id.edt_sku_adv)).setText("起效快");
-        GridView channels = form.findViewById(R.id.channel_grid);
-        channels.performItemClick(channels.getChildAt(0), 0, 0);
+        Activity form = draftForm();
         form.findViewById(R.id.btn_pub).performClick();                  // 发布, without 更多信息
 
         StandIn.waitFor(() -> standIn.backend.store.find("sku_skus", "name", "头孢克肟片") != null);
@@ -245,6 +221,24 @@ public class SkuPublishAndSearchTest {
     }
 
     /** Taps the product's row in the results, as a finger would, and opens the detail it starts. */
+    /** A person's product form, filled in down to its first channel. */
+    private Activity draftForm() {
+        SelectSkuTypeActivity.activityStart(host);
+        Activity types = open(Screens.waitForNext(host));
+        ListView list = types.findViewById(R.id.id_7f0908c4);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity form = open(Screens.waitForNext(types));
+
+        ((EditText) form.findViewById(R.id.edt_sku_name)).setText("头孢克肟片");
+        ((EditText) form.findViewById(R.id.edt_sku_specs)).setText("0.1g*6片");
+        ((EditText) form.findViewById(R.id.edt_sku_factory)).setText("南京制药");
+        ((EditText) form.findViewById(R.id.edt_sku_dosage_form)).setText("片剂");
+        ((EditText) form.findViewById(R.id.edt_sku_adv)).setText("起效快");
+        GridView channels = form.findViewById(R.id.channel_grid);
+        channels.performItemClick(channels.getChildAt(0), 0, 0);
+        return form;
+    }
+
     private Activity openResult(Activity search, String name) {
         RecyclerView results = search.findViewById(R.id.id_7f0907a3);
         StandIn.waitFor(() -> Screens.texts(results).contains(name));
