@@ -186,7 +186,7 @@ public class SkuMineTest {
         org.robolectric.android.controller.ActivityController<?> c = Robolectric.buildActivity(
                 com.melmeria.nmp.sku.activity.SkuAgentActivity.class, Screens.waitForNext(form)).setup().windowFocusChanged(true);
         opened.add(c);                                      // it loads once its window has the focus, as on a device
-        return (Activity) c.get();
+        return c.get();
     }
 
     @Test
