@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat part's jobs, each reached the way the app reaches it, against the backend stand-in. */
+/** The chat's jobs, each reached the way the app reaches it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
     private static final String PEER = "nmp13800000002";
