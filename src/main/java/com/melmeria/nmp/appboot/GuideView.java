@@ -165,23 +165,23 @@ public class GuideView extends View {
         if (arrowPosition == ArrowPosition.CENTER_T) {
             canvas.drawBitmap(getZoomBitmap(),
                     (float) targetRect.left - getZoomBitmap().getWidth()*arrowScale,
-                    (float) v,
+                    v,
                     paint
             );
         }else if (arrowPosition==ArrowPosition.CENTER_B){
             canvas.drawBitmap(getZoomBitmap(),
                     (float) targetRect.left - getZoomBitmap().getWidth()*arrowScale,
-                    (float) v-getZoomBitmap().getHeight(),
+                    v-getZoomBitmap().getHeight(),
                     paint);
         }else if (arrowPosition==ArrowPosition.BUGLE_RT){
             canvas.drawBitmap(getZoomBitmap(),
                     (float) targetRect.left - getZoomBitmap().getWidth(),
-                    (float) v,
+                    v,
                     paint);
         }else if (arrowPosition==ArrowPosition.BUGLE_RB){
             canvas.drawBitmap(getZoomBitmap(),
                     (float) targetRect.left - getZoomBitmap().getWidth(),
-                    (float) v-getZoomBitmap().getHeight(),
+                    v-getZoomBitmap().getHeight(),
                     paint);
         }else {
             showConfigError();

@@ -29,7 +29,7 @@ public abstract class BasePopupWindow<T> extends PopupWindow {
     }
 
     public View findView(int ResourceId) {
-        return (View) this.contentView.findViewById(ResourceId);
+        return this.contentView.findViewById(ResourceId);
     }
 
     public BasePopupWindow(View contentView, int width, int height, boolean focusable, List<T> items, Object... objs) {

@@ -341,7 +341,7 @@ public class RegisterActivity extends ToolBarActivity {
         this.picId = prefix + suffix;
         final String requestPicId = this.picId;
 
-        RequestBuilder requestBuilder = (RequestBuilder) HttpClient.newRequestBuilder();
+        RequestBuilder requestBuilder = HttpClient.newRequestBuilder();
         requestBuilder.setUrl(url + "?picID=" + this.picId);
         requestBuilder.setTag(this);
         RequestCall requestCall = requestBuilder.build();
