@@ -39,7 +39,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observable;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
@@ -268,7 +267,6 @@ public class SplashActivity extends RxActivity {
 
     private static class ActivityHandler extends Handler {
         ActivityHandler(SplashActivity activity) {
-            WeakReference<SplashActivity> reference = new WeakReference<>(activity);
         }
     }
 

@@ -39,7 +39,6 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -277,7 +276,6 @@ public class MomentShareDialog extends Dialog {
                     });
         }
 
-        List<Channel> areas = new ArrayList<>();
 
 
 

@@ -234,7 +234,6 @@ public class HomeSearchActivity extends ToolBarActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        AuthPrefs prefs =  new AuthPrefs(mContext);
         // Widgets first, then listeners, because bindListeners both uses the views and creates the
         // adapters set on the lists.
         initWidget();

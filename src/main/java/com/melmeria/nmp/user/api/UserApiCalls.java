@@ -19,20 +19,16 @@ public class UserApiCalls {
      * auth header.
      */
     public static Observable<UserProfile> getMine(Context context) {
-        Observable<UserProfile> result = RetrofitClient.getInstance().create2(UserApi.class).getMineByMobile(
+        return RetrofitClient.getInstance().create2(UserApi.class).getMineByMobile(
                 AuthPrefs.create(context).getAuthHeader(), AuthPrefs.create(context).getAccount());
-
-        return result;
     }
 
     /**
      * accid is the user being looked up. The caller's own account is sent as "mobile".
      */
     public static Observable<UserSummary> fetchInfo(Context context,String accid) {
-        Observable<UserSummary> result = RetrofitClient.getInstance().create2(UserApi.class).fetchInfo(
+        return RetrofitClient.getInstance().create2(UserApi.class).fetchInfo(
                 AuthPrefs.create(context).getAuthHeader(), accid, AuthPrefs.create(context).getAccount());
-
-        return result;
     }
 
 
@@ -40,16 +36,12 @@ public class UserApiCalls {
      * Search sends no auth header, only the words and the stored account.
      */
     public static Observable<UserSummary> searchUsers(String words, Context context) {
-        Observable<UserSummary> result = RetrofitClient.getInstance().create2(UserApi.class).searchUsers(words,
+        return RetrofitClient.getInstance().create2(UserApi.class).searchUsers(words,
                 AuthPrefs.create(context).getAccount());
-
-        return result;
     }
 
     public static Observable<UserSummary> fetchAccount(Context context, String eid) {
-        Observable<UserSummary> result = RetrofitClient.getInstance().create2(UserApi.class).fetchAccount(
+        return RetrofitClient.getInstance().create2(UserApi.class).fetchAccount(
                 AuthPrefs.create(context).getAuthHeader(), eid, AuthPrefs.create(context).getAccount());
-
-        return result;
     }
 }
