@@ -81,8 +81,8 @@ public interface ActivityApi {
       @Query("mobile") String mobile);
 
   /**
-   * Unlike the other calls, aid and trade_type go through c_2 and the method carries e_2. The
-   * order comes back as WXPayOrder.
+   * Unlike the other calls, aid and trade_type go through @Field and the method carries
+   * @FormUrlEncoded. The order comes back as WXPayOrder.
    */
   @FormUrlEncoded
   @POST("orders/api/wechat/pay/activity")

@@ -10,7 +10,7 @@ import io.reactivex.Observable;
 
 /**
  * Builds the header and account from AuthPrefs for the given context on every call. Each call
- * returns a new g_2 request.
+ * returns a new Observable request.
  */
 public class SearchLeftRequests {
 
