@@ -46,7 +46,7 @@ import java.util.List;
 
 public class AppUtils {
     public static int getColorCompat(Context context, int res) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ContextCompat.getColor(context, res);
         } else {
             return context.getResources().getColor(res);
@@ -54,7 +54,7 @@ public class AppUtils {
     }
 
     public static Drawable getDrawableCompat(Context context, int res) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ContextCompat.getDrawable(context, res);
         } else {
             return context.getResources().getDrawable(res);

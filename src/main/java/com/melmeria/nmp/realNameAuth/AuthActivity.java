@@ -78,7 +78,7 @@ public class AuthActivity extends RxActivity implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0) {// 0的时候代表用户取消拍照或取消裁剪
+        if (resultCode == RESULT_CANCELED) {// 0的时候代表用户取消拍照或取消裁剪
             return;
         }
         // 从拍照功能中启动裁剪
@@ -270,7 +270,7 @@ public class AuthActivity extends RxActivity implements View.OnClickListener {
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 判断内存卡是否可用，可用的话就进行存储
         if (AppUtils2.isExternalStorageMounted()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 i.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
                         this, "com.melmeria.nmp.fileprovider", new File(Environment.getExternalStorageDirectory(), "IdCardImage.jpg")));
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -292,7 +292,7 @@ public class AuthActivity extends RxActivity implements View.OnClickListener {
         // 调用系统中自带的图片剪裁
         Intent intent = new Intent("com.android.camera.action.CROP");
         // From API 19 a picked URI may be a document URI, so it is resolved to a file path first.
-        if (Build.VERSION.SDK_INT >= 24 && "file".equals(uri.getScheme())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && "file".equals(uri.getScheme())) {
             intent.setDataAndType(FileProvider.getUriForFile(
                     this, "com.melmeria.nmp.fileprovider", new File(uri.getPath())), "image/*");
         } else if (Build.VERSION.SDK_INT >= 19) {
@@ -305,7 +305,7 @@ public class AuthActivity extends RxActivity implements View.OnClickListener {
         File file = new File(Environment.getExternalStorageDirectory(), "IdCardImage.jpg");
         file.getParentFile().mkdirs();
         // The crop overwrites the shared file, which uploadIdImage later decodes.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri outUri = FileProvider.getUriForFile(this, "com.melmeria.nmp.fileprovider", file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
             intent.setClipData(ClipData.newRawUri("", outUri));

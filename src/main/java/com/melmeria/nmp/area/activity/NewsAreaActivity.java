@@ -164,7 +164,7 @@ public class NewsAreaActivity extends CachedToolBarActivity {
         super.onStart();
         // On API 23+, when neither location permission is held, the request is made only once.
         // On that first request, restoreLocation is reached from the request's callback.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 if (PowerOrderPrefs.getPowerOrder(getApplicationContext(), "access_fine_location") == 0) {  // ask only the first time
@@ -186,7 +186,7 @@ public class NewsAreaActivity extends CachedToolBarActivity {
         public void onClick(View v) {
             // Tapping while both permissions are missing only shows the settings dialog and
             // returns nothing.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                         && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     AppUtils.showSettingsDialog(mContext, "为了能更好的服务与您,我们需要您手动开启定位权限。\n我们将尊重并保护您的个人隐私权,相关政策请查看'个人中心'——>'隐私政策'");

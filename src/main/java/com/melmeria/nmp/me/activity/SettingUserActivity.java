@@ -432,7 +432,7 @@ public class SettingUserActivity extends ToolBarActivity {
                                         // Both branches build the same GET_CONTENT intent. Only
                                         // the request code differs, 0 below API 19 and 6 from 19
                                         // on, and onActivityResult treats both codes the same.
-                                        if (Build.VERSION.SDK_INT < 19) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                             intent = new Intent();
                                             intent.setAction(Intent.ACTION_GET_CONTENT);
                                             intent.setType("image/*");
@@ -460,7 +460,7 @@ public class SettingUserActivity extends ToolBarActivity {
                                         // still opens under code 1, and the result handler then
                                         // shows the missing-card toast.
                                         if (AppUtils2.isExternalStorageMounted()) {
-                                            if(Build.VERSION.SDK_INT < 24){
+                                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(
                                                         new File(Environment.getExternalStorageDirectory(),
                                                                 "faceImage.jpg")
@@ -634,7 +634,7 @@ public class SettingUserActivity extends ToolBarActivity {
         // return-data set to false, the cropped image arrives through that file and not through
         // the result Intent.
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // From Nougat on, a file Uri is shared through the FileProvider as a content Uri.
             Uri contentUri = "file".equals(uri.getScheme())
                     ? FileProvider.getUriForFile(mContext, "com.melmeria.nmp.fileprovider",
