@@ -67,7 +67,7 @@ public class SplashActivity extends RxActivity {
      * moment list. A flag is set only when the cache was empty and the list came from the network.
      */
     private void prefetchAreaLists() {
-        final boolean[] fromCache = new boolean[2];
+        final boolean[] fromNetwork = new boolean[2];
         final AuthPrefs authPrefs = new AuthPrefs(context);
         Observable.just("com.melmeria.nmp.area.cache.NEWS_AREA_LIST").subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new io.reactivex.functions.Function<String, Observable<List<Area>>>() {
@@ -77,7 +77,7 @@ public class SplashActivity extends RxActivity {
                             Type type = new TypeToken<List<Area>>(){}.getType();
                             return Observable.just((List<Area>) gson.fromJson(cacheStore.getAsString(key), type));
                         } else {
-                            fromCache[0] = true;
+                            fromNetwork[0] = true;
                             return RetrofitClient.getInstance().create2(AreaService.class)
                                     .getAreas();
                         }
@@ -90,7 +90,7 @@ public class SplashActivity extends RxActivity {
                         // The step counts as done before caching, so a failed write cannot hold up
                         // navigation.
                         tryNavigate();
-                        if (fromCache[0]) {
+                        if (fromNetwork[0]) {
                             // Only network results are written back, with 7200 as CacheStore's
                             // lifetime argument. Cached lists are never rewritten on read.
                             cacheStore.put("com.melmeria.nmp.area.cache.NEWS_AREA_LIST", gson.toJson(areas), 7200);
@@ -111,7 +111,7 @@ public class SplashActivity extends RxActivity {
                             Type type = new TypeToken<List<Area2>>(){}.getType();
                             return Observable.just((List<Area2>) gson.fromJson(cacheStore.getAsString(key), type));
                         } else {
-                            fromCache[1] = true;
+                            fromNetwork[1] = true;
                             return RetrofitClient.getInstance().create2(AreaService.class)
                                     .getMomentAreas(authPrefs.getAreaParam());
                         }
@@ -124,7 +124,7 @@ public class SplashActivity extends RxActivity {
                         // Same order as the news list: count the step first, then cache only
                         // network results.
                         tryNavigate();
-                        if (fromCache[1]) {
+                        if (fromNetwork[1]) {
                             cacheStore.put("com.melmeria.nmp.area.cache.MOMENT_AREA_LIST", gson.toJson(areas), 7200);
                         }
                     }
