@@ -69,20 +69,20 @@ public class GuideView extends View {
         if (showTarget){
             canvas.drawRect(targetRect,clearPaint);
         }
-        float v = (targetRect.top +targetRect.bottom)/2;
-        float v1 = (targetRect.left + targetRect.right)/2;
+        float centerY = (targetRect.top +targetRect.bottom)/2;
+        float centerX = (targetRect.left + targetRect.right)/2;
 
         if (pointDirection == PointDirection.POINTTOLEFT){
-            drawLeftPointer(canvas, v);
+            drawLeftPointer(canvas, centerY);
         }
         if (pointDirection == PointDirection.POINTTORIGHT){
-            drawRightPointer(canvas, v);
+            drawRightPointer(canvas, centerY);
         }
         if (pointDirection == PointDirection.POINTTOTOP){
-            drawTopPointer(canvas,v1);
+            drawTopPointer(canvas,centerX);
         }
         if (pointDirection == PointDirection.POINTTOBOTTOM){
-            drawBottomPointer(canvas, v1);
+            drawBottomPointer(canvas, centerX);
         }
     }
 
@@ -107,20 +107,20 @@ public class GuideView extends View {
     /**
      * 绘制指向左方的箭头
      */
-    private void drawLeftPointer(Canvas canvas, float v) {
+    private void drawLeftPointer(Canvas canvas, float centerY) {
         Paint paint = new Paint();
         if (arrowPosition==ArrowPosition.CENTER_T){
             canvas.drawBitmap(getZoomBitmap(),
-                    (float) targetRect.right-getZoomBitmap().getWidth()*arrowScale, v, paint);
+                    (float) targetRect.right-getZoomBitmap().getWidth()*arrowScale, centerY, paint);
         }else if (arrowPosition==ArrowPosition.CENTER_B){
             canvas.drawBitmap(getZoomBitmap(),
-                    (float)targetRect.right-getZoomBitmap().getWidth()*arrowScale, v -getZoomBitmap().getHeight(), paint);
+                    (float)targetRect.right-getZoomBitmap().getWidth()*arrowScale, centerY -getZoomBitmap().getHeight(), paint);
         }else if (arrowPosition == ArrowPosition.BUGLE_LT){
             canvas.drawBitmap(getZoomBitmap(),
-                    targetRect.right, v, paint);
+                    targetRect.right, centerY, paint);
         }else if (arrowPosition == ArrowPosition.BUGLE_LB){
             canvas.drawBitmap(getZoomBitmap(),
-                    targetRect.right, v-getZoomBitmap().getHeight(), paint);
+                    targetRect.right, centerY-getZoomBitmap().getHeight(), paint);
         }else {
             showConfigError();
             return;
@@ -129,26 +129,26 @@ public class GuideView extends View {
     /**
      * 绘制指向顶部的箭头
      */
-    private void drawTopPointer(Canvas canvas, float v1) {
+    private void drawTopPointer(Canvas canvas, float centerX) {
         Paint paint = new Paint();
         if (arrowPosition==ArrowPosition.CENTER_L){
             canvas.drawBitmap(getZoomBitmap(),
-                    v1 -getZoomBitmap().getWidth(),
+                    centerX -getZoomBitmap().getWidth(),
                     (float)targetRect.bottom-getZoomBitmap().getHeight()*arrowScale,
                     paint);
         }else if (arrowPosition==ArrowPosition.CENTER_R){
             canvas.drawBitmap(getZoomBitmap(),
-                    v1,
+                    centerX,
                     (float)targetRect.bottom-getZoomBitmap().getHeight()*arrowScale,
                     paint);
         }else if (arrowPosition==ArrowPosition.BUGLE_LT){
             canvas.drawBitmap(getZoomBitmap(),
-                    v1,
+                    centerX,
                     (float)targetRect.bottom,
                     paint);
         }else if (arrowPosition==ArrowPosition.BUGLE_RT){
             canvas.drawBitmap(getZoomBitmap(),
-                    v1-getZoomBitmap().getWidth(),
+                    centerX-getZoomBitmap().getWidth(),
                     (float)targetRect.bottom,
                     paint);
         }else {
@@ -159,29 +159,29 @@ public class GuideView extends View {
     /**
      * 绘制指向右方的箭头
      */
-    private void drawRightPointer(Canvas canvas, float v) {
+    private void drawRightPointer(Canvas canvas, float centerY) {
         Paint paint = new Paint();
 
         if (arrowPosition == ArrowPosition.CENTER_T) {
             canvas.drawBitmap(getZoomBitmap(),
                     (float) targetRect.left - getZoomBitmap().getWidth()*arrowScale,
-                    v,
+                    centerY,
                     paint
             );
         }else if (arrowPosition==ArrowPosition.CENTER_B){
             canvas.drawBitmap(getZoomBitmap(),
                     (float) targetRect.left - getZoomBitmap().getWidth()*arrowScale,
-                    v-getZoomBitmap().getHeight(),
+                    centerY-getZoomBitmap().getHeight(),
                     paint);
         }else if (arrowPosition==ArrowPosition.BUGLE_RT){
             canvas.drawBitmap(getZoomBitmap(),
                     (float) targetRect.left - getZoomBitmap().getWidth(),
-                    v,
+                    centerY,
                     paint);
         }else if (arrowPosition==ArrowPosition.BUGLE_RB){
             canvas.drawBitmap(getZoomBitmap(),
                     (float) targetRect.left - getZoomBitmap().getWidth(),
-                    v-getZoomBitmap().getHeight(),
+                    centerY-getZoomBitmap().getHeight(),
                     paint);
         }else {
             showConfigError();
@@ -192,7 +192,7 @@ public class GuideView extends View {
     /**
      * 绘制指向底部的箭头
      */
-    private void drawBottomPointer(Canvas canvas, float v1) {
+    private void drawBottomPointer(Canvas canvas, float centerX) {
         Paint paint = new Paint();
 
         if (arrowPosition == ArrowPosition.CENTER_L) {
@@ -202,17 +202,17 @@ public class GuideView extends View {
                     paint);
         }else if (arrowPosition==ArrowPosition.CENTER_R){
             canvas.drawBitmap(getZoomBitmap(),
-                    v1-getZoomBitmap().getWidth(),
+                    centerX-getZoomBitmap().getWidth(),
                     (float)targetRect.top-getZoomBitmap().getHeight()*arrowScale,
                     paint);
         }else if (arrowPosition==ArrowPosition.BUGLE_LB){
             canvas.drawBitmap(getZoomBitmap(),
-                    v1,
+                    centerX,
                     (float)targetRect.top - getZoomBitmap().getHeight(),
                     paint);
         }else if (arrowPosition==ArrowPosition.BUGLE_RB){
             canvas.drawBitmap(getZoomBitmap(),
-                    v1-getZoomBitmap().getWidth(),
+                    centerX-getZoomBitmap().getWidth(),
                     (float)targetRect.top-getZoomBitmap().getHeight(),
                     paint);
         }else {
