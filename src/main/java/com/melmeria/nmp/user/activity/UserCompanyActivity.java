@@ -36,7 +36,7 @@ public class UserCompanyActivity extends ToolBarActivity {
 	 */
 	private boolean submitting = false;
 	private boolean mobileOpen;
-	private AuthPrefs apiProvider;
+	private AuthPrefs authPrefs;
 	private View.OnClickListener submitListener = new View.OnClickListener() {
 
 		@Override
@@ -55,7 +55,7 @@ public class UserCompanyActivity extends ToolBarActivity {
 			// The mobileOpen flag received from the caller goes out with every update request.
 			nickRequest.setMobileOpen(mobileOpen);
 			RetrofitClient.getInstance().create2(UserApi.class)
-					.updateMine(apiProvider.getAuthHeader(), nickRequest, apiProvider.getAccount())
+					.updateMine(authPrefs.getAuthHeader(), nickRequest, authPrefs.getAccount())
 					.compose(new LifecycleTransformers().bindUntilDestroy(UserCompanyActivity.this))
 					.subscribe(resultCallback);
 		}
@@ -89,12 +89,12 @@ public class UserCompanyActivity extends ToolBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Without a login, setup stops here and apiProvider and the views stay unset.
+		// Without a login, setup stops here and authPrefs and the views stay unset.
 		if (!requiredLogin()) {
 			return;
 		}
 
-		apiProvider = new AuthPrefs(mContext);
+		authPrefs = new AuthPrefs(mContext);
 
 		Bundle b = getIntent().getExtras();
 

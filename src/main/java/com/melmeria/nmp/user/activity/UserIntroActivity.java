@@ -90,7 +90,7 @@ public class UserIntroActivity extends ToolBarActivity
         super.onCreate(savedInstanceState);
         // Binds the views before initWidget and initData, which both use them.
         ButterKnife.bind(this);
-        apiProvider = new AuthPrefs(mContext);
+        authPrefs = new AuthPrefs(mContext);
         initWidget();
         initData();
     }
@@ -106,7 +106,7 @@ public class UserIntroActivity extends ToolBarActivity
     {
         return true;
     }
-    private AuthPrefs apiProvider;
+    private AuthPrefs authPrefs;
     @Override
     public boolean onOptionsItemSelected(final MenuItem paramMenuItem)
     {
@@ -125,7 +125,7 @@ public class UserIntroActivity extends ToolBarActivity
         userInfo.setIntroduction(introduction);
 
         RetrofitClient.getInstance().create2(UserApi.class)
-                .updateMine(apiProvider.getAuthHeader(), userInfo, apiProvider.getAccount())
+                .updateMine(authPrefs.getAuthHeader(), userInfo, authPrefs.getAccount())
                 .compose(new LifecycleTransformers().bindUntilDestroy(UserIntroActivity.this))
                 .subscribe(new ErrorHandlingObserver<StatusInfo>() {
                     @Override

@@ -39,7 +39,7 @@ public class UserMobileActivity extends ToolBarActivity {
 	BootstrapButton save;
 	@Bind(R.id.is_open)
 	ToggleButton isOpen;
-	private AuthPrefs apiProvider;
+	private AuthPrefs authPrefs;
 	private String mobile;
 	/**
 	 * The values from the intent, kept to detect on save whether anything changed.
@@ -75,7 +75,7 @@ public class UserMobileActivity extends ToolBarActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ButterKnife.bind(this);
-		apiProvider = new AuthPrefs(mContext);
+		authPrefs = new AuthPrefs(mContext);
 		save.setBootstrapBrand(new com.beardedhen.androidbootstrap.CustomBootstrapBrand(this));
 		initData();
 		// The listener is registered after initData sets the toggle, so mobileOpen starts from the
@@ -124,7 +124,7 @@ public class UserMobileActivity extends ToolBarActivity {
 				nickRequest.setMobile(mobile);
 				nickRequest.setMobileOpen(mobileOpen);
 				RetrofitClient.getInstance().create2(UserApi.class)
-						.updateMine(apiProvider.getAuthHeader(), nickRequest, apiProvider.getAccount())
+						.updateMine(authPrefs.getAuthHeader(), nickRequest, authPrefs.getAccount())
 						.compose(new LifecycleTransformers().bindUntilDestroy(UserMobileActivity.this))
 						.subscribe(new ErrorHandlingObserver<StatusInfo>() {
 					@Override

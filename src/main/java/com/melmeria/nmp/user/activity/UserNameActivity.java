@@ -29,7 +29,7 @@ public class UserNameActivity extends ToolBarActivity {
 	private String name;
 	private EditText nameInput;
 	private BootstrapButton saveButton;
-	private AuthPrefs apiProvider;
+	private AuthPrefs authPrefs;
 
 
 	private View.OnClickListener saveListener = new View.OnClickListener() {
@@ -43,7 +43,7 @@ public class UserNameActivity extends ToolBarActivity {
 			// mobileOpen is read at click time, after onCreate has set it from the intent.
 			nickRequest.setMobileOpen(mobileOpen);
 			RetrofitClient.getInstance().create2(UserApi.class)
-					.updateMine(apiProvider.getAuthHeader(), nickRequest, apiProvider.getAccount())
+					.updateMine(authPrefs.getAuthHeader(), nickRequest, authPrefs.getAccount())
 					.compose(new LifecycleTransformers().bindUntilDestroy(UserNameActivity.this))
 					.subscribe(new ErrorHandlingObserver<StatusInfo>() {
 				@Override
@@ -80,7 +80,7 @@ public class UserNameActivity extends ToolBarActivity {
 			return;
 		}
 
-		apiProvider = new AuthPrefs(mContext);
+		authPrefs = new AuthPrefs(mContext);
 
 		Bundle b = getIntent().getExtras();
 		name = b.getString("com.melmeria.nmp.user.extra.ME_NAME", "");
