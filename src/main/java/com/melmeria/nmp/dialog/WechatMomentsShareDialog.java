@@ -182,18 +182,18 @@ public class WechatMomentsShareDialog extends Dialog {
                     case "img":
                         // 初始化一个WXImageObject对象
                         req.transaction = "img";
-                        Bitmap b = loadThumbnail();
+                        Bitmap thumbnail = loadThumbnail();
                         // If no thumbnail loads, the share is abandoned entirely and the source is
                         // not recorded.
-                        if (b == null) {
+                        if (thumbnail == null) {
                             return;
                         }
-                        WXImageObject imageObject = new WXImageObject(b);
+                        WXImageObject imageObject = new WXImageObject(thumbnail);
                         msg.mediaObject = imageObject;
                         // The thumbnail sent with the image is a 60x100 scaled copy, encoded as
                         // PNG bytes.
-                        Bitmap b2 = Bitmap.createScaledBitmap(b, 60, 100, true);
-                        byte[] buf = AppUtils2.bitmapToPngBytes(b2, true);
+                        Bitmap scaledThumbnail = Bitmap.createScaledBitmap(thumbnail, 60, 100, true);
+                        byte[] buf = AppUtils2.bitmapToPngBytes(scaledThumbnail, true);
                         msg.thumbData = buf;
                         break;
                     case "music":
