@@ -5,11 +5,11 @@ public class FileInfo {
     private int count;
     private String path;
 
-    public void setPath(String str) {
-        this.path = str;
-        // A null str throws here. A str with no "/" gives i = -1, so the substring below
+    public void setPath(String path) {
+        this.path = path;
+        // A null path throws here. A path with no "/" gives i = -1, so the substring below
         // starts at 0.
-        int i = str.lastIndexOf("/");
+        int i = path.lastIndexOf("/");
         // the substring is computed but not stored
         path.substring(i + 1);
     }

@@ -22,14 +22,14 @@ public abstract class BasePopupWindow<T> extends PopupWindow {
      */
     protected List<T> items;
 
-    public BasePopupWindow(View contentView, int Width, int height, boolean focusable, List<T> items) {
+    public BasePopupWindow(View contentView, int width, int height, boolean focusable, List<T> items) {
         // An empty array fails the length check in the main constructor, so setArgs is never
         // called on this path.
-        this(contentView, Width, height, focusable, items, new Object[0]);
+        this(contentView, width, height, focusable, items, new Object[0]);
     }
 
-    public View findView(int ResourceId) {
-        return this.contentView.findViewById(ResourceId);
+    public View findView(int resourceId) {
+        return this.contentView.findViewById(resourceId);
     }
 
     public BasePopupWindow(View contentView, int width, int height, boolean focusable, List<T> items, Object... objs) {

@@ -40,7 +40,7 @@ public class UserCompanyActivity extends ToolBarActivity {
 	private View.OnClickListener submitListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 			if (submitting) {
 				return;

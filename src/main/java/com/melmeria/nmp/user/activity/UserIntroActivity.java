@@ -102,20 +102,20 @@ public class UserIntroActivity extends ToolBarActivity
     }
 
     @Override
-    public boolean onCreateOptionsMenu(final Menu paramMenu)
+    public boolean onCreateOptionsMenu(final Menu menu)
     {
         return true;
     }
     private AuthPrefs authPrefs;
     @Override
-    public boolean onOptionsItemSelected(final MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(final MenuItem item)
     {
-        switch (paramMenuItem.getItemId()) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
                 return true;
         }
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     @OnClick(R.id.btn_sure)

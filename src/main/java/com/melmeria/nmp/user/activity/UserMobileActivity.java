@@ -85,20 +85,20 @@ public class UserMobileActivity extends ToolBarActivity {
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(final Menu paramMenu) {
+	public boolean onCreateOptionsMenu(final Menu menu) {
 		return true;
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(final MenuItem paramMenuItem) {
-		switch (paramMenuItem.getItemId()) {
+	public boolean onOptionsItemSelected(final MenuItem item) {
+		switch (item.getItemId()) {
 			case R.id.action_close:
 				break;
 			case android.R.id.home:
 				onBackPressed();
 				break;
 			default:
-				return super.onOptionsItemSelected(paramMenuItem);
+				return super.onOptionsItemSelected(item);
 		}
 		return true;
 	}
