@@ -35,7 +35,7 @@ import com.umeng.analytics.MobclickAgent;
  * the main-process check is limited to the UI process.
  */
 public class NmpApplication extends android.support.multidex.MultiDexApplication {
-    public static LocationHelper cacheManager;
+    public static LocationHelper locationHelper;
     private static Context appContext;
 
     /**

@@ -238,7 +238,7 @@ public class ActiveAreaActivity extends CachedToolBarActivity {
 
     private void startLocating() {
         // Reuses the application-wide helper when present; a new one is built only if it is null.
-        locationClient = NmpApplication.cacheManager;
+        locationClient = NmpApplication.locationHelper;
         if (locationClient == null) {
             locationClient = new LocationHelper(this);
         }

@@ -257,7 +257,7 @@ public class NewsAreaActivity extends CachedToolBarActivity {
     private void startLocating() {
         // Reuses the application-wide helper when present. Otherwise a helper is created for this
         // activity.
-        locationClient = NmpApplication.cacheManager;
+        locationClient = NmpApplication.locationHelper;
         if (locationClient == null)
             locationClient = new LocationHelper(this);
         locationClient.addListener(locationListener);
