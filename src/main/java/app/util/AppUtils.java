@@ -61,13 +61,13 @@ public class AppUtils {
         }
     }
 
-    /**
-     * Returns null when the user is not logged in.
-     */
     public static boolean isBlankString(String s) {
         return AppUtils2.isBlankString(s);
     }
 
+    /**
+     * Returns null when the user is not logged in.
+     */
     public static String getNickName(Context mContext) {
         AuthPrefs authPrefs = new AuthPrefs(mContext);
         if (mContext == null || !authPrefs.isLoggedIn()) {
