@@ -52,7 +52,7 @@ public class ChatUserRecordAdapter extends BaseListAdapter<ChatUserRecord> {
             ListView listView = (ListView) itemView.getParent().getParent();
             int position = listView.getPositionForView(itemView);
 
-            ChatUserRecord chatUserRecord = (ChatUserRecord) getItem(position);
+            ChatUserRecord chatUserRecord = getItem(position);
             //处理点击事件
             startActionUserAgree(chatUserRecord.getTarget().getEid());
         }
