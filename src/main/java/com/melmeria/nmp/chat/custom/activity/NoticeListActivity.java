@@ -73,8 +73,7 @@ public class NoticeListActivity extends ToolBarActivity {
     private class LoadNoticePageTask extends AsyncTask<Void, Void, List<NotifyItem>> {
         @Override
         protected List<NotifyItem> doInBackground(Void... params) {
-            List<NotifyItem> items = chatDb.getCommentNotifyPage(page);
-            return items;
+            return chatDb.getCommentNotifyPage(page);
         }
 
         @Override
