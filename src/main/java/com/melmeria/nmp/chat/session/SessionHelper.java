@@ -349,8 +349,6 @@ public class SessionHelper {
             });
 
         } else {
-            UserSummary summary = ChatUserCache.getInstance().getUserByAccount(account);
-            String nick = summary == null ? null : summary.getNick();
             sendSkuProxy(phone, account, skuproxy, proxyId);
         }
     }

@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -215,8 +214,6 @@ public class ChatUserActivity extends ToolBarActivity {
                 startActivity(intent);
             }
         });
-        // invitat
-        ImageView invitat = (ImageView) headView.findViewById(R.id.address_add_invite);
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
