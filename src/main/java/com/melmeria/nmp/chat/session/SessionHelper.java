@@ -737,7 +737,7 @@ public class SessionHelper {
                         // Notifies open message list panels so they drop the messages they are
                         // already showing. Clearing storage alone does not update them.
                         MessageListPanelHelper.getInstance().notifyClearMessages(id);
-                        Toast.makeText(mContext, "清除成功", 0).show();
+                        Toast.makeText(mContext, "清除成功", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -959,7 +959,7 @@ public class SessionHelper {
 
             @Override
             public void onFailed(int i) {
-                Toast.makeText(AppContextHolder.getAppContext(), "分享失败", 0).show();
+                Toast.makeText(AppContextHolder.getAppContext(), "分享失败", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onException(Throwable throwable) {
