@@ -29,12 +29,12 @@ public class CustomP2PMessageActivity extends P2PMessageActivity {
     }
 
     /**
-     * Builds the same intent as the other start(); only customization1 goes into the extras.
+     * Builds the same intent as the other start(); only customization goes into the extras, not title.
      */
-    public static void start(Context context, String contactId, String customization, SessionCustomization customization1) {
+    public static void start(Context context, String contactId, String title, SessionCustomization customization) {
         Intent intent = new Intent();
         intent.putExtra("account", contactId);
-        intent.putExtra("customization", customization1);
+        intent.putExtra("customization", customization);
         intent.setClass(context, CustomP2PMessageActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
