@@ -132,7 +132,7 @@ public class RecentChatSelectActivity extends ToolBarActivity implements TAdapte
         if (requiredLogin()) {
             initListView();
             // Passing true delays the first query by 250 ms.
-            queryRecentContacts2(true);
+            queryRecentContacts(true);
             observeData(true);
 
             // Called only when requiredLogin() is true. In that case fromSource also stays empty, so
@@ -162,7 +162,7 @@ public class RecentChatSelectActivity extends ToolBarActivity implements TAdapte
     /**
      * 查询最近联系人列表数据
      */
-    private void queryRecentContacts2(boolean throttle){
+    private void queryRecentContacts(boolean throttle){
         // This check stops a new query from being scheduled once a load has succeeded.
         if(contactsLoaded){
             return;
