@@ -680,8 +680,8 @@ public class SessionHelper {
                                 // returns the team. Otherwise a toast reports the team as invalid.
                                 TeamDataCache.getInstance().fetchTeamById(teamId, new SimpleCallback<Team>() {
                                     @Override
-                                    public void onResult(boolean b, Team team, int i) {
-                                        if (b && team != null) {
+                                    public void onResult(boolean success, Team team, int code) {
+                                        if (success && team != null) {
                                             sendTeamInvite(targetId, pickType, team);
                                         } else {
                                             Toast.makeText(activity, R.string.team_invalid_tip, Toast.LENGTH_SHORT).show();
@@ -709,8 +709,8 @@ public class SessionHelper {
             com.netease.nim.uikit.api.model.session.SessionCustomization.OptionsButton button = new com.netease
                     .nim.uikit.api.model.session.SessionCustomization.OptionsButton() {
                 @Override
-                public void onClick(final Context context, View view, String o) {
-                    initPopuptWindow(context, view, o, SessionTypeEnum.Team);
+                public void onClick(final Context context, View view, String sessionId) {
+                    initPopuptWindow(context, view, sessionId, SessionTypeEnum.Team);
                 }
             };
             button.iconId = R.drawable.h_message_btn_more;
@@ -807,8 +807,8 @@ public class SessionHelper {
                 // earlier menu. The fetched value applies the next time the menu opens.
                 TeamDataCache.getInstance().fetchTeamById( teamId, new SimpleCallback<Team>() {
                     @Override
-                    public void onResult( boolean b, Team team, int i ) {
-                        if ( b && team != null ) {
+                    public void onResult( boolean success, Team team, int code ) {
+                        if ( success && team != null ) {
                             if ( team.getCreator().equals( "d6737f16b94811e58c3f525400c29cc2" ) ) {
                                 isActiveTeamCreator = true;
                             } else {
