@@ -115,11 +115,11 @@ public class ChatUserRecordAdapter extends BaseListAdapter<ChatUserRecord> {
     }
 
     private void sendChatUserRecordBroadcast() {
-        Intent inter = new Intent();
-        inter.setAction("com.melmeria.nmp.chat.session.action.CHAT_NOTICE");
+        Intent intent = new Intent();
+        intent.setAction("com.melmeria.nmp.chat.session.action.CHAT_NOTICE");
         // Receivers of this action get 2 under this extra key.
-        inter.putExtra("com.melmeria.nmp.chat.extra.CHAT_NOTICE", 2);
-        mContext.sendBroadcast(inter);
+        intent.putExtra("com.melmeria.nmp.chat.extra.CHAT_NOTICE", 2);
+        mContext.sendBroadcast(intent);
     }
 
     @Override
