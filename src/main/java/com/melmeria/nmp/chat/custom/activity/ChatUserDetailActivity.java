@@ -436,13 +436,13 @@ public class ChatUserDetailActivity extends ToolBarActivity implements ChatUserS
         // only asks the user to retry.
         if (viewNum!=null) {
             String shareTitle;
-            String tem = "";
+            String applyingText = "";
             // A count of 0 or less is replaced by a fixed "3人正在申请". For example, viewNum 12 with
             // nick A, not personal, gives the title "12人正在申请【A】 " followed by the string resource.
             if (viewNum > 0) {
-                tem = viewNum + "人正在申请";
+                applyingText = viewNum + "人正在申请";
             } else {
-                tem = "3人正在申请";
+                applyingText = "3人正在申请";
             }
             if (isPersonal) {
                 shareTitle = "【会员】:" + user.getNick() + " " + getString(2131624787);
@@ -453,10 +453,10 @@ public class ChatUserDetailActivity extends ToolBarActivity implements ChatUserS
             // picture.
             if (user.getAvatar() != null && !"".equals(user.getAvatar().trim())) {
                 shareDialog.setWebpageData("https://www.app.example/sku/m/list/v2/" + user.getEid(),
-                        user.getAvatar(), tem + shareTitle, shareDesc);
+                        user.getAvatar(), applyingText + shareTitle, shareDesc);
             } else {
                 shareDialog.setImageData("https://www.app.example/sku/m/list/v2/" + user.getEid(), 2131231596,
-                        tem + shareTitle, shareDesc);
+                        applyingText + shareTitle, shareDesc);
             }
             shareDialog.placeholder("personalshop", user.getEid());
             shareDialog.show();
