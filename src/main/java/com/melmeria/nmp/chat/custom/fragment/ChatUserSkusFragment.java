@@ -60,7 +60,7 @@ public class ChatUserSkusFragment extends BaseFragment {
     private ChatUserDetailActivity activity;
 
     private String eid;
-    private FragmentInteraction listterner;
+    private FragmentInteraction listener;
 
     private boolean hasMorePage;
 
@@ -77,7 +77,7 @@ public class ChatUserSkusFragment extends BaseFragment {
         super.onAttach(activity);
         // The host activity must implement FragmentInteraction, or this cast throws
         // ClassCastException on attach.
-        listterner = (FragmentInteraction) activity;
+        listener = (FragmentInteraction) activity;
     }
 
     @Override
@@ -211,7 +211,7 @@ public class ChatUserSkusFragment extends BaseFragment {
         // Only the first page reports the view count and user details to the host.
         if (this.page == 1) {
             VisitStats extra = listBean.getExtra();
-            listterner.process(extra.getViewCount(), user.isPersonalAuth());
+            listener.process(extra.getViewCount(), user.isPersonalAuth());
             activity.setUserAndshareDesc(user, skus, extra, listBean.getCount());
         }
 
