@@ -75,28 +75,28 @@ public class MsgViewHolderShop extends MsgViewHolderCustom {
         tvCountMore.setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(attachment.getDesc()) && attachment.getDesc().indexOf("|") != -1) {
-            String[] mems = attachment.getDesc().split("\\|");
-            int count = mems.length;
+            String[] parts = attachment.getDesc().split("\\|");
+            int count = parts.length;
             switch (count) {
                 case 2:
-                    tvSkuFirst.setText(mems[0]);
-                    tvSkuSecond.setText(mems[1]);
+                    tvSkuFirst.setText(parts[0]);
+                    tvSkuSecond.setText(parts[1]);
                     tvSkuFirst.setVisibility(View.VISIBLE);
                     tvSkuSecond.setVisibility(View.VISIBLE);
                     break;
                 case 3:
-                    tvSkuFirst.setText(mems[0]);
-                    tvSkuSecond.setText(mems[1]);
-                    tvSkuThird.setText(mems[2]);
+                    tvSkuFirst.setText(parts[0]);
+                    tvSkuSecond.setText(parts[1]);
+                    tvSkuThird.setText(parts[2]);
                     tvSkuFirst.setVisibility(View.VISIBLE);
                     tvSkuSecond.setVisibility(View.VISIBLE);
                     tvSkuThird.setVisibility(View.VISIBLE);
                     break;
                 case 4:
-                    tvSkuFirst.setText(mems[0]);
-                    tvSkuSecond.setText(mems[1]);
-                    tvSkuThird.setText(mems[2]);
-                    tvCountMore.setText("查看全部" + mems[3].subSequence(1, mems[3].length()));
+                    tvSkuFirst.setText(parts[0]);
+                    tvSkuSecond.setText(parts[1]);
+                    tvSkuThird.setText(parts[2]);
+                    tvCountMore.setText("查看全部" + parts[3].subSequence(1, parts[3].length()));
                     tvSkuFirst.setVisibility(View.VISIBLE);
                     tvSkuSecond.setVisibility(View.VISIBLE);
                     tvSkuThird.setVisibility(View.VISIBLE);
