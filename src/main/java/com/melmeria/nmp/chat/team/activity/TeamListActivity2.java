@@ -223,8 +223,8 @@ public class TeamListActivity2 extends UI implements AdapterView.OnItemClickList
         // only for team rows.
         AbsContactItem item = (AbsContactItem) adapter.getItem(position);
         if (item.getItemType() == 2) {
-            ContactItem titem = (ContactItem) item;
-            SessionHelper.startTeamSession(this, titem.getContact().getContactId());
+            ContactItem teamItem = (ContactItem) item;
+            SessionHelper.startTeamSession(this, teamItem.getContact().getContactId());
         }
     }
 }
