@@ -196,9 +196,9 @@ public class RemarkActivity extends ToolBarActivity {
         int id = item.getItemId();
         switch (id) {
             case R.id.action_save:
-                String rn = tvRemark.getText().toString();
+                String remark = tvRemark.getText().toString();
                 if (chatUser != null) {
-                    saveRemark(rn);
+                    saveRemark(remark);
                 }
                 break;
             case android.R.id.home:
