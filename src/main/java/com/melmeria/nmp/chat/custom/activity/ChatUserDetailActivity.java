@@ -610,13 +610,13 @@ public class ChatUserDetailActivity extends ToolBarActivity implements ChatUserS
         } else {
             area = user.getArea().getName();
         }
-        String co;
+        String company;
         if (user.getCompany() == null) {
-            co = "";
+            company = "";
         } else {
-            co = user.getCompany();
+            company = user.getCompany();
         }
-        String city = area + "  " + co;
+        String city = area + "  " + company;
         String target = user.getEid();
         String nick = user.getNick();
         UserInfo2 userInfo = authManager.getAuthUser();
