@@ -26,6 +26,7 @@ import com.netease.nim.uikit.api.model.contact.ContactsCustomization;
 import com.netease.nim.uikit.business.contact.ContactsFragment;
 import com.netease.nim.uikit.business.contact.core.item.AbsContactItem;
 import com.netease.nim.uikit.business.contact.core.item.ContactIdFilter;
+import com.netease.nim.uikit.business.contact.core.item.ItemTypes;
 import com.netease.nim.uikit.business.contact.core.model.ContactDataAdapter;
 import com.netease.nim.uikit.business.contact.core.viewholder.AbsContactViewHolder;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
@@ -182,7 +183,7 @@ public class ContactActivity extends ToolBarActivity {
 
         @Override
         public int getItemType() {
-            return 0;
+            return ItemTypes.FUNC;
         }
 
         @Override
@@ -198,7 +199,7 @@ public class ContactActivity extends ToolBarActivity {
             } else if (item == ADD_FRIEND) {
                 FindFriendsActivity.activityStart(context);
             } else if (item == TEAM_LIST) {
-                TeamListActivity2.start(context, 131074);
+                TeamListActivity2.start(context, ItemTypes.TEAMS.ADVANCED_TEAM);
             }
         }
 

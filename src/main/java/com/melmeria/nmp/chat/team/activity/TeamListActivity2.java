@@ -20,6 +20,7 @@ import com.netease.nim.uikit.api.wrapper.NimToolBarOptions;
 import com.netease.nim.uikit.business.contact.core.item.AbsContactItem;
 import com.netease.nim.uikit.business.contact.core.item.ContactIdFilter;
 import com.netease.nim.uikit.business.contact.core.item.ContactItem;
+import com.netease.nim.uikit.business.contact.core.item.ItemTypes;
 import com.netease.nim.uikit.business.contact.core.model.ContactDataAdapter;
 import com.netease.nim.uikit.business.contact.core.model.ContactGroupStrategy;
 import com.netease.nim.uikit.business.contact.core.provider.ContactDataProvider;
@@ -87,7 +88,7 @@ public class TeamListActivity2 extends UI implements AdapterView.OnItemClickList
         public String belongs(AbsContactItem item) {
             // Type 2 must match the type bound to ContactHolder and the type checked in
             // onItemClick.
-            if (item.getItemType() != 2) {
+            if (item.getItemType() != ItemTypes.TEAM) {
                 return null;
             }
             return "?";
@@ -152,11 +153,11 @@ public class TeamListActivity2 extends UI implements AdapterView.OnItemClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // item type 131074 lists advanced teams, 131073 normal teams
-        itemType = getIntent().getIntExtra(EXTRA_DATA_ITEM_TYPES, 131074);
+        itemType = getIntent().getIntExtra(EXTRA_DATA_ITEM_TYPES, ItemTypes.TEAMS.ADVANCED_TEAM);
         setContentView(R.layout.activity_team_list2);
         NimToolBarOptions options = new NimToolBarOptions();
         // Any type other than 131074 gets the normal-team title.
-        options.titleId = itemType == 131074 ? R.string.advanced_team : R.string.normal_team;
+        options.titleId = itemType == ItemTypes.TEAMS.ADVANCED_TEAM ? R.string.advanced_team : R.string.normal_team;
 
         findViewById(R.id.title_btn_back).setOnClickListener(this);
         findViewById(R.id.add_team).setOnClickListener(this);
@@ -179,8 +180,8 @@ public class TeamListActivity2 extends UI implements AdapterView.OnItemClickList
         };
         // View holders are keyed by item type: -1 for labels and 2 for team rows. The keys must
         // match the types that the provider and group strategy produce.
-        adapter.addViewHolder(-1, LabelHolder.class);
-        adapter.addViewHolder(2, ContactHolder.class);
+        adapter.addViewHolder(ItemTypes.LABEL, LabelHolder.class);
+        adapter.addViewHolder(ItemTypes.TEAM, ContactHolder.class);
         lvContacts.setAdapter(adapter);
         lvContacts.setOnItemClickListener(this);
         lvContacts.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -197,11 +198,11 @@ public class TeamListActivity2 extends UI implements AdapterView.OnItemClickList
         });
         // The count only decides whether to show the "no teams" toast. The list is loaded either
         // way. A type that is neither 131074 nor 131073 gets no toast.
-        int count = NIMClient.getService(TeamService.class).queryTeamCountByTypeBlock(itemType == 131074 ? TeamTypeEnum.Advanced : TeamTypeEnum.Normal);
+        int count = NIMClient.getService(TeamService.class).queryTeamCountByTypeBlock(itemType == ItemTypes.TEAMS.ADVANCED_TEAM ? TeamTypeEnum.Advanced : TeamTypeEnum.Normal);
         if (count == 0) {
-            if (itemType == 131074) {
+            if (itemType == ItemTypes.TEAMS.ADVANCED_TEAM) {
                 Toast.makeText(this, R.string.advanced_team_no_exist_tip, Toast.LENGTH_SHORT).show();
-            } else if (itemType == 131073) {
+            } else if (itemType == ItemTypes.TEAMS.NORMAL_TEAM) {
                 Toast.makeText(this, R.string.normal_team_no_exist_tip, Toast.LENGTH_SHORT).show();
             }
         }
@@ -222,7 +223,7 @@ public class TeamListActivity2 extends UI implements AdapterView.OnItemClickList
         // Only type-2 rows are ContactItem. Label rows are ignored, so the cast below is reached
         // only for team rows.
         AbsContactItem item = (AbsContactItem) adapter.getItem(position);
-        if (item.getItemType() == 2) {
+        if (item.getItemType() == ItemTypes.TEAM) {
             ContactItem teamItem = (ContactItem) item;
             SessionHelper.startTeamSession(this, teamItem.getContact().getContactId());
         }
