@@ -104,7 +104,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
      * The request is bound until destroy, so no result reaches the views after the activity is
      * destroyed.
      */
-    private void getNotficationList(String teamId) {
+    private void getNotificationList(String teamId) {
         RetrofitClient.getInstance().create(ChatRoomApi.class).getLastTeamNotification(
                 authManager.getAuthHeader(),
                 teamId,
@@ -193,14 +193,14 @@ public class TeamMessageActivity extends BaseMessageActivity {
         Team t = TeamDataCache.getInstance().getTeamById(sessionId);
         if (t != null) {
             updateTeamInfo(t);
-            getNotficationList(t.getId());
+            getNotificationList(t.getId());
         } else {
             TeamDataCache.getInstance().fetchTeamById(sessionId, new SimpleCallback<Team>() {
                 @Override
                 public void onResult(boolean success, Team result, int code) {
                     if (success && result != null) {
                         updateTeamInfo(result);
-                        getNotficationList(result.getId());
+                        getNotificationList(result.getId());
                     } else {
                         onRequestTeamInfoFailed();
                     }
