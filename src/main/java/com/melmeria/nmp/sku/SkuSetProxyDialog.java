@@ -242,7 +242,7 @@ public class SkuSetProxyDialog extends Dialog {
         areaListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                Area city = (Area) areaAdapter.getItem(position);
+                Area city = areaAdapter.getItem(position);
                 Log.e("========city",city.getId() + "");
                 if(city.isSelect()){
                     city.setIsSelect(false);

@@ -374,9 +374,9 @@ public class SkuFormActivity extends ToolBarActivity {
                 // one is typed.
                 if (data.getFactory() != null)
                     sku.setFactory(data.getFactory().getName());
-                // The extras value is cast to String; a non-String value would throw here.
+                // The extras value is read as a String; a non-String value would throw here.
                 if (data.getExtras().containsKey("dosage_form")) {
-                    sku.setDosageForm((String) data.getExtras().get("dosage_form"));
+                    sku.setDosageForm(data.getExtras().get("dosage_form"));
                 }
                 refreshForm();
             }

@@ -611,7 +611,7 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
         channelGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                OptionItem item = (OptionItem) channelAdapter.getItem(position);
+                OptionItem item = channelAdapter.getItem(position);
                 if (item.isSelect()) {
                     item.setSelect(false);
                     // getId() is an Integer here, as the equals calls show, so remove(Object)
@@ -779,7 +779,7 @@ public class SkuNewOrEditActivityNew extends ToolBarActivity {
         if (sku.getChannels() == null) return;
         selectedChannelIds = sku.getChannels();
         for (int i = 0; i <= channelAdapter.getCount() - 1; ++i) {
-            OptionItem item = (OptionItem) channelAdapter.getItem(i);
+            OptionItem item = channelAdapter.getItem(i);
             for (Integer id : selectedChannelIds) {
                 if (item.getId().equals(id)) {
                     item.setSelect(true);

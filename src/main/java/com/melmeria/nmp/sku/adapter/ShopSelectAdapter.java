@@ -41,7 +41,7 @@ public class ShopSelectAdapter
     {
       holder = (ViewHolder)convertView.getTag();
     }
-    CompanySummary item = (CompanySummary)items.get(position);
+    CompanySummary item = items.get(position);
     // A null or empty logo URL loads a bundled drawable instead.
     if (!TextUtils.isEmpty(item.getLogo())) {
       Picasso.with(mContext).load(item.getLogo()).into(holder.ivLogo);

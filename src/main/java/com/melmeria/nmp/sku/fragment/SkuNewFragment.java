@@ -563,7 +563,7 @@ public class SkuNewFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // channelIds mirrors the ticked grid items: an id is added on select and removed
                 // on deselect.
-                OptionItem item = (OptionItem) kindAdapter.getItem(position);
+                OptionItem item = kindAdapter.getItem(position);
                 if (item.isSelect()) {
                     item.setSelect(false);
                     channelIds.remove(item.getId());
@@ -711,7 +711,7 @@ public class SkuNewFragment extends BaseFragment {
         // in it. A null list leaves channelIds and the grid as they were.
         channelIds = activity.getSku().getChannels();
         for (int i = 0; i <= kindAdapter.getCount() - 1; i++) {
-            OptionItem data = (OptionItem) kindAdapter.getItem(i);
+            OptionItem data = kindAdapter.getItem(i);
             for (Integer integer : channelIds) {
                 if (data.getId() == integer) {
                     data.setSelect(true);
