@@ -38,7 +38,6 @@ import app.util.AppUtils;
 import app.util.AppUtils2;
 
 import java.lang.ref.WeakReference;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -174,8 +173,6 @@ public class RecyclerSearchSkuAdapter extends RecyclerView.Adapter<ItemClickView
         } else {
             holder.adva.setText(sku.getAdva());
         }
-
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         String create_time = sku.getCreate_time();
         String up_time = sku.getUp_time();

@@ -92,8 +92,7 @@ public class RecyclerSkuAdapter extends RecyclerView.Adapter<ItemClickViewHolder
     @Override
     public ItemClickViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View rowView = LayoutInflater.from(context).inflate(R.layout.my_sku_item, viewGroup, false);
-        SkuViewHolder holder = new SkuViewHolder(rowView, itemListener);
-        return holder;
+        return new SkuViewHolder(rowView, itemListener);
     }
 
     /**
