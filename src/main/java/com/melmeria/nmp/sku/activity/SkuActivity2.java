@@ -227,7 +227,7 @@ public class SkuActivity2 extends SkuBaseActivity {
 
                     // Above API 23 the popup is placed at the screen y of viewMarkBottom. Older
                     // versions anchor it below the tapped tab.
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         int location[] = new int[2];
                         viewMarkBottom.getLocationOnScreen(location);
                         int y = location[1];
@@ -284,7 +284,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                     MobclickAgent.onEvent(mContext, "sku_filter_by_department");
                     showOptionPopup(2);
 
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         int location[] = new int[2];
                         viewMarkBottom.getLocationOnScreen(location);
                         int y = location[1];
@@ -338,7 +338,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                     // scopeAdapter is created inside showOptionPopup on first use, so the area
                     // level is pushed to it after that call.
                     scopeAdapter.setLimit(areaLevel);
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         int location[] = new int[2];
                         viewMarkBottom.getLocationOnScreen(location);
                         int y = location[1];
@@ -396,7 +396,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                 case R.id.fl_property: {
                     MobclickAgent.onEvent(mContext, "sku_filter_by_property");
                     showOptionPopup(3);
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         int location[] = new int[2];
                         viewMarkBottom.getLocationOnScreen(location);
                         int y = location[1];
@@ -448,7 +448,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                     selectionAdapter = new SelectionAdapter(mContext, getChannelMenu());
                     showListPopup(false);
 
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         int location[] = new int[2];
                         viewMark.getLocationOnScreen(location);
                         int y = location[1];
@@ -506,7 +506,7 @@ public class SkuActivity2 extends SkuBaseActivity {
                     selectionAdapter = new SelectionAdapter(mContext, getSortMenu());
                     showListPopup(false);
 
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         int location[] = new int[2];
                         viewMark.getLocationOnScreen(location);
                         int y = location[1];
@@ -1757,7 +1757,7 @@ public class SkuActivity2 extends SkuBaseActivity {
 
         showListPopup(isAddTag);
 
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             int location[] = new int[2];
             viewMark.getLocationOnScreen(location);
             int y = location[1];
@@ -1791,7 +1791,7 @@ public class SkuActivity2 extends SkuBaseActivity {
 
                         showListPopup(false);
 
-                        if (Build.VERSION.SDK_INT > 23) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             int location[] = new int[2];
                             viewMark.getLocationOnScreen(location);
                             int y = location[1];
@@ -1881,7 +1881,7 @@ public class SkuActivity2 extends SkuBaseActivity {
 
                             showListPopup(false);
 
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 int location[] = new int[2];
                                 viewMark.getLocationOnScreen(location);
                                 int y = location[1];
@@ -1952,7 +1952,7 @@ public class SkuActivity2 extends SkuBaseActivity {
 
                             showListPopup(true);
 
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 int location[] = new int[2];
                                 viewMark.getLocationOnScreen(location);
                                 int y = location[1];

@@ -594,7 +594,7 @@ public class SkuMineActivity extends ToolBarActivity {
                                 // Both branches build the same GET_CONTENT intent and differ only
                                 // in request code: 0 below SDK 19, 6 from 19 on. onActivityResult
                                 // treats both codes the same.
-                                if (Build.VERSION.SDK_INT < 19) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                     intent = new Intent();
                                     intent.setType("image/*");
                                     intent.setAction("android.intent.action.GET_CONTENT");

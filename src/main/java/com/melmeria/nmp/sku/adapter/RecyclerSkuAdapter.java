@@ -3,6 +3,7 @@ package com.melmeria.nmp.sku.adapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateUtils;
 import android.view.Gravity;
@@ -387,7 +388,7 @@ public class RecyclerSkuAdapter extends RecyclerView.Adapter<ItemClickViewHolder
             int dividerId = select_dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
             View divider = select_dialog.findViewById(dividerId);
             try {
-                divider.setBackgroundColor(0);
+                divider.setBackgroundColor(Color.TRANSPARENT);
             } catch (Exception e) {
                 e.printStackTrace();
             }
