@@ -2537,7 +2537,7 @@ public class SkuActivity2 extends SkuBaseActivity {
             });
 
             // page holds the next page to fetch. Below the server's max page it is incremented and
-            // load-more is armed with a listener. At or past it, lv.A() is called instead and page
+            // load-more is armed with a listener. At or past it, lv.reset() is called instead and page
             // stays.
             if (page >= skuPageBean.getMaxPageNum()) {
                 if (page >= 1) {
