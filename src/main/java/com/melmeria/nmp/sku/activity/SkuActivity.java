@@ -723,8 +723,8 @@ public class SkuActivity extends SkuBaseActivity {
                                 }
                                 p.setIsChecked(true);
                             }else {
-                                ProductCategory p_0 = (ProductCategory)productTypeList.get(0);
-                                p_0.setIsChecked(false);
+                                ProductCategory allOption = (ProductCategory)productTypeList.get(0);
+                                allOption.setIsChecked(false);
                                 p.chengChecked();
                             }
                             productTypeAdapter.notifyDataSetChanged();
@@ -782,8 +782,8 @@ public class SkuActivity extends SkuBaseActivity {
                                 }
                                 o.setIsChecked(true);
                             }else {
-                                OptionItem o_0 = (OptionItem) areaOptions.get(0);
-                                o_0.setIsChecked(false);
+                                OptionItem allOption = (OptionItem) areaOptions.get(0);
+                                allOption.setIsChecked(false);
                                 o.chengChecked();
                             }
                             departAdapter.notifyDataSetChanged();
@@ -900,8 +900,8 @@ public class SkuActivity extends SkuBaseActivity {
                                 }
                                 in.setIsChecked(true);
                             }else {
-                                InsuranceAttribute in_0 = (InsuranceAttribute) propertyList.get(0);
-                                in_0.setIsChecked(false);
+                                InsuranceAttribute allOption = (InsuranceAttribute) propertyList.get(0);
+                                allOption.setIsChecked(false);
                                 in.chengChecked();
                             }
                             insureAdapter.notifyDataSetChanged();
