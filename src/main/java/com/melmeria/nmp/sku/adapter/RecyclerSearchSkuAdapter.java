@@ -124,8 +124,8 @@ public class RecyclerSearchSkuAdapter extends RecyclerView.Adapter<ItemClickView
     public void onBindViewHolder(ItemClickViewHolder h, int position) {
         // This cast holds because onCreateViewHolder only ever creates a SkuViewHolder.
         final SkuViewHolder holder = (SkuViewHolder) h;
-        SkuHitsBean sku0 = hits.get(position);
-        final SkuListBean sku = sku0.get_source();
+        SkuHitsBean hit = hits.get(position);
+        final SkuListBean sku = hit.get_source();
         // Only the row at similarLabelPosition shows the similar label. The "no result" text is
         // added only when that row is the first one.
         if (showSimilarLabel) {
@@ -340,7 +340,7 @@ public class RecyclerSearchSkuAdapter extends RecyclerView.Adapter<ItemClickView
 
         // The position is fixed at bind time. addItems and clearItems rebind every row, so it
         // stays current after those calls.
-        holder.tvViewNum.setOnClickListener(new ShowDialogListener(sku, sku0, position));
+        holder.tvViewNum.setOnClickListener(new ShowDialogListener(sku, hit, position));
 
         // Inside ChatUserDetailActivity the view count loses its drawables. ShowDialogListener
         // also does nothing there.
