@@ -459,15 +459,15 @@ public class SkuSetProxyDialog extends Dialog {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingObserver<CompanySkuProxy>() {
                     @Override
-                    public void onSuccess(final CompanySkuProxy cr) {
+                    public void onSuccess(final CompanySkuProxy proxyResult) {
                         // Only status 200 counts as success. One message goes to each returned
                         // accid. With none returned and type not 3, a single message with all
                         // names opens the session given by sessionId.
-                        if(cr.getStatus() == 200){
-                            List<ProxyMessage> messages = cr.getMessage();
+                        if(proxyResult.getStatus() == 200){
+                            List<ProxyMessage> messages = proxyResult.getMessage();
                             //发送消息
-                            if(messages!=null && cr.getMessage().size()>0){
-                                List<ProxyMessage> areaProxyMessage =  cr.getMessage();
+                            if(messages!=null && proxyResult.getMessage().size()>0){
+                                List<ProxyMessage> areaProxyMessage =  proxyResult.getMessage();
                                 for (int i = 0; i<areaProxyMessage.size();i++){
                                     sendProxyMessage(areaProxyMessage.get(i).getArea(),true,areaProxyMessage.get(i).getAccid());
                                 }
