@@ -1731,18 +1731,18 @@ public class SkuActivity extends SkuBaseActivity {
     }
 
     // 筛选选择lable的刷新
-    private void updateFilterLabels(int r) {
+    private void updateFilterLabels(int which) {
 
         // Each label shows the name of the first selected id, with "..." appended when more than
         // one is selected, so two categories whose first is named X give "X...". No selection, or
-        // one containing "全部", falls back to the default caption. r picks the labels: 0 all, 1
+        // one containing "全部", falls back to the default caption. which picks the labels: 0 all, 1
         // product type, 2 department, 3 business, 4 insurance.
         String type="";
         String ind = "";
         String pro = "";
         String business = "";
 
-        switch(r) {
+        switch(which) {
             case 0:     // 刷新所有状态
                 // 0: 产品类型
                 for (int i = 0; i < filterOptions.get(0).size(); i++) {
