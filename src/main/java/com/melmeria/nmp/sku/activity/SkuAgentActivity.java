@@ -790,9 +790,9 @@ public class SkuAgentActivity extends CachedToolBarActivity  {
         selectDefaultArea();
     }
 
-    public static void start(Context context, Sku st,String skuType) {
+    public static void start(Context context, Sku sku,String skuType) {
         Intent startIntent = new Intent(context, SkuAgentActivity.class);
-        startIntent.putExtra("com.melmeria.nmp.sku.EXTRA_SKU", st);
+        startIntent.putExtra("com.melmeria.nmp.sku.EXTRA_SKU", sku);
         startIntent.putExtra("com.melmeria.nmp.sku.EXTRA_SKU_TYPE", skuType);
         context.startActivity(startIntent);
     }
