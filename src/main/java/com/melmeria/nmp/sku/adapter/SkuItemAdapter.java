@@ -59,9 +59,9 @@ public class SkuItemAdapter extends BaseAdapter {
         List<Integer> list = new ArrayList<>();
         for (Object object : items) {
             if (object instanceof HospitalAgentScope) {
-                HospitalAgentScope spec2 = (HospitalAgentScope) object;
-                if (spec2.isChecked()) {
-                    list.add(spec2.getKey());
+                HospitalAgentScope scope = (HospitalAgentScope) object;
+                if (scope.isChecked()) {
+                    list.add(scope.getKey());
                 }
             }
         }
@@ -75,9 +75,9 @@ public class SkuItemAdapter extends BaseAdapter {
         List<String> list = new ArrayList<>();
         for (Object object : items) {
             if (object instanceof HospitalAgentScope) {
-                HospitalAgentScope spec2 = (HospitalAgentScope) object;
-                if (spec2.isChecked()) {
-                    list.add(spec2.getVal());
+                HospitalAgentScope scope = (HospitalAgentScope) object;
+                if (scope.isChecked()) {
+                    list.add(scope.getVal());
                 }
             }
         }
