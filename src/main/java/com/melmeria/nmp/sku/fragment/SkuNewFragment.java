@@ -826,8 +826,8 @@ public class SkuNewFragment extends BaseFragment {
             dismissProgressDialog();
             activity.showFragment(1);
             if (isNewSku) {
-                Sku sku1 = activity.getSku();
-                SkuAdActivity.start(activity, sku1, "com.melmeria.nmp.sku.NEW_SKU");
+                Sku storedSku = activity.getSku();
+                SkuAdActivity.start(activity, storedSku, "com.melmeria.nmp.sku.NEW_SKU");
             }
         } else {
             btnNext.setEnabled(true);
