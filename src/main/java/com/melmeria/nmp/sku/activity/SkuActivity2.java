@@ -1222,12 +1222,12 @@ public class SkuActivity2 extends SkuBaseActivity {
             totalHeight += listItem.getMeasuredHeight();
         }
 
-        ViewGroup.LayoutParams params3 = listView.getLayoutParams();
-        int h3 = totalHeight
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        int height = totalHeight
                 + (listView.getDividerHeight() * 6);
-        params3.height = h3;
+        params.height = height;
         // listView.getDividerHeight()获取子项间分隔符占用的高度
-        listView.setLayoutParams(params3);
+        listView.setLayoutParams(params);
     }
 
     public void onEventMainThread(FilterState.MarkerD event) {
