@@ -459,11 +459,11 @@ public class RecyclerSearchSkuAdapter extends RecyclerView.Adapter<ItemClickView
                 }
             }
             final Dialog dialog = new Dialog(context);
-            // If no title divider is found, title is null. The exception that follows is caught
+            // If no title divider is found, divider is null. The exception that follows is caught
             // and logged, so the dialog still opens.
-            View title = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
+            View divider = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
             try {
-                title.setBackgroundColor(Color.TRANSPARENT);
+                divider.setBackgroundColor(Color.TRANSPARENT);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
