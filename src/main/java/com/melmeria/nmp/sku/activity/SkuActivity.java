@@ -253,7 +253,7 @@ public class SkuActivity extends SkuBaseActivity {
     final boolean[]            changedList = new boolean[2];
     private ArrayList<Enum>    filterKinds;
     private HashMap<Integer, ArrayList<Object>>     filterOptions;
-    ArrayList<Object>                               areaOptions;
+    ArrayList<Object>                               departmentOptions;
     List<Sku>                                       skuList = new ArrayList<>();
 
     @Override
@@ -469,7 +469,7 @@ public class SkuActivity extends SkuBaseActivity {
                         // Appended after the "全部" entry added by bindFilterTab, so index 0 stays
                         // the "all" option.
                         for (int i = 0; i < industries.size(); i++) {
-                            areaOptions.add(industries.get(i));
+                            departmentOptions.add(industries.get(i));
                         }
                         if (filterListAdapter != null) {
                             filterListAdapter.notifyDataSetChanged();
@@ -774,15 +774,15 @@ public class SkuActivity extends SkuBaseActivity {
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             OptionItem o = (OptionItem) filterOptions.get(1).get(i);
                             // Departments are told apart by name: "全部" clears all the others. The
-                            // list read here and areaOptions are the same object, set together in
+                            // list read here and departmentOptions are the same object, set together in
                             // bindFilterTab.
                             if (o.getName().equals("全部")){
-                                for (Object spec : areaOptions) {
+                                for (Object spec : departmentOptions) {
                                     ((OptionItem) spec).setIsChecked(false);
                                 }
                                 o.setIsChecked(true);
                             }else {
-                                OptionItem allOption = (OptionItem) areaOptions.get(0);
+                                OptionItem allOption = (OptionItem) departmentOptions.get(0);
                                 allOption.setIsChecked(false);
                                 o.chengChecked();
                             }
@@ -1509,11 +1509,11 @@ public class SkuActivity extends SkuBaseActivity {
         filterOptions.put(0, productTypeList);
 
         // 1: 科室定义
-        if (areaOptions == null || areaOptions.size() < 2) {
-            areaOptions = new ArrayList<>();
-            areaOptions.add(new OptionItem(0, "全部"));
+        if (departmentOptions == null || departmentOptions.size() < 2) {
+            departmentOptions = new ArrayList<>();
+            departmentOptions.add(new OptionItem(0, "全部"));
 
-            filterOptions.put(1, areaOptions);
+            filterOptions.put(1, departmentOptions);
 
             loadIndustryList();
         }
@@ -1613,12 +1613,12 @@ public class SkuActivity extends SkuBaseActivity {
                 break;
             case 2:     // 科室
                 if (departAdapter == null) {
-                    departAdapter = new SkuItemAdapter(mContext, areaOptions);
+                    departAdapter = new SkuItemAdapter(mContext, departmentOptions);
                 }
 
                 // Re-checks the departments whose ids were confirmed earlier, because the list may
                 // have been rebuilt since.
-                for (Object depart : areaOptions) {
+                for (Object depart : departmentOptions) {
                     if (departmentIds.contains(((OptionItem)depart).getId())) {
                         ((OptionItem)depart).setIsChecked(true);
                     }
@@ -1647,7 +1647,7 @@ public class SkuActivity extends SkuBaseActivity {
                     @Override
                     public void onClick(View v) {
                         departmentIds.clear();
-                        for (Object depart : areaOptions) {
+                        for (Object depart : departmentOptions) {
                             ((OptionItem)depart).setIsChecked(false);
                         }
                         departAdapter.notifyDataSetChanged();
