@@ -112,7 +112,7 @@ public class SkuManageAndAgentsTest {
 
     @Test
     public void myAgentApplicationsListThePersonalOnesToo() {
-        AgentApplicationManagement.start3(host);        // 我的代理 on the Me tab
+        AgentApplicationManagement.start(host);        // 我的代理 on the Me tab
         Activity applications = open(Screens.waitForNext(host));
         ListView list = applications.findViewById(R.id.lv_agent_application);
         StandIn.waitFor(() -> rows(list) == 2);           // both to 阿莫西林胶囊, neither from an enterprise

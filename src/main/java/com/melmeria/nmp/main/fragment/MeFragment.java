@@ -223,7 +223,7 @@ public class MeFragment extends LazyBaseFragment {
 
     @OnClick(R.id.me_proxy)
     protected void meAgent() {
-        AgentApplicationManagement.start3(mContext);
+        AgentApplicationManagement.start(mContext);
         reportJump("我的.代理申请记录");
     }
 

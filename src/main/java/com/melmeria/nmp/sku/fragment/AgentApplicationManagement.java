@@ -184,7 +184,7 @@ public class AgentApplicationManagement extends ToolBarActivity {
     /**
      * Without a SKU, loadAgentPage requests all enterprise agent applications.
      */
-    public static void start3(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, AgentApplicationManagement.class);
         context.startActivity(intent);
     }
