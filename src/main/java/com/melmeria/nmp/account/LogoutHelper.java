@@ -31,7 +31,7 @@ public class LogoutHelper {
     /**
      * Differs from logoutAndRestart only in using the kickout login entry.
      */
-    public static void logout2() {
+    public static void logoutAfterKickout() {
         performLogout(true);
     }
 

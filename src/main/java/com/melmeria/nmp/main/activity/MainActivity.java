@@ -106,7 +106,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         public void onEvent(StatusCode status) {
             Log.i("MainNim", "User status changed to: " + status);
             if (status == StatusCode.KICKOUT || status == StatusCode.KICK_BY_OTHER_CLIENT) {
-                LogoutHelper.logout2();
+                LogoutHelper.logoutAfterKickout();
             }
         }
     };
