@@ -1,4 +1,4 @@
-/* Stand-in for the NetEase IM SDK (not served): a local, in-process message store with the members the app calls. */
+/* Stand-in for the NetEase IM SDK (no served artifact holds the version the app calls): a local, in-process message store with the members the app calls. */
 package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;

@@ -5,7 +5,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
-/* Stand-in for the NetEase IM SDK (not served): a local, in-process message store with the members the app calls. */
+/* Stand-in for the NetEase IM SDK (no served artifact holds the version the app calls): a local, in-process message store with the members the app calls. */
 public class ChatRoomMessageBuilder {
     public static ChatRoomMessage createChatRoomTextMessage(String roomId, String text) {
         ChatRoomMessage message = new ChatRoomMessage(roomId, MsgTypeEnum.text);

@@ -9,7 +9,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.File;
 
-/* Stand-in for the NetEase IM SDK (not served): a local, in-process message store with the members the app calls. */
+/* Stand-in for the NetEase IM SDK (no served artifact holds the version the app calls): a local, in-process message store with the members the app calls. */
 public class MessageBuilder {
     private static IMMessage create(String sessionId, SessionTypeEnum type, MsgTypeEnum msgType) {
         IMMessage message = new IMMessage(sessionId, type, msgType);

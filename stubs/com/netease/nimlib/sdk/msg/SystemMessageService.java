@@ -7,7 +7,7 @@ import com.netease.nimlib.sdk.msg.model.SystemMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-/* Stand-in for the NetEase IM SDK (not served): a local, in-process message store with the members the app calls. */
+/* Stand-in for the NetEase IM SDK (no served artifact holds the version the app calls): a local, in-process message store with the members the app calls. */
 public class SystemMessageService {
     public List<SystemMessage> querySystemMessageByTypeBlock(List<SystemMessageType> types, int offset, int limit) {
         List<SystemMessage> found = new ArrayList<SystemMessage>();

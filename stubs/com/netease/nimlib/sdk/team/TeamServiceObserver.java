@@ -7,7 +7,7 @@ import com.netease.nimlib.sdk.team.model.TeamMember;
 
 import java.util.List;
 
-/* Stand-in for the NetEase IM SDK (not served): a local, in-process message store with the members the app calls. */
+/* Stand-in for the NetEase IM SDK (no served artifact holds the version the app calls): a local, in-process message store with the members the app calls. */
 public class TeamServiceObserver {
     public void observeTeamUpdate(Observer<List<Team>> observer, boolean register) {
         NimStore.register(NimStore.teamUpdateObservers, observer, register);

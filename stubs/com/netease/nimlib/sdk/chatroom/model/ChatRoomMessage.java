@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-/* Stand-in for the NetEase IM SDK (not served): a local, in-process message store with the members the app calls. */
+/* Stand-in for the NetEase IM SDK (no served artifact holds the version the app calls): a local, in-process message store with the members the app calls. */
 public class ChatRoomMessage extends IMMessage {
     private final ChatRoomMessageExtension extension = new ChatRoomMessageExtension();
 

@@ -2,7 +2,7 @@ package com.netease.nimlib.sdk.team.model;
 
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 
-/* Stand-in for the NetEase IM SDK (not served): a local, in-process message store with the members the app calls. */
+/* Stand-in for the NetEase IM SDK (no served artifact holds the version the app calls): a local, in-process message store with the members the app calls. */
 public class Team implements java.io.Serializable {
     private final String id;
     private String name;
