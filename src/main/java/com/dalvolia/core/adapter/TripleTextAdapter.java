@@ -32,8 +32,7 @@ public class TripleTextAdapter extends BaseListAdapter<TripleTextItem> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The item is cast as a TripleTextItem, so the list must hold only that type.
-        TripleTextItem item = (TripleTextItem) items.get(position);
+        TripleTextItem item = items.get(position);
         holder.textLeft.setText(item.getTextLeft());
         holder.textMiddle.setText(item.getTextMiddle());
         holder.textRight.setText(item.getTextRight());

@@ -24,7 +24,7 @@ public class ProxyActivity$$ViewBinder<T extends ProxyActivity> implements Butte
     target.bac = finder.castView(view, R.id.stub_import, "field 'bac'");
     // Debounced listener, so a rapid second click is dropped.
     view = finder.findRequiredView(source, R.id.img_filter, "method 'onFilter'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -33,7 +33,7 @@ public class ProxyActivity$$ViewBinder<T extends ProxyActivity> implements Butte
         }
       });
     view = finder.findRequiredView(source, R.id.btn_filter_done, "method 'onFilterDone'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0

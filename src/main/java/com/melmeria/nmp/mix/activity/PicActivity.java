@@ -213,7 +213,7 @@ public class PicActivity extends ToolBarActivity {
 		dialog.setCancelable(true);
 
 		TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
-		View itemLine1 = (View) dialog.findViewById(R.id.dlg_pic_choose_time_line);
+		View itemLine1 = dialog.findViewById(R.id.dlg_pic_choose_time_line);
 		TextView tvContact = (TextView) dialog.findViewById(R.id.tv_contact);
 		itemLine1.setVisibility(View.VISIBLE);
 		tvContact.setVisibility(View.VISIBLE);

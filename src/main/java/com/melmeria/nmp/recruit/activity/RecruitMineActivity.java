@@ -222,7 +222,7 @@ public class RecruitMineActivity extends ToolBarActivity {
         dialog.setCancelable(true);
 
         final TextView delete = (TextView) dialog.findViewById(R.id.browse_user);
-        final View lineView = (View) dialog.findViewById(R.id.line_view);
+        final View lineView = dialog.findViewById(R.id.line_view);
         final TextView edit = (TextView) dialog.findViewById(R.id.org_organizer);
         lineView.setVisibility(View.VISIBLE);
         edit.setVisibility(View.VISIBLE);
