@@ -153,8 +153,7 @@ public abstract class BaseFragment extends Fragment {
 
         // attachToRoot is false because the FragmentManager adds the returned view itself. The
         // container only supplies layout params.
-        View view = inflater.inflate(getLayoutResource(), container, false);
-        return view;
+        return inflater.inflate(getLayoutResource(), container, false);
     }
 
     @Override
@@ -432,8 +431,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected View initLoadingDialog(int layout) {
-        LoadingView loadingView = new LoadingView(getContext(), layout);
-        return loadingView;
+        return new LoadingView(getContext(), layout);
     }
 
     protected void dismissLoadingDialog() {
@@ -448,8 +446,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected String getFragmentName() {
-        String simpleName = getClass().getSimpleName();
-        return simpleName;
+        return getClass().getSimpleName();
     }
 
 

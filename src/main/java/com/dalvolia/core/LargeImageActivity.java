@@ -79,9 +79,7 @@ public class LargeImageActivity extends ToolBarActivity {
         @Override
         protected Bitmap doInBackground(String... args) {
             String filePath = args[0];
-            Bitmap bitmap = AppUtils2.loadScaledBitmap(filePath, 600.0f);
-
-            return bitmap;
+            return AppUtils2.loadScaledBitmap(filePath, 600.0f);
         }
 
         @Override
