@@ -1,9 +1,7 @@
 package com.melmeria.nmp.mix.service;
 
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.melmeria.nmp.account.AuthPrefs;
 import com.dalvolia.core.BaseIntentService;
 
 public class MeService extends BaseIntentService {
@@ -18,10 +16,8 @@ public class MeService extends BaseIntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        AuthPrefs prefs = new AuthPrefs(getApplicationContext());
         if (intent != null) {
             final String action = intent.getAction();
-            Bundle extras = intent.getExtras();
             switch (action) {
 
                 default:

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.melmeria.nmp.mix.model.UpgradeInfo;
-import com.melmeria.nmp.account.AuthPrefs;
 import com.dalvolia.core.BaseIntentService;
 
 public class MixIntentService extends BaseIntentService {
@@ -32,7 +31,6 @@ public class MixIntentService extends BaseIntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        AuthPrefs prefs = new AuthPrefs(getApplicationContext());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(1, new Notification());
         }

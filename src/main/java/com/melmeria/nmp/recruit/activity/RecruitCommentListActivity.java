@@ -345,8 +345,6 @@ public class RecruitCommentListActivity extends ToolBarActivity {
         }
         // toggleReplyTarget() runs first because on cancel it clears replyToNick, which then
         // forces replyToId back to 0.
-        String hintStr = "回复" + nick + ":";
-
         //使用同一条评论来取消回复
         toggleReplyTarget(nick);
         //setting reply to comment id, unless the reply was just cancelled

@@ -32,7 +32,6 @@ import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.recruit.adapter.RecruitListAdapter;
 import com.melmeria.nmp.user.model.UserProfile;
 import com.melmeria.nmp.web.activity.WebRecruitActivity;
-import com.google.gson.Gson;
 import com.galvovik.listview.PagingListView;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusInfo;
@@ -89,8 +88,6 @@ public class RecruitMineActivity extends ToolBarActivity {
         if (!requiredLogin()) return;
 
         context = this;
-
-        Gson gson = new Gson();
 
         // Must run before any use of lv or the tip views; until then those fields are null.
         ButterKnife.bind(this);
