@@ -69,7 +69,7 @@ public class MessageHandlers {
     }
 
     /**
-     * Same routing as ActivityMessageHandler, but keyed on the weakly held f_2.
+     * Same routing as ActivityMessageHandler, but keyed on the weakly held fragment.
      */
     public static class FragmentMessageHandler extends Handler {
         private MessageCallback callback;
@@ -86,7 +86,7 @@ public class MessageHandlers {
 
         @Override
         public void handleMessage(Message msg) {
-            // Messages that arrive after f_2 has been collected are dropped.
+            // Messages that arrive after the fragment has been collected are dropped.
             Fragment f = fragmentRef.get();
             if (f == null) {
                 return;

@@ -18,7 +18,7 @@ import java.net.URL;
 
 /**
  * Downloads a document into the nmp folder on external storage on a background thread, then passes
- * a MixItem describing the outcome to c_2.b().a.
+ * a MixItem describing the outcome to EventBus.getDefault().post.
  */
 public class DocumentDownloader {
     private Document document;

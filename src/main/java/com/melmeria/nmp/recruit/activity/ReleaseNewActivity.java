@@ -394,7 +394,7 @@ public class ReleaseNewActivity extends ToolBarActivity {
         FormEditText[] allFields = { company, jobName, email, jobDesc };
         boolean allValid = true;
         for (FormEditText field : allFields) {
-            // a() is called before the && so every field runs its check and shows its error even
+            // testValidity() is called before the && so every field runs its check and shows its error even
             // after an earlier one fails.
             allValid = field.testValidity() && allValid;
         }
