@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebChromeClient;
@@ -179,7 +180,7 @@ public class WebActivity extends ToolBarActivity {
         if (!this.requiredLogin()) {
             return;
         }
-        final SharedPreferences sharedPreferences = this.getSharedPreferences("phone_user", 0);
+        final SharedPreferences sharedPreferences = this.getSharedPreferences("phone_user", Context.MODE_PRIVATE);
         final MobileSettings mobileSettings = new MobileSettings();
         if (!"".equals(sharedPreferences.getString(mobileNumber + "_" + this.userSession.getAuthUser().getNick(), ""))) {
             mobileSettings.setMobile(sharedPreferences.getString(mobileNumber + "_" + this.userSession.getAuthUser().getNick(), ""));
@@ -635,7 +636,7 @@ public class WebActivity extends ToolBarActivity {
     }
 
     private void configureWebSettings() {
-        this.getWindow().setFlags(16777216, 16777216);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         final WebSettings settings = this.webView.getSettings();
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
@@ -643,7 +644,7 @@ public class WebActivity extends ToolBarActivity {
         settings.setSaveFormData(true);
         settings.setDomStorageEnabled(true);
         settings.setSupportMultipleWindows(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
     }
@@ -832,7 +833,7 @@ public class WebActivity extends ToolBarActivity {
             this.requestMobile(key, mobileSettings);
             return;
         } else {
-            final SharedPreferences.Editor edit = this.getSharedPreferences("phone_user", 0).edit();
+            final SharedPreferences.Editor edit = this.getSharedPreferences("phone_user", Context.MODE_PRIVATE).edit();
             edit.putString(key + "_" + this.userSession.getAuthUser().getNick(), mobile);
             edit.apply();
             this.handleMobileResult(key, mobileSettings, 1);
@@ -1010,7 +1011,7 @@ public class WebActivity extends ToolBarActivity {
     private void dialPhone(final MobileSettings mobileSettings) {
         if (mobileSettings.getMobile() != null && mobileSettings.isMobileOpen()) {
             this.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + mobileSettings.getMobile())));
-            final SharedPreferences.Editor edit = this.getSharedPreferences("phone_user", 0).edit();
+            final SharedPreferences.Editor edit = this.getSharedPreferences("phone_user", Context.MODE_PRIVATE).edit();
             edit.putString(this.phoneKey + "_" + this.userSession.getAuthUser().getNick(), mobileSettings.getMobile());
             edit.apply();
             this.handleMobileResult(this.phoneKey, mobileSettings, 1);

@@ -688,7 +688,7 @@ public class ProxyActivity extends CachedToolBarActivity {
 
         // On API levels above 23 the popup is placed at viewMark's on-screen y. Older levels drop
         // it below viewMark. Each level list repeats this placement.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             int[] location = new int[2];
             viewMark.getLocationOnScreen(location);
             int y = location[1];
@@ -714,7 +714,7 @@ public class ProxyActivity extends CachedToolBarActivity {
                         loadAreas(RequestCodes.RESULT_CODE_S);
                         popupAdapter = new SelectionAdapter(mContext, provinceItems);
                         setupPopup(false);
-                        if (Build.VERSION.SDK_INT > 23) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             int[] location = new int[2];
                             viewMark.getLocationOnScreen(location);
                             int y = location[1];
@@ -784,7 +784,7 @@ public class ProxyActivity extends CachedToolBarActivity {
                             loadAreas(provinceId);
                             popupAdapter = new SelectionAdapter(mContext, cityItems);
                             setupPopup(false);
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 int[] location = new int[2];
                                 viewMark.getLocationOnScreen(location);
                                 int y = location[1];
@@ -835,7 +835,7 @@ public class ProxyActivity extends CachedToolBarActivity {
                             loadAreas(cityId);
                             popupAdapter = new SelectionAdapter(mContext, hospitalItems);
                             setupPopup(true);
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 int[] location = new int[2];
                                 viewMark.getLocationOnScreen(location);
                                 int y = location[1];

@@ -252,7 +252,7 @@ public class ProxyMangerActivity extends ToolBarActivity {
                     itemList.get(6).setTextRight(String.valueOf(data.getIntExtra("proxy_ind", 0)));
                     adapter.notifyDataSetChanged();
                     break;
-                case 10://选择区域返回
+                case AreaActivity.RESULT_AREA_PICKED://选择区域返回
                     onAreaResult(data);
                     break;
             }
