@@ -135,13 +135,13 @@ public class RecruitActivity extends ToolBarActivity{
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                 .create();
-        Intent intent2 = getIntent();
+        Intent intent = getIntent();
         // A name extra means search mode. The search box and filters are hidden, the first menu
         // item is hidden, and loadRecruits sends searchName instead of the typed keyword.
-        if(intent2.getSerializableExtra("com.melmeria.nmp.recruit.NAME")!=null){
+        if(intent.getSerializableExtra("com.melmeria.nmp.recruit.NAME")!=null){
             search.setVisibility(View.GONE);
             llSelect.setVisibility(View.GONE);
-            searchName = (String) intent2.getSerializableExtra("com.melmeria.nmp.recruit.NAME");
+            searchName = (String) intent.getSerializableExtra("com.melmeria.nmp.recruit.NAME");
             setTitle("搜索结果");
 
         }
