@@ -153,9 +153,9 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter{
                     }
                     setItemChecked((CheckedTextView)gridHolder.gridView.getChildAt(x),false);
                 }
-                CheckedTextView view2 = (CheckedTextView)view;
-                view2.toggle();
-                if (view2.isChecked()){
+                CheckedTextView checkedView = (CheckedTextView)view;
+                checkedView.toggle();
+                if (checkedView.isChecked()){
                     switch (groupPosition){
                         case 0:
                             selectedItems.put(groupPosition,((DrugCategoryFilter)item).getKey());
@@ -171,7 +171,7 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter{
                 }
                 // toggle only flips the checked state, so the background and text colour are
                 // applied here.
-                setItemChecked(view2,view2.isChecked());
+                setItemChecked(checkedView,checkedView.isChecked());
 
             }
         });
