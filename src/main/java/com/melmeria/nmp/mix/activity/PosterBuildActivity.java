@@ -48,8 +48,8 @@ public class PosterBuildActivity extends ToolBarActivity {
 				.compose(new LifecycleTransformers().bindUntilDestroy(this))
 				.subscribe(new ErrorHandlingObserver<List<SkuPoster>>() {
 					@Override
-					public void onSuccess(List<SkuPoster> posters1) {
-						posters = posters1;
+					public void onSuccess(List<SkuPoster> loadedPosters) {
+						posters = loadedPosters;
 						adapter.setPosters(posters);
 						gv.setAdapter(adapter);
 					}
