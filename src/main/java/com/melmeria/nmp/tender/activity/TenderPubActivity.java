@@ -341,12 +341,12 @@ public class TenderPubActivity extends CachedToolBarActivity {
      * Returns null when logged out, when no province is set, or when the list does not contain it.
      */
     private Area findProvinceArea(List<Area> areaList) {
-        Area providence=null;
+        Area province=null;
         if(userInfo.isLoggedIn()){
-            providence=userInfo.getAuthUser().getProvince();
-            if(providence!=null&&areaList.contains(providence)){
-                Log.e("zx=====126",providence.getId()+"");
-                return providence;
+            province=userInfo.getAuthUser().getProvince();
+            if(province!=null&&areaList.contains(province)){
+                Log.e("zx=====126",province.getId()+"");
+                return province;
             }
         }
         return null;
