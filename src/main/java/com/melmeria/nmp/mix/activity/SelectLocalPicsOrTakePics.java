@@ -396,9 +396,9 @@ public class SelectLocalPicsOrTakePics extends ToolBarActivity {
                                 }
                             }).flatMap(new Function<String, ObservableSource<SkuPicV2>>() {
                                 @Override
-                                public ObservableSource<SkuPicV2> apply(String bas64) throws Exception {
+                                public ObservableSource<SkuPicV2> apply(String base64) throws Exception {
                                     return RetrofitClient.getInstance().create2(SkuService.class)
-                                            .uploadSkuPicV2(uploadParams.getAuthHeader(), bas64,uploadParams.getAccount());
+                                            .uploadSkuPicV2(uploadParams.getAuthHeader(), base64,uploadParams.getAccount());
                                 }
                             }).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
