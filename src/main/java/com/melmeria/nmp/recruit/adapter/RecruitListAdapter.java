@@ -26,7 +26,7 @@ public class RecruitListAdapter extends GenericListAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder holder;
         // Rows are recycled: a row is inflated only when none is passed in, and its holder travels
         // with it as the view tag.
