@@ -212,8 +212,8 @@ public class TenderMineActivity extends ToolBarActivity {
         dialog.show();
         dialog.setCancelable(true);
         TextView doneBtn = (TextView) dialog.findViewById(R.id.tv_done);
-        LinearLayout my_order = (LinearLayout) dialog.findViewById(R.id.id_no);
-        my_order.setOnClickListener(new View.OnClickListener() {
+        LinearLayout cancelLayout = (LinearLayout) dialog.findViewById(R.id.id_no);
+        cancelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
