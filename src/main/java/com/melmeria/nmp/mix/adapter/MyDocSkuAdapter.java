@@ -108,8 +108,8 @@ public class MyDocSkuAdapter extends BaseListAdapter<Sku> {
         // The "顶过" label shows only when the sku has been updated since creation and that update
         // is under seven days old.
         if (week > millis && !createDate.equals(upDate)) {
-            String str = AppUtils2.formatRelativeTimeWithinWeek(upDate);
-            holder.date.setText(str + "顶过");
+            String relativeTime = AppUtils2.formatRelativeTimeWithinWeek(upDate);
+            holder.date.setText(relativeTime + "顶过");
             holder.date.setVisibility(View.VISIBLE);
         } else {
             holder.date.setVisibility(View.GONE);
