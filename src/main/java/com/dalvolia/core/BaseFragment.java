@@ -358,16 +358,16 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         this.requestCode = requestCode;
-        // When p holds as many entries as were requested, the callback fires here. Otherwise the
+        // When granted holds as many entries as were requested, the callback fires here. Otherwise the
         // result arrives later in onRequestPermissionsResult.
-        List<String> p = AppUtils.checkAndRequestPermissions(this, permissionArgs, requestCode);
-        if (p != null && p.size() > 0) {
+        List<String> granted = AppUtils.checkAndRequestPermissions(this, permissionArgs, requestCode);
+        if (granted != null && granted.size() > 0) {
             if (successPermission == null) {
                 successPermission = new ArrayList<>();
             }
-            successPermission.addAll(p);
+            successPermission.addAll(granted);
         }
-        if (p.size() == permissionArgs.length) {
+        if (granted.size() == permissionArgs.length) {
             this.onGetPermissionResult.onResult(true, successPermission, null, null);
         }
     }
