@@ -193,7 +193,7 @@ public class PicActivity extends ToolBarActivity {
 				null, null);
 		View divider = dialog.findViewById(dividerId);
 		try {
-			divider.setBackgroundColor(0);
+			divider.setBackgroundColor(Color.TRANSPARENT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -3,6 +3,7 @@ package com.melmeria.nmp.tender.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -809,7 +810,7 @@ public class TenderActivity extends ToolBarActivity {
         // has no view with that id.
         try {
             //去掉标题分割线颜色
-            divider.setBackgroundColor(0);
+            divider.setBackgroundColor(Color.TRANSPARENT);
         } catch (Exception e) {
             e.printStackTrace();
         }

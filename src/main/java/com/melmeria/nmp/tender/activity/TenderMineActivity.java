@@ -1,6 +1,7 @@
 package com.melmeria.nmp.tender.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Menu;
@@ -194,7 +195,7 @@ public class TenderMineActivity extends ToolBarActivity {
         int titleDividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View titleDivider = dialog.findViewById(titleDividerId);
         try {
-            titleDivider.setBackgroundColor(0);
+            titleDivider.setBackgroundColor(Color.TRANSPARENT);
         } catch (Exception e) {
             e.printStackTrace();
         }
