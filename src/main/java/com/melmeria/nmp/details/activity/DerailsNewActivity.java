@@ -839,7 +839,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
                 if (skuPageBean.getHits() == null || skuPageBean.getHits().isEmpty()) {
                     return;
                 }
-                final SkuListBean skuBean = ((SkuHitsBean) skuPageBean.getHits().get(0)).get_source();
+                final SkuListBean skuBean = skuPageBean.getHits().get(0).get_source();
                 if (DerailsNewActivity.this.skuBean != null) {
                     DerailsNewActivity.this.skuBean.getUser();
                 }
@@ -1046,8 +1046,8 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
     public void onScrollChanged2(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
         // At or above the top, the backgrounds are transparent and the bars stay nearly invisible.
         if (y <= 0) {
-            titleBar.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-            toolbarLayout.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+            titleBar.setBackgroundColor(Color.argb(0, 255, 255, 255));
+            toolbarLayout.setBackgroundColor(Color.argb(0, 255, 255, 255));
             topBar.setAlpha(0.01f);
             toolbarLayout.setAlpha(0.01f);
 
@@ -1056,7 +1056,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
             // gives 0.25.
             float scale = (float) y / headerHeight;
             titleBar.setAlpha(scale);
-            toolbarLayout.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+            toolbarLayout.setBackgroundColor(Color.argb(0, 255, 255, 255));
             tabTop.setAlpha(scale);
             tabSpec.setAlpha(scale);
             tabCompany.setAlpha(scale);
@@ -1072,7 +1072,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
             tabSpec.setBackgroundColor(Color.argb(255, 255, 255, 255));
             tabCompany.setBackgroundColor(Color.argb(255, 255, 255, 255));
             tabComment.setBackgroundColor(Color.argb(255, 255, 255, 255));
-            titleBar.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+            titleBar.setBackgroundColor(Color.argb(255, 255, 255, 255));
         }
 
         // Uses the same thresholds as the tab clicks: section top minus title bar height. The

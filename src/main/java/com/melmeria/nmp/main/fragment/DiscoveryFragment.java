@@ -195,7 +195,7 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = (FragmentActivity) getActivity();
+        context = getActivity();
         sessionManager = new AuthPrefs(context);
         momentPermissionManager = new AppPrefs(context);
         momentAdapter = new MomentAdapter(context);

@@ -691,7 +691,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         float width = display.getWidth();
-        int bannerWidth =  (int)  Math. round (width);
+        int bannerWidth = Math.round(width);
         // Height is 46% of the screen width, e.g. 1080 px wide gives round(496.8) = 497 px.
         int bannerHeight = Math.round(width * 0.46f);
 
@@ -1445,57 +1445,57 @@ public class HomeFragment2 extends LazyBaseFragment   {
                     break;
                 }
                 case 1: {
-                    if (TextUtils.isEmpty(((MeetingSku) meetings.get(i).getSkus().get(0)).getSku().getCoverPic())) {
+                    if (TextUtils.isEmpty(meetings.get(i).getSkus().get(0).getSku().getCoverPic())) {
                         Picasso.with(mContext).load(R.drawable.home_sku_default_meet).into(rvSku1);
                     } else {
-                        Picasso.with(mContext).load(((MeetingSku) meetings.get(i).getSkus().get(0)).getSku().getCoverPic()).into(rvSku1);
+                        Picasso.with(mContext).load(meetings.get(i).getSkus().get(0).getSku().getCoverPic()).into(rvSku1);
                     }
                     
-                    skuName1.setText(((MeetingSku) meetings.get(i).getSkus().get(0)).getSku().getName());
+                    skuName1.setText(meetings.get(i).getSkus().get(0).getSku().getName());
                     rlSku1.setVisibility(View.VISIBLE);
                     rlSku2.setVisibility(View.INVISIBLE);
                     rlSku3.setVisibility(View.INVISIBLE);
                     break;
                 }
                 case 2: {
-                    if (TextUtils.isEmpty(((MeetingSku) meetings.get(i).getSkus().get(0)).getSku().getCoverPic())) {
+                    if (TextUtils.isEmpty(meetings.get(i).getSkus().get(0).getSku().getCoverPic())) {
                         Picasso.with(mContext).load(R.drawable.home_sku_default_meet).into(rvSku1);
                     } else {
-                        Picasso.with(mContext).load(((MeetingSku) meetings.get(i).getSkus().get(0)).getSku().getCoverPic()).into(rvSku1);
+                        Picasso.with(mContext).load(meetings.get(i).getSkus().get(0).getSku().getCoverPic()).into(rvSku1);
                     }
-                    if (TextUtils.isEmpty(((MeetingSku) meetings.get(i).getSkus().get(1)).getSku().getCoverPic())) {
+                    if (TextUtils.isEmpty(meetings.get(i).getSkus().get(1).getSku().getCoverPic())) {
                         Picasso.with(mContext).load(R.drawable.home_sku_default_meet).into(rvSku2);
                     } else {
-                        Picasso.with(mContext).load(((MeetingSku) meetings.get(i).getSkus().get(1)).getSku().getCoverPic()).into(rvSku2);
+                        Picasso.with(mContext).load(meetings.get(i).getSkus().get(1).getSku().getCoverPic()).into(rvSku2);
                     }
                     
-                    skuName1.setText(((MeetingSku) meetings.get(i).getSkus().get(0)).getSku().getName());
-                    skuName2.setText(((MeetingSku) meetings.get(i).getSkus().get(1)).getSku().getName());
+                    skuName1.setText(meetings.get(i).getSkus().get(0).getSku().getName());
+                    skuName2.setText(meetings.get(i).getSkus().get(1).getSku().getName());
                     rlSku1.setVisibility(View.VISIBLE);
                     rlSku2.setVisibility(View.VISIBLE);
                     rlSku3.setVisibility(View.INVISIBLE);
                     break;
                 }
                 case 3: {
-                    if (TextUtils.isEmpty(((MeetingSku) meetings.get(i).getSkus().get(0)).getSku().getCoverPic())) {
+                    if (TextUtils.isEmpty(meetings.get(i).getSkus().get(0).getSku().getCoverPic())) {
                         Picasso.with(mContext).load(R.drawable.home_sku_default_meet).into(rvSku1);
                     } else {
-                        Picasso.with(mContext).load(((MeetingSku) meetings.get(i).getSkus().get(0)).getSku().getCoverPic()).into(rvSku1);
+                        Picasso.with(mContext).load(meetings.get(i).getSkus().get(0).getSku().getCoverPic()).into(rvSku1);
                     }
-                    if (TextUtils.isEmpty(((MeetingSku) meetings.get(i).getSkus().get(1)).getSku().getCoverPic())) {
+                    if (TextUtils.isEmpty(meetings.get(i).getSkus().get(1).getSku().getCoverPic())) {
                         Picasso.with(mContext).load(R.drawable.home_sku_default_meet).into(rvSku2);
                     } else {
-                        Picasso.with(mContext).load(((MeetingSku) meetings.get(i).getSkus().get(1)).getSku().getCoverPic()).into(rvSku2);
+                        Picasso.with(mContext).load(meetings.get(i).getSkus().get(1).getSku().getCoverPic()).into(rvSku2);
                     }
-                    if (TextUtils.isEmpty(((MeetingSku) meetings.get(i).getSkus().get(2)).getSku().getCoverPic())) {
+                    if (TextUtils.isEmpty(meetings.get(i).getSkus().get(2).getSku().getCoverPic())) {
                         Picasso.with(mContext).load(R.drawable.home_sku_default_meet).into(rvSku3);
                     } else {
-                        Picasso.with(mContext).load(((MeetingSku) meetings.get(i).getSkus().get(2)).getSku().getCoverPic()).into(rvSku3);
+                        Picasso.with(mContext).load(meetings.get(i).getSkus().get(2).getSku().getCoverPic()).into(rvSku3);
                     }
                     
-                    skuName1.setText(((MeetingSku) meetings.get(i).getSkus().get(0)).getSku().getName());
-                    skuName2.setText(((MeetingSku) meetings.get(i).getSkus().get(1)).getSku().getName());
-                    skuName3.setText(((MeetingSku) meetings.get(i).getSkus().get(2)).getSku().getName());
+                    skuName1.setText(meetings.get(i).getSkus().get(0).getSku().getName());
+                    skuName2.setText(meetings.get(i).getSkus().get(1).getSku().getName());
+                    skuName3.setText(meetings.get(i).getSkus().get(2).getSku().getName());
                     rlSku1.setVisibility(View.VISIBLE);
                     rlSku2.setVisibility(View.VISIBLE);
                     rlSku3.setVisibility(View.VISIBLE);
