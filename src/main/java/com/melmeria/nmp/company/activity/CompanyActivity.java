@@ -667,7 +667,6 @@ public class CompanyActivity extends CachedToolBarActivity {
         // means the row is scrolled above the screen.
         int position = company.getPosition() - lv.getFirstVisiblePosition();
         if (position >= 0) {
-            View item = lv.getChildAt(position);
         }
     }
 }

@@ -115,9 +115,6 @@ public class DataFragment03 extends LazyBaseFragment {
             // Bundle.getString returns null for a missing key. Later checks use TextUtils.isEmpty,
             // which treats null as empty.
             fromSource = b.getString(FROM_SOURCE);
-            String source = b.getString(WEB_FACTORY);
-            boolean isNewSearch = b.getBoolean(IS_NEW_SEARCH);
-            boolean isFromJs = b.getBoolean(IS_FROM_JS);
         }
         // Set last, so onVisible cannot initialise the list before the views are bound.
         viewCreated = true;

@@ -157,14 +157,13 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
      * home.
      */
     private Fragment[] createFragments() {
-        Fragment[] fs = {
+        return new Fragment[] {
                 new HomeFragment2(),
                 new MeetFragment(),
                 new DiscoveryFragment(),
                 new MessageFragment(),
                 new MeFragment()
         };
-        return fs;
     }
 
     private void setupViews() {

@@ -292,8 +292,7 @@ public class MeetFragment extends LazyBaseFragment {
             public View makeView() {
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 View view = inflater.inflate(R.layout.view_advertisement_title, null);
-                TextView textView = (TextView) view.findViewById(R.id.tv_text);
-                return textView;
+                return view.findViewById(R.id.tv_text);
             }
         });
     }
