@@ -239,7 +239,7 @@ public class CompanyDetailActivity extends ToolBarActivity {
                                     subscribed = false;
                                     // The count is adjusted locally rather than fetched again,
                                     // e.g. 12 subscribers become 11. The company is then passed to
-                                    // c_2.b() with the new count and flag, so receivers see the
+                                    // EventBus.getDefault().post() with the new count and flag, so receivers see the
                                     // updated values.
                                     company.setSubCount(company.getSubCount() - 1);
                                     company.setIsSub(subscribed);

@@ -200,7 +200,7 @@ public class DataFragment03 extends LazyBaseFragment {
 
     @Override
     protected void onInvisible() {
-        // statsReported makes the two b_2 calls alternate, so neither is made twice in a row.
+        // statsReported makes the two MobclickAgent calls alternate, so neither is made twice in a row.
         if (viewCreated) {
             if (visibleToUser) {
                 if (!statsReported) {
@@ -382,7 +382,7 @@ public class DataFragment03 extends LazyBaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             HitsBean dd = (HitsBean) lv.getItemAtPosition(position);
             final DataPageNew dpn = dd.get_source();
-            // Opens the detail screen only when the slug is non-null and f_2.q returns false for
+            // Opens the detail screen only when the slug is non-null and AppUtils2.isBlankString returns false for
             // it.
             if (dpn != null && dpn.getSlug() != null && !AppUtils2.isBlankString(dpn.getSlug())) {
                 DataDetailActivity.launch(mContext, dpn.getSlug(), "zhongbiao", DataFragment03.this.keyword);

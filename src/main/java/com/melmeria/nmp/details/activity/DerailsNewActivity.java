@@ -853,7 +853,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
                     xqSq.setText(proxyNum + "人已申请代理");
                 }
                 xqLll.setText(skuBean.getView_num() + "人浏览");
-                // Any field for which f_2.q returns true is shown as "--".
+                // Any field for which AppUtils2.isBlankString returns true is shown as "--".
                 xqSymbol.setText(AppUtils2.isBlankString(skuBean.getLicense_num()) ? "--" : skuBean.getLicense_num());
                 xqType.setText(AppUtils2.isBlankString(skuBean.getCategory()) ? "--" : skuBean.getCategory());
                 xqChannel.setText(AppUtils2.isBlankString(skuBean.getChannels()) ? "--" : skuBean.getChannels());

@@ -349,7 +349,7 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
                     Bundle bundle = new Bundle();
                     sliderView.setOnSliderClickListener(DiscoveryFragment.this);
                     sliderView.bundle(bundle);
-                    // The banner travels in the slide's bundle under "extra". a(a_2) reads it back
+                    // The banner travels in the slide's bundle under "extra". onSliderClick reads it back
                     // with the same key, so the two must stay in step.
                     sliderView.getBundle().putSerializable("extra", item);
                     bannerSlider.addSlider(sliderView);
@@ -971,8 +971,8 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
             // 滑动停止时
             if (scrollState == SCROLL_STATE_IDLE) {
                 // Position 0 is the header holding the banner. Away from it, the top button is
-                // shown and the slider gets the same c() call as onStop. Back at the top it gets
-                // b().
+                // shown and the slider gets the same stopAutoCycle() call as onStop. Back at the top it gets
+                // startAutoCycle().
                 if (lv.getFirstVisiblePosition() != 0) {
                     btnTop.setVisibility(View.VISIBLE);
                     // 暂停广告滚动
@@ -983,7 +983,7 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
                 }
 
             } else {
-                // While the list moves, the top button is hidden and the slider gets c().
+                // While the list moves, the top button is hidden and the slider gets stopAutoCycle().
                 btnTop.setVisibility(View.GONE);
                 bannerSlider.stopAutoCycle();
             }
