@@ -175,7 +175,7 @@ public class CompanySearchActivity extends ToolBarActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         SharedPreferences preferences =
-                                getSharedPreferences("search_history", 0);
+                                getSharedPreferences("search_history", MODE_PRIVATE);
                         // Removes the whole stored list under the same key that saveHistory
                         // writes. The adapter is then emptied so the screen matches.
                         preferences.edit().remove("search_company").apply();
@@ -235,7 +235,7 @@ public class CompanySearchActivity extends ToolBarActivity {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             // Submits only on key-down, so one key press submits once. Returning false lets the
             // field still handle the key.
-            if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 submitSearch();
             }
             return false;
@@ -254,7 +254,7 @@ public class CompanySearchActivity extends ToolBarActivity {
      * "b,a," plus a search for "a" becomes "a,b,".
      */
     private void saveHistory(String type) {
-        SharedPreferences preferences = getSharedPreferences("search_history", 0);
+        SharedPreferences preferences = getSharedPreferences("search_history", MODE_PRIVATE);
         String text = "";
         String history = "";
         if ("search_company".equals(type)) {
