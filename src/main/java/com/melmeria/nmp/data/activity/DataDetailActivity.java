@@ -76,14 +76,14 @@ public class DataDetailActivity extends ToolBarActivity {
     }
 
     /**
-     * s is the slug, and the screen closes at once when it is empty. y is the data type and q the
+     * The screen closes at once when slug is empty. type is the data type and keywords the
      * search keywords returned on exit.
      */
-    public static void launch(Context ctx, String s, String y, String q) {
+    public static void launch(Context ctx, String slug, String type, String keywords) {
         Intent intent = new Intent(ctx, DataDetailActivity.class);
-        intent.putExtra("slug", s);
-        intent.putExtra("type", y);
-        intent.putExtra("keywords", q);
+        intent.putExtra("slug", slug);
+        intent.putExtra("type", type);
+        intent.putExtra("keywords", keywords);
         ctx.startActivity(intent);
     }
 
