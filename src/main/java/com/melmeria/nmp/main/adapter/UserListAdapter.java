@@ -111,30 +111,29 @@ public class UserListAdapter extends BaseQuickAdapter<HomeTabBean, BaseViewHolde
         Date date = new Date();//获取当前系统时间
         try {
             Date pubTime = sdf.parse(timeSTR);
-            long l = date.getTime() - pubTime.getTime();//获得两个时间的毫秒时间差异
-            if (l < 0){
+            long elapsedMs = date.getTime() - pubTime.getTime();//获得两个时间的毫秒时间差异
+            if (elapsedMs < 0){
                 sdf.applyPattern("yyyy-MM-dd");
                 return "" + sdf.format(pubTime);
             }
-            // Despite the name, hour counts whole minutes. Under one minute shows 刚刚, and 60
-            // minutes or more moves to hours.
-            long hour = l / 1000 / 60;  //计算差多少分钟
-            if (hour < 60) {
-                long time = l / 1000 / 60;
+            // Under one minute shows 刚刚, and 60 minutes or more moves to hours.
+            long minutes = elapsedMs / 1000 / 60;  //计算差多少分钟
+            if (minutes < 60) {
+                long time = elapsedMs / 1000 / 60;
                 if (time == 0){
                     return "刚刚";
                 }
                 return time + "分钟前";
             }
 
-            if (l / 1000 / 3600 < 24) {
-                return l / 1000 / 3600 + "小时前";
+            if (elapsedMs / 1000 / 3600 < 24) {
+                return elapsedMs / 1000 / 3600 + "小时前";
             }
             // Day 30 still shows 30天前, and 31 days gives 1月前.
-            if (l / 1000 / 3600 / 24 <= 30) {
-                return l / 1000 / 3600 / 24 + "天前";
+            if (elapsedMs / 1000 / 3600 / 24 <= 30) {
+                return elapsedMs / 1000 / 3600 / 24 + "天前";
             } else {
-                return l / 1000 / 3600 / 24 / 30 + "月前";
+                return elapsedMs / 1000 / 3600 / 24 / 30 + "月前";
             }
         } catch (ParseException e) {
             e.printStackTrace();
