@@ -863,8 +863,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
                 xqAdvantage.setText(AppUtils2.isBlankString(skuBean.getAdva()) ? "--" : skuBean.getAdva());
                 xqName.setText(AppUtils2.isBlankString(skuBean.getName()) ? "--" : skuBean.getName());
                 int has_content = skuBean.getHas_content();
-                // Despite the name, this holds the content path "sku/content/?uuid=<uuid>".
-                String uuid = "sku/content/?uuid=" + skuBean.getUuid();
+                String contentPath = "sku/content/?uuid=" + skuBean.getUuid();
 
                 // Non-zero has_content loads the content into the WebView with JavaScript on. Zero
                 // shows tvWeb instead.
@@ -874,7 +873,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
                     webSettings.setBlockNetworkImage(false);
                     webSettings.setBuiltInZoomControls(true);
                     webSettings.setSupportZoom(false);
-                    webView.loadUrl(uuid);
+                    webView.loadUrl(contentPath);
                 } else {
                     tvWeb.setVisibility(View.VISIBLE);
                 }
