@@ -380,8 +380,8 @@ public class DataFragment03 extends LazyBaseFragment {
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            HitsBean dd = (HitsBean) lv.getItemAtPosition(position);
-            final DataPageNew dpn = dd.get_source();
+            HitsBean hit = (HitsBean) lv.getItemAtPosition(position);
+            final DataPageNew dpn = hit.get_source();
             // Opens the detail screen only when the slug is non-null and AppUtils2.isBlankString returns false for
             // it.
             if (dpn != null && dpn.getSlug() != null && !AppUtils2.isBlankString(dpn.getSlug())) {

@@ -297,8 +297,8 @@ public class HomeFragment2 extends LazyBaseFragment   {
      * picking the current area again does not reload.
      */
     @Override
-    public void onActivityResult(int id, int resultCode, Intent data) {
-        super.onActivityResult(id, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 2) {
             Area newsArea = (Area) data.getSerializableExtra("com.melmeria.nmp.area.EXTRA");
             if (!tvTitleTool.getText().equals(trimAreaName(newsArea.getName()))) {
@@ -484,9 +484,9 @@ public class HomeFragment2 extends LazyBaseFragment   {
             case R.id.ll_go_to_yibao: {//中标查询
                 if (requiredLogin()) {
                     com.umeng.analytics.MobclickAgent.onEvent(mContext, "setting_home_data");
-                    Intent intent2 = new Intent(activity, DataMagicActivity.class);
+                    Intent intent = new Intent(activity, DataMagicActivity.class);
 
-                    startActivity(intent2);
+                    startActivity(intent);
                     pingJumpUrl("首页.中标查询");
                 }
                 break;

@@ -212,8 +212,8 @@ public class MessageFragment extends BaseFragment {
     private BroadcastReceiver noticeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int p = intent.getIntExtra("com.melmeria.nmp.chat.extra.NOTIFY_NOTICE", 0);
-            if (p == 1) {
+            int notice = intent.getIntExtra("com.melmeria.nmp.chat.extra.NOTIFY_NOTICE", 0);
+            if (notice == 1) {
                 updateBadge();
             }
         }
@@ -222,8 +222,8 @@ public class MessageFragment extends BaseFragment {
     private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            if (arg0 == 2 && viewPager.getCurrentItem() != 1) {
+        public void onPageScrollStateChanged(int state) {
+            if (state == 2 && viewPager.getCurrentItem() != 1) {
                 if (userInfo.isLoggedIn() && chatManager.isTipPending()) {
                     chatManager.markTipShown();
                     chatManager.clearTipPending();
@@ -232,7 +232,7 @@ public class MessageFragment extends BaseFragment {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
      }
 
         @Override
