@@ -225,9 +225,9 @@ public class DataFragment03 extends LazyBaseFragment {
         bundle.putString(WEB_FACTORY, source);
         bundle.putBoolean(IS_NEW_SEARCH, needFilter);
         bundle.putBoolean(IS_FROM_JS,isNewSearch);
-        DataFragment03 fragment01 = new DataFragment03();
-        fragment01.setArguments(bundle);
-        return fragment01;
+        DataFragment03 fragment = new DataFragment03();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**

@@ -826,10 +826,10 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
      * hit is used.
      */
     private void loadSkuDetail(final String uuid) {
-        final StringBuilder ts = new StringBuilder();
-        ts.append("v1/sku/id/");
-        ts.append(uuid + "/");
-        DefaultRetrofitClient.getInstance().create3(BannerService.class).getSkuList("search.example", ts.toString()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        final StringBuilder path = new StringBuilder();
+        path.append("v1/sku/id/");
+        path.append(uuid + "/");
+        DefaultRetrofitClient.getInstance().create3(BannerService.class).getSkuList("search.example", path.toString()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<SkuPageBean>() {
             @Override
             public void onSuccess(SkuPageBean skuPageBean) {

@@ -994,11 +994,11 @@ public class DiscoveryFragment extends LazyBaseFragment implements BaseSliderVie
 
     private void showSnackbar(String text) {
         Snackbar snackbar = Snackbar.make(rlDiscovery, text, Snackbar.LENGTH_SHORT);
-        Snackbar.SnackbarLayout snackbarLayout1 = (Snackbar.SnackbarLayout) snackbar
+        Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar
                 .getView();
-        snackbarLayout1.setBackgroundColor(AppUtils.getColorCompat(context,
+        snackbarLayout.setBackgroundColor(AppUtils.getColorCompat(context,
                 R.color.snack_bar_red));
-        ((TextView) snackbarLayout1.findViewById(com.netease.nim.uikit.R.id.snackbar_text))
+        ((TextView) snackbarLayout.findViewById(com.netease.nim.uikit.R.id.snackbar_text))
                 .setTextColor(AppUtils.getColorCompat(context,
                         com.netease.nim.uikit.R.color.white));
         snackbar.show();

@@ -1235,9 +1235,9 @@ public class HomeFragment2 extends LazyBaseFragment   {
                                     .create2(NewsApi.class).fetchBanners(areaId, accountManager.getAccount());
                         } else {
                             try {
-                                Type type2 = new TypeToken<List<NewsBanner>>() {
+                                Type type = new TypeToken<List<NewsBanner>>() {
                                 }.getType();
-                                List<NewsBanner> newsBanners = gson.fromJson(cache.getString(key), type2);
+                                List<NewsBanner> newsBanners = gson.fromJson(cache.getString(key), type);
                                 return Observable.just(newsBanners);
                             } catch (Exception e) {
                                 loadingFlags[2] = true;
@@ -1345,10 +1345,10 @@ public class HomeFragment2 extends LazyBaseFragment   {
                                             "Android", accountManager.getAccount());
                         } else {
                             try {
-                                Type type2 = new TypeToken<HomePage>() {
+                                Type type = new TypeToken<HomePage>() {
                                 }.getType();
-                                HomePage homePplus = gson.fromJson(cache.getString(key), type2);
-                                return Observable.just(homePplus);
+                                HomePage homePage = gson.fromJson(cache.getString(key), type);
+                                return Observable.just(homePage);
                             } catch (Exception e) {
                                 loadingFlags[3] = true;
                                 return RetrofitClient.getInstance().create2(SkuService.class)
