@@ -223,7 +223,7 @@ public class MessageFragment extends BaseFragment {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            if (state == 2 && viewPager.getCurrentItem() != 1) {
+            if (state == ViewPager.SCROLL_STATE_SETTLING && viewPager.getCurrentItem() != 1) {
                 if (userInfo.isLoggedIn() && chatManager.isTipPending()) {
                     chatManager.markTipShown();
                     chatManager.clearTipPending();
