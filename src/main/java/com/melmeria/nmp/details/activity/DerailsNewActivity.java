@@ -487,7 +487,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
         // Without a uuid nothing is requested, sku stays null and initWidget never runs.
         if (uuid != null) {
             loadSkuDetail(uuid);
-            loadBanner2(uuid);
+            loadBanner(uuid);
             loadRecommendList(uuid);
             // This fetch of the Sku model is the one that leads to initWidget. The three loads
             // above only fill text, banner and the list.
@@ -938,18 +938,18 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
     }
 
     //banner
-    private void loadBanner2(String uuid) {
+    private void loadBanner(String uuid) {
         if (userSession == null) {
             userSession = new AuthPrefs(context);
         }
         // Requests "sku/api/pic/<uuid>/" with the auth header.
-        StringBuilder token = new StringBuilder();
-        token.append("sku/api/pic/");
+        StringBuilder path = new StringBuilder();
+        path.append("sku/api/pic/");
 
-        token.append(uuid + "/");
+        path.append(uuid + "/");
         RetrofitClient.getInstance()
                 .create2(BannerService.class)
-                .getBanners(userSession.getAuthHeader(), token.toString())
+                .getBanners(userSession.getAuthHeader(), path.toString())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(new LifecycleTransformers().bindUntilDestroy(this))
