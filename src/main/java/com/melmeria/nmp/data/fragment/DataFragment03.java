@@ -307,11 +307,11 @@ public class DataFragment03 extends LazyBaseFragment {
      * Builds the path "v1/zhongbiao/<keyword>/<sort>/<page>/". For example, keyword "abc", areaId
      * 5 and pageNum 2 give "v1/zhongbiao/abc/5/2/". An empty keyword uses a fixed segment instead.
      */
-    private void fetchPage(final Context context, String keword, Integer areaId) {
+    private void fetchPage(final Context context, String keyword, Integer areaId) {
         AuthPrefs prefs = new AuthPrefs(context);
-        final String token = prefs.getAccount();
-        if (keword != null && !"".equals(keword)) {
-            areaType = keword;
+        final String account = prefs.getAccount();
+        if (keyword != null && !"".equals(keyword)) {
+            areaType = keyword;
         } else {
             areaType = "有限";
         }
@@ -326,7 +326,7 @@ public class DataFragment03 extends LazyBaseFragment {
         String url = "v1/zhongbiao/" + areaType + "/" + this.sortType + "/" + this.pageNum + "/";
 
         DefaultRetrofitClient.getInstance().create3(DataService.class).getDataPage("search.datahub.example", url,
-                token)
+                account)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ErrorHandlingObserver<DataPage>() {
 
