@@ -301,29 +301,29 @@ public class DataFragment03 extends LazyBaseFragment {
             activity.loadAreaList();
         }
     };
-    String areaType;
+    String keywordSegment;
 
     /**
-     * Builds the path "v1/zhongbiao/<keyword>/<sort>/<page>/". For example, keyword "abc", areaId
+     * Builds the path "v1/zhongbiao/<keyword>/<area>/<page>/". For example, keyword "abc", areaId
      * 5 and pageNum 2 give "v1/zhongbiao/abc/5/2/". An empty keyword uses a fixed segment instead.
      */
     private void fetchPage(final Context context, String keyword, Integer areaId) {
         AuthPrefs prefs = new AuthPrefs(context);
         final String account = prefs.getAccount();
         if (keyword != null && !"".equals(keyword)) {
-            areaType = keyword;
+            keywordSegment = keyword;
         } else {
-            areaType = "有限";
+            keywordSegment = "有限";
         }
         // area id 1 is sent to the server as 0
         if (areaId == 1) {
-            this.sortType = 0;
+            this.areaSegment = 0;
         } else {
-            this.sortType = areaId;
+            this.areaSegment = areaId;
         }
 
         final int requestGeneration = queryGeneration;
-        String url = "v1/zhongbiao/" + areaType + "/" + this.sortType + "/" + this.pageNum + "/";
+        String url = "v1/zhongbiao/" + keywordSegment + "/" + this.areaSegment + "/" + this.pageNum + "/";
 
         DefaultRetrofitClient.getInstance().create3(DataService.class).getDataPage("search.datahub.example", url,
                 account)
@@ -373,7 +373,7 @@ public class DataFragment03 extends LazyBaseFragment {
 
     }
 
-    Integer sortType = 0;
+    Integer areaSegment = 0;
 
     private Map<String, Object> params = new HashMap<>();
 
