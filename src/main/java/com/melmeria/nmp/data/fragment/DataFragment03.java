@@ -173,7 +173,7 @@ public class DataFragment03 extends LazyBaseFragment {
                 if (pageNum.intValue() <= maxPage.intValue()) {
                     searchPage();
                 } else {
-                    lv.onFinishLoading(false, (List<HitsBean>) null);
+                    lv.onFinishLoading(false, null);
                 }
             }
         });
@@ -339,7 +339,7 @@ public class DataFragment03 extends LazyBaseFragment {
                         hits = dp.getHits();
                         if (null == hits) {
                             tvNoResult.setVisibility(View.VISIBLE);
-                            lv.onFinishLoading(false, (List<HitsBean>) null);
+                            lv.onFinishLoading(false, null);
                             ToastUtils.showCompoundIconToast(context, "没有此类数据！", R.drawable.ic_error, 3000);
                         } else if (hits.size() > 1) {
                             lv.onFinishLoading(true, hits);
@@ -365,7 +365,7 @@ public class DataFragment03 extends LazyBaseFragment {
                         if (requestGeneration != queryGeneration) return;
                         showRestError(error);
                         dismissLoadingDialog();
-                        lv.onFinishLoading(true, (List<HitsBean>) null);
+                        lv.onFinishLoading(true, null);
                         loading = false;
                     }
                 });
