@@ -132,7 +132,7 @@ public class ActiveMineAdapter extends GenericListAdapter {
 
         // Only the first sponsor is shown.
         if (item.getActivity().getSponsor() != null && item.getActivity().getSponsor().size() > 0) {
-            OptionItem sponsorItem = (OptionItem) item.getActivity().getSponsor().get(0);
+            OptionItem sponsorItem = item.getActivity().getSponsor().get(0);
             holder.tvHold.setText(sponsorItem.getName());
         } else {
             holder.tvHold.setText("");

@@ -513,9 +513,9 @@ public class MeetingDetailActivity extends ToolBarActivity implements BaseQuickA
                                     && !TextUtils.isEmpty(ad.getVisit_id())
                                     && ad.getOrder_num() > 0
                                     && ad.getOrder_num() < meetingDetailAdapter.getItemCount()) {
-                                ((MeetingDetailBean.ResultsBean) meetingDetailAdapter.getItem(ad.getOrder_num())).setVisitId(ad.getVisit_id());
-                                ((MeetingDetailBean.ResultsBean) meetingDetailAdapter.getItem(ad.getOrder_num())).setPicture(ad.getPicture());
-                                ((MeetingDetailBean.ResultsBean) meetingDetailAdapter.getItem(ad.getOrder_num())).setAdType(ad.getAd_type());
+                                meetingDetailAdapter.getItem(ad.getOrder_num()).setVisitId(ad.getVisit_id());
+                                meetingDetailAdapter.getItem(ad.getOrder_num()).setPicture(ad.getPicture());
+                                meetingDetailAdapter.getItem(ad.getOrder_num()).setAdType(ad.getAd_type());
                             }
                         }
                         // A full refresh is needed because the rows were changed in place rather

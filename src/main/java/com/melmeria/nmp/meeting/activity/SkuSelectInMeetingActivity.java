@@ -196,7 +196,7 @@ public class SkuSelectInMeetingActivity extends ToolBarActivity {
                 listAdapter.setSelectedPosition(selectedPosition);
                 // The button label and enabled state follow the clicked row, even when that click
                 // un-picks it.
-                MeetingSelectSku selectSku = (MeetingSelectSku) listAdapter.getItem(position);
+                MeetingSelectSku selectSku = listAdapter.getItem(position);
                 if (selectSku.isSuitable()) {
                     // Rows already in the meeting only report their state ("1", "0" or anything
                     // else) and keep the button disabled.

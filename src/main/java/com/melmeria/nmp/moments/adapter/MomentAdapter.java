@@ -624,7 +624,7 @@ public class MomentAdapter extends GenericListAdapter {
         ViewHolder holder = (ViewHolder) view.getTag();
         holder.llPraiseComment = (LinearLayout) view.findViewById(R.id.ll_praise_comment);
         holder.tvPraise = (TextView) view.findViewById(R.id.tv_praise);
-        holder.pView = (View) view.findViewById(R.id.pView);
+        holder.pView = view.findViewById(R.id.pView);
         holder.tvCommentFirst = (TextView) view.findViewById(R.id.tv_comment_first);
         holder.tvCommentSecond = (TextView) view.findViewById(R.id.tv_comment_second);
         holder.tvCommentThird = (TextView) view.findViewById(R.id.tv_comment_third);

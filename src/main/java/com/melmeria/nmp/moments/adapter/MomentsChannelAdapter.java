@@ -44,7 +44,7 @@ public class MomentsChannelAdapter extends BaseListAdapter<Channel> {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        Channel channel = (Channel) items.get(position);
+        Channel channel = items.get(position);
         bindChannelItem(vh, channel);
         return convertView;
     }

@@ -92,19 +92,19 @@ public class MyMomentAdapter extends GenericListAdapter {
         // shows all. Any other count, including null, hides the whole row.
         if (moment.getCommentPics() != null && 1 == moment.getCommentPics().size()) {
             //只有一张照片
-            Picasso.with(mContext).load(((MomentPic) moment.getCommentPics().get(0)).getPicSm()).into(holder.threePicFirst);
+            Picasso.with(mContext).load(moment.getCommentPics().get(0).getPicSm()).into(holder.threePicFirst);
             holder.threePic.setVisibility(View.VISIBLE);
             holder.threeTwo.setVisibility(View.GONE);
         } else if (moment.getCommentPics() != null && 2 == moment.getCommentPics().size()) {
             holder.threePic.setVisibility(View.VISIBLE);
             holder.threeTwo.setVisibility(View.VISIBLE);
             holder.threePicThird.setVisibility(View.GONE);
-            Picasso.with(mContext).load(((MomentPic) moment.getCommentPics().get(0)).getPicSm()).into(holder.threePicFirst);
-            Picasso.with(mContext).load(((MomentPic) moment.getCommentPics().get(1)).getPicSm()).into(holder.threePicSecond);
+            Picasso.with(mContext).load(moment.getCommentPics().get(0).getPicSm()).into(holder.threePicFirst);
+            Picasso.with(mContext).load(moment.getCommentPics().get(1).getPicSm()).into(holder.threePicSecond);
         } else if (moment.getCommentPics() != null && 3 == moment.getCommentPics().size()) {
-            Picasso.with(mContext).load(((MomentPic) moment.getCommentPics().get(0)).getPicSm()).into(holder.threePicFirst);
-            Picasso.with(mContext).load(((MomentPic) moment.getCommentPics().get(1)).getPicSm()).into(holder.threePicSecond);
-            Picasso.with(mContext).load(((MomentPic) moment.getCommentPics().get(2)).getPicSm()).into(holder.threePicThird);
+            Picasso.with(mContext).load(moment.getCommentPics().get(0).getPicSm()).into(holder.threePicFirst);
+            Picasso.with(mContext).load(moment.getCommentPics().get(1).getPicSm()).into(holder.threePicSecond);
+            Picasso.with(mContext).load(moment.getCommentPics().get(2).getPicSm()).into(holder.threePicThird);
             holder.threeTwo.setVisibility(View.VISIBLE);
             holder.threePicThird.setVisibility(View.VISIBLE);
             holder.threePic.setVisibility(View.VISIBLE);
