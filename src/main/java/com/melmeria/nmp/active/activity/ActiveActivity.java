@@ -41,7 +41,6 @@ import com.melmeria.nmp.mix.service.LoginHelper;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.net.LifecycleTransformers;
 import com.melmeria.nmp.net.RetrofitClient;
-import com.melmeria.nmp.prefs.AppPrefs;
 import com.galvovik.listview.PagingListView;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.StatusResult;
@@ -194,7 +193,6 @@ public class ActiveActivity extends ToolBarActivity {
         if (!requiredLogin()) {
             return;
         }
-        AppPrefs prefs = new AppPrefs(mContext);
         session = new AuthPrefs(mContext);
         typeList = buildTypeFilters();
         timeList = buildTimeFilters();

@@ -717,7 +717,6 @@ public class ChannelDetailsActivity extends ToolBarActivity {
     }
 
     public void openCompanyDetail(final Moment moment) {
-        String enterpriseUuid = moment.getMomentTarget().getId();
         // The target id must be numeric; otherwise parseInt throws NumberFormatException.
         EnterpriseRepository.getEnterpriseDetail(this,
                 Integer.parseInt(moment.getMomentTarget().getId()))
@@ -900,7 +899,6 @@ public class ChannelDetailsActivity extends ToolBarActivity {
     };
 
     public void openUserDetail(final Moment moment) {
-        String userUuid = moment.getMomentTarget().getId();
         RetrofitClient.getInstance().create(UserApi.class)
                 .getUserDetail(userHelper.getAuthHeader(), String.valueOf(moment.getMomentTarget().getId()),
                         userHelper.getAccount())

@@ -17,8 +17,7 @@ public class NewsLoader
     {
         // newId is unboxed here, so it must not be null. The stored account is sent as the mobile
         // parameter.
-        Observable<News> news = RetrofitClient.getInstance().create(NewsApi.class)
+        return RetrofitClient.getInstance().create(NewsApi.class)
                 .fetchDetail(newId.intValue(), AuthPrefs.create(ctx).getAccount());
-        return news;
     }
 }
