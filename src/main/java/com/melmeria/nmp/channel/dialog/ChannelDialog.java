@@ -44,8 +44,8 @@ public class ChannelDialog extends ResponseErrorDialog {
      * Field initializers run after the super constructor, so getContext() already returns the
      * dialog's context here.
      */
-    private Context context2 = getContext();
-    private AuthPrefs helper = new AuthPrefs(context2);
+    private Context dialogContext = getContext();
+    private AuthPrefs helper = new AuthPrefs(dialogContext);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class ChannelDialog extends ResponseErrorDialog {
                     public void onSuccess(StatusInfo statusInfo) {
                         // On success the flag is recorded, a Marker is posted, and only then is
                         // the dialog closed.
-                        new AppPrefs(context2).markChannelSelectOnce();
+                        new AppPrefs(dialogContext).markChannelSelectOnce();
                         EventBus.getDefault().post(new Marker());
                         ChannelDialog.this.dismiss();
                     }
