@@ -79,11 +79,11 @@ public class ChannelActivity extends ToolBarActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Channel object1 = (Channel) listView.getItemAtPosition(position);
-                ChannelDetailsActivity.start(mContext, object1);
+                Channel channel = (Channel) listView.getItemAtPosition(position);
+                ChannelDetailsActivity.start(mContext, channel);
                 // The new flag is cleared only on the in-memory item after the details screen is
                 // opened.
-                object1.setIsNew(false);
+                channel.setIsNew(false);
             }
         });
         listView.setCanReflash(true);
