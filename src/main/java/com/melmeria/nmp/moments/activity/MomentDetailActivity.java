@@ -210,8 +210,8 @@ public class MomentDetailActivity extends ToolBarActivity {
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // The header was added as not selectable, so only comment rows reach this listener and
             // the item is a Moment.
-            Moment moment1 = (Moment) momentList.getItemAtPosition(i);
-            replyTo(moment1.getUser().getNick(), moment1.getId());
+            Moment comment = (Moment) momentList.getItemAtPosition(i);
+            replyTo(comment.getUser().getNick(), comment.getId());
         }
     };
 
@@ -292,14 +292,14 @@ public class MomentDetailActivity extends ToolBarActivity {
 
             // A minimal comment item built from the signed-in user, so the comment shows in the
             // list without another request.
-            Moment moment1 = new Moment();
+            Moment comment = new Moment();
             UserProfile profile = new UserProfile();
             profile.setNick(session.getAuthUser().getNick());
             profile.setAvatar(session.getAuthUser().getAvatarLg());
-            moment1.setUser(profile);
-            moment1.setContent(commentContent);
-            moment1.setCreateTime(AppUtils2.getCurrentIsoTime());
-            adapter.addItem(moment1);
+            comment.setUser(profile);
+            comment.setContent(commentContent);
+            comment.setCreateTime(AppUtils2.getCurrentIsoTime());
+            adapter.addItem(comment);
             emptyText.setVisibility(View.GONE);
 
             // Lets the screen this one was opened from show the same counts.
