@@ -387,14 +387,14 @@ public class ActiveDetailActivity extends ToolBarActivity {
      */
     private void initFragments() {
         ActiveDetailFirstFragment.newInstance();
-        ActiveDetailSecondFragment fragment0 = ActiveDetailSecondFragment.newInstance();
-        ActiveDetailThirdFragment fragment2 = ActiveDetailThirdFragment.newInstance();
-        ActiveDetailFourthFragment fragment3 = ActiveDetailFourthFragment.newInstance();
+        ActiveDetailSecondFragment secondFragment = ActiveDetailSecondFragment.newInstance();
+        ActiveDetailThirdFragment thirdFragment = ActiveDetailThirdFragment.newInstance();
+        ActiveDetailFourthFragment fourthFragment = ActiveDetailFourthFragment.newInstance();
         // This order must match the tab titles in initTabs: 活动介绍, then 招商产品.
-        normalFragments = new BaseFragment[]{fragment0, fragment2};
+        normalFragments = new BaseFragment[]{secondFragment, thirdFragment};
 
         // 带活动详情页的tab
-        detailFragments = new BaseFragment[]{fragment3, fragment2, fragment0};
+        detailFragments = new BaseFragment[]{fourthFragment, thirdFragment, secondFragment};
     }
 
     /**
