@@ -197,9 +197,9 @@ public class MyMomentActivity extends ToolBarActivity {
                 Picasso.with(mContext).load(R.drawable.user_default_avatar).into(avatarView);
             }
 
-            UserInfo2 userInfo2 = new AuthPrefs(mContext).getAuthUser();
+            UserInfo2 authUser = new AuthPrefs(mContext).getAuthUser();
             // It is your own profile only if a logged-in user exists and the eids match.
-            if (userInfo2 != null && user.getEid().equals(userInfo2.getEid())) {
+            if (authUser != null && user.getEid().equals(authUser.getEid())) {
                 this.isOwnProfile = true;
                 this.setTitle("我的医药圈");
             } else {
