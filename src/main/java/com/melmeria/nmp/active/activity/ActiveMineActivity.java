@@ -197,8 +197,8 @@ public class ActiveMineActivity extends ToolBarActivity {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
         };
         mViewPager.setAdapter(pagerAdapter);
