@@ -578,13 +578,13 @@ public class ActiveActivity extends ToolBarActivity {
      * November MONTH is 10: offset 1 gives 11, offset 2 gives 12 % 12 = 0, shown as 12, and offset
      * 3 gives 13 % 12 = 1.
      */
-    private Integer getMonthNumber(Integer integer) {
+    private Integer getMonthNumber(Integer offset) {
         Calendar c = Calendar.getInstance();
         // 获取当前月份
-        Integer SumMonth = c.get(Calendar.MONTH);
-        Integer m_now = SumMonth + integer;
-        m_now = m_now % 12;
-        m_now = m_now == 0 ? 12 : m_now;
-        return m_now;
+        Integer currentMonth = c.get(Calendar.MONTH);
+        Integer month = currentMonth + offset;
+        month = month % 12;
+        month = month == 0 ? 12 : month;
+        return month;
     }
 }
