@@ -104,11 +104,11 @@ public class SkuSelectInMeetingActivity extends ToolBarActivity {
                         // Marks each owned SKU that appears among the meeting's SKUs, matched by
                         // uuid, and copies that entry's state. The cost is skus × expoSkus
                         // comparisons.
-                        List<Meeting> skuIds = meetingMineSku.getExpoSkus();
+                        List<Meeting> expoSkus = meetingMineSku.getExpoSkus();
                         List<MeetingSelectSku> skus = meetingMineSku.getSkus();
-                        List<MeetingSelectSku> skus_ = new ArrayList<>();
+                        List<MeetingSelectSku> orderedSkus = new ArrayList<>();
                         for (MeetingSelectSku meetingSelectSku : skus) {
-                            for (Meeting meeting : skuIds) {
+                            for (Meeting meeting : expoSkus) {
                                 if (meetingSelectSku.getUuid().equals(meeting.getUuid())) {
                                     meetingSelectSku.setInMeeting(true);
                                     meetingSelectSku.setState(meeting.getState());
@@ -119,12 +119,12 @@ public class SkuSelectInMeetingActivity extends ToolBarActivity {
                             // that can still be applied for come first, in reversed order.
                             // Example: owned A, B, C with only B and C applicable gives C, B, A.
                             if (meetingSelectSku.isSuitable() && meetingSelectSku.getState() == null) {
-                                skus_.add(0, meetingSelectSku);
+                                orderedSkus.add(0, meetingSelectSku);
                             } else {
-                                skus_.add(meetingSelectSku);
+                                orderedSkus.add(meetingSelectSku);
                             }
                         }
-                        listAdapter.setItems(skus_);
+                        listAdapter.setItems(orderedSkus);
                     }
 
                     @Override
