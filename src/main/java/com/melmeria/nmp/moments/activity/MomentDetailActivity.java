@@ -751,9 +751,9 @@ public class MomentDetailActivity extends ToolBarActivity {
             if (moment.getPraise() != null && moment.getPraise().size() > 0) {
                 String praiseUsers = "";
                 for (int i = 0; i < moment.getPraise().size(); i++) {
-                    String str = moment.getPraise().get(i);
+                    String praiseUser = moment.getPraise().get(i);
                     if (i < 3) {
-                        praiseUsers += "," + str;
+                        praiseUsers += "," + praiseUser;
                     }
                 }
                 if (moment.getPraise().size() > 3) {
