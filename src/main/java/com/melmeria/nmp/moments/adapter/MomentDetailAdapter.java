@@ -45,19 +45,19 @@ public class MomentDetailAdapter extends GenericListAdapter {
         if("".equals(moment.getContent().trim())) vh.cTitle.setVisibility(View.GONE);
         else {
             vh.cTitle.setVisibility(View.VISIBLE);
-            String str = moment.getContent().trim();
-            int first = str.indexOf("[[");
-            int second = str.indexOf("]]");
+            String content = moment.getContent().trim();
+            int first = content.indexOf("[[");
+            int second = content.indexOf("]]");
             // A leading "[[name]]" becomes "回复name：rest" only when the name is 2 to 18 characters
             // long; anything else shows the trimmed text as is.
             if(first == 0 && second > 3 && second <= 20) {
-                String strResult = "回复" + str.substring(2, second) + "："+str.substring(second+2);
+                String strResult = "回复" + content.substring(2, second) + "："+content.substring(second+2);
                 SpannableString spanStr = new SpannableString(strResult);
                 // Colors prefix, name and colon: for "[[Tom]]hi" second is 5, giving "回复Tom：hi"
                 // and a span of 0 to 6.
                 spanStr.setSpan(new ForegroundColorSpan(Color.rgb(14,166,252)), 0, second+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 vh.cTitle.setText(spanStr);
-            } else vh.cTitle.setText(str);
+            } else vh.cTitle.setText(content);
         }
 
 
