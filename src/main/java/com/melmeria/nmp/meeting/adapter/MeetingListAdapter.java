@@ -39,15 +39,15 @@ public class MeetingListAdapter extends BaseListAdapter<Meeting> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        Meeting mms = items.get(position);
-        viewHolder.tvTitle.setText(mms.getTitle());
+        Meeting meeting = items.get(position);
+        viewHolder.tvTitle.setText(meeting.getTitle());
         // Example: heat 12 shows "12人参与".
-        viewHolder.tvNum.setText(mms.getHeat() + "人参与");
-        viewHolder.tvSkuCount.setText("已入驻" + String.valueOf(mms.getSkuCount()) + "个");
+        viewHolder.tvNum.setText(meeting.getHeat() + "人参与");
+        viewHolder.tvSkuCount.setText("已入驻" + String.valueOf(meeting.getSkuCount()) + "个");
         // Preview slots are filled left to right from getSkus(), and only sizes 0 to 3 are
         // handled. Unused slots are made INVISIBLE rather than GONE, so they keep their space in
         // the row.
-        switch (mms.getSkus().size()) {
+        switch (meeting.getSkus().size()) {
             case 0:
                 viewHolder.llLeft.setVisibility(View.INVISIBLE);
                 viewHolder.llCenter.setVisibility(View.INVISIBLE);
@@ -56,54 +56,54 @@ public class MeetingListAdapter extends BaseListAdapter<Meeting> {
             case 1:
                 // TextUtils.isEmpty is true for null as well as "", so a missing cover URL falls
                 // back to the bundled default image.
-                if (TextUtils.isEmpty(mms.getSkus().get(0).getSku().getCoverPic())) {
+                if (TextUtils.isEmpty(meeting.getSkus().get(0).getSku().getCoverPic())) {
                     Picasso.with(mContext).load(R.drawable.sku_defaut_image_erroe).into(viewHolder.ivLeft);
                 } else {
-                    Picasso.with(mContext).load(mms.getSkus().get(0).getSku().getCoverPic()).into(viewHolder.ivLeft);
+                    Picasso.with(mContext).load(meeting.getSkus().get(0).getSku().getCoverPic()).into(viewHolder.ivLeft);
                 }
-                viewHolder.tvNameLeft.setText(mms.getSkus().get(0).getSku().getName());
+                viewHolder.tvNameLeft.setText(meeting.getSkus().get(0).getSku().getName());
                 viewHolder.llLeft.setVisibility(View.VISIBLE);
                 viewHolder.llCenter.setVisibility(View.INVISIBLE);
                 viewHolder.llRight.setVisibility(View.INVISIBLE);
                 break;
             case 2:
-                if (TextUtils.isEmpty(mms.getSkus().get(0).getSku().getCoverPic())) {
+                if (TextUtils.isEmpty(meeting.getSkus().get(0).getSku().getCoverPic())) {
                     Picasso.with(mContext).load(R.drawable.sku_defaut_image_erroe).into(viewHolder.ivLeft);
                 } else {
-                    Picasso.with(mContext).load(mms.getSkus().get(0).getSku().getCoverPic()).into(viewHolder.ivLeft);
+                    Picasso.with(mContext).load(meeting.getSkus().get(0).getSku().getCoverPic()).into(viewHolder.ivLeft);
                 }
-                if (TextUtils.isEmpty(mms.getSkus().get(1).getSku().getCoverPic())) {
+                if (TextUtils.isEmpty(meeting.getSkus().get(1).getSku().getCoverPic())) {
                     Picasso.with(mContext).load(R.drawable.sku_defaut_image_erroe).into(viewHolder.ivCenter);
                 } else {
-                    Picasso.with(mContext).load(mms.getSkus().get(1).getSku().getCoverPic()).into(viewHolder.ivCenter);
+                    Picasso.with(mContext).load(meeting.getSkus().get(1).getSku().getCoverPic()).into(viewHolder.ivCenter);
                 }
 
-                viewHolder.tvNameLeft.setText(mms.getSkus().get(0).getSku().getName());
-                viewHolder.tvNameCenter.setText(mms.getSkus().get(1).getSku().getName());
+                viewHolder.tvNameLeft.setText(meeting.getSkus().get(0).getSku().getName());
+                viewHolder.tvNameCenter.setText(meeting.getSkus().get(1).getSku().getName());
                 viewHolder.llLeft.setVisibility(View.VISIBLE);
                 viewHolder.llCenter.setVisibility(View.VISIBLE);
                 viewHolder.llRight.setVisibility(View.INVISIBLE);
                 break;
             case 3:
-                if (TextUtils.isEmpty(mms.getSkus().get(0).getSku().getCoverPic())) {
+                if (TextUtils.isEmpty(meeting.getSkus().get(0).getSku().getCoverPic())) {
                     Picasso.with(mContext).load(R.drawable.sku_defaut_image_erroe).into(viewHolder.ivLeft);
                 } else {
-                    Picasso.with(mContext).load(mms.getSkus().get(0).getSku().getCoverPic()).into(viewHolder.ivLeft);
+                    Picasso.with(mContext).load(meeting.getSkus().get(0).getSku().getCoverPic()).into(viewHolder.ivLeft);
                 }
-                if (TextUtils.isEmpty(mms.getSkus().get(1).getSku().getCoverPic())) {
+                if (TextUtils.isEmpty(meeting.getSkus().get(1).getSku().getCoverPic())) {
                     Picasso.with(mContext).load(R.drawable.sku_defaut_image_erroe).into(viewHolder.ivCenter);
                 } else {
-                    Picasso.with(mContext).load(mms.getSkus().get(1).getSku().getCoverPic()).into(viewHolder.ivCenter);
+                    Picasso.with(mContext).load(meeting.getSkus().get(1).getSku().getCoverPic()).into(viewHolder.ivCenter);
                 }
-                if (TextUtils.isEmpty(mms.getSkus().get(2).getSku().getCoverPic())) {
+                if (TextUtils.isEmpty(meeting.getSkus().get(2).getSku().getCoverPic())) {
                     Picasso.with(mContext).load(R.drawable.sku_defaut_image_erroe).into(viewHolder.ivRight);
                 } else {
-                    Picasso.with(mContext).load(mms.getSkus().get(2).getSku().getCoverPic()).into(viewHolder.ivRight);
+                    Picasso.with(mContext).load(meeting.getSkus().get(2).getSku().getCoverPic()).into(viewHolder.ivRight);
                 }
-                viewHolder.tvNameLeft.setText(mms.getSkus().get(0).getSku().getName());
-                viewHolder.tvNameCenter.setText(mms.getSkus().get(1).getSku().getName());
+                viewHolder.tvNameLeft.setText(meeting.getSkus().get(0).getSku().getName());
+                viewHolder.tvNameCenter.setText(meeting.getSkus().get(1).getSku().getName());
                 // The right name field is named getTvNameRight in the holder and in its binder.
-                viewHolder.getTvNameRight.setText(mms.getSkus().get(2).getSku().getName());
+                viewHolder.getTvNameRight.setText(meeting.getSkus().get(2).getSku().getName());
                 viewHolder.llLeft.setVisibility(View.VISIBLE);
                 viewHolder.llCenter.setVisibility(View.VISIBLE);
                 viewHolder.llRight.setVisibility(View.VISIBLE);
