@@ -602,7 +602,7 @@ public class WebActivity extends ToolBarActivity {
                                 final String expoUuid = jsonObject.getString("expoUuid");
                                 jsonObject.getString("expoLogo");
                                 final String expoTitle = jsonObject.getString("expoTitle");
-                                MeetingDetailActivity.start2(WebActivity.this.mContext, expoUuid, expoTitle);
+                                MeetingDetailActivity.start(WebActivity.this.mContext, expoUuid, expoTitle);
                             } else if ("pic".equals(type)) {
                                 if ("news".equals(type)) {
                                     return;

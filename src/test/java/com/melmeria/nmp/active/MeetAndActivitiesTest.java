@@ -81,7 +81,7 @@ public class MeetAndActivitiesTest {
 
     @Test
     public void fairRanksByTimeFollowsAndTakesAnApplication() {
-        MeetingDetailActivity.start2(host, "expo-winter", "冬季药交会");
+        MeetingDetailActivity.start(host, "expo-winter", "冬季药交会");
         Activity fair = started();
         RecyclerView products = fair.findViewById(R.id.lv);
         // the first load answers before the reorder, or it could land after the time-ordered one
@@ -124,7 +124,7 @@ public class MeetAndActivitiesTest {
 
     @Test
     public void aFairsAdCardOpensItsProduct() {
-        MeetingDetailActivity.start2(host, "expo-winter", "冬季药交会");
+        MeetingDetailActivity.start(host, "expo-winter", "冬季药交会");
         Activity fair = started();
         RecyclerView products = fair.findViewById(R.id.lv);
         android.view.View[] card = new android.view.View[1];

@@ -1582,7 +1582,7 @@ public class HomeFragment extends LazyBaseFragment {
 
                     int position = (int) v.getTag();
                     Meeting retrieved = meetings.get(position);
-                    MeetingDetailActivity.start2(mContext, retrieved.getUuid(), retrieved.getTitle());
+                    MeetingDetailActivity.start(mContext, retrieved.getUuid(), retrieved.getTitle());
                 }
             });
 

@@ -1514,7 +1514,7 @@ public class HomeFragment2 extends LazyBaseFragment   {
                     }
                     
                     Meeting meeting = meetings.get(tag);
-                    MeetingDetailActivity.start2(mContext, meeting.getUuid(), meeting.getTitle());
+                    MeetingDetailActivity.start(mContext, meeting.getUuid(), meeting.getTitle());
                 }
             });
         }

@@ -168,7 +168,7 @@ public class MeetingDetailActivity extends ToolBarActivity implements BaseQuickA
         loadListByType(sortType);
         loadMeetingInfo();
 
-        // Only startWithModule supplies a module, so a launch through start2 records nothing.
+        // Only startWithModule supplies a module, so a launch through start records nothing.
         if(moduleName != null){
             recordInitData(moduleName);
         }
@@ -378,7 +378,7 @@ public class MeetingDetailActivity extends ToolBarActivity implements BaseQuickA
         md.show();
     }
 
-    public static void start2(Context context, String meetingUuid, String meetingName) {
+    public static void start(Context context, String meetingUuid, String meetingName) {
         Intent intent = new Intent(context, MeetingDetailActivity.class);
         intent.putExtra("meeting_uuid", meetingUuid);
         intent.putExtra("meeting_name", meetingName);

@@ -192,7 +192,7 @@ public class HomeTabTest {
         StandIn.waitFor(() -> Screens.texts(tender).contains("求购阿莫西林胶囊 1000盒"));
         // the tab's fair (its rows open it by uuid) is one of the fairs, with its products
         JsonObject fair = standIn.backend.store.list("home_meetings").get(0);
-        MeetingDetailActivity.start2(main, fair.get("uuid").getAsString(), fair.get("title").getAsString());
+        MeetingDetailActivity.start(main, fair.get("uuid").getAsString(), fair.get("title").getAsString());
         Activity meeting = Robolectric.buildActivity(MeetingDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView products = meeting.findViewById(R.id.lv);
         StandIn.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() >= 2);
