@@ -206,7 +206,7 @@ public class ProxyListAdapter extends com.galvovik.listview.PagingBaseAdapter<Pr
 				holder.bidLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						TenderDetailActivity.start4(context, profile.getBidding().getId(), "proxy");
+						TenderDetailActivity.start(context, profile.getBidding().getId(), "proxy");
 					}
 				});
 			} else {

@@ -282,7 +282,7 @@ public class RecruitTenderJobsTest {
         StandIn.waitFor(() -> tick() && pub.isFinishing());      // it reads the answer as published
         StandIn.waitFor(() -> tick() && rows(list.findViewById(R.id.tender_list)) == 4);
 
-        TenderDetailActivity.start4(CompanyJobsTest.launcher(), 1, "home");
+        TenderDetailActivity.start(CompanyJobsTest.launcher(), 1, "home");
         Activity detail = Robolectric.buildActivity(TenderDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         TextView finish = detail.findViewById(R.id.tv_tell);
@@ -370,7 +370,7 @@ public class RecruitTenderJobsTest {
     @Test
     public void aBumpWithoutPermissionOnlyShowsThePrompt() {
         logIn(app, "13800000002", "secret2");
-        TenderDetailActivity.start4(CompanyJobsTest.launcher(), 1, "home");
+        TenderDetailActivity.start(CompanyJobsTest.launcher(), 1, "home");
         Activity detail = Robolectric.buildActivity(TenderDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         StandIn.waitFor(() -> tick() && "完成招标".equals(((TextView) detail.findViewById(R.id.tv_tell)).getText().toString()));
@@ -383,7 +383,7 @@ public class RecruitTenderJobsTest {
     @Test
     public void pastTheFreeBumpABumpWaitsForAShare() {
         logIn(app, "13800000001", "secret1");
-        TenderDetailActivity.start4(CompanyJobsTest.launcher(), 2, "home");
+        TenderDetailActivity.start(CompanyJobsTest.launcher(), 2, "home");
         Activity detail = Robolectric.buildActivity(TenderDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         StandIn.waitFor(() -> tick() && "完成招标".equals(((TextView) detail.findViewById(R.id.tv_tell)).getText().toString()));
         detail.findViewById(R.id.tv_tender).performClick();        // the day's free bump
@@ -396,7 +396,7 @@ public class RecruitTenderJobsTest {
 
     /** Opens 李经理's tender 1 as a visitor and taps its call button. */
     private void tapTheCallButtonOfTender1() {
-        TenderDetailActivity.start4(CompanyJobsTest.launcher(), 1, "home");
+        TenderDetailActivity.start(CompanyJobsTest.launcher(), 1, "home");
         Activity detail = Robolectric.buildActivity(TenderDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         StandIn.waitFor(() -> tick() && "我要投标".equals(((TextView) detail.findViewById(R.id.tv_tender)).getText().toString()));
         detail.findViewById(R.id.tv_tell).performClick();
@@ -435,7 +435,7 @@ public class RecruitTenderJobsTest {
     @Test
     public void aBidGoesToTheTenderAndUsesOneOfTheDaysBids() {
         logIn(app, "13800000001", "secret1");
-        TenderDetailActivity.start4(CompanyJobsTest.launcher(), 1, "home");
+        TenderDetailActivity.start(CompanyJobsTest.launcher(), 1, "home");
         Activity detail = Robolectric.buildActivity(TenderDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         TextView bid = detail.findViewById(R.id.tv_tender);
         StandIn.waitFor(() -> tick() && bid.hasOnClickListeners());

@@ -1068,7 +1068,7 @@ public class HomeFragment extends LazyBaseFragment {
                             if (item3 == null || item3.getId() == null) {
                                 return;
                             }
-                            TenderDetailActivity.start4(mContext, item3.getId(), "home");
+                            TenderDetailActivity.start(mContext, item3.getId(), "home");
                         }
                         break;
                     case 4:

@@ -305,7 +305,7 @@ public class TenderActivity extends ToolBarActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list position is passed straight to getItemAtPosition here, with no offset.
                 Bidding tender = (Bidding) tenderListView.getItemAtPosition(position);
-                TenderDetailActivity.start4(mContext, tender.getId(), "home");
+                TenderDetailActivity.start(mContext, tender.getId(), "home");
             }
         });
         tenderListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

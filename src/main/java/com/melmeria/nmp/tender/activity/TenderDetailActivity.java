@@ -440,7 +440,7 @@ public class TenderDetailActivity extends ToolBarActivity {
   /**
    * The extra keys, including the spelling of "thenderFrom", must match what onCreate reads.
    */
-  public static void start4(Context context, Integer tenderId, String from) {
+  public static void start(Context context, Integer tenderId, String from) {
     Intent intent = new Intent(context, TenderDetailActivity.class);
     intent.putExtra("TenderId", tenderId);
     intent.putExtra("thenderFrom", from);

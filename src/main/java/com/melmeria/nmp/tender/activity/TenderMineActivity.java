@@ -132,7 +132,7 @@ public class TenderMineActivity extends ToolBarActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Bidding bidding = (Bidding) listView.getItemAtPosition(i);
                 // "mine" tells the detail screen where it was opened from.
-                TenderDetailActivity.start4(mContext,bidding.getId(),"mine");
+                TenderDetailActivity.start(mContext,bidding.getId(),"mine");
             }
         });
 

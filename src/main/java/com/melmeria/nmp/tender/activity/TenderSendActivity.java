@@ -278,7 +278,7 @@ public class TenderSendActivity extends ToolBarActivity {
                                     // CountValue(-1) lets other listeners drop their displayed
                                     // count by one.
                                     finish();
-                                    TenderDetailActivity.start4(mContext, tenderId, "send");
+                                    TenderDetailActivity.start(mContext, tenderId, "send");
                                     EventBus.getDefault().post(new CountValue(-1));
                                     SessionHelper.startP2PSessionTend(mContext,tender.getUser().getNick(),tender.getUser().getEid(), tender.getContent(),etSend.getText().toString().trim(), tender.getId());
                                 }

@@ -189,7 +189,7 @@ public class ChatUserProxyFragment extends BaseFragment {
                 public void onClick(View v) {
                     // Reads the bidding from detail at click time.
                     Integer biddingId = detail.getBidding().getId();
-                    TenderDetailActivity.start4(mContext, biddingId, "home");
+                    TenderDetailActivity.start(mContext, biddingId, "home");
                 }
             });
         } else
