@@ -67,7 +67,7 @@ public class DefaultRetrofitClient {
     /**
      * Each call builds a new service proxy.
      */
-    public <T> T create3(Class<T> clazz){
+    public <T> T create(Class<T> clazz){
         return this.retrofit.create(clazz);
     }
 

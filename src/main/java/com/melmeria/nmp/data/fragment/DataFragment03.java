@@ -325,7 +325,7 @@ public class DataFragment03 extends LazyBaseFragment {
         final int requestGeneration = queryGeneration;
         String url = "v1/zhongbiao/" + keywordSegment + "/" + this.areaSegment + "/" + this.pageNum + "/";
 
-        DefaultRetrofitClient.getInstance().create3(DataService.class).getDataPage("search.datahub.example", url,
+        DefaultRetrofitClient.getInstance().create(DataService.class).getDataPage("search.datahub.example", url,
                 account)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ErrorHandlingObserver<DataPage>() {

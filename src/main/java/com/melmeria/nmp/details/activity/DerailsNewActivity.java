@@ -829,7 +829,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
         final StringBuilder path = new StringBuilder();
         path.append("v1/sku/id/");
         path.append(uuid + "/");
-        DefaultRetrofitClient.getInstance().create3(BannerService.class).getSkuList("search.example", path.toString()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        DefaultRetrofitClient.getInstance().create(BannerService.class).getSkuList("search.example", path.toString()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<SkuPageBean>() {
             @Override
             public void onSuccess(SkuPageBean skuPageBean) {
@@ -894,7 +894,7 @@ public class DerailsNewActivity extends ToolBarActivity implements MyScrollView.
      */
     private void loadRecommendList(String uuid) {
         DefaultRetrofitClient.getInstance()
-                .create3(BannerService.class)
+                .create(BannerService.class)
                 .getSkuPage("search.example", "v1/sku/like/" + uuid + "/" + this.page + "/")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

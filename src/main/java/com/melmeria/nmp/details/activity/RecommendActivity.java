@@ -159,7 +159,7 @@ public class RecommendActivity extends ToolBarActivity {
     private void loadLikePage(String likeUUID) {
         // The current page ends the path, e.g. page 2 gives ".../sku/like/<uuid>/2/".
         DefaultRetrofitClient.getInstance()
-                .create3(BannerService.class)
+                .create(BannerService.class)
                 .getSkuPage("search.host.example", "v1/sku/like/" + likeUUID + "/" + page + "/")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

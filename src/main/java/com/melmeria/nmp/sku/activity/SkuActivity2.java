@@ -2441,7 +2441,7 @@ public class SkuActivity2 extends SkuBaseActivity {
 
         // Request path is v1/sku/<search segment>/<page>/. The first page of an unfiltered search
         // is v1/sku/all/1/.
-        DefaultRetrofitClient.getInstance().create3(SkuService.class).fetchSkuPageByUrl("search.pharma.example", "v1/sku/" + searchNameUrl + "/" + page + "/", authPrefs.getAccount()).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<SkuPageBean>() {
+        DefaultRetrofitClient.getInstance().create(SkuService.class).fetchSkuPageByUrl("search.pharma.example", "v1/sku/" + searchNameUrl + "/" + page + "/", authPrefs.getAccount()).compose(new LifecycleTransformers().bindUntilDestroy(this)).subscribe(new ErrorHandlingObserver<SkuPageBean>() {
             @Override
             public void onSuccess(SkuPageBean sku) {
                 final List<SkuHitsBean> hitList = sku.getHits();
