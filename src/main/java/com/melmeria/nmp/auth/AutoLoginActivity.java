@@ -83,8 +83,8 @@ public class AutoLoginActivity extends ToolBarActivity {
                 AuthIntentService.startLoginWithParams(this.context, loginParams, new Messenger(loginHandler));
             } else {
                 LoginActivity.startForCallback(this.context, callbackIntent);
+                finish();
             }
-            finish();
         }
     }
 
