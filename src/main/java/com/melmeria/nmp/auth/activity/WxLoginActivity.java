@@ -369,7 +369,12 @@ public class WxLoginActivity extends ToolBarActivity {
                                     .login(params);
                         }
 
-                        return null;
+                        // Any other status is a failed registration: a status-0 result carries the
+                        // message to the observer, which shows it and closes the loading dialog.
+                        UserInfo2 failed = new UserInfo2();
+                        failed.setStatus(0);
+                        failed.setInfo("绑定失败，请重试。");
+                        return Observable.just(failed);
                     }
                 })
                 .filter(new io.reactivex.functions.Predicate<UserInfo2>() {
