@@ -230,8 +230,8 @@ public class AppUtils {
             AuthPrefs mAuthPrefs = new AuthPrefs(context);
             boolean isValidArea = false;
             Area2 passArea = new Area2();
-            String nick = mAuthPrefs.getAuthUser().getNick();
             if (mAuthPrefs.isLoggedIn()) {
+                String nick = mAuthPrefs.getAuthUser().getNick();
                 if (mAuthPrefs.getAuthUser().getProvince() != null) {
                     int provinceId = mAuthPrefs.getAuthUser().getProvince().getId();
                     for (int i = 0; i < data.size(); i++) {

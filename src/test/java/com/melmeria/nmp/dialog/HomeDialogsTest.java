@@ -36,6 +36,7 @@ import testing.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +168,13 @@ public class HomeDialogsTest {
         assertEquals(2, sent.size());
         assertTrue(sent.get(0).getAttachment() instanceof NewsAttachment);
         assertEquals("请看看", sent.get(1).getContent());
+    }
+
+    @Test
+    public void noMomentsAreaIsSavedForALoggedOutUser() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        app.util.AppUtils.assignChannel(context, java.util.Collections.singletonList(new com.melmeria.nmp.area.Area2(3, "浙江省")));
+        assertNull(new com.melmeria.nmp.prefs.AppPrefs(context).getMomentsAreaFor(null));
     }
 
     @Test
