@@ -34,8 +34,8 @@ public class ChatRoomShareDialog extends Dialog {
 
     private Context context;
 
-    protected ChatRoomShareDialog() {
-        super(null);
+    protected ChatRoomShareDialog(Context context) {
+        super(context);
     }
 
     /**

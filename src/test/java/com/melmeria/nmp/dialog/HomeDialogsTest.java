@@ -121,6 +121,14 @@ public class HomeDialogsTest {
     }
 
     @Test
+    public void chatRoomShareDialogOpensWithItsPanel() {
+        ChatRoomShareDialog share = new ChatRoomShareDialog(host());
+        share.show();
+        assertTrue(share.isShowing());
+        assertTrue(share.findViewById(R.id.ll_share) != null);
+    }
+
+    @Test
     public void tradeFairOrderIsPlacedAndGoesToWechatPay() {
         HomeLogin.logIn(RuntimeEnvironment.getApplication(), "13800000001", "secret1");
         MeetDialog order = new MeetDialog(host());
