@@ -40,7 +40,7 @@ public class ToastUtils {
 
         View layout = LayoutInflater.from(context).inflate(R.layout.view_compound_icon_toast_comp, null);
 
-        TextView textView = (TextView) layout.findViewById(2131299066);
+        TextView textView = (TextView) layout.findViewById(R.id.id_7f090afa);
 
 
         Drawable drawable= context.getResources().getDrawable(drawableId);
