@@ -133,7 +133,7 @@ public class ActiveDetailThirdFragment extends LazyBaseFragment {
         @Override
         public void onSkuClick(int viewType, SkuItem sku) {
             String name = CommonUtils.encode(new AuthSession(getContext()).getUser().getNick());
-            String url = "https://www.app.example/sku/m/detail/" + sku.getId() + "?owner=" + CommonUtils.encode(name);
+            String url = "https://www.app.example/sku/m/detail/" + sku.getId() + "?owner=" + name;
             WebSkuActivity.start(getContext(), "from_sku_list", url, sku.getName(), 1, sku);
         }
     };
