@@ -202,6 +202,20 @@ public class MeetAndActivitiesTest {
         waitFor(() -> rows(paid) == 1);                                  // as the Me tab opens it
     }
 
+    /** The share on a row of the activities I started shares that activity's page. */
+    @Test
+    public void sharingAStartedActivitySharesItsPage() throws Exception {
+        ActiveMineActivity.launch(host);
+        started();
+        com.melmeria.nmp.active.model.ActiveInfo info = new com.melmeria.nmp.active.model.ActiveInfo();
+        info.setId(1);
+        info.setTitle("基层医生培训会");
+        de.greenrobot.event.EventBus.getDefault().post(new com.melmeria.nmp.event.ActiveLabel(info, "share"));
+        java.lang.reflect.Field url = com.melmeria.nmp.share.WXShareDialog.class.getDeclaredField("url");
+        url.setAccessible(true);
+        assertEquals("https://www.events.example/activity/detail/1", url.get(org.robolectric.shadows.ShadowDialog.getLatestDialog()));
+    }
+
     /** Times written on the full minute come without seconds (as LocalDateTime prints them): the lists still show. */
     @Test
     public void ordersAndMyActivitiesShowTimesWithoutSeconds() {

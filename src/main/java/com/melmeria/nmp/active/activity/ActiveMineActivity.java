@@ -401,6 +401,7 @@ public class ActiveMineActivity extends ToolBarActivity {
 
     public void showShareDialog(ActiveInfo info) {
         shareDialog = new WXShareDialog(mContext, true);
+        shareDialog.setWebpageData("https://www.events.example/activity/detail/" + info.getId(), info.getCoverPic(), info.getTitle(), info.getSummary());
         shareDialog.show();
     }
 }
