@@ -216,6 +216,19 @@ public class MeetAndActivitiesTest {
         assertEquals("https://www.events.example/activity/detail/1", url.get(org.robolectric.shadows.ShadowDialog.getLatestDialog()));
     }
 
+    /** A cancelled row's label stays with its activity when the row's view is reused for another. */
+    @Test
+    public void aCancelledLabelStaysWithItsActivity() {
+        com.melmeria.nmp.active.adapter.ActiveStartMineAdapter adapter = new com.melmeria.nmp.active.adapter.ActiveStartMineAdapter(host);
+        adapter.addItem(new com.melmeria.nmp.active.model.ActiveInfo());
+        adapter.addItem(new com.melmeria.nmp.active.model.ActiveInfo());
+        android.view.View row = adapter.getView(0, null, null);
+        row.findViewById(R.id.tv_delect).performClick();
+        TextView label = adapter.getView(1, row, null).findViewById(R.id.tv_delect);
+        assertEquals("删除", label.getText().toString());
+        assertEquals("活动已取消", ((TextView) adapter.getView(0, row, null).findViewById(R.id.tv_delect)).getText().toString());
+    }
+
     /** Times written on the full minute come without seconds (as LocalDateTime prints them): the lists still show. */
     @Test
     public void ordersAndMyActivitiesShowTimesWithoutSeconds() {

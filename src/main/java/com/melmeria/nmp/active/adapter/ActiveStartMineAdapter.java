@@ -63,9 +63,10 @@ public class ActiveStartMineAdapter extends GenericListAdapter {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.tvNum.setText(s);
 
-        // Visibility is set again from the item on every bind, because a recycled view may still
-        // show another row's state.
+        // Visibility and the cancel label are set again from the item on every bind, because a
+        // recycled view may still show another row's state.
         holder.llBottom.setVisibility(info.isOpen() ? View.VISIBLE : View.GONE);
+        holder.tvDelect.setText(info.isCancel() ? "活动已取消" : "删除");
         // Listeners are replaced on every bind, so each one acts on this position's info and
         // holder.
         final ViewHolder holderRef = holder;
@@ -97,6 +98,7 @@ public class ActiveStartMineAdapter extends GenericListAdapter {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().post(new ActiveLabel(info, "cancel"));
+                info.setIsCancel(true);
                 holderRef.tvDelect.setText("活动已取消");
             }
         });
