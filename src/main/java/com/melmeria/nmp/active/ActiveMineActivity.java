@@ -372,6 +372,7 @@ public class ActiveMineActivity extends ToolBarActivity {
 
     public void showShareDialog(ActiveItem item) {
         shareDialog = new ShareDialog(context, true);
+        shareDialog.setShareContent("https://www.company.example/activity/detail/" + item.getId(), item.getCoverPic(), item.getTitle(), "");
         shareDialog.show();
     }
 
