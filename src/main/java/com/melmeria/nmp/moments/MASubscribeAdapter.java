@@ -310,7 +310,7 @@ public class MASubscribeAdapter extends RecyclerView.Adapter {
 
         // 如果recomandFirstArea有了，并且订阅地区的导航显示过了
         // 如果上面的没有显示，那么这个也不会显示
-        if (guideState.isSubscribeGuideShown() && recomandFirstArea != null && recomandFirstArea.getTop() > 0) {
+        if (guideState.isSubscribeGuideShown() && !guideState.isRecommendGuideShown() && recomandFirstArea != null && recomandFirstArea.getTop() > 0) {
             // 只显示一次
             if (toShowSubscribe) {
                 GuideBuilder builder = GuideBuilder.newInstance();
