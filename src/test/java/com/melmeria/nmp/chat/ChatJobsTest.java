@@ -20,6 +20,7 @@ import com.melmeria.nmp.chat.custom.activity.RemarkActivity;
 import com.melmeria.nmp.chat.custom.helper.ChatDb;
 import com.melmeria.nmp.chat.custom.helper.ChatUserCache;
 import com.melmeria.nmp.chat.custom.service.ChatApi;
+import com.melmeria.nmp.chat.custom.service.ChatIntentService;
 import com.melmeria.nmp.chat.custom.service.ChatRotateService;
 import com.melmeria.nmp.chat.session.SessionHelper;
 import com.melmeria.nmp.chat.session.activity.MessageHistoryActivity;
@@ -30,6 +31,7 @@ import com.melmeria.nmp.chat.session.extension.SkuAttachment;
 import com.melmeria.nmp.chat.session.extension.TeamAttachment;
 import com.melmeria.nmp.chat.team.activity.TeamMessageActivity;
 import com.melmeria.nmp.chat.team.activity.TeamMessageActivity2;
+import com.melmeria.nmp.contact.model.ContactList;
 import com.melmeria.nmp.main.activity.MainActivity;
 import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.sku.activity.SkuSelectActivity;
@@ -531,6 +533,19 @@ public class ChatJobsTest {
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         StandIn.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 2);       // one for each notice
         assertEquals(2, new ChatDb(org.robolectric.RuntimeEnvironment.getApplication()).getUnReadCommentNotifyCount().intValue());
+    }
+
+    @Test
+    public void addContactsServiceGoesForegroundWithANotificationOnACreatedChannel() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        ContactList none = new ContactList();
+        none.setContactList(new java.util.ArrayList<>());
+        ChatIntentService.startActionAddContacts(app, none, null);          // started as a foreground service on API 26+
+        ChatIntentService service = Robolectric.buildService(ChatIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        String channel = shadowOf(service).getLastForegroundNotification().getChannelId();
+        assertNotNull(channel);
+        assertNotNull(nm.getNotificationChannel(channel));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.melmeria.nmp.chat.custom.service;
 
-import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Messenger;
+import android.support.v4.app.NotificationCompat;
 
 import com.melmeria.nmp.AppContextHolder;
 import com.melmeria.nmp.account.AuthPrefs;
@@ -32,6 +34,7 @@ public class ChatIntentService extends BaseIntentService {
     private static final String ACTION_CHAT_ADD_CONTACTS = "com.melmeria.nmp.chat.session.action.CHAT_ADD_CONTACTS";
     private static final String EXTRA_CHAT_PARAM = "com.melmeria.nmp.chat.extra.CHAT_PARAM";
     private static final String EXTRA_CHAT_MESSENGER = "com.melmeria.nmp.chat.extra.CHAT_MESSENGER";
+    private static final String CHANNEL_CHAT_ADD_CONTACTS = "com.melmeria.nmp.chat.channel.CHAT_ADD_CONTACTS";
 
     public static final int TIME_MINUTE = 60;
 
@@ -145,7 +148,11 @@ public class ChatIntentService extends BaseIntentService {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
 
-        // startForeground rejects a notification id of 0, which is why 1 is used.
-        startForeground(1, new Notification());
+        // From API 26 on, the notification must be on a created channel. startForeground rejects a
+        // notification id of 0, which is why 1 is used.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_CHAT_ADD_CONTACTS, "添加好友", NotificationManager.IMPORTANCE_LOW));
+        startForeground(1, new NotificationCompat.Builder(this, CHANNEL_CHAT_ADD_CONTACTS).build());
     }
 }
