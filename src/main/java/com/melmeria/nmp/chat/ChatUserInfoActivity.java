@@ -38,7 +38,6 @@ import com.melmeria.nmp.user.UserInfo;
 import com.melmeria.nmp.user.UserInfo2;
 import com.melmeria.nmp.user.UserIntentService;
 import com.squareup.picasso.Picasso;
-import com.dalvolia.utils.CommonUtils;
 import com.dalvolia.core.MessageHandlers;
 import com.dalvolia.core.ToolBarActivity;
 import com.dalvolia.core.bean.ErrorBean;
@@ -284,9 +283,7 @@ public class ChatUserInfoActivity extends ToolBarActivity{
                 }
             }
             updateFriendButton();
-            if (!CommonUtils.isEmpty(userInfo.getCategories())){
-                updateProxyVisibility(userInfo.getCategories());
-            }
+            updateProxyVisibility(userInfo.getCategories());
             // The listener is still attached when the phone is hidden; tapping then shows a toast
             // instead of dialing.
             if (!userInfo.isMobileOpen()){
@@ -515,10 +512,11 @@ public class ChatUserInfoActivity extends ToolBarActivity{
     }
 
     /**
-     * Only a list of size 0 hides the proxy row; any other size leaves its visibility unchanged.
+     * Only a null list or one of size 0 hides the proxy row; any other size leaves its visibility
+     * unchanged.
      */
     private void updateProxyVisibility(List<UserInfo.UserCategory> categories) {
-        switch (categories.size()) {
+        switch (categories == null ? 0 : categories.size()) {
             case 0:
                 rlProxy.setVisibility(View.GONE);
                 break;
