@@ -34,8 +34,11 @@ import java.text.SimpleDateFormat;
  */
 public class CompanyFragmentAdapter extends BaseListAdapter {
 
-    protected CompanyFragmentAdapter() {
-        super(null);
+    protected CompanyFragmentAdapter(Context context, int viewType) {
+        super(context);
+        this.context = context;
+        this.viewType = viewType;
+        activityRef = new WeakReference<Activity>((Activity) context);
     }
     private int viewType;
     private Context context;
@@ -239,8 +242,8 @@ public class CompanyFragmentAdapter extends BaseListAdapter {
                 skuViewHolder.layoutUp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The weak reference may be unset or already cleared, and then the click
-                        // is ignored. The referent must be a CompanyDetailActivity, since it is
+                        // The weak reference may already be cleared, and then the click is
+                        // ignored. The referent must be a CompanyDetailActivity, since it is
                         // cast without a check.
                         if (activityRef != null) {
                             Activity activity = activityRef.get();
