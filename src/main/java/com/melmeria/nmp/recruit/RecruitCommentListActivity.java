@@ -250,6 +250,7 @@ public class RecruitCommentListActivity extends ToolBarActivity {
 
         @Override
         public void handleError(Message msg) {
+            listComment.a(true, null);
             showError((ErrorBean)msg.obj);
         }
     });

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.galvovik.listview.PagingListView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
 import com.melmeria.nmp.R;
@@ -365,6 +366,18 @@ public class RecruitTenderJobsTest {
         comments.findViewById(R.id.publish).performClick();
         StandIn.waitFor(() -> tick() && rowsOf("company_comments", "content", "五年经验可以吗").size() == 1);
         StandIn.waitFor(() -> tick() && rows(lv) == 2);
+    }
+
+    @Test
+    public void aCommentPageTheServerFailsEndsItsLoadingAndSaysSo() {
+        logIn(app, "13800000001", "secret1");
+        JobPosting posting = RetrofitClient.getInstance().create2(RecruitApi.class).getJobDetail(1, "13800000001").blockingFirst();
+        standIn.backend.store.byId("company_comments", 1).add("owner", new JsonObject());   // the server cannot list it (500)
+        RecruitCommentListActivity.start(CompanyJobsTest.launcher(), posting);
+        Activity comments = Robolectric.buildActivity(RecruitCommentListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        PagingListView lv = comments.findViewById(R.id.listView);
+        StandIn.waitFor(() -> tick() && Accounts.toast().contains("无法访问") && !lv.isLoading());
     }
 
     @Test

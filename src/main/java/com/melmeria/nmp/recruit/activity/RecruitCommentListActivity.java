@@ -198,7 +198,8 @@ public class RecruitCommentListActivity extends ToolBarActivity {
 
         @Override
         public void handleError(StatusResult err) {
-
+            listView.onFinishLoading(true, null);
+            showRestError(err);
         }
     };
 
