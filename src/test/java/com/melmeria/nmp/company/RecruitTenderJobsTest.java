@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galvovik.listview.PagingListView;
@@ -36,6 +37,7 @@ import com.melmeria.nmp.recruit.model.JobPosting;
 import com.melmeria.nmp.sku.model.Sku;
 import com.melmeria.nmp.recruit.activity.RecruitMineActivity;
 import com.melmeria.nmp.recruit.activity.RecruitNewActivity;
+import com.melmeria.nmp.recruit.activity.ReleaseNewActivity;
 import com.melmeria.nmp.tender.activity.TenderActivity;
 import com.melmeria.nmp.tender.activity.TenderDetailActivity;
 import com.melmeria.nmp.tender.activity.TenderMineActivity;
@@ -378,6 +380,20 @@ public class RecruitTenderJobsTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         PagingListView lv = comments.findViewById(R.id.listView);
         StandIn.waitFor(() -> tick() && Accounts.toast().contains("无法访问") && !lv.isLoading());
+    }
+
+    @Test
+    public void theReleaseFormOffersTheExperiencesAndShowsAPostingsOwn() {
+        logIn(app, "13800000001", "secret1");
+        JobPosting posting = RetrofitClient.getInstance().create2(RecruitApi.class).getJobDetail(3, "13800000001").blockingFirst();
+        posting.setJobExper("3-4年");
+        posting.setSalaryMin(5000);                                                   // a range the form offers
+        posting.setSalaryMax(7000);
+        ReleaseNewActivity form = Robolectric.buildActivity(ReleaseNewActivity.class,
+                new Intent(app, ReleaseNewActivity.class).putExtra("com.melmeria.nmp.recruit.temp", posting)).setup().get();
+        Spinner exper = form.findViewById(R.id.job_exper);
+        assertEquals(8, exper.getCount());
+        assertEquals("3-4年", exper.getSelectedItem().toString());
     }
 
     @Test

@@ -211,12 +211,13 @@ public class ReleaseNewActivity extends ToolBarActivity {
             // Values are spinner positions for each experience text.
             HashMap<String,Integer> jexperMap = new HashMap<>();
             jexperMap.put("不限", 0);
-            jexperMap.put("1年以下", 1);
-            jexperMap.put("1-2年", 2);
-            jexperMap.put("3-5年", 3);
-            jexperMap.put("6-7年", 4);
-            jexperMap.put("8-10年", 5);
-            jexperMap.put("10年以上", 6);
+            jexperMap.put("应届毕业生", 1);
+            jexperMap.put("1年", 2);
+            jexperMap.put("2年", 3);
+            jexperMap.put("3-4年", 4);
+            jexperMap.put("5-7年", 5);
+            jexperMap.put("8-9年", 6);
+            jexperMap.put("10年以上", 7);
 
             // Unknown or null experience text falls back to position 0 and "不限", the same as the
             // field default.
@@ -460,6 +461,14 @@ public class ReleaseNewActivity extends ToolBarActivity {
                 break;
             case R.id.job_exper:
                 salary.setPrompt("请选择工作经验：");
+                spinnerArray.add(WorkExperience.STUDENT);
+                spinnerArray.add(WorkExperience.GRADUATE);
+                spinnerArray.add(WorkExperience.ONE);
+                spinnerArray.add(WorkExperience.TWO);
+                spinnerArray.add(WorkExperience.THREEFOUR);
+                spinnerArray.add(WorkExperience.FIVESEVEN);
+                spinnerArray.add(WorkExperience.EIGHTNINE);
+                spinnerArray.add(WorkExperience.UPTEN);
                 break;
             case R.id.degree:
                 salary.setPrompt("请选择学历：");
