@@ -790,6 +790,8 @@ public class WebActivity extends ToolBarActivity {
             } else if (mixItem.getPosition() == 3) {
                 alertDialogBuilder.setMessage("该文件已下载");
                 (this.downloadDialog = alertDialogBuilder.create()).show();
+            } else if (mixItem.getPosition() == 4) {
+                this.showFailureToast();
             }
         }
     }

@@ -15,6 +15,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melmeria.nmp.R;
 import com.melmeria.nmp.home.activity.YQTApplyActivity;
+import com.melmeria.nmp.mix.model.Document;
+import com.melmeria.nmp.mix.model.DocumentDownloader;
 import com.melmeria.nmp.recruit.activity.RecruitCommentListActivity;
 import com.melmeria.nmp.recruit.model.JobPosting;
 import com.melmeria.nmp.sku.model.Sku;
@@ -43,6 +45,7 @@ import testing.Screens;
 import testing.StandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -150,6 +153,18 @@ public class WebActivityTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "nmp/输液器说明书.txt");
         StandIn.waitFor(() -> saved.length() > 0);
         assertEquals("一次性输液器 使用说明", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aDownloadTheServerRefusesLeavesNoFileAndSaysSo() {
+        HomeLogin.logIn(app, "13800000003", "secret3");                  // 王医生 has not asked for document 1
+        WebActivity.start(host, "from_test", "https://www.service.example/page", "");
+        Activity web = launched();
+        Document doc = new Gson().fromJson("{\"id\":1,\"slug\":\"d1\",\"name\":\"输液器说明书.txt\"}", Document.class);
+        new DocumentDownloader(web, doc).download(false);                  // refused (403)
+        StandIn.waitFor(() -> ShadowToast.getLatestToast() != null
+                && Screens.find(ShadowToast.getLatestToast().getView(), "操作失败，请重新尝试！") != null);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "nmp/输液器说明书.txt").exists());
     }
 
     @Test

@@ -76,6 +76,13 @@ public class DocumentDownloader {
                     reader.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    // An error status or a dropped connection leaves no file behind and passes
+                    // position 4 with the document.
+                    targetFile.delete();
+                    MixItem item = new MixItem();
+                    item.setPosition(4);
+                    item.setModel(document);
+                    EventBus.getDefault().post(item);
                 } finally {
                     closeQuietly(fos);
                     closeQuietly(reader);
