@@ -330,7 +330,7 @@ public class RecruitCommentListActivity extends ToolBarActivity {
 		if ("".equals(commentReply.getText().toString().trim())) {
 			String hint = "回复" + targetUser + ":";
 			toggleReply(targetUser);
-			replyToId = pid;
+			replyToId = "".equals(replyToName) ? 0 : pid;
 		}
 	}
 
