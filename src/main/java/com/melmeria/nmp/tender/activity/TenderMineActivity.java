@@ -234,7 +234,7 @@ public class TenderMineActivity extends ToolBarActivity {
                                 // Only status 200 removes the row. Any other status leaves the
                                 // list unchanged and shows no toast.
                                 if (data.getStatus() == 200) {
-                                    ToastUtils.showCompoundIconToast(getApplicationContext(), mContext.getResources().getString(R.string.tender_delete_success), 2131231690, 3000);
+                                    ToastUtils.showCompoundIconToast(getApplicationContext(), mContext.getResources().getString(R.string.tender_delete_success), R.drawable.pin_7f0803ca, 3000);
                                     adapter.removeItemAtPosition(position - listView.getHeaderViewsCount());
                                     adapter.notifyDataSetChanged();
                                     tvTipTop.setVisibility(View.GONE);
