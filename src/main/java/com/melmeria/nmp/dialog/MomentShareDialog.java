@@ -281,8 +281,8 @@ public class MomentShareDialog extends Dialog {
 
     }
 
-    protected MomentShareDialog() {
-        super(null);
+    protected MomentShareDialog(Context context) {
+        super(context);
     }
 
 
