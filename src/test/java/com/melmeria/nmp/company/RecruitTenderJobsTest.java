@@ -387,8 +387,6 @@ public class RecruitTenderJobsTest {
         logIn(app, "13800000001", "secret1");
         JobPosting posting = RetrofitClient.getInstance().create2(RecruitApi.class).getJobDetail(3, "13800000001").blockingFirst();
         posting.setJobExper("3-4年");
-        posting.setSalaryMin(5000);                                                   // a range the form offers
-        posting.setSalaryMax(7000);
         ReleaseNewActivity form = Robolectric.buildActivity(ReleaseNewActivity.class,
                 new Intent(app, ReleaseNewActivity.class).putExtra("com.melmeria.nmp.recruit.temp", posting)).setup().get();
         Spinner exper = form.findViewById(R.id.job_exper);
