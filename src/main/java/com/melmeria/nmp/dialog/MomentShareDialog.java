@@ -3,6 +3,7 @@ package com.melmeria.nmp.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -22,10 +23,12 @@ import com.melmeria.nmp.R;
 import com.melmeria.nmp.RequestCodes;
 import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.area.Area2;
+import com.melmeria.nmp.area.activity.MomentsAreaActivity;
 import com.melmeria.nmp.area2.AreaService;
 import com.melmeria.nmp.channel.bean.Channel;
 import com.melmeria.nmp.event.MessageList;
 import com.melmeria.nmp.event.SourceHolder;
+import com.melmeria.nmp.moments.activity.MomentsChannelActivity;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.prefs.AppPrefs;
@@ -82,7 +85,30 @@ public class MomentShareDialog extends Dialog {
 
     private String channelIds;
 
-    private View.OnClickListener clickListener;
+    /**
+     * Cancel closes the dialog. The area and channel selectors open their pickers, which post the
+     * choice back as the SourceHolder and MessageList events handled below.
+     */
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.tv_cancel:
+                    dismiss();
+                    break;
+                case R.id.tv_area_select:
+                    Intent areaIntent = new Intent(context, MomentsAreaActivity.class);
+                    areaIntent.putExtra("com.melmeria.nmp.area.EXTRA_FROM", "SHARE");
+                    context.startActivity(areaIntent);
+                    break;
+                case R.id.tv_channel_select:
+                    Intent channelIntent = new Intent(context, MomentsChannelActivity.class);
+                    channelIntent.putExtra("com.melmeria.nmp.moments.EXTRA", channelIds);
+                    context.startActivity(channelIntent);
+                    break;
+            }
+        }
+    };
 
 
     private Context context;

@@ -129,6 +129,19 @@ public class HomeDialogsTest {
     }
 
     @Test
+    public void theMomentShareAreaSelectorOpensTheAreaPicker() {
+        HomeLogin.logIn(RuntimeEnvironment.getApplication(), "13800000001", "secret1");
+        Activity host = host();
+        MomentShareDialog share = new MomentShareDialog(host);
+        share.show();
+        share.findViewById(R.id.tv_area_select).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertTrue(next != null);
+        assertEquals(com.melmeria.nmp.area.activity.MomentsAreaActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SHARE", next.getStringExtra("com.melmeria.nmp.area.EXTRA_FROM"));   // the pick comes back to the dialog
+    }
+
+    @Test
     public void tradeFairOrderIsPlacedAndGoesToWechatPay() {
         HomeLogin.logIn(RuntimeEnvironment.getApplication(), "13800000001", "secret1");
         MeetDialog order = new MeetDialog(host());
