@@ -32,7 +32,9 @@ import com.melmeria.nmp.moments.activity.MomentsChannelActivity;
 import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.net.RetrofitClient;
 import com.melmeria.nmp.prefs.AppPrefs;
+import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.dalvolia.core.bean.StatusResult;
 
@@ -117,6 +119,9 @@ public class MomentShareDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
+        cache = CacheStore.get(context, "COM_MELMERIA_NMP_CACHE");
+        gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
         // 去掉标题
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.share_moment_dialog);

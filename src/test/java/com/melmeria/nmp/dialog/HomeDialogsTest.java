@@ -142,6 +142,16 @@ public class HomeDialogsTest {
     }
 
     @Test
+    public void theMomentShareDialogShowsTheUsersAreaFromTheServer() {
+        HomeLogin.logIn(RuntimeEnvironment.getApplication(), "13800000001", "secret1");   // 浙江省, no area stored yet
+        MomentShareDialog share = new MomentShareDialog(host());
+        share.show();
+        TextView area = share.findViewById(R.id.tv_area_select);
+        StandIn.waitFor(() -> area.length() > 0);
+        assertEquals("华东区：的圈子", area.getText().toString());      // the server's group that covers 浙江省
+    }
+
+    @Test
     public void tradeFairOrderIsPlacedAndGoesToWechatPay() {
         HomeLogin.logIn(RuntimeEnvironment.getApplication(), "13800000001", "secret1");
         MeetDialog order = new MeetDialog(host());
