@@ -29,6 +29,8 @@ import com.google.gson.reflect.TypeToken;
 import com.dalvolia.core.bean.StatusResult;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -68,6 +70,10 @@ public class QuickWordsDialog extends AlertDialog {
      */
     private boolean initialLoad = true;
 
+    private Disposable phraseRequest;
+
+    private boolean reloadOnStart;
+
     public QuickWordsDialog(Context context, int theme) {
         super(context, theme);
         this.context = context;
@@ -94,6 +100,29 @@ public class QuickWordsDialog extends AlertDialog {
         // empty list.
         hide();
         setupListeners();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (reloadOnStart) {
+            reloadOnStart = false;
+            loadPhrases(initialLoad);
+        }
+    }
+
+    /**
+     * A load still pending when the dialog goes away is disposed, so its answer neither holds the
+     * dialog nor shows it again. onStart loads again if the dialog is shown once more.
+     */
+    @Override
+    protected void onStop() {
+        if (phraseRequest != null) {
+            phraseRequest.dispose();
+            phraseRequest = null;
+            reloadOnStart = true;
+        }
+        super.onStop();
     }
 
     private void setupListeners() {
@@ -150,9 +179,16 @@ public class QuickWordsDialog extends AlertDialog {
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) throws Exception {
+                        phraseRequest = d;
+                    }
+                })
                 .subscribe(new ErrorHandlingObserver<ArrayList<Phrase>>() {
                     @Override
                     public void onSuccess(ArrayList<Phrase> phrases) {
+                        phraseRequest = null;
                         QuickWordsDialog.this.phrases = phrases;
                         adapter = new QuickWordsAdapter(QuickWordsDialog.this.getContext(), QuickWordsDialog.this.phrases);
                         listView.setAdapter(adapter);
@@ -178,6 +214,7 @@ public class QuickWordsDialog extends AlertDialog {
 
                     @Override
                     public void handleError(StatusResult error) {
+                        phraseRequest = null;
                         ToastUtils.showCompoundIconToast(QuickWordsDialog.this.getContext(), error.getDetail(), R.drawable.net_off_icon, 3000);
                     }
                 });

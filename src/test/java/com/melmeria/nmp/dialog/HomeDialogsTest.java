@@ -184,6 +184,20 @@ public class HomeDialogsTest {
     }
 
     @Test
+    public void quickPhrasesClosedBeforeTheyArriveStayClosed() throws Exception {
+        HomeLogin.logIn(RuntimeEnvironment.getApplication(), "13800000001", "secret1");
+        QuickWordsDialog words = new QuickWordsDialog(host(), 0);
+        words.show();
+        words.dismiss();                                   // closed while the phrases are still loading
+        long end = System.currentTimeMillis() + 3000;      // the stand-in answers well within this
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(words.isShowing());
+    }
+
+    @Test
     public void newsIsSharedIntoAChatWithTheComment() {
         HomeLogin.logIn(RuntimeEnvironment.getApplication(), "13800000001", "secret1");
         News news = new News();
