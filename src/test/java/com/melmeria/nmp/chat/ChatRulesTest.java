@@ -5,12 +5,18 @@ import android.content.Intent;
 import android.view.View;
 
 import com.melmeria.nmp.R;
+import com.melmeria.nmp.account.AuthPrefs;
 import com.melmeria.nmp.chat.custom.activity.ChatUserDetailActivity;
+import com.melmeria.nmp.chat.custom.helper.ChatDb;
+import com.melmeria.nmp.chat.custom.model.ChatUser;
+import com.melmeria.nmp.chat.custom.service.ChatApi;
+import com.melmeria.nmp.chat.custom.service.ChatRotateService;
 import com.melmeria.nmp.chat.session.SessionHelper;
 import com.melmeria.nmp.chat.session.extension.CustomAttachParser;
 import com.melmeria.nmp.chat.session.extension.DefaultCustomAttachment;
 import com.melmeria.nmp.chat.session.extension.NickCardAttachment;
 import com.melmeria.nmp.chat.team.activity.TeamMessageActivity2;
+import com.melmeria.nmp.net.RetrofitClient;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -59,6 +65,23 @@ public class ChatRulesTest {
         assertEquals(99, unknown.getType());
         assertEquals("{\"a\":1}", unknown.getContent());
         assertNull(parser.parse("not json"));
+    }
+
+    @Test
+    public void aFriendStoredWithoutAvatarIsSavedAgainWithHisNewOne() {
+        signIn(standIn, "e1001");
+        com.google.gson.JsonObject him = standIn.backend.store.find("users", "eid", "e1002");
+        com.google.gson.JsonElement avatar = him.remove("avatar");                  // 李经理 has no avatar yet
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        ChatDb db = new ChatDb(app);
+        Robolectric.buildService(ChatRotateService.class).create().startCommand(0, 1);
+        StandIn.waitFor(() -> db.getChatUserByTarget("e1002") != null);           // he is stored without one
+        him.add("avatar", avatar);                                                // then sets one
+        AuthPrefs prefs = AuthPrefs.create(app);
+        ChatUser target = RetrofitClient.getInstance().create2(ChatApi.class)
+                .getChatUserTarget(prefs.getAuthHeader(), "e1002", prefs.getAccount()).blockingFirst();
+        db.saveChatUserTarget(target);                                            // as agreeing to him saves him
+        assertEquals(avatar.getAsString(), db.getUserByEid("e1002").getAvatar());
     }
 
     @Test

@@ -351,6 +351,7 @@ public class ChatDb {
         String sqlChatUserUpdate = "update chat_user set has_msg=?,is_custom=?,flag=?,black=?,target_remark=? where eid=? and target_eid=?;";
 
         db.beginTransaction();
+        try {
         for (ChatUser user: list) {
             // These lookups run inside the open transaction, so they see rows written earlier in
             // this loop. A target listed twice is inserted once and then updated.
@@ -361,9 +362,9 @@ public class ChatDb {
                 db.execSQL(sqlUserInsert, new Object[]{
                         user.getTarget().getEid(), user.getTarget().getNick(), user.getTarget().getAvatar()});
             } else {
-                // The stored avatar is dereferenced, so it must be non-null here. The user row is
-                // only rewritten when the avatar differs, so a nick change alone is not saved.
-                if (!userDb.getAvatar().equals(user.getTarget().getAvatar())) {
+                // Either avatar may be null. The user row is only rewritten when the avatar
+                // differs, so a nick change alone is not saved.
+                if (!TextUtils.equals(userDb.getAvatar(), user.getTarget().getAvatar())) {
                     db.execSQL(sqlUserUpdate,
                             new Object[]{ user.getTarget().getAvatar(), user.getTarget().getNick(), user.getTarget().getEid()});
                 }
@@ -397,7 +398,9 @@ public class ChatDb {
             }
         }
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
 
         // This runs after the commit in its own transaction, so the chat_user rows written above
         // are visible to it.
