@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.melmeria.nmp.R;
@@ -24,11 +25,13 @@ import com.melmeria.nmp.chat.custom.service.ChatIntentService;
 import com.melmeria.nmp.chat.custom.service.ChatRotateService;
 import com.melmeria.nmp.chat.session.SessionHelper;
 import com.melmeria.nmp.chat.session.activity.MessageHistoryActivity;
+import com.melmeria.nmp.chat.session.extension.CustomAttachParser;
 import com.melmeria.nmp.chat.session.extension.NickCardAttachment;
 import com.melmeria.nmp.chat.session.extension.ProxyAttachment;
 import com.melmeria.nmp.chat.session.extension.ShopAttachment;
 import com.melmeria.nmp.chat.session.extension.SkuAttachment;
 import com.melmeria.nmp.chat.session.extension.TeamAttachment;
+import com.melmeria.nmp.chat.session.viewholder.MsgViewHolderSkuNew;
 import com.melmeria.nmp.chat.team.activity.TeamMessageActivity;
 import com.melmeria.nmp.chat.team.activity.TeamMessageActivity2;
 import com.melmeria.nmp.contact.model.ContactList;
@@ -60,6 +63,7 @@ import static com.melmeria.nmp.chat.ChatTestSupport.receive;
 import static com.melmeria.nmp.chat.ChatTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -417,6 +421,34 @@ public class ChatJobsTest {
         StandIn.waitFor(() -> Screens.find(root, "阿莫西林胶囊") != null);
         List<IMMessage> sent = NIMClient.getService(MsgService.class).queryMessageListBlock(PEER, SessionTypeEnum.P2P);
         assertEquals(7, ((SkuAttachment) sent.get(0).getAttachment()).getId().intValue());
+    }
+
+    @Test
+    public void aProductPictureLandsOnItsOwnRowAtTheRowsWidth() throws InterruptedException {
+        signIn(standIn, "e1001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomAttachParser parser = new CustomAttachParser();
+        String card = "{\"type\":5,\"data\":{\"name\":\"阿莫西林胶囊\",\"view_num\":0,\"proxy_num\":0,\"auth_type\":0,\"version\":4.8,"
+                + "\"pic\":\"android.resource://" + host.getPackageName() + "/drawable/default_sku_pic\"}}";
+        IMMessage withPicture = receive(PEER, "产品", parser.parse(card));
+        IMMessage older = receive(PEER, "产品", parser.parse("{\"type\":5,\"data\":{\"name\":\"头孢克肟\",\"version\":4.0}}"));
+
+        MsgViewHolderSkuNew reused = new MsgViewHolderSkuNew(null);
+        View reusedRow = reused.createView(new android.widget.FrameLayout(host));
+        reused.convert(withPicture, 0);
+        reused.convert(older, 1);                                  // scrolled: the row now shows another card
+        MsgViewHolderSkuNew fresh = new MsgViewHolderSkuNew(null);
+        View freshRow = fresh.createView(new android.widget.FrameLayout(host));
+        fresh.convert(withPicture, 0);                             // bound before it is laid out
+        ImageView freshPic = freshRow.findViewById(R.id.sku_pic);
+        StandIn.waitFor(() -> freshPic.getDrawable() != null);
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(((ImageView) reusedRow.findViewById(R.id.sku_pic)).getDrawable());
+
+        host.setContentView(freshRow);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("picture " + freshPic.getHeight() + "px high", freshPic.getHeight() > 0);
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.melmeria.nmp.net.ErrorHandlingObserver;
 import com.melmeria.nmp.web.activity.WebSkuActivity;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.squareup.picasso.Picasso;
 import com.dalvolia.core.bean.StatusResult;
 
@@ -76,7 +77,9 @@ public class MsgViewHolderSkuNew extends MsgViewHolderCustom {
     private void setSkuPic(String pic) {
 
         // Picasso's get() blocks, so the load runs inside flatMap on the io scheduler set by
-        // subscribeOn. The bitmap is then handed back on the main thread for the view calls.
+        // subscribeOn. The bitmap is then handed back on the main thread for the view calls,
+        // unless the row has been bound to another message meanwhile.
+        final IMMessage asked = message;
         Observable.just(pic)
                 .flatMap(new Function<String, ObservableSource<Bitmap>>() {
                     @Override
@@ -89,22 +92,31 @@ public class MsgViewHolderSkuNew extends MsgViewHolderCustom {
                 .subscribe(new ErrorHandlingObserver<Bitmap>() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
+                        if (message != asked) {
+                            return;
+                        }
                         skuPic.setImageBitmap(bitmap);
 
                         //Image aspect ratio compression
-                        ViewGroup.LayoutParams lp = skuPic.getLayoutParams();
-
                         // Height is 60% of the measured width, e.g. a 500px-wide image gets 300px
-                        // of height.
-                        lp.height = (int) (0.6 * skuPic.getMeasuredWidth());
-                        skuPic.setLayoutParams(lp);
+                        // of height. It is set after the next layout, when the width is measured.
+                        skuPic.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ViewGroup.LayoutParams lp = skuPic.getLayoutParams();
+                                lp.height = (int) (0.6 * skuPic.getMeasuredWidth());
+                                skuPic.setLayoutParams(lp);
+                            }
+                        });
 
                     }
 
                     @Override
                     public void handleError(StatusResult statusResult) {
                         //If error occurs, load the default picture
-                        skuPic.setImageResource(R.drawable.sku_pic_default);
+                        if (message == asked) {
+                            skuPic.setImageResource(R.drawable.sku_pic_default);
+                        }
                     }
                 });
     }
