@@ -424,6 +424,15 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aProductCardFromANewerAppShowsItsProduct() {
+        signIn(standIn, "e1001");
+        receive(PEER, "产品", new CustomAttachParser().parse("{\"type\":5,\"data\":{\"id\":7,\"name\":\"阿莫西林胶囊\","
+                + "\"view_num\":0,\"proxy_num\":0,\"auth_type\":0,\"version\":4.9}}"));   // sent by app version 4.9
+        CustomP2PMessageActivity chat = openChatWithPeer();
+        StandIn.waitFor(() -> Screens.find(chat.getWindow().getDecorView(), "阿莫西林胶囊") != null);
+    }
+
+    @Test
     public void aProductPictureLandsOnItsOwnRowAtTheRowsWidth() throws InterruptedException {
         signIn(standIn, "e1001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -130,8 +130,8 @@ public class MsgViewHolderSkuNew extends MsgViewHolderCustom {
          */
         if (attachment.getCurrentVersion() < 4.8) {
 
-            // Versions are compared as floating point. Below 4.8 uses the old block, exactly 4.8
-            // uses the new one, and above 4.8 neither branch runs, so no visibility is set here.
+            // Versions are compared as floating point. Below 4.8 uses the old block; 4.8 and
+            // later use the new one.
             contentViewOld.setVisibility(View.VISIBLE);
             contentView.setVisibility(View.GONE);
 
@@ -164,7 +164,7 @@ public class MsgViewHolderSkuNew extends MsgViewHolderCustom {
         /**
          * show new style guide message view
          */
-        else if (attachment.getCurrentVersion() == 4.8) {
+        else {
             contentView.setVisibility(View.VISIBLE);
             contentViewOld.setVisibility(View.GONE);
 
