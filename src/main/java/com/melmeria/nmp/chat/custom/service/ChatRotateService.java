@@ -193,7 +193,7 @@ public class ChatRotateService extends Service {
                 mBuilder.setContentIntent(contentIntent);
                 mBuilder.setWhen(cr.getCreateTime().getTime());
                 mBuilder.setOngoing(true); //不许滑动删除
-                mBuilder.setSmallIcon(2131231148);
+                mBuilder.setSmallIcon(R.drawable.pin_7f0801ac);
                 Log.e("ChatRotate-378", getNotify(mBuilder) + "");
                 mNotificationManager.notify((int) System.currentTimeMillis() / 1000,
                         getNotify(mBuilder));// 通过通知管理器来发起通知。id区分通知
@@ -217,7 +217,7 @@ public class ChatRotateService extends Service {
                 mBuilder.setContentIntent(contentIntent);
                 mBuilder.setWhen(item.getCreateTime().getTime());
                 mBuilder.setOngoing(true); //不许滑动删除
-                mBuilder.setSmallIcon(2131231148);
+                mBuilder.setSmallIcon(R.drawable.pin_7f0801ac);
                 mNotificationManager.notify(item.getId(), getNotify(mBuilder));// 通过通知管理器来发起通知。id区分通知
             }
         }
@@ -250,7 +250,7 @@ public class ChatRotateService extends Service {
                 mBuilder.setContentIntent(contentIntent);
                 mBuilder.setWhen(System.currentTimeMillis());
                 mBuilder.setOngoing(true); //不许滑动删除
-                mBuilder.setSmallIcon(2131231148);
+                mBuilder.setSmallIcon(R.drawable.pin_7f0801ac);
                 mNotificationManager.notify((int) System.currentTimeMillis() / 1000,
                         getNotify(mBuilder));// 通过通知管理器来发起通知。id区分通知
             }
@@ -436,7 +436,7 @@ public class ChatRotateService extends Service {
 
     private Notification getNotifyBase() {
         Notification notification = new Notification();
-        notification.icon = 2131231148;
+        notification.icon = R.drawable.pin_7f0801ac;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.defaults = Notification.DEFAULT_SOUND;
         return notification;
