@@ -98,6 +98,7 @@ public class DataFragment extends LazyBaseFragment {
      * after a successful page.
      */
     private Integer pageNum = 1;
+    private int queryGeneration = 0;
     private String defaultKeyword = "";
     /**
      * 0 is the default order; the Down button sets 1 and the Up button sets 2.
@@ -189,6 +190,7 @@ public class DataFragment extends LazyBaseFragment {
         final AuthPrefs prefs = new AuthPrefs(context);
         final String  cacheUrl = "com.melmeria.nmp.data.action.DATA_LIST_CACHE" + params.get("area");
         final boolean[] cacheThis = {false};
+        final int requestGeneration = queryGeneration;
         final boolean defaultPage = Integer.valueOf(1).equals(params.get("page"))
                 && Integer.valueOf(0).equals(params.get("order"));
         Observable.just(cacheUrl)
@@ -230,6 +232,8 @@ public class DataFragment extends LazyBaseFragment {
 
                     @Override
                     public void onSuccess(BidPage page) {
+                        // Replies for an earlier query are dropped.
+                        if (requestGeneration != queryGeneration) return;
                         if (cacheThis[0]) {
                             //缓存两小时
                             cache.put(cacheUrl, gson.toJson(page), 7200);
@@ -262,6 +266,7 @@ public class DataFragment extends LazyBaseFragment {
 
                     @Override
                     public void handleError(StatusResult error) {
+                        if (requestGeneration != queryGeneration) return;
                         showRestError(error);
                         dismissLoadingDialog();
                         progressBar.setVisibility(View.GONE);
@@ -371,6 +376,7 @@ public class DataFragment extends LazyBaseFragment {
             public void onClick(View v) {
                 // Drops the factory filter. Page 1 is requested with an empty factory, the adapter
                 // is emptied, and the blank factory is saved so it is not restored later.
+                queryGeneration++;
                 pageNum = 1;
 
                 if (TextUtils.isEmpty(keyword) && !TextUtils.isEmpty(defaultKeyword)) {
@@ -537,6 +543,7 @@ public class DataFragment extends LazyBaseFragment {
      * and a toast is shown if the list view is not bound.
      */
     private void resetList(int orderType) {
+        queryGeneration++;
         this.pageNum = 1;
 
         if (bidAdapter != null) {
@@ -545,6 +552,7 @@ public class DataFragment extends LazyBaseFragment {
             bidAdapter = new BidDataAdapter(mContext);
         }
         if (lv != null) {
+            lv.setIsLoading(false);
             lv.setHasMoreItems(true);
         } else {
             ToastUtils.showCompoundIconToast(mContext.getApplicationContext(), "请重试", R.drawable.ic_action_cancel, 3000);
