@@ -43,10 +43,10 @@ import java.util.List;
 public class RecruitCommentListActivity extends ToolBarActivity {
 
 	/**
-	 * Set by startWithMode; in mode 1 comments are listed by mode and the hiring card
-	 * is refreshed from each loaded page.
+	 * Read from the intent, where only startWithMode puts it; in mode 1 comments are listed by
+	 * mode and the hiring card is refreshed from each loaded page.
 	 */
-	private static Integer listMode = 0;
+	private Integer listMode = 0;
 
 	@Bind(com.melmeria.nmp.R.id.tv_no_result)
 	TextView tvNoResult;
@@ -57,14 +57,12 @@ public class RecruitCommentListActivity extends ToolBarActivity {
 	private CommentAdapter commentAdapter;
 
 	/**
-	 * The type goes into the static listMode rather than the intent, so it applies to every
-	 * instance created after this call until listMode is changed again.
+	 * The type goes into the intent, so it applies to this screen only.
 	 */
 	public static void startWithMode(Context context, Recruit hiring,
 			Integer type) {
-		RecruitCommentListActivity.listMode = type;
-
 		Intent intent = new Intent();
+		intent.putExtra("mode", type);
 		intent.putExtra("hiring", hiring);
 		intent.setClass(context, RecruitCommentListActivity.class);
 		context.startActivity(intent);
@@ -136,6 +134,7 @@ public class RecruitCommentListActivity extends ToolBarActivity {
 
 	private void initView() {
 		hiring = (Recruit) getIntent().getSerializableExtra("hiring");
+		listMode = getIntent().getIntExtra("mode", 0);
 
 		// getArea() must be non-null here, since its name is read without a check.
 		if (hiring != null) {

@@ -371,6 +371,27 @@ public class RecruitTenderJobsTest {
     }
 
     @Test
+    public void aPlainCommentListOpenedAfterAModeOneListUsesThePlainList() {
+        logIn(app, "13800000001", "secret1");
+        JobPosting posting = RetrofitClient.getInstance().create2(RecruitApi.class).getJobDetail(1, "13800000001").blockingFirst();
+        RecruitCommentListActivity.startWithMode(CompanyJobsTest.launcher(), posting, 1);   // from a posting's page
+        shadowOf(app).getNextStartedActivity();
+        RecruitCommentListActivity.start(CompanyJobsTest.launcher(), posting);              // later, from a list
+        // the mode-1 list would redraw the header from a posting the plain list's answer does not carry
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            Activity comments = Robolectric.buildActivity(RecruitCommentListActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            ListView lv = comments.findViewById(R.id.listView);
+            StandIn.waitFor(() -> tick() && rows(lv) == 1);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
+    @Test
     public void aCommentPageTheServerFailsEndsItsLoadingAndSaysSo() {
         logIn(app, "13800000001", "secret1");
         JobPosting posting = RetrofitClient.getInstance().create2(RecruitApi.class).getJobDetail(1, "13800000001").blockingFirst();

@@ -69,10 +69,10 @@ public class RecruitCommentListActivity extends ToolBarActivity {
     private Integer replyToId = 0;
     private JobPosting hiring;
     /**
-     * Static, so the value outlives the activity. Only startWithMode() sets it, and start() leaves
-     * it unchanged, so a later start() keeps the mode from the last startWithMode() call.
+     * Read from the intent in initData(). Only startWithMode() puts a mode there, so a screen opened
+     * with start() stays in mode 0.
      */
-    private static Integer listMode = 0;
+    private Integer listMode = 0;
     @Bind(R.id.commentReply)
     EditText commentReply;
     @Bind(R.id.ll_edit)
@@ -99,6 +99,7 @@ public class RecruitCommentListActivity extends ToolBarActivity {
         // Without a "hiring" extra, the header stays empty, objectType stays null and hiringId
         // stays 0.
         hiring = (JobPosting) getIntent().getSerializableExtra("hiring");
+        listMode = getIntent().getIntExtra("mode", 0);
         if (hiring != null) {
             jobName.setText(hiring.getJobName());
             company.setText(hiring.getCompany());
@@ -287,11 +288,11 @@ public class RecruitCommentListActivity extends ToolBarActivity {
     }
 
     /**
-     * Sets the shared static mode before launching. Any later start() inherits it.
+     * Passes the mode in the intent, so it applies to this screen only.
      */
     public static void startWithMode(Context context, JobPosting hiring, Integer mode) {
-        listMode = mode;
         Intent intent = new Intent();
+        intent.putExtra("mode", mode);
         intent.putExtra("hiring", hiring);
         intent.setClass(context, RecruitCommentListActivity.class);
         context.startActivity(intent);
