@@ -21,11 +21,17 @@ import com.dalvolia.core.adapter.BaseListAdapter;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Each row shows an ActiveItem's cover, title and enroll count, plus a bottom bar of actions whose
  * open state is kept on the item itself.
  */
 public class ActiveStartMineAdapter extends BaseListAdapter {
+    // Items whose cancel was tapped; their rows show the cancelled label.
+    private final Set<ActiveItem> cancelled = new HashSet<>();
+
     public ActiveStartMineAdapter(Context context) {
         super(context);
     }
@@ -63,6 +69,7 @@ public class ActiveStartMineAdapter extends BaseListAdapter {
         // Set from the item on every bind because a recycled view may still show another row's
         // state.
         holder.llBottom.setVisibility(item.isOpen()?View.VISIBLE:View.GONE);
+        holder.tvDelect.setText(cancelled.contains(item)?"活动已取消":"删除");
         // Toggles the bar and the item's flag together so the state survives scrolling away and
         // back.
         holder.tvManage.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +93,8 @@ public class ActiveStartMineAdapter extends BaseListAdapter {
         holder.tvDelect.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 EventBus.getDefault().post(new ActiveActionEvent(item, "cancel"));
-                // Only this label changes here; nothing on the item records the cancel.
+                // Recorded so the label follows this item when its view is reused.
+                cancelled.add(item);
                 holder.tvDelect.setText("活动已取消");
             }
         });
