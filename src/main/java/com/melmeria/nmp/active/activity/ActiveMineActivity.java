@@ -168,9 +168,9 @@ public class ActiveMineActivity extends ToolBarActivity {
         activeList = (PagingListView) activeMineView.findViewById(R.id.active_list);
         startedList = (PagingListView) activeStartView.findViewById(R.id.act_list);
         inviteEmptyView = (TextView) activeMineView.findViewById(R.id.empty_view);
-        inviteEmptyIcon = (ImageView) activeMineView.findViewById(2131298175);
+        inviteEmptyIcon = (ImageView) activeMineView.findViewById(R.id.id_7f09077f);
         startEmptyView = (TextView) activeStartView.findViewById(R.id.empty_view);
-        startEmptyIcon = (ImageView) activeStartView.findViewById(2131298178);
+        startEmptyIcon = (ImageView) activeStartView.findViewById(R.id.id_7f090782);
 
         // The add order fixes the pager positions: 0 is invite and 1 is started.
         pageViews.add(activeMineView);
