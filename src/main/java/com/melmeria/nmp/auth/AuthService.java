@@ -11,14 +11,8 @@ public class AuthService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		// Blocks the binding call for about ten seconds, then returns null, so bind requests get
-		// no interface to call.
-		try {
-			Log.d("AuthService", "===================2222222");
-			Thread.sleep(10000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		// Offers no interface to bind to: returns null at once.
+		Log.d("AuthService", "===================2222222");
 		return null;
 	}
 
