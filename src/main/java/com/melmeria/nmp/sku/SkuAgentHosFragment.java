@@ -588,9 +588,9 @@ public class SkuAgentHosFragment extends BaseFragment {
     }
 
     /**
-     * Before adding, any selected entry for the same hospital that already has this kind is
-     * removed and its count decremented, so re-selecting does not count twice. Row 0 only gets the
-     * flag and is never added to the selection.
+     * Before adding, any selected entry for the same hospital is removed, and its count
+     * decremented if it already has this kind, so re-selecting does not count twice. Row 0 only
+     * gets the flag and is never added to the selection.
      */
     private void addSelection(int i, int kind) {
         AgentStatus saa = areaList.get(i).getSaa();
@@ -612,6 +612,8 @@ public class SkuAgentHosFragment extends BaseFragment {
                     amountCount--;
                     break;
                 }
+                selectedHospitals.remove(k);
+                break;
             }
         }
         if (kind == agentKind) {

@@ -160,6 +160,37 @@ public class SkuManageAndAgentsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aHospitalTakenForAgentThenAmountIsSelectedOnce() {
+        Sku sku = new com.google.gson.GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
+                .fromJson(standIn.backend.store.byId("sku_skus", 1), Sku.class);
+        com.melmeria.nmp.sku.activity.SkuAgentActivity.start(host, sku, "com.melmeria.nmp.sku.EDIT_SKU");
+        org.robolectric.android.controller.ActivityController<com.melmeria.nmp.sku.activity.SkuAgentActivity> c = Robolectric.buildActivity(
+                com.melmeria.nmp.sku.activity.SkuAgentActivity.class, Screens.waitForNext(host)).setup().windowFocusChanged(true);
+        opened.add(c);                                      // it loads once its window has the focus, as on a device
+        com.melmeria.nmp.sku.activity.SkuAgentActivity areas = c.get();
+        StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(host.getApplication()).getLatestPopupWindow() != null);
+        Screens.tap(org.robolectric.Shadows.shadowOf(host.getApplication()).getLatestPopupWindow().getContentView(), "浙江省");
+        Screens.tap(areas.getWindow().getDecorView(), "医院");                      // the hospital tab
+        android.view.View tab = areas.findViewById(R.id.fragment_container);
+        StandIn.waitFor(() -> Screens.find(tab, "杭州市") != null);
+        Screens.tap(tab, "杭州市");                                                   // its one hospital
+        StandIn.waitFor(() -> Screens.texts(tab).contains("全部医院"));
+        android.view.View list = tab.findViewById(R.id.lv);           // a row at a time on the screen: a finger drags it up
+        for (int i = 0; i < 10 && !Screens.texts(list).contains("医院代理"); i++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, list.getHeight() - 1, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, 10, 1, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 10, 1, 0));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        Screens.tap(list, "医院代理");                                              // ticked for agent,
+        Screens.tap(list, "上量");                                                  // then for amount too
+        assertEquals(1, areas.getSelectedHospitals().size());
+        assertTrue(areas.getSelectedHospitals().get(0).getSaa().isAgent() && areas.getSelectedHospitals().get(0).getSaa().isAmount());
+    }
+
+    @Test
     public void agentListShowsTheAgents() {
         Activity agents = open(new Intent(app, ProxyActivity.class));
         ListView list = agents.findViewById(R.id.paging_list);

@@ -524,9 +524,9 @@ public class SkuAgentHosFragment extends BaseFragment {
     }
 
     /**
-     * Marks one row in column flag. Any selectedHos entry for this area already marked in that
-     * column is removed first, so adding it again does not duplicate it and the counter ends where
-     * it started.
+     * Marks one row in column flag. Any selectedHos entry for this area is removed first, so adding
+     * it again does not duplicate it; the counter drops only if that entry was already marked in
+     * this column, so it ends where it started.
      */
     private void applyItemCheck(int pos, int flag) {
         Area curArea = hosList.get(pos);
@@ -546,6 +546,8 @@ public class SkuAgentHosFragment extends BaseFragment {
                     amountCount--;
                     break;
                 }
+                selectedHos.remove(k);
+                break;
             }
         }
         if (flag == 0) {
