@@ -192,7 +192,7 @@ public class SkuSetProxyDialog extends Dialog {
                 ll_region_select.setVisibility(View.GONE);
                 ll_create_top.setVisibility(View.VISIBLE);
                 sv_tab.setVisibility(View.VISIBLE);
-                ll_create_top.setBackgroundColor(context.getResources().getColor(2131099683));
+                ll_create_top.setBackgroundColor(context.getResources().getColor(R.color.pin_7f060023));
                 areaListView.setAdapter(areaAdapter);
                 tvTitle.setText("选择代理区域");
             }
