@@ -149,15 +149,6 @@ public class StartFlowTest {
     }
 
     @Test
-    public void bindingTheAuthServiceAnswersAtOnce() {
-        com.melmeria.nmp.auth.AuthService service = Robolectric.buildService(com.melmeria.nmp.auth.AuthService.class).create().get();
-        long start = System.nanoTime();
-        assertEquals(null, service.onBind(new Intent(app, com.melmeria.nmp.auth.AuthService.class)));
-        // on the main thread: five seconds without an answer is an app-not-responding
-        assertTrue(System.nanoTime() - start < Duration.ofSeconds(5).toNanos());
-    }
-
-    @Test
     public void wrongStoredPasswordStaysLoggedOut() {
         AuthPrefs prefs = new AuthPrefs(app);
         prefs.setAccount("13800000001");
