@@ -119,4 +119,15 @@ public class Screens {
         if (!(v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight() && v.getHeight() > 0)) throw new AssertionError("not reachable on the screen: " + v);
         return v;
     }
+
+    /** Drags the list up from its bottom edge, as a finger would, until a row with the text is shown (ten drags at most). */
+    public static void dragUntilShown(View list, String text) {
+        for (int i = 0; i < 10 && !texts(list).contains(text); i++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, list.getHeight() - 1, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, 10, 1, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 10, 1, 0));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+    }
 }

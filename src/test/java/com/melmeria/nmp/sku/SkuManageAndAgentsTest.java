@@ -177,13 +177,7 @@ public class SkuManageAndAgentsTest {
         Screens.tap(tab, "杭州市");                                                   // its one hospital
         StandIn.waitFor(() -> Screens.texts(tab).contains("全部医院"));
         android.view.View list = tab.findViewById(R.id.lv);           // a row at a time on the screen: a finger drags it up
-        for (int i = 0; i < 10 && !Screens.texts(list).contains("医院代理"); i++) {
-            long t = android.os.SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, list.getHeight() - 1, 0));
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, 10, 1, 0));
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 10, 1, 0));
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
+        StandIn.waitFor(() -> { Screens.dragUntilShown(list, "医院代理"); return Screens.texts(list).contains("医院代理"); });  // its row comes with the answer
         Screens.tap(list, "医院代理");                                              // ticked for agent,
         Screens.tap(list, "上量");                                                  // then for amount too
         assertEquals(1, areas.getSelectedHospitals().size());

@@ -230,13 +230,7 @@ public class SkuMineTest {
         Screens.tap(tab, "搜索");
         StandIn.waitFor(() -> Screens.texts(tab).contains("全部医院"));
         android.view.View list = tab.findViewById(R.id.lv);           // a row at a time on the screen: a finger drags it up
-        for (int i = 0; i < 10 && !Screens.texts(list).contains("医院代理"); i++) {
-            long t = android.os.SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, list.getHeight() - 1, 0));
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, 10, 1, 0));
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 10, 1, 0));
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
+        Screens.dragUntilShown(list, "医院代理");
         assertTrue(Screens.texts(list).contains("浙江大学医学院附属第一医院"));
         Screens.tap(list, "医院代理");                                              // ticked on its row
         Screens.tap(areas.getWindow().getDecorView(), "设置招商区域");                 // 保存: the popup again
